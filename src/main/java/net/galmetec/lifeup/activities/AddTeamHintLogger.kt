@@ -1,0 +1,11 @@
+package net.galmetec.lifeup.activities
+
+import unnamed.AnalyticsLogger
+import unnamed.AppDialog
+
+/**
+ * Logs the "AddTeamHint" event each time it runs; the dialog argument is unused.
+ */
+val AddTeamHintLogger: (AppDialog) -> Unit = {
+    AnalyticsLogger.instance.log("AddTeamHint")
+}

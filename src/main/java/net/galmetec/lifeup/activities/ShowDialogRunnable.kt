@@ -1,0 +1,10 @@
+package net.galmetec.lifeup.activities
+
+import unnamed.MaterialDialog
+
+class ShowDialogRunnable(private val dialog: MaterialDialog) : Runnable {
+    /**
+     * The dialog is shown only when run() executes, not at construction.
+     */
+    override fun run() = dialog.show()
+}

@@ -1,0 +1,146 @@
+package net.galmetec.lifeup.base;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.au1;
+import unnamed.bu1;
+import unnamed.do1;
+import unnamed.du1;
+import unnamed.eu1;
+import unnamed.ez3;
+import unnamed.io1;
+import unnamed.o01;
+import unnamed.yt1;
+
+/**
+ * Dispatch tasks when the app changes foreground states. Use it to add callbacks for when the app
+ * becomes visible.
+ */
+public final class AppStateWatcher implements DefaultLifecycleObserver {
+    @NotNull
+    public static final AppStateWatcher INSTANCE = new AppStateWatcher();
+
+    @NotNull
+    public static final do1 foregroundCallbacks$delegate = io1.a(ForegroundListFactory.INSTANCE);
+    @NotNull
+    public static final do1 backgroundCallbacks$delegate = io1.a(BackgroundListFactory.INSTANCE);
+    @NotNull
+    public static final do1 resumeCallbacks$delegate = io1.a(ResumeListFactory.INSTANCE);
+
+    /** Set once the application is visible. */
+    public static boolean visible;
+    /** Checked when callbacks are registered. */
+    public static int startedCount;
+
+    private AppStateWatcher() {}
+
+    public final CopyOnWriteArrayList<o01<ez3>> getForegroundCallbacks() {
+        return (CopyOnWriteArrayList<o01<ez3>>) foregroundCallbacks$delegate.getValue();
+    }
+
+    public final CopyOnWriteArrayList<o01<ez3>> getBackgroundCallbacks() {
+        return (CopyOnWriteArrayList<o01<ez3>>) backgroundCallbacks$delegate.getValue();
+    }
+
+    public final CopyOnWriteArrayList<o01<ez3>> getResumeCallbacks() {
+        return (CopyOnWriteArrayList<o01<ez3>>) resumeCallbacks$delegate.getValue();
+    }
+
+    @Override
+    public void onResume(@NotNull LifecycleOwner owner) {
+        au1 priority = au1.DEBUG;
+        String tag = yt1.a(yt1.d(this));
+        bu1 level = yt1.c(priority);
+        eu1 logger = eu1.a_4.a();
+        if (logger.a(level)) {
+            logger.b(level, tag == null ? du1.a(this) : tag, "onForeground(onResume)");
+        }
+        // Iterating a CopyOnWriteArrayList walks a snapshot. Callbacks may add or remove entries
+        // during dispatch, and an entry added mid-loop first runs on the next event.
+        for (o01<ez3> callback : getResumeCallbacks()) {
+            callback.invoke();
+        }
+    }
+
+    @Override
+    public void onStart(@NotNull LifecycleOwner owner) {
+        au1 priority = au1.DEBUG;
+        String tag = yt1.a(yt1.d(this));
+        bu1 level = yt1.c(priority);
+        eu1 logger = eu1.a_4.a();
+        if (logger.a(level)) {
+            logger.b(level, tag == null ? du1.a(this) : tag, "onForeground(onStart)");
+        }
+        // Set before the callbacks run, so a callback that calls isVisible() already sees true.
+        visible = true;
+        for (o01<ez3> callback : getForegroundCallbacks()) {
+            callback.invoke();
+        }
+    }
+
+    @Override
+    public void onStop(@NotNull LifecycleOwner owner) {
+        au1 priority = au1.DEBUG;
+        String tag = yt1.a(yt1.d(this));
+        bu1 level = yt1.c(priority);
+        eu1 logger = eu1.a_4.a();
+        if (logger.a(level)) {
+            logger.b(level, tag == null ? du1.a(this) : tag, "onBackground(onResume)");
+        }
+        // Cleared before the callbacks run, so they already see isHidden() as true.
+        visible = false;
+        for (o01<ez3> callback : getBackgroundCallbacks()) {
+            callback.invoke();
+        }
+    }
+
+    public final boolean isVisible() {
+        return visible;
+    }
+
+    public final boolean isHidden() {
+        return !isVisible();
+    }
+
+    /**
+     * The callback is kept and also run at once when startedCount is above zero, so a late
+     * registrant still sees the current foreground state. Adding the same callback twice runs it
+     * twice per event.
+     */
+    public static final void addForegroundCallback(@NotNull o01<ez3> callback) {
+        INSTANCE.getForegroundCallbacks().add(callback);
+        if (startedCount > 0) {
+            callback.invoke();
+        }
+    }
+
+    /**
+     * Runs immediately only when startedCount is exactly zero. A negative count does not trigger
+     * it.
+     */
+    public static final void addBackgroundCallback(@NotNull o01<ez3> callback) {
+        INSTANCE.getBackgroundCallbacks().add(callback);
+        if (startedCount == 0) {
+            callback.invoke();
+        }
+    }
+
+    /**
+     * Not run on registration. It first fires on the next onResume.
+     */
+    public static final void addResumeCallback(@NotNull o01<ez3> callback) {
+        INSTANCE.getResumeCallbacks().add(callback);
+    }
+
+    /**
+     * Removes only the first matching entry, so a callback added twice stays registered once.
+     */
+    public static final void removeForegroundCallback(@NotNull o01<ez3> callback) {
+        INSTANCE.getForegroundCallbacks().remove(callback);
+    }
+}

@@ -1,0 +1,29 @@
+package net.galmetec.lifeup.base;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ez3;
+import unnamed.o01;
+import unnamed.tn1;
+
+/**
+ * Supplies AppStateWatcher's foreground callback list. Each invoke builds a new empty list that
+ * holds none of the registered callbacks.
+ */
+public final class ForegroundListFactory extends
+        tn1<CopyOnWriteArrayList<o01<? extends ez3>>> implements
+        o01<CopyOnWriteArrayList<o01<? extends ez3>>> {
+    public static final ForegroundListFactory INSTANCE = new ForegroundListFactory();
+
+    public ForegroundListFactory() {
+        super(0);
+    }
+
+    @Override
+    @NotNull
+    public final CopyOnWriteArrayList<o01<? extends ez3>> invoke() {
+        return new CopyOnWriteArrayList<>();
+    }
+}

@@ -1,0 +1,61 @@
+package net.galmetec.lifeup.base.coroutine;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.az1;
+import unnamed.da1;
+import unnamed.eg2;
+import unnamed.f42;
+import unnamed.hr1;
+import unnamed.iy1;
+import unnamed.k02;
+import unnamed.nr1;
+
+public final class DatabaseScope implements iy1 {
+    public static final DatabaseScope INSTANCE;
+    @NotNull
+    public static final CoroutineExceptionHandler handler;
+    
+    @NotNull
+    @Override
+    public nr1 getCoroutineContext() {
+        // Added last, so it replaces any element with the same key from the earlier parts.
+        return az1.b()
+                .plus(k02.b(null, 1, null))
+                .plus(getHandler());
+    }
+    
+    private DatabaseScope() {
+        super();
+    }
+    
+    static {
+        INSTANCE = new DatabaseScope();
+        final class ExceptionHandler extends hr1 implements CoroutineExceptionHandler {
+            ExceptionHandler(nr1.c key) {
+                super(key);
+            }
+            
+            @Override
+            public void handleException(@NotNull nr1 context, @NotNull Throwable exception)
+            throws Throwable {
+                da1.a().c(exception);
+                eg2.c.e("Error: " + exception);
+                // Already recorded and logged above; rethrown only when f42.b() is true, otherwise
+                // swallowed here.
+                if (f42.b()){
+                    throw exception;
+                }
+            }
+        }
+        // Created once, so every context this scope builds shares one handler instance.
+        handler = new ExceptionHandler(CoroutineExceptionHandler.m);
+    }
+    
+    @NotNull
+    public final CoroutineExceptionHandler getHandler() {
+        return handler;
+    }
+}

@@ -1,0 +1,35 @@
+package net.galmetec.lifeup.mvp.mvvm.backupsetting;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.DialogInputExtKt;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.MaterialDialog;
+import unnamed.Unit;
+
+/**
+ * Dialog callback that writes the typed password into the owner fragment's view model.
+ */
+public final class PasswordInputCallback extends Lambda implements Function1 {
+    public final PasswordClickListener clickListener;
+
+    @Override
+    public Object invoke(Object dialog) {
+        this.invoke((MaterialDialog)dialog);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(@NotNull MaterialDialog it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        // An empty field is passed on as an empty string, which the screen shows as not
+        // configured.
+        WebDavFragment.access$getViewModel$p(this.clickListener.owner).setPassword(DialogInputExtKt.getInputField(it).getText().toString());
+    }
+
+    public PasswordInputCallback(PasswordClickListener clickListener) {
+        super(1);
+        this.clickListener = clickListener;
+    }
+}

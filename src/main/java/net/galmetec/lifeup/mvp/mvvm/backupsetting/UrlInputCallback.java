@@ -1,0 +1,34 @@
+package net.galmetec.lifeup.mvp.mvvm.backupsetting;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.DialogInputExtKt;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.MaterialDialog;
+import unnamed.Unit;
+
+/**
+ * Dialog callback that writes the typed URL into the owner fragment's view model.
+ */
+public final class UrlInputCallback extends Lambda implements Function1 {
+    public final UrlClickListener clickListener;
+
+    @Override
+    public Object invoke(Object dialog) {
+        this.invoke((MaterialDialog)dialog);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(@NotNull MaterialDialog it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        // An empty field is passed on as an empty string.
+        WebDavFragment.access$getViewModel$p(this.clickListener.owner).setUrl(DialogInputExtKt.getInputField(it).getText().toString());
+    }
+
+    public UrlInputCallback(UrlClickListener clickListener) {
+        super(1);
+        this.clickListener = clickListener;
+    }
+}

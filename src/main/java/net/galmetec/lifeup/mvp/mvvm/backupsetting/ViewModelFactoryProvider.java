@@ -1,0 +1,28 @@
+package net.galmetec.lifeup.mvp.mvvm.backupsetting;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.AppContainer;
+import unnamed.Function0;
+import unnamed.Lambda;
+
+/**
+ * Shared stateless producer; each call builds a new factory bound to the app's backup repository.
+ */
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+    public static final ViewModelFactoryProvider INSTANCE = new ViewModelFactoryProvider();
+
+    @Override
+    @NotNull
+    public final ViewModelProvider.Factory invoke() {
+        // Runs only when the view model is first created in a store, not on each lookup.
+        WebDavViewModelFactory it = new WebDavViewModelFactory(AppContainer.INSTANCE.getBackupRepository());
+        return it;
+    }
+
+    public ViewModelFactoryProvider() {
+        super(0);
+    }
+}

@@ -1,0 +1,216 @@
+package net.galmetec.lifeup.mvp.mvvm.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+
+import java.util.HashMap;
+
+import net.galmetec.lifeup.R;
+import net.galmetec.lifeup.base.MvvmViewBindingFragment;
+import net.galmetec.lifeup.databinding.FragmentCommonWebviewBinding;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.BackPressHandler;
+import unnamed.BrowserUtils;
+import unnamed.ad2;
+import unnamed.ea2;
+import unnamed.g52;
+import unnamed.sa2;
+import unnamed.v82;
+
+public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommonWebviewBinding> implements BackPressHandler {
+    public final g52 viewModel$delegate;
+    public HashMap viewCache;
+
+    /**
+     * JavaScript is turned on for every page. PageClient keeps links inside this WebView, and
+     * TitleChromeClient copies each page title into the toolbar.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    public final void configureWebView(FragmentCommonWebviewBinding $this$apply, WebView webView) {
+        WebSettings $this$apply2 = webView.getSettings();
+        ea2.d($this$apply2, "this");
+        $this$apply2.setJavaScriptEnabled(true);
+        webView.setWebViewClient(new PageClient());
+        webView.setWebChromeClient(new TitleChromeClient($this$apply));
+    }
+
+    // Navigates back in the web history instead of leaving the screen when possible
+    @Override
+    public boolean handleBackPress() {
+        FragmentCommonWebviewBinding binding = getBinding();
+        // Returns false when there is no binding or no history, letting the activity close the
+        // screen.
+        if (binding != null && binding.webview.canGoBack()) {
+            binding.webview.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NotNull Menu menu, @NotNull MenuInflater inflater) {
+        ea2.e(menu, "menu");
+        ea2.e(inflater, "inflater");
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(2131558412, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
+        ea2.e(item, "item");
+        switch (item.getItemId()) {
+            case R.id.item_reload: {
+                FragmentCommonWebviewBinding reloadBinding = this.getBinding();
+                // A missing binding skips the reload, but the item still counts as handled.
+                if (reloadBinding != null) {
+                    WebView reloadView = reloadBinding.webview;
+                    if (reloadView != null) {
+                        reloadView.reload();
+                    }
+                }
+
+                return true;
+            }
+            case R.id.item_open_browser: {
+                FragmentCommonWebviewBinding binding = getBinding();
+                WebView webView;
+                // The URL is null when there is no binding or WebView. Null and blank URLs open
+                // nothing.
+                String url = (binding == null || (webView = binding.webview) == null) ? null : webView.getUrl();
+                boolean blank = url == null || ad2.p(url);
+                if (!blank) {
+                    Context context = this.getContext();
+                    // The context is null when the fragment is detached, and then nothing is
+                    // opened.
+                    if (context != null) {
+                        BrowserUtils.openUrl(context, url, false);
+                    }
+                }
+
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        FragmentCommonWebviewBinding binding = getBinding();
+        if (binding != null) {
+            WebView webView = binding.webview;
+            if (webView != null) {
+                // Reads the URL from the view model shared with the activity. If no value was set,
+                // an empty URL is loaded.
+                String string = getViewModel().getUrl().getValue();
+                String url = (string != null) ? string : "";
+                webView.loadUrl(url);
+            }
+        }
+    }
+
+    @Override
+    public void initView() {
+        // Without this call onCreateOptionsMenu is not invoked. The title is cleared so the page
+        // title can fill it later.
+        setHasOptionsMenu(true);
+        FragmentCommonWebviewBinding binding = getBinding();
+        if (binding != null) {
+            FragmentCommonWebviewBinding $this$apply = binding;
+            Toolbar toolbar = binding.webviewToolbar;
+            ea2.d(toolbar, "binding.webviewToolbar");
+            toolbar.setTitle("");
+            Toolbar toolbar1 = binding.webviewToolbar;
+            toolbar1.inflateMenu(2131558404);
+            FragmentActivity activity = getActivity();
+            // The toolbar becomes the action bar only when the host is an AppCompatActivity.
+            // Otherwise that step is skipped.
+            if (!(activity instanceof AppCompatActivity)) {
+                activity = null;
+            }
+            AppCompatActivity activity2 = (AppCompatActivity) activity;
+            if (activity2 != null) {
+                activity2.setSupportActionBar(binding.webviewToolbar);
+            }
+            WebView binding$shared_release = binding.webview;
+            ea2.d(binding$shared_release, "binding.webview");
+            configureWebView($this$apply, binding$shared_release);
+        }
+    }
+
+    public final WebViewViewModel getViewModel() {
+        return (WebViewViewModel) (this.viewModel$delegate.getValue());
+    }
+
+    /**
+     * The view model comes from the activity's store rather than the fragment's, so it is the
+     * instance the activity filled.
+     */
+    public WebViewFragment()
+    {
+        Fragment $this$viewModels$iv = (Fragment) this;
+        v82 factoryProducer$iv = (v82) (new ActivityFactoryGetter(this));
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy($this$viewModels$iv, sa2.b(WebViewViewModel.class), new ActivityStoreGetter(this), factoryProducer$iv);
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return 2131493073;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this._$_clearFindViewByIdCache();
+    }
+
+
+    /**
+     * The binding is stored here. Other methods read it back through getBinding and skip their
+     * work when it is null.
+     */
+    @Override
+    @NotNull
+    public View createBindingView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        ea2.e(inflater, "inflater");
+        FragmentCommonWebviewBinding inflate = FragmentCommonWebviewBinding.inflate(inflater, container, false);
+        FragmentCommonWebviewBinding webViewBinding = inflate;
+        this.setBinding(webViewBinding);
+        ea2.d(webViewBinding, "it");
+        FragmentCommonWebviewBinding it = webViewBinding;
+        ConstraintLayout root = it.getRoot();
+        ea2.d(root, "it.root");
+        return (View) root;
+    }
+}

@@ -1,0 +1,17 @@
+package net.galmetec.lifeup.mvp.mvvm.customsoundeffect;
+
+import android.view.View;
+
+import unnamed.SoundEffectManager;
+
+/**
+ * Stateless shared listener that previews the level up sound.
+ */
+public final class LevelUpClickListener implements View.OnClickListener {
+    public static final LevelUpClickListener INSTANCE = new LevelUpClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        SoundEffectManager.INSTANCE.playLevelUp();
+    }
+}

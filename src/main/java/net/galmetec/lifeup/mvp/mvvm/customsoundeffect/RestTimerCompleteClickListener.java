@@ -1,0 +1,17 @@
+package net.galmetec.lifeup.mvp.mvvm.customsoundeffect;
+
+import android.view.View;
+
+import unnamed.SoundEffectManager;
+
+/**
+ * Stateless shared listener that previews the rest timer completion sound.
+ */
+public final class RestTimerCompleteClickListener implements View.OnClickListener {
+    public static final RestTimerCompleteClickListener INSTANCE = new RestTimerCompleteClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        SoundEffectManager.INSTANCE.playRestTimerComplete();
+    }
+}

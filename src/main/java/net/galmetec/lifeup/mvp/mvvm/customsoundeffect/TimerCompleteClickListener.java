@@ -1,0 +1,17 @@
+package net.galmetec.lifeup.mvp.mvvm.customsoundeffect;
+
+import android.view.View;
+
+import unnamed.SoundEffectManager;
+
+/**
+ * Stateless shared listener that previews the timer completion sound.
+ */
+public final class TimerCompleteClickListener implements View.OnClickListener {
+    public static final TimerCompleteClickListener INSTANCE = new TimerCompleteClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        SoundEffectManager.INSTANCE.playTimerComplete();
+    }
+}

@@ -1,0 +1,16 @@
+package net.galmetec.lifeup.mvp.mvvm.main.todo
+
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+/**
+ * Applies the "exp" sort key, passing the dialog on to setSortOption.
+ */
+class ExpOptionClickListener(
+    private val menuListener: ToolbarMenuListener,
+    private val dialog: BottomSheetDialog
+) : View.OnClickListener {
+    override fun onClick(it: View) {
+        menuListener.fragment.setSortOption("exp", dialog)
+    }
+}

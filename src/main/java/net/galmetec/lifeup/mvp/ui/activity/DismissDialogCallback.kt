@@ -1,0 +1,12 @@
+package net.galmetec.lifeup.mvp.ui.activity
+
+import unnamed.i0
+
+/**
+ * Same as DismissDialogAction: dismisses thisShow and ignores the argument.
+ */
+class DismissDialogCallback (private val thisShow: i0) : (i0) -> Unit {
+    override fun invoke(it: i0) {
+        thisShow.dismiss()
+    }
+}

@@ -1,0 +1,65 @@
+package net.galmetec.lifeup.mvp.ui.activity
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.adapters.LootBoxItemAdapter
+import net.galmetec.lifeup.models.GoodsEffectModel
+import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
+import unnamed.AppDialog
+import unnamed.CrashReporter
+import unnamed.LogUtils
+
+class LootBoxItemChildClickListener(
+    private val focusView: View,
+    dialog: AppDialog,
+    private val activity: AddShopItemActivity,
+    private val lootBoxAdapter: LootBoxItemAdapter,
+    footView: (LootBoxItemAdapter) -> View,
+    model: GoodsEffectModel?
+) : BaseQuickAdapter.OnItemChildClickListener {
+
+    override fun onItemChildClick(
+        adapter: BaseQuickAdapter<Any?, BaseViewHolder>,
+        view: View,
+        position: Int
+    ) {
+        val item = lootBoxAdapter.getItem(position)
+
+        // A null item leaves nothing to delete or edit, so the click is ignored.
+        item ?: return
+
+        when (view.id) {
+            R.id.ib_delete -> {
+                try {
+                    // Move focus off the current field onto focusView first, so focus does not
+                    // stay in the row being removed.
+                    val temp = activity.currentFocus
+                    temp?.clearFocus()
+
+                    focusView.requestFocus()
+
+                    lootBoxAdapter.remove(position)
+                } catch (e: Exception) {
+                    LogUtils.logException(e)
+                    CrashReporter.getInstance().recordException(e)
+                }
+            }
+
+            R.id.tv_item -> {
+                ShopItemSelectBottomSheetDialog(
+                    false,
+                    activity,
+                    activity
+                ).setOnShopItemSelected(activity) { _, id, _ ->
+                    item.shopItemModelId = id
+                    // Only this item's shop item id changed, so just its row is refreshed.
+                    lootBoxAdapter.notifyItemChanged(position)
+                }.show()
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,30 @@
+package net.galmetec.lifeup.mvp.ui.activity;
+
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.a62;
+import unnamed.DateFormatUtils;
+import unnamed.j72;
+
+/**
+ * Builds the weekday format for the calendar header. "EEE" gives the short day name in the app's
+ * locale, e.g. "Mon" in English, in the default time zone, as Calendar.getInstance() uses.
+ */
+public final class WeekdayFormatProvider extends j72<SimpleDateFormat> implements a62<SimpleDateFormat> {
+    public static final WeekdayFormatProvider INSTANCE = new WeekdayFormatProvider();
+
+    public WeekdayFormatProvider() {
+        super(0);
+    }
+
+    @Override
+    @NotNull
+    public final SimpleDateFormat invoke() {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE", DateFormatUtils.Companion.getInstance().getLocale());
+        simpleDateFormat.setTimeZone(TimeZone.getDefault());
+        return simpleDateFormat;
+    }
+}

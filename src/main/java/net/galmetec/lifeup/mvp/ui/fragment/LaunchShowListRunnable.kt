@@ -1,0 +1,26 @@
+package net.galmetec.lifeup.mvp.ui.fragment
+
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import androidx.lifecycle.lifecycleScope
+import net.galmetec.lifeup.R
+import unnamed.ViewUtils
+
+class LaunchShowListRunnable(private val fragment: ShopItemFragment) : Runnable {
+    override fun run() {
+        // Deferring until the fragment is resumed keeps requireView and requireContext from
+        // running before the view exists.
+        fragment.lifecycleScope.launchWhenResumed {
+            // The fade-in runs only while the list is hidden, so repeated runs don't replay it.
+            if (fragment.requireView().findViewById<FrameLayout>(R.id.fl_rv).visibility != View.VISIBLE) {
+                val fade_in = AnimationUtils.loadAnimation(fragment.requireContext(), 2130771998)
+                // The 500 ms duration replaces whatever duration the loaded animation had.
+                fade_in.duration = 500
+                fragment.requireView().findViewById<FrameLayout>(R.id.fl_rv).startAnimation(fade_in)
+                ViewUtils.show(fragment.requireView().findViewById<FrameLayout>(R.id.fl_rv))
+            }
+        }
+    }
+
+}

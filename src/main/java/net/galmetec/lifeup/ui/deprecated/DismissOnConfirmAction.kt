@@ -1,0 +1,13 @@
+package net.galmetec.lifeup.ui.deprecated
+
+import unnamed.MaterialDialog
+
+class DismissOnConfirmAction(
+    private val dialog: MaterialDialog
+) : (MaterialDialog) -> Unit {
+
+    override fun invoke(materialDialog: MaterialDialog) {
+        // Closes the dialog given at construction rather than the invoke argument.
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,33 @@
+package net.galmetec.lifeup.ui.deprecated
+
+import unnamed.MaterialDialog
+import kotlin.jvm.internal.Ref
+import net.galmetec.lifeup.R
+
+/**
+ * 统一的输入处理对话框回调
+ * @param inputNumber 输入值的引用
+ * @param dialog 当前对话框
+ * @param fragment 所属的 Fragment
+ */
+class InputNumberDefaultHandler(
+    private val inputNumber: Ref.ObjectRef<Float>,
+    private val dialog: MaterialDialog,
+    private val fragment: SettingActivity.SettingCustomFragment
+) : (MaterialDialog, CharSequence) -> Unit {
+
+    override fun invoke(materialDialog: MaterialDialog, input: CharSequence) {
+        // Empty or unparsable input falls back to 0.2f, so element is never null past this line.
+        inputNumber.element = input.toString().toFloatOrNull() ?: 0.2f
+        // For example, input 0.5 shows 50 and 0.5, and empty input shows 20 and 0.2.
+        dialog.message(
+            text = fragment.getString(R.string.setting_custom_default_item_tips) +
+                    "\n\n" +
+                    fragment.getString(
+                        R.string.setting_custom_default_item_tips2,
+                        (100 * (inputNumber.element ?: 0.2f)).toInt(),
+                        inputNumber.element ?: 0.2f
+                    )
+        )
+    }
+}

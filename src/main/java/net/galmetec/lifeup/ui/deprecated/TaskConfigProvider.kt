@@ -1,0 +1,8 @@
+package net.galmetec.lifeup.ui.deprecated
+
+import unnamed.ToDoServiceImpl
+import unnamed.TodoService
+
+internal object TaskConfigProvider : Function0<TodoService> {
+    override fun invoke(): TodoService = ToDoServiceImpl.getInstance()
+}

@@ -1,0 +1,24 @@
+package net.galmetec.lifeup.ui.deprecated.settings;
+
+import android.view.LayoutInflater;
+
+import net.galmetec.lifeup.databinding.FragmentSettingCustomBinding;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.Function1;
+import unnamed.FunctionAdapter;
+
+/**
+ * Function adapter for FragmentSettingCustomBinding.inflate. The super arguments give arity 1,
+ * owner class, method name and signature, and must match that method.
+ */
+public final class BindingInflater extends FunctionAdapter implements Function1<LayoutInflater, FragmentSettingCustomBinding> {
+    public static final BindingInflater INSTANCE = new BindingInflater();
+    public BindingInflater() { super(1, FragmentSettingCustomBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lnet/galmetec/lifeup/databinding/FragmentSettingCustomBinding;", 0); }
+    @Override
+    @NotNull
+    public final FragmentSettingCustomBinding invoke(@NotNull LayoutInflater inflater) {
+        return FragmentSettingCustomBinding.inflate(inflater);
+    }
+}

@@ -1,0 +1,55 @@
+package net.galmetec.lifeup.ui.deprecated.settings;
+
+import androidx.fragment.app.Fragment;
+
+import net.galmetec.lifeup.R;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.Function2;
+import unnamed.ObjectRef;
+import unnamed.InputDialog;
+import unnamed.Lambda;
+import unnamed.Unit;
+import unnamed.StringUtils;
+
+public final class CoinFactorInputWatcher extends Lambda implements Function2 {
+    public final ObjectRef<Float> inputNumber;
+    public final InputDialog dialog;
+    public final SettingCustomFragment fragment;
+
+    public CoinFactorInputWatcher(ObjectRef<Float> inputNumber, InputDialog dialog, SettingCustomFragment fragment) {
+        super(2);
+        this.inputNumber = inputNumber;
+        this.dialog = dialog;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Runs on each text change. Empty or unparseable text is stored as 0.0, so the shared value is
+     * never null afterwards, and confirming then saves 0.0.
+     */
+    public final void invoke(@NotNull InputDialog inputDialog, @NotNull CharSequence text) {
+        ObjectRef<Float> objectRef = this.inputNumber;
+        Float parsed = StringUtils.toFloatOrNull(text.toString());
+        objectRef.element = parsed == null ? Float.valueOf(0.0f) : parsed;
+        InputDialog inputDialog2 = this.dialog;
+        StringBuilder append = new StringBuilder().append(this.fragment.getString(R.string.dialog_input_coin_punishment_factor_message)).append("\n\n");
+        Fragment settingCustomFragment = this.fragment;
+        int dialog_input_coin_punishment_factor_message_example = R.string.dialog_input_coin_punishment_factor_message_example;
+        Object[] objArr = new Object[2];
+        Float f = this.inputNumber.element;
+        // Example arguments are the whole percentage and the factor: typing 1.5 gives 150 and 1.5,
+        // and typing 0.255 gives 25.
+        objArr[0] = Integer.valueOf((int) (100 * (f != null ? f.floatValue() : 0.2f)));
+        Float f2 = this.inputNumber.element;
+        objArr[1] = Float.valueOf(f2 != null ? f2.floatValue() : 0.0f);
+        InputDialog.message(inputDialog2, null, append.append(settingCustomFragment.getString(dialog_input_coin_punishment_factor_message_example, objArr)).toString(), null, 5, null);
+    }
+
+    @Override
+    public Object invoke(Object inputDialog, Object charSequence) {
+        invoke((InputDialog) inputDialog, (CharSequence) charSequence);
+        return Unit.INSTANCE;
+    }
+}

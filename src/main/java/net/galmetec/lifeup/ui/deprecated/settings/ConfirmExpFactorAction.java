@@ -1,0 +1,60 @@
+package net.galmetec.lifeup.ui.deprecated.settings;
+
+import android.widget.TextView;
+
+import net.galmetec.lifeup.R;
+import net.galmetec.lifeup.databinding.FragmentSettingCustomBinding;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.ObjectRef;
+import unnamed.Function1;
+import unnamed.PunishmentConfig;
+import unnamed.InputDialog;
+import unnamed.Lambda;
+import unnamed.Unit;
+import unnamed.Toaster;
+
+public final class ConfirmExpFactorAction extends Lambda implements Function1 {
+    public final ObjectRef<Float> inputNumber;
+    public final SettingCustomFragment fragment;
+    public final InputDialog dialog;
+
+    public ConfirmExpFactorAction(ObjectRef<Float> inputNumber, SettingCustomFragment fragment, InputDialog dialog) {
+        super(1);
+        this.inputNumber = inputNumber;
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Accepts only 0 to 5 inclusive. Null, out of range and NaN (every NaN comparison is false)
+     * get an illegal-input toast and keep the dialog open.
+     */
+    public final void invoke(@NotNull InputDialog dialog) {
+        Float f = this.inputNumber.element;
+        if (f == null || !(f.floatValue() >= 0.0f) || !(f.floatValue() <= 5.0f)) {
+            Toaster.INSTANCE.show(this.fragment.getString(R.string.illegal_input));
+            return;
+        }
+        PunishmentConfig.INSTANCE.setExpFactor(f.floatValue());
+        // The view may be gone by now. The factor is already saved, and only the label update is
+        // skipped.
+        FragmentSettingCustomBinding binding = SettingCustomFragment.getBinding(this.fragment);
+        TextView textView = null;
+        if (binding != null) {
+            textView = binding.tvExpPunishmentFactor;
+        }
+        if (textView != null) {
+            textView.setText(f.toString());
+        }
+        // Dismissed only after a valid save, since auto-dismiss is off.
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public Object invoke(Object inputDialog) {
+        invoke((InputDialog) inputDialog);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package net.galmetec.lifeup.ui.deprecated.settings;
+
+import unnamed.Function1;
+import unnamed.Lambda;
+import unnamed.SoundEffectManager;
+import unnamed.Unit;
+
+public final class SoundEffectToggleListener extends Lambda implements Function1 {
+    public static final SoundEffectToggleListener INSTANCE = new SoundEffectToggleListener();
+
+    public SoundEffectToggleListener() {
+        super(1);
+    }
+
+    /**
+     * Receives the switch's new state. Only switching off does anything: the sound effect manager
+     * is released. Switching on does nothing here.
+     */
+    public final void invoke(boolean enabled) {
+        if (!enabled) {
+            SoundEffectManager.INSTANCE.release();
+        }
+    }
+
+    @Override
+    public Object invoke(Object bool) {
+        invoke(((Boolean) bool).booleanValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package net.galmetec.lifeup.ui.mvp.addshop
+
+import unnamed.DialogBuilder
+
+/**
+ * Dismisses the captured dialog, not the one passed in.
+ */
+class DismissDialogAction(
+    private val dialog: DialogBuilder
+) : (DialogBuilder) -> Unit {
+    override fun invoke(it: DialogBuilder) {
+        dialog.dismiss()
+    }
+}

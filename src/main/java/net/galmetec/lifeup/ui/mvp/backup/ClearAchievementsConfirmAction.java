@@ -1,0 +1,42 @@
+package net.galmetec.lifeup.ui.mvp.backup;
+
+import net.galmetec.lifeup.R;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.BackupPresenter;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.MaterialDialog;
+import unnamed.MessageView;
+import unnamed.Unit;
+
+/**
+ * Confirm button of the clear-achievements dialog. It calls clearTomatoData on the presenter, then
+ * shows the success toast, even when there is no presenter.
+ */
+public final class ClearAchievementsConfirmAction extends Lambda implements Function1 {
+    @Override
+    public Object invoke(Object dialog) {
+        this.invoke((MaterialDialog) dialog);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(@NotNull MaterialDialog it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
+        if (backupPresenter != null) {
+            backupPresenter.clearTomatoData();
+        }
+
+        MessageView.DefaultImpls.showMessage$default(this.this$0, this.this$0.getString(R.string.toast_clear_achievement_success), false, 2, null);
+    }
+
+    ClearAchievementsConfirmAction(BackupActivity backupActivity) {
+        super(1);
+        this.this$0 = backupActivity;
+    }
+
+    private final BackupActivity this$0;
+}

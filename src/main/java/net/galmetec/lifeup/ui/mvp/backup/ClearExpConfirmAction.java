@@ -1,0 +1,37 @@
+package net.galmetec.lifeup.ui.mvp.backup;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.BackupPresenter;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.MaterialDialog;
+import unnamed.Unit;
+
+/**
+ * Confirm button of the clear-exp dialog. It calls clearInventoryDataAndNotify on the presenter
+ * and shows no toast; nothing happens without a presenter.
+ */
+public final class ClearExpConfirmAction extends Lambda implements Function1 {
+    @Override
+    public Object invoke(Object dialog) {
+        this.invoke((MaterialDialog) dialog);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(@NotNull MaterialDialog it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
+        if (backupPresenter != null) {
+            backupPresenter.clearInventoryDataAndNotify();
+        }
+    }
+
+    ClearExpConfirmAction(BackupActivity backupActivity) {
+        super(1);
+        this.this$0 = backupActivity;
+    }
+
+    private final BackupActivity this$0;
+}

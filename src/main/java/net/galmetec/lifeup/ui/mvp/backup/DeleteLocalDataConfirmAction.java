@@ -1,0 +1,38 @@
+package net.galmetec.lifeup.ui.mvp.backup;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.BackupPresenter;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.MaterialDialog;
+import unnamed.Unit;
+
+/**
+ * Delete button of the local-data dialog. It asks the presenter to delete local data; nothing
+ * happens without a presenter.
+ */
+public final class DeleteLocalDataConfirmAction extends Lambda implements Function1 {
+    @Override
+    public Object invoke(Object dialog) {
+        this.invoke((MaterialDialog) dialog);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(@NotNull MaterialDialog it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
+        if (backupPresenter != null) {
+            backupPresenter.deleteLocalData();
+        }
+
+    }
+
+    DeleteLocalDataConfirmAction(BackupActivity backupActivity) {
+        super(1);
+        this.this$0 = backupActivity;
+    }
+
+    private final BackupActivity this$0;
+}

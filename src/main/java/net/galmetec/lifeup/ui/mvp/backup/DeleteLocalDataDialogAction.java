@@ -1,0 +1,38 @@
+package net.galmetec.lifeup.ui.mvp.backup;
+
+import net.galmetec.lifeup.R;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.MaterialDialog;
+import unnamed.Unit;
+
+/**
+ * Fills the delayed dialog opened by showDeleteLocalDataDialog. Its delete button runs
+ * DeleteLocalDataConfirmAction; cancel has no action of its own.
+ */
+public final class DeleteLocalDataDialogAction extends Lambda implements Function1 {
+    @Override
+    public Object invoke(Object dialog) {
+        this.invoke((MaterialDialog) dialog);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(@NotNull MaterialDialog $this$show) {
+        Intrinsics.checkNotNullParameter($this$show, "$this$show");
+        MaterialDialog.title$default($this$show, null, this.this$0.getString(R.string.backup_delete_title_local), 1, null);
+        MaterialDialog.message$default($this$show, null, this.this$0.getString(R.string.backup_delete_text_local), null, 5, null);
+        MaterialDialog.positiveButton$default($this$show, R.string.btn_delete, null, new DeleteLocalDataConfirmAction(this.this$0), 2, null);
+        MaterialDialog.negativeButton$default($this$show, R.string.cancel, null, null, 6, null);
+    }
+
+    DeleteLocalDataDialogAction(BackupActivity backupActivity) {
+        super(1);
+        this.this$0 = backupActivity;
+    }
+
+    private final BackupActivity this$0;
+}

@@ -1,0 +1,34 @@
+package net.galmetec.lifeup.ui.mvp.backup;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.Function0;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.MaterialDialog;
+import unnamed.Unit;
+
+/**
+ * Adapts a no-argument callback to the dialog's one-argument button listener for the restore
+ * warning. The dialog argument is only null-checked.
+ */
+public final class RestoreConfirmPositiveAction extends Lambda implements Function1 {
+    @Override
+    public Object invoke(Object dialog) {
+        this.invoke((MaterialDialog) dialog);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(@NotNull MaterialDialog it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        this.$onPositiveButtonClick.invoke();
+    }
+
+    RestoreConfirmPositiveAction(Function0<Unit> onPositiveButtonClick) {
+        super(1);
+        this.$onPositiveButtonClick = onPositiveButtonClick;
+    }
+
+    private final Function0<Unit> $onPositiveButtonClick;
+}

@@ -1,0 +1,34 @@
+package net.galmetec.lifeup.ui.mvp.backup;
+
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.BackupContract;
+import unnamed.BackupPresenter;
+import unnamed.Function0;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+/**
+ * Restores the local backup using the presenter's default arguments. Returns null instead of Unit
+ * when there is no presenter; in that case nothing is restored.
+ */
+public final class RestoreDefaultConfirmAction extends Lambda<Unit> implements Function0<Unit> {
+    @Override
+    @Nullable
+    public final Unit invoke() {
+        BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.activity);
+        if (backupPresenter != null) {
+            BackupContract.DefaultImpls.restoreLocalBackup$default(backupPresenter, false, null, 3, null);
+            return Unit.INSTANCE;
+        } else {
+            return null;
+        }
+    }
+
+    public RestoreDefaultConfirmAction(BackupActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    private final BackupActivity activity;
+}

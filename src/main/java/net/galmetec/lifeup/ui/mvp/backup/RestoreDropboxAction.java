@@ -1,0 +1,38 @@
+package net.galmetec.lifeup.ui.mvp.backup;
+
+import unnamed.BackupPresenter;
+import unnamed.Function0;
+import unnamed.Lambda;
+import unnamed.SessionManager;
+import unnamed.Unit;
+
+/**
+ * Restores from Dropbox when a session exists. Otherwise it starts authorisation and shows the
+ * zh-CN tip; the user picks the entry again after signing in.
+ */
+public final class RestoreDropboxAction extends Lambda implements Function0 {
+    @Override
+    public Object invoke() {
+        perform();
+        return Unit.INSTANCE;
+    }
+
+    public final void perform() {
+        if (SessionManager.INSTANCE.isLoggedIn()) {
+            BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
+            if (backupPresenter != null) {
+                backupPresenter.processCheckDropboxRestore();
+            }
+        } else {
+            BackupActivity.callStartDropboxAuth(this.this$0);
+            BackupActivity.callShowChineseTip(this.this$0);
+        }
+    }
+
+    RestoreDropboxAction(BackupActivity backupActivity) {
+        super(0);
+        this.this$0 = backupActivity;
+    }
+
+    private final BackupActivity this$0;
+}

@@ -1,0 +1,28 @@
+package net.galmetec.lifeup.ui.mvp.feelings;
+
+import android.view.LayoutInflater;
+
+import net.galmetec.lifeup.databinding.DialogFeelingsSortBinding;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.Function1;
+import unnamed.FunctionReferenceImpl;
+
+/**
+ * Stateless function object passed to the base dialog constructor to build the sort dialog's
+ * binding from a LayoutInflater, so one shared INSTANCE serves every dialog.
+ */
+public final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogFeelingsSortBinding> {
+   public static final BindingInflater INSTANCE = new BindingInflater();
+
+   public BindingInflater() {
+      super(1, DialogFeelingsSortBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lnet/galmetec/lifeup/databinding/DialogFeelingsSortBinding;", 0);
+   }
+
+   @Override
+   @NotNull
+   public final DialogFeelingsSortBinding invoke(@NotNull LayoutInflater inflater) {
+      return DialogFeelingsSortBinding.inflate(inflater);
+   }
+}

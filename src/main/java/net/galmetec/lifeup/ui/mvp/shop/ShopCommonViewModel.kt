@@ -1,0 +1,46 @@
+package net.galmetec.lifeup.ui.mvp.shop
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.galmetec.lifeup.base.coroutine.BaseViewModel
+import net.galmetec.lifeup.models.ShopCategoryModel
+import unnamed.CoroutineContexts
+import unnamed.ServiceLocator
+
+class ShopCommonViewModel : BaseViewModel() {
+
+    private val mutableCategories = MutableLiveData<List<ShopCategoryModel>>()
+    val categories: LiveData<List<ShopCategoryModel>>
+        get() = mutableCategories
+
+    private val repository = ServiceLocator.shopService()
+
+    private val mutableSelectedId = MutableLiveData<Long>()
+
+    val selectedId: LiveData<Long>
+        get() = mutableSelectedId
+
+    init {
+        fetchCategoryList()
+    }
+
+    fun setSelectedId(id: Long) {
+        repository.markItemUsed(id)
+        mutableSelectedId.postValue(id)
+    }
+
+    fun fetchCategoryList() {
+        getScope().launch(CoroutineContexts.launchContext()) {
+            withContext(Dispatchers.IO) {
+                // postValue is needed because this runs off the main thread.
+                mutableCategories.postValue(repository.listCategory())
+            }
+        }
+        // Uses setValue, so this must run on the main thread. It is set before the category list
+        // is posted, because that list is still loading on the IO dispatcher.
+        mutableSelectedId.value = repository.getDefaultCoinId()
+    }
+}

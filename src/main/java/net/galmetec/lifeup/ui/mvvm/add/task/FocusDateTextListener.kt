@@ -1,0 +1,17 @@
+package net.galmetec.lifeup.ui.mvvm.add.task
+
+import android.view.View
+import android.widget.EditText
+
+internal class FocusDateTextListener(
+    private val text: EditText,
+    private val activity: AddToDoItemActivity
+) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        // Opens the picker only on gaining focus.
+        if (hasFocus) {
+            activity.showDatePicker(text)
+        }
+    }
+
+}

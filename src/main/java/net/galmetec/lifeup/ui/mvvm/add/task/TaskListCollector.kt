@@ -1,0 +1,14 @@
+package net.galmetec.lifeup.ui.mvvm.add.task
+
+import unnamed.oe1
+
+class TaskListCollector(
+    val activity: AddToDoItemActivity
+) : oe1<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        (value as List<String>).let {
+            AddToDoItemActivity.getSkillAdapterOf(activity).replaceData(it)
+        }
+    }
+}

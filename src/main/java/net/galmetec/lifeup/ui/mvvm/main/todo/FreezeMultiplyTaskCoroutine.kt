@@ -1,0 +1,13 @@
+package net.galmetec.lifeup.ui.mvvm.main.todo
+
+import net.galmetec.lifeup.models.TaskModel
+
+private class FreezeMultiplyTaskCoroutine(
+  private val fragment: ToDoFragment,
+  private val item: List<TaskModel>
+) {
+  suspend operator fun invoke() {
+    // Runs on the caller's dispatcher, and no list or widget refresh follows.
+    fragment.getViewModelOf().freezeOrUnfreezeToDoItems(item)
+  }
+}

@@ -1,0 +1,10 @@
+package net.galmetec.lifeup.ui.mvvm.main.todo
+
+import unnamed.OverdueDialogHelper
+
+private class OverdueDialogHelperFactory : () -> OverdueDialogHelper {
+  /**
+   * Each call builds a new helper, so no instance is shared.
+   */
+  override fun invoke(): OverdueDialogHelper = OverdueDialogHelper()
+}

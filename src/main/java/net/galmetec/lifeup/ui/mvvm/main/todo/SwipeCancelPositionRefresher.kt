@@ -1,0 +1,15 @@
+package net.galmetec.lifeup.ui.mvvm.main.todo
+
+import unnamed.CustomDialog
+
+private class SwipeCancelPositionRefresher(
+  private val swipeCancelPos: Int?,
+  private val fragment: ToDoFragment
+) : (CustomDialog) -> Unit {
+  override fun invoke(showDialog: CustomDialog) {
+    // With a null position the adapter is not notified.
+    if (swipeCancelPos != null) {
+      fragment.mAdapter.refreshNotifyItemChanged(swipeCancelPos)
+    }
+  }
+}

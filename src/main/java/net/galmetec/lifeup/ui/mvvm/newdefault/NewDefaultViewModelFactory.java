@@ -1,0 +1,31 @@
+package net.galmetec.lifeup.ui.mvvm.newdefault;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.DefaultRepository;
+import unnamed.Intrinsics;
+
+/**
+ * Hands the repository to NewDefaultViewModel, which needs it as a constructor argument.
+ */
+public final class NewDefaultViewModelFactory
+extends ViewModelProvider.NewInstanceFactory {
+    @NotNull
+    public final DefaultRepository repository;
+
+    public NewDefaultViewModelFactory(@NotNull DefaultRepository defaultRepository) {
+        super();
+        Intrinsics.e(defaultRepository, "defaultRepository");
+        this.repository = defaultRepository;
+    }
+
+    @Override
+    @NotNull
+    public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
+        Intrinsics.e(modelClass, "modelClass");
+        return (T)new NewDefaultViewModel(this.repository);
+    }
+}

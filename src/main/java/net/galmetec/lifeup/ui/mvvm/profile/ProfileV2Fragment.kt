@@ -1,0 +1,431 @@
+package net.galmetec.lifeup.ui.mvvm.profile
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.annotation.ColorInt
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
+import java.io.File
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.base.MvvmViewBindingFragment
+import net.galmetec.lifeup.base.photoselector.PhotoSelector
+import net.galmetec.lifeup.base.photoselector.PhotoSelectOptions
+import net.galmetec.lifeup.databinding.FragmentProfileV2Binding
+import net.galmetec.lifeup.ui.mvp.login.LoginActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.ui.mvvm.loginprompt.LoginPromptActivity
+import net.galmetec.lifeup.view.dialog.DelayConfirmDialog
+import net.galmetec.lifeup.view.hint.HintLayout
+import unnamed.by1
+import unnamed.c30
+import unnamed.dk0
+import unnamed.ey1
+import unnamed.fy1
+import unnamed.ko2
+import unnamed.my0
+import unnamed.p21
+import unnamed.q32
+import unnamed.ri0
+import unnamed.st1
+import unnamed.t61
+import unnamed.tl4
+import unnamed.u74
+import unnamed.zj0
+import unnamed.zx1
+import unnamed.ms3
+
+class ProfileV2Fragment :
+    MvvmViewBindingFragment<FragmentProfileV2Binding>(FragmentProfileV2Binding::inflate) {
+    var fromLoginPrompt by p21.a(this, false)
+
+    private val viewModel: ProfileV2ViewModel by viewModels()
+
+    private var avatarFileName = "avatar.jpg"
+
+    // 延迟初始化 avatarFile
+    private val avatarFile by lazy(LazyThreadSafetyMode.NONE) { getTempFile(avatarFileName) }
+
+    // 延迟初始化 photoSelector
+    private val photoSelector by lazy(LazyThreadSafetyMode.NONE) {
+        // requireContext throws if the fragment is detached, so the first use must happen while
+        // attached.
+        PhotoSelector(requireContext(), this@ProfileV2Fragment, this@ProfileV2Fragment)
+    }
+
+    private val resultCallback = ResultCallback()
+
+    companion object
+
+    private fun addProfileListItem(
+        container: LinearLayout,
+        title: String,
+        subtitle: String,
+        @ColorInt titleColor: Int? = null,
+        clickLogic: (ProfileListItem) -> Unit,
+    ): ProfileListItem =
+        ProfileListItem(requireContext()).apply {
+            setTitle(title)
+            setSubtitle(subtitle)
+            titleColor?.let { setTextColor(it) }
+            setOnClickListener { clickLogic(this) }
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each item spans the container width.
+            container.addView(this, LinearLayout.LayoutParams(-1, -2))
+        }
+
+    private fun addHintLayout(container: LinearLayout, hint: String): HintLayout = HintLayout(
+        requireContext()
+    ).apply {
+        setText(hint)
+        val params = LinearLayout.LayoutParams(-1, -2)
+        // The margin converts dp to px, for example 64 dp at density 2.0 gives 128 px, truncated
+        // toward zero.
+        params.topMargin = (64 * container.context.resources.displayMetrics.density).toInt()
+        params.marginStart = (16 * container.context.resources.displayMetrics.density).toInt()
+        params.marginEnd = (16 * container.context.resources.displayMetrics.density).toInt()
+        container.addView(this, params)
+    }
+
+    private fun getTempFile(fileName: String): File {
+        return my0.e("temp", fileName)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.menu_add_item, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.action_finish -> {
+                // The result comes back through updateEventFlow, which navigates away.
+                viewModel.updateProfile2()
+                true
+            }
+
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    /**
+     * 打开头像编辑逻辑
+     */
+    fun showAvatarPicker() {
+        // When canEdit is false, the picker opens only after a dialog whose confirm action unlocks
+        // after 3 seconds.
+        if (viewModel.canEdit) {
+            photoSelector.selectPhoto(
+                avatarFile,
+                PhotoSelectOptions.Builder().crop().compress().build(),
+                resultCallback
+            )
+        } else {
+            DelayConfirmDialog(
+                requireContext(),
+                this@ProfileV2Fragment
+            ).apply {
+                setDelaySeconds(3)
+                setConfirmText(getString(android.R.string.ok))
+            }.show {
+                t(R.string.upload_avatar_hint)
+
+                B(android.R.string.ok) {
+                    photoSelector.selectPhoto(
+                        avatarFile,
+                        PhotoSelectOptions.Builder().crop().compress().build(),
+                        resultCallback
+                    )
+                }
+
+                v()
+            }
+        }
+    }
+
+    /**
+     * 打开性别编辑Dialog逻辑
+     */
+    @SuppressLint("CheckResult")
+    private fun showGenderDialog() {
+        // The stored gender doubles as the list index, so 0, 1 and 2 must keep matching the order
+        // of items below; with no loaded state, the third option is preselected.
+        val mGender = viewModel.profileState.value?.gender ?: 2
+        val items = listOf(
+            getString(R.string.profile_female),
+            getString(R.string.profile_male),
+            getString(R.string.profile_secret),
+        )
+
+        q32(requireContext()).apply {
+            E(text = getString(R.string.profile_dialog_gender))
+
+            dk0.c(
+                this,
+                items = items,
+                initialSelection = mGender,
+            ) { _, index, _ ->
+                val gender = when (items[index]) {
+                    // The value comes from the label text, not the index, so these strings and
+                    // numbers must stay in step with the items list order.
+                    getString(R.string.profile_female) -> 0
+                    getString(R.string.profile_male) -> 1
+                    else -> 2
+                }
+
+                viewModel.setGender(gender)
+            }
+
+            B(R.string.btn_yes)
+            st1.b(this, this@ProfileV2Fragment)
+            show()
+        }
+    }
+
+    inner class ResultCallback : ko2 {
+        override fun a(intent: Intent?) {
+            // A null result means no photo came back, so nothing is uploaded.
+            if (intent == null) return
+            handleUploadedImage(intent)
+        }
+
+        /**
+         * Selection failures are dropped without a message, and the old avatar stays.
+         */
+        override fun b(e: Throwable?) {
+            // ignore
+        }
+    }
+
+    fun handleUploadedImage(intent: Intent) {
+        val tag = zx1.a(zx1.d(this))
+        val priority = zx1.c(by1.DEBUG)
+        val logger = fy1.a.a()
+        if (logger.b(priority)) {
+            logger.a(priority, tag ?: ey1.a(this), "uploadFile: $intent")
+        }
+
+        // Built from the same file name as avatarFile, which was passed to selectPhoto, so the
+        // upload reads the cropped and compressed output; the intent only signals that a result
+        // exists.
+        val file = getTempFile(avatarFileName)
+        viewModel.uploadAvatar(file)
+    }
+
+    @SuppressLint("CheckResult")
+    override fun initView() {
+        val tag = zx1.a(zx1.d(this))
+        val priority = zx1.c(by1.DEBUG)
+        val logger = fy1.a.a()
+        if (logger.b(priority)) {
+            logger.a(priority, tag ?: ey1.a(this), "fromLoginPrompt: $fromLoginPrompt")
+        }
+
+        whenBindingNotNull {
+            bindViewModel(viewModel)
+
+            // Toolbar
+            setupToolbar(
+                toolbar,
+                getString(R.string.title_activity_profile),
+                showNavigationIcon = true
+            )
+
+            toolbar.setNavigationOnClickListener {
+                // Either way the hosting activity is finished, so back navigation never returns to
+                // this screen.
+                if (fromLoginPrompt) {
+                    startActivity(Intent(requireContext(), LoginPromptActivity::class.java))
+                    activity?.finish()
+                } else {
+                    startActivity(Intent(requireContext(), MainActivity::class.java))
+                    activity?.finish()
+                }
+            }
+
+            // 底边栏高度
+            tl4.d(scrollView) { insets ->
+                scrollView.setPadding(
+                    scrollView.paddingLeft,
+                    scrollView.paddingTop,
+                    scrollView.paddingRight,
+                    insets.bottom + ri0.a(64)
+                )
+            }
+
+            // The avatar image and the edit button open the same picker.
+            ivAvatar.setOnClickListener { showAvatarPicker() }
+            btnEditAvatar.setOnClickListener { showAvatarPicker() }
+
+            val container = llContainer
+
+            val nicknameItem = addProfileListItem(
+                container,
+                container.context.resources.getString(R.string.profile_nickname),
+                "",
+                null,
+                clickLogic = {
+                    q32(requireContext()).apply {
+                        E(text = getString(R.string.profile_nickname))
+
+                        val nickname = viewModel.profileState.value?.nickname ?: ""
+
+                        zj0.d(
+                            this,
+                            prefill = nickname,
+                            maxLength = if (viewModel.canEdit.not()) {
+                                // The 30-character limit applies only when canEdit is false; null
+                                // leaves the input unbounded.
+                                30
+                            } else {
+                                null
+                            },
+                        ) { _, input ->
+                            viewModel.setNickname(input.toString())
+                        }
+
+                        B(R.string.btn_yes)
+                        st1.b(this, this@ProfileV2Fragment)
+                        show()
+                    }
+                })
+
+            val introductionItem = addProfileListItem(
+                container,
+                container.context.resources.getString(R.string.profile_introduction),
+                "",
+                null,
+                clickLogic = {
+                    q32(requireContext()).apply {
+                        E(text = getString(R.string.profile_introduction))
+
+                        val introduction = viewModel.profileState.value?.introduction ?: ""
+
+                        zj0.d(
+                            this,
+                            prefill = introduction,
+                            maxLength = if (viewModel.canEdit.not()) {
+                                // Same rule as the nickname, with a 100-character limit.
+                                100
+                            } else {
+                                null
+                            },
+                        ) { _, input ->
+                            viewModel.setIntroduction(input.toString())
+                        }
+
+                        B(R.string.btn_yes)
+                        st1.b(this, this@ProfileV2Fragment)
+                        show()
+                    }
+                })
+
+            // The gender entry is added only when canEdit is false.
+            if (viewModel.canEdit.not()) {
+                addProfileListItem(
+                    container,
+                    container.context.resources.getString(R.string.profile_gender),
+                    "", null,
+                    clickLogic = {
+                        showGenderDialog()
+                    })
+            }
+
+            lifecycleScope.launch {
+                // Collection stops below RESUMED and restarts on every resume, so each resume
+                // renders the current profile state again.
+                repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                    launch {
+                        viewModel.profileState.collect { state ->
+                            state ?: return@collect
+
+                            nicknameItem.setSubtitle(state.nickname)
+                            introductionItem.setSubtitle(state.introduction)
+
+                            // 头像状态更新
+                            if (state.avatar.isNullOrBlank()) {
+                                ivAvatar.setImageResource(R.drawable.ic_pic_loading_cir)
+                            } else {
+                                val context = container.context ?: return@collect
+                                t61.e(
+                                    context = context,
+                                    url = state.avatar,
+                                    target = ivAvatar
+                                )
+                            }
+                        }
+                    }
+
+                    launch {
+                        // Each successful update shows a toast, then replaces this screen with
+                        // MainActivity.
+                        viewModel.updateEventFlow.collect {
+                            u74.a(
+                                container.context,
+                                R.string.profile_update_success,
+                                Toast.LENGTH_SHORT
+                            ).show()
+
+                            startActivity(Intent(activity, MainActivity::class.java))
+                            activity?.finish()
+                        }
+                    }
+
+                    launch {
+                        viewModel.avatarEventFlow.collect {
+                            val eventTag = zx1.a(zx1.d(this))
+                            val eventPriority = zx1.c(by1.DEBUG)
+                            val eventLogger = fy1.a.a()
+                            if (eventLogger.b(eventPriority)) {
+                                eventLogger.a(
+                                    eventPriority,
+                                    eventTag ?: ey1.a(this),
+                                    "onAvatarUpdateEvent: $it"
+                                )
+                            }
+
+                            // The avatar is read from the current state, not from the event value,
+                            // so state must already hold the new avatar when the event fires.
+                            val avatar = viewModel.profileState.value?.avatar
+                            if (avatar.isNullOrBlank()) {
+                                ivAvatar.setImageResource(R.drawable.ic_pic_loading_cir)
+                            } else {
+                                val context = container.context ?: return@collect
+                                t61.g(
+                                    context = context,
+                                    url = avatar,
+                                    target = ivAvatar
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            // When canEdit is true, the logout entry is added only outside the login-prompt flow,
+            // while the offline hint is always added.
+            if (viewModel.canEdit) {
+                if (!fromLoginPrompt) {
+                    addProfileListItem(
+                        container,
+                        container.context.resources.getString(R.string.profile_logout_offline_mode),
+                        "", c30.a(
+                            container.context,
+                            R.color.red_300
+                        )
+                    ) {
+                        ms3.g.m0(false)
+                        // 点击后立刻跳转至 LoginActivity
+                        LoginActivity.start(requireContext())
+                        activity?.finish()
+                    }
+                }
+                addHintLayout(container, getString(R.string.profile_offline_hint))
+            }
+        }
+    }
+}

@@ -1,0 +1,693 @@
+package net.galmetec.lifeup.ui.mvvm.statistics
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.Spinner
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.PieEntry
+
+import java.lang.ref.WeakReference
+
+import kotlinx.android.synthetic.main.fragment_statistics_new.*
+
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.base.MvvmFragment
+import net.galmetec.lifeup.ui.mvp.coin.CoinActivity
+import net.galmetec.lifeup.ui.mvp.exp.ExpActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.view.statistics.MyMarkerView
+
+import unnamed.AchievementManager
+import unnamed.AppUtils
+import unnamed.AttributeExpData
+import unnamed.BooleanHolder
+import unnamed.CoinChartData
+import unnamed.ColorUtils
+import unnamed.DateUtils4
+import unnamed.ExpChartData
+import unnamed.LaunchCostTracker
+import unnamed.Logger3
+import unnamed.MainThreadPoster
+import unnamed.ProgressData
+import unnamed.ScrollableToTop
+import unnamed.StatisticsRepository
+import unnamed.TaskChartData
+import unnamed.ThemeAware
+import unnamed.UserActionManager
+import unnamed.UserActionType
+import unnamed.a10
+import unnamed.argument
+import unnamed.b10
+import unnamed.l10
+import unnamed.m10
+import unnamed.p10
+import unnamed.q10
+import unnamed.r00
+import unnamed.y00
+import unnamed.z10
+
+/**
+ * One instance is the item-selected listener for all four range spinners; onItemSelected tells
+ * them apart by view id.
+ */
+class StatisticsFragment : MvvmFragment(),
+    AdapterView.OnItemSelectedListener, ScrollableToTop, ThemeAware {
+
+    override fun getLayoutResId(): Int = R.layout.fragment_statistics_new
+    
+    private val vm by viewModels<StatisticsViewModel> { StatisticsViewModelFactory(StatisticsRepository.getInstance()) }
+
+    /**
+     * Read from the fragment arguments and false when absent. True means the fragment sits in
+     * MainActivity's bottom bar and shares its drawer.
+     */
+    override var isInBottomNaviBar: Boolean by argument(false)
+
+    private fun bindClickListeners() {
+        // Chart setup runs as a posted task, not inline. Each setup method returns early if the
+        // fragment has no context by then, leaving that chart unconfigured.
+        MainThreadPoster.post { 
+            initCharts() 
+        }
+
+        tv_exp_line_chart_btn.setOnClickListener {
+            openExpActivity(it)
+        }
+        tv_coin_line_chart_btn.setOnClickListener {
+            openCoinActivity(it)
+        }
+    }
+
+    private fun initCharts() {
+        setupTaskChart()
+        setupExpChart()
+        setupCoinChart()
+        setupStepBarChart()
+        setupPieChart()
+    }
+
+
+    private fun setupTaskChart() {
+        val context = context ?: return
+        val xAxis = line_chart_task.xAxis
+        xAxis.E(false)
+        xAxis.M(y00.a.BOTTOM)
+        xAxis.F(1f)
+        xAxis.D(0f)
+
+        xAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        val leftAxis = line_chart_task.axisLeft
+        leftAxis.F(1f)
+        leftAxis.D(0f)
+        leftAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+
+        val mv = MyMarkerView(context, R.layout.my_marker_view)
+        line_chart_task.marker = mv
+        line_chart_task.legend.g(false)
+        line_chart_task.setTouchEnabled(true)
+        line_chart_task.axisRight.g(false)
+        line_chart_task.description.g(false)
+        line_chart_task.setDrawGridBackground(false)
+        line_chart_task.setNoDataText(getString(R.string.statistics_no_data))
+        line_chart_task.invalidate()
+    }
+
+    private fun setupExpChart() {
+        val context = context ?: return
+        val xAxis = line_chart_exp.xAxis
+        xAxis.E(false)
+        xAxis.M(y00.a.BOTTOM)
+        xAxis.F(1f)
+        xAxis.D(0f)
+        xAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        val leftAxis = line_chart_exp.axisLeft
+        leftAxis.F(1f)
+        leftAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        val mv = MyMarkerView(context, R.layout.my_marker_view)
+        line_chart_exp.marker = mv
+        line_chart_exp.legend.g(false)
+        line_chart_exp.setTouchEnabled(true)
+        line_chart_exp.axisRight.g(false)
+        line_chart_exp.data = line_chart_exp.lineData
+        line_chart_exp.description.g(false)
+        line_chart_exp.setDrawGridBackground(false)
+        line_chart_exp.setNoDataText(getString(R.string.statistics_no_data))
+
+        line_chart_exp.invalidate()
+    }
+
+    private fun setupCoinChart() {
+        val context = context ?: return
+        val xAxis = line_chart_coin.xAxis
+        xAxis.E(false)
+        xAxis.M(y00.a.BOTTOM)
+        xAxis.F(1f)
+        xAxis.D(0f)
+        xAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        val leftAxis = line_chart_coin.axisLeft
+        leftAxis.F(1f)
+        leftAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        // Only the coin chart passes true here; the other line charts use the two-argument marker.
+        val mv = MyMarkerView(context, R.layout.my_marker_view, true)
+        line_chart_coin.marker = mv
+        // This is the only line chart with its legend on, because it holds two labelled sets
+        // (gained and spent) that must be told apart.
+        line_chart_coin.legend.g(true)
+        line_chart_coin.setTouchEnabled(true)
+        line_chart_coin.axisRight.g(false)
+        line_chart_coin.description.g(false)
+        line_chart_coin.setDrawGridBackground(false)
+        line_chart_coin.setNoDataText(getString(R.string.statistics_no_data))
+
+        line_chart_coin.setVisibleXRangeMaximum(20f)
+        line_chart_coin.R(20f)
+        line_chart_coin.invalidate()
+        line_chart_coin.setVisibleXRangeMaximum(30f)
+    }
+
+    private fun setupStepBarChart() {
+        val context = context ?: return
+        val xAxis = bar_chart_step.xAxis
+        xAxis.M(y00.a.BOTTOM)
+        xAxis.E(false)
+        xAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        val leftAxis = bar_chart_step.axisLeft
+        leftAxis.D(0f)
+        leftAxis.E(false)
+        leftAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        bar_chart_step.legend.g(false)
+        bar_chart_step.data = bar_chart_step.barData
+        bar_chart_step.description.g(false)
+        bar_chart_step.setDrawGridBackground(false)
+        bar_chart_step.axisRight.g(false)
+        bar_chart_step.setVisibleXRangeMaximum(12f) // 设置每页显示的柱形数量
+        bar_chart_step.R(18f)
+        bar_chart_step.setNoDataText(getString(R.string.statistics_no_data))
+        bar_chart_step.invalidate()
+        bar_chart_step.setVisibleXRangeMaximum(30f)
+    }
+
+
+    private fun setupPieChart() {
+        val context = context ?: return
+        // Slices are shown as percentages of the total, so an attribute's share does not depend on
+        // its absolute experience.
+        pie_chart_exp.setUsePercentValues(true)
+
+
+        pie_chart_exp.setEntryLabelTextSize(10f)
+        //饼状图中间位置的文字
+        pie_chart_exp.centerText = getString(R.string.statistics_exp_proportion)
+        pie_chart_exp.description.g(false)
+        pie_chart_exp.legend.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        pie_chart_exp.setNoDataText(getString(R.string.statistics_no_data))
+        pie_chart_exp.invalidate()
+    }
+
+    private fun openExpActivity(view: View) {
+        startActivity(Intent(context, ExpActivity::class.java))
+    }
+
+    private fun openCoinActivity(view: View) {
+        startActivity(Intent(context, CoinActivity::class.java))
+    }
+
+    private fun setupSpinners() {
+        val context = context ?: return
+        // The order of these five labels is the contract with onItemSelected: position 0 to 3 mean
+        // 7, 30, 90 and 365 days, and 4 means all. Reordering here without changing onItemSelected
+        // loads the wrong range.
+        val adapter = ArrayAdapter(
+            context,
+            android.R.layout.simple_spinner_item,
+            listOf(
+                getString(R.string.statistics_time_range_7days, 7),
+                getString(R.string.statistics_time_range_30days),
+                getString(R.string.statistics_time_range_90days),
+                getString(R.string.statistics_time_range_365days),
+                getString(R.string.statistics_time_range_all)
+            )
+        )
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+
+        // One adapter is shared by all four spinners, so every chart offers the same ranges in the
+        // same order.
+        bindSpinner(adapter, this, spinner_task_line)
+        bindSpinner(adapter, this, spinner_exp_line)
+        bindSpinner(adapter, this, spinner_coin_line)
+        bindSpinner(adapter, this, spinner_step_bar)
+    }
+
+    private fun bindSpinner(adapter: ArrayAdapter<String>, fragment: StatisticsFragment, spinner: Spinner) {
+        spinner.adapter = adapter
+        spinner.onItemSelectedListener = fragment
+        spinner.setSelection(0,true)
+    }
+
+    override fun scrollToTop() {
+        scroll_view.smoothScrollTo(0, 0)
+    }
+
+
+    override fun loadData() {
+        if (isInBottomNaviBar){
+            (activity as MainActivity).setupDrawer(WeakReference(toolbar))
+            toolbar.title = getString(R.string.title_statistics)
+        }else{
+            setupToolbar(toolbar, getString(R.string.title_statistics))
+        }
+
+        bindClickListeners()
+        setupSpinners()
+        // Opening the statistics screen counts toward an achievement.
+        AchievementManager.updateProgress(9)
+        vm.stepSettingLiveData.observe(this) {
+            updateStepBarVisibility(it)
+        }
+        vm.taskChartLiveData.observe(this) {
+            drawTaskChart(it)
+        }
+        vm.expChartLiveData.observe(this) {
+            drawExpChart(it)
+        }
+        vm.coinChartLiveData.observe(this) {
+            drawCoinChart(it)
+        }
+        vm.stepChartLiveData.observe(this) {
+            drawStepBarChart(it)
+        }
+        vm.expProportionLiveData.observe(this) {
+            drawPieChart(it)
+        }
+        // The first load uses 7 days for every chart, matching spinner position 0.
+        loadStatistics()
+        UserActionManager.getInstance().recordAction(UserActionType.BROWSE_STATISTICS.actionId)
+    }
+
+    private fun loadStatistics() {
+        vm.loadTaskData(7)
+        vm.loadExpData(7)
+        vm.loadCoinData(7)
+        vm.loadExpProportion(7)
+        // Step data loads only when the setting is explicitly false. If the setting has not
+        // arrived yet (null), the step chart is skipped here and waits for the spinner.
+        if (vm.stepSettingLiveData.value?.value == false) {
+            vm.loadStepData(7)
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Started before super.onCreate so the cost logged in onResume covers the whole fragment
+        // creation.
+        LaunchCostTracker.start()
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Log.i("LifeUpCost", "onResume cost = ${LaunchCostTracker.getCost()}")
+    }
+
+
+    /**
+     * A true setting hides the step card; false or null shows it.
+     */
+    private fun updateStepBarVisibility(visibility: BooleanHolder) {
+        val isVisibility = visibility.value ?: false
+        if (isVisibility) {
+            cw_step_bar_chart.visibility = View.GONE
+        } else {
+            cw_step_bar_chart.visibility = View.VISIBLE
+        }
+    }
+
+    private fun drawTaskChart(taskChartData: TaskChartData) {
+        val context = context ?: return
+        // A null dayCount only affects the initial capacity. A null countList returns early and
+        // leaves the chart's previous data on screen.
+        val taskValues: ArrayList<Entry> = ArrayList(taskChartData.dayCount ?: 0)
+
+        val taskData = taskChartData.countList?:return
+        taskData.mapIndexed { index, item ->
+            run {
+                // x is the list index, so the formatter maps x = i to label i. With 7 days, x runs
+                // 0..6.
+                taskValues.add(Entry(index.toFloat(), item.toFloat()))
+            }
+
+        }
+
+        val taskDataSet = m10(taskValues, "")
+        taskDataSet.h1(false)
+        taskDataSet.H0(false)
+        taskDataSet.j1(m10.a.HORIZONTAL_BEZIER) //折线的状态
+        taskDataSet.V0(AppUtils.getPrimaryColor(context)) //折线的颜色
+        taskDataSet.i1(false)
+        taskDataSet.g1(1.5f)
+        taskDataSet.e1(true)
+        taskDataSet.f1(getThemeColor(this))
+
+        val lineData = l10(taskDataSet)
+        lineData.t(false)
+
+        // The label list length comes from dayCount. Any index past it falls back to an empty
+        // label in formatTaskDate.
+        val taskDateValue = DateUtils4.getDateStringList(taskChartData.dayCount)
+
+        line_chart_task.xAxis.I { value, axis ->
+            return@I this@StatisticsFragment.formatTaskDate(taskDateValue, value, axis)
+        }
+        line_chart_task.data = lineData
+        line_chart_task.g(1000, 1000)
+
+        tv_task_complete_count.text =
+            getString(R.string.statistics_task_completed_count, taskChartData.completeCount)
+        tv_task_give_up_count.text =
+            getString(R.string.statistics_task_abandoned_count, taskChartData.giveUpCount)
+        tv_task_overdue_count.text =
+            getString(R.string.statistics_task_overdue_count, taskChartData.overdueCount)
+
+    }
+
+    private fun drawExpChart(expChartData: ExpChartData) {
+        val context = context ?: return
+        val expValues: ArrayList<Entry> = ArrayList(expChartData.dayCount ?: 0)
+
+        // A null list skips the redraw; the last drawn data stays.
+        val expData = expChartData.expList?:return
+
+        expData.mapIndexed { index, item ->
+            run {
+                expValues.add(Entry(index.toFloat(), item.toFloat()))
+            }
+
+        }
+
+        val expDataSet = m10(expValues, "")
+        expDataSet.h1(false)
+        expDataSet.H0(false)
+        expDataSet.j1(m10.a.HORIZONTAL_BEZIER) //折线的状态
+        expDataSet.V0(AppUtils.getPrimaryColor(context)) //折线的颜色
+        expDataSet.i1(false)
+        expDataSet.g1(1.5f)
+        expDataSet.e1(true)
+        expDataSet.f1(getThemeColor(this))
+
+        val lineData = l10(expDataSet)
+        lineData.t(false)
+
+        val expDateValue = DateUtils4.getDateStringList(expChartData.dayCount)
+
+        line_chart_exp.xAxis.I { value, axis ->
+            formatExpDate(expDateValue, value, axis)
+        }
+        line_chart_exp.data = lineData
+        line_chart_exp.g(1000, 1000)
+    }
+
+    private fun drawCoinChart(coinChartData: CoinChartData) {
+        val context = context ?: return
+        val coinValues: ArrayList<Entry> = ArrayList(coinChartData.dayCount ?: 0)
+
+        val createData = coinChartData.gainList?:return
+
+        createData.mapIndexed { index, item ->
+            run {
+                coinValues.add(Entry(index.toFloat(), item.toFloat()))
+            }
+
+        }
+
+        val coinDataSet = m10(coinValues, getString(R.string.statistics_long_press_to_switch_case))
+        coinDataSet.h1(false)
+        coinDataSet.H0(true)
+        coinDataSet.j1(m10.a.HORIZONTAL_BEZIER) //折线的状态
+        coinDataSet.V0(AppUtils.getPrimaryColor(context)) //折线的颜色
+        coinDataSet.i1(false)
+        coinDataSet.g1(1.5f)
+        coinDataSet.e1(true)
+        coinDataSet.f1(getThemeColor(this))
+
+        val coinValues2: ArrayList<Entry> = ArrayList(coinChartData.dayCount ?: 0)
+
+        // A null spend list returns here, which drops the whole update, including the gain line
+        // built above.
+        val spendData = coinChartData.spendList?:return
+
+        spendData.mapIndexed { index, item ->
+            run {
+                // Spent amounts are negated so they plot below zero: spending 15 coins on day 3
+                // becomes (3, -15), while gains stay positive.
+                coinValues2.add(Entry(index.toFloat(), item.toFloat() * -1))
+            }
+
+        }
+        val coinDataSet2 = m10(coinValues2, getString(R.string.statistics_long_press_to_switch_spent))
+
+        coinDataSet2.h1(false)
+        coinDataSet2.H0(false)
+        coinDataSet2.j1(m10.a.HORIZONTAL_BEZIER) //折线的状态
+        coinDataSet2.V0(ContextCompat.getColor(context, R.color.secondaryColor)) //折线的颜色
+        coinDataSet2.i1(false)
+        coinDataSet2.g1(1.5f)
+        coinDataSet2.e1(true)
+        coinDataSet2.f1(ContextCompat.getColor(context, R.color.secondaryColor))
+
+        // The gained set comes first and the spent set second; the legend and marker follow this
+        // order.
+        val lineData = l10(coinDataSet, coinDataSet2)
+
+
+        lineData.t(false)
+
+        val expDateValue = DateUtils4.getDateStringList(coinChartData.dayCount)
+
+        line_chart_coin.xAxis.I { value, axis ->
+            formatCoinDate(expDateValue, value, axis)
+        }
+
+        line_chart_coin.data = lineData
+        line_chart_coin.g(1000, 1000)
+    }
+
+    private fun drawStepBarChart(stepChartData: ProgressData) {
+        val context = context ?: return
+
+        val stepValues: java.util.ArrayList<BarEntry> = java.util.ArrayList()
+
+        val stepData = stepChartData.stepList?:return
+        stepData.mapIndexed { index, item ->
+            run {
+                stepValues.add(BarEntry(index.toFloat(), item.toFloat()))
+            }
+        }
+
+        val stepDataSet = b10(stepValues, "")
+
+        stepDataSet.V0(AppUtils.getPrimaryColor(context))
+        stepDataSet.H0(true)
+
+
+        val stepBarData = a10(stepDataSet)
+
+        val stepDateValue = DateUtils4.getDateStringList(30)
+
+        bar_chart_step.xAxis.I { value, axis ->
+            formatStepDate(stepDateValue, value, axis)
+        }
+        bar_chart_step.data = stepBarData
+        bar_chart_step.setVisibleXRangeMaximum(12f) // 设置每页显示的柱形数量
+        bar_chart_step.R(stepChartData.dayCount?.toFloat() ?: 0f)
+        bar_chart_step.g(1000, 1000)
+        bar_chart_step.invalidate()
+        bar_chart_step.setVisibleXRangeMaximum(stepChartData.dayCount?.toFloat() ?: return)
+    }
+
+
+    /**
+     * value is truncated by toInt, so 2.7 shows label 2. Truncation goes toward zero, so anything
+     * between -1 and 0 still shows label 0. Values beyond lastIndex or at -1 and below get an
+     * empty label rather than an exception.
+     */
+    private fun formatTaskDate(
+        taskDateValue: ArrayList<String>,
+        value: Float,
+        axis: r00
+    ): String {
+        return if (value.toInt() >= 0 && value.toInt() <= taskDateValue.lastIndex) {
+            taskDateValue[value.toInt()]
+        } else {
+            ""
+        }
+    }
+
+    /**
+     * Same bounds rule as formatTaskDate: truncated index, empty label when out of range.
+     */
+    private fun formatExpDate(
+        taskDateValue: ArrayList<String>,
+        value: Float,
+        axis: r00
+    ): String {
+        return if (value.toInt() >= 0 && value.toInt() <= taskDateValue.lastIndex) {
+            taskDateValue[value.toInt()]
+        } else {
+            ""
+        }
+    }
+
+    /**
+     * Same bounds rule as formatTaskDate, applied to both coin lines since they share x positions.
+     */
+    private fun formatCoinDate(
+        taskDateValue: ArrayList<String>,
+        value: Float,
+        axis: r00
+    ): String {
+        return if (value.toInt() >= 0 && value.toInt() <= taskDateValue.lastIndex) {
+            taskDateValue[value.toInt()]
+        } else {
+            ""
+        }
+    }
+
+    /**
+     * Same bounds rule as formatTaskDate.
+     */
+    private fun formatStepDate(
+        taskDateValue: ArrayList<String>,
+        value: Float,
+        axis: r00
+    ): String {
+
+        return if (value.toInt() >= 0 && value.toInt() <= taskDateValue.lastIndex) {
+            taskDateValue[value.toInt()]
+        } else {
+            ""
+        }
+    }
+
+    private fun drawPieChart(pieData: List<AttributeExpData>) {
+        val context = context ?: return
+        val pieProportion: java.util.ArrayList<PieEntry> = java.util.ArrayList()
+
+        val colors = java.util.ArrayList<Int>()
+
+        // Entries and colors are filled together, so colors[i] is the color of entry i. Both lists
+        // must stay the same length.
+        addPieEntries(pieProportion, colors, pieData)
+
+        val pieDataSet = q10(pieProportion, "")
+
+
+        pieDataSet.apply {
+            f1(3f)
+            W0(colors) //设置每个饼状图的颜色
+            X0(9f)
+        }
+        val pieData = p10(pieDataSet) //填充数据
+
+        pieData.u(z10())
+        pieData.v(ContextCompat.getColor(context, R.color.font_color_gray_3))
+
+
+        pie_chart_exp.data = pieData
+        pie_chart_exp.g(1000, 1000)
+    }
+
+
+    private fun addPieEntries(
+        entries: ArrayList<PieEntry>,
+        colors: MutableList<Int>,
+        pieData: List<AttributeExpData>
+    ) {
+        // Without a context nothing is added, so the pie draws with no slices.
+        val context = context ?: return
+        Logger3.log("StatisticsFragment","addPieEntry data $pieData")
+        pieData.forEach { item ->
+            var sum:Float
+            // An attribute with no experience recorded counts as 0 and is then left out by the
+            // threshold below.
+            if(item.exp==null)sum=0f else sum=item.exp!!
+            
+            // Only amounts above 0.01 make a slice. For example, 0.005 is dropped, with its color
+            // skipped too, so the two lists stay aligned.
+            if (sum > 0.01f) {
+                entries.add(PieEntry(sum, AppUtils.getContentText(context, item.attribute.content, item.attribute.contentResName)))
+                var entryColor : Int?
+                val favoriteColor by lazy { item.attribute.color }
+                // The attribute's own color is used only when it is valid and non-null; otherwise
+                // the slice falls back to the theme's primary color.
+                if(ColorUtils.isValidColor(item.attribute.color) && favoriteColor!=null)  entryColor = item.attribute.color else entryColor = AppUtils.getPrimaryColor(context)
+                colors.add(entryColor!!)
+            }
+        }
+    }
+
+
+    /**
+     * Positions follow the adapter order set in setupSpinners. An unknown parent id or a position
+     * outside 0..4 does nothing.
+     */
+    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        when (parent.id) {
+            R.id.spinner_coin_line -> {
+                when (position) {
+                    0 -> vm.loadCoinData(7)
+                    1 -> vm.loadCoinData(30)
+                    2 -> vm.loadCoinData(90)
+                    3 -> vm.loadCoinData(365)
+                    4 -> vm.loadAllCoinData()
+                }
+            }
+
+            R.id.spinner_exp_line -> {
+                when (position) {
+                    0 -> vm.loadExpData(7)
+                    1 -> vm.loadExpData(30)
+                    2 -> vm.loadExpData(90)
+                    3 -> vm.loadExpData(365)
+                    4 -> vm.loadAllExpData()
+                }
+            }
+
+            R.id.spinner_step_bar -> {
+                when (position) {
+                    0 -> vm.loadStepData(7)
+                    1 -> vm.loadStepData(30)
+                    2 -> vm.loadStepData(90)
+                    3 -> vm.loadStepData(365)
+                    4 -> vm.loadAllStepData()
+                }
+            }
+
+            R.id.spinner_task_line -> {
+                when (position) {
+                    0 -> vm.loadTaskData(7)
+                    1 -> vm.loadTaskData(30)
+                    2 -> vm.loadTaskData(90)
+                    3 -> vm.loadTaskData(365)
+                    4 -> vm.loadAllTaskData()
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Nothing reloads here, so each chart keeps the range it last loaded.
+     */
+    override fun onNothingSelected(parent: AdapterView<*>) {
+
+    }
+}

@@ -1,0 +1,12 @@
+package net.galmetec.lifeup.ui.mvvm.synthesis.list
+
+import androidx.annotation.Keep
+
+@Keep
+data class SynthesisItemViewInfo(
+    val shopItemModelId: Long,
+    val itemName: String,
+    val amount: Int,
+    val ownedNumber: Int,
+    val icon: String,
+)

@@ -1,0 +1,257 @@
+package net.galmetec.lifeup.view.dialog;
+
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.afollestad.materialdialogs.internal.button.DialogActionButton;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.b11;
+import unnamed.i41;
+import unnamed.j1;
+import unnamed.n0;
+import unnamed.q0;
+import unnamed.r0;
+import unnamed.r51;
+import unnamed.s0;
+import unnamed.s51;
+import unnamed.t41;
+
+/**
+ * Keeps the positive button disabled while it counts down the seconds on its label, then enables
+ * it and restores the plain confirm text.
+ */
+public final class DelayConfirmDialog
+implements LifecycleObserver {
+    @NotNull
+    public final n0 dialog;
+    @Nullable
+    public Integer buttonColor;
+    /**
+     * Starting count, 5 by default. It is read only when the dialog is shown, so set it before
+     * show(); tick never updates it.
+     */
+    public int remainingSeconds;
+    /**
+     * The default enables the positive button. A replacement must enable the button itself, or the
+     * button stays disabled.
+     */
+    @NotNull
+    public i41<b11> onCountdownFinished;
+    @NotNull
+    public String confirmText;
+    /**
+     * The default renders confirmText with the count in parentheses. For example, "OK" and 3 give
+     * "OK (3)".
+     */
+    @NotNull
+    public t41<? super Integer, String> labelFormatter;
+    @NotNull
+    public final Handler handler;
+
+    /**
+     * func runs before show(), so it can configure the dialog before ShowListener starts the
+     * countdown.
+     */
+    @NotNull
+    public final n0 show(@NotNull t41<? super n0, b11> func) {
+        r51.e(func, "func");
+        n0 materialDialog = this.dialog;
+        func.invoke(materialDialog);
+        materialDialog.show();
+        return materialDialog;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private final void cancelUpdate() {
+        // Removes every pending tick so no callback runs after the owner is destroyed.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    // Counts down once per second on the positive button, then enables it.
+    public final void tick(final int seconds) {
+        // A zero or negative start finishes at once. Starting from 5, the labels read 5, 4, 3, 2,
+        // 1, and the button is enabled after about five seconds.
+        if (seconds <= 0) {
+            this.onCountdownFinished.invoke();
+            DialogActionButton button = r0.a(this.dialog, q0.POSITIVE);
+            Number number = this.buttonColor;
+            if (number != null) {
+                // The color is applied only if setButtonColor was called.
+                button.b(number.intValue());
+            }
+            button.setText(this.getConfirmText());
+        } else {
+            r0.a(this.dialog, q0.POSITIVE).setText(this.labelFormatter.invoke(seconds));
+            this.handler.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    DelayConfirmDialog.this.tick(seconds - 1);
+                }
+            }, 1000L);
+        }
+    }
+
+    public final void setButtonColor(int color) {
+        this.buttonColor = color;
+    }
+
+    @NotNull
+    public final n0 getDialog() {
+        return this.dialog;
+    }
+
+    public final void setOnCountdownFinished(@NotNull i41<b11> action) {
+        r51.e(action, "<set-?>");
+        this.onCountdownFinished = action;
+    }
+
+    public final int getRemainingSeconds() {
+        return this.remainingSeconds;
+    }
+
+    public final void setRemainingSeconds(int seconds) {
+        this.remainingSeconds = seconds;
+    }
+
+    @NotNull
+    public final String getConfirmText() {
+        return this.confirmText;
+    }
+
+    public final void setConfirmText(@NotNull String text) {
+        r51.e(text, "<set-?>");
+        this.confirmText = text;
+    }
+
+    public DelayConfirmDialog(@NotNull Context context, @Nullable LifecycleOwner lifecycleOwner) {
+        r51.e(context, "context");
+        // A Handler with no arguments binds to the constructing thread's Looper, so construct this
+        // on a thread that has one.
+        this.handler = new Handler();
+        this.dialog = new n0(context, null, 2, null);
+        this.remainingSeconds = 5;
+        s0.e(this.dialog, this.new ShowListener());
+        s0.c(this.dialog, this.new DismissListener(lifecycleOwner));
+        j1.a(this.dialog, lifecycleOwner);
+        // The positive button starts disabled and is enabled only by onCountdownFinished.
+        r0.d(this.getDialog(), q0.POSITIVE, false);
+        if (lifecycleOwner != null) {
+            Lifecycle lifecycle = lifecycleOwner.getLifecycle();
+            if (lifecycle != null) {
+                lifecycle.addObserver(this);
+            }
+        }
+        // The confirm text is read once here. Later setConfirmText calls still affect the label,
+        // because the formatter reads getConfirmText on every tick.
+        String string = context.getString(2131886798);
+        r51.d(string, "context.getString(R.string.dialog_button_confirm)");
+        this.confirmText = string;
+        this.labelFormatter = this.new LabelFormatter();
+        this.onCountdownFinished = this.new EnableConfirmAction();
+    }
+
+    public static final void stopUpdates(DelayConfirmDialog dialog) {
+        dialog.cancelUpdate();
+    }
+
+    public static final void updateCountdown(DelayConfirmDialog dialog, int seconds) {
+        dialog.tick(seconds);
+    }
+
+    /**
+     * Starts the countdown from remainingSeconds each time the dialog is shown.
+     */
+    private final class ShowListener
+    extends s51
+    implements t41 {
+
+        ShowListener() {
+            super(1);
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            invoke((n0) o);
+            return b11.a;
+        }
+
+        public final void invoke(@NotNull n0 it) {
+            r51.e(it, "it");
+            DelayConfirmDialog.this.tick(DelayConfirmDialog.this.getRemainingSeconds());
+        }
+    }
+
+    /**
+     * Stops pending ticks and unregisters the lifecycle observer when the dialog is dismissed.
+     */
+    private final class DismissListener
+    extends s51
+    implements t41 {
+        private final LifecycleOwner lifecycleOwner;
+
+        DismissListener(LifecycleOwner lifecycleOwner) {
+            super(1);
+            this.lifecycleOwner = lifecycleOwner;
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            invoke((n0) o);
+            return b11.a;
+        }
+
+        public final void invoke(@NotNull n0 it) {
+            r51.e(it, "it");
+            DelayConfirmDialog.stopUpdates(DelayConfirmDialog.this);
+            LifecycleOwner owner = this.lifecycleOwner;
+            if (owner != null) {
+                Lifecycle lifecycle = owner.getLifecycle();
+                if (lifecycle != null) {
+                    lifecycle.removeObserver(DelayConfirmDialog.this);
+                }
+            }
+        }
+    }
+
+    private final class LabelFormatter
+    extends s51
+    implements t41 {
+
+        LabelFormatter() {
+            super(1);
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            return invoke(((Number) o).intValue());
+        }
+
+        @NotNull
+        public final String invoke(int seconds) {
+            return DelayConfirmDialog.this.getConfirmText() + " (" + seconds + ')';
+        }
+    }
+
+    private final class EnableConfirmAction
+    extends s51
+    implements i41 {
+
+        EnableConfirmAction() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            r0.d(DelayConfirmDialog.this.getDialog(), q0.POSITIVE, true);
+            return b11.a;
+        }
+    }
+}

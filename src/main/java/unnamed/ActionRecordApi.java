@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.List;
+
+import net.galmetec.lifeup.datasource.network.vo.ActionRecordItemVO;
+import net.galmetec.lifeup.datasource.network.vo.ActionRecordVO;
+import net.galmetec.lifeup.datasource.network.vo.ResultVO;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ActionRecordApi {
+    /**
+     * Posts one action record, with the VO serialized as the request body.
+     */
+    @POST("/action/report")
+    @NotNull Call<ResultVO<Object>> reportActionRecord(
+        @Body @NotNull ActionRecordVO actionRecordVO
+    );
+
+    /**
+     * The language is sent in the lifeup-language header, not as a query parameter.
+     */
+    @GET("/action/record/group")
+    @CacheConfig(cacheTime = 120L)
+    @NotNull Call<ResultVO<List<ActionRecordItemVO>>> getActionRecordGroup(
+        @Header("lifeup-language") @NotNull String language
+    );
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import net.galmetec.lifeup.datasource.network.vo.AttributionVO;
+import net.galmetec.lifeup.datasource.network.vo.ResultVO;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.Call;
+import unnamed.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+/**
+ * Both calls use the same path. The POST sends the full VO, and the GET reads it back.
+ */
+public interface AttributionApi {
+
+    @POST("/user/attribute")
+    @NoToastAnnotation
+    @NotNull
+    Call<ResultVO<AttributionVO>> updateAttribution(@Body @NotNull AttributionVO vo);
+
+
+    /**
+     * Marked as cacheable for 10.
+     */
+    @GET("/user/attribute")
+    @CacheableRequest(cacheTime = 10L)
+    @ReadRequest
+    @NotNull
+    Call<ResultVO<AttributionVO>> getAttribution();
+
+
+}

@@ -1,0 +1,367 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.application.ActivityManager
+import net.galmetec.lifeup.application.LifeUpApplication
+import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
+import org.litepal.LitePal
+import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.util.Date
+
+/**
+ * Presenter for the backup screen. It connects the view to backupModel and the service singletons,
+ * and it takes a local restore-undo snapshot before any restore.
+ */
+class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
+    private val attributeService by lazy(LazyThreadSafetyMode.NONE) { AttributeServiceImpl.getInstance() }
+    private val inventoryService by lazy(LazyThreadSafetyMode.NONE) { ShopServiceImpl.getInstance() }
+    private val backupModel by lazy(LazyThreadSafetyMode.NONE) { BackupRepository.getInstance() }
+    private val achievementService by lazy(LazyThreadSafetyMode.NONE) { AchievementServiceImpl.getInstance() }
+    private val tomatoService by lazy(LazyThreadSafetyMode.NONE) { ToDoServiceImpl.getInstance() }
+    private val accountService by lazy { LoginRepository() }
+    private val sharedPrefsStore = UserServiceImpl.getInstance()
+
+    override fun refreshLocalBackupInfo() {
+        // With no backup file location, nothing is shown. A location whose file doesn't exist yet
+        // shows only its path, without a date.
+        val backupFile = BackupFileUtils.getBackupFile() ?: return
+        if (!backupFile.exists()) {
+            view?.showBackupDbPath(backupFile.absolutePath)
+            return
+        }
+        val date = Date()
+        date.time = backupFile.lastModified()
+        val dateFormat = DateFormatHelper.getInstance().getDateWithLongTimeFormat()
+        view?.showBackupDbInfo(backupFile.absolutePath, dateFormat.format(date))
+    }
+
+    override fun processCheckDropboxRestore() {
+        view?.showLoadingDialog()
+        // Snapshots the current data to LifeUpDBRestoreBackup.zip before the remote check, so a
+        // following restore can be undone.
+        backupRestoreCopy()
+        scope.launch {
+            if (backupModel.verifyBackup()) {
+                // The dialog is dismissed in both branches before any result is shown.
+                view?.dismissLoadingDialog()
+                backupModel.getFileSize()?.let { size ->
+                    view?.showFileSize(size)
+                }
+            } else {
+                view?.dismissLoadingDialog()
+                view?.showMessage(getString2(R.string.backup_retrieve_failed))
+            }
+        }
+    }
+
+    override fun processCheckCloudRestore() {
+        view?.showLoadingDialog()
+        backupRestoreCopy()
+        scope.launch {
+            if (backupModel.checkPermission()) {
+                view?.dismissLoadingDialog()
+                backupModel.getFileSize()?.let { size ->
+                    view?.showFileSize(size)
+                }
+            } else {
+                view?.dismissLoadingDialog()
+                view?.showMessage(getString2(R.string.backup_retrieve_failed))
+            }
+        }
+    }
+
+    override fun restoreCloudTempBackup() {
+        restoreFromFile(true, "LifeUpDBCloudTemp.zip")
+    }
+
+    override fun restoreFromRestoreBackup() {
+        val externalFilesDir = LifeUpApplication.getLifeUpApplication().getExternalFilesDir("backup")
+        val file = File(externalFilesDir, "LifeUpDBRestoreBackup.zip")
+        if (!file.exists()) {
+            view?.showMessage(getString2(R.string.local_backup_absent))
+            return
+        }
+        // A leftover temp file from an earlier run is removed so the rename below has a free
+        // target.
+        val tempFile = File(externalFilesDir, "LifeUpDBRestoreBackupTemp.zip")
+        if (tempFile.exists()) {
+            tempFile.delete()
+        }
+        // The old undo snapshot must be moved aside first. Opening the FileOutputStream on the
+        // same name truncates it, which would destroy the data about to be restored.
+        file.renameTo(tempFile)
+        val backupStream = FileOutputStream(File(externalFilesDir, "LifeUpDBRestoreBackup.zip"))
+        // The current data becomes the new undo snapshot, so this restore can itself be reverted.
+        if (backupModel.writeBackup(backupStream.fd, backupStream)) {
+            restoreFromFile(true, "LifeUpDBRestoreBackupTemp.zip")
+        } else {
+            view?.showMessage(getString2(R.string.restore_failed))
+        }
+    }
+
+    override fun backupRestoreCopy() {
+        val backupStream = FileOutputStream(File(LifeUpApplication.getLifeUpApplication().getExternalFilesDir("backup"), "LifeUpDBRestoreBackup.zip"))
+        if (!backupModel.writeBackup(backupStream.fd, backupStream)) {
+            view?.showMessage(getString2(R.string.backup_failed))
+        }
+    }
+
+    override fun restoreFromFile(restoreSettings: Boolean, fileName: String) {
+        // Current data is saved as the undo snapshot before it is overwritten.
+        backupRestoreCopy()
+        val file = File(LifeUpApplication.getLifeUpApplication().getExternalFilesDir("backup"), fileName)
+        try {
+            // A missing file falls through to the same failure message as a failed restore.
+            // Exceptions are reported and also end in that message.
+            if (file.exists() && backupModel.processRestoreFromCustomUri(FileInputStream(file).fd, restoreSettings)) {
+                view?.onRestoreSucceeded()
+                return
+            }
+            view?.showMessage(getString2(R.string.restore_failed))
+        } catch (e: Exception) {
+            CrashReporter.getInstance().report(e)
+            view?.showMessage(getString2(R.string.restore_failed))
+        }
+    }
+
+    override fun setCredential(credential: String) {
+        backupModel.setBackupPath(credential)
+    }
+
+    override fun setAutoBackupEnabled(set: Boolean) {
+        backupModel.setAutoRestore(set)
+    }
+
+    override fun setAutoDownloadEnabled(set: Boolean) {
+        backupModel.setNotificationEnabled(set)
+    }
+
+    override fun getBackupCycleIndex(): Int {
+        val time = backupModel.getLastBackupTime()
+        // Only an interval exactly equal to 1, 3, 7, 14 or 30 days maps to indices 1 to 5. For
+        // example, 7 days gives 3, and any other value gives 0.
+        return when (time.toInt()) {
+            TimeUtils.daysToMillis(1) -> 1
+            TimeUtils.daysToMillis(3) -> 2
+            TimeUtils.daysToMillis(7) -> 3
+            TimeUtils.daysToMillis(14) -> 4
+            TimeUtils.daysToMillis(30) -> 5
+            else -> 0
+        }
+    }
+
+    override fun getBackupRecordCount(): Int = backupModel.getProgressPercent()
+
+    override fun getBackupStatusText(): String = backupModel.getStatusText()
+
+    override fun getBackupSummaryText(): String = backupModel.getSummaryText()
+
+    override fun setBackupCycle(cycleIndex: Int) {
+        backupModel.setProgress(cycleIndex)
+    }
+
+    override fun setBackupRecordCount(duration: Int) {
+        backupModel.setStatus(duration)
+    }
+
+    override fun setBackupToDownloadEnabled(enabled: Boolean) {
+        backupModel.setVerbose(enabled)
+        if (enabled) {
+            // Runs in ApplicationScope rather than the presenter scope, so it can keep running
+            // after this screen is gone.
+            ApplicationScope.launch {
+                backupModel.startRestore()
+            }
+        }
+    }
+
+    override fun loadBackupSettings() {
+        val isFinished = backupModel.isFinished()
+        view?.showAutoBackupSettings(isFinished, backupModel.getRetryCount(), backupModel.getElapsedTime())
+    }
+
+    override fun loadBackupTimeInfo() {
+        view?.showBackupTimeInfo(backupModel.getBackupTimeInfo())
+    }
+
+    override fun clearCoinHistoryData() {
+        scope.launch {
+            withContext(Dispatchers.IO) {
+                inventoryService.checkShopEnabled()
+            }
+        }
+    }
+
+    override fun processClearCache() {
+        inventoryService.clearCache()
+    }
+
+    override fun clearAllTomatoData() {
+        tomatoService.refreshTaskList()
+    }
+
+    override fun clearAchievementData() {
+        achievementService.clearAchievements()
+    }
+
+    override fun clearInventoryDataAndNotify() {
+        attributeService.clearAttributes()
+        ActivityManager.notifyMainActivitySyncData()
+    }
+
+    override fun getMediaFileSize() {
+        scope.launch(Dispatchers.IO) {
+            // Index 0 of externalMediaDirs is the primary shared storage volume.
+            val rootDir = getContext().externalMediaDirs[0]
+            val totalLength = CloseUtil.getDirectorySize(rootDir)
+            val shopLength = CloseUtil.getDirectorySize(File(rootDir, "shop"))
+            val userAchievementLength = CloseUtil.getDirectorySize(File(rootDir, "userAch"))
+            val feelingsDirLength = CloseUtil.getDirectorySize(File(rootDir, "feelings"))
+            // Loose files directly in the media root are counted with attachments, not in a bucket
+            // of their own.
+            val attachmentsDirLength = CloseUtil.getDirectorySize(File(rootDir, "attachments")) + CloseUtil.getRootFilesSize(rootDir)
+            val dirPath = rootDir.absolutePath
+            // Sizes are computed on IO; the view is only touched on Main.
+            withContext(Dispatchers.Main) {
+                view?.showMediaSizes(totalLength, shopLength, userAchievementLength, attachmentsDirLength, feelingsDirLength, dirPath)
+            }
+        }
+    }
+
+    override fun processClearFeelings() {
+        scope.launch {
+            ServiceLocator.getFeelingsDao().hasFeelings()
+        }
+    }
+
+    override fun processClearInventoryData() {
+        scope.launch {
+            ServiceLocator.getShopService().checkDataLoaded()
+        }
+    }
+
+    override fun processClearTomatoData() {
+        scope.launch {
+            ServiceLocator.getCounterSource().reset()
+        }
+    }
+
+    override fun processDropboxBackup() {
+        scope.launch {
+            val result = backupModel.cancelRestore()
+            if (result is Result2.Success) {
+                view?.showMessage(getString2(R.string.local_backup_success))
+            } else if (result is Result2.Failure) {
+                // network problems keep the stored Dropbox credential
+                if (!(result.exception is SocketTimeoutException || result.exception is UnknownHostException)) {
+                    val editor = AppPrefs.getPreferences().edit()
+                    editor.putString("dropbox", "")
+                    editor.apply()
+                }
+                // The exception text goes on a second line under the failure message.
+                view?.showMessage("${getString2(R.string.dropbox_backup_failed)}\n${result.exception}")
+            }
+        }
+    }
+
+    override fun deleteAccount() {
+        scope.launch {
+            // Local auto-backup and credential state are reset only after the remote deletion
+            // succeeds.
+            if (accountService.deleteAccountRemote()) {
+                sharedPrefsStore.setAutoBackupEnabled(true)
+                sharedPrefsStore.setCredential("")
+                ActivityManager.recreateMainActivity()
+                view?.showMessage(getString2(R.string.account_deleted))
+            }
+        }
+    }
+
+    override fun deleteLocalData() {
+        scope.launch {
+            // The LitePal database is closed before its files are deleted, so no open connection
+            // keeps using them.
+            LitePal.getDatabase().close()
+            val dataDir = LifeUpApplication.getLifeUpApplication().filesDir.parentFile
+            try {
+                // File(parent, child) resolves a child with a leading separator under parent, so
+                // this is <data dir>/databases.
+                val dbDir = File(dataDir, File.separator + "databases")
+                dbDir.deleteRecursively()
+                val sharedPrefsDir = File(dataDir, File.separator + "shared_prefs")
+                sharedPrefsDir.deleteRecursively()
+            } catch (e: Exception) {
+                Logger3.e(e)
+                CrashReporter.getInstance().report(e)
+            }
+            // The app restarts even if deletion threw. The error is only logged and reported.
+            ActivityManager.restartApplication(true)
+        }
+    }
+
+    override fun isBackupEnabled(): Boolean = backupModel.isCancelled()
+
+    override fun processCloudBackup() {
+        scope.launch {
+            when (val result = backupModel.queryProgress()) {
+                is Result2.Success -> {
+                    view?.showMessage(getString2(R.string.local_backup_success))
+                }
+                is Result2.Failure -> {
+                    view?.showMessage("${getString2(R.string.cloud_backup_failed)}\n${result.exception}")
+                }
+            }
+        }
+    }
+
+    override fun isDownloadEnabled(): Boolean = backupModel.isRunning()
+
+    override fun processBackup() {
+        // Writing the zip runs on IO; each outcome switches to Main before touching the view.
+        scope.launch(Dispatchers.IO) {
+            val backupDir = LifeUpApplication.getLifeUpApplication().getExternalFilesDir("backup")
+            val backupStream = FileOutputStream(File(backupDir, "LifeUpDB.zip"))
+            if (backupModel.writeBackup(backupStream.fd, backupStream)) {
+                withContext(Dispatchers.Main) {
+                    view?.onBackupSucceeded()
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    view?.showMessage(getString2(R.string.backup_failed))
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes into a destination supplied by the caller. The result is reported as a message rather
+     * than through onBackupSucceeded.
+     */
+    override fun onBackupResult(fileDescriptor: FileDescriptor, outputStream: OutputStream) {
+        if (backupModel.writeBackup(fileDescriptor, outputStream)) {
+            view?.showMessage(getString2(R.string.local_backup_success))
+        } else {
+            view?.showMessage(getString2(R.string.backup_failed))
+        }
+    }
+
+    override fun onRestoreResult(fileDescriptor: FileDescriptor, inputStream: InputStream?, restoreSettings: Boolean) {
+        // inputStream may be null. Both it and the descriptor are handed to
+        // processRestoreFromCustomUri unchanged.
+        if (backupModel.processRestoreFromCustomUri(fileDescriptor, restoreSettings, inputStream)) {
+            view?.onRestoreSucceeded()
+        } else {
+            view?.showMessage(getString2(R.string.restore_failed))
+        }
+    }
+}

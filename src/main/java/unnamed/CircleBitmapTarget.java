@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Receives the decoded bitmap and shows it through a RoundedBitmapDrawable. setCircular sets the
+ * corner radius to half the shorter side.
+ */
+public final class CircleBitmapTarget extends ImageTarget {
+   public final Context context;
+   public final ImageView imageView;
+
+   public CircleBitmapTarget(final Context context, final ImageView imageView) {
+      super(imageView);
+      this.context = context;
+      this.imageView = imageView;
+   }
+
+   @Override
+   public void onResourceReady(@Nullable final Bitmap bitmap) {
+      RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(this.context.getResources(), bitmap);
+      Intrinsics.checkNotNullExpressionValue(drawable, "create(context.resources, resource)");
+      drawable.setCircular(true);
+      this.imageView.setImageDrawable(drawable);
+   }
+}

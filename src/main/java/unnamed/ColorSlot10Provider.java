@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot10. invoke returns the boxed int that getColorSlot10 later unboxes
+ * through Number.
+ */
+public final class ColorSlot10Provider extends s51 implements i41 {
+
+    public static final ColorSlot10Provider INSTANCE = new ColorSlot10Provider();
+
+    public ColorSlot10Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099922);
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot11. invoke returns the boxed int that getColorSlot11 later unboxes
+ * through Number.
+ */
+public final class ColorSlot11Provider extends s51 implements i41 {
+
+    public static final ColorSlot11Provider INSTANCE = new ColorSlot11Provider();
+
+    public ColorSlot11Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099890);
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot12. invoke returns the boxed int that getColorSlot12 later unboxes
+ * through Number.
+ */
+public final class ColorSlot12Provider extends s51 implements i41 {
+
+    public static final ColorSlot12Provider INSTANCE = new ColorSlot12Provider();
+
+    public ColorSlot12Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099878);
+    }
+
+}

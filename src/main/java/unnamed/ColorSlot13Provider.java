@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot13. invoke returns the boxed int that getColorSlot13 later unboxes
+ * through Number.
+ */
+public final class ColorSlot13Provider extends s51 implements i41 {
+
+    public static final ColorSlot13Provider INSTANCE = new ColorSlot13Provider();
+
+    public ColorSlot13Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099902);
+    }
+
+}

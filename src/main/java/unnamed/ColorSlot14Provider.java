@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot14. invoke returns the boxed int that getColorSlot14 later unboxes
+ * through Number.
+ */
+public final class ColorSlot14Provider extends s51 implements i41 {
+
+    public static final ColorSlot14Provider INSTANCE = new ColorSlot14Provider();
+
+    public ColorSlot14Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099874);
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot15. invoke returns the boxed int that getColorSlot15 later unboxes
+ * through Number.
+ */
+public final class ColorSlot15Provider extends s51 implements i41 {
+
+    public static final ColorSlot15Provider INSTANCE = new ColorSlot15Provider();
+
+    public ColorSlot15Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099926);
+    }
+
+}

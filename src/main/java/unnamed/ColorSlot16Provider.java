@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot16. invoke returns the boxed int that getColorSlot16 later unboxes
+ * through Number.
+ */
+public final class ColorSlot16Provider extends s51 implements i41 {
+
+    public static final ColorSlot16Provider INSTANCE = new ColorSlot16Provider();
+
+    public ColorSlot16Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099894);
+    }
+
+}

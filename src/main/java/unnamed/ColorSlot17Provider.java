@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot17. invoke returns the boxed int that getColorSlot17 later unboxes
+ * through Number.
+ */
+public final class ColorSlot17Provider extends s51 implements i41 {
+
+    public static final ColorSlot17Provider INSTANCE = new ColorSlot17Provider();
+
+    public ColorSlot17Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099886);
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot18. invoke returns the boxed int that getColorSlot18 later unboxes
+ * through Number.
+ */
+public final class ColorSlot18Provider extends s51 implements i41 {
+
+    public static final ColorSlot18Provider INSTANCE = new ColorSlot18Provider();
+
+    public ColorSlot18Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099934);
+    }
+
+}

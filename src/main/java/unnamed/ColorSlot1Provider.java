@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot1. invoke returns the boxed int that getColorSlot1 unboxes through
+ * Number.
+ */
+public final class ColorSlot1Provider extends s51 implements i41 {
+
+    public static final ColorSlot1Provider INSTANCE = new ColorSlot1Provider();
+
+    public ColorSlot1Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099882);
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot20. invoke returns the boxed int that getColorSlot20 later unboxes
+ * through Number.
+ */
+public final class ColorSlot20Provider extends s51 implements i41 {
+
+    public static final ColorSlot20Provider INSTANCE = new ColorSlot20Provider();
+
+    public ColorSlot20Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099935);
+    }
+
+}

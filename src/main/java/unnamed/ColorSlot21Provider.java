@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot21. invoke returns the boxed int that getColorSlot21 later unboxes
+ * through Number.
+ */
+public final class ColorSlot21Provider extends s51 implements i41 {
+
+    public static final ColorSlot21Provider INSTANCE = new ColorSlot21Provider();
+
+    public ColorSlot21Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099950);
+    }
+
+}

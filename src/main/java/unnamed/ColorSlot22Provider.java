@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot22. invoke returns the boxed int that getColorSlot22 later unboxes
+ * through Number.
+ */
+public final class ColorSlot22Provider extends s51 implements i41 {
+
+    public static final ColorSlot22Provider INSTANCE = new ColorSlot22Provider();
+
+    public ColorSlot22Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099954);
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot23. invoke returns the boxed int that getColorSlot23 later unboxes
+ * through Number.
+ */
+public final class ColorSlot23Provider extends s51 implements i41 {
+
+    public static final ColorSlot23Provider INSTANCE = new ColorSlot23Provider();
+
+    public ColorSlot23Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099946);
+    }
+
+}

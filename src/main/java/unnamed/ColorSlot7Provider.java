@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot7. invoke returns the boxed int that getColorSlot7 unboxes through
+ * Number.
+ */
+public final class ColorSlot7Provider extends s51 implements i41 {
+
+    public static final ColorSlot7Provider INSTANCE = new ColorSlot7Provider();
+
+    public ColorSlot7Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099918);
+    }
+
+}

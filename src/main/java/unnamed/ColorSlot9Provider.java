@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.core.content.ContextCompat;
+
+import net.galmetec.lifeup.application.LifeUpApplication;
+
+/**
+ * Value source for colorSlot9. invoke returns the boxed int that getColorSlot9 unboxes through
+ * Number.
+ */
+public final class ColorSlot9Provider extends s51 implements i41 {
+
+    public static final ColorSlot9Provider INSTANCE = new ColorSlot9Provider();
+
+    public ColorSlot9Provider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getColor();
+    }
+
+    public final int getColor() {
+        return ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 
+                2131099870);
+    }
+
+}

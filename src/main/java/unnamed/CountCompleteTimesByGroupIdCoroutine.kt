@@ -1,0 +1,30 @@
+package unnamed
+
+private suspend fun ToDoServiceImpl.countCompleteTimesByGroupId(
+    groupId: Long,
+    taskModelId: Long,
+    startTime: Long,
+    endTime: Long,
+): Int {
+    // A non-positive groupId means the group is looked up from the task, falling back to 0 when
+    // not found.
+    val usedGroupId = when {
+        groupId > 0 -> groupId
+        else -> {
+            loadTask(taskModelId)
+            recordRepository.findTaskModel(taskModelId)?.groupId ?: 0L
+        }
+    }
+    Logger3.info(
+        "ToDoService",
+        "countCompleteTimesByGroupId taskModelId $taskModelId groupId $usedGroupId startTime ${
+            ListUtils.getDateFormat().format(startTime)
+        } endTime ${
+            ListUtils.getDateFormat().format(endTime)
+        }"
+    )
+    // Both ends are passed through unchanged to the repository count.
+    val result = recordRepository.countCompletedBetween(usedGroupId, startTime, endTime)
+    Logger3.info("ToDoService", "countCompleteTimesByGroupId result $result")
+    return result
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+internal suspend fun ToDoServiceImpl.countTotalTomatoesAndTimeInner(
+    taskModelId:Long,
+    count:Ref.DoubleRef,
+    mins: Ref.IntRef
+) {
+    // 向上追溯到链条最初的任务
+    var m0 = taskModelId
+    var m1 = shopService.getItemPrice(m0)
+    var previousId: Long
+    while (true) {
+        previousId = m0
+        m0 = m1
+        if (m0 <= 0 || m0 == previousId || !shopService.consumeShopItem(m0)) break
+        m1 = shopService.getItemPrice(m0)
+    }
+    m0 = previousId
+    var goodsEffects:GoodsEffects? = shopService.loadGoodsEffects(m0)
+    while (goodsEffects != null){
+        // Totals are added to the existing values, so callers start both refs at zero for a fresh
+        // sum.
+        count.element += ServiceLocator.taskStatistics.getTomatoCount(m0)
+        mins.element += ServiceLocator.taskStatistics.getFocusMinutes(m0)
+        m0 = goodsEffects.nextId
+        // The walk ends when the next effects equal the current ones, so a node linking to itself
+        // cannot loop forever.
+        goodsEffects = shopService.loadGoodsEffects(m0).takeIf { goodsEffects != it }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.google.firebase.crashlytics.ktx.FirebaseCrashlyticsKt;
+import com.google.firebase.ktx.Firebase;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CrashlyticsExceptionLogger implements ExceptionLogger {
+
+    @Override
+    public void logException(@NotNull Throwable e) {
+        // Only Exception is caught, so a reporting failure is logged locally instead of reaching
+        // the caller. Errors still propagate.
+        try {
+            FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE)
+                    .recordException(e);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+    }
+}

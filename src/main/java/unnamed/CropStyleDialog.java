@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@SuppressLint("CheckResult")
+public final class CropStyleDialog extends BaseDialog {
+    
+    @NotNull
+    public final List<String> cropStyleLabels;
+    
+    @Nullable
+    public Function1<? super Integer, Unit> onSelected;
+
+    public CropStyleDialog(@NotNull Context context, @Nullable LifecycleOwner lifecycleOwner, int checkedIndex) {
+        super(context, lifecycleOwner);
+        
+        Intrinsics.checkNotNullParameter(context, "context");
+        
+        BaseDialog.setTitle$default(this, R.string.dialog_shop_settings_icon_crop_style, null, 2, null);
+        
+        // List order fixes the index passed to onSelected: 0 is circle, 1 is round rect, 2 is
+        // square.
+        cropStyleLabels = CollectionUtils.listOf(new String[]{
+            context.getString(R.string.dialog_shop_settings_icon_crop_style_circle),
+            context.getString(R.string.dialog_shop_settings_icon_crop_style_round_rect),
+            context.getString(R.string.dialog_shop_settings_icon_crop_style_square)
+        });
+        
+        MaterialDialog dialog = createDialog();
+        // checkedIndex preselects a label. A tap passes the tapped index to onSelected, if it is
+        // set, and then always dismisses the dialog.
+        MaterialListExtKt.listItemsSingleChoice(dialog, null, cropStyleLabels, null, checkedIndex, false, new Function3<MaterialDialog, Integer, CharSequence, Unit>() {
+            @Override
+            public Unit invoke(@NotNull MaterialDialog selectedDialog, Integer index, @NotNull CharSequence text) {
+                Intrinsics.checkNotNullParameter(selectedDialog, "dialog");
+                Intrinsics.checkNotNullParameter(text, "text");
+                
+                Function1<? super Integer, Unit> function1 = CropStyleDialog.this.onSelected;
+                if (function1 != null) function1.invoke(index);
+                
+                dialog.dismiss();
+                return Unit.INSTANCE;
+            }
+        }, 5, null);
+    }
+    
+    @NotNull
+    @Override
+    public Integer getTitleRes() {
+        return R.string.shop_settings_icon_crop_style;
+    }
+    
+    @Nullable
+    @Override
+    public String getSubtitle() {
+        return null;
+    }
+    
+    /**
+     * This replaces any earlier action and returns this so it can be chained after the
+     * constructor.
+     */
+    @NotNull
+    public final CropStyleDialog setOnSelected(@NotNull Function1<? super Integer, Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        this.onSelected = action;
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+object DefaultToDoSupportServiceProvider : () -> ToDoSupportService {
+    override fun invoke(): ToDoSupportService =
+        ToDoSupportServiceImpl.provider.get()
+}

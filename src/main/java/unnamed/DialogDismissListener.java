@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Attached at enqueue time. Each dismissal of the WrappedDialog polls and shows the next queued
+ * dialog, if any.
+ */
+public final class DialogDismissListener extends Lambda implements Function1 {
+  public final DialogQueue queue;
+
+  @Override
+  public Object invoke(Object o) {
+    this.invoke((Dialog) o);
+    return Unit.INSTANCE;
+  }
+
+  public final void invoke(@NotNull Dialog it) {
+    Intrinsics.e(it, "it");
+    Logger3.info("DialogDispatchers append dismiss");
+    DialogQueue.advanceQueue(queue);
+  }
+
+  public DialogDismissListener(DialogQueue queue) {
+    super(1);
+    this.queue = queue;
+  }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Holds an error code with its message; nothing checks message for null.
+ */
+public class ErrorInfo {
+
+    public final int code;
+    public final String message;
+
+    public ErrorInfo(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

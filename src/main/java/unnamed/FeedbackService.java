@@ -1,0 +1,21 @@
+package unnamed;
+
+import net.galmetec.lifeup.datasource.network.vo.FeedbackVO;
+import net.galmetec.lifeup.datasource.network.vo.ResultVO;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.Call;
+import unnamed.Body;
+import retrofit2.http.POST;
+
+public interface FeedbackService {
+
+    /**
+     * Posts the feedback and returns a ResultVO whose payload type is left open.
+     */
+    @POST("/feedback/new")
+    @NotNull
+    Call<ResultVO<Object>> submitFeedback(@Body @NotNull FeedbackVO feedback);
+
+}

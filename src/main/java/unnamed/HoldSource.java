@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by anything that can supply its CountRequester source.
+ */
+public interface HoldSource {
+    CountRequester getSource();
+}

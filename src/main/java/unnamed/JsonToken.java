@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Token kinds a JSON reader reports; END_DOCUMENT marks that input is exhausted.
+ */
+public enum JsonToken {
+   BEGIN_ARRAY,
+   END_ARRAY,
+   BEGIN_OBJECT,
+   END_OBJECT,
+   NAME,
+   STRING,
+   NUMBER,
+   BOOLEAN,
+   NULL,
+   END_DOCUMENT;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class LoggingInterceptorSupplier extends Lambda<HttpLoggingInterceptor> implements Function0<HttpLoggingInterceptor> {
+
+  public static final LoggingInterceptorSupplier INSTANCE = new LoggingInterceptorSupplier();
+
+  @NotNull
+  @Override
+  public final HttpLoggingInterceptor invoke() {
+    // Log lines go to HttpLogPrinter.
+    HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogPrinter());
+    // BODY logs headers and full request and response bodies. NetworkClient installs this only
+    // when DebugFlags.isDebug() holds.
+    interceptor.level(HttpLoggingInterceptor.Level.BODY);
+    return interceptor;
+  }
+
+  public LoggingInterceptorSupplier() {
+    super(0);
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Attached at enqueue time. Each dismissal of the MaterialDialog polls and shows the next queued
+ * dialog, if any.
+ */
+public final class MaterialDismissListener extends Lambda implements Function1 {
+
+  public final DialogQueue queue;
+
+  @Override
+  public Object invoke(Object o) {
+    this.invoke((MaterialDialog) o);
+    return Unit.INSTANCE;
+  }
+
+  public final void invoke(@NotNull MaterialDialog it) {
+    Intrinsics.e(it, "it");
+    Logger3.info("DialogDispatchers material dialog dismiss");
+    DialogQueue.advanceQueue(queue);
+  }
+
+  public MaterialDismissListener(DialogQueue queue) {
+    super(1);
+    this.queue = queue;
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+object NewToDoHelperProvider : () -> ToDoHelper {
+    override fun invoke(): ToDoHelper =
+        ToDoHelper()
+}

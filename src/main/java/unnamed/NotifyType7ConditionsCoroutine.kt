@@ -1,0 +1,20 @@
+package unnamed
+
+import java.lang.ref.SoftReference
+import net.galmetec.lifeup.models.achievement.UnlockConditionModel
+
+internal suspend fun UserAchievementManager.NotifyType7ConditionsCoroutine(unlockConditionList: List<UnlockConditionModel>) {
+    // 获取要更新的成就数据
+    val likeConditions = unlockConditionList.filter { it.conditionType == 7 }
+    setLikeCache(SoftReference(likeConditions))
+    // base is read once; currentCount is re-read for each condition.
+    val base = statsDao.baseCount()
+    likeConditions.forEach { condition ->
+        // 两项计数之和，负数按 0 计
+        (maxOf(0, statsDao.currentCount().toInt()) +
+                maxOf(0, base.toInt())).also {
+                    // Example: current -3 and base 5 give 5.
+                    updateConditionValue(it, condition)
+                }
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import net.galmetec.lifeup.databinding.DialogInputBinding;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Turns the dialog text into a vibration pattern and stores it when OK is pressed.
+ */
+public final class PatternInputListener extends Lambda implements Function1 {
+    public final DialogInputBinding $binding;
+
+    public PatternInputListener(DialogInputBinding binding) {
+        super(1);
+        $binding = binding;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        invoke((MaterialDialog) o);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(@NotNull MaterialDialog it) {
+        Intrinsics.e(it, "it");
+        TextInputLayout textInputLayout = $binding.tilInput;
+        Intrinsics.d(textInputLayout, "binding.tilInput");
+        // Splits the text on single spaces. Tokens that do not parse to a long are skipped.
+        Iterable parts = StringsKt.n0(ViewUtilsKt.getText(textInputLayout), new String[]{" "}, false, 0, 6, null);
+        ArrayList<Long> durations = new ArrayList<>();
+        for (String part : (Iterable<String>) parts) {
+            Long duration = StringNumberUtils.toLongOrNull(part);
+            if (duration != null) {
+                durations.add(duration);
+            }
+        }
+
+        Collection<Long> validDurations = new ArrayList<>();
+        Iterator<Long> iterator = durations.iterator();
+        while (iterator.hasNext()) {
+            Long element = iterator.next();
+            long value = element.longValue();
+            // Keeps only durations from 0 up to TimeUtils.secondsToMillis(30) inclusive. For
+            // example, "500 x -1 1000" stores [500, 1000].
+            if (value >= 0 && value <= TimeUtils.secondsToMillis(30)) {
+                validDurations.add(element);
+            }
+        }
+
+        // If no token is valid, an empty array is stored.
+        long[] pattern = CollectionUtils.toLongArray(validDurations);
+        TomatoStats.instance.setVibratePattern(pattern);
+    }
+}

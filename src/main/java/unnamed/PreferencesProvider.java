@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Supplies the preferences for ShopItemRepository's lazy delegate.
+ */
+public final class PreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
+    public static final PreferencesProvider INSTANCE = new PreferencesProvider();
+
+    public PreferencesProvider() {
+        super(0);
+    }
+
+    @Override
+    @NotNull
+    public final SharedPreferences invoke() {
+        // Each call asks SharedPreferencesUtils again; the lazy delegate ensures it runs once per
+        // repository.
+        return SharedPreferencesUtils.Companion.getOptionsPrefs();
+    }
+}

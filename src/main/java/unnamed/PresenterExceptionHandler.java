@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PresenterExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public final BasePresenter presenter;
+
+    public PresenterExceptionHandler(CoroutineExceptionHandler.a key, BasePresenter presenter) {
+        super(key);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void handleException(@NotNull CoroutineContext context, @NotNull Throwable throwable) {
+        // Cancellation is normal coroutine shutdown, so it shows no message to the user.
+        if (!(throwable instanceof CancellationException)) {
+            ErrorHandler view = presenter.getView();
+            if (view != null) {
+                ErrorHandler.DefaultImpls.showMessage$default(view, Intrinsics.l("error: ", throwable.getMessage()), false, 2, null);
+            }
+        }
+        // Every throwable, cancellation included, is recorded and then passed to the global
+        // uncaught handler.
+        CrashReporter.getInstance().recordException(throwable);
+        AppContextHolder.getUncaughtHandler().invoke(throwable);
+    }
+}

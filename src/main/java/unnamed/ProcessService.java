@@ -1,0 +1,122 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.io.FileDescriptor;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Backup and restore operations. Methods that return Object and take a Continuation are Kotlin
+ * suspend functions, and their result type is the Continuation's bound.
+ */
+public interface ProcessService {
+
+    @Nullable
+    Object checkPermission(@NotNull Continuation<? super Boolean> continuation);
+
+    @Nullable
+    Object fetchBackupList(@NotNull Continuation<? super Result<ProcessData>> continuation);
+
+    @Nullable
+    Object loadConfig(@NotNull Continuation<? super Result<ProcessData>> continuation);
+
+    @Nullable
+    Object startRestore(@NotNull Continuation<? super Result<?>> continuation);
+
+    @Nullable
+    Object getRestoreState(@NotNull Continuation<? super ProcessStatus> continuation);
+
+    /**
+     * overwrite and inputStream may be omitted through RestoreServiceDefaults, which fills in true
+     * and null. fileDescriptor is always required.
+     */
+    boolean processRestoreFromCustomUri(@NotNull FileDescriptor fileDescriptor, boolean overwrite, @Nullable InputStream inputStream);
+
+    boolean writeBackup(@NotNull FileDescriptor fileDescriptor, @NotNull OutputStream outputStream);
+
+    @Nullable
+    Object queryProgress(@NotNull Continuation<? super Result<?>> continuation);
+
+    boolean isRunning();
+
+    boolean isCompleted();
+
+    boolean isFinished();
+
+    boolean isPaused();
+
+    boolean isCancelled();
+
+    @Nullable
+    Object cancelRestore(@NotNull Continuation<? super Result<?>> continuation);
+
+    @Nullable
+    Object awaitBackupResult(@NotNull Continuation<? super Result<?>> continuation);
+
+    @Nullable
+    Object verifyBackup(@NotNull Continuation<? super Boolean> continuation);
+
+    void setRestorePath(@NotNull String path);
+
+    void setBackupPath(@NotNull String path);
+
+    void setProgress(int progress);
+
+    void setRange(long start, long end);
+
+    void setStatus(int status);
+
+    void setAutoRestore(boolean enabled);
+
+    void setVerbose(boolean verbose);
+
+    void setNotificationEnabled(boolean enabled);
+
+    int getProgressPercent();
+
+    @NotNull
+    String getStatusMessage();
+
+    @Nullable
+    Long getFileSize();
+
+    long getLastBackupTime();
+
+    @NotNull
+    String getFilePath();
+
+    int getRetryCount();
+
+    @NotNull
+    MutableLiveData<ProcessEvent> getProgressLiveData();
+
+    long getElapsedTime();
+
+    // Fills in the default arguments selected by the bit mask
+    final class RestoreServiceDefaults {
+        /**
+         * Bit 2 marks overwrite as omitted, giving true, and bit 4 marks inputStream, giving null.
+         * Bit 1 would be fileDescriptor and is never checked.
+         */
+        public static boolean processRestoreFromCustomUri$default(ProcessService restoreService, FileDescriptor fileDescriptor, boolean overwrite, InputStream inputStream, int mask, Object handler) {
+            // A non-null handler marks a super call with defaults, which is rejected before any
+            // argument is read.
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: processRestoreFromCustomUri");
+            }
+            if ((mask & 2) != 0) {
+                overwrite = true;
+            }
+            if ((mask & 4) != 0) {
+                inputStream = null;
+            }
+            return restoreService.processRestoreFromCustomUri(fileDescriptor, overwrite, inputStream);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import net.galmetec.lifeup.models.task.TaskExtraInfo
+
+object ResetPunishmentFactorsA : (TaskExtraInfo) -> Unit {
+    override fun invoke(extraInfo: TaskExtraInfo) {
+        // Zeroes both punishment factors, mutating the passed object in place.
+        extraInfo.coinPunishmentFactor = 0f
+        extraInfo.expPunishmentFactor = 0f
+    }
+}

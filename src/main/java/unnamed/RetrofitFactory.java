@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class RetrofitFactory extends Lambda<Retrofit> implements Function0<Retrofit> {
+    /**
+     * One shared factory, but each invoke builds a new Retrofit. Reuse comes from the Lazy that
+     * holds the result.
+     */
+    public static final RetrofitFactory INSTANCE = new RetrofitFactory();
+
+    @Override
+    public final Retrofit invoke() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://api.weibo.com");
+        builder.addConverterFactory(GsonConverterFactory.f(NetworkClient.Companion.getGson()));
+        return builder.build();
+    }
+
+    public RetrofitFactory() {
+        // Arity 0, matching Function0.
+        super(0);
+    }
+}

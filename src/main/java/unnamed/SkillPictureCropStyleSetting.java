@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SkillPictureCropStyleSetting extends BasePreferences {
+
+    @NotNull
+    public static final SkillPictureCropStyleSetting INSTANCE = new SkillPictureCropStyleSetting();
+
+    /**
+     * INSTANCE is declared first because static fields initialise in textual order. It is
+     * therefore non-null here. Key "skillPictureCropStyle", default 2.
+     */
+    @NotNull
+    public static final IntPreference skillPictureCropStylePref
+            = new IntPreference(INSTANCE,
+            "skillPictureCropStyle",
+            2);
+
+
+    public SkillPictureCropStyleSetting() {
+        super(AppPrefs.getContext());
+    }
+
+    public final int getSkillPictureCropStyle() {
+        return skillPictureCropStylePref.get();
+    }
+
+    public final void setSkillPictureCropStyle(int style) {
+        skillPictureCropStylePref.set(style);
+    }
+
+}

@@ -1,0 +1,128 @@
+package unnamed
+
+import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
+import net.galmetec.lifeup.models.AttributeLevelModel
+import net.galmetec.lifeup.models.AttributeModel
+import net.galmetec.lifeup.models.skill.SkillModel
+
+/**
+ * Single shared instance, created through the lazy `instance` below.
+ */
+class StatusRepositoryImpl private constructor() : StatusRepository {
+    private val attributeService: AttributeService = AttributeServiceImpl.getInstance()
+    private val attributeLevelService: AttributeLevelProvider = AttributeLevelProviderImpl.getInstance()
+    private val statusStore: StatusStore = StepTracker.getInstance()
+    private val taskService: TaskRepository = ToDoServiceImpl.getInstance()
+    private val experienceService: ShopService = ShopServiceImpl.getInstance()
+    private val pedometerSettings: NotificationSettings = ServiceLocator.pedometerSettings
+    private val pedometerService: CounterSource = ServiceLocator.pedometerService
+    private val skillRepository: SkillRepository = ServiceLocator.skillRepository
+
+    override fun isFeatureEnabled(timestamp: Long): Boolean = statusStore.isFeatureEnabled(timestamp)
+
+    override fun getCurrentCoins(): Long = statusStore.getCurrentCoins()
+
+    /**
+     * The seven attributes always appear in this fixed order. Each entry is followed by the task
+     * count and one view entry per skill.
+     */
+    override suspend fun getStatusState(): ItemSnapshot {
+        val attr = attributeService.attributeModel
+        return ItemSnapshot().apply {
+            items = listOf(
+                buildAttributeState(AttributeType.STRENGTH, attr),
+                buildAttributeState(AttributeType.LEARNING, attr),
+                buildAttributeState(AttributeType.CHARM, attr),
+                buildAttributeState(AttributeType.ENDURANCE, attr),
+                buildAttributeState(AttributeType.VITALITY, attr),
+                buildAttributeState(AttributeType.CREATIVE, attr),
+                buildAttributeState(AttributeType.LIFE, attr)
+            )
+            count = taskService.getTaskCount()
+            tags = skillRepository.getSkills().map { toSkillState(it) }
+        }.also {
+            Logger3.e("skills ${it.tags}")
+        }
+    }
+
+    override suspend fun getCoinState(): CoinState {
+        return CoinState(
+            count = taskService.getMaxTaskId(),
+            current = experienceService.getTotalCoinNumber(),
+            taskRecord = experienceService.getMaxRecordId()
+        )
+    }
+
+    override suspend fun getPomodoroState(): PomodoroState {
+        // A null push setting counts as disabled. The section is then hidden with zeroed counts,
+        // and the pedometer service is not queried.
+        if (!(pedometerSettings.getSettingsLogger().isPushEnabled() ?: false)) {
+            return PomodoroState(isVisible = false, completed = 0, total = 0, remaining = 0)
+        }
+        return PomodoroState(
+            isVisible = true,
+            completed = pedometerService.getCompletedCount(),
+            total = pedometerService.getTotalCount(),
+            remaining = pedometerService.getRemainingCount(),
+        )
+    }
+
+    override fun getPedometerState(): PedometerState {
+        return PedometerState(
+            isHidden = Prefs.prefs.getBoolean("isHidePedometer", false),
+            todaySteps = statusStore.getDailySteps(),
+            goal = StepUtils.getStepGoal(),
+            progress = statusStore.getStepProgress(StepUtils.getCurrentSteps()),
+        )
+    }
+
+    /**
+     * The level is derived from the stored value of `dn.attr`.
+     */
+    private fun buildAttributeState(
+        dn: AttributeType,
+        model: AttributeModel,
+    ): AttributeLevelInfo {
+        val value = attributeService.getAttributeValue(dn.attr)
+        val levelModel: AttributeLevelModel = attributeLevelService.getLevelModel(value)
+        return AttributeLevelInfo(attributeType = dn, value = value, levelModel = levelModel)
+    }
+
+    /**
+     * The progress shown is the share of the current level's range already earned.
+     */
+    private fun toSkillState(model: SkillModel): StatusSkillViewData {
+        val levelModel = attributeLevelService.getLevelModel(model.experience)
+        val level = levelModel.levelNum
+        val currentExp = model.experience - levelModel.startExpValue
+        val maxExp = levelModel.endExpValue - levelModel.startExpValue
+        // Integer percentage, truncated. Example: start 100, end 300, experience 150 gives
+        // currentExp 50, maxExp 200 and progress 25. A zero-width level reports 0, which avoids
+        // division by zero.
+        val progress =
+            if (maxExp > 0) {
+                (currentExp * 100) / maxExp
+            } else {
+                0
+            }
+
+        return StatusSkillViewData(
+            icon = model.icon,
+            iconResName = model.iconResName,
+            name = model.content,
+            contentResName = model.contentResName,
+            progress = progress,
+            level = level,
+            currentExp = currentExp,
+            maxExp = maxExp,
+            color = model.color,
+        )
+    }
+
+    companion object {
+        /**
+         * `lazy` uses synchronized initialization by default, so only one instance is ever built.
+         */
+        val instance: StatusRepository by lazy { StatusRepositoryImpl() }
+    }
+}

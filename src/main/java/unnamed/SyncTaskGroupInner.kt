@@ -1,0 +1,70 @@
+package unnamed
+
+import android.content.ContentValues
+import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.models.TaskModelGroup
+import org.litepal.LitePal
+
+internal suspend fun ToDoServiceImpl.syncTaskGroupInner(taskModelId:Long): Boolean {
+    val taskModel = shopService.getTaskModelById(taskModelId)
+
+    val groupId = taskModel?.groupId
+
+    // A task already in an active group (status 1) is left untouched.
+    if (groupId != null && groupId > 0) {
+        val group = shopService.getTaskModelGroupById(groupId)
+        //已经具有一个激活的组了不再操作
+        if (group != null && group.groupStatus == 1)
+            return true
+    }
+
+
+    // 向上追溯到链条最初的任务
+    var m0 = taskModelId
+    var m1 = shopService.getItemPrice(m0)
+    var previousId: Long
+    while (true) {
+        previousId = m0
+        m0 = m1
+        if (m0 <= 0 || m0 == previousId || !shopService.consumeShopItem(m0)) break
+        m1 = shopService.getItemPrice(m0)
+    }
+    m0 = previousId
+
+    var tId = m0
+
+    val taskModel2 = shopService.getTaskModelById(tId)
+
+    var gId = taskModel2?.groupId
+
+    // A chain head without a group gets a new group saved at status 0, so it has an id to assign.
+    if (gId == null||gId <= 0L){
+        val tmg = TaskModelGroup()
+        tmg.groupStatus = 0
+        tmg.save()
+        gId = tmg.id
+    }
+
+    var goodsEffects2 = shopService.loadGoodsEffects(tId)
+
+    // The group turns active only if the head has effects; otherwise a newly created group stays
+    // at status 0.
+    if (goodsEffects2!=null){
+        while (goodsEffects2!=null){
+            val contentValues = ContentValues()
+            contentValues.put("groupId",gId)
+            LitePal.update(TaskModel::class.java,contentValues,tId)
+            val nextId = goodsEffects2.nextId
+            tId = nextId
+            goodsEffects2 = shopService.loadGoodsEffects(nextId).takeIf { goodsEffects2 != it }
+        }
+        val g1 = shopService.getTaskModelGroupById(gId ?: 0)
+        g1?.apply {
+            groupStatus = 1
+            save()
+        }
+    }
+
+    // Always reports true, whether or not anything changed.
+    return true
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.List;
+
+import net.galmetec.lifeup.datasource.network.vo.TagListResponseVO;
+import net.galmetec.lifeup.datasource.network.vo.TeamListVO;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface TeamListView extends MessageView {
+
+
+    void showTeams(@NotNull List<TeamListVO> teams);
+
+    /**
+     * Adds a further page; canLoadMore says whether another page may follow.
+     */
+    void appendTeams(boolean canLoadMore, @NotNull List<TeamListVO> teams);
+
+    void showEmpty();
+
+    void showLoadError(@NotNull Throwable e);
+
+    void showTags(@NotNull List<TagListResponseVO.TagItem> tags);
+}

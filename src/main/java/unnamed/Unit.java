@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Single shared value returned by the Function1 adapters in place of a result.
+ */
+public final class Unit {
+
+  @NotNull
+  public final static Unit INSTANCE = new Unit();
+
+  @Override
+  @NotNull
+  public String toString() {
+    return "kotlin.Unit";
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import net.galmetec.lifeup.datasource.network.vo.WeiboUserVO;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface WeiboApi {
+
+    /**
+     * The leading slash makes Retrofit resolve the path from the base URL's host root.
+     */
+    @GET("/2/users/show.json")
+    @NotNull
+    Call<WeiboUserVO> fetchUser(@NotNull @Query("access_token") String token,
+                                @NotNull @Query("uid") String uid);
+}
