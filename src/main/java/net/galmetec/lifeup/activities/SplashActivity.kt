@@ -18,7 +18,8 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity
 import net.galmetec.lifeup.mvp.ui.activity.AboutActivity
 import net.galmetec.lifeup.mvp.ui.activity.BackupActivity
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.ui.simple.WelcomeActivity
 import org.litepal.LitePal
 import org.litepal.parser.LitePalAttr
 import unnamed.AppConfig

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.vo.ActivityVO
 import unnamed.LogUtil
 import unnamed.MainHandler

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import net.galmetec.lifeup.base.MvvmActivity;
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity;
+import net.galmetec.lifeup.ui.mvp.main.MainActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

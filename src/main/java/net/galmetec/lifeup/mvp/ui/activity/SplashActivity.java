@@ -3,7 +3,8 @@ package net.galmetec.lifeup.mvp.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import net.galmetec.lifeup.activities.WelcomeActivity;
+import net.galmetec.lifeup.ui.simple.WelcomeActivity;
+import net.galmetec.lifeup.ui.mvp.main.MainActivity;
 import net.galmetec.lifeup.base.MvpActivity;
 
 import org.jetbrains.annotations.NotNull;

@@ -23,7 +23,7 @@ import net.galmetec.lifeup.adapters.BoardActionList;
 import net.galmetec.lifeup.adapters.BoardListAdapter;
 import net.galmetec.lifeup.base.MvpFragment;
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager;
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity;
+import net.galmetec.lifeup.ui.mvp.main.MainActivity;
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity;
 import net.galmetec.lifeup.vo.ActionRecordItemVO;
 import net.galmetec.lifeup.vo.TeamMembaerListVO;

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.mvp.ui.activity.LoginActivity
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 import unnamed.AppConfig
 import unnamed.AppLogger

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.mvp.ui.activity.LoginActivity
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import unnamed.AppPreferences
 import unnamed.DataManager

@@ -29,7 +29,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.MomentsAdapter
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import net.galmetec.lifeup.mvp.ui.activity.TeamActivity
 import net.galmetec.lifeup.view.SpacesItemDecoration

@@ -26,7 +26,7 @@ import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
 import net.galmetec.lifeup.mvp.mvvm.search.SearchActivity
 import net.galmetec.lifeup.mvp.mvvm.search.SearchViewModel
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import net.galmetec.lifeup.view.SpacesItemDecoration
 import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog

@@ -43,7 +43,7 @@ import net.galmetec.lifeup.models.ShopCategoryModel
 import net.galmetec.lifeup.mvp.ui.activity.AddCategoryActivity
 import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import net.galmetec.lifeup.mvp.ui.activity.InventoryRecordActivity
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 import unnamed.AppConfig
 import unnamed.AppDialog

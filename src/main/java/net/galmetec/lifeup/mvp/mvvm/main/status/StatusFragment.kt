@@ -32,7 +32,7 @@ import net.galmetec.lifeup.base.MvvmFragment
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.AttributeLevelModel
 import net.galmetec.lifeup.mvp.ui.activity.CoinActivity
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.PomodoroRecordActivity
 import net.galmetec.lifeup.view.dialog.AttributesDescDialog
 import net.galmetec.lifeup.view.dialog.CommonHintDialog

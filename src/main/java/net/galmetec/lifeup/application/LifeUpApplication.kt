@@ -1,0 +1,38 @@
+package net.galmetec.lifeup.application
+
+import android.app.Application
+import android.content.res.Configuration
+import java.util.Locale
+import me.dradalin.init.AppInit
+
+/**
+ * The process's Application: holds the app context for the code that has no other, and runs the
+ * start-up tasks that the generated loader of module "app" registers
+ * (net.galmetec.lifeup.startup.application).
+ */
+class LifeUpApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AppInit.start(this, "app")
+    }
+
+    companion object {
+        private var instance: LifeUpApplication? = null
+
+        @JvmStatic
+        val lifeUpApplication: LifeUpApplication
+            get() = instance ?: throw IllegalStateException("LifeUpApplication is not created yet")
+
+        /** Applies the current default locale to the application's resources. */
+        @JvmStatic
+        fun updateLanguage() {
+            val resources = lifeUpApplication.resources
+            val configuration = Configuration(resources.configuration)
+            configuration.setLocale(Locale.getDefault())
+            @Suppress("DEPRECATION")
+            resources.updateConfiguration(configuration, resources.displayMetrics)
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package net.galmetec.lifeup.startup.application
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.io.ByteArrayOutputStream
+import java.io.File
+import me.dradalin.init.InitTask
+import unnamed.AppLogger
+import unnamed.CrashReporter
+
+/**
+ * Re-encodes large stored pictures as WebP in place: shop pictures from 150 KB, and WebP files
+ * of the media folder and of feelings from 1 MB.
+ */
+class CompressPicTask : InitTask {
+    override fun execute(application: Application) {
+        val path: File = application.externalMediaDirs.getOrNull(0) ?: return
+        compressAll(File(path, "shop")) { it.length() >= 153600 }
+        compressAll(path) { it.name.endsWith("webp", true) && it.length() >= 1048576 }
+        compressAll(File(path, "feelings")) { it.name.endsWith("webp", true) && it.length() >= 1048576 }
+    }
+
+    private fun compressAll(dir: File, selected: (File) -> Boolean) {
+        try {
+            if (dir.isDirectory) {
+                dir.listFiles()?.filter { it.isFile && selected(it) }?.forEach { compressToWebp(it) }
+            }
+        } catch (e: Exception) {
+            AppLogger.e(e)
+            CrashReporter.get().report(e)
+        }
+    }
+
+    private fun compressToWebp(file: File) {
+        try {
+            val bitmap = BitmapFactory.decodeFile(file.path) ?: return
+            val out = ByteArrayOutputStream()
+            @Suppress("DEPRECATION")
+            bitmap.compress(Bitmap.CompressFormat.WEBP, 100, out)
+            file.writeBytes(out.toByteArray())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package net.galmetec.lifeup.startup.application
+
+import android.app.Application
+import android.os.Handler
+import android.os.Looper
+import me.dradalin.init.InitTask
+import unnamed.CrashHandler
+import unnamed.CrashReporter
+import unnamed.Prefs
+import unnamed.ToastHelper
+
+/**
+ * Safe mode, once chosen in the launcher's crash dialog ("enableSafeMode"), stays on for later
+ * starts: the main looper reports and shows a crash instead of dying, and the crash handler only
+ * reports.
+ */
+class SafeModeTask : InitTask {
+    override fun execute(application: Application) {
+        if (!Prefs.sharedPrefs.getBoolean("enableSafeMode", false)) return
+        Handler(Looper.getMainLooper()).post {
+            while (true) {
+                try {
+                    Looper.loop()
+                } catch (e: Throwable) {
+                    CrashReporter.get().report(e)
+                    ToastHelper.showToast(e.message ?: "unknown error")
+                }
+            }
+        }
+        CrashHandler.reportOnly = true
+    }
+}

@@ -1,0 +1,117 @@
+package net.galmetec.lifeup.ui.mvp.main
+
+import android.content.Intent
+import android.view.MenuItem
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+import java.lang.ref.WeakReference
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.base.BaseActivity
+import unnamed.FragmentTab
+
+/**
+ * The main screen: one fragment per bottom tab, each bringing its own toolbar, which it hands to
+ * setupDrawer so that its navigation button opens the drawer.
+ */
+class MainActivity : BaseActivity() {
+
+    /**
+     * The tabs whose fragment is in the build, by bottom-bar item; a tab without an entry shows an
+     * empty page.
+     */
+    private val fragmentTabs: Map<Int, FragmentTab> = mapOf()
+
+    private lateinit var drawerLayout: DrawerLayout
+    private lateinit var bottomNavigation: BottomNavigationView
+
+    /** The toolbar of the tab on screen, as its fragment handed it to setupDrawer. */
+    var toolbar: Toolbar? = null
+        private set
+
+    override fun getLayoutId(): Int = R.layout.activity_main
+
+    override fun loadTask() {
+        drawerLayout = findViewById(R.id.drawer_layout)
+        bottomNavigation = findViewById(R.id.bottom_navigation)
+        findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener { onDrawerItemSelected(it) }
+        bottomNavigation.setOnItemSelectedListener { item ->
+            showTab(item.itemId)
+            true
+        }
+        showTab(bottomNavigation.selectedItemId)
+    }
+
+    private fun showTab(itemId: Int) {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (fragment in supportFragmentManager.fragments) {
+            transaction.hide(fragment)
+        }
+        toolbar = null
+        fragmentTabs[itemId]?.let { tab ->
+            val shown = supportFragmentManager.findFragmentByTag(tab.tag)
+            if (shown == null) {
+                transaction.add(R.id.fragment_container, tab.newInstance(), tab.tag)
+            } else {
+                transaction.show(shown)
+            }
+        }
+        transaction.commit()
+    }
+
+    private fun onDrawerItemSelected(item: MenuItem): Boolean {
+        drawerLayout.closeDrawer(GravityCompat.START)
+        if (item.itemId == R.id.nav_home) {
+            bottomNavigation.selectedItemId = R.id.tab_todo
+        }
+        return true
+    }
+
+    fun setupDrawer(toolbarRef: WeakReference<Toolbar>) {
+        val toolbar = toolbarRef.get() ?: return
+        this.toolbar = toolbar
+        val toggle = ActionBarDrawerToggle(
+            this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
+        )
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
+    }
+
+    fun setupToolbar(toolbarRef: WeakReference<Toolbar>) = setupDrawer(toolbarRef)
+
+    fun setFragmentToolbar(toolbarRef: WeakReference<Toolbar>) = setupDrawer(toolbarRef)
+
+    fun getCurrentToolbar(): Toolbar? = toolbar
+
+    fun handleError(throwable: Throwable) {
+        showMessage(throwable.message ?: throwable.toString())
+    }
+
+    /** The user's data changed (sync, restore): every tab is built again from it. */
+    fun reloadUserData() {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (fragment in supportFragmentManager.fragments) {
+            transaction.remove(fragment)
+        }
+        transaction.commitNow()
+        showTab(bottomNavigation.selectedItemId)
+    }
+
+    /** Recreates the screen with a fade instead of the default transition. */
+    fun restartActivity() {
+        startActivity(Intent(this, MainActivity::class.java))
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        finish()
+    }
+
+    override fun onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
+        } else {
+            super.onBackPressed()
+        }
+    }
+}
