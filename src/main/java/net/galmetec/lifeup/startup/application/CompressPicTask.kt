@@ -7,18 +7,23 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import me.dradalin.init.InitTask
 import unnamed.AppLogger
+import unnamed.CheckFlags
 import unnamed.CrashReporter
 
 /**
  * Re-encodes large stored pictures as WebP in place: shop pictures from 150 KB, and WebP files
- * of the media folder and of feelings from 1 MB.
+ * of the media folder and of feelings from 1 MB. Done on the first two starts.
  */
 class CompressPicTask : InitTask {
     override fun execute(application: Application) {
-        val path: File = application.externalMediaDirs.getOrNull(0) ?: return
-        compressAll(File(path, "shop")) { it.length() >= 153600 }
-        compressAll(path) { it.name.endsWith("webp", true) && it.length() >= 1048576 }
-        compressAll(File(path, "feelings")) { it.name.endsWith("webp", true) && it.length() >= 1048576 }
+        if (CheckFlags.count("checkCompressPic") >= 2) return
+        val path: File? = application.externalMediaDirs.getOrNull(0)
+        if (path != null) {
+            compressAll(File(path, "shop")) { it.length() >= 153600 }
+            compressAll(path) { it.name.endsWith("webp", true) && it.length() >= 1048576 }
+            compressAll(File(path, "feelings")) { it.name.endsWith("webp", true) && it.length() >= 1048576 }
+        }
+        CheckFlags.mark("checkCompressPic")
     }
 
     private fun compressAll(dir: File, selected: (File) -> Boolean) {

@@ -225,7 +225,7 @@ class SplashActivity : BaseActivity() {
                         }
                     }
                     // From here the crash handler only reports.
-                    CrashHandler.isReportOnly = true
+                    CrashHandler.reportOnly = true
 
                     // -100L means no category, so a main screen opens only when this is the task
                     // root.
