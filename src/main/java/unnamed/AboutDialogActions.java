@@ -49,7 +49,7 @@ public final class AboutDialogActions {
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                     target.getContext().startActivity(intent);
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    AppLogger.log(e);
                     ToastUtils.show(target.getContext(), R.string.todo_no_email_app);
                 }
             }
@@ -111,7 +111,7 @@ public final class AboutDialogActions {
                 try {
                     target.getContext().startActivity(twitter);
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    AppLogger.log(e);
                     ToastUtils.show(target.getContext(), R.string.about_error_open_twitter);
                 }
             }

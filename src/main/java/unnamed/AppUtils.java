@@ -197,7 +197,7 @@ public final class AppUtils {
             // R fields are static, so the object passed to getInt is ignored.
             return declaredField.getInt(declaredField);
         } catch (Exception e) {
-            Logger3.logException(e);
+            AppLogger.logException(e);
             CrashReporter.getInstance().recordException(e);
             return i2;
         }
@@ -404,7 +404,7 @@ public final class AppUtils {
 
         public final void invoke(@Nullable Throwable th) {
             // A null throwable or null message is logged as an empty string.
-            Logger3.logError(th == null || th.getMessage() == null ? "" : th.getMessage());
+            AppLogger.logError(th == null || th.getMessage() == null ? "" : th.getMessage());
             if (AppDebug.isDebugMode()) {
                 if (th == null) {
                     th = new IllegalStateException("unknown exception");

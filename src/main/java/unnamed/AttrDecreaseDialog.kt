@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger3
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context

@@ -17,7 +17,7 @@ public final class CacheSupplier extends Lambda<Cache> implements Function0<Cach
     // set before first use.
     final File searchDir = new File(AppContextHolder.getAppContext().getCacheDir(), "okhttpcache");
     // OkHttp evicts entries once the cache goes past this 12-megabyte limit.
-    final long maxSize = DateFormatter.megabytes(12);
+    final long maxSize = TimeUtils.megabytes(12);
     return new Cache(searchDir, maxSize);
   }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.Dispatchers

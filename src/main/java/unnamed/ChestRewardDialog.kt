@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger3
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.content.Context

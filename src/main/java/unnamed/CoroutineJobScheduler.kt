@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin

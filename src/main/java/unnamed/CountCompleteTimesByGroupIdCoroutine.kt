@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.AppLogger as Logger3
+
 private suspend fun ToDoServiceImpl.countCompleteTimesByGroupId(
     groupId: Long,
     taskModelId: Long,

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger3
 import java.util.Calendar
 
 import kotlinx.coroutines.withTimeoutOrNull
@@ -7,8 +8,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 private suspend fun ToDoServiceImpl.countCompleteTimesDelayed(
     taskModelId: Long,
 ): UserDataModel? {
-    // Gives up after TimeUtils.toMillis(4) and yields null, never partial counts.
-    return withTimeoutOrNull(TimeUtils.toMillis(4)) {
+    // Gives up after TimeUtils.secondsToMillis(4) and yields null, never partial counts.
+    return withTimeoutOrNull(TimeUtils.secondsToMillis(4)) {
         val calendar = Calendar.getInstance()
         val todayTime = TimeUtils.getToday()
         val weekTime = TimeUtils.getDate(DateRange.THIS_MONDAY, calendar).time

@@ -9,7 +9,7 @@ private suspend fun ToDoServiceImpl.countCompleteTimesWithin(
     taskModelId: Long,
     startTime: Long,
     endTime: Long,
-): Int = withTimeoutOrNull(TimeUtils.toMillis(4)) {
+): Int = withTimeoutOrNull(TimeUtils.secondsToMillis(4)) {
     // Same chain walk: forward to the newest record, then back through parents.
     var next = recordRepository.findNextId(taskModelId)
     var lastId = taskModelId

@@ -87,7 +87,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         Long lastCrashTime = crashTimes.size() > 1 ? crashTimes.get(1) : null;
         // Math.abs keeps a clock set backwards from hiding a repeat crash inside the window.
         if (lastCrashTime != null
-                && Math.abs(System.currentTimeMillis() - lastCrashTime) <= TimeUtils.toMillis(90)) {
+                && Math.abs(System.currentTimeMillis() - lastCrashTime) <= TimeUtils.secondsToMillis(90)) {
             SharedPreferences.Editor dialogEditor = Prefs.getPrefs().edit();
             dialogEditor.putBoolean("shouldShowCrashDialog", true);
             dialogEditor.commit();

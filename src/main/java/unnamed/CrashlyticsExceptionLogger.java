@@ -15,7 +15,7 @@ public final class CrashlyticsExceptionLogger implements ExceptionLogger {
             FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE)
                     .recordException(e);
         } catch (Exception ex) {
-            LogUtils.logError(ex);
+            AppLogger.logError(ex);
         }
     }
 }

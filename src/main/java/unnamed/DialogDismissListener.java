@@ -19,7 +19,7 @@ public final class DialogDismissListener extends Lambda implements Function1 {
 
   public final void invoke(@NotNull Dialog it) {
     Intrinsics.e(it, "it");
-    Logger3.info("DialogDispatchers append dismiss");
+    AppLogger.info("DialogDispatchers append dismiss");
     DialogQueue.advanceQueue(queue);
   }
 

@@ -33,7 +33,7 @@ public final class DialogQueue {
   public static final void enqueueOnMain(final DialogQueue this$0, Object dialog) {
     Intrinsics.e(this$0, "this$0");
     Intrinsics.e(dialog, "$dialog");
-    Logger3.info("DialogDispatchers add dialog");
+    AppLogger.info("DialogDispatchers add dialog");
     boolean wasEmpty = this$0.pendingDialogs.isEmpty();
 
     if (dialog instanceof MaterialDialog) {
@@ -63,7 +63,7 @@ public final class DialogQueue {
         }
       }
 
-      Logger3.info("DialogDispatchers isEmpty checkNextDialogAndShow");
+      AppLogger.info("DialogDispatchers isEmpty checkNextDialogAndShow");
       this$0.showNextDialog();
     }
   }
@@ -83,7 +83,7 @@ public final class DialogQueue {
    */
   public final void showNextDialog() {
     Object dialog = this.pendingDialogs.poll();
-    Logger3.info("DialogDispatchers poll and show");
+    AppLogger.info("DialogDispatchers poll and show");
     if (dialog != null) {
       boolean isEmpty = this.pendingDialogs.isEmpty();
       if (dialog instanceof MaterialDialog) {

@@ -48,7 +48,7 @@ public final class FabScrollListener extends BaseScrollListener {
                 fab.show();
             }
         } catch (final Exception exception) {
-            ErrorLogger.logError(exception);
+            AppLogger.logError(exception);
             CrashReporter.getInstance().recordException(exception);
         }
         // Returns false in every case, even after hiding or showing the fab.

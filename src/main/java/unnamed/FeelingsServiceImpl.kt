@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger3
 import java.io.File
 import java.util.Calendar
 import java.util.Date

@@ -164,7 +164,7 @@ public final class IconLoader {
                     // returned.
                     file2.createNewFile();  // create ".nomedia" file in the folder
                 } catch (Exception e) {
-                    Logger3.logException(e);  // log this operation
+                    AppLogger.logException(e);  // log this operation
                     CrashReporter.getInstance().record(e);  // save crash log
                 }
             }
@@ -178,7 +178,7 @@ public final class IconLoader {
                 try {
                     file3.createNewFile();
                 } catch (Exception e2) {
-                    Logger3.logException(e2);
+                    AppLogger.logException(e2);
                     CrashReporter.getInstance().record(e2);
                 }
             }

@@ -18,7 +18,7 @@ public final class MaterialDismissListener extends Lambda implements Function1 {
 
   public final void invoke(@NotNull MaterialDialog it) {
     Intrinsics.e(it, "it");
-    Logger3.info("DialogDispatchers material dialog dismiss");
+    AppLogger.info("DialogDispatchers material dialog dismiss");
     DialogQueue.advanceQueue(queue);
   }
 

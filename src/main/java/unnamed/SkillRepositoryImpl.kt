@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger3
 import android.graphics.Color
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers

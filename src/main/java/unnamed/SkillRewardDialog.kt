@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger3
 import android.content.Context
 import android.content.res.ColorStateList
 import android.text.Editable

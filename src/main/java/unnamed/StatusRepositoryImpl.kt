@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger3
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.AttributeLevelModel
 import net.galmetec.lifeup.models.AttributeModel

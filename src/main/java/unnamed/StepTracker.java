@@ -72,7 +72,7 @@ public final class StepTracker implements StatusStore {
 
         boolean saved;
         if (latestStep != null) {
-            if (DateUtils.isToday(latestStep.getDate().getTime())) {
+            if (TimeUtils.isToday(latestStep.getDate().getTime())) {
                 latestStep.setDailyStepCount(steps);
                 // Marking the record as user input makes recordStepCount return today's count
                 // unchanged for the rest of the day.
@@ -117,7 +117,7 @@ public final class StepTracker implements StatusStore {
         DateUtils3.Companion.truncateToDay(today);
 
         if (latestStep != null) {
-            boolean isToday = DateUtils.isToday(latestStep.getDate().getTime());
+            boolean isToday = TimeUtils.isToday(latestStep.getDate().getTime());
 
             if (isToday) {
                 // —— 情况 C：最近一条记录是今天的
@@ -219,7 +219,7 @@ public final class StepTracker implements StatusStore {
         StepModel lastStep = repository.findLastStep();
         Calendar today = Calendar.getInstance();
         DateUtils3.Companion.truncateToDay(today);
-        return lastStep != null && DateUtils.isToday(lastStep.getDate().getTime()) && lastStep.isGotReward();
+        return lastStep != null && TimeUtils.isToday(lastStep.getDate().getTime()) && lastStep.isGotReward();
     }
 
     @Override
@@ -228,7 +228,7 @@ public final class StepTracker implements StatusStore {
         Calendar today = Calendar.getInstance();
         DateUtils3.Companion.truncateToDay(today);
         // gotReward allows one claim per day, and only on today's latest record.
-        if (lastStep != null && DateUtils.isToday(lastStep.getDate().getTime()) && !lastStep.isGotReward()) {
+        if (lastStep != null && TimeUtils.isToday(lastStep.getDate().getTime()) && !lastStep.isGotReward()) {
             int rewardAmount = 0;
 
             // Below 2500 the amount stays 0, yet the claim is still marked, so claiming again

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

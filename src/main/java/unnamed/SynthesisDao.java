@@ -193,14 +193,14 @@ public final class SynthesisDao {
      * Writes one column by primary key. There is no isDel check and no result is reported.
      */
     public final void updateCategory(long id, long categoryId) {
-        Logger3.i("SynthesisDao", "setCategoryId [id] = " + id + " [categoryId] = " + categoryId);
+        AppLogger.i("SynthesisDao", "setCategoryId [id] = " + id + " [categoryId] = " + categoryId);
         ContentValues contentValues = new ContentValues(1);
         contentValues.put("categoryId", Long.valueOf(categoryId));
         LitePal.update(SynthesisModel.class, contentValues, id);
     }
 
     public final void updateOrderInCategory(long id, int order) {
-        Logger3.i("SynthesisDao", "setOrderInCategory [id] = " + id + " [order] = " + order);
+        AppLogger.i("SynthesisDao", "setOrderInCategory [id] = " + id + " [order] = " + order);
         ContentValues contentValues = new ContentValues(1);
         contentValues.put("orderInCategory", Integer.valueOf(order));
         LitePal.update(SynthesisModel.class, contentValues, id);

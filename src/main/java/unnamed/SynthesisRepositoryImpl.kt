@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger3
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.CoroutineStart

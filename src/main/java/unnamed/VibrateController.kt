@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Logger
 import android.media.AudioAttributes
 import android.os.Build
 import android.os.VibrationEffect

@@ -121,7 +121,7 @@ public final class VibrateDialogs {
                         // showing it is logged and reported rather than thrown.
                         Logger2.INSTANCE.show("该功能仅限会员使用");
                     } catch (Exception e) {
-                        Logger3.logError(e);
+                        AppLogger.logError(e);
                         CrashReporter.getInstance().recordException(e);
                     }
                 }

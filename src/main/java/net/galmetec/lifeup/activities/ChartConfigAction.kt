@@ -4,7 +4,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppScope
 import unnamed.ChartConfigBuilder
 import unnamed.DataManager
-import unnamed.DateUtils
+import unnamed.TimeUtils as DateUtils
 import unnamed.FetchUserCoroutine
 import unnamed.NetworkUtils
 import unnamed.TimeUtils

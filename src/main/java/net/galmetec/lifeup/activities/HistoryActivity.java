@@ -43,7 +43,7 @@ import unnamed.Intrinsics;
 import unnamed.AppContainer;
 import unnamed.TaskRepository;
 import unnamed.HistoryItem;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.q32;
 import unnamed.ActivityResultListener;
 import unnamed.DialogHelper;
@@ -399,9 +399,9 @@ public final class HistoryActivity extends BaseActivity implements ResultDispatc
             // A header goes before the first task and before each task whose end date falls on a
             // different day from the one before it. For example, tasks ending Mon, Mon, Tue give 5
             // rows: header, task, task, header, task.
-            if (endDate == null || (endDate != null && DateUtils.isDifferentDay(endDate, task.getEndDate()))) {
+            if (endDate == null || (endDate != null && TimeUtils.isDifferentDay(endDate, task.getEndDate()))) {
                 endDate = task.getEndDate();
-                final String dataTime = DateUtils.formatDate(endDate);
+                final String dataTime = TimeUtils.formatDate(endDate);
                 list2.add(new HistoryItem(true, dataTime));
             }
             list2.add(new HistoryItem(task));

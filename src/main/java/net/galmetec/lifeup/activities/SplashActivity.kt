@@ -33,7 +33,7 @@ import unnamed.IconManager
 import unnamed.IdleScheduler
 import unnamed.IgnoreMarketError
 import unnamed.IgnoreUpdateError
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.NetworkUtils
 import unnamed.SafeModeManager
 import unnamed.SafeModeRunnable

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppUtils;
 import unnamed.CrashReporter;
-import unnamed.ErrorLogger;
+import unnamed.AppLogger;
 import unnamed.IconLoader;
 import unnamed.InventoryItem;
 import unnamed.StringUtils;
@@ -53,7 +53,7 @@ public final class InventoryItemAdapter extends BaseItemDraggableAdapter<Invento
             }
             baseViewHolder.setTextColor(2131298067, color);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLogger.log(e);
             CrashReporter.getInstance().report(e);
         }
         TickerView tickerView = (TickerView) baseViewHolder.getView(2131298115);

@@ -11,7 +11,7 @@ import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AdapterHelper;
-import unnamed.LogUtils;
+import unnamed.AppLogger;
 import unnamed.NumberParser;
 
 /**
@@ -48,7 +48,7 @@ public final class ProbabilityTextWatcher implements TextWatcher {
         else {
             fixedReward = (lootBoxItem.isFixedReward() ? 1 : 0);
         }
-        LogUtils.debug("pos = " + adapterPosition + " item = " + ((lootBoxItem == null) ? "null" : lootBoxItem));
+        AppLogger.debug("pos = " + adapterPosition + " item = " + ((lootBoxItem == null) ? "null" : lootBoxItem));
         // Only non-fixed rewards are written. Fixed ones keep their stored probability even while
         // their field is blank.
         if (fixedReward == 0 && lootBoxItem != null) {

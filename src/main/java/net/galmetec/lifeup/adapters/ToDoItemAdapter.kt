@@ -32,7 +32,7 @@ import unnamed.CategoryInfo
 import unnamed.ClickableSpanMovementMethod
 import unnamed.CloseUtil
 import unnamed.DatabaseHolder
-import unnamed.DateFormatter
+import unnamed.TimeUtils as DateFormatter
 import unnamed.DensityUtils
 import unnamed.ExtendTaskItem
 import unnamed.FeatureFlags2

@@ -40,7 +40,7 @@ import unnamed.ExtendTaskItem
 import unnamed.FileDirUtil
 import unnamed.FileSignature
 import unnamed.GlideRequestOptions
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.RepositoryProvider
 import unnamed.SectionTaskModel
 import unnamed.SharedPreferencesUtils

@@ -24,7 +24,7 @@ import unnamed.AppUtils;
 import unnamed.CrashReporter;
 import unnamed.DateFormatHelper;
 import unnamed.FileUtils;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.UserAchievementWrapper;
@@ -68,7 +68,7 @@ public final class UserAchDetailAdapter extends BaseItemDraggableAdapter<UserAch
                     .setTextColor(R.id.achievement_title, customTitleColor == null ? AppUtils.getColorCompat(mContext, R.color.black) : customTitleColor)
                     .setTextColor(R.id.collapsed_achievement_title, customTitleColor == null ? AppUtils.getColorCompat(mContext, R.color.black) : customTitleColor);
         } catch (final Exception exc) {
-            Logger.logException(exc);
+            AppLogger.logException(exc);
             CrashReporter.getInstance().report(exc);
         }
 
@@ -122,7 +122,7 @@ public final class UserAchDetailAdapter extends BaseItemDraggableAdapter<UserAch
                 }
             }
         }
-        Logger.info("extendItem hasCondition = " + extendItem.isFavorite());
+        AppLogger.info("extendItem hasCondition = " + extendItem.isFavorite());
         final ProgressBar progressBar = helper.getView(R.id.achievement_task_progressbar);
         // Runs after the status branches, so it overrides their unchecked animation and unfinished
         // icon.
@@ -182,7 +182,7 @@ public final class UserAchDetailAdapter extends BaseItemDraggableAdapter<UserAch
         } else {
             state = 0;
         }
-        Logger.debug("state = " + state);
+        AppLogger.debug("state = " + state);
         // Both 200 ms fades are shared by every view changed in this call.
         AlphaAnimation visibleAnimation = new AlphaAnimation(0f, 1f);
         visibleAnimation.setDuration(200);

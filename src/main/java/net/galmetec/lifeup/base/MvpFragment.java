@@ -36,7 +36,7 @@ import unnamed.AppThemeManager;
 import unnamed.Lazy;
 import unnamed.LazyKt;
 import unnamed.LoadingDialogManager;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MessageView;
 import unnamed.ModelCallback;
 import unnamed.SharedPreferencesUtils;
@@ -218,7 +218,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
                 }
             }
         } else {
-            Logger3.debug(getClass().getSimpleName() + "页面不可见，不resume");
+            AppLogger.debug(getClass().getSimpleName() + "页面不可见，不resume");
             setVisibleState(false);
         }
     }
@@ -246,7 +246,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
     public final void setVisibleState(boolean isVisible) {
         this.isVisibleToUser = isVisible;
         if (AppDebug.isDebug())
-            Logger3.debug(getClass().getSimpleName() + " isVisible " + isVisible);
+            AppLogger.debug(getClass().getSimpleName() + " isVisible " + isVisible);
     }
 
     public final void dispatchVisibility(boolean isVisible) {
@@ -330,7 +330,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
     @Override
     public void showNetworkErrorMessage() {
         if (isUiVisible()) {
-            Logger3.info(getClass().getSimpleName() + " showNetworkErrorMessage() ");
+            AppLogger.info(getClass().getSimpleName() + " showNetworkErrorMessage() ");
             String s = getString(R.string.network_error);
             showMessage(s, false);
         }
@@ -372,7 +372,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
                 return;
             }
         }
-        Logger3.error(throwable);
+        AppLogger.error(throwable);
 
         if (isUiVisible()) {
             String msg = getString(R.string.online_exception_tip);

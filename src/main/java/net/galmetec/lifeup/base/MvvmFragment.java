@@ -46,7 +46,7 @@ import unnamed.Intrinsics;
 import unnamed.Lazy;
 import unnamed.LazyKt;
 import unnamed.LoadingDialogManager;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MainThreadPoster;
 import unnamed.MessageView;
 import unnamed.SharedPreferencesUtils;
@@ -255,7 +255,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
         FragmentInstrumentation.onResumeFragmentBegin(this.getClass().getName(), "net.galmetec.lifeup.base.MvvmFragment");
         super.onResume();
         if (!isParentVisible() || isHidden()) {
-            Logger3.debug(getClass().getSimpleName() + "页面不可见，不resume");
+            AppLogger.debug(getClass().getSimpleName() + "页面不可见，不resume");
             setVisibleFlag(false);
         } else {
             setVisibleFlag(true);
@@ -288,7 +288,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     public final void setVisibleFlag(boolean z) {
         this.visible = z;
         if (AppDebug.isDebug()) {
-            Logger3.debug(getClass().getSimpleName() + " isVisible " + z);
+            AppLogger.debug(getClass().getSimpleName() + " isVisible " + z);
         }
     }
 
@@ -334,7 +334,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
                 }
             }
         } catch (Exception e) {
-            Logger3.error(e);
+            AppLogger.error(e);
             CrashReporter.getInstance().report(e);
         }
     }
@@ -396,7 +396,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
                     return;
                 }
             }
-            Logger3.error(throwable);
+            AppLogger.error(throwable);
             if (isVisibleToUser()) {
                 String localizedMessage = throwable.getLocalizedMessage();
                 // Occurrences of the host name in the message are replaced by a readable label. A

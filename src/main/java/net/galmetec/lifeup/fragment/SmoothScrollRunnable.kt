@@ -2,7 +2,7 @@ package net.galmetec.lifeup.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.CrashReporter
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 
 class SmoothScrollRunnable(private val position: Int, private val recyclerView: RecyclerView) : Runnable {
     override fun run() {

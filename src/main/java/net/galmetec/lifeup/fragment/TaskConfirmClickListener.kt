@@ -11,7 +11,7 @@ import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.mvp.ui.activity.MainActivity
 import net.galmetec.lifeup.vo.ActivityVO
 import unnamed.CrashReporter
-import unnamed.ErrorLogger
+import unnamed.AppLogger as ErrorLogger
 import unnamed.ToastHelper
 
 /**

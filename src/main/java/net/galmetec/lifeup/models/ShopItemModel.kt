@@ -11,7 +11,7 @@ import unnamed.CrashReporter
 import unnamed.ConfigSerializer
 import unnamed.GoodsEffectService
 import unnamed.InventoryRepository
-import unnamed.Logger3
+import unnamed.AppLogger as Logger3
 import unnamed.NetworkClient
 import unnamed.Repository
 

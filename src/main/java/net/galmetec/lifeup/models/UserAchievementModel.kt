@@ -13,7 +13,7 @@ import org.litepal.crud.LitePalSupport
 import unnamed.ConfigSerializer
 import unnamed.CrashReporter
 import unnamed.FileUtils
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.NetworkClient
 
 class UserAchievementModel(

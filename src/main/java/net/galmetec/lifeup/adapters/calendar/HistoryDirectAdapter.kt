@@ -14,7 +14,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.skill.SkillModel
 import unnamed.AppContextHolder
-import unnamed.DateFormatter
+import unnamed.TimeUtils as DateFormatter
 import unnamed.DensityUtilsCompanion
 import unnamed.ImageLoader
 import unnamed.LocaleFormats

@@ -27,7 +27,7 @@ import unnamed.CrashReporter
 import unnamed.CropConfig
 import unnamed.FileUriProvider
 import unnamed.LabeledValue
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MaterialDialog
 import unnamed.PermissionRequests
 import unnamed.PermissionResult

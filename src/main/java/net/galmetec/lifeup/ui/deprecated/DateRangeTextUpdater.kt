@@ -3,7 +3,7 @@ package net.galmetec.lifeup.ui.deprecated
 import android.widget.TextView
 import java.util.Calendar
 import net.galmetec.lifeup.R
-import unnamed.DateFormatter
+import unnamed.TimeUtils as DateFormatter
 import unnamed.DateUtils3
 import unnamed.LocaleFormats
 

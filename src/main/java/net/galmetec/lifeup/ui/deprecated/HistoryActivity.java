@@ -48,7 +48,7 @@ import unnamed.AppLogger;
 import unnamed.BooleanRef;
 import unnamed.CrashReporter;
 import unnamed.CollectionsKt;
-import unnamed.DateFormatter;
+import unnamed.TimeUtils;
 import unnamed.DateFormats;
 import unnamed.DialogBuilder;
 import unnamed.DialogListExtensions;
@@ -525,9 +525,9 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
         for (TaskModel task : list) {
             // A header row starts each new day. Tasks ending on days A, A, B give: header A, task,
             // task, header B, task.
-            if (lastDate == null || DateFormatter.isDifferentDay(lastDate, task.getEndDate())) {
+            if (lastDate == null || TimeUtils.isDifferentDay(lastDate, task.getEndDate())) {
                 lastDate = task.getEndDate();
-                result.add(new TaskSection(true, DateFormatter.formatDate(lastDate)));
+                result.add(new TaskSection(true, TimeUtils.formatDate(lastDate)));
             }
 
             result.add(new TaskSection(task));

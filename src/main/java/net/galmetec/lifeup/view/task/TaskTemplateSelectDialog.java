@@ -30,7 +30,7 @@ import unnamed.Function1;
 import unnamed.Function2;
 import unnamed.GlobalScopes;
 import unnamed.InputDialogs;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.MaterialDialog;
 import unnamed.PromptTimer;
 import unnamed.RefreshMembership;
@@ -176,7 +176,7 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
                         // even if showing the toast throws.
                         return;
                     } catch (Throwable th) {
-                        Logger.error(th);
+                        AppLogger.error(th);
                         CrashReporter.getInstance().report(th);
                         return;
                     }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import java.io.File;
 
 import unnamed.CrashReporter;
-import unnamed.ErrorLogger;
+import unnamed.AppLogger;
 import unnamed.SoundEffectManager;
 
 /**
@@ -23,7 +23,7 @@ public final class DeleteSoundMenuItemListener implements MenuItem.OnMenuItemCli
                 try {
                     file.delete();
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    AppLogger.log(e);
                     CrashReporter.getInstance().report(e);
                 }
             }

@@ -17,10 +17,10 @@ import unnamed.AccountUtils
 import unnamed.AlipayHelper
 import unnamed.CrashReporter
 import unnamed.DataManager
-import unnamed.DateUtils
+import unnamed.TimeUtils as DateUtils
 import unnamed.DlcRepositories
 import unnamed.IntentUtils
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.MainHandler
 import unnamed.MaterialDialog
 import unnamed.MembershipDialogs

@@ -16,7 +16,7 @@ import unnamed.CrashReporter
 import unnamed.DataManager
 import unnamed.DlcPurchaseRepository
 import unnamed.GsonHolder
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MainHandler
 import unnamed.PurchaseInfo
 import unnamed.PurchaseStatus

@@ -17,9 +17,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DataManager;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.ObjectRef;
 import unnamed.ShopRepository;
 import unnamed.Unit;
@@ -73,7 +73,7 @@ public final class CommonCountDownTimerService extends Service {
         // Extra time stored for the item is added to the requested period. For example, 1,500,000
         // ms plus 300,000 ms gives 1,800,000 ms.
         long realPeriod = timePeriod + this.shopRepository.getAdditionalTime(shopItemId);
-        Logger.info("realPeriod = " + realPeriod);
+        AppLogger.info("realPeriod = " + realPeriod);
         ShopItemModel shopItem = this.shopRepository.getShopItem(shopItemId);
 
         // The builder is held in an ObjectRef so NotificationCountDownTimer can keep editing and
@@ -120,7 +120,7 @@ public final class CommonCountDownTimerService extends Service {
         this.startForeground((int)notificationId, notification);
         // Ticks come once per second. realPeriod is the countdown length and also the total used
         // for the progress percentage.
-        this.countDownTimer = new NotificationCountDownTimer(realPeriod, DateUtils.secondsToMillis(1), this, notificationBuilder, realPeriod, (int)notificationId, shopItemId);
+        this.countDownTimer = new NotificationCountDownTimer(realPeriod, TimeUtils.secondsToMillis(1), this, notificationBuilder, realPeriod, (int)notificationId, shopItemId);
         this.countDownTimer.start();
         return 3;
     }

@@ -20,9 +20,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DataManager;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.Intrinsics;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.PomodoroCallbacks;
 import unnamed.PomodoroRepository;
 import unnamed.PomodoroUtils;
@@ -176,7 +176,7 @@ public final class CountDownTimerService extends Service {
                 editor.putInt("lastPauseTime", 0);
                 editor.apply();
                 // the timer finished at least 15 seconds away from the planned end time
-                if (Math.abs(endTime - DateUtils.currentTimeMillis()) >= DateUtils.secondsToMillis(15)) {
+                if (Math.abs(endTime - TimeUtils.currentTimeMillis()) >= TimeUtils.secondsToMillis(15)) {
                     DataManager.instance.getPomodoroRepository().setTimeDeviated(true);
                 }
 
@@ -185,7 +185,7 @@ public final class CountDownTimerService extends Service {
                     Context workContext = service.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(workContext, "applicationContext");
                     service.workSessionCount = PomodoroUtils.loadWorkSessionCount(service.preferences, workContext);
-                    Logger.info("complete +1");
+                    AppLogger.info("complete +1");
                     if (service.phase == 0) {
                         CountDownTimerService.companion.setLastTotalTime(System.currentTimeMillis());
                         DataManager.instance.getPomodoroRepository().addPomodoroRecord(PreferenceUtils.getDefaultPreferences().getLong("POMO_TASK_ID", 0L), CountDownTimerService.companion.getSessionStartTime(), CountDownTimerService.companion.getLastTotalTime(), false, false);
@@ -206,7 +206,7 @@ public final class CountDownTimerService extends Service {
                 Context saveContext = service.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(saveContext, "applicationContext");
                 PomodoroUtils.savePhase(service.preferences, saveContext, service.phase);
-                Logger.debug("ring ring ring");
+                AppLogger.debug("ring ring ring");
                 SoundPlayer.instance.playRingtone();
                 service.stopSelf();
                 service.sendStopBroadcast();

@@ -11,7 +11,7 @@ import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.receiver.TimerCompleteReceiver;
 
 import unnamed.AppHandler;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.ObjectRef;
 import unnamed.ShopRepository;
 import unnamed.Unit;
@@ -44,7 +44,7 @@ public final class NotificationCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         ((Notification.Builder)this.notificationBuilder.element).setProgress(100, 100 - (int)(100L * millisUntilFinished / this.totalPeriod), false);
         // remaining time shown as minutes:seconds
-        ((Notification.Builder)this.notificationBuilder.element).setContentText(this.service.getString(R.string.pomodoro_notification_work_ing) + millisUntilFinished / DateUtils.minutesToMillis(1) + ":" + millisUntilFinished / DateUtils.secondsToMillis(1) % (long)60);
+        ((Notification.Builder)this.notificationBuilder.element).setContentText(this.service.getString(R.string.pomodoro_notification_work_ing) + millisUntilFinished / TimeUtils.minutesToMillis(1) + ":" + millisUntilFinished / TimeUtils.secondsToMillis(1) % (long)60);
         // Calling startForeground again with the same id replaces the notification in place.
         this.service.startForeground(this.notificationId, ((Notification.Builder)this.notificationBuilder.element).build());
         ShopRepository shopRepository = CommonCountDownTimerService.getShopRepository(this.service);

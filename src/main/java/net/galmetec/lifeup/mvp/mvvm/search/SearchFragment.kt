@@ -16,7 +16,7 @@ import net.galmetec.lifeup.mvp.ui.activity.TeamMemberFragment
 import net.galmetec.lifeup.mvp.ui.fragment.OpenShopFragment
 import net.galmetec.lifeup.mvp.ui.fragment.TeamListFragment
 import org.litepal.R
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 
 class SearchFragment : MvvmFragment() {
 

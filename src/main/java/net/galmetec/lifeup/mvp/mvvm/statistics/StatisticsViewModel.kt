@@ -3,6 +3,7 @@ package net.galmetec.lifeup.mvp.mvvm.statistics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import java.util.Date
+import unnamed.TimeUtils as DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -50,7 +50,7 @@ import unnamed.Intrinsics;
 import unnamed.ItemPickerDialog;
 import unnamed.Lambda;
 import unnamed.LocaleHelper;
-import unnamed.LogUtils;
+import unnamed.AppLogger;
 import unnamed.MaterialDialog;
 import unnamed.MultiChoiceDialog;
 import unnamed.NetworkUtils;
@@ -1101,7 +1101,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             }
 
             if (null != historyIndex) {
-                LogUtils.log("BackupActivity processClearHistory");
+                AppLogger.log("BackupActivity processClearHistory");
 
                 BackupPresenter presenter;
                 if (null != (presenter = owner.activity.getPresenter())) {
@@ -1118,7 +1118,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             }
 
             if (coinHistoryIndex != null) {
-                LogUtils.log("BackupActivity clearCoinHistoryData");
+                AppLogger.log("BackupActivity clearCoinHistoryData");
 
                 BackupPresenter presenter;
                 if (null != (presenter = owner.activity.getPresenter())) {

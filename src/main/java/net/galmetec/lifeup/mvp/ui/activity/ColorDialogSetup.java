@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.BuildersKt;
 import unnamed.ColorPickerDialog;
 import unnamed.DataManager;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.FetchUserCoroutine;
 import unnamed.Function1;
 import unnamed.GlobalScope;
@@ -24,7 +24,7 @@ public final class ColorDialogSetup extends Lambda implements Function1 {
     public final void invoke(@NotNull ColorPickerDialog colorPickerDialog) {
         Intrinsics.checkNotNullParameter(colorPickerDialog, "$receiver");
         // 联网且距上次同步已满30分钟时，在后台启动任务
-        if (NetworkUtils.isNetworkAvailable() && System.currentTimeMillis() - TimeUtils.getLastSyncTime() >= DateUtils.minutesToMillis(30)) {
+        if (NetworkUtils.isNetworkAvailable() && System.currentTimeMillis() - TimeUtils.getLastSyncTime() >= TimeUtils.minutesToMillis(30)) {
             BuildersKt.launch$default(GlobalScope.INSTANCE, null, null, new FetchUserCoroutine(null), 3, null);
         }
         // Colours are read from the repository each time the dialog opens. Both reset and select

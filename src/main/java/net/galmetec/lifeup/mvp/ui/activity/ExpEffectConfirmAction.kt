@@ -5,7 +5,7 @@ import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.service.goodseffect.ExpEffectInfos
 import net.galmetec.lifeup.models.GoodsEffectModel
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.c
 import unnamed.getInputText
 import unnamed.i0

@@ -37,7 +37,7 @@ import unnamed.ListDialogs;
 import unnamed.Lazy;
 import unnamed.LazyKt;
 import unnamed.LocaleHelper;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.MaterialDialog;
 import unnamed.FeelingsItem;
 import unnamed.FeelingsPresenter;
@@ -223,7 +223,7 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
                 try{
                     mAdapter.removeHeaderView(getLazyHeaderView());
                 } catch (Exception e){
-                    Logger.logError(e);
+                    AppLogger.logError(e);
                     CrashReporter.getInstance().report(e);
                 }
             }
@@ -251,7 +251,7 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
                 try {
                     mAdapter.setHeaderView(getLazyHeaderView());
                 } catch (Exception e){
-                    Logger.logError(e);
+                    AppLogger.logError(e);
                     CrashReporter.getInstance().report(e);
                 }
             } else {
@@ -294,7 +294,7 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
                 try {
                     mAdapter.setHeaderView(getLazyHeaderView());
                 } catch (Exception e){
-                    Logger.logError(e);
+                    AppLogger.logError(e);
                     CrashReporter.getInstance().report(e);
                 }
             }

@@ -9,7 +9,7 @@ import net.galmetec.lifeup.models.GoodsEffectModel
 import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
 import unnamed.AppDialog
 import unnamed.CrashReporter
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 
 class LootBoxItemChildClickListener(
     private val focusView: View,

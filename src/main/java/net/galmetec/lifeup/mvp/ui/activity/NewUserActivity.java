@@ -51,7 +51,7 @@ import unnamed.UserDetailView;
 import unnamed.UserDetailPresenterImpl;
 import unnamed.CoroutineLauncher;
 import unnamed.ThemeUtils;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.NetworkUtils;
 import unnamed.FileUtils;
 import unnamed.FetchUserCoroutine;
@@ -123,7 +123,7 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
         textView5.setText(userAddress);
         Integer userType = userDetailVO.getUserType();
         // On the own profile, start a background refresh once the interval since the last one has passed
-        if ((userType == null || userType.intValue() != 1) && userId == -1 && NetworkUtils.isNetworkAvailable() && System.currentTimeMillis() - TimeUtils.getLastSyncTime() >= DateUtils.intervalToMillis(30)) {
+        if ((userType == null || userType.intValue() != 1) && userId == -1 && NetworkUtils.isNetworkAvailable() && System.currentTimeMillis() - TimeUtils.getLastSyncTime() >= TimeUtils.intervalToMillis(30)) {
             CoroutineLauncher.launch(GlobalCoroutineScope.INSTANCE, null, null, new FetchUserCoroutine(null), 3, null);
         }
 

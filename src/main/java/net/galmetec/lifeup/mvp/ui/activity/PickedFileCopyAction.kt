@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.mvp.ui.activity
 
 import java.io.File
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 
 class PickedFileCopyAction(private val owner: IconPickerClickListener) : (File?) -> Unit {
     override fun invoke(copiedFile: File?) {

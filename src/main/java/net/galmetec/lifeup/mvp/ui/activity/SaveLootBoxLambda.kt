@@ -6,7 +6,7 @@ import net.galmetec.lifeup.adapters.LootBoxItemAdapter
 import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos
 import net.galmetec.lifeup.models.GoodsEffectModel
 import unnamed.AppDialog
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.LootBoxDialogFactory
 import unnamed.UiHandler
 import unnamed.onDismiss

@@ -6,7 +6,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
 import unnamed.AppDialog
 import unnamed.CrashReporter
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.ToastUtils
 import unnamed.getCustomView
 import unnamed.getInputText

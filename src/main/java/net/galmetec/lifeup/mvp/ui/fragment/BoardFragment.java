@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.BoardPresenter;
 import unnamed.BoardPresenterImpl;
 import unnamed.BoardView;
-import unnamed.DateUtils;
+import unnamed.TimeUtils;
 import unnamed.DialogUtils;
 import unnamed.Intrinsics;
 import unnamed.MaterialDialog;
@@ -83,13 +83,13 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.getRootView().findViewById(R.id.swipe_refresh_layout);
             Intrinsics.checkNotNullExpressionValue(refreshLayout, "rootView.swipe_refresh_layout");
             if (!refreshLayout.isRefreshing()) {
-                if (DateUtils.currentTimeMillis() - this.lastRefreshTime > DateUtils.secondsToMillis(2)) {
+                if (TimeUtils.currentTimeMillis() - this.lastRefreshTime > TimeUtils.secondsToMillis(2)) {
                     refreshLayout = (SwipeRefreshLayout) this.getRootView().findViewById(R.id.swipe_refresh_layout);
                     Intrinsics.checkNotNullExpressionValue(refreshLayout, "rootView.swipe_refresh_layout");
                     // The spinner must be on before presenter.refresh. onDataLoaded reads
                     // isRefreshing to choose between replacing the list and appending to it.
                     refreshLayout.setRefreshing(true);
-                    this.lastRefreshTime = DateUtils.currentTimeMillis();
+                    this.lastRefreshTime = TimeUtils.currentTimeMillis();
                     // Drops the end-of-list footer and stops page loads so no page can be appended
                     // while the first page is reloaded.
                     this.adapter.removeAllFooterView();

@@ -28,11 +28,11 @@ import net.galmetec.lifeup.mvp.ui.activity.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import unnamed.AppPreferences
 import unnamed.DataManager
-import unnamed.DateUtils
+import unnamed.TimeUtils as DateUtils
 import unnamed.EventKeys
 import unnamed.EventTracker
 import unnamed.FetchUserCoroutine
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MePresenter
 import unnamed.MePresenterImpl
 import unnamed.MeView

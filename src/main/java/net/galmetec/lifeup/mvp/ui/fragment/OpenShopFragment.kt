@@ -35,10 +35,10 @@ import net.galmetec.lifeup.vo.ReportDetailVO
 import net.galmetec.lifeup.vo.ReportTypeVO
 import unnamed.CrashReporter
 import unnamed.DensityUtils
-import unnamed.DateUtils
+import unnamed.TimeUtils as DateUtils
 import unnamed.ImageLoader
 import unnamed.ImageSaver
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MaterialDialog
 import unnamed.OpenShopPresenter
 import unnamed.OpenShopPresenterImpl

@@ -15,7 +15,7 @@ import unnamed.ActionType
 import unnamed.AnalyticsTracker
 import unnamed.EventLogger
 import unnamed.EventRecord
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MainHandler
 import unnamed.ShopCache
 import unnamed.ShopItemEntity

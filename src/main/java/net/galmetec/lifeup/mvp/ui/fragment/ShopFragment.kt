@@ -52,7 +52,7 @@ import unnamed.CategoryPickerDialog
 import unnamed.CrashReporter
 import unnamed.DialogAction
 import unnamed.DialogActions
-import unnamed.ErrorLogger
+import unnamed.AppLogger as ErrorLogger
 import unnamed.GoodsEffectView
 import unnamed.LifecycleScopes
 import unnamed.OnceHints

@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.mvp.ui.fragment
 
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.zi1
 
 class SmoothScrollRunnable(private val position: Int, private val recyclerView: RecyclerView) : Runnable {

@@ -31,9 +31,9 @@ import net.galmetec.lifeup.mvp.ui.activity.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.TeamActivity
 import net.galmetec.lifeup.vo.TeamListVO
 import unnamed.CrashReporter
-import unnamed.DateUtils
+import unnamed.TimeUtils as DateUtils
 import unnamed.FabBinder
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.ScrollToTopTarget
 import unnamed.TeamListPresenter
 import unnamed.TeamListPresenterImpl

@@ -8,7 +8,7 @@ import unnamed.Function0;
 import unnamed.FileUtils;
 import unnamed.Lambda;
 import unnamed.Unit;
-import unnamed.Logger;
+import unnamed.AppLogger;
 
 public final class ClearCacheAndRecreateAction extends Lambda implements Function0 {
     public final Context context;
@@ -29,7 +29,7 @@ public final class ClearCacheAndRecreateAction extends Lambda implements Functio
                 cacheDir.delete();
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            AppLogger.logError(e);
         }
         SettingCustomFragment.callRefreshAfterReset(this.context);
     }

@@ -11,7 +11,7 @@ import unnamed.FileUtils;
 import unnamed.AppConfig;
 import unnamed.Lambda;
 import unnamed.Unit;
-import unnamed.Logger;
+import unnamed.AppLogger;
 
 public final class ResetCardBackgroundAction extends Lambda implements Function0 {
     public final Context context;
@@ -33,7 +33,7 @@ public final class ResetCardBackgroundAction extends Lambda implements Function0
                 bgFile.delete();
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            AppLogger.logError(e);
         }
         ActivityManager.Companion.recreateMainActivity();
     }

@@ -36,7 +36,7 @@ import unnamed.InputDialog;
 import unnamed.LazyMode;
 import unnamed.Lazy;
 import unnamed.Lazies;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.MembershipDialog;
 import unnamed.MembershipState;
 import unnamed.ObjectRef;
@@ -307,7 +307,7 @@ public final class SettingCustomFragment
                         "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
                         false, 2, null);
             } catch (Throwable e) {
-                Logger.logError(e);
+                AppLogger.logError(e);
                 CrashReporter.getInstance().report(e);
             }
         }
@@ -342,7 +342,7 @@ public final class SettingCustomFragment
                         "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
                         false, 2, null);
             } catch (Throwable e) {
-                Logger.logError(e);
+                AppLogger.logError(e);
                 CrashReporter.getInstance().report(e);
             }
         }
@@ -387,7 +387,7 @@ public final class SettingCustomFragment
                         "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
                         false, 2, null);
             } catch (Throwable e) {
-                Logger.logError(e);
+                AppLogger.logError(e);
                 CrashReporter.getInstance().report(e);
             }
         }
@@ -423,7 +423,7 @@ public final class SettingCustomFragment
                         "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
                         false, 2, null);
             } catch (Throwable e) {
-                Logger.logError(e);
+                AppLogger.logError(e);
                 CrashReporter.getInstance().report(e);
             }
         }

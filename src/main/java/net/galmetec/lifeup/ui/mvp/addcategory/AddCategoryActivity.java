@@ -31,7 +31,7 @@ import unnamed.AppSettingsHolder;
 import unnamed.AsyncBuilderKt;
 import unnamed.ClickThrottle;
 import unnamed.ColorPickerDialog;
-import unnamed.DateFormatter;
+import unnamed.TimeUtils;
 import unnamed.DebugFlags;
 import unnamed.DefaultCategoryPresenter;
 import unnamed.DlcPurchaseRepository;
@@ -103,7 +103,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
      */
     public static final Unit setUpColorDialog(final AddCategoryActivity addCategoryActivity, ColorPickerDialog colorPickerDialog) {
         // Starts a background sync once the last one is old enough
-        if (DebugFlags.isEnabled() && System.currentTimeMillis() - DlcPurchaseRepository.INSTANCE.getLastSyncTime() >= DateFormatter.toMillis(30)) {
+        if (DebugFlags.isEnabled() && System.currentTimeMillis() - DlcPurchaseRepository.INSTANCE.getLastSyncTime() >= TimeUtils.toMillis(30)) {
             AsyncBuilderKt.launch$default(GlobalCoroutineScope.INSTANCE, null, null, new SyncTagColorsBlock(null), 3, null);
         }
         // The settings read is wrapped so that an exception while loading settings cannot stop the

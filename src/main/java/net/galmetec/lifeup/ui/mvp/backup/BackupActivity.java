@@ -59,7 +59,7 @@ import unnamed.FileSizeUtils;
 import unnamed.Function0;
 import unnamed.Intrinsics;
 import unnamed.LocaleUtils;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MaterialDialog;
 import unnamed.MessageView;
 import unnamed.ObjectRef;
@@ -151,7 +151,7 @@ public final class BackupActivity
             startActivityForResult(openIntent, 44);
         } catch (ActivityNotFoundException e) {
             MessageView.DefaultImpls.showMessage$default(this, getString(R.string.exception_saf_not_found), false, 2, null);
-            Logger3.logException(e);
+            AppLogger.logException(e);
             CrashReporter.getInstance().recordException(e);
         }
     }
@@ -837,7 +837,7 @@ public final class BackupActivity
                             backupPresenter.loadBackupTimeInfo();
                         }
                     } catch (Exception e) {
-                        Logger3.logException(e);
+                        AppLogger.logException(e);
                         CrashReporter.getInstance().recordException(e);
                         MessageView.DefaultImpls.showMessage$default(this, getString(R.string.backup_custom_fail), false, 2, null);
                     }

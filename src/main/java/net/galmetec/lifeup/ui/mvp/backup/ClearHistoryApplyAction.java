@@ -8,7 +8,7 @@ import unnamed.BackupPresenter;
 import unnamed.Function1;
 import unnamed.Intrinsics;
 import unnamed.Lambda;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MaterialDialog;
 import unnamed.MessageView;
 import unnamed.ObjectRef;
@@ -38,7 +38,7 @@ public final class ClearHistoryApplyAction extends Lambda implements Function1 {
             }
         }
         if (historyIndex != null) {
-            Logger3.logDebug("BackupActivity processClearHistory");
+            AppLogger.logDebug("BackupActivity processClearHistory");
             BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
             if (backupPresenter != null) {
                 backupPresenter.clearAllTomatoData();
@@ -53,7 +53,7 @@ public final class ClearHistoryApplyAction extends Lambda implements Function1 {
             }
         }
         if (coinIndex != null) {
-            Logger3.logDebug("BackupActivity clearCoinHistoryData");
+            AppLogger.logDebug("BackupActivity clearCoinHistoryData");
             BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
             if (backupPresenter != null) {
                 backupPresenter.clearCoinHistory();
@@ -68,7 +68,7 @@ public final class ClearHistoryApplyAction extends Lambda implements Function1 {
             }
         }
         if (inventoryIndex != null) {
-            Logger3.logDebug("BackupActivity processClearInventoryData");
+            AppLogger.logDebug("BackupActivity processClearInventoryData");
             BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
             if (backupPresenter != null) {
                 backupPresenter.processClearInventoryData();
@@ -83,7 +83,7 @@ public final class ClearHistoryApplyAction extends Lambda implements Function1 {
             }
         }
         if (tomatoIndex != null) {
-            Logger3.logDebug("BackupActivity processClearTomatoData");
+            AppLogger.logDebug("BackupActivity processClearTomatoData");
             BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
             if (backupPresenter != null) {
                 backupPresenter.processClearTomatoData();
@@ -98,7 +98,7 @@ public final class ClearHistoryApplyAction extends Lambda implements Function1 {
             }
         }
         if (feelingsIndex != null) {
-            Logger3.logDebug("BackupActivity processClearFeelings");
+            AppLogger.logDebug("BackupActivity processClearFeelings");
             BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
             if (backupPresenter != null) {
                 backupPresenter.processClearFeelings();

@@ -10,7 +10,7 @@ import unnamed.CrashReporter;
 import unnamed.Function0;
 import unnamed.Intrinsics;
 import unnamed.Lambda;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MessageView;
 import unnamed.StringMatchUtils;
 import unnamed.Unit;
@@ -41,7 +41,7 @@ public final class ImportBackupFileAction extends Lambda<Unit> implements Functi
             }
             return unit;
         } catch (Exception e) {
-            Logger3.logException(e);
+            AppLogger.logException(e);
             CrashReporter.getInstance().recordException(e);
             MessageView.DefaultImpls.showMessage$default(this.activity, this.activity.getString(R.string.backup_custom_fail), false, 2, null);
         }

@@ -45,11 +45,11 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
     @Override
     public void onFirstVisible() {
         // Starts a refresh only when the refresh layout exists, no refresh is already running, and
-        // more than TimeUtils.toMillis(2) has passed since the last refresh started here. Repeated
+        // more than TimeUtils.secondsToMillis(2) has passed since the last refresh started here. Repeated
         // calls inside that window do nothing.
         if (getRootView().findViewById(R.id.swipe_refresh_layout) != null
                 && !((SwipeRefreshLayout) getRootView().findViewById(R.id.swipe_refresh_layout)).isRefreshing()
-                && TimeUtils.now() - lastRefreshTime > TimeUtils.toMillis(2)) {
+                && TimeUtils.now() - lastRefreshTime > TimeUtils.secondsToMillis(2)) {
 
             ((SwipeRefreshLayout) getRootView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
             // Stamped before the request is sent, so a second call that arrives before the result

@@ -35,7 +35,7 @@ import unnamed.FeatureFlags
 import unnamed.HideModuleHintEvent
 import unnamed.HintManager
 import unnamed.InformationSettings
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MainPage
 import unnamed.ModuleUtils
 import unnamed.PendingTips

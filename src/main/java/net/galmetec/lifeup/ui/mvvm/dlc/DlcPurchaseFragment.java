@@ -52,7 +52,7 @@ import unnamed.CollectionsKt;
 import unnamed.SpaceCharset;
 import unnamed.AppUtils;
 import unnamed.DigitCharset;
-import unnamed.DateFormatter;
+import unnamed.TimeUtils;
 import unnamed.MainHandlerHolder;
 import unnamed.SymbolCharset;
 import unnamed.PurchaseStatus;
@@ -349,10 +349,10 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                     // Refresh the contact settings in the background once the last check is old enough
                     if (DebugFlags.isEnabled()) {
                         // The background refresh is started only when the debug flag is on and at
-                        // least DateFormatter.toMillis(30) has passed since the last recorded
+                        // least TimeUtils.toMillis(30) has passed since the last recorded
                         // check. It is launched without waiting, so the switch read below still
                         // sees the value from before this refresh.
-                        if (System.currentTimeMillis() - DlcPurchaseRepository.lastCheckHolder.getLastCheckTime() >= DateFormatter.toMillis(30)) {
+                        if (System.currentTimeMillis() - DlcPurchaseRepository.lastCheckHolder.getLastCheckTime() >= TimeUtils.toMillis(30)) {
                             AsyncBuilderKt.launch(GlobalCoroutineScope.INSTANCE, null, null, new ContactConfigRefreshTask(null), 3, null);
                         }
                     }

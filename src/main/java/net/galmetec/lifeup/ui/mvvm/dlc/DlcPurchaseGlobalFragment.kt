@@ -22,7 +22,7 @@ import unnamed.Database
 import unnamed.Environment
 import unnamed.LicenseCache
 import unnamed.LicenseChecker
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MaterialDialog
 import unnamed.ProThanksDialog
 import unnamed.PurchaseChannels

@@ -10,7 +10,7 @@ import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.ui.mvvm.dlc.bean.PurchaseDesc
 import unnamed.CrashReporter
 import unnamed.DlcPurchaseRepository
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MainThreadPoster
 import unnamed.NetworkClient
 import unnamed.PurchaseExtra

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Intrinsics;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.NumberFormatter;
 import unnamed.ServiceLocator;
 import unnamed.ShopService;
@@ -68,13 +68,13 @@ public final class CommonCountDownTimerService extends Service {
             Intrinsics.checkNotNullParameter(context, "context");
             // Only one item timer runs at a time. Stopping the service first makes onDestroy
             // cancel the previous timer and its notification before the new one starts.
-            Logger3.info("CommonCountDownTimerService", "start " + itemId + " thread: " + Thread.currentThread().getId());
+            AppLogger.info("CommonCountDownTimerService", "start " + itemId + " thread: " + Thread.currentThread().getId());
             // 强制结束旧的计时
             context.stopService(new Intent(context, CommonCountDownTimerService.class));
             // This must use the same offset as onStartCommand, e.g. item 5 gives notification
             // 200005.
             NotificationManagerCompat.from(context).cancel((int) (200000 + itemId));
-            Logger3.info("CommonCountDownTimerService", "start(AFTER END LAST ONE) " + itemId + " thread: " + Thread.currentThread().getId());
+            AppLogger.info("CommonCountDownTimerService", "start(AFTER END LAST ONE) " + itemId + " thread: " + Thread.currentThread().getId());
             // Start the service (pass the input parameters through the intent)
             Intent intent = new Intent(context, CommonCountDownTimerService.class);
             intent.putExtra("TIME_PERIOD", timePeriod);
@@ -95,7 +95,7 @@ public final class CommonCountDownTimerService extends Service {
          */
         public final void endService(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Logger3.info("CommonCountDownTimerService", Intrinsics.stringPlus("end thread: ", Thread.currentThread().getId()));
+            AppLogger.info("CommonCountDownTimerService", Intrinsics.stringPlus("end thread: ", Thread.currentThread().getId()));
             Intent intent = new Intent(context, CommonCountDownTimerService.class);
             context.stopService(intent);
         }
@@ -105,7 +105,7 @@ public final class CommonCountDownTimerService extends Service {
     public void onDestroy() {
         // Cancelling the timer here stops any further onTick notification updates and timestamp
         // writes after endService or startTimer stops the service.
-        Logger3.info("CommonCountDownTimerService", Intrinsics.stringPlus("onDestroy: ", Thread.currentThread().getId()));
+        AppLogger.info("CommonCountDownTimerService", Intrinsics.stringPlus("onDestroy: ", Thread.currentThread().getId()));
         CountDownTimer currentTimer = countDownTimer;
         if (currentTimer != null) {
             currentTimer.cancel();
@@ -134,7 +134,7 @@ public final class CommonCountDownTimerService extends Service {
         long timePeriod = intent.getLongExtra("TIME_PERIOD", 0L);
         final long itemId = intent.getLongExtra("SHOP_ITEM_ID", 0L);
         long realPeriod = repository.getNextRecordId(itemId) + timePeriod;
-        Logger3.info("CommonCountDownTimerService", "realPeriod = " + realPeriod + " itemId " + itemId);
+        AppLogger.info("CommonCountDownTimerService", "realPeriod = " + realPeriod + " itemId " + itemId);
 
         // A zero item id or a zero total period requests a stop of the service.
         if (realPeriod == 0L || itemId == 0L) {
@@ -183,7 +183,7 @@ public final class CommonCountDownTimerService extends Service {
                 .build();
 
         // Print a message to the system console
-        Logger3.info("CommonCountDownTimerService", Intrinsics.stringPlus("start first one: ", Thread.currentThread().getId()));
+        AppLogger.info("CommonCountDownTimerService", Intrinsics.stringPlus("start first one: ", Thread.currentThread().getId()));
         // Show the service running in a notification to the user
         NotificationManagerCompat.from(this).cancel(notificationId);
         // startForeground runs before the timer starts, which an O+ foreground start requires. The
@@ -213,7 +213,7 @@ public final class CommonCountDownTimerService extends Service {
                                 + NumberFormatter.padTwoDigits((timeLeftMilli / TimeUtils.secondsToMillis(1)) % 60)
                 );
 
-                Logger3.info("CommonCountDownTimerService", Intrinsics.stringPlus("count down timer onTick: ", Thread.currentThread().getId()));
+                AppLogger.info("CommonCountDownTimerService", Intrinsics.stringPlus("count down timer onTick: ", Thread.currentThread().getId()));
                 // This reposts under the foreground id, so the same notification is updated in
                 // place every second.
                 NotificationManagerCompat.from(CommonCountDownTimerService.this).notify(notificationId, timerBuilder.build());
@@ -234,7 +234,7 @@ public final class CommonCountDownTimerService extends Service {
                 SoundEffectPlayer.playTimerComplete(SoundEffectPlayer.INSTANCE, false, 1, null);
                 VibrateController.INSTANCE.vibratePhoneLong();
 
-                Logger3.info("CommonCountDownTimerService", Intrinsics.stringPlus("count down timer onFinish: ", Thread.currentThread().getId()));
+                AppLogger.info("CommonCountDownTimerService", Intrinsics.stringPlus("count down timer onFinish: ", Thread.currentThread().getId()));
                 NotificationManagerCompat.from(CommonCountDownTimerService.this).cancel(notificationId);
 
                 Intent intent = new Intent(CommonCountDownTimerService.this, TimerCompleteReceiver.class);
@@ -254,7 +254,7 @@ public final class CommonCountDownTimerService extends Service {
 
     public final PendingIntent buildPendingIntent(int requestCode, String input, long itemId, Context context) {
         // requestCode 需要各不相同，否则几个按钮的 PendingIntent 会互相覆盖
-        Logger3.info("CommonCountDownTimerService", "getPendingIntent " + input + " [itemId] " + itemId);
+        AppLogger.info("CommonCountDownTimerService", "getPendingIntent " + input + " [itemId] " + itemId);
         Intent startIntent = new Intent(context, CommonCountdownActionReceiver.class)
                 .putExtra(PomoConstants.INTENT_NAME_ACTION, input)
                 .putExtra("itemId", itemId);

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AppPrefs;
 import unnamed.CounterSource;
 import unnamed.Intrinsics;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.NumberFormatter;
 import unnamed.PomodoroPrefs;
 import unnamed.ServiceLocator;
@@ -202,7 +202,7 @@ public final class CountDownTimerService extends Service {
         // 300000 ms left at time t gives endTime t + 300000.
         if (pomodoroState == 0) {
             startTime = System.currentTimeMillis();
-            Logger3.debug(Intrinsics.stringPlus("update startTime ", startTime));
+            AppLogger.debug(Intrinsics.stringPlus("update startTime ", startTime));
             repository.updateStartTime(startTime);
 
         }
@@ -286,7 +286,7 @@ public final class CountDownTimerService extends Service {
                     // Only work sessions increment the count and add a record. The record spans
                     // the stored start time to now under the current POMO_TASK_ID.
                     CountDownTimerService.this.workSessionCount = PomodoroPrefs.incrementCount(preferences, getApplicationContext());
-                    Logger3.debug("complete +1");
+                    AppLogger.debug("complete +1");
 
                     if (pomodoroState == 0) {
                         stateHelper.setEndTime(System.currentTimeMillis());
@@ -312,7 +312,7 @@ public final class CountDownTimerService extends Service {
                 // the new state.
                 PomodoroPrefs.setCount(preferences, getApplicationContext(), pomodoroState);
 
-                Logger3.verbose("ring ring ring");
+                AppLogger.verbose("ring ring ring");
                 VibrateController.INSTANCE.vibratePhoneLong();
                 CountDownTimerService.this.stopSelf();
 

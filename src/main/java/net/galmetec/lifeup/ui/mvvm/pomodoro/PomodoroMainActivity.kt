@@ -60,7 +60,7 @@ import unnamed.AppLogger
 import unnamed.AppSettingsHolder
 import unnamed.AppUtils
 import unnamed.CounterSource
-import unnamed.DateFormatter
+import unnamed.TimeUtils as DateFormatter
 import unnamed.DialogBox
 import unnamed.FeatureFlags2
 import unnamed.FlagStore

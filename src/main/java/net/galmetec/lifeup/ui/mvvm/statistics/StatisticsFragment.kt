@@ -35,7 +35,7 @@ import unnamed.ColorUtils
 import unnamed.DateUtils4
 import unnamed.ExpChartData
 import unnamed.LaunchCostTracker
-import unnamed.Logger3
+import unnamed.AppLogger as Logger3
 import unnamed.MainThreadPoster
 import unnamed.ProgressData
 import unnamed.ScrollableToTop

@@ -45,7 +45,7 @@ import unnamed.AttributeType
 import unnamed.CoinCounts
 import unnamed.CrashReporter
 import unnamed.HintManager
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.ProgressHolder
 import unnamed.StatsRecorder
 import unnamed.StepData

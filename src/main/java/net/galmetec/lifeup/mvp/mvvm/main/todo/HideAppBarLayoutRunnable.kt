@@ -3,7 +3,7 @@ package net.galmetec.lifeup.mvp.mvvm.main.todo
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.CrashReporter
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.applyNavigationBarSpacerHeight
 
 class HideAppBarLayoutRunnable(private val fragment: ToDoFragment) : Runnable {

@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.AppSettings
-import unnamed.ErrorLogger
+import unnamed.AppLogger as ErrorLogger
 import unnamed.PermissionResult
 import unnamed.Permissions
 

@@ -26,7 +26,7 @@ import unnamed.DefaultRewardHandler
 import unnamed.DialogHelper
 import unnamed.FabGestureListener
 import unnamed.GestureListener
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MainThread
 import unnamed.RelatePicker
 import unnamed.SwipeGestureListener

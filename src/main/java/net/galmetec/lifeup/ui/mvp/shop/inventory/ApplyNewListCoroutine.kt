@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import unnamed.AdapterHelper
 import unnamed.InventoryItem
-import unnamed.Logger3
+import unnamed.AppLogger as Logger3
 
 fun CoroutineScope.applyNewList(
     diffResult: DiffUtil.DiffResult?,

@@ -3,7 +3,7 @@ package net.galmetec.lifeup.ui.mvp.shop.inventory
 import android.view.View
 import unnamed.CallbackDialog
 import unnamed.CrashReporter
-import unnamed.ErrorLogger
+import unnamed.AppLogger as ErrorLogger
 
 //启用按钮
 class EnableViewSafelyAction(private val view: View) : (CallbackDialog) -> Unit {

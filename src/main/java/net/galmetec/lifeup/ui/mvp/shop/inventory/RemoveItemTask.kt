@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import net.galmetec.lifeup.models.InventoryModel
 import unnamed.InventoryItem
-import unnamed.Logger3
+import unnamed.AppLogger as Logger3
 
 class RemoveItemTask(
     private val stockNumber: Int,

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvp.shop.inventory
 
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.CrashReporter
-import unnamed.Logger3
+import unnamed.AppLogger as Logger3
 
 class SmoothScrollTask(
     private val position: Int,

@@ -7,7 +7,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.databinding.ContentAddToDoItemBinding
 import unnamed.Analytics
 import unnamed.CrashReporter
-import unnamed.Logger3
+import unnamed.AppLogger as Logger3
 
 internal class ScrollPreDrawRunnable(
     private val view: View,

@@ -16,7 +16,7 @@ import net.galmetec.lifeup.models.TaskModel
 import unnamed.AppContextHolder
 import unnamed.FeatureToggle
 import unnamed.ImageUploader
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.RepositoryFactory
 import unnamed.TaskRepository
 import unnamed.TaskService

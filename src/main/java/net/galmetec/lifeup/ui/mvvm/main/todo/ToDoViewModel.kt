@@ -39,7 +39,7 @@ import unnamed.CategoryInfo
 import unnamed.CategoryOrderConstants
 import unnamed.CategoryRepository
 import unnamed.ExtendTaskItem
-import unnamed.Logger3
+import unnamed.AppLogger as Logger3
 import unnamed.MainThreadPoster
 import unnamed.NetworkMemberRepo
 import unnamed.ProcessService

@@ -16,7 +16,7 @@ import net.galmetec.lifeup.base.coroutine.ViewModelEvent
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.Database
 import unnamed.DurationState
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.TimeUnits
 
 class AddPomodoroRecordViewModel : BaseViewModel() {

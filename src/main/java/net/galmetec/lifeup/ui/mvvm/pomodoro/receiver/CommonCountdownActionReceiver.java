@@ -16,7 +16,7 @@ import net.galmetec.lifeup.ui.mvvm.pomodoro.CommonCountDownTimerService;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.Intrinsics;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.ServiceLocator;
 import unnamed.ShopService;
 
@@ -32,7 +32,7 @@ public final class CommonCountdownActionReceiver extends BroadcastReceiver {
      */
     @NotNull
     public final PendingIntent getPendingIntent(int requestCode, String action, long itemId, Context context) {
-        Logger3.info("CommonCountdownActionReceiver", "getPendingIntent " + action + " [itemId] " + itemId);
+        AppLogger.info("CommonCountdownActionReceiver", "getPendingIntent " + action + " [itemId] " + itemId);
         Intent startIntent = (new Intent(context, CommonCountdownActionReceiver.class)).putExtra("action", action).putExtra("itemId", itemId);
         Intrinsics.checkNotNullExpressionValue(startIntent, "Intent(context, CommonCountdownActionReceiver::class.java)\n            .putExtra(PomoConstants.INTENT_NAME_ACTION, INTENT_VALUE)\n            .putExtra(\"itemId\", itemId)");
         PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -52,7 +52,7 @@ public final class CommonCountdownActionReceiver extends BroadcastReceiver {
             return;
         }
 
-        Logger3.info("CommonCountdownActionReceiver", "onReceive() " + action + " [itemId] " + itemId);
+        AppLogger.info("CommonCountdownActionReceiver", "onReceive() " + action + " [itemId] " + itemId);
         // Each item's notification id is offset by 300000
         NotificationManagerCompat notificationManager;
         if (action != null) {

@@ -35,7 +35,7 @@ import net.galmetec.lifeup.ui.mvvm.synthesis.add.AddSynthesisActivity
 import unnamed.AdapterHelper
 import unnamed.CrashReporter
 import unnamed.EmptyViews
-import unnamed.Logger3
+import unnamed.AppLogger as Logger3
 import unnamed.MessageDisplay
 import unnamed.ServiceLocator
 import unnamed.SoundEffectPlayer

@@ -43,7 +43,7 @@ import unnamed.ISkillService
 import unnamed.IToDoService
 import unnamed.IUserService
 import unnamed.LevelCalculator
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.LookupType
 import unnamed.MainThreadHandler
 import unnamed.ServiceLocator
