@@ -101,6 +101,16 @@ public final class AppUtils {
         return LifeUpApplication.Companion.getLifeUpApplication();
     }
 
+    @NotNull
+    public static final Context getContext() {
+        return getAppContext();
+    }
+
+    @NotNull
+    public static final Context get() {
+        return getAppContext();
+    }
+
     public static final int getColorCompat(@NotNull Context context, @ColorRes int i) {
         Intrinsics.checkNotNullParameter(context, "context");
         return ContextCompat.getColor(context, i);

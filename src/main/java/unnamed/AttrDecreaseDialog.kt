@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.MainThreadPoster as MainHandler
 import unnamed.AppLogger as Logger3
 import android.annotation.SuppressLint
 import android.app.Dialog

@@ -15,7 +15,7 @@ public final class CacheSupplier extends Lambda<Cache> implements Function0<Cach
   public final Cache invoke() {
     // The cache lives in an okhttpcache folder under the app cache dir. The app context must be
     // set before first use.
-    final File searchDir = new File(AppContextHolder.getAppContext().getCacheDir(), "okhttpcache");
+    final File searchDir = new File(AppUtils.getAppContext().getCacheDir(), "okhttpcache");
     // OkHttp evicts entries once the cache goes past this 12-megabyte limit.
     final long maxSize = TimeUtils.megabytes(12);
     return new Cache(searchDir, maxSize);

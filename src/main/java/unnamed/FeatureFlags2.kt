@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppUtils as AppContextHolder
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration

@@ -35,7 +35,7 @@ public final class LabeledValue<T> {
     public final <T> LabeledValue<T> create(T value) {
       // The label is the platform's OK string, resolved on each call so it follows the current
       // locale.
-      CharSequence text = AppContextHolder.getContext().getResources().getText(android.R.string.ok);
+      CharSequence text = AppUtils.getContext().getResources().getText(android.R.string.ok);
       Intrinsics.d(text, "resources.getText(stringResId)");
       return new LabeledValue<>(text, value);
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppUtils as AppContextHolder
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle

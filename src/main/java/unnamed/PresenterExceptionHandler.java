@@ -26,6 +26,6 @@ public final class PresenterExceptionHandler extends AbstractCoroutineContextEle
         // Every throwable, cancellation included, is recorded and then passed to the global
         // uncaught handler.
         CrashReporter.getInstance().recordException(throwable);
-        AppContextHolder.getUncaughtHandler().invoke(throwable);
+        AppUtils.getUncaughtHandler().invoke(throwable);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppUtils as AppContextHolder
 import unnamed.AppLogger as Logger3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -128,7 +128,7 @@ public final class MomentsAdapter extends BaseQuickAdapter<TeamActivityListVO, B
         helper.addOnClickListener(R.id.photos_view).addOnClickListener(R.id.iv_avatar).addOnClickListener(R.id.tv_user_name).addOnClickListener(R.id.btn_like_checking);
         final LottieAnimationView lottieView = helper.getView(R.id.btn_like_checking);
         final ViewGroup.LayoutParams layoutParams = lottieView.getLayoutParams();
-        final DensityUtils.Companion densityCompanion = DensityUtils.companion;
+        final DensityUtils.Companion densityCompanion = DensityUtils.Companion;
         // The like view is forced to 45×58 dp. Its scale and the new layout params are applied in
         // a posted runnable rather than during bind.
         layoutParams.width = densityCompanion.dpToPx(45.0f);

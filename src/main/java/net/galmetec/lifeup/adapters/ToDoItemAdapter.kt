@@ -26,7 +26,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.TaskTargetModel
 import net.galmetec.lifeup.models.skill.SkillModel
-import unnamed.AppContextHolder
+import unnamed.AppUtils as AppContextHolder
 import unnamed.AppLogger
 import unnamed.CategoryInfo
 import unnamed.ClickableSpanMovementMethod

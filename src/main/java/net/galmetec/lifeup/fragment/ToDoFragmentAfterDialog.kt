@@ -7,7 +7,7 @@ import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.mvp.ui.activity.MainActivity
 import net.galmetec.lifeup.vo.ActivityVO
 import unnamed.LogUtil
-import unnamed.MainHandler
+import unnamed.MainThreadPoster as MainHandler
 import unnamed.ToastUtil
 import unnamed.it1
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.skill.SkillModel
-import unnamed.AppContextHolder
+import unnamed.AppUtils as AppContextHolder
 import unnamed.TimeUtils as DateFormatter
 import unnamed.DensityUtilsCompanion
 import unnamed.ImageLoader
@@ -37,7 +37,7 @@ class HistoryDirectAdapter(
         // rebind.
         val timeFormat = SimpleDateFormat(
             LocaleFormats.get().getTimePattern(),
-            LocaleUtils.getLocale(AppContextHolder.appContext)
+            LocaleUtils.getLocale(AppContextHolder.getAppContext())
         )
         val time = DateFormatter.format(timeFormat, item.endDate)
         val twContent = helper.getView<TextView>(R.id.tw_task_content)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.skill.SkillModel
-import unnamed.AppContextHolder
+import unnamed.AppUtils as AppContextHolder
 import unnamed.ImageLoader
 import unnamed.LocaleFormats
 import unnamed.LocaleUtils
@@ -37,7 +37,7 @@ class HistoryAdapter(
         sectionItem.taskModel?.let { item ->
             val timeFormat = SimpleDateFormat(
                 LocaleFormats.get().getTimePattern().toString(),
-                LocaleUtils.getLocale(AppContextHolder.appContext)
+                LocaleUtils.getLocale(AppContextHolder.getAppContext())
             )
             // A missing end date shows the current time.
             val time = timeFormat.format(item.endDate ?: Date())

@@ -25,7 +25,7 @@ import unnamed.TaskCountDialog
 import unnamed.ToDoServiceImpl
 import unnamed.WidgetConfigStore
 import unnamed.WidgetRefresher
-import unnamed.mainHandler
+import unnamed.MainThreadPoster.mainHandler
 
 /**
  * Hosts widget dialogs with a blank layout. Intent extras pick the mode: a punishment task is

@@ -13,7 +13,7 @@ import net.galmetec.lifeup.databinding.DialogPermissionLostBinding;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AppContextHolder;
+import unnamed.AppUtils;
 import unnamed.PermissionStore;
 import unnamed.TextHelper;
 
@@ -32,7 +32,7 @@ public final class ExactAlarmBottomDialog extends BaseBottomSheetDialogFragment<
       // just closes.
       if (Build.VERSION.SDK_INT >= 31) {
          intent.setAction("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
-         intent.setData(Uri.parse("package:" + AppContextHolder.get().getPackageName()));
+         intent.setData(Uri.parse("package:" + AppUtils.get().getPackageName()));
          Context context = dialog.getContext();
          // With no context the tap does nothing. After opening settings the dialog stays open.
          if (context != null) {

@@ -23,7 +23,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.SampleIconItemHistoryAdapter
 import net.galmetec.lifeup.adapters.SampleIconItemSelectAdapter
 
-import unnamed.AppContextHolder
+import unnamed.AppUtils as AppContextHolder
 import unnamed.AppLogger
 import unnamed.AppSettingsHolder
 import unnamed.DebugFlags

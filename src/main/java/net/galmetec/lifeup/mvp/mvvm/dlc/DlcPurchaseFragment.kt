@@ -21,7 +21,7 @@ import unnamed.TimeUtils as DateUtils
 import unnamed.DlcRepositories
 import unnamed.IntentUtils
 import unnamed.AppLogger as LogUtils
-import unnamed.MainHandler
+import unnamed.MainThreadPoster as MainHandler
 import unnamed.MaterialDialog
 import unnamed.MembershipDialogs
 import unnamed.MembershipSuccessDialog

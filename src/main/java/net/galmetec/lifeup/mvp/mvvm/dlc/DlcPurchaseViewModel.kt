@@ -17,7 +17,7 @@ import unnamed.DataManager
 import unnamed.DlcPurchaseRepository
 import unnamed.GsonHolder
 import unnamed.AppLogger as Logger
-import unnamed.MainHandler
+import unnamed.MainThreadPoster as MainHandler
 import unnamed.PurchaseInfo
 import unnamed.PurchaseStatus
 import unnamed.RedeemResult

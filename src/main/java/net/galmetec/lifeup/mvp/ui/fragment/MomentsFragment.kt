@@ -37,7 +37,7 @@ import net.galmetec.lifeup.vo.ReportDetailVO
 import net.galmetec.lifeup.vo.ReportTypeVO
 import net.galmetec.lifeup.vo.TeamActivityListVO
 
-import unnamed.DisplayUtil
+import unnamed.DensityUtils as DisplayUtil
 import unnamed.FileUtil
 import unnamed.LocaleUtil
 import unnamed.MomentsPresenter

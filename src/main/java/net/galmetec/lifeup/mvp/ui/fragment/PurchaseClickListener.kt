@@ -16,7 +16,7 @@ import unnamed.AnalyticsTracker
 import unnamed.EventLogger
 import unnamed.EventRecord
 import unnamed.AppLogger as Logger
-import unnamed.MainHandler
+import unnamed.MainThreadPoster as MainHandler
 import unnamed.ShopCache
 import unnamed.ShopItemEntity
 import unnamed.SyncUtils

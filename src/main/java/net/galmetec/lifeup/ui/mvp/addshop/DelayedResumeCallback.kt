@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
 import unnamed.DialogBuilder
-import unnamed.MainThreadHandler
+import unnamed.MainThreadPoster as MainThreadHandler
 
 /**
  * Used as an on-show callback; the dialog argument is ignored.

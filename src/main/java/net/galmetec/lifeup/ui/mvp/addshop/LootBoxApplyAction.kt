@@ -7,7 +7,7 @@ import net.galmetec.lifeup.models.GoodsEffectModel
 import unnamed.AppLogger
 import unnamed.DialogBuilder
 import unnamed.GsonUtils
-import unnamed.MainThreadHandler
+import unnamed.MainThreadPoster as MainThreadHandler
 
 /**
  * Confirms the loot box editor: writes the items into the effect model, then adds it or refreshes

@@ -53,7 +53,7 @@ import unnamed.SpaceCharset;
 import unnamed.AppUtils;
 import unnamed.DigitCharset;
 import unnamed.TimeUtils;
-import unnamed.MainHandlerHolder;
+import unnamed.MainThreadPoster;
 import unnamed.SymbolCharset;
 import unnamed.PurchaseStatus;
 import unnamed.Lazy;
@@ -267,7 +267,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                 // This runs after every index except case 0 with no activity, which returns early.
                 // The follow-up dialog is posted rather than shown directly, so it opens after the
                 // list dialog is dismissed on the next line.
-                MainHandlerHolder.mainHandler.post(() -> showPaidConfirmDialog(DlcPurchaseFragment.this));
+                MainThreadPoster.mainHandler.post(() -> showPaidConfirmDialog(DlcPurchaseFragment.this));
                 builder.dismiss();
             }
 

@@ -77,7 +77,7 @@ import unnamed.invisible
 import unnamed.isChineseLocale
 import unnamed.isRotationSupported
 import unnamed.logException
-import unnamed.mainHandler
+import unnamed.MainThreadPoster.mainHandler
 import unnamed.minutesToMillis
 import unnamed.openUrl
 import unnamed.revealWithAnimation

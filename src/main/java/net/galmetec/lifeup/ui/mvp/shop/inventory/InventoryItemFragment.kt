@@ -83,7 +83,7 @@ import unnamed.loadIcon
 import unnamed.logException
 import unnamed.logMessage
 import unnamed.logTagged
-import unnamed.mainHandler
+import unnamed.MainThreadPoster.mainHandler
 import unnamed.numberCharacterList
 import unnamed.onDismissed
 import unnamed.resolveIconFile

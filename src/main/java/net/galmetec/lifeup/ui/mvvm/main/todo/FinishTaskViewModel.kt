@@ -13,7 +13,7 @@ import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.datasource.network.vo.ActivityVO
 import net.galmetec.lifeup.datasource.service.impl.TaskServiceImpl
 import net.galmetec.lifeup.models.TaskModel
-import unnamed.AppContextHolder
+import unnamed.AppUtils as AppContextHolder
 import unnamed.FeatureToggle
 import unnamed.ImageUploader
 import unnamed.AppLogger as LogUtils

@@ -32,7 +32,7 @@ import net.galmetec.lifeup.datasource.network.vo.ActivityVO
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.TaskModel
 import org.litepal.LitePal
-import unnamed.AppContextHolder
+import unnamed.AppUtils as AppContextHolder
 import unnamed.AppDebug
 import unnamed.AppPrefs
 import unnamed.CategoryInfo

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.base.SingleLiveEvent
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.datasource.exception.NotEnoughItemException
-import unnamed.AppContextHolder
+import unnamed.AppUtils as AppContextHolder
 import unnamed.AppSettingsHolder
 import unnamed.DbCoroutines
 import unnamed.Result

@@ -45,7 +45,7 @@ import unnamed.CategoryItem
 import unnamed.CategoryUpdate
 import unnamed.EmptyViewFactory
 import unnamed.FabScrollListener
-import unnamed.MainHandlerHolder
+import unnamed.MainThreadPoster as MainHandlerHolder
 import unnamed.ScrollToTop
 import unnamed.ServiceLocator
 import unnamed.ThemeAware

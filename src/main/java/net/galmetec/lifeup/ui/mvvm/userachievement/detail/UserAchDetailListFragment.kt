@@ -56,7 +56,7 @@ import unnamed.DetailLauncher
 import unnamed.EmptyViews
 import unnamed.FeatureFlags
 import unnamed.ListState
-import unnamed.MainHandlerHolder
+import unnamed.MainThreadPoster as MainHandlerHolder
 import unnamed.MaterialDialog
 import unnamed.ServiceProvider
 import unnamed.SoundEffectPlayer

@@ -36,7 +36,7 @@ import unnamed.AttributeLevelService
 import unnamed.AttributeSelectDialog
 import unnamed.ConditionType
 import unnamed.DataManager
-import unnamed.MainHandler
+import unnamed.MainThreadPoster as MainHandler
 import unnamed.ServiceManager
 import unnamed.ShopItemServiceImpl
 import unnamed.TaskRepositoryImpl

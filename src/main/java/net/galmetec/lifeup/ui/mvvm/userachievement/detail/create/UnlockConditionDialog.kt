@@ -45,7 +45,7 @@ import unnamed.IUserService
 import unnamed.LevelCalculator
 import unnamed.AppLogger as LogUtils
 import unnamed.LookupType
-import unnamed.MainThreadHandler
+import unnamed.MainThreadPoster as MainThreadHandler
 import unnamed.ServiceLocator
 import unnamed.ShopServiceImpl
 import unnamed.SkillSelectDialog

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.res.Resources
+
+/** Converts density-independent pixels to pixels of the device's screen. */
+class DensityUtils {
+    companion object {
+        @JvmStatic
+        fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+        @JvmStatic
+        fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+
+        @JvmStatic
+        fun dp2px(dp: Float): Int = dpToPx(dp)
+    }
+}
