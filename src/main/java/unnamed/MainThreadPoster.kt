@@ -13,7 +13,7 @@ object MainThreadPoster {
     val handler: Handler = mainHandler
 
     @JvmStatic
-    fun post(action: () -> Unit) {
+    fun post(action: () -> kotlin.Unit) {
         mainHandler.post { action() }
     }
 }

@@ -88,7 +88,7 @@ object TimeUtils {
         // Weeks start on Monday whatever the locale's first day of the week.
         val daysSinceMonday = (day.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7
         when (range) {
-            DateRange.TODAY_FIRST_SEC -> Unit
+            DateRange.TODAY_FIRST_SEC -> {}
             DateRange.THIS_MONDAY -> day.add(Calendar.DAY_OF_YEAR, -daysSinceMonday)
             DateRange.NEXT_MONDAY -> day.add(Calendar.DAY_OF_YEAR, 7 - daysSinceMonday)
             DateRange.MONTH_FIRST_DATE -> day.set(Calendar.DAY_OF_MONTH, 1)

@@ -1,0 +1,24 @@
+package unnamed
+
+import android.os.Looper
+import android.widget.Toast
+import net.galmetec.lifeup.application.LifeUpApplication
+
+/** Shows short toasts with the application context, from any thread. */
+class ToastHelper {
+    companion object {
+        fun show(message: CharSequence) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                Toast.makeText(LifeUpApplication.lifeUpApplication, message, Toast.LENGTH_SHORT).show()
+            } else {
+                MainThreadPoster.post { show(message) }
+            }
+        }
+
+        fun showToast(message: CharSequence) = show(message)
+
+        fun showError(message: CharSequence) = show(message)
+
+        fun showSuccess(message: CharSequence) = show(message)
+    }
+}
