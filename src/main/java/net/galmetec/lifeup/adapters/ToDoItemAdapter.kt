@@ -26,13 +26,13 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.TaskTargetModel
 import net.galmetec.lifeup.models.skill.SkillModel
-import unnamed.AppContextHolder
+import unnamed.AppUtils as AppContextHolder
 import unnamed.AppLogger
 import unnamed.CategoryInfo
 import unnamed.ClickableSpanMovementMethod
 import unnamed.CloseUtil
 import unnamed.DatabaseHolder
-import unnamed.DateFormatter
+import unnamed.TimeUtils as DateFormatter
 import unnamed.DensityUtils
 import unnamed.ExtendTaskItem
 import unnamed.FeatureFlags2

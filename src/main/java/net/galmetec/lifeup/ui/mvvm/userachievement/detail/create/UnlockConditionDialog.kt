@@ -43,9 +43,9 @@ import unnamed.ISkillService
 import unnamed.IToDoService
 import unnamed.IUserService
 import unnamed.LevelCalculator
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.LookupType
-import unnamed.MainThreadHandler
+import unnamed.MainThreadPoster as MainThreadHandler
 import unnamed.ServiceLocator
 import unnamed.ShopServiceImpl
 import unnamed.SkillSelectDialog
