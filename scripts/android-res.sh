@@ -74,7 +74,8 @@ public final class BuildConfig {
 }
 EOP
 
-# View binding classes (AGP's viewBinding feature), from the app's layouts
+# View binding classes (AGP's viewBinding feature) and kotlinx.android.synthetic view properties
+# (the dropped Kotlin Android Extensions), from the app's layouts
 java "$SCRIPTS/ViewBindingGen.java" "$SRC_MAIN/res" "$GEN_R" "$APP_PACKAGE" "$SRC_MAIN/java"
 
 CFG="$TARGET/test-classes/com/android/tools"

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import java.util.List;
 
 import net.galmetec.lifeup.models.achievement.AchievementInfoModel;

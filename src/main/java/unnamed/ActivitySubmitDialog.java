@@ -1,17 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import android.content.Context;
 import android.widget.TextView;
 
-import unnamed.MaterialDialog;
-import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
-import kotlin.jvm.internal.Intrinsics;
 
 import net.galmetec.lifeup.databinding.DialogActivityBinding;
 

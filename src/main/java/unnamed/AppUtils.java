@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -156,7 +160,7 @@ public final class AppUtils {
         Intrinsics.checkNotNullParameter(stringResName, "stringResName");
         // Content wins unless it is blank and a resource name is given. A name that does not
         // resolve yields "".
-        return (!StringUtils.isBlank(content) || StringUtils.isBlank(stringResName)) ? content : getStringByName(context, stringResName);
+        return (!StringsKt.isBlank(content) || StringsKt.isBlank(stringResName)) ? content : getStringByName(context, stringResName);
     }
 
     @NotNull
@@ -364,7 +368,7 @@ public final class AppUtils {
         Intrinsics.checkNotNullParameter(url, "url");
         // Anything not starting with "http" (this includes https) is treated as a filesystem path
         // and turned into a file: URI. If that conversion fails, no preview opens.
-        if (!StringUtils.startsWith$default(url, "http", false, 2, null)) {
+        if (!StringsKt.startsWith$default(url, "http", false, 2, null)) {
             try {
                 url = new File(url).toURI().toString();
             } catch (Exception e) {

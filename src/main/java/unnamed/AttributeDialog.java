@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

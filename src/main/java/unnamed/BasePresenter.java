@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
@@ -19,7 +23,7 @@ public abstract class BasePresenter<V extends ErrorHandler> implements ModelCall
 
     // Scope on the immediate main dispatcher with its own job and the shared exception handler
     @NotNull
-    public final Lazy scope = LazyKt.b(new Function0<CoroutineScope>() {
+    public final Lazy scope = LazyKt.lazy(new Function0<CoroutineScope>() {
         @NotNull
         @Override
         public final CoroutineScope invoke() {

@@ -1,11 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

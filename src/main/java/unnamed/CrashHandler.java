@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Log;
 
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.huawei.agconnect.crash.AGConnectCrash;
 
 import org.jetbrains.annotations.NotNull;

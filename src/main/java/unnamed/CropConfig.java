@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import retrofit2.Call;
 import com.yalantis.ucrop.UCrop;
 
 import org.jetbrains.annotations.NotNull;

@@ -5,7 +5,7 @@ import android.text.InputFilter
 import android.view.View
 import android.widget.RadioGroup
 import androidx.lifecycle.LifecycleOwner
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import kotlinx.coroutines.CoroutineScope

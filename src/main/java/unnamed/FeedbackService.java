@@ -5,8 +5,8 @@ import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Call;
-import unnamed.Body;
+import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 public interface FeedbackService {

@@ -1,8 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import net.galmetec.lifeup.view.markcalendar.MarkCalendarView;
 

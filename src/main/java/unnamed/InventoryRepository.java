@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.io.CloseableKt;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
@@ -136,7 +140,7 @@ public final class InventoryRepository {
          thrown = t;
          throw t;
       } finally {
-         CloseableUtils.closeFinally(cursor, thrown);
+         CloseableKt.closeFinally(cursor, thrown);
       }
 
       return result;

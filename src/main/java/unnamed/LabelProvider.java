@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import net.galmetec.lifeup.application.LifeUpApplication;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**

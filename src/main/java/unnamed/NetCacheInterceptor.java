@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.huawei.agconnect.apms.instrument.Instrumented;
 
 import java.io.IOException;

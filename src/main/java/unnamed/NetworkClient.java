@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.Lazy;
 import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.okhttp3.OkHttp3Instrumentation;
 

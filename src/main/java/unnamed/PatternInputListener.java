@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import android.content.SharedPreferences;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,12 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import androidx.lifecycle.MutableLiveData;
 
 import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
 import java.util.ArrayList;
 
 import net.galmetec.lifeup.datasource.network.vo.ReportDetailVO;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 public final class RetrofitFactory extends Lambda<Retrofit> implements Function0<Retrofit> {
     /**
      * One shared factory, but each invoke builds a new Retrofit. Reuse comes from the Lazy that

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Editable;

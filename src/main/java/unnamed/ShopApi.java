@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
 import net.galmetec.lifeup.datasource.network.vo.OpenShopVO;
 import net.galmetec.lifeup.datasource.network.vo.PageVO;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;

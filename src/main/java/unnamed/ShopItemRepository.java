@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -20,7 +25,7 @@ public final class ShopItemRepository {
     public static final Companion Companion = new Companion(null);
 
     @NotNull
-    public final Lazy preferences$delegate = LazyKt.lazy(LazyMode.NONE, PreferencesProvider.INSTANCE);
+    public final Lazy preferences$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, PreferencesProvider.INSTANCE);
 
     public /* synthetic */ ShopItemRepository(
             DefaultConstructorMarker defaultConstructorMarker) {

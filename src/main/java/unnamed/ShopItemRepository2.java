@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import net.galmetec.lifeup.models.ShopItemModel;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,11 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.Intrinsics;
 
 import net.galmetec.lifeup.datasource.network.vo.OpenShopVO;
 import net.galmetec.lifeup.models.CoinModel;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 import android.view.View;
 import android.widget.RadioGroup;

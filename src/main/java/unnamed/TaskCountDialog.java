@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function3;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -432,7 +433,7 @@ public final class TaskDisplayUtils {
                 customText = "";
             }
             // A non-blank custom name takes precedence over the built-in one
-            if (!(customText == null || StringUtils.isBlank(customText))) {
+            if (!(customText == null || StringsKt.isBlank(customText))) {
                 return customText;
             }
             if (attribute != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.SectionEntity;
 
 import net.galmetec.lifeup.models.TaskModel;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import retrofit2.Call;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 import net.galmetec.lifeup.datasource.network.vo.VersionVO;
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.coroutines.Continuation;
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.Continuation;
 
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 import net.galmetec.lifeup.datasource.network.vo.VersionVO;

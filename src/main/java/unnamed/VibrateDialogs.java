@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
 import android.content.Context;
 import android.content.SharedPreferences;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import retrofit2.Call;
 import net.galmetec.lifeup.datasource.network.vo.WeiboUserVO;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.coroutines.Continuation;
 import net.galmetec.lifeup.datasource.network.vo.WeiboUserVO;
 
 import org.jetbrains.annotations.NotNull;

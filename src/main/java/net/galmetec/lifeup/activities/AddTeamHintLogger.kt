@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.activities
 
 import unnamed.AnalyticsLogger
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 
 /**
  * Logs the "AddTeamHint" event each time it runs; the dialog argument is unused.

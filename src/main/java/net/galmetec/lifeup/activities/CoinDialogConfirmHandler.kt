@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.ToastHelper
 
 class CoinDialogConfirmHandler(

@@ -3,7 +3,7 @@ package net.galmetec.lifeup.activities
 import androidx.fragment.app.FragmentActivity
 import net.galmetec.lifeup.application.LifeUpApplication
 import unnamed.ActionRecorder
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.ThemeColorProvider
 import unnamed.ThemeEngine
 import unnamed.WidgetRefresher

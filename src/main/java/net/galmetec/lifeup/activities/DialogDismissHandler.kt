@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.activities
 
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 
 class DialogDismissHandler(
     private val dialog: AppDialog

@@ -39,7 +39,7 @@ import unnamed.ToastHelper;
 import unnamed.ActionType;
 import unnamed.AnalyticsTracker;
 import unnamed.WidgetRefresher;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppContainer;
 import unnamed.TaskRepository;
 import unnamed.HistoryItem;

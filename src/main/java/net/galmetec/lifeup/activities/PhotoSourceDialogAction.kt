@@ -5,7 +5,7 @@ import java.io.File
 import net.galmetec.lifeup.application.LifeUpApplication
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.FileUris
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Index 0 or 1 goes to pickImage with request code 10, and index 2 opens the camera.

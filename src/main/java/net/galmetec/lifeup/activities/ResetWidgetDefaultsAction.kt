@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.activities
 
 import net.galmetec.lifeup.application.LifeUpApplication
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.WidgetRefresher
 import unnamed.WidgetSettings
 

@@ -3,10 +3,10 @@ package net.galmetec.lifeup.activities
 import android.widget.SeekBar
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.WidgetRefresher
 import unnamed.WidgetSettings
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.customview.getCustomView
 
 class SaveSeekBarSettingsAction(
     private val show: MaterialDialog

@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.activities
 
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 class ShowDialogRunnable(private val dialog: MaterialDialog) : Runnable {
     /**

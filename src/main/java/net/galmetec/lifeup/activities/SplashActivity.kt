@@ -28,7 +28,7 @@ import unnamed.AppPrefs
 import unnamed.CheckFlags
 import unnamed.CrashReporter
 import unnamed.DataManager
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.IconManager
 import unnamed.IdleScheduler
 import unnamed.IgnoreMarketError
@@ -40,9 +40,9 @@ import unnamed.SafeModeRunnable
 import unnamed.TaskRunner
 import unnamed.appContext
 import unnamed.closeQuietly
-import unnamed.customView
-import unnamed.getCustomView
-import unnamed.onDismiss
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import unnamed.openUrl
 
 /**

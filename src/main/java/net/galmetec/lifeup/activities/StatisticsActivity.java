@@ -36,23 +36,23 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppContainer;
 import unnamed.AttributeService;
-import unnamed.AxisBase;
+import com.github.mikephil.charting.components.AxisBase;
 import unnamed.AxisValueFormatter;
-import unnamed.AxisX;
-import unnamed.AxisY;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import unnamed.BarChartData;
-import unnamed.BarSeries;
+import com.github.mikephil.charting.data.BarDataSet;
 import unnamed.ChartComponent;
 import unnamed.CoinServiceLocator;
 import unnamed.CoinStatsService;
 import unnamed.CostTracker;
 import unnamed.DateLabels;
-import unnamed.Easing;
-import unnamed.LineChartData;
-import unnamed.LineSeries;
-import unnamed.PercentValueFormatter;
-import unnamed.PieChartData;
-import unnamed.PieSeries;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import unnamed.Refresher;
 import unnamed.StepServiceLocator;
 import unnamed.StepStatsService;
@@ -159,16 +159,16 @@ public final class StatisticsActivity extends BaseActivity {
             yVals.add(new Entry((float) index, (float) count));
         }
 
-        LineSeries lineDataSet = new LineSeries(yVals, "");
+        LineDataSet lineDataSet = new LineDataSet(yVals, "");
         lineDataSet.setDrawValues(false);
         lineDataSet.setDrawFilled(false);
-        lineDataSet.setMode(LineSeries.Mode.HORIZONTAL_BEZIER);
+        lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         lineDataSet.setColor(getThemeColor(this));
         lineDataSet.setDrawCircles(false);
         lineDataSet.setLineWidth(1.5F);
         lineDataSet.setHighlightEnabled(true);
         lineDataSet.setCircleColor(getThemeColor(this));
-        LineChartData lineData = new LineChartData(lineDataSet);
+        LineData lineData = new LineData(lineDataSet);
         lineData.setDrawValues(false);
         LineChart chart = (LineChart) this.findCachedViewById(R.id.line_chart_task);
         AxisBase xAxis = chart.getXAxis();
@@ -203,10 +203,10 @@ public final class StatisticsActivity extends BaseActivity {
             yVals1.add(new Entry((float) index, (float) earned));
         }
 
-        LineSeries dataSet2 = new LineSeries(yVals1, this.getString(2131886330));
+        LineDataSet dataSet2 = new LineDataSet(yVals1, this.getString(2131886330));
         dataSet2.setDrawValues(false);
         dataSet2.setDrawFilled(true);
-        dataSet2.setMode(LineSeries.Mode.HORIZONTAL_BEZIER);
+        dataSet2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         dataSet2.setColor(getThemeColor(this));
         dataSet2.setDrawCircles(false);
         dataSet2.setLineWidth(1.5F);
@@ -223,10 +223,10 @@ public final class StatisticsActivity extends BaseActivity {
 
         // Uses a fixed color resource rather than the theme color, so spent stays distinct from
         // the earned series.
-        LineSeries dataSet3 = new LineSeries(yVals2, this.getString(2131886331));
+        LineDataSet dataSet3 = new LineDataSet(yVals2, this.getString(2131886331));
         dataSet3.setDrawValues(false);
         dataSet3.setDrawFilled(false);
-        dataSet3.setMode(LineSeries.Mode.HORIZONTAL_BEZIER);
+        dataSet3.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         int spentColor = ContextCompat.getColor(this, 2131099830);
         dataSet3.setColor(spentColor);
         dataSet3.setDrawCircles(false);
@@ -235,12 +235,12 @@ public final class StatisticsActivity extends BaseActivity {
         spentColor = ContextCompat.getColor(this, 2131099830);
         dataSet3.setCircleColor(spentColor);
         // Earned comes first, then spent. Both series share the x axis and the 30 labels.
-        LineChartData lineData = new LineChartData(dataSet2, dataSet3);
+        LineData lineData = new LineData(dataSet2, dataSet3);
         lineData.setDrawValues(false);
         LineChart chart = (LineChart) this.findCachedViewById(R.id.line_chart_coin);
-        AxisX xAxis2 = chart.getXAxis();
+        XAxis xAxis2 = chart.getXAxis();
         xAxis2.setDrawGridLines(false);
-        xAxis2.setPosition(AxisX.Position.BOTTOM);
+        xAxis2.setPosition(XAxis.Position.BOTTOM);
         xAxis2.setAxisMinimum(0.0F);
         xAxis2.setGranularity(1.0F);
         final ArrayList<String> labels = DateLabels.lastDaysLabels(30);
@@ -254,7 +254,7 @@ public final class StatisticsActivity extends BaseActivity {
         LineChart axisChart = (LineChart) this.findCachedViewById(R.id.line_chart_coin);
         // No axis minimum is set, because the spent series is negated. Spending 50 plots at -50,
         // and a minimum of 0 would clip it.
-        AxisY yAxis = axisChart.getAxisLeft();
+        YAxis yAxis = axisChart.getAxisLeft();
         yAxis.setGranularity(1.0F);
         yAxis.setTextColor(ContextCompat.getColor(this, 2131099736));
         MyMarkerView markerView = new MyMarkerView(this, 2131492970, true);
@@ -324,22 +324,22 @@ public final class StatisticsActivity extends BaseActivity {
             yVals.add(new Entry((float) index, (float) exp));
         }
 
-        LineSeries dataSet = new LineSeries(yVals, "");
+        LineDataSet dataSet = new LineDataSet(yVals, "");
         dataSet.setDrawValues(false);
         dataSet.setDrawFilled(false);
-        dataSet.setMode(LineSeries.Mode.HORIZONTAL_BEZIER);
+        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         dataSet.setColor(getThemeColor(this));
         dataSet.setDrawCircles(false);
         dataSet.setLineWidth(1.5F);
         dataSet.setHighlightEnabled(true);
         dataSet.setCircleColor(getThemeColor(this));
 
-        LineChartData lineData = new LineChartData(dataSet);
+        LineData lineData = new LineData(dataSet);
         lineData.setDrawValues(false);
         LineChart chart = (LineChart) this.findCachedViewById(R.id.line_chart_exp);
-        AxisX xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setDrawGridLines(false);
-        xAxis.setPosition(AxisX.Position.BOTTOM);
+        xAxis.setPosition(XAxis.Position.BOTTOM);
         xAxis.setAxisMinimum(0.0F);
         xAxis.setGranularity(1.0F);
         final ArrayList<String> labels = DateLabels.lastDaysLabels(30);
@@ -351,7 +351,7 @@ public final class StatisticsActivity extends BaseActivity {
         });
         xAxis.setTextColor(ContextCompat.getColor(this, 2131099736));
         LineChart axisChart = (LineChart) this.findCachedViewById(R.id.line_chart_exp);
-        AxisY yAxis = axisChart.getAxisLeft();
+        YAxis yAxis = axisChart.getAxisLeft();
         yAxis.setGranularity(1.0F);
         yAxis.setTextColor(ContextCompat.getColor(this, 2131099736));
         MyMarkerView markerView = new MyMarkerView(this, 2131492970, false, 4, null);
@@ -380,13 +380,13 @@ public final class StatisticsActivity extends BaseActivity {
         ArrayList<PieEntry> yVals1 = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         this.addAttributePieEntries(yVals1, colors);
-        PieSeries dataSet = new PieSeries(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals1, "");
         dataSet.setSliceSpace(3.0F);
         // Depends on addAttributePieEntries keeping colors in the same order as the entries.
         dataSet.setColors(colors);
         dataSet.setValueTextSize(9.0F);
-        PieChartData pieData = new PieChartData(dataSet);
-        pieData.setValueFormatter(new PercentValueFormatter());
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentFormatter());
         pieData.setValueTextColor(ContextCompat.getColor(this, 2131099807));
         PieChart pie_chart_exp = (PieChart) this.findCachedViewById(R.id.pie_chart_exp);
         pie_chart_exp.setData(pieData);
@@ -427,7 +427,7 @@ public final class StatisticsActivity extends BaseActivity {
                 yVals.add(new BarEntry(index, (float) steps));
             }
 
-            BarSeries dataSet = new BarSeries(yVals, "");
+            BarDataSet dataSet = new BarDataSet(yVals, "");
             dataSet.setColor(getThemeColor(this));
             dataSet.setDrawValues(true);
             // 30 labels for up to 30 bars. Bar i reads label i through the formatter below.
@@ -435,18 +435,18 @@ public final class StatisticsActivity extends BaseActivity {
             BarChartData data = new BarChartData(dataSet);
             int base = R.id.bar_chart_step;
             BarChart chart1 = (BarChart) this.findCachedViewById(base);
-            AxisX xAxis = chart1.getXAxis();
+            XAxis xAxis = chart1.getXAxis();
             xAxis.setValueFormatter(new AxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, @Nullable AxisBase axis) {
                     return (String) labels.get((int) value);
                 }
             });
-            xAxis.setPosition(AxisX.Position.BOTTOM);
+            xAxis.setPosition(XAxis.Position.BOTTOM);
             xAxis.setDrawGridLines(false);
             xAxis.setTextColor(ContextCompat.getColor(this, 2131099736));
             BarChart chart = (BarChart) this.findCachedViewById(base);
-            AxisY yAxis = chart.getAxisLeft();
+            YAxis yAxis = chart.getAxisLeft();
             // Step bars start from zero.
             yAxis.setAxisMinimum(0.0F);
             yAxis.setDrawGridLines(false);
@@ -480,14 +480,14 @@ public final class StatisticsActivity extends BaseActivity {
      */
     public final void setupTaskLineChartDefaults() {
         LineChart chart = (LineChart) this.findCachedViewById(R.id.line_chart_task);
-        AxisX xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setDrawGridLines(false);
-        xAxis.setPosition(AxisX.Position.BOTTOM);
+        xAxis.setPosition(XAxis.Position.BOTTOM);
         xAxis.setAxisMinimum(0.0F);
         xAxis.setGranularity(1.0F);
         xAxis.setTextColor(ContextCompat.getColor(this, 2131099736));
         LineChart taskChart = (LineChart) this.findCachedViewById(R.id.line_chart_task);
-        AxisY yAxis = taskChart.getAxisLeft();
+        YAxis yAxis = taskChart.getAxisLeft();
         yAxis.setGranularity(1.0F);
         // Task counts are plotted from zero upward.
         yAxis.setAxisMinimum(0.0F);

@@ -15,7 +15,7 @@ import net.galmetec.lifeup.models.skill.SkillModel;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppUtils;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ListUtils;
 
 /**
@@ -30,7 +30,7 @@ public final class GoodsEffectAdapter extends BaseQuickAdapter<GoodsEffectModel,
     }
 
     // Falls back to the default layout and action mode for the arguments flagged in the mask.
-    public GoodsEffectAdapter(int layoutResId, List list, int actionMode, int mask, ConstructorMarker marker) {
+    public GoodsEffectAdapter(int layoutResId, List list, int actionMode, int mask, DefaultConstructorMarker marker) {
         // Bit 1 selects the default layout and bit 4 the default action mode. Bit 2 would be the
         // list, which has no default. E.g. mask 5 takes both defaults.
         this((mask & 1) != 0 ? 2131493168 : layoutResId, list, (mask & 4) != 0 ? 0 : actionMode);

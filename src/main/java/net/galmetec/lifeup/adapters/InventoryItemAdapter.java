@@ -21,7 +21,7 @@ import unnamed.CrashReporter;
 import unnamed.ErrorLogger;
 import unnamed.IconLoader;
 import unnamed.InventoryItem;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.TickerCharacters;
 
 /**
@@ -68,7 +68,7 @@ public final class InventoryItemAdapter extends BaseItemDraggableAdapter<Invento
         // synthesis item with null custom text keeps the other label.
         if (inventoryItem.isSynthesis()) {
             String customText = inventoryModel.getShopItemModel().getCustomUseButtonText();
-            boolean isBlank = customText == null || StringUtils.isBlank(customText);
+            boolean isBlank = customText == null || StringsKt.isBlank(customText);
             if (isBlank) {
                 useButton.setText(this.mContext.getString(2131887189));
             } else {
@@ -81,7 +81,7 @@ public final class InventoryItemAdapter extends BaseItemDraggableAdapter<Invento
         String btnText = inventoryModel.getShopItemModel().getCustomUseButtonText();
 
         if (btnText != null) {
-            if (!StringUtils.isBlank(btnText)) {
+            if (!StringsKt.isBlank(btnText)) {
                 useButton.setText(btnText);
             } else {
                 useButton.setText(this.mContext.getString(2131887190));

@@ -12,7 +12,7 @@ import net.galmetec.lifeup.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.IconLoader;
 import unnamed.SortKeyHolder;
 

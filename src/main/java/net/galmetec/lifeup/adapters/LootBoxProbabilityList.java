@@ -11,7 +11,7 @@ import net.galmetec.lifeup.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.LootBoxProbabilityData;
 import unnamed.PercentFormatter;
 

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.DateFormatHelper;
 import unnamed.DensityUtils;
-import unnamed.GlideDrawableRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.ImageLoaderUtils;
 import unnamed.LocaleUtils;
 import unnamed.TimeUtils;
@@ -73,7 +73,7 @@ public final class MomentsAdapter extends BaseQuickAdapter<TeamActivityListVO, B
         } else {
             helper.setGone(R.id.tv_local, true).setGone(2131297263, true);
         }
-        final GlideDrawableRequest<Drawable> glideRequest = Glide.with(this.mContext).asDrawable();
+        final RequestBuilder<Drawable> glideRequest = Glide.with(this.mContext).asDrawable();
         glideRequest.load(this.getActivityIconRes(item.getActivityIcon()));
         glideRequest.into((ImageView) helper.getView(R.id.iv_badge));
         final CharSequence teamTitle = item.getTeamTitle();

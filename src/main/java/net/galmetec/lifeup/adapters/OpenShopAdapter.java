@@ -25,22 +25,22 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DateFormatHelper;
-import unnamed.GlideDrawableRequest;
-import unnamed.GlideRequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.IconLoader;
 import unnamed.ImageTarget;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * 打开商店的adapter
  */
 public final class OpenShopAdapter extends BaseItemDraggableAdapter<OpenShopVO, BaseViewHolder> {
     @NotNull
-    public final GlideRequestOptions itemPlaceholderOptions;
+    public final RequestOptions itemPlaceholderOptions;
     @NotNull
-    public final GlideRequestOptions itemErrorOptions;
+    public final RequestOptions itemErrorOptions;
     @NotNull
-    public final GlideRequestOptions loadingOptions;
+    public final RequestOptions loadingOptions;
 
     /**
      * Three request option sets are built once and reused on every bind. Item images use
@@ -49,11 +49,11 @@ public final class OpenShopAdapter extends BaseItemDraggableAdapter<OpenShopVO, 
      */
     public OpenShopAdapter(final int i, @NotNull final List<OpenShopVO> data) {
         super(i, data);
-        GlideRequestOptions placeholderOptions = GlideRequestOptions.placeholderOf(R.drawable.ic_default_shop_item).error(R.drawable.ic_default_shop_item);
+        RequestOptions placeholderOptions = RequestOptions.placeholderOf(R.drawable.ic_default_shop_item).error(R.drawable.ic_default_shop_item);
         this.itemPlaceholderOptions = placeholderOptions;
-        GlideRequestOptions requestOptions = GlideRequestOptions.placeholderOf(R.drawable.ic_default_shop_item).error(R.drawable.ic_pic_error);
+        RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.ic_default_shop_item).error(R.drawable.ic_pic_error);
         this.itemErrorOptions = requestOptions;
-        GlideRequestOptions options = GlideRequestOptions.placeholderOf(R.drawable.ic_pic_loading_cir).error(R.drawable.ic_pic_error);
+        RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_pic_loading_cir).error(R.drawable.ic_pic_error);
         this.loadingOptions = options;
     }
 
@@ -77,7 +77,7 @@ public final class OpenShopAdapter extends BaseItemDraggableAdapter<OpenShopVO, 
         final String goodsDesc = item.getGoodsDesc();
         // Only a non-null blank description gets the default text with the creation date, or today
         // when createTime is null. A null description shows "".
-        if (goodsDesc != null && StringUtils.isBlank(goodsDesc)) {
+        if (goodsDesc != null && StringsKt.isBlank(goodsDesc)) {
             final Date createTime = item.getCreateTime();
             helper.setText(R.id.tv_detail, this.mContext.getString(R.string.goods_desc_default, dateOnlyFormat.format(createTime == null ? new Date() : createTime)));
         }
@@ -110,17 +110,17 @@ public final class OpenShopAdapter extends BaseItemDraggableAdapter<OpenShopVO, 
         final ImageView ivShopItem = helper.getView(R.id.iv_avatar);
         final ImageView ivAvatar = helper.getView(2131297128);
         final String goodsImg = item.getGoodsImg();
-        GlideRequestOptions options;
+        RequestOptions options;
         // A null or blank image gets options whose error image is ic_default_shop_item. Glide
         // shows the error image for a null model when no fallback is set, so items without a
         // picture show the default icon instead of ic_pic_error.
-        if (goodsImg == null || StringUtils.isBlank(goodsImg)) {
+        if (goodsImg == null || StringsKt.isBlank(goodsImg)) {
             options = itemPlaceholderOptions;
         }
         else {
             options = itemErrorOptions;
         }
-        final GlideDrawableRequest<Bitmap> glideRequest = Glide.with(this.mContext).asBitmap();
+        final RequestBuilder<Bitmap> glideRequest = Glide.with(this.mContext).asBitmap();
         glideRequest.apply(options);
         glideRequest.load(item.getGoodsImg());
 
@@ -133,7 +133,7 @@ public final class OpenShopAdapter extends BaseItemDraggableAdapter<OpenShopVO, 
                 ivShopItem.setImageDrawable(roundedBitmapDrawable);
             }
         });
-        final GlideDrawableRequest<Bitmap> glideRequest2 = Glide.with(this.mContext).asBitmap();
+        final RequestBuilder<Bitmap> glideRequest2 = Glide.with(this.mContext).asBitmap();
         glideRequest2.apply(loadingOptions);
         final UserDetailVO creator5 = item.getCreator();
         String userHead;

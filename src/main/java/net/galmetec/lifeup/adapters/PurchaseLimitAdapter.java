@@ -10,7 +10,7 @@ import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Lists an item's purchase limits with an edit button per row.

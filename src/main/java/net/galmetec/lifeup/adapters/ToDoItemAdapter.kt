@@ -36,8 +36,8 @@ import unnamed.DateFormatter
 import unnamed.DensityUtils
 import unnamed.ExtendTaskItem
 import unnamed.FeatureFlags2
-import unnamed.FileSignature
-import unnamed.GlideRequestOptions
+import com.bumptech.glide.signature.ObjectKey as FileSignature
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.IconLoader
 import unnamed.ImageLoader
 import unnamed.LocaleFormats

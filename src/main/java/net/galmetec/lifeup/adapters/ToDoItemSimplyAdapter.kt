@@ -38,8 +38,8 @@ import unnamed.DateFormatHelper
 import unnamed.DensityUtils
 import unnamed.ExtendTaskItem
 import unnamed.FileDirUtil
-import unnamed.FileSignature
-import unnamed.GlideRequestOptions
+import com.bumptech.glide.signature.ObjectKey as FileSignature
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.LogUtils
 import unnamed.RepositoryProvider
 import unnamed.SectionTaskModel

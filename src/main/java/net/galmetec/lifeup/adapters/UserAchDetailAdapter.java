@@ -25,7 +25,7 @@ import unnamed.CrashReporter;
 import unnamed.DateFormatHelper;
 import unnamed.FileUtils;
 import unnamed.Logger;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.TimeUtils;
 import unnamed.UserAchievementWrapper;
 
@@ -54,7 +54,7 @@ public final class UserAchDetailAdapter extends BaseItemDraggableAdapter<UserAch
                 .addOnClickListener(R.id.unchecked_lottie, R.id.achievement_content, R.id.checked_lottie);
         // True when the description is blank. Then only the collapsed title shows; otherwise the
         // full title and description show and the collapsed title is hidden.
-        final boolean len = StringUtils.isBlank(model.getDescription());
+        final boolean len = StringsKt.isBlank(model.getDescription());
         helper
                 .setVisible(R.id.achievement_title, !len)
                 .setVisible(R.id.achievement_description, !len)

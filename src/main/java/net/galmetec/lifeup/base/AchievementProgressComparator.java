@@ -7,7 +7,7 @@ import net.galmetec.lifeup.models.achievement.AchievementRecordModel;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders achievement models by their records: the finished flag decides first, and process only
@@ -26,11 +26,11 @@ public final class AchievementProgressComparator implements Comparator<Achieveme
         }
 
         if (recordA.getHasFinished() != recordB.getHasFinished()) {
-            return Checks.compare(recordA.getHasFinished() ? 1 : 0, recordB.getHasFinished() ? 1 : 0);
+            return Intrinsics.compare(recordA.getHasFinished() ? 1 : 0, recordB.getHasFinished() ? 1 : 0);
         } else {
-            // The minus reverses Checks.compare, so process runs opposite to the finished-flag
+            // The minus reverses Intrinsics.compare, so process runs opposite to the finished-flag
             // ordering.
-            return -Checks.compare(recordA.getProcess(), recordB.getProcess());
+            return -Intrinsics.compare(recordA.getProcess(), recordB.getProcess());
         }
     }
 }

@@ -9,12 +9,12 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.au1;
 import unnamed.bu1;
-import unnamed.do1;
+import kotlin.Lazy;
 import unnamed.du1;
 import unnamed.eu1;
-import unnamed.ez3;
-import unnamed.io1;
-import unnamed.o01;
+import kotlin.Unit;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import unnamed.yt1;
 
 /**
@@ -26,11 +26,11 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
     public static final AppStateWatcher INSTANCE = new AppStateWatcher();
 
     @NotNull
-    public static final do1 foregroundCallbacks$delegate = io1.a(ForegroundListFactory.INSTANCE);
+    public static final Lazy foregroundCallbacks$delegate = LazyKt.lazy(ForegroundListFactory.INSTANCE);
     @NotNull
-    public static final do1 backgroundCallbacks$delegate = io1.a(BackgroundListFactory.INSTANCE);
+    public static final Lazy backgroundCallbacks$delegate = LazyKt.lazy(BackgroundListFactory.INSTANCE);
     @NotNull
-    public static final do1 resumeCallbacks$delegate = io1.a(ResumeListFactory.INSTANCE);
+    public static final Lazy resumeCallbacks$delegate = LazyKt.lazy(ResumeListFactory.INSTANCE);
 
     /** Set once the application is visible. */
     public static boolean visible;
@@ -39,16 +39,16 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
 
     private AppStateWatcher() {}
 
-    public final CopyOnWriteArrayList<o01<ez3>> getForegroundCallbacks() {
-        return (CopyOnWriteArrayList<o01<ez3>>) foregroundCallbacks$delegate.getValue();
+    public final CopyOnWriteArrayList<Function0<Unit>> getForegroundCallbacks() {
+        return (CopyOnWriteArrayList<Function0<Unit>>) foregroundCallbacks$delegate.getValue();
     }
 
-    public final CopyOnWriteArrayList<o01<ez3>> getBackgroundCallbacks() {
-        return (CopyOnWriteArrayList<o01<ez3>>) backgroundCallbacks$delegate.getValue();
+    public final CopyOnWriteArrayList<Function0<Unit>> getBackgroundCallbacks() {
+        return (CopyOnWriteArrayList<Function0<Unit>>) backgroundCallbacks$delegate.getValue();
     }
 
-    public final CopyOnWriteArrayList<o01<ez3>> getResumeCallbacks() {
-        return (CopyOnWriteArrayList<o01<ez3>>) resumeCallbacks$delegate.getValue();
+    public final CopyOnWriteArrayList<Function0<Unit>> getResumeCallbacks() {
+        return (CopyOnWriteArrayList<Function0<Unit>>) resumeCallbacks$delegate.getValue();
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
         }
         // Iterating a CopyOnWriteArrayList walks a snapshot. Callbacks may add or remove entries
         // during dispatch, and an entry added mid-loop first runs on the next event.
-        for (o01<ez3> callback : getResumeCallbacks()) {
+        for (Function0<Unit> callback : getResumeCallbacks()) {
             callback.invoke();
         }
     }
@@ -78,7 +78,7 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
         }
         // Set before the callbacks run, so a callback that calls isVisible() already sees true.
         visible = true;
-        for (o01<ez3> callback : getForegroundCallbacks()) {
+        for (Function0<Unit> callback : getForegroundCallbacks()) {
             callback.invoke();
         }
     }
@@ -94,7 +94,7 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
         }
         // Cleared before the callbacks run, so they already see isHidden() as true.
         visible = false;
-        for (o01<ez3> callback : getBackgroundCallbacks()) {
+        for (Function0<Unit> callback : getBackgroundCallbacks()) {
             callback.invoke();
         }
     }
@@ -112,7 +112,7 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
      * registrant still sees the current foreground state. Adding the same callback twice runs it
      * twice per event.
      */
-    public static final void addForegroundCallback(@NotNull o01<ez3> callback) {
+    public static final void addForegroundCallback(@NotNull Function0<Unit> callback) {
         INSTANCE.getForegroundCallbacks().add(callback);
         if (startedCount > 0) {
             callback.invoke();
@@ -123,7 +123,7 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
      * Runs immediately only when startedCount is exactly zero. A negative count does not trigger
      * it.
      */
-    public static final void addBackgroundCallback(@NotNull o01<ez3> callback) {
+    public static final void addBackgroundCallback(@NotNull Function0<Unit> callback) {
         INSTANCE.getBackgroundCallbacks().add(callback);
         if (startedCount == 0) {
             callback.invoke();
@@ -133,14 +133,14 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
     /**
      * Not run on registration. It first fires on the next onResume.
      */
-    public static final void addResumeCallback(@NotNull o01<ez3> callback) {
+    public static final void addResumeCallback(@NotNull Function0<Unit> callback) {
         INSTANCE.getResumeCallbacks().add(callback);
     }
 
     /**
      * Removes only the first matching entry, so a callback added twice stays registered once.
      */
-    public static final void removeForegroundCallback(@NotNull o01<ez3> callback) {
+    public static final void removeForegroundCallback(@NotNull Function0<Unit> callback) {
         INSTANCE.getForegroundCallbacks().remove(callback);
     }
 }

@@ -4,17 +4,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ez3;
-import unnamed.o01;
-import unnamed.tn1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies AppStateWatcher's background callback list. Each invoke builds a new empty list that
  * holds none of the registered callbacks.
  */
 public final class BackgroundListFactory extends
-        tn1<CopyOnWriteArrayList<o01<? extends ez3>>> implements
-        o01<CopyOnWriteArrayList<o01<? extends ez3>>> {
+        Lambda<CopyOnWriteArrayList<Function0<? extends Unit>>> implements
+        Function0<CopyOnWriteArrayList<Function0<? extends Unit>>> {
     public static final BackgroundListFactory INSTANCE = new BackgroundListFactory();
 
     public BackgroundListFactory() {
@@ -23,7 +23,7 @@ public final class BackgroundListFactory extends
 
     @Override
     @NotNull
-    public final CopyOnWriteArrayList<o01<? extends ez3>> invoke() {
+    public final CopyOnWriteArrayList<Function0<? extends Unit>> invoke() {
         return new CopyOnWriteArrayList<>();
     }
 }

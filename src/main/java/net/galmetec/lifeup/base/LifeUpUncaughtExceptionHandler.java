@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
 import org.litepal.exceptions.InvalidAttributesException;
 
 import unnamed.AcraUncaughtExceptionHandler;
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CrashReporter;
 import unnamed.GmsHelper;
 import unnamed.PrefsHolder;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class LifeUpUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
     /**
@@ -45,7 +45,7 @@ public final class LifeUpUncaughtExceptionHandler implements Thread.UncaughtExce
         {
             // Matched by simple class name only, so a renamed class falls through to the last
             // branch.
-            if(Checks.areEqual(crashHandler!=null?crashHandler.getClass().getSimpleName():null,"CrashlyticsUncaughtExceptionHandler")) {
+            if(Intrinsics.areEqual(crashHandler!=null?crashHandler.getClass().getSimpleName():null,"CrashlyticsUncaughtExceptionHandler")) {
                 //Firebase Crashlytics
                 if(crashHandler!=null) {
 
@@ -95,7 +95,7 @@ public final class LifeUpUncaughtExceptionHandler implements Thread.UncaughtExce
                 // restarts.
                 SharedPreferences prefs = PrefsHolder.getPrefs();
                 SharedPreferences.Editor editor = prefs.edit();
-                Checks.checkNotNull(editor, "editor");
+                Intrinsics.checkNotNull(editor, "editor");
                 editor.putBoolean("lowerDatabaseException", true);
                 editor.commit();
             }
@@ -131,7 +131,7 @@ public final class LifeUpUncaughtExceptionHandler implements Thread.UncaughtExce
                 // dropped.
                 if(e instanceof SecurityException){
                     String message = e.getMessage();
-                    if (message != null && StringUtils.contains(message, "gms", false, 2, null)) {
+                    if (message != null && StringsKt.contains(message, "gms", false, 2, null)) {
                         GmsHelper.INSTANCE.onSecurityException();
                     }
                 }

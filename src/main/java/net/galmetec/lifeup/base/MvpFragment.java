@@ -33,14 +33,14 @@ import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener2;
 import unnamed.AppDebug;
 import unnamed.AppThemeManager;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger3;
 import unnamed.MessageView;
 import unnamed.ModelCallback;
 import unnamed.SharedPreferencesUtils;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Base fragment that owns a presenter for its whole instance life, tracks whether it is really on
@@ -381,7 +381,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
             // shown.
             MessageView.DefaultImpls.showMessage(this,
                     msg + (localizedMessage == null ? null
-                            : StringUtils.replace(localizedMessage, "api.server.example", "lifeup server", false, 4, null)),
+                            : StringsKt.replace(localizedMessage, "api.server.example", "lifeup server", false, 4, null)),
                     false, 2, null);
         }
     }

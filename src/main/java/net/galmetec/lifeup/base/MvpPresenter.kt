@@ -10,12 +10,12 @@ import net.galmetec.lifeup.application.LifeUpApplication
 import unnamed.az1
 import unnamed.ba2
 import unnamed.da1
-import unnamed.hr1
-import unnamed.iy1
+import kotlin.coroutines.AbstractCoroutineContextElement as hr1
+import kotlinx.coroutines.CoroutineScope as iy1
 import unnamed.jy1
 import unnamed.k02
-import unnamed.nr1
-import unnamed.op1
+import kotlin.coroutines.CoroutineContext as nr1
+import kotlin.LazyKt as op1
 
 abstract class MvpPresenter<V : IMvpView> : IMvpPresenter<V> {
 

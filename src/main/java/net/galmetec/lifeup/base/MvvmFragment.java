@@ -42,15 +42,15 @@ import unnamed.ActivityResultListener2;
 import unnamed.AppDebug;
 import unnamed.AppThemeManager;
 import unnamed.CrashReporter;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger3;
 import unnamed.MainThreadPoster;
 import unnamed.MessageView;
 import unnamed.SharedPreferencesUtils;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.Unit;
 import unnamed.ViewUtilsKt;
 
@@ -402,7 +402,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
                 // Occurrences of the host name in the message are replaced by a readable label. A
                 // null message leaves readableMessage null.
                 String readableMessage = localizedMessage == null ? null
-                        : StringUtils.replace(localizedMessage, "server-host.example", "lifeup server", false, 4, null);
+                        : StringsKt.replace(localizedMessage, "server-host.example", "lifeup server", false, 4, null);
                 MessageView.DefaultImpls.showMessage$default
                         (this, getString(R.string.error) + readableMessage, false, 2, null);
             }

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.base;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * setLayout only calls onBindingCreated, so the subclass must create the binding and store it with

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ni2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class CacheActivityData {
@@ -61,7 +61,7 @@ public final class CacheActivityData {
     }
 
     public final void setText(@NotNull String text) {
-        ni2.e(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 

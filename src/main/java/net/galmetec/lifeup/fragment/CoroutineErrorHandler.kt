@@ -2,9 +2,9 @@ package net.galmetec.lifeup.fragment
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import unnamed.L
-import unnamed.ag2
+import kotlin.coroutines.CoroutineContext as ag2
 import unnamed.it1
-import unnamed.uf2
+import kotlin.coroutines.AbstractCoroutineContextElement as uf2
 
 /**
  * Logs the failure twice, then hands it to it1.a().c; nothing is rethrown.

@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskCountExtraModel
 import net.galmetec.lifeup.models.TaskModel
-import unnamed.i0
+import com.afollestad.materialdialogs.MaterialDialog as i0
 import java.util.Date
 
 /**

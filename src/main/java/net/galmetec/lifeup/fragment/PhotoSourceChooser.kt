@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.provider.MediaStore
 import pub.devrel.easypermissions.EasyPermissions
-import unnamed.ListDialog
+import com.afollestad.materialdialogs.MaterialDialog as ListDialog
 
 class PhotoSourceChooser(private val dialog: ListDialog, private val fragment: ToDoFragment) :
     (ListDialog, Int, CharSequence) -> Unit {

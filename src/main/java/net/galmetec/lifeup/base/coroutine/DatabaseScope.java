@@ -8,19 +8,19 @@ import unnamed.az1;
 import unnamed.da1;
 import unnamed.eg2;
 import unnamed.f42;
-import unnamed.hr1;
-import unnamed.iy1;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.k02;
-import unnamed.nr1;
+import kotlin.coroutines.CoroutineContext;
 
-public final class DatabaseScope implements iy1 {
+public final class DatabaseScope implements CoroutineScope {
     public static final DatabaseScope INSTANCE;
     @NotNull
     public static final CoroutineExceptionHandler handler;
     
     @NotNull
     @Override
-    public nr1 getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         // Added last, so it replaces any element with the same key from the earlier parts.
         return az1.b()
                 .plus(k02.b(null, 1, null))
@@ -33,13 +33,13 @@ public final class DatabaseScope implements iy1 {
     
     static {
         INSTANCE = new DatabaseScope();
-        final class ExceptionHandler extends hr1 implements CoroutineExceptionHandler {
-            ExceptionHandler(nr1.c key) {
+        final class ExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+            ExceptionHandler(CoroutineContext.c key) {
                 super(key);
             }
             
             @Override
-            public void handleException(@NotNull nr1 context, @NotNull Throwable exception)
+            public void handleException(@NotNull CoroutineContext context, @NotNull Throwable exception)
             throws Throwable {
                 da1.a().c(exception);
                 eg2.c.e("Error: " + exception);

@@ -22,20 +22,20 @@ import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import unnamed.ActivityResultListener2
 import unnamed.ActivityResultManager
-import unnamed.AfterPermissionResult
+import pub.devrel.easypermissions.AfterPermissionGranted as AfterPermissionResult
 import unnamed.CrashReporter
 import unnamed.CropConfig
 import unnamed.FileUriProvider
 import unnamed.LabeledValue
 import unnamed.Logger
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.PermissionRequests
-import unnamed.PermissionResult
+import com.markodevcic.peko.PermissionResult
 import unnamed.SettingsReturnWaiter
 import unnamed.ToastUtils
 import unnamed.UnreadableUriHandler
 import unnamed.isUriReadable
-import unnamed.listItems
+import com.afollestad.materialdialogs.list.listItems
 import unnamed.showAndAwait
 
 /**

@@ -12,7 +12,7 @@ import net.galmetec.lifeup.models.GoodsEffectModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ea2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the item being edited. Only setItemInfo writes it, and observers see it through the
@@ -31,7 +31,7 @@ public final class AddShopItemContract$AddShopItemViewModel extends BaseViewMode
      * rather than merging fields.
      */
     public final void setItemInfo(@NotNull ItemInfo itemInfo) {
-        ea2.e(itemInfo, "itemInfo");
+        Intrinsics.checkNotNullParameter(itemInfo, "itemInfo");
         itemInfoData.setValue(itemInfo);
     }
 
@@ -155,7 +155,7 @@ public final class AddShopItemContract$AddShopItemViewModel extends BaseViewMode
                     ItemInfo info = (ItemInfo)other;
                     // The lists are compared with List.equals, so the same elements in a different
                     // order make the two infos unequal.
-                    if (ea2.a(this.id, info.id) && ea2.a(this.avatarFile, info.avatarFile) && ea2.a(this.name, info.name) && ea2.a(this.price, info.price) && ea2.a(this.desc, info.desc) && ea2.a(this.shopCategoryId, info.shopCategoryId) && ea2.a(this.stockQuantity, info.stockQuantity) && ea2.a(this.goodsEffects, info.goodsEffects) && ea2.a(this.limitList, info.limitList) && ea2.a(this.customUseButtonText, info.customUseButtonText) && ea2.a(this.disablePurchase, info.disablePurchase)) {
+                    if (Intrinsics.areEqual(this.id, info.id) && Intrinsics.areEqual(this.avatarFile, info.avatarFile) && Intrinsics.areEqual(this.name, info.name) && Intrinsics.areEqual(this.price, info.price) && Intrinsics.areEqual(this.desc, info.desc) && Intrinsics.areEqual(this.shopCategoryId, info.shopCategoryId) && Intrinsics.areEqual(this.stockQuantity, info.stockQuantity) && Intrinsics.areEqual(this.goodsEffects, info.goodsEffects) && Intrinsics.areEqual(this.limitList, info.limitList) && Intrinsics.areEqual(this.customUseButtonText, info.customUseButtonText) && Intrinsics.areEqual(this.disablePurchase, info.disablePurchase)) {
                         return true;
                     }
                 }

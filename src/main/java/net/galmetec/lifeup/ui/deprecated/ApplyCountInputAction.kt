@@ -3,8 +3,8 @@ package net.galmetec.lifeup.ui.deprecated
 import android.widget.CheckBox
 import com.google.android.material.textfield.TextInputEditText
 import net.galmetec.lifeup.R
-import unnamed.MaterialDialog
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.getCustomView
 
 class ApplyCountInputAction(private val dialog: MaterialDialog, private val activity: AddToDoItemActivity,
                             private val checkBox: CheckBox):(MaterialDialog)->Unit{

@@ -10,9 +10,9 @@ import net.galmetec.lifeup.application.LifeUpApplication
 import unnamed.AppSettingsLauncher
 import unnamed.FileUris
 import unnamed.LabeledValue
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.PermissionRequests
-import unnamed.PermissionResult
+import com.markodevcic.peko.PermissionResult
 import unnamed.awaitChoice
 import unnamed.logException
 

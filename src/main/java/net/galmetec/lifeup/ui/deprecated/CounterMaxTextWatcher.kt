@@ -4,10 +4,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
-import unnamed.DialogAction
-import unnamed.MaterialDialog
-import unnamed.getCustomView
-import unnamed.setActionButtonEnabled
+import com.afollestad.materialdialogs.WhichButton as DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.actions.setActionButtonEnabled
 
 class CounterMaxTextWatcher (private val dialog: MaterialDialog) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {

@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.deprecated
 
 import androidx.fragment.app.FragmentActivity
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
 

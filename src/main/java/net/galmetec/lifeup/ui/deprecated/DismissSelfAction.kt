@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.ui.deprecated
 
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 class DismissSelfAction(
     private val dialog: MaterialDialog

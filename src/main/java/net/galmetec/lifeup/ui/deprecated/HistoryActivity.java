@@ -45,17 +45,17 @@ import unnamed.ActivityResultListener2;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
 import unnamed.AppLogger;
-import unnamed.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import unnamed.CrashReporter;
-import unnamed.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.DateFormatter;
 import unnamed.DateFormats;
-import unnamed.DialogBuilder;
-import unnamed.DialogListExtensions;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
 import unnamed.EmptyViewHelper;
 import unnamed.ErrorHandler;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.ListUtils;
 import unnamed.LocaleUtils;
 import unnamed.TaskPickerDialog;
@@ -380,11 +380,11 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
             }
         }
 
-        DialogBuilder dialog = new DialogBuilder(this, null, 2, null);
-        DialogBuilder.setTitle$default(dialog, null, this.getString(2131887149), 1, null);
+        MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
+        MaterialDialog.setTitle$default(dialog, null, this.getString(2131887149), 1, null);
         // The chosen row is mapped back to a state by its text, and an unmatched text clears the
         // state filter.
-        DialogListExtensions.listItemsSingleChoice$default(dialog, null, stateLabels, null, selectedIndex, false, (selectedDialog, index, text) -> {
+        DialogSingleChoiceExtKt.listItemsSingleChoice$default(dialog, null, stateLabels, null, selectedIndex, false, (selectedDialog, index, text) -> {
             HistoryActivity.setFilterState(HistoryActivity.this,
                     text.equals(completedState) ? TaskState.COMPLETED
                     : text.equals(overdueState) ? TaskState.OVERDUE

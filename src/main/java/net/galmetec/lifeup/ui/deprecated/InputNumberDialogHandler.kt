@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.ui.deprecated
 
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.R
 

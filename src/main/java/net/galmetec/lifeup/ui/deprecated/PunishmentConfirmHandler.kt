@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.deprecated
 
 import android.widget.TextView
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.R
 

@@ -3,7 +3,7 @@ package net.galmetec.lifeup.ui.deprecated
 import android.widget.EditText
 import java.util.Calendar
 import net.galmetec.lifeup.models.SubTaskModel
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 class RemindTimePickedAction(private val subTaskModel: SubTaskModel,
                              private val editText: EditText?,

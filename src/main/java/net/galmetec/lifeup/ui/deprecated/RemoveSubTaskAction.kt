@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.deprecated
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import net.galmetec.lifeup.models.SubTaskModel
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 class RemoveSubTaskAction (private val bottomSheetDialog: BottomSheetDialog?,
                            private val subTaskModel: SubTaskModel,

@@ -26,7 +26,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.color.colorChooser
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -75,14 +75,14 @@ import unnamed.ColorStub
 import unnamed.CrashReporter
 import unnamed.DateFormatHelper
 import unnamed.DependencyHub
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.DialogButton
 import unnamed.DlcPurchaseRepository
 import unnamed.EventTracker
 import unnamed.FeatureFlags
 import unnamed.LabeledValue
 import unnamed.PermissionRequests
-import unnamed.PermissionResult
+import com.markodevcic.peko.PermissionResult
 import unnamed.PurchaseVerifier
 import unnamed.SharedPreferencesUtils
 import unnamed.SwipeSettings

@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.deprecated
 
 import net.galmetec.lifeup.application.ActivityManager
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.SwipeSettings
 
 /**

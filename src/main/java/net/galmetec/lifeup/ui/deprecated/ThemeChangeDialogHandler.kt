@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.deprecated
 
 import androidx.fragment.app.FragmentActivity
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 class ThemeChangeDialogHandler(
     private val activity: FragmentActivity,

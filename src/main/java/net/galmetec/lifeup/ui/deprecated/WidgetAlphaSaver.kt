@@ -3,10 +3,10 @@ package net.galmetec.lifeup.ui.deprecated
 import android.widget.SeekBar
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.FeatureFlags2
 import unnamed.WidgetRefresher
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.customview.getCustomView
 
 internal class WidgetAlphaSaver(private val showDialog: DialogBuilder) : (DialogBuilder) -> Unit {
     /**

@@ -35,16 +35,16 @@ import unnamed.AppUtils
 import unnamed.CrashHandler
 import unnamed.CrashReporter
 import unnamed.DebugFlags
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.ErrorHandler
 import unnamed.FeatureFlags2
 import unnamed.IoDispatcher
 import unnamed.JsonHelper
 import unnamed.Prefs
 import unnamed.ToastHelper
-import unnamed.customView
-import unnamed.onDismiss
-import unnamed.setCustomLayout
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.customview.customView as setCustomLayout
 
 @Instrumented
 class SplashActivity : BaseActivity() {

@@ -15,13 +15,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AdapterHelper;
-import unnamed.i41;
-import unnamed.m51;
-import unnamed.q01;
-import unnamed.r51;
-import unnamed.s01;
-import unnamed.s51;
-import unnamed.t01;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Hosts one inflated child view whose message text and status drawable are set through the
@@ -31,9 +31,9 @@ import unnamed.t01;
 @Keep
 public final class CheckLayout extends FrameLayout {
     @NotNull
-    private final q01 viewLazy;
+    private final Lazy viewLazy;
     @NotNull
-    private final q01 bindingLazy;
+    private final Lazy bindingLazy;
     @Nullable
     private Long rewardCoin;
     @Nullable
@@ -41,12 +41,12 @@ public final class CheckLayout extends FrameLayout {
 
     public CheckLayout(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        r51.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Both fields use the same mode. The binding is built from getView(), so it always refers
         // to the view that init() adds.
-        t01 lazyMode = t01.NONE;
-        this.viewLazy = s01.a(lazyMode, new ViewInflater(context));
-        this.bindingLazy = s01.a(lazyMode, new BindingInitializer());
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
+        this.viewLazy = LazyKt.lazy(lazyMode, new ViewInflater(context));
+        this.bindingLazy = LazyKt.lazy(lazyMode, new BindingInitializer());
         // Runs only after both fields are assigned, because getView() reads viewLazy.
         this.init();
     }
@@ -57,7 +57,7 @@ public final class CheckLayout extends FrameLayout {
 
     private final View getView() {
         Object v = this.viewLazy.getValue();
-        r51.d(v, "<get-view>(...)");
+        Intrinsics.checkNotNullExpressionValue(v, "<get-view>(...)");
         return (View) v;
     }
 
@@ -92,7 +92,7 @@ public final class CheckLayout extends FrameLayout {
             throw new IllegalArgumentException("unknown status");
         }
         TextView tvCheckMessage = this.getBinding().tvCheckMessage;
-        r51.d(tvCheckMessage, "binding.tvCheckMessage");
+        Intrinsics.checkNotNullExpressionValue(tvCheckMessage, "binding.tvCheckMessage");
         AdapterHelper.setDrawable(tvCheckMessage, drawableRes, 16);
     }
 
@@ -101,12 +101,12 @@ public final class CheckLayout extends FrameLayout {
     }
 
     public final void setText(@NotNull String text) {
-        r51.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.getBinding().tvCheckMessage.setText(text);
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public CheckLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int mask, m51 marker) {
+    public CheckLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 0x2) != 0 ? null : attributeSet, (mask & 0x4) != 0 ? 0 : defStyleAttr, (mask & 0x8) != 0 ? 0 : defStyleRes);
     }
 
@@ -133,8 +133,8 @@ public final class CheckLayout extends FrameLayout {
      * getView().
      */
     private final class BindingInitializer
-    extends s51<IncludeCheckLayoutBinding>
-    implements i41<IncludeCheckLayoutBinding> {
+    extends Lambda<IncludeCheckLayoutBinding>
+    implements Function0<IncludeCheckLayoutBinding> {
 
         BindingInitializer() {
             super(0);
@@ -144,7 +144,7 @@ public final class CheckLayout extends FrameLayout {
         @NotNull
         public final IncludeCheckLayoutBinding invoke() {
             IncludeCheckLayoutBinding binding = IncludeCheckLayoutBinding.bind(CheckLayout.this.getView());
-            r51.d(binding, "bind(view)");
+            Intrinsics.checkNotNullExpressionValue(binding, "bind(view)");
             return binding;
         }
     }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import unnamed.i41;
-import unnamed.s51;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Inflates the layout with no parent. The caller must add the result to a container itself.
  */
 public final class ViewInflater
-extends s51<View>
-implements i41<View> {
+extends Lambda<View>
+implements Function0<View> {
     public final Context context;
 
     public ViewInflater(Context context) {

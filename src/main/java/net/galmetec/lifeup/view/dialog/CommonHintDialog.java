@@ -21,16 +21,16 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AdapterHelper;
 import unnamed.ShowableDialog;
-import unnamed.b11;
+import kotlin.Unit;
 import unnamed.j1;
-import unnamed.m51;
-import unnamed.n0;
-import unnamed.q0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
 import unnamed.r0;
-import unnamed.r51;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.s0;
-import unnamed.s51;
-import unnamed.t41;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import unnamed.v11;
 import unnamed.y0;
 
@@ -43,7 +43,7 @@ implements LifecycleObserver,
 ShowableDialog {
 
     @NotNull
-    public final n0 dialog;
+    public final MaterialDialog dialog;
 
     @NotNull
     public final List<HintItem> hints;
@@ -59,14 +59,14 @@ ShowableDialog {
 
     @Override
     public void show() {
-        n0 materialDialog = this.dialog;
+        MaterialDialog materialDialog = this.dialog;
         y0.b(materialDialog, 2131493032, null, true, false, false, false, 58, null);
         materialDialog.y();
         materialDialog.a(false);
         // The negative button steps back one page and the positive button steps forward one page.
         // bindHint later replaces the positive listener and its label for each page.
-        n0.v(materialDialog, 2131886553, null, this.new PreviousPageListener(), 2, null);
-        n0.B(materialDialog, 2131886551, null, this.new ShowNextPageListener(), 2, null);
+        MaterialDialog.v(materialDialog, 2131886553, null, this.new PreviousPageListener(), 2, null);
+        MaterialDialog.B(materialDialog, 2131886551, null, this.new ShowNextPageListener(), 2, null);
         this.bindHint(0);
         materialDialog.show();
     }
@@ -83,7 +83,7 @@ ShowableDialog {
     public final void bindHint(int index) {
         View view = y0.c(this.dialog);
         DialogCommonHintBinding binding = DialogCommonHintBinding.bind(view);
-        r51.d(binding, "bind(this)");
+        Intrinsics.checkNotNullExpressionValue(binding, "bind(this)");
         HintItem hint = v11.D(this.getHints(), index);
         if (hint == null) {
             return;
@@ -101,24 +101,24 @@ ShowableDialog {
         }
         // No previous page on the first hint
         if (index == 0) {
-            AdapterHelper.hide(r0.a(this.dialog, q0.NEGATIVE));
+            AdapterHelper.hide(r0.a(this.dialog, WhichButton.NEGATIVE));
         } else {
-            AdapterHelper.show(r0.a(this.dialog, q0.NEGATIVE));
+            AdapterHelper.show(r0.a(this.dialog, WhichButton.NEGATIVE));
         }
         // The last hint closes the dialog instead of paging forward
         if (index == this.hints.size() - 1) {
-            n0 materialDialog = this.dialog;
+            MaterialDialog materialDialog = this.dialog;
             materialDialog.c();
-            r0.a(materialDialog, q0.POSITIVE).setText(2131886525);
+            r0.a(materialDialog, WhichButton.POSITIVE).setText(2131886525);
             // On the last page the positive button dismisses the dialog instead of paging.
-            n0.B(materialDialog, null, null, new DismissAction(materialDialog), 3, null);
+            MaterialDialog.B(materialDialog, null, null, new DismissAction(materialDialog), 3, null);
         } else {
-            n0 materialDialog = this.dialog;
+            MaterialDialog materialDialog = this.dialog;
             materialDialog.c();
-            r0.a(materialDialog, q0.POSITIVE).setText(2131886551);
+            r0.a(materialDialog, WhichButton.POSITIVE).setText(2131886551);
             // Sets the forward listener again, because an earlier visit to the last page may have
             // replaced it with DismissAction.
-            n0.B(materialDialog, null, null, this.new NextPageListener(), 3, null);
+            MaterialDialog.B(materialDialog, null, null, this.new NextPageListener(), 3, null);
         }
     }
 
@@ -131,8 +131,8 @@ ShowableDialog {
     }
 
     @Override
-    public void onDismiss(@NotNull t41<? super Dialog, b11> dismiss) {
-        r51.e(dismiss, "dismiss");
+    public void onDismiss(@NotNull Function1<? super Dialog, Unit> dismiss) {
+        Intrinsics.checkNotNullParameter(dismiss, "dismiss");
         s0.c(this.dialog, dismiss);
     }
 
@@ -152,10 +152,10 @@ ShowableDialog {
     }
 
     public CommonHintDialog(@NotNull Context context, @Nullable LifecycleOwner lifecycleOwner, @NotNull List<HintItem> list) {
-        r51.e(context, "context");
-        r51.e(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.hints = list;
-        this.dialog = new n0(context, null, 2, null);
+        this.dialog = new MaterialDialog(context, null, 2, null);
         // The dismiss listener unregisters this observer, so it stays registered only while the
         // dialog is open.
         s0.c(this.dialog, this.new DismissListener(lifecycleOwner));
@@ -185,8 +185,8 @@ ShowableDialog {
      * On dismiss, runs cancelUpdate and then removes this observer from the owner's lifecycle.
      */
     private final class DismissListener
-    extends s51
-    implements t41 {
+    extends Lambda
+    implements Function1 {
         private final LifecycleOwner lifecycleOwner;
 
         DismissListener(LifecycleOwner lifecycleOwner) {
@@ -196,12 +196,12 @@ ShowableDialog {
 
         @Override
         public Object invoke(Object o) {
-            invoke((n0) o);
-            return b11.a;
+            invoke((MaterialDialog) o);
+            return Unit.INSTANCE;
         }
 
-        public final void invoke(@NotNull n0 it) {
-            r51.e(it, "it");
+        public final void invoke(@NotNull MaterialDialog it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             CommonHintDialog.dismissDialog(CommonHintDialog.this);
             LifecycleOwner owner = this.lifecycleOwner;
             if (owner != null) {
@@ -214,8 +214,8 @@ ShowableDialog {
     }
 
     private final class PreviousPageListener
-    extends s51
-    implements t41 {
+    extends Lambda
+    implements Function1 {
 
         PreviousPageListener() {
             super(1);
@@ -223,12 +223,12 @@ ShowableDialog {
 
         @Override
         public Object invoke(Object o) {
-            invoke((n0) o);
-            return b11.a;
+            invoke((MaterialDialog) o);
+            return Unit.INSTANCE;
         }
 
-        public final void invoke(@NotNull n0 it) {
-            r51.e(it, "it");
+        public final void invoke(@NotNull MaterialDialog it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             CommonHintDialog hintDialog = CommonHintDialog.this;
             // On the first page this passes -1, which goToIndex ignores.
             CommonHintDialog.navigateTo(hintDialog, CommonHintDialog.currentIndexOf(hintDialog) - 1);
@@ -236,8 +236,8 @@ ShowableDialog {
     }
 
     private final class ShowNextPageListener
-    extends s51
-    implements t41 {
+    extends Lambda
+    implements Function1 {
 
         ShowNextPageListener() {
             super(1);
@@ -245,20 +245,20 @@ ShowableDialog {
 
         @Override
         public Object invoke(Object o) {
-            invoke((n0) o);
-            return b11.a;
+            invoke((MaterialDialog) o);
+            return Unit.INSTANCE;
         }
 
-        public final void invoke(@NotNull n0 it) {
-            r51.e(it, "it");
+        public final void invoke(@NotNull MaterialDialog it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             CommonHintDialog hintDialog = CommonHintDialog.this;
             CommonHintDialog.navigateTo(hintDialog, CommonHintDialog.currentIndexOf(hintDialog) + 1);
         }
     }
 
     private final class NextPageListener
-    extends s51
-    implements t41 {
+    extends Lambda
+    implements Function1 {
 
         NextPageListener() {
             super(1);
@@ -266,12 +266,12 @@ ShowableDialog {
 
         @Override
         public Object invoke(Object o) {
-            invoke((n0) o);
-            return b11.a;
+            invoke((MaterialDialog) o);
+            return Unit.INSTANCE;
         }
 
-        public final void invoke(@NotNull n0 it) {
-            r51.e(it, "it");
+        public final void invoke(@NotNull MaterialDialog it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             CommonHintDialog hintDialog = CommonHintDialog.this;
             CommonHintDialog.navigateTo(hintDialog, CommonHintDialog.currentIndexOf(hintDialog) + 1);
         }
@@ -310,7 +310,7 @@ ShowableDialog {
         }
 
         // Bit 8 of mask makes tinted default to false.
-        public HintItem(int iconRes, int titleRes, int messageRes, boolean tinted, int mask, m51 marker) {
+        public HintItem(int iconRes, int titleRes, int messageRes, boolean tinted, int mask, DefaultConstructorMarker marker) {
             this(iconRes, titleRes, messageRes, (mask & 8) != 0 ? false : tinted);
         }
     }

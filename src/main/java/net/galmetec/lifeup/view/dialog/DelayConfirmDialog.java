@@ -13,16 +13,16 @@ import com.afollestad.materialdialogs.internal.button.DialogActionButton;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.b11;
-import unnamed.i41;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import unnamed.j1;
-import unnamed.n0;
-import unnamed.q0;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
 import unnamed.r0;
-import unnamed.r51;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.s0;
-import unnamed.s51;
-import unnamed.t41;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps the positive button disabled while it counts down the seconds on its label, then enables
@@ -31,7 +31,7 @@ import unnamed.t41;
 public final class DelayConfirmDialog
 implements LifecycleObserver {
     @NotNull
-    public final n0 dialog;
+    public final MaterialDialog dialog;
     @Nullable
     public Integer buttonColor;
     /**
@@ -44,7 +44,7 @@ implements LifecycleObserver {
      * button stays disabled.
      */
     @NotNull
-    public i41<b11> onCountdownFinished;
+    public Function0<Unit> onCountdownFinished;
     @NotNull
     public String confirmText;
     /**
@@ -52,7 +52,7 @@ implements LifecycleObserver {
      * "OK (3)".
      */
     @NotNull
-    public t41<? super Integer, String> labelFormatter;
+    public Function1<? super Integer, String> labelFormatter;
     @NotNull
     public final Handler handler;
 
@@ -61,9 +61,9 @@ implements LifecycleObserver {
      * countdown.
      */
     @NotNull
-    public final n0 show(@NotNull t41<? super n0, b11> func) {
-        r51.e(func, "func");
-        n0 materialDialog = this.dialog;
+    public final MaterialDialog show(@NotNull Function1<? super MaterialDialog, Unit> func) {
+        Intrinsics.checkNotNullParameter(func, "func");
+        MaterialDialog materialDialog = this.dialog;
         func.invoke(materialDialog);
         materialDialog.show();
         return materialDialog;
@@ -81,7 +81,7 @@ implements LifecycleObserver {
         // 1, and the button is enabled after about five seconds.
         if (seconds <= 0) {
             this.onCountdownFinished.invoke();
-            DialogActionButton button = r0.a(this.dialog, q0.POSITIVE);
+            DialogActionButton button = r0.a(this.dialog, WhichButton.POSITIVE);
             Number number = this.buttonColor;
             if (number != null) {
                 // The color is applied only if setButtonColor was called.
@@ -89,7 +89,7 @@ implements LifecycleObserver {
             }
             button.setText(this.getConfirmText());
         } else {
-            r0.a(this.dialog, q0.POSITIVE).setText(this.labelFormatter.invoke(seconds));
+            r0.a(this.dialog, WhichButton.POSITIVE).setText(this.labelFormatter.invoke(seconds));
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -104,12 +104,12 @@ implements LifecycleObserver {
     }
 
     @NotNull
-    public final n0 getDialog() {
+    public final MaterialDialog getDialog() {
         return this.dialog;
     }
 
-    public final void setOnCountdownFinished(@NotNull i41<b11> action) {
-        r51.e(action, "<set-?>");
+    public final void setOnCountdownFinished(@NotNull Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.onCountdownFinished = action;
     }
 
@@ -127,22 +127,22 @@ implements LifecycleObserver {
     }
 
     public final void setConfirmText(@NotNull String text) {
-        r51.e(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.confirmText = text;
     }
 
     public DelayConfirmDialog(@NotNull Context context, @Nullable LifecycleOwner lifecycleOwner) {
-        r51.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A Handler with no arguments binds to the constructing thread's Looper, so construct this
         // on a thread that has one.
         this.handler = new Handler();
-        this.dialog = new n0(context, null, 2, null);
+        this.dialog = new MaterialDialog(context, null, 2, null);
         this.remainingSeconds = 5;
         s0.e(this.dialog, this.new ShowListener());
         s0.c(this.dialog, this.new DismissListener(lifecycleOwner));
         j1.a(this.dialog, lifecycleOwner);
         // The positive button starts disabled and is enabled only by onCountdownFinished.
-        r0.d(this.getDialog(), q0.POSITIVE, false);
+        r0.d(this.getDialog(), WhichButton.POSITIVE, false);
         if (lifecycleOwner != null) {
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             if (lifecycle != null) {
@@ -152,7 +152,7 @@ implements LifecycleObserver {
         // The confirm text is read once here. Later setConfirmText calls still affect the label,
         // because the formatter reads getConfirmText on every tick.
         String string = context.getString(2131886798);
-        r51.d(string, "context.getString(R.string.dialog_button_confirm)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.dialog_button_confirm)");
         this.confirmText = string;
         this.labelFormatter = this.new LabelFormatter();
         this.onCountdownFinished = this.new EnableConfirmAction();
@@ -170,8 +170,8 @@ implements LifecycleObserver {
      * Starts the countdown from remainingSeconds each time the dialog is shown.
      */
     private final class ShowListener
-    extends s51
-    implements t41 {
+    extends Lambda
+    implements Function1 {
 
         ShowListener() {
             super(1);
@@ -179,12 +179,12 @@ implements LifecycleObserver {
 
         @Override
         public Object invoke(Object o) {
-            invoke((n0) o);
-            return b11.a;
+            invoke((MaterialDialog) o);
+            return Unit.INSTANCE;
         }
 
-        public final void invoke(@NotNull n0 it) {
-            r51.e(it, "it");
+        public final void invoke(@NotNull MaterialDialog it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             DelayConfirmDialog.this.tick(DelayConfirmDialog.this.getRemainingSeconds());
         }
     }
@@ -193,8 +193,8 @@ implements LifecycleObserver {
      * Stops pending ticks and unregisters the lifecycle observer when the dialog is dismissed.
      */
     private final class DismissListener
-    extends s51
-    implements t41 {
+    extends Lambda
+    implements Function1 {
         private final LifecycleOwner lifecycleOwner;
 
         DismissListener(LifecycleOwner lifecycleOwner) {
@@ -204,12 +204,12 @@ implements LifecycleObserver {
 
         @Override
         public Object invoke(Object o) {
-            invoke((n0) o);
-            return b11.a;
+            invoke((MaterialDialog) o);
+            return Unit.INSTANCE;
         }
 
-        public final void invoke(@NotNull n0 it) {
-            r51.e(it, "it");
+        public final void invoke(@NotNull MaterialDialog it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             DelayConfirmDialog.stopUpdates(DelayConfirmDialog.this);
             LifecycleOwner owner = this.lifecycleOwner;
             if (owner != null) {
@@ -222,8 +222,8 @@ implements LifecycleObserver {
     }
 
     private final class LabelFormatter
-    extends s51
-    implements t41 {
+    extends Lambda
+    implements Function1 {
 
         LabelFormatter() {
             super(1);
@@ -241,8 +241,8 @@ implements LifecycleObserver {
     }
 
     private final class EnableConfirmAction
-    extends s51
-    implements i41 {
+    extends Lambda
+    implements Function0 {
 
         EnableConfirmAction() {
             super(0);
@@ -250,8 +250,8 @@ implements LifecycleObserver {
 
         @Override
         public Object invoke() {
-            r0.d(DelayConfirmDialog.this.getDialog(), q0.POSITIVE, true);
-            return b11.a;
+            r0.d(DelayConfirmDialog.this.getDialog(), WhichButton.POSITIVE, true);
+            return Unit.INSTANCE;
         }
     }
 }

@@ -2,33 +2,33 @@ package net.galmetec.lifeup.view.dialog;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.b11;
-import unnamed.n0;
-import unnamed.r51;
-import unnamed.s51;
-import unnamed.t41;
+import kotlin.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dismisses the dialog captured at construction, whichever dialog is passed to invoke.
  */
 public final class DismissAction
-extends s51
-implements t41 {
-    public final n0 materialDialog;
+extends Lambda
+implements Function1 {
+    public final MaterialDialog materialDialog;
 
-    public DismissAction(n0 materialDialog) {
+    public DismissAction(MaterialDialog materialDialog) {
         super(1);
         this.materialDialog = materialDialog;
     }
 
     @Override
     public Object invoke(Object o) {
-        invoke((n0) o);
-        return b11.a;
+        invoke((MaterialDialog) o);
+        return Unit.INSTANCE;
     }
 
-    public final void invoke(@NotNull n0 it) {
-        r51.e(it, "it");
+    public final void invoke(@NotNull MaterialDialog it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         this.materialDialog.dismiss();
     }
 }

@@ -22,15 +22,15 @@ import net.galmetec.lifeup.R$id;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DefaultTags;
-import unnamed.Function0;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import unnamed.LogLevel;
 import unnamed.LogPriority;
 import unnamed.LogUtils;
 import unnamed.Logger;
-import unnamed.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TabLayoutExtensions;
 
 /**
@@ -65,11 +65,11 @@ public final class SelectToolbarDirector {
     public final OnBackPressedCallback backPressedCallback;
 
     public SelectToolbarDirector(@NotNull Context context, @NotNull Function0<SelectToolbar> getSelectToolbar, @NotNull Function0<Float> getAppBarLayoutZ, @NotNull MenuInflater menuInflater, @NotNull Function0<Unit> onRestoreSelectState, @Nullable TabLayout tabLayout) {
-        RuntimeHelpers.checkParameterNotNull(context, "context");
-        RuntimeHelpers.checkParameterNotNull(getSelectToolbar, "getSelectToolbar");
-        RuntimeHelpers.checkParameterNotNull(getAppBarLayoutZ, "getAppBarLayoutZ");
-        RuntimeHelpers.checkParameterNotNull(menuInflater, "menuInflater");
-        RuntimeHelpers.checkParameterNotNull(onRestoreSelectState, "onRestoreSelectState");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(getSelectToolbar, "getSelectToolbar");
+        Intrinsics.checkNotNullParameter(getAppBarLayoutZ, "getAppBarLayoutZ");
+        Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
+        Intrinsics.checkNotNullParameter(onRestoreSelectState, "onRestoreSelectState");
         this.context = context;
         this.selectToolbarProvider = getSelectToolbar;
         this.appBarZProvider = getAppBarLayoutZ;
@@ -78,7 +78,7 @@ public final class SelectToolbarDirector {
         if (tabLayout != null) {
             // Switching tabs leaves the selection mode
             TabLayoutExtensions.addTabCallback(tabLayout, tab -> {
-                RuntimeHelpers.checkParameterNotNull(tab, "it");
+                Intrinsics.checkNotNullParameter(tab, "it");
                 // Animated, and also runs the restore callback.
                 SelectToolbarDirector.access$restoreToolbar(SelectToolbarDirector.this, true, true);
                 return Unit.INSTANCE;
@@ -100,7 +100,7 @@ public final class SelectToolbarDirector {
     }
 
     public static final void onCloseSelectClick(SelectToolbarDirector selectToolbarDirector, View view) {
-        RuntimeHelpers.checkParameterNotNull(selectToolbarDirector, "this$0");
+        Intrinsics.checkNotNullParameter(selectToolbarDirector, "this$0");
         // Mask 3 defaults both arguments, so the false values are replaced: animated, and the
         // callback runs.
         restoreToolbar$default(selectToolbarDirector, false, false, 3, null);
@@ -171,7 +171,7 @@ public final class SelectToolbarDirector {
         LogPriority priority = LogUtils.priorityOf(level);
         Logger logger = Logger.Companion.get();
         if (logger.isLoggable(priority)) {
-            logger.log(priority, tag == null ? DefaultTags.of(this) : tag, RuntimeHelpers.stringPlus("restoreToolbarFromChildren, animated is ", Boolean.valueOf(z)));
+            logger.log(priority, tag == null ? DefaultTags.of(this) : tag, Intrinsics.stringPlus("restoreToolbarFromChildren, animated is ", Boolean.valueOf(z)));
         }
         return restoreToolbar(z, false);
     }
@@ -225,7 +225,7 @@ public final class SelectToolbarDirector {
             LogPriority priority2 = LogUtils.priorityOf(level);
             Logger logger2 = loggerCompanion.get();
             if (logger2.isLoggable(priority2)) {
-                logger2.log(priority2, tag2 == null ? DefaultTags.of(this) : tag2, RuntimeHelpers.stringPlus("appBarZ is ", Float.valueOf(f)));
+                logger2.log(priority2, tag2 == null ? DefaultTags.of(this) : tag2, Intrinsics.stringPlus("appBarZ is ", Float.valueOf(f)));
             }
             // Keep the select toolbar above the app bar
             toolbar.setZ(f + 12);
@@ -276,7 +276,7 @@ public final class SelectToolbarDirector {
 
         @NotNull
         public final SelectToolbarDirector create(@NotNull Function1<? super Builder, Unit> builderBlock) {
-            RuntimeHelpers.checkParameterNotNull(builderBlock, "builderBlock");
+            Intrinsics.checkNotNullParameter(builderBlock, "builderBlock");
             final Builder builder = new Builder();
             builderBlock.invoke(builder);
             return builder.build();
@@ -306,36 +306,36 @@ public final class SelectToolbarDirector {
         @NotNull
         public final SelectToolbarDirector build() {
             Context context = this.context;
-            RuntimeHelpers.checkNotNull(context);
+            Intrinsics.checkNotNull(context);
             Function0<SelectToolbar> selectToolbarProvider = this.selectToolbarProvider;
-            RuntimeHelpers.checkNotNull(selectToolbarProvider);
+            Intrinsics.checkNotNull(selectToolbarProvider);
             Function0<Float> appBarZProvider = this.appBarZProvider;
-            RuntimeHelpers.checkNotNull(appBarZProvider);
+            Intrinsics.checkNotNull(appBarZProvider);
             MenuInflater menuInflater = this.menuInflater;
-            RuntimeHelpers.checkNotNull(menuInflater);
+            Intrinsics.checkNotNull(menuInflater);
             Function0<Unit> restoreSelectState = this.restoreSelectState;
-            RuntimeHelpers.checkNotNull(restoreSelectState);
+            Intrinsics.checkNotNull(restoreSelectState);
             TabLayout tabLayout = this.tabLayout;
             return new SelectToolbarDirector(context, selectToolbarProvider, appBarZProvider, menuInflater, restoreSelectState, tabLayout);
         }
 
         @NotNull
         public final Builder setAppBarZProvider(@NotNull Function0<Float> block) {
-            RuntimeHelpers.checkParameterNotNull(block, "block");
+            Intrinsics.checkNotNullParameter(block, "block");
             this.appBarZProvider = block;
             return this;
         }
 
         @NotNull
         public final Builder setSelectToolbarProvider(@NotNull Function0<SelectToolbar> block) {
-            RuntimeHelpers.checkParameterNotNull(block, "block");
+            Intrinsics.checkNotNullParameter(block, "block");
             this.selectToolbarProvider = block;
             return this;
         }
 
         @NotNull
         public final Builder setRestoreSelectState(@NotNull Function0<Unit> block) {
-            RuntimeHelpers.checkParameterNotNull(block, "block");
+            Intrinsics.checkNotNullParameter(block, "block");
             this.restoreSelectState = block;
             return this;
         }
@@ -346,7 +346,7 @@ public final class SelectToolbarDirector {
          */
         @NotNull
         public final Builder setSelectView(@NotNull SelectView view) {
-            RuntimeHelpers.checkParameterNotNull(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             setRestoreSelectState(() -> {
                 // Mask 1 leaves the first argument at its default.
                 SelectView.DefaultImpls.restoreSelectState$default(view, false, 1, null);
@@ -357,13 +357,13 @@ public final class SelectToolbarDirector {
 
         @NotNull
         public final Builder setFragment(@NotNull Fragment fragment) {
-            RuntimeHelpers.checkParameterNotNull(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             // Restores the select state of every child fragment that is a select view
             setRestoreSelectState(() -> {
                 // Only the fragment's direct children at the time the callback runs are visited.
                 // Children that are not SelectView are skipped.
                 Iterable<Fragment> fragments = fragment.getChildFragmentManager().getFragments();
-                RuntimeHelpers.checkValueNotNull(fragments, "fragment.childFragmentManager.fragments");
+                Intrinsics.checkNotNull(fragments, "fragment.childFragmentManager.fragments");
                 for (Fragment child : fragments) {
                     SelectView selectView;
                     if (child instanceof SelectView) {
@@ -383,7 +383,7 @@ public final class SelectToolbarDirector {
 
         @NotNull
         public final Builder setContext(@NotNull Context context) {
-            RuntimeHelpers.checkParameterNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
             return this;
         }

@@ -5,8 +5,8 @@ import net.galmetec.lifeup.databinding.DialogPermissionLostBinding;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 /**

@@ -13,11 +13,11 @@ import net.galmetec.lifeup.base.dialog.BaseBottomSheetDialogFragment
 import net.galmetec.lifeup.databinding.DialogGetNotifiedBinding
 import unnamed.AppPreferences
 import unnamed.ContextHolder
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.DialogButton
 import unnamed.ExceptionLogger
 import unnamed.PermissionHelper
-import unnamed.PermissionResult
+import com.markodevcic.peko.PermissionResult
 import unnamed.SettingsHelper
 import unnamed.okCancel
 

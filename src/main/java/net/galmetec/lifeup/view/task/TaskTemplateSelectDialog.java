@@ -21,17 +21,17 @@ import net.galmetec.lifeup.databinding.DialogTaskTemplateBinding;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.CrashReporter;
 import unnamed.Database;
 import unnamed.Durations;
 import unnamed.FeatureFlags;
-import unnamed.Function1;
-import unnamed.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import unnamed.GlobalScopes;
-import unnamed.InputDialogs;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import unnamed.Logger;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.PromptTimer;
 import unnamed.RefreshMembership;
 import unnamed.Result;
@@ -153,7 +153,7 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
                     // Durations.toMillis(30) has passed since PromptTimer's last time. It is not
                     // awaited, so the check below reads the currently stored state.
                     if (currentTime - promptTimer.lastTime() >= Durations.toMillis(30)) {
-                        CoroutineBuilders.launch$default(GlobalScopes.Global, null, null, new RefreshMembership(null), 3, null);
+                        BuildersKt.launch$default(GlobalScopes.Global, null, null, new RefreshMembership(null), 3, null);
                     }
                 }
                 Object result;
@@ -195,7 +195,7 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
         final MaterialDialog dialog = new MaterialDialog(requireContext(), null, 2, null);
         MaterialDialog.title(dialog, R.string.add_task_template, null, 2, null);
         MaterialDialog.message(dialog, R.string.add_task_template_desc, null, null, 6, null);
-        InputDialogs.input(
+        DialogInputExtKt.input(
                 dialog,
                 null,
                 null,
@@ -264,7 +264,7 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
 
         MaterialDialog.title(dialog, R.string.rename_task_template, null, 2, null);
 
-        InputDialogs.input(
+        DialogInputExtKt.input(
                 dialog,
                 null,
                 null,

@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.datasource.network.vo
 
 import unnamed.DeviceModeHelper
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 class ShareGoodsRequestVO {
     var goodsId: Long? = null

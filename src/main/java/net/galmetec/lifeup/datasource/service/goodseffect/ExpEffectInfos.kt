@@ -5,7 +5,7 @@ import net.galmetec.lifeup.models.skill.SkillModel
 import net.galmetec.lifeup.models.skill.SkillType
 import unnamed.AttributeLookup
 import unnamed.AttributeType
-import unnamed.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import unnamed.ServiceLocator
 import unnamed.addIfNotNull
 

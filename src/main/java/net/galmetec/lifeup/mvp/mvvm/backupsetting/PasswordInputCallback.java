@@ -2,11 +2,11 @@ package net.galmetec.lifeup.mvp.mvvm.backupsetting;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DialogInputExtKt;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.Unit;
 
 /**

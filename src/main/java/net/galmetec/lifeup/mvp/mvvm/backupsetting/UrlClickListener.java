@@ -3,9 +3,9 @@ package net.galmetec.lifeup.mvp.mvvm.backupsetting;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.DialogInputExtKt;
-import unnamed.Intrinsics;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import kotlin.jvm.internal.Intrinsics;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.WebDavConfig;
 
 /**

@@ -24,12 +24,12 @@ import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.MvvmFragment;
 
 import unnamed.ConnectionResult;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import unnamed.ThemeUtils;
 import unnamed.WebDavConfig;
-import unnamed.Reflection;
-import unnamed.StringUtils;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 /**
  * Settings screen for the WebDAV backup target: shows the URL, account and whether a password is
@@ -100,7 +100,7 @@ public final class WebDavFragment extends MvvmFragment {
                 MaterialButton button_check = (MaterialButton)WebDavFragment.this.getCachedView(R.id.button_check);
                 Intrinsics.checkNotNullExpressionValue(button_check, "button_check");
                 // A check is allowed only when account, password and URL are all non-empty.
-                button_check.setEnabled(!StringUtils.isNullOrEmpty(config.getAccount()) && !StringUtils.isNullOrEmpty(config.getPassword()) && !StringUtils.isNullOrEmpty(config.getUrl()));
+                button_check.setEnabled(!StringsKt.isNullOrEmpty(config.getAccount()) && !StringsKt.isNullOrEmpty(config.getPassword()) && !StringsKt.isNullOrEmpty(config.getUrl()));
             }
         }));
         // The result is three-way: TRUE shows the success row, FALSE shows the failure row with

@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ea2;
-import unnamed.fa2;
-import unnamed.v82;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Pairs with ActivityStoreGetter and takes the factory from the hosting activity. It throws the
  * same way if the fragment is detached.
  */
-public final class ActivityFactoryGetter extends fa2<ViewModelProvider.Factory> implements v82<ViewModelProvider.Factory> {
+public final class ActivityFactoryGetter extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final Fragment fragment;
 
 
@@ -23,7 +23,7 @@ public final class ActivityFactoryGetter extends fa2<ViewModelProvider.Factory> 
     @NotNull
     public final ViewModelProvider.Factory invoke() {
         ComponentActivity activity = this.fragment.requireActivity();
-        ea2.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         return activity.getDefaultViewModelProviderFactory();
     }
 

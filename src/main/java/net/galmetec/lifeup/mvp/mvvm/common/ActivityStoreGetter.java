@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModelStore;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ea2;
-import unnamed.fa2;
-import unnamed.v82;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Uses the hosting activity's store so that fragment and activity share one view model.
  * requireActivity throws if the fragment is not attached when this runs.
  */
-public final class ActivityStoreGetter extends fa2<ViewModelStore> implements v82<ViewModelStore> {
+public final class ActivityStoreGetter extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
 
 
@@ -23,9 +23,9 @@ public final class ActivityStoreGetter extends fa2<ViewModelStore> implements v8
     @NotNull
     public final ViewModelStore invoke() {
         ComponentActivity activity = this.fragment.requireActivity();
-        ea2.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ViewModelStore viewModelStore = activity.getViewModelStore();
-        ea2.d(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 

@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.fa2;
-import unnamed.v82;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the activity's default view-model factory. It is only read when the lazy view model is
  * first accessed.
  */
-public final class FactoryGetter extends fa2<ViewModelProvider.Factory> implements v82<ViewModelProvider.Factory> {
+public final class FactoryGetter extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final ComponentActivity activity;
 
 

@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModelStore;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ea2;
-import unnamed.fa2;
-import unnamed.v82;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the activity's own ViewModelStore. The view model therefore lives as long as the
  * activity, including across configuration changes.
  */
-public final class StoreGetter extends fa2<ViewModelStore> implements v82<ViewModelStore> {
+public final class StoreGetter extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final ComponentActivity activity;
 
 
@@ -22,7 +22,7 @@ public final class StoreGetter extends fa2<ViewModelStore> implements v82<ViewMo
     @NotNull
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = this.activity.getViewModelStore();
-        ea2.d(viewModelStore, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 

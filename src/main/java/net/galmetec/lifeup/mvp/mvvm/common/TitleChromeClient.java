@@ -9,7 +9,7 @@ import net.galmetec.lifeup.databinding.FragmentCommonWebviewBinding;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ea2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors each received page title into the toolbar of the binding it was given.
@@ -21,7 +21,7 @@ public final class TitleChromeClient extends WebChromeClient {
     public void onReceivedTitle(@Nullable WebView view, @Nullable String title) {
         super.onReceivedTitle(view, title);
         Toolbar toolbar = this.binding.webviewToolbar;
-        ea2.d(toolbar, "binding.webviewToolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "binding.webviewToolbar");
         String text = title;
         // A null title clears the toolbar to empty rather than keeping the previous page's title.
         if (title == null) {

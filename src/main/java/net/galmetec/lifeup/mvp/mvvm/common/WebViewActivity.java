@@ -19,11 +19,11 @@ import net.galmetec.lifeup.base.MvvmActivity;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BackPressHandler;
-import unnamed.ea2;
-import unnamed.g52;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import unnamed.l62;
-import unnamed.sa2;
-import unnamed.z92;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows a page whose URL comes from the "url" extra. Launch it through Companion.start so the
@@ -31,7 +31,7 @@ import unnamed.z92;
  */
 @Instrumented
 public final class WebViewActivity extends MvvmActivity {
-    public final g52 viewModel$delegate;
+    public final Lazy viewModel$delegate;
 
     @NotNull
     public static final Companion companion = new Companion(null);
@@ -39,7 +39,7 @@ public final class WebViewActivity extends MvvmActivity {
     @Override
     public void onBackPressed() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        ea2.d(fragments, "supportFragmentManager.fragments");
+        Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         // The topmost fragment may consume the back press (e.g. web history navigation)
         Object last = l62.v(fragments);
         // Default back handling runs when the fragment is not a BackPressHandler, or when it
@@ -51,7 +51,7 @@ public final class WebViewActivity extends MvvmActivity {
 
     @Override
     public boolean onOptionsItemSelected(@NotNull MenuItem menuItem) {
-        ea2.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // This item closes the activity directly. Any other item goes to the default handling.
         if (menuItem.getItemId() == 16908332) {
             finish();
@@ -76,7 +76,7 @@ public final class WebViewActivity extends MvvmActivity {
         if (stringExtra == null) {
             stringExtra = "";
         }
-        ea2.d(stringExtra, "intent.getStringExtra(\"url\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(\"url\") ?: \"\"");
         viewModel.setUrl(stringExtra);
     }
 
@@ -86,7 +86,7 @@ public final class WebViewActivity extends MvvmActivity {
      */
     public WebViewActivity() {
         FactoryGetter $this$viewModels$iv = new FactoryGetter(this);
-        this.viewModel$delegate = new ViewModelLazy(sa2.b(WebViewViewModel.class), new StoreGetter(this), $this$viewModels$iv);
+        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(WebViewViewModel.class), new StoreGetter(this), $this$viewModels$iv);
     }
 
     public final WebViewViewModel getViewModel() {
@@ -99,14 +99,14 @@ public final class WebViewActivity extends MvvmActivity {
         }
 
         public final void start(@NotNull Context context, @NotNull String url) {
-            ea2.e(context, "context");
-            ea2.e(url, "url");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(url, "url");
             Intent $this$apply = new Intent(context, WebViewActivity.class);
             $this$apply.putExtra("url", url);
             context.startActivity($this$apply);
         }
 
-        public /* synthetic */ Companion(z92 $constructor_marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

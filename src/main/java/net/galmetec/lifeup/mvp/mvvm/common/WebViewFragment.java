@@ -31,13 +31,13 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.BackPressHandler;
 import unnamed.BrowserUtils;
 import unnamed.ad2;
-import unnamed.ea2;
-import unnamed.g52;
-import unnamed.sa2;
-import unnamed.v82;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
 
 public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommonWebviewBinding> implements BackPressHandler {
-    public final g52 viewModel$delegate;
+    public final Lazy viewModel$delegate;
     public HashMap viewCache;
 
     /**
@@ -47,7 +47,7 @@ public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommo
     @SuppressLint("SetJavaScriptEnabled")
     public final void configureWebView(FragmentCommonWebviewBinding $this$apply, WebView webView) {
         WebSettings $this$apply2 = webView.getSettings();
-        ea2.d($this$apply2, "this");
+        Intrinsics.checkNotNullExpressionValue($this$apply2, "this");
         $this$apply2.setJavaScriptEnabled(true);
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new TitleChromeClient($this$apply));
@@ -68,15 +68,15 @@ public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommo
 
     @Override
     public void onCreateOptionsMenu(@NotNull Menu menu, @NotNull MenuInflater inflater) {
-        ea2.e(menu, "menu");
-        ea2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(2131558412, menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(@NotNull MenuItem item) {
-        ea2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         switch (item.getItemId()) {
             case R.id.item_reload: {
                 FragmentCommonWebviewBinding reloadBinding = this.getBinding();
@@ -139,7 +139,7 @@ public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommo
         if (binding != null) {
             FragmentCommonWebviewBinding $this$apply = binding;
             Toolbar toolbar = binding.webviewToolbar;
-            ea2.d(toolbar, "binding.webviewToolbar");
+            Intrinsics.checkNotNullExpressionValue(toolbar, "binding.webviewToolbar");
             toolbar.setTitle("");
             Toolbar toolbar1 = binding.webviewToolbar;
             toolbar1.inflateMenu(2131558404);
@@ -154,7 +154,7 @@ public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommo
                 activity2.setSupportActionBar(binding.webviewToolbar);
             }
             WebView binding$shared_release = binding.webview;
-            ea2.d(binding$shared_release, "binding.webview");
+            Intrinsics.checkNotNullExpressionValue(binding$shared_release, "binding.webview");
             configureWebView($this$apply, binding$shared_release);
         }
     }
@@ -170,8 +170,8 @@ public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommo
     public WebViewFragment()
     {
         Fragment $this$viewModels$iv = (Fragment) this;
-        v82 factoryProducer$iv = (v82) (new ActivityFactoryGetter(this));
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy($this$viewModels$iv, sa2.b(WebViewViewModel.class), new ActivityStoreGetter(this), factoryProducer$iv);
+        Function0 factoryProducer$iv = (Function0) (new ActivityFactoryGetter(this));
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy($this$viewModels$iv, Reflection.getOrCreateKotlinClass(WebViewViewModel.class), new ActivityStoreGetter(this), factoryProducer$iv);
     }
 
     @Override
@@ -203,14 +203,14 @@ public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommo
     @NotNull
     public View createBindingView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        ea2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         FragmentCommonWebviewBinding inflate = FragmentCommonWebviewBinding.inflate(inflater, container, false);
         FragmentCommonWebviewBinding webViewBinding = inflate;
         this.setBinding(webViewBinding);
-        ea2.d(webViewBinding, "it");
+        Intrinsics.checkNotNullExpressionValue(webViewBinding, "it");
         FragmentCommonWebviewBinding it = webViewBinding;
         ConstraintLayout root = it.getRoot();
-        ea2.d(root, "it.root");
+        Intrinsics.checkNotNullExpressionValue(root, "it.root");
         return (View) root;
     }
 }

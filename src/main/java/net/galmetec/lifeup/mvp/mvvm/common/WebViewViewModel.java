@@ -7,7 +7,7 @@ import net.galmetec.lifeup.base.coroutine.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ea2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the URL from the activity to the fragment. Only setUrl writes it, and it has no value
@@ -27,7 +27,7 @@ public final class WebViewViewModel extends BaseViewModel {
      * setValue must run on the main thread. Observers receive the new URL immediately.
      */
     public final void setUrl(@NotNull String url) {
-        ea2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.urlData.setValue(url);
     }
 

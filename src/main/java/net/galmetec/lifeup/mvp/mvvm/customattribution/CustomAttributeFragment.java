@@ -47,7 +47,7 @@ import unnamed.PhotoSelectorCallback;
 import unnamed.PhotoSelectorOptions;
 import unnamed.StringHelper;
 import unnamed.g1;
-import unnamed.i0;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.q32;
 import unnamed.y0;
 import unnamed.y32;
@@ -187,8 +187,8 @@ extends MvvmFragment
     final Context context = getContext();
     if (context != null)
     {
-      i0 localMaterialDialog = new i0(context, null, 2, null);
-      i0.D(localMaterialDialog, 2131886645, null, 2, null);
+      MaterialDialog localMaterialDialog = new MaterialDialog(context, null, 2, null);
+      MaterialDialog.D(localMaterialDialog, 2131886645, null, 2, null);
       // prefill with the attribute's current name, or empty when there is none
       String str = "";
       AttributeState value = getViewModel().getAttributes().getValue();
@@ -205,10 +205,10 @@ extends MvvmFragment
         }
       }
       y0.d(localMaterialDialog, null, null, str, null, 0, null, false, false, null, 507, null);
-      i0.u(localMaterialDialog, 2131886486, null, null, 6, null);
+      MaterialDialog.u(localMaterialDialog, 2131886486, null, null, 6, null);
 
       // callback
-      final class RenameDialogCallback extends Lambda implements Function1<i0, Unit> {
+      final class RenameDialogCallback extends Lambda implements Function1<MaterialDialog, Unit> {
         public final int attrIndex;
 
         RenameDialogCallback(int attrIndex) {
@@ -217,13 +217,13 @@ extends MvvmFragment
         }
 
         @Override
-        public Unit invoke(@NotNull i0 it) {
+        public Unit invoke(@NotNull MaterialDialog it) {
           CustomAttributeFragment.this.getViewModel().updateAttributeText(attrIndex, y0.a(it).getText().toString());
           return Unit.INSTANCE;
         }
 
       }
-      i0.A(localMaterialDialog, 2131887627, null, new RenameDialogCallback(position), 2, null);
+      MaterialDialog.A(localMaterialDialog, 2131887627, null, new RenameDialogCallback(position), 2, null);
       localMaterialDialog.show();
     }
   }
@@ -235,15 +235,15 @@ extends MvvmFragment
     final List<String> clickItems = q32.g(new String[] { getString(2131886647), getString(2131886649), getString(2131886644), getString(2131886648) });
     Context ctx = getContext();
     if (ctx != null) {
-      i0 localMaterialDialog = new i0(ctx, null, 2, null);
-      i0.D(localMaterialDialog, 2131886643, null, 2, null);
+      MaterialDialog localMaterialDialog = new MaterialDialog(ctx, null, 2, null);
+      MaterialDialog.D(localMaterialDialog, 2131886643, null, 2, null);
 
-      final class AttrOptionsCallback extends Lambda implements Function3<i0, Integer, CharSequence, Unit>{
+      final class AttrOptionsCallback extends Lambda implements Function3<MaterialDialog, Integer, CharSequence, Unit>{
         public final List<String> clickItems;
         public final int attrIndex;
 
         @Override
-        public Unit invoke(@NotNull i0 dialog, Integer index, @NotNull CharSequence text) {
+        public Unit invoke(@NotNull MaterialDialog dialog, Integer index, @NotNull CharSequence text) {
           switch(index) {
             case 0:
               // Set the index before opening the picker, because the success callback reads the
@@ -284,13 +284,13 @@ extends MvvmFragment
   {
     final Context context = getContext();
    if(context != null) {
-     i0 localMaterialDialog = new i0(context, null, 2, null);
-     i0.D(localMaterialDialog, 2131887377, null, 2, null);
-     i0.s(localMaterialDialog, 2131886418, null, null, 6, null);
-     i0.u(localMaterialDialog, 2131886486, null, null, 6, null);
+     MaterialDialog localMaterialDialog = new MaterialDialog(context, null, 2, null);
+     MaterialDialog.D(localMaterialDialog, 2131887377, null, 2, null);
+     MaterialDialog.s(localMaterialDialog, 2131886418, null, null, 6, null);
+     MaterialDialog.u(localMaterialDialog, 2131886486, null, null, 6, null);
 
      //callback
-     final class DeleteDialogCallback extends Lambda implements Function1<i0, Unit>{
+     final class DeleteDialogCallback extends Lambda implements Function1<MaterialDialog, Unit>{
        public final int attrIndex;
 
        public DeleteDialogCallback(int position) {
@@ -299,13 +299,13 @@ extends MvvmFragment
        }
 
        @Override
-       public Unit invoke(@NotNull i0 it) {
+       public Unit invoke(@NotNull MaterialDialog it) {
          CustomAttributeFragment.this.getViewModel().deleteAttribute(attrIndex);
          return Unit.INSTANCE;
        }
      }
 
-     i0.A(localMaterialDialog, 2131887627, null, new DeleteDialogCallback(position), 2, null);
+     MaterialDialog.A(localMaterialDialog, 2131887627, null, new DeleteDialogCallback(position), 2, null);
      localMaterialDialog.show();
    }
   }
@@ -316,13 +316,13 @@ extends MvvmFragment
   public final void showValueDialog(final int attrIndex) {
     final Context context = getContext();
     if (context != null) {
-      i0 dialog = new i0(context, null, 2, null);
-      i0.D(dialog, 2131886643, null, 2, null);
+      MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
+      MaterialDialog.D(dialog, 2131886643, null, 2, null);
       y0.d(dialog, null, null, null, null, 0, null, false, false, null, 511, null);
-      i0.u(dialog, 2131886486, null, null, 6, null);
+      MaterialDialog.u(dialog, 2131886486, null, null, 6, null);
 
       //callback
-      final class ValueDialogCallback extends Lambda implements Function1<i0, Unit>{
+      final class ValueDialogCallback extends Lambda implements Function1<MaterialDialog, Unit>{
         public final int attrIndex;
 
         ValueDialogCallback(int attrIndex) {
@@ -331,14 +331,14 @@ extends MvvmFragment
         }
 
         @Override
-        public Unit invoke(@NotNull i0 it) {
+        public Unit invoke(@NotNull MaterialDialog it) {
           CustomAttributeFragment.this.getViewModel().updateAttributeValue(attrIndex, y0.a(it).getText().toString());
           return Unit.INSTANCE;
         }
 
       }
 
-      i0.A(dialog, 2131887627, null, new ValueDialogCallback(attrIndex), 2, null);
+      MaterialDialog.A(dialog, 2131887627, null, new ValueDialogCallback(attrIndex), 2, null);
       dialog.show();
     }
   }

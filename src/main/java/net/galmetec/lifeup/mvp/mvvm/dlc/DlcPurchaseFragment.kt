@@ -22,7 +22,7 @@ import unnamed.DlcRepositories
 import unnamed.IntentUtils
 import unnamed.LogUtils
 import unnamed.MainHandler
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.MembershipDialogs
 import unnamed.MembershipSuccessDialog
 import unnamed.NetworkUtils
@@ -30,9 +30,9 @@ import unnamed.EventTracker
 import unnamed.TimeUtils
 import unnamed.ToastHelper
 import unnamed.hide
-import unnamed.input
+import com.afollestad.materialdialogs.input.input
 import unnamed.invisible
-import unnamed.listItems
+import com.afollestad.materialdialogs.list.listItems
 import unnamed.show
 
 class DlcPurchaseFragment : MvvmFragment() {

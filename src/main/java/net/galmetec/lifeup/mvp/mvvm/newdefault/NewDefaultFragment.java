@@ -28,16 +28,16 @@ import unnamed.DefaultSettingsRepositoryImpl;
 import unnamed.DefaultTaskSettings;
 import unnamed.RepeatTextFormatter;
 import unnamed.TimeOfDay;
-import unnamed.a62;
+import kotlin.jvm.functions.Function0;
 import unnamed.g1;
-import unnamed.g32;
-import unnamed.i0;
+import kotlin.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.i1;
-import unnamed.i72;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.q32;
 import unnamed.t0;
-import unnamed.v22;
-import unnamed.w72;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Screen for editing default task settings. Every dialog writes through the view model, and the
@@ -48,18 +48,18 @@ public final class NewDefaultFragment extends MvvmFragment {
     /**
      * The view model is scoped to this fragment's own ViewModelStore, not the activity's.
      */
-    public final v22 viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(
+    public final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(
             this,
-            w72.b(NewDefaultViewModel.class),
+            Reflection.getOrCreateKotlinClass(NewDefaultViewModel.class),
             () -> this.ownerProducer.invoke().getViewModelStore(),
             factoryProducer
     );
     /**
      * Every view model built by this factory reads and writes the same repository instance.
      */
-    private static final a62<ViewModelProvider.Factory> factoryProducer = () -> new NewDefaultViewModelFactory(DefaultSettingsRepositoryImpl.Companion.getInstance());
+    private static final Function0<ViewModelProvider.Factory> factoryProducer = () -> new NewDefaultViewModelFactory(DefaultSettingsRepositoryImpl.Companion.getInstance());
 
-    private final a62<Fragment> ownerProducer = () -> this;
+    private final Function0<Fragment> ownerProducer = () -> this;
 
     /**
      * Index order must match the items in showExpireDialog, because the picked index is stored as
@@ -99,19 +99,19 @@ public final class NewDefaultFragment extends MvvmFragment {
      * the same as the first item.
      */
     public final int parseRepeatDays(String repeat) {
-        if (i72.a(repeat, getString(2131887697)))
+        if (Intrinsics.areEqual(repeat, getString(2131887697)))
             return 0;
-        else if (i72.a(repeat, getString(2131887912)))
+        else if (Intrinsics.areEqual(repeat, getString(2131887912)))
             return -1;
-        else if (i72.a(repeat, getString(2131887700)))
+        else if (Intrinsics.areEqual(repeat, getString(2131887700)))
             return 1;
-        else if (i72.a(repeat, getString(2131887702)))
+        else if (Intrinsics.areEqual(repeat, getString(2131887702)))
             return 2;
-        else if (i72.a(repeat, getString(2131887704)))
+        else if (Intrinsics.areEqual(repeat, getString(2131887704)))
             return 7;
-        else if (i72.a(repeat, getString(2131887703)))
+        else if (Intrinsics.areEqual(repeat, getString(2131887703)))
             return 14;
-        else if (i72.a(repeat, getString(2131887701)))
+        else if (Intrinsics.areEqual(repeat, getString(2131887701)))
             return 30;
         return 0;
     }
@@ -122,7 +122,7 @@ public final class NewDefaultFragment extends MvvmFragment {
             final CoinRangeDialog rangeDialog = new CoinRangeDialog(activity);
             rangeDialog.setOnConfirmListener((startCoin, length, expire) -> {
                 getViewModel().setCoinRange(((Number) startCoin).longValue(), ((Number) length).longValue());
-                return g32.a;
+                return Unit.INSTANCE;
             });
             rangeDialog.getDialog().show();
         }
@@ -142,11 +142,11 @@ public final class NewDefaultFragment extends MvvmFragment {
                     getString(2131886361)
             };
             List<String> strings = q32.c(items);
-            final i0 dialog = new i0(context, null, 2, null);
-            i0.D(dialog, Integer.valueOf(2131886667), null, 2, null);
+            final MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
+            MaterialDialog.D(dialog, Integer.valueOf(2131886667), null, 2, null);
             i1.c(dialog, null, strings, null, option, false, (dialog1, index, text) -> {
                 getViewModel().setDeadlineOption(((Number) index).intValue());
-                return g32.a;
+                return Unit.INSTANCE;
             }, 21, null);
             dialog.show();
         }
@@ -161,12 +161,12 @@ public final class NewDefaultFragment extends MvvmFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             List<String> items = q32.c("LV1", "LV2", "LV3", "LV4");
-            final i0 dialog = new i0(activity, null, 2, null);
+            final MaterialDialog dialog = new MaterialDialog(activity, null, 2, null);
             // The title depends on which row opened the dialog.
             int titleId = view.getId() == 2131296604 ? 2131886678 : 2131886669;
             i1.c(dialog, null, items, null, level, false, (dialog1, index, text) -> {
                 // the title is only applied once an item has been picked
-                i0.D(dialog, Integer.valueOf(titleId), null, 2, null);
+                MaterialDialog.D(dialog, Integer.valueOf(titleId), null, 2, null);
                 // A view id matching neither row stores nothing.
                 switch (view.getId()) {
                     case 2131296601:
@@ -176,7 +176,7 @@ public final class NewDefaultFragment extends MvvmFragment {
                         getViewModel().setDifficulty(((Number) index).intValue() + 1);
                         break;
                 }
-                return g32.a;
+                return Unit.INSTANCE;
             }, 21, null);
             dialog.show();
         }
@@ -216,8 +216,8 @@ public final class NewDefaultFragment extends MvvmFragment {
                     getString(2131887701)
             };
             List<String> strings = q32.c(items);
-            final i0 dialog = new i0(activity, null, 2, null);
-            i0.D(dialog, Integer.valueOf(2131886675), null, 2, null);
+            final MaterialDialog dialog = new MaterialDialog(activity, null, 2, null);
+            MaterialDialog.D(dialog, Integer.valueOf(2131886675), null, 2, null);
             g1.f(
                     dialog,
                     null,
@@ -227,7 +227,7 @@ public final class NewDefaultFragment extends MvvmFragment {
                         // Because the text is what gets passed on, each label must differ from the
                         // others or the wrong day count is stored.
                         getViewModel().setRepeatDays(parseRepeatDays(text.toString()));
-                        return g32.a;
+                        return Unit.INSTANCE;
                     }, 13, null);
             dialog.show();
         }
@@ -236,8 +236,8 @@ public final class NewDefaultFragment extends MvvmFragment {
     public final void showSubTaskCoinDialog(int coin) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            final i0 dialog = new i0(activity, null, 2, null);
-            i0.D(dialog, null, getString(2131887798), 1, null);
+            final MaterialDialog dialog = new MaterialDialog(activity, null, 2, null);
+            MaterialDialog.D(dialog, null, getString(2131887798), 1, null);
             t0.b(dialog, 2131493031, null, false, false, false, false, 62, null);
             View customView = t0.c(dialog);
             NumberPicker np = customView.findViewById(R.id.np);
@@ -247,15 +247,15 @@ public final class NewDefaultFragment extends MvvmFragment {
             np.setMaxValue(999999);
             np.setValue(coin);
             np.setWrapSelectorWheel(false);
-            i0.A(dialog, Integer.valueOf(2131887627), null, (i0Instance) -> {
+            MaterialDialog.A(dialog, Integer.valueOf(2131887627), null, (i0Instance) -> {
                 // The value is read at confirm time from the dialog's custom view, not from the
                 // earlier local reference.
                 NumberPicker numberPicker = t0.c(dialog).findViewById(R.id.np);
                 numberPicker.isInEditMode();
                 getViewModel().setSubTaskCoin(numberPicker.getValue());
-                return g32.a;
+                return Unit.INSTANCE;
             }, 2, null);
-            i0.u(dialog, Integer.valueOf(2131886486), null, null, 6, null);
+            MaterialDialog.u(dialog, Integer.valueOf(2131886486), null, null, 6, null);
             dialog.show();
         }
     }

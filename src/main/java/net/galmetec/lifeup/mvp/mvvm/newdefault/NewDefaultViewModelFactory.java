@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.DefaultRepository;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewDefaultViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 

@@ -18,9 +18,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DataManager;
 import unnamed.DateUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
-import unnamed.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.ShopRepository;
 import unnamed.Unit;
 

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DataManager;
 import unnamed.DateUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.PomodoroCallbacks;
 import unnamed.PomodoroRepository;

@@ -12,7 +12,7 @@ import net.galmetec.lifeup.receiver.TimerCompleteReceiver;
 
 import unnamed.AppHandler;
 import unnamed.DateUtils;
-import unnamed.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.ShopRepository;
 import unnamed.Unit;
 

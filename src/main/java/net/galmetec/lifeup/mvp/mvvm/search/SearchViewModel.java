@@ -7,7 +7,7 @@ import net.galmetec.lifeup.base.coroutine.BaseViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchViewModel extends BaseViewModel {
     /**

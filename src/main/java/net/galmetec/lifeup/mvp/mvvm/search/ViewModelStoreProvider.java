@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelStore;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Scopes the view model to the activity's store, so it lives as long as that store does.

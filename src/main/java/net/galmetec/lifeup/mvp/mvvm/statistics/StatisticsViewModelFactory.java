@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StatisticsRepository;
 
 public final class StatisticsViewModelFactory extends ViewModelProvider.NewInstanceFactory {

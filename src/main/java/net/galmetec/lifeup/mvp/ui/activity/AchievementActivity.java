@@ -35,17 +35,17 @@ import unnamed.AchievementItem;
 import unnamed.AchievementPresenter;
 import unnamed.AchievementPresenterImpl;
 import unnamed.AchievementView;
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.AttributeService;
 import unnamed.CoinService;
 import unnamed.CoinServiceImpl;
-import unnamed.CollectionHelpers;
-import unnamed.DialogLifecycleExtensions;
-import unnamed.DialogListItemsExtensions;
+import kotlin.collections.CollectionsKt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 import unnamed.RewardDialogs;
 import unnamed.ThemeUtils;
-import unnamed.TriFunction;
-import unnamed.VoidValue;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 public final class AchievementActivity extends MvpActivity<AchievementView, AchievementPresenter> implements AchievementView {
     public final AttributeService attributeService = AttributeServiceImpl.Companion.getInstance();
@@ -66,18 +66,18 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
     }
 
     public final void showOptionsDialog() {
-        AppDialog dialog = new AppDialog(this, null, 2, null);
-        AppDialog.title(dialog, 2131886322, null, 2, null);
-        DialogListItemsExtensions.listItems(dialog, null, CollectionHelpers.listOf(new String[] { getString(2131886269), getString(2131886270), getString(2131886268) }), null, false, new TriFunction() {
+        MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
+        MaterialDialog.title(dialog, 2131886322, null, 2, null);
+        DialogListExtKt.listItems(dialog, null, CollectionsKt.listOf(new String[] { getString(2131886269), getString(2131886270), getString(2131886268) }), null, false, new Function3() {
             // Forwards the untyped call to the typed handler below.
             @Override
             public Object invoke(Object dialogArg, Object indexArg, Object textArg) {
                 // The untyped call carries the index as a boxed Number.
-                this.invoke((AppDialog) dialogArg, ((Number) indexArg).intValue(), (CharSequence) textArg);
-                return VoidValue.INSTANCE;
+                this.invoke((MaterialDialog) dialogArg, ((Number) indexArg).intValue(), (CharSequence) textArg);
+                return Unit.INSTANCE;
             }
 
-            public final void invoke(@NotNull AppDialog dialog, int index, @NotNull CharSequence text) {
+            public final void invoke(@NotNull MaterialDialog dialog, int index, @NotNull CharSequence text) {
                 AchievementPresenter presenter;
                 switch (index) {
                 case 0:
@@ -108,7 +108,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
 
             }
         }, 13, null);
-        DialogLifecycleExtensions.attachToLifecycle(dialog, this);
+        LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.show();
     }
 
@@ -170,7 +170,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
                                     // icons and started its animation, and it refreshes the list
                                     // only after the dialog is shown.
                                     ArrayList<String> relatedAttribute = info.getRelatedAttribute();
-                                    AppDialog rewardDialog = RewardDialogs.INSTANCE.createRewardDialog(AchievementActivity.this, info.getRewardExp(), relatedAttribute, info.getRewardCoin());
+                                    MaterialDialog rewardDialog = RewardDialogs.INSTANCE.createRewardDialog(AchievementActivity.this, info.getRewardExp(), relatedAttribute, info.getRewardCoin());
                                     if (rewardDialog != null) {
                                         rewardDialog.show();
                                     }
@@ -301,7 +301,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
         Transition transition = new MaterialContainerTransform();
         transition.addTarget(R.id.container_view);
         transition.setDuration(300L);
-        VoidValue result = VoidValue.INSTANCE;
+        Unit result = Unit.INSTANCE;
         enterWindow.setSharedElementEnterTransition(transition);
         Window returnWindow = this.getWindow();
         transition = new MaterialContainerTransform();

@@ -25,7 +25,7 @@ import unnamed.ColorCategoryPresenter;
 import unnamed.ColorPickerDialog;
 import unnamed.DefaultCategoryPresenter;
 import unnamed.EventTracker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
 

@@ -39,27 +39,26 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.Analytics;
 import unnamed.BackupPresenter;
 import unnamed.BackupView;
-import unnamed.CloseableUtils;
+import kotlin.io.CloseableKt;
 import unnamed.CrashReporter;
 import unnamed.DateFormatUtils;
-import unnamed.DialogExtensions;
-import unnamed.DropboxAuth;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
+import com.dropbox.core.android.Auth;
 import unnamed.DropboxTokenStore;
 import unnamed.FileSizeFormatter;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemPickerDialog;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LocaleHelper;
 import unnamed.LogUtils;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.MultiChoiceDialog;
 import unnamed.NetworkUtils;
-import unnamed.NoArgFunction;
-import unnamed.OneArgFunction;
-import unnamed.StringSearch;
-import unnamed.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import unnamed.ThemeUtils;
-import unnamed.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
 import unnamed.ToastUtils;
 import unnamed.Unit;
 import unnamed.ViewAnimUtils;
@@ -125,7 +124,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         ((ConstraintLayout) getCachedView(R.id.webdav_config)).setOnClickListener(v -> startActivity(new Intent(BackupActivity.this, BackupSettingActivity.class)));
 
         ((ConstraintLayout) getCachedView(R.id.dropbox_config)).setOnClickListener(v -> {
-            DropboxAuth.startAuth(BackupActivity.this, "YOUR_DROPBOX_APP_KEY");
+            Auth.startAuth(BackupActivity.this, "YOUR_DROPBOX_APP_KEY");
             showChineseNotice();
         });
 
@@ -204,7 +203,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         Boolean valueOf = null;
         String accessToken = backupPresenter != null ? backupPresenter.getAccessToken() : null;
         if (accessToken != null) {
-            valueOf = !StringUtils.isEmpty((String) accessToken);
+            valueOf = !StringsKt.isEmpty((String) accessToken);
         }
         if (Intrinsics.areEqual(valueOf, Boolean.TRUE)) {
             TextView textView = (TextView) getCachedView(R.id.dropbox_config_info);
@@ -222,10 +221,10 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         super.onResume();
         // When Dropbox authorization returns to this screen, the token is collected here on
         // resume.
-        String access_token = DropboxAuth.getAccessToken();
+        String access_token = Auth.getAccessToken();
         // z is true when there is no usable token. In that case the presenter and the stored token
         // are left untouched.
-        boolean z = true ^ (access_token != null && !StringUtils.isEmpty(access_token));
+        boolean z = true ^ (access_token != null && !StringsKt.isEmpty(access_token));
         if (!z) {
             BackupPresenter backupPresenter = getPresenter();
             if (backupPresenter != null) {
@@ -336,7 +335,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         } else {
             BackupPresenter backupPresenter = getPresenter();
             String accessToken = backupPresenter != null ? backupPresenter.getAccessToken() : null;
-            boolean isEmpty = accessToken == null || StringUtils.isEmpty(accessToken);
+            boolean isEmpty = accessToken == null || StringsKt.isEmpty(accessToken);
             // Below three days, the hint is hidden if the device is offline, WebDAV is connected,
             // or a Dropbox token exists. The cloud recommendation is shown only when none of these
             // holds.
@@ -397,7 +396,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         final BackupActivity activity;
     }
 
-    static final class RestoreWebdavAction extends Lambda implements NoArgFunction {
+    static final class RestoreWebdavAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             this.runAction();
@@ -405,7 +404,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         }
 
         public final void runAction() {
-            NoArgFunction<Unit> callback = new WebdavRestoreCallback(this.listener.activity);
+            Function0<Unit> callback = new WebdavRestoreCallback(this.listener.activity);
             this.listener.activity.showRestoreConfirmDialog(callback);
         }
 
@@ -419,14 +418,14 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         /**
          * Returns null when no presenter is attached. In that case no WebDAV restore starts.
          */
-        static final class WebdavRestoreCallback extends Lambda<Unit> implements NoArgFunction<Unit> {
+        static final class WebdavRestoreCallback extends Lambda<Unit> implements Function0<Unit> {
             @Override
             @Nullable
             public final Unit invoke() {
                 BackupPresenter presenter = activity.getPresenter();
                 Unit result = null;
                 if (null != presenter) {
-                    WebdavRestorer.INSTANCE.restore(presenter, false, (OneArgFunction) null, 3, (Object) null);
+                    WebdavRestorer.INSTANCE.restore(presenter, false, (Function1) null, 3, (Object) null);
                     result = Unit.INSTANCE;
                 }
                 return result;
@@ -441,7 +440,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         }
     }
 
-    static final class RestoreLocalAction extends Lambda implements NoArgFunction {
+    static final class RestoreLocalAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             this.runAction();
@@ -460,7 +459,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         final BackupActivity.RestoreClickListener listener;
     }
 
-    static final class RestoreRemoteAction extends Lambda implements NoArgFunction {
+    static final class RestoreRemoteAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             this.runAction();
@@ -468,7 +467,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         }
 
         public final void runAction() {
-            NoArgFunction<Unit> callback = new RemoteRestoreCallback(listener.activity);
+            Function0<Unit> callback = new RemoteRestoreCallback(listener.activity);
             listener.activity.showRestoreConfirmDialog(callback);
         }
 
@@ -482,7 +481,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         /**
          * Returns null without restoring when no presenter is attached.
          */
-        static final class RemoteRestoreCallback extends Lambda<Unit> implements NoArgFunction<Unit> {
+        static final class RemoteRestoreCallback extends Lambda<Unit> implements Function0<Unit> {
             @Override
             @Nullable
             public final Unit invoke() {
@@ -507,7 +506,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         }
     }
 
-    static final class RestoreCloudAction extends Lambda implements NoArgFunction {
+    static final class RestoreCloudAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             this.runAction();
@@ -530,7 +529,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         final BackupActivity.RestoreClickListener listener;
     }
 
-    static final class RestoreDropboxAction extends Lambda implements NoArgFunction {
+    static final class RestoreDropboxAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             this.runAction();
@@ -545,14 +544,14 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             BackupPresenter backupPresenter = this.listener.activity.getPresenter();
             boolean needsAuth;
             String token;
-            if (null != (token = (backupPresenter != null ? backupPresenter.getAccessToken() : null)) && !StringUtils.isEmpty((String) token)) {
+            if (null != (token = (backupPresenter != null ? backupPresenter.getAccessToken() : null)) && !StringsKt.isEmpty((String) token)) {
                 needsAuth = false;
             } else {
                 needsAuth = true;
             }
 
             if (needsAuth) {
-                DropboxAuth.startAuth(this.listener.activity, "YOUR_DROPBOX_APP_KEY");
+                Auth.startAuth(this.listener.activity, "YOUR_DROPBOX_APP_KEY");
                 this.listener.activity.showChineseNotice();
             } else {
                 // A usable token is saved to the shared store before every Dropbox restore, so the
@@ -601,7 +600,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         final BackupActivity activity;
     }
 
-    static final class BackupWebdavAction extends Lambda implements NoArgFunction {
+    static final class BackupWebdavAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             this.runAction();
@@ -624,7 +623,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         final BackupActivity.BackupClickListener listener;
     }
 
-    static final class BackupLocalAction extends Lambda implements NoArgFunction {
+    static final class BackupLocalAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             this.runAction();
@@ -643,7 +642,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         final BackupActivity.BackupClickListener listener;
     }
 
-    static final class BackupRemoteAction extends Lambda implements NoArgFunction {
+    static final class BackupRemoteAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             this.runAction();
@@ -667,7 +666,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         final BackupActivity.BackupClickListener listener;
     }
 
-    static final class BackupDropboxAction extends Lambda implements NoArgFunction {
+    static final class BackupDropboxAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             this.runAction();
@@ -682,14 +681,14 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             BackupPresenter backupPresenter = this.listener.activity.getPresenter();
             boolean needsAuth;
             String token;
-            if (null != (token = backupPresenter != null ? backupPresenter.getAccessToken() : null) && !StringUtils.isEmpty((String) token)) {
+            if (null != (token = backupPresenter != null ? backupPresenter.getAccessToken() : null) && !StringsKt.isEmpty((String) token)) {
                 needsAuth = false;
             } else {
                 needsAuth = true;
             }
 
             if (needsAuth) {
-                DropboxAuth.startAuth(this.listener.activity, "YOUR_DROPBOX_APP_KEY");
+                Auth.startAuth(this.listener.activity, "YOUR_DROPBOX_APP_KEY");
                 this.listener.activity.showChineseNotice();
             } else {
                 // The token is saved to the store before every Dropbox backup.
@@ -724,7 +723,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
      * One menu resource serves both the backup and the restore popups. Each action parameter is
      * tied to one menu item by position, not by its name.
      */
-    public final void showPopupMenu(View anchor, NoArgFunction<Unit> firstAction, NoArgFunction<Unit> secondAction, NoArgFunction<Unit> thirdAction, @Nullable NoArgFunction<Unit> fourthAction, @Nullable NoArgFunction<Unit> fifthAction) {
+    public final void showPopupMenu(View anchor, Function0<Unit> firstAction, Function0<Unit> secondAction, Function0<Unit> thirdAction, @Nullable Function0<Unit> fourthAction, @Nullable Function0<Unit> fifthAction) {
         PopupMenu popup = new PopupMenu(this, anchor);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(2131558409, popup.getMenu());
@@ -793,7 +792,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         MaterialDialog.setMessage$default(materialDialog, null, getString(2131886553), null, 5, null);
         MaterialDialog.setPositiveButton$default(materialDialog, 2131886524, null, new ClearAchievementsAction(), 2, null);
         MaterialDialog.setNegativeButton$default(materialDialog, 2131886486, null, null, 6, null);
-        DialogExtensions.attachTo(materialDialog, this);
+        LifecycleExtKt.lifecycleOwner(materialDialog, this);
         materialDialog.show();
     }
 
@@ -803,7 +802,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         MaterialDialog.setMessage$default(materialDialog, null, getString(2131886556), null, 5, null);
         MaterialDialog.setPositiveButton$default(materialDialog, 2131886524, null, new ClearCoinsAction(), 2, null);
         MaterialDialog.setNegativeButton$default(materialDialog, 2131886486, null, null, 6, null);
-        DialogExtensions.attachTo(materialDialog, this);
+        LifecycleExtKt.lifecycleOwner(materialDialog, this);
         materialDialog.show();
     }
 
@@ -813,7 +812,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         MaterialDialog.setMessage$default(materialDialog, null, getString(2131886558), null, 5, null);
         MaterialDialog.setPositiveButton$default(materialDialog, 2131886524, null, new ClearExperienceAction(), 2, null);
         MaterialDialog.setNegativeButton$default(materialDialog, 2131886486, null, null, 6, null);
-        DialogExtensions.attachTo(materialDialog, this);
+        LifecycleExtKt.lifecycleOwner(materialDialog, this);
         materialDialog.show();
     }
 
@@ -851,7 +850,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         BackupPresenter backupPresenter = getPresenter();
 
         String token = backupPresenter != null ? backupPresenter.getAccessToken() : null;
-        boolean hasToken = token != null && !StringUtils.isEmpty((String) token);
+        boolean hasToken = token != null && !StringsKt.isEmpty((String) token);
 
         TextView webdavConfigInfo = (TextView) getCachedView(R.id.webdav_config_info);
         Intrinsics.checkNotNullExpressionValue(webdavConfigInfo, "webdav_config_info");
@@ -896,7 +895,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         MaterialDialog.setPositiveButton$default(materialDialog, 2131886524, null, restoreDateAction, 2, null);
         MaterialDialog.setNegativeButton$default(materialDialog, 2131886486, null, null, 6, null);
 
-        DialogExtensions.attachTo(materialDialog, this);
+        LifecycleExtKt.lifecycleOwner(materialDialog, this);
         materialDialog.show();
     }
 
@@ -992,7 +991,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
                     if (uri != null) {
                         // A picked restore file is confirmed once here. FileRestoreTask may ask a
                         // second time, depending on the file name.
-                        NoArgFunction<Unit> fileRestoreTask = new FileRestoreTask(uri, this);
+                        Function0<Unit> fileRestoreTask = new FileRestoreTask(uri, this);
                         showRestoreConfirmDialog(fileRestoreTask);
                     }
                 }
@@ -1020,30 +1019,30 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             } finally {
                 // The cursor is closed on every path. The error being thrown is passed along with
                 // it.
-                CloseableUtils.closeFinally(cursor, error);
+                CloseableKt.closeFinally(cursor, error);
             }
         }
         return "";
     }
 
-    public final void showBackupConfirmDialog(final NoArgFunction<Unit> onConfirm) {
+    public final void showBackupConfirmDialog(final Function0<Unit> onConfirm) {
         MaterialDialog materialDialog = new MaterialDialog(this, null, 2, null);
         MaterialDialog.setIcon$default(materialDialog, 2131230928, null, 2, null);
         MaterialDialog.setTitle$default(materialDialog, null, getString(2131886445), 1, null);
         MaterialDialog.setMessage$default(materialDialog, null, getString(2131886444), null, 5, null);
         MaterialDialog.setPositiveButton$default(materialDialog, 2131886524, null, new BackupConfirmAction(onConfirm), 2, null);
         MaterialDialog.setNegativeButton$default(materialDialog, 2131886486, null, null, 6, null);
-        DialogExtensions.attachTo(materialDialog, this);
+        LifecycleExtKt.lifecycleOwner(materialDialog, this);
         materialDialog.show();
     }
 
-    public final void showRestoreConfirmDialog(final NoArgFunction<Unit> onConfirm) {
+    public final void showRestoreConfirmDialog(final Function0<Unit> onConfirm) {
         MaterialDialog materialDialog = new MaterialDialog(this, null, 2, null);
         MaterialDialog.setTitle$default(materialDialog, null, getString(2131886450), 1, null);
         MaterialDialog.setMessage$default(materialDialog, null, getString(2131886447), null, 5, null);
         MaterialDialog.setPositiveButton$default(materialDialog, 2131886524, null, new RestoreConfirmAction(onConfirm), 2, null);
         MaterialDialog.setNegativeButton$default(materialDialog, 2131886486, null, null, 6, null);
-        DialogExtensions.attachTo(materialDialog, this);
+        LifecycleExtKt.lifecycleOwner(materialDialog, this);
         materialDialog.show();
     }
 
@@ -1074,7 +1073,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         dialog.show(new ClearHistoryDialog(BackupActivity.this));
     }
 
-    static final class ClearHistoryChoiceHandler extends Lambda implements ThreeArgFunction {
+    static final class ClearHistoryChoiceHandler extends Lambda implements Function3 {
         @Override
         public Object invoke(Object dialog, Object indices, Object items) {
             this.invoke((MaterialDialog) dialog, (int[]) indices, (List<? extends CharSequence>) items);
@@ -1136,7 +1135,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         final ClearHistoryDialog owner;
     }
 
-    static final class ClearHistoryDialog extends Lambda implements OneArgFunction {
+    static final class ClearHistoryDialog extends Lambda implements Function1 {
         @Override
         public Object invoke(Object dialog) {
             this.invoke((MaterialDialog) dialog);
@@ -1175,17 +1174,17 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
      * Runs after the first restore confirmation. It checks the picked file's display name before
      * the restore starts.
      */
-    static final class FileRestoreTask extends Lambda<Unit> implements NoArgFunction<Unit> {
+    static final class FileRestoreTask extends Lambda<Unit> implements Function0<Unit> {
         @Override
         @Nullable
         public final Unit invoke() {
             Unit result;
             try {
                 String fileName = this.activity.getFileName(uri);
-                NoArgFunction<Unit> restoreAction = new FileRestoreAction();
+                Function0<Unit> restoreAction = new FileRestoreAction();
                 // Names that end in neither ".db" nor ".zip" (case ignored) get an extra
                 // confirmation dialog. Matching names are restored at once.
-                if (!StringSearch.endsWith(fileName, ".db", true) && !StringSearch.endsWith(fileName, ".zip", true)) {
+                if (!StringsKt.endsWith(fileName, ".db", true) && !StringsKt.endsWith(fileName, ".zip", true)) {
                     this.activity.showBackupConfirmDialog(restoreAction);
                     result = Unit.INSTANCE;
                 } else {
@@ -1226,7 +1225,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
          * Does the actual restore. The presenter's prepareRestore runs before the file is opened
          * or read.
          */
-        final class FileRestoreAction extends Lambda<Unit> implements NoArgFunction<Unit> {
+        final class FileRestoreAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
             @Nullable
             public final Unit invoke() {
@@ -1239,7 +1238,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
                     Unit result = null;
                     // This test only looks for ".db" anywhere in the name, not at the end. So
                     // "a.db.zip" counts as a database file.
-                    boolean isDb = StringSearch.contains$default(fileName, ".db", false, 2, null);
+                    boolean isDb = StringsKt.contains$default(fileName, ".db", false, 2, null);
                     // Like the backup path, this opens the picked Uri twice: a read descriptor
                     // plus an output stream in "rw" mode.
                     ParcelFileDescriptor descriptor = activity.getContentResolver().openFileDescriptor(uri, "r");
@@ -1276,7 +1275,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
      * Runs the given action when the positive button of the extra backup-file confirmation is
      * pressed.
      */
-    static final class BackupConfirmAction extends Lambda implements OneArgFunction {
+    static final class BackupConfirmAction extends Lambda implements Function1 {
         @Override
         public Object invoke(Object dialog) {
             this.invoke((MaterialDialog) dialog);
@@ -1288,19 +1287,19 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             onConfirm.invoke();
         }
 
-        BackupConfirmAction(NoArgFunction onConfirm) {
+        BackupConfirmAction(Function0 onConfirm) {
             super(1);
             this.onConfirm = onConfirm;
         }
 
-        final NoArgFunction onConfirm;
+        final Function0 onConfirm;
     }
 
     /**
      * Runs the given restore action when the positive button is pressed. Cancel closes the dialog
      * and does nothing else.
      */
-    static final class RestoreConfirmAction extends Lambda implements OneArgFunction {
+    static final class RestoreConfirmAction extends Lambda implements Function1 {
         @Override
         public Object invoke(Object dialog) {
             this.invoke((MaterialDialog) dialog);
@@ -1312,18 +1311,18 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             onConfirm.invoke();
         }
 
-        RestoreConfirmAction(NoArgFunction onConfirm) {
+        RestoreConfirmAction(Function0 onConfirm) {
             super(1);
             this.onConfirm = onConfirm;
         }
 
-        final NoArgFunction onConfirm;
+        final Function0 onConfirm;
     }
 
     /**
      * Confirming calls restoreToDate. The stored date is not passed on from here.
      */
-    final class ShowRestoreDateAction extends Lambda implements OneArgFunction {
+    final class ShowRestoreDateAction extends Lambda implements Function1 {
         @Override
         public Object invoke(Object dialog) {
             this.invoke((MaterialDialog) dialog);
@@ -1346,7 +1345,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         final Date date;
     }
 
-    final class ClearExperienceAction extends Lambda implements OneArgFunction {
+    final class ClearExperienceAction extends Lambda implements Function1 {
         @Override
         public Object invoke(Object dialog) {
             this.invoke((MaterialDialog) dialog);
@@ -1367,7 +1366,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         }
     }
 
-    final class ClearCoinsAction extends Lambda implements OneArgFunction {
+    final class ClearCoinsAction extends Lambda implements Function1 {
         @Override
         public Object invoke(Object dialog) {
             this.invoke((MaterialDialog) dialog);
@@ -1393,7 +1392,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         }
     }
 
-    final class ClearAchievementsAction extends Lambda implements OneArgFunction {
+    final class ClearAchievementsAction extends Lambda implements Function1 {
         @Override
         public Object invoke(Object dialog) {
             this.invoke((MaterialDialog) dialog);

@@ -42,11 +42,11 @@ import unnamed.PreferenceUtils;
 import unnamed.ResultDispatcher;
 import unnamed.ThemeManager;
 import unnamed.ThemeUtils;
-import unnamed.g32;
-import unnamed.i72;
-import unnamed.v22;
-import unnamed.x22;
-import unnamed.y22;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.zz1;
 
 /**
@@ -72,20 +72,20 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     /**
      * Both formats are built on first use and then reused for the activity's lifetime.
      */
-    public final v22 dateFormatLazy;
+    public final Lazy dateFormatLazy;
     public ArrayList<Fragment> fragments;
     public TextView lunarText;
     public HashMap viewCache;
     public TextView monthDayText;
 
-    public final v22 weekdayFormatLazy;
+    public final Lazy weekdayFormatLazy;
     public int currentYear;
     public TextView yearText;
 
     public CalendarActivity() {
-        y22 mode = y22.NONE;
-        this.dateFormatLazy = x22.a(mode, DateFormatProvider.INSTANCE);
-        this.weekdayFormatLazy = x22.a(mode, WeekdayFormatProvider.INSTANCE);
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
+        this.dateFormatLazy = LazyKt.lazy(mode, DateFormatProvider.INSTANCE);
+        this.weekdayFormatLazy = LazyKt.lazy(mode, WeekdayFormatProvider.INSTANCE);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     public static final CalendarLayout access$getCalendarLayout$p(CalendarActivity activity) {
         CalendarLayout calendarLayout = activity.mCalendarLayout;
         if (calendarLayout == null) {
-            i72.t("mCalendarLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarLayout");
             throw null;
         }
         return calendarLayout;
@@ -108,7 +108,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     public static final CalendarView access$getCalendarView$p(CalendarActivity activity) {
         CalendarView calendarView = activity.mCalendarView;
         if (calendarView == null) {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
         return calendarView;
@@ -117,7 +117,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     public static final TextView access$getLunarText$p(CalendarActivity activity) {
         TextView textView = activity.lunarText;
         if (textView == null) {
-            i72.t("mTextLunar");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextLunar");
             throw null;
         }
         return textView;
@@ -126,7 +126,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     public static final TextView access$getMonthDayText$p(CalendarActivity activity) {
         TextView textView = activity.monthDayText;
         if (textView == null) {
-            i72.t("mTextMonthDay");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextMonthDay");
             throw null;
         }
         return textView;
@@ -135,7 +135,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     public static final TextView access$getYearText$p(CalendarActivity activity) {
         TextView textView = activity.yearText;
         if (textView == null) {
-            i72.t("mTextYear");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextYear");
             throw null;
         }
         return textView;
@@ -180,7 +180,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
 
     public final void setIgnoreRepeatableProgress(boolean z) {
         SharedPreferences.Editor editor = PreferenceUtils.getPreferences().edit();
-        i72.b(editor, "editor");
+        Intrinsics.b(editor, "editor");
         editor.putBoolean("ignoreRepeatableTaskProgress", z);
         // apply() updates the in-memory preferences at once, so a refreshSchemes call right after
         // it already sees the new value. The disk write finishes later.
@@ -198,7 +198,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         if (calendarView != null) {
             calendarView.setSchemeDate(schemes);
         } else {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
     }
@@ -244,7 +244,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     public void n0(int i) {
         TextView textView = this.monthDayText;
         if (textView == null) {
-            i72.t("mTextMonthDay");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextMonthDay");
             throw null;
         }
         textView.setText(String.valueOf(i));
@@ -252,7 +252,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         if (calendarView != null) {
             refreshSchemes(i, calendarView.getCurMonth());
         } else {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
     }
@@ -267,7 +267,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     public void loadData() {
         CalendarView calendarView = this.mCalendarView;
         if (calendarView == null) {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
         int curYear = calendarView.getCurYear();
@@ -275,7 +275,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         if (calendarView2 != null) {
             refreshSchemes(curYear, calendarView2.getCurMonth());
         } else {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
     }
@@ -284,26 +284,26 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     public void initView() {
         ((RelativeLayout) findCachedView(net.galmetec.lifeup.R.id.rl_tool)).setBackgroundColor(getThemeColor());
         View viewFindViewById = findViewById(net.galmetec.lifeup.R.id.tv_month_day);
-        i72.d(viewFindViewById, "findViewById(R.id.tv_month_day)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.tv_month_day)");
         this.monthDayText = (TextView) viewFindViewById;
         View viewFindViewById2 = findViewById(net.galmetec.lifeup.R.id.tv_year);
-        i72.d(viewFindViewById2, "findViewById(R.id.tv_year)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(R.id.tv_year)");
         this.yearText = (TextView) viewFindViewById2;
         View viewFindViewById3 = findViewById(net.galmetec.lifeup.R.id.tv_lunar);
-        i72.d(viewFindViewById3, "findViewById(R.id.tv_lunar)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(R.id.tv_lunar)");
         this.lunarText = (TextView) viewFindViewById3;
         View viewFindViewById4 = findViewById(net.galmetec.lifeup.R.id.rl_tool);
-        i72.d(viewFindViewById4, "findViewById(R.id.rl_tool)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(R.id.rl_tool)");
         RelativeLayout relativeLayout = (RelativeLayout) viewFindViewById4;
         View viewFindViewById5 = findViewById(net.galmetec.lifeup.R.id.calendarView);
-        i72.d(viewFindViewById5, "findViewById(R.id.calendarView)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(R.id.calendarView)");
         this.mCalendarView = (CalendarView) viewFindViewById5;
         View viewFindViewById6 = findViewById(net.galmetec.lifeup.R.id.tv_current_day);
-        i72.d(viewFindViewById6, "findViewById(R.id.tv_current_day)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(R.id.tv_current_day)");
         this.mTextCurrentDay = (TextView) viewFindViewById6;
         TextView textView = this.monthDayText;
         if (textView == null) {
-            i72.t("mTextMonthDay");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextMonthDay");
             throw null;
         }
         // While the layout's q() is false, the tap only calls j(). Otherwise the lunar and year
@@ -329,29 +329,29 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
             }
         });
         View viewFindViewById7 = findViewById(net.galmetec.lifeup.R.id.calendarLayout);
-        i72.d(viewFindViewById7, "findViewById(R.id.calendarLayout)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(R.id.calendarLayout)");
         this.mCalendarLayout = (CalendarLayout) viewFindViewById7;
         CalendarView calendarView = this.mCalendarView;
         if (calendarView == null) {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
         calendarView.setOnCalendarSelectListener(this);
         CalendarView calendarView2 = this.mCalendarView;
         if (calendarView2 == null) {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
         calendarView2.setOnYearChangeListener(this);
         CalendarView calendarView3 = this.mCalendarView;
         if (calendarView3 == null) {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
         calendarView3.setOnMonthChangeListener(this);
         CalendarView calendarView4 = this.mCalendarView;
         if (calendarView4 == null) {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
         // currentYear seeds the year shown when the month-day text is tapped, and each selection
@@ -360,7 +360,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         this.currentYear = curYear;
         TextView textView2 = this.yearText;
         if (textView2 == null) {
-            i72.t("mTextYear");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextYear");
             throw null;
         }
         textView2.setText(String.valueOf(curYear));
@@ -368,40 +368,40 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         int year = this.currentYear;
         CalendarView calendarView5 = this.mCalendarView;
         if (calendarView5 == null) {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
         // CalendarView counts months from 1 and Calendar counts from 0, e.g. 12 becomes 11.
         int month = calendarView5.getCurMonth() - 1;
         CalendarView calendarView6 = this.mCalendarView;
         if (calendarView6 == null) {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
         selectedCalendar.set(year, month, calendarView6.getCurDay());
         TextView textView3 = this.monthDayText;
         if (textView3 == null) {
-            i72.t("mTextMonthDay");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextMonthDay");
             throw null;
         }
         DateFormat dateFormat = getDateFormat();
         Calendar calendar = this.calendar;
-        i72.d(calendar, "mCalendar");
+        Intrinsics.checkNotNullExpressionValue(calendar, "mCalendar");
         textView3.setText(dateFormat.format(calendar.getTime()));
         TextView textView4 = this.lunarText;
         if (textView4 == null) {
-            i72.t("mTextLunar");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextLunar");
             throw null;
         }
         textView4.setText(getString(2131887881));
         TextView textView5 = this.mTextCurrentDay;
         if (textView5 == null) {
-            i72.t("mTextCurrentDay");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextCurrentDay");
             throw null;
         }
         CalendarView calendarView7 = this.mCalendarView;
         if (calendarView7 == null) {
-            i72.t("mCalendarView");
+            Intrinsics.throwUninitializedPropertyAccessException("mCalendarView");
             throw null;
         }
         textView5.setText(String.valueOf(calendarView7.getCurDay()));
@@ -420,11 +420,11 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         ArrayList<Fragment> fragmentList = this.fragments = new ArrayList<>();
         CalendarPagerFragment calendarPagerFragmentNewInstance = CalendarPagerFragment.INSTANCE.newInstance();
         calendarPagerFragmentNewInstance.setPageType(0);
-        g32 unit = g32.a;
+        Unit unit = Unit.INSTANCE;
         fragmentList.add(calendarPagerFragmentNewInstance);
         ArrayList<Fragment> arrayList2 = this.fragments;
         if (arrayList2 == null) {
-            i72.t("mFragments");
+            Intrinsics.throwUninitializedPropertyAccessException("mFragments");
             throw null;
         }
         CalendarPagerFragment calendarPagerFragmentNewInstance2 = CalendarPagerFragment.INSTANCE.newInstance();
@@ -432,7 +432,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         arrayList2.add(calendarPagerFragmentNewInstance2);
         ArrayList<Fragment> arrayList3 = this.fragments;
         if (arrayList3 == null) {
-            i72.t("mFragments");
+            Intrinsics.throwUninitializedPropertyAccessException("mFragments");
             throw null;
         }
         CalendarPagerFragment calendarPagerFragmentNewInstance3 = CalendarPagerFragment.INSTANCE.newInstance();
@@ -440,11 +440,11 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         arrayList3.add(calendarPagerFragmentNewInstance3);
         ArrayList<Fragment> arrayList4 = this.fragments;
         if (arrayList4 == null) {
-            i72.t("mFragments");
+            Intrinsics.throwUninitializedPropertyAccessException("mFragments");
             throw null;
         }
         fragmentAdapter.setFragments(arrayList4);
-        i72.d(viewPager, "viewPager");
+        Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
         viewPager.setAdapter(fragmentAdapter);
         tabLayout.setupWithViewPager(viewPager);
         ((ImageView) findCachedView(net.galmetec.lifeup.R.id.iv_more_btn)).setOnClickListener(new View.OnClickListener() {
@@ -485,7 +485,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
                         AddToDoItemActivity.Companion launcher = AddToDoItemActivity.Companion;
                         CalendarActivity activity = CalendarActivity.this;
                         Calendar calendar2 = CalendarActivity.access$getCalendar$p(activity);
-                        i72.d(calendar2, "mCalendar");
+                        Intrinsics.checkNotNullExpressionValue(calendar2, "mCalendar");
                         launcher.launchWithStartTime(activity, calendar2.getTimeInMillis());
                         return true;
                     }
@@ -496,7 +496,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
                         AddToDoItemActivity.Companion launcher = AddToDoItemActivity.Companion;
                         CalendarActivity context = CalendarActivity.this;
                         Calendar calendar2 = CalendarActivity.access$getCalendar$p(context);
-                        i72.d(calendar2, "mCalendar");
+                        Intrinsics.checkNotNullExpressionValue(calendar2, "mCalendar");
                         launcher.launchWithDeadline(context, calendar2.getTimeInMillis());
                         return true;
                     }
@@ -510,38 +510,38 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
 
     @Override
     public void e0(@NotNull zz1 calendar, boolean isClick) {
-        i72.e(calendar, "calendar");
+        Intrinsics.checkNotNullParameter(calendar, "calendar");
         this.calendar.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         TextView textView = this.lunarText;
         if (textView == null) {
-            i72.t("mTextLunar");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextLunar");
             throw null;
         }
         textView.setVisibility(0);
         TextView textView2 = this.yearText;
         if (textView2 == null) {
-            i72.t("mTextYear");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextYear");
             throw null;
         }
         textView2.setVisibility(0);
         TextView textView3 = this.monthDayText;
         if (textView3 == null) {
-            i72.t("mTextMonthDay");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextMonthDay");
             throw null;
         }
         DateFormat dateFormat = getDateFormat();
         Calendar calendar2 = this.calendar;
-        i72.d(calendar2, "mCalendar");
+        Intrinsics.checkNotNullExpressionValue(calendar2, "mCalendar");
         textView3.setText(dateFormat.format(calendar2.getTime()));
         TextView textView4 = this.yearText;
         if (textView4 == null) {
-            i72.t("mTextYear");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextYear");
             throw null;
         }
         textView4.setText(String.valueOf(calendar.getYear()));
         TextView textView5 = this.lunarText;
         if (textView5 == null) {
-            i72.t("mTextLunar");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextLunar");
             throw null;
         }
         String lunar;
@@ -552,7 +552,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         } else {
             SimpleDateFormat weekdayFormat = getWeekdayFormat();
             Calendar calendar3 = this.calendar;
-            i72.d(calendar3, "mCalendar");
+            Intrinsics.checkNotNullExpressionValue(calendar3, "mCalendar");
             lunar = weekdayFormat.format(calendar3.getTime());
         }
         textView5.setText(lunar);
@@ -560,7 +560,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         this.currentYear = calendar.getYear();
         ArrayList<Fragment> arrayList = this.fragments;
         if (arrayList == null) {
-            i72.t("mFragments");
+            Intrinsics.throwUninitializedPropertyAccessException("mFragments");
             throw null;
         }
         Iterator<Fragment> it = arrayList.iterator();

@@ -2,15 +2,15 @@ package net.galmetec.lifeup.mvp.ui.activity;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.ColorPickerDialog;
 import unnamed.DataManager;
 import unnamed.DateUtils;
 import unnamed.FetchUserCoroutine;
-import unnamed.Function1;
-import unnamed.GlobalScope;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.NetworkUtils;
 import unnamed.TimeUtils;
 import unnamed.Unit;

@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.mvp.ui.activity;
 
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 public final class ColorSelectAction extends Lambda implements Function1 {

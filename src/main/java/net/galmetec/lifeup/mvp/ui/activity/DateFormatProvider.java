@@ -4,14 +4,14 @@ import java.text.DateFormat;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.a62;
+import kotlin.jvm.functions.Function0;
 import unnamed.DateFormatUtils;
-import unnamed.j72;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the shared month-day format that the calendar header uses for the selected day.
  */
-public final class DateFormatProvider extends j72<DateFormat> implements a62<DateFormat> {
+public final class DateFormatProvider extends Lambda<DateFormat> implements Function0<DateFormat> {
     public static final DateFormatProvider INSTANCE = new DateFormatProvider();
 
     public DateFormatProvider() {

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.DegreeDescPresenter;
 import unnamed.MvpView;
 import unnamed.d72;
-import unnamed.i72;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen with a toolbar whose up arrow goes back. Start it with the Intent from
@@ -49,7 +49,7 @@ public final class DegreeDescActivity extends MvpActivity<Object, Object> implem
 
     @Override
     public boolean onOptionsItemSelected(@NotNull MenuItem item) {
-        i72.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() != android.R.id.home) {
             return true;
         }
@@ -83,7 +83,7 @@ public final class DegreeDescActivity extends MvpActivity<Object, Object> implem
 
         @NotNull
         public final Intent createIntent(@NotNull Context context) {
-            i72.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, DegreeDescActivity.class);
         }
 

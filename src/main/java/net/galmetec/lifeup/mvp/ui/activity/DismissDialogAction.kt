@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.mvp.ui.activity
 
-import unnamed.i0
+import com.afollestad.materialdialogs.MaterialDialog as i0
 
 /**
  * Always dismisses the captured thisShow; the invoke argument is ignored.

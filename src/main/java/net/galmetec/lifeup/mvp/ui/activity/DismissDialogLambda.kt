@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.mvp.ui.activity
 
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 
 /**
  * Dismisses the captured dialog. The argument passed to invoke is ignored.

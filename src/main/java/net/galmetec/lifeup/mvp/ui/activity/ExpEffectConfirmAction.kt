@@ -8,7 +8,7 @@ import net.galmetec.lifeup.models.GoodsEffectModel
 import unnamed.Logger
 import unnamed.c
 import unnamed.getInputText
-import unnamed.i0
+import com.afollestad.materialdialogs.MaterialDialog as i0
 import unnamed.toJson
 
 class ExpEffectConfirmAction(

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.FeedbackPresenterImpl;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.RequestLimiter;
 import unnamed.MessageView;
 import unnamed.FeedbackPresenter;
@@ -84,7 +84,7 @@ public final class FeedbackActivity extends MvpActivity<FeedbackView, FeedbackPr
                 String content = String.valueOf(editText != null ? editText.getText() : null);
 
                 // Whitespace-only text is refused with a message, and nothing is sent.
-                if (!StringUtils.isBlank(content)) {
+                if (!StringsKt.isBlank(content)) {
                     TextInputLayout textInputLayout1 = (TextInputLayout) _$_findCachedViewById(R.id.til_feedback_email);
                     EditText editText1 = textInputLayout1.getEditText();
                     String email = String.valueOf(editText1 != null ? editText1.getText() : null);

@@ -33,18 +33,18 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DateFormatUtils;
 import unnamed.ItemPickerDialog;
-import unnamed.ListDialogs;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.LocaleHelper;
 import unnamed.Logger;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.FeelingsItem;
 import unnamed.FeelingsPresenter;
 import unnamed.FeelingsPresenterImpl;
 import unnamed.FeelingsView;
-import unnamed.DialogLifecycle;
-import unnamed.InputDialogs;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import unnamed.Unit;
 import unnamed.ViewUtils;
 import unnamed.CrashReporter;
@@ -149,12 +149,12 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
         MaterialDialog.title(dialog, R.string.select_filter, null, 2, null);
         // Index 2 opens the date picker. The other two indexes each open a one-line input dialog
         // whose text goes to the presenter.
-        ListDialogs.items(dialog, null, items, null, false, (dialog1, index, item) -> {
+        DialogListExtKt.listItems(dialog, null, items, null, false, (dialog1, index, item) -> {
             switch (index){
                 case 0:
                     MaterialDialog tempDialog = new MaterialDialog(FeelingsActivity.this, null, 2, null);
                     MaterialDialog.title(tempDialog, R.string.filter_input_title, null, 2, null);
-                    InputDialogs.input(tempDialog,null,null, null,null,0,null,
+                    DialogInputExtKt.input(tempDialog,null,null, null,null,0,null,
                             false,true,((dialog2, inputText) -> {
                                 FeelingsPresenter presenter = getPresenter();
                                 if(presenter != null){
@@ -162,13 +162,13 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
                                 }
                                 return Unit.INSTANCE;
                             }), 127, null);
-                    DialogLifecycle.attach(tempDialog, FeelingsActivity.this);
+                    LifecycleExtKt.lifecycleOwner(tempDialog, FeelingsActivity.this);
                     tempDialog.show();
                     break;
                 case 1:
                     MaterialDialog tempDialog2 = new MaterialDialog(FeelingsActivity.this, null, 2, null);
                     MaterialDialog.title(tempDialog2, R.string.filter_input_title, null, 2, null);
-                    InputDialogs.input(tempDialog2,null,null, null,null,0,null,
+                    DialogInputExtKt.input(tempDialog2,null,null, null,null,0,null,
                             false,true,((dialog2, inputText) -> {
                                 FeelingsPresenter presenter = getPresenter();
                                 if(presenter != null){
@@ -176,7 +176,7 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
                                 }
                                 return Unit.INSTANCE;
                             }), 127, null);
-                    DialogLifecycle.attach(tempDialog2, FeelingsActivity.this);
+                    LifecycleExtKt.lifecycleOwner(tempDialog2, FeelingsActivity.this);
                     tempDialog2.show();
                     break;
                 case 2:

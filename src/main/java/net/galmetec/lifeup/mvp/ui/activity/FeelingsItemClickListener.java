@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.EditFeelingsDialog;
 import unnamed.EditorStyles;
 import unnamed.FeelingsItem;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemPopupMenu;
 import unnamed.Unit;
 import unnamed.FeelingsPresenter;

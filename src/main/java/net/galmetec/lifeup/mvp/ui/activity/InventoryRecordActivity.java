@@ -30,10 +30,10 @@ import unnamed.InventoryRecordPresenterImpl;
 import unnamed.InventoryRecordPresenter;
 import unnamed.InventoryRecordView;
 import unnamed.MessageView;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.DialogUtils;
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 /**

@@ -7,7 +7,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.LootBoxItemAdapter
 import net.galmetec.lifeup.models.GoodsEffectModel
 import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.CrashReporter
 import unnamed.LogUtils
 

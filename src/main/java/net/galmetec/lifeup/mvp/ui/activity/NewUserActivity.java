@@ -43,13 +43,13 @@ import net.galmetec.lifeup.vo.UserDetailVO;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.BitmapViewTarget;
 import unnamed.UserDetailPresenter;
 import unnamed.GlobalCoroutineScope;
 import unnamed.UserDetailView;
 import unnamed.UserDetailPresenterImpl;
-import unnamed.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.ThemeUtils;
 import unnamed.DateUtils;
 import unnamed.NetworkUtils;
@@ -57,7 +57,7 @@ import unnamed.FileUtils;
 import unnamed.FetchUserCoroutine;
 import unnamed.TimeUtils;
 import unnamed.DataManager;
-import unnamed.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Profile screen for one user. A userId of -1 means the signed-in user's own profile. Other users
@@ -124,7 +124,7 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
         Integer userType = userDetailVO.getUserType();
         // On the own profile, start a background refresh once the interval since the last one has passed
         if ((userType == null || userType.intValue() != 1) && userId == -1 && NetworkUtils.isNetworkAvailable() && System.currentTimeMillis() - TimeUtils.getLastSyncTime() >= DateUtils.intervalToMillis(30)) {
-            CoroutineLauncher.launch(GlobalCoroutineScope.INSTANCE, null, null, new FetchUserCoroutine(null), 3, null);
+            BuildersKt.launch(GlobalCoroutineScope.INSTANCE, null, null, new FetchUserCoroutine(null), 3, null);
         }
 
         // The highlighted name colour and VIP icon show for a userType of 1, or on the own profile

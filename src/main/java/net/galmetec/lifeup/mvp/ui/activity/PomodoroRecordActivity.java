@@ -32,10 +32,10 @@ import unnamed.PomodoroRecordPresenterImpl;
 import unnamed.PomodoroRecordView;
 import unnamed.ToastUtils;
 import unnamed.f1;
-import unnamed.g32;
-import unnamed.i0;
-import unnamed.i72;
-import unnamed.j72;
+import kotlin.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.l62;
 
 /**
@@ -56,9 +56,9 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
     public final View createEmptyView() {
         View view = this.getLayoutInflater().inflate(2131493066, null);
         TextView emptyTextView = (TextView)view.findViewById(R$id.textView11);
-        i72.d(emptyTextView, "view.textView11");
+        Intrinsics.checkNotNullExpressionValue(emptyTextView, "view.textView11");
         emptyTextView.setText(this.getString(2131887309));
-        i72.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return view;
     }
 
@@ -69,35 +69,35 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
      */
     @Override
     public void showRecords(@NotNull List<PomodoroRecord> list) {
-        i72.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R$id.rv);
-        i72.d(recyclerView, "rv");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv");
         this.mRecyclerView = recyclerView;
         this.mAdapter = new PomodoroRecordAdapter(0, 0, list, 3, null);
         RecyclerView currentView = this.mRecyclerView;
         if (this.mRecyclerView == null) {
-            i72.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             throw null;
         }
 
         currentView.setLayoutManager(new LinearLayoutManager(this));
         currentView = this.mRecyclerView;
         if (this.mRecyclerView == null) {
-            i72.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             throw null;
         }
 
         RecyclerView targetView = currentView;
         PomodoroRecordAdapter adapter = this.mAdapter;
         if (this.mAdapter == null) {
-            i72.t("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
 
         targetView.setAdapter(adapter);
         PomodoroRecordAdapter currentAdapter = this.mAdapter;
         if (this.mAdapter == null) {
-            i72.t("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
 
@@ -114,7 +114,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
         };
         targetView = this.mRecyclerView;
         if (this.mRecyclerView == null) {
-            i72.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             throw null;
         }
 
@@ -123,7 +123,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
         currentAdapter.setOnLoadMoreListener(loadMoreListener, targetView);
         currentAdapter = this.mAdapter;
         if (this.mAdapter == null) {
-            i72.t("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
 
@@ -137,10 +137,10 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
      */
     @Override
     public void appendRecords(boolean isEnd, @NotNull List<PomodoroRecord> data) {
-        i72.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         PomodoroRecordAdapter adapter = this.mAdapter;
         if (this.mAdapter == null) {
-            i72.t("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
 
@@ -148,14 +148,14 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
         if (!isEnd) {
             adapter = this.mAdapter;
             if (this.mAdapter == null) {
-                i72.t("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
 
             adapter.loadMoreComplete();
             adapter = this.mAdapter;
             if (this.mAdapter == null) {
-                i72.t("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
 
@@ -163,7 +163,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
         } else {
             adapter = this.mAdapter;
             if (this.mAdapter == null) {
-                i72.t("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
 
@@ -172,7 +172,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
 
         ViewGroup recyclerView = this.mRecyclerView;
         if (this.mRecyclerView == null) {
-            i72.t("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             throw null;
         }
 
@@ -193,7 +193,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
      */
     @Override
     public boolean onOptionsItemSelected(@NotNull MenuItem item) {
-        i72.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() != 16908332) {
             return true;
         } else {
@@ -257,7 +257,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
     public static final PomodoroRecordAdapter access$getMAdapter$p(PomodoroRecordActivity activity) {
         PomodoroRecordAdapter adapter = activity.mAdapter;
         if (activity.mAdapter == null) {
-            i72.t("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
 
@@ -279,17 +279,17 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
 
         @Override
         public final boolean onMenuItemClick(MenuItem item) {
-            i72.d(item, "menuItem");
+            Intrinsics.checkNotNullExpressionValue(item, "menuItem");
             // Only the delete item opens the confirmation dialog. Any other item is consumed with
             // no action.
             if (item.getItemId() != 2131296759) {
                 return true;
             } else {
-                i0 dialog = new i0(this.itemListener.activity, null, 2, null);
-                i0.D(dialog, 2131886680, null, 2, null);
-                i0.s(dialog, 2131887024, null, null, 6, null);
-                i0.A(dialog, 2131886524, null, new DeleteConfirmListener(this), 2, null);
-                i0.u(dialog, 2131886486, null, null, 6, null);
+                MaterialDialog dialog = new MaterialDialog(this.itemListener.activity, null, 2, null);
+                MaterialDialog.D(dialog, 2131886680, null, 2, null);
+                MaterialDialog.s(dialog, 2131887024, null, null, 6, null);
+                MaterialDialog.A(dialog, 2131886524, null, new DeleteConfirmListener(this), 2, null);
+                MaterialDialog.u(dialog, 2131886486, null, null, 6, null);
                 f1.a(dialog, this.itemListener.activity);
                 dialog.show();
                 return true;
@@ -302,7 +302,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
             this.position = position;
         }
 
-        public static final class DeleteConfirmListener extends j72 implements l62 {
+        public static final class DeleteConfirmListener extends Lambda implements l62 {
             public final MenuItemClickListener menuListener;
 
             /**
@@ -310,12 +310,12 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
              */
             @Override
             public Object invoke(Object value) {
-                this.invoke((i0)value);
-                return g32.a;
+                this.invoke((MaterialDialog)value);
+                return Unit.INSTANCE;
             }
 
-            public final void invoke(@NotNull i0 it) {
-                i72.e(it, "it");
+            public final void invoke(@NotNull MaterialDialog it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 PomodoroRecordPresenter presenter = PomodoroRecordActivity.access$getPresenter(this.menuListener.itemListener.activity);
                 if (presenter != null) {
                     TomatoModel tomatoModel = this.menuListener.record.getTomatoModel();
@@ -329,7 +329,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
                         PomodoroRecordActivity.access$getMAdapter$p(this.menuListener.itemListener.activity).remove(this.menuListener.position);
                         PomodoroRecordActivity activity = this.menuListener.itemListener.activity;
                         String message = activity.getString(2131887828);
-                        i72.d(message, "getString(R.string.to_do_detail_delete_success)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.to_do_detail_delete_success)");
                         ToastUtils.INSTANCE.show$default(activity, message, false, 2, null);
                     }
                 }
@@ -355,8 +355,8 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
             PomodoroRecord item = PomodoroRecordActivity.access$getMAdapter$p(this.activity).getItem(position);
             // With no item at this position, the press is not consumed and no menu opens.
             if (item != null) {
-                i72.d(item, "mAdapter.getItem(positio\u2026emLongClickListener false");
-                i72.d(view, "view");
+                Intrinsics.checkNotNullExpressionValue(item, "mAdapter.getItem(positio\u2026emLongClickListener false");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 Context context = view.getContext();
                 PopupMenu popupMenu = new PopupMenu(context, view);
                 popupMenu.getMenuInflater().inflate(2131558423, popupMenu.getMenu());

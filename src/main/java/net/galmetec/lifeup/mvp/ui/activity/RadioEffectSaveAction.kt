@@ -6,7 +6,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.GoodsEffectModel
 import unnamed.c
 import unnamed.getInputText
-import unnamed.i0
+import com.afollestad.materialdialogs.MaterialDialog as i0
 
 class RadioEffectSaveAction (
     private val thisShow: i0,

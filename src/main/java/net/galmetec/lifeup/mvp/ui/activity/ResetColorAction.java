@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.mvp.ui.activity;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 public final class ResetColorAction extends Lambda implements Function0 {

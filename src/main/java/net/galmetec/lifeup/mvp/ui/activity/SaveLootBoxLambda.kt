@@ -5,11 +5,11 @@ import androidx.lifecycle.lifecycleScope
 import net.galmetec.lifeup.adapters.LootBoxItemAdapter
 import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos
 import net.galmetec.lifeup.models.GoodsEffectModel
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.LogUtils
 import unnamed.LootBoxDialogFactory
 import unnamed.UiHandler
-import unnamed.onDismiss
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import unnamed.toJsonString
 
 class SaveLootBoxLambda(

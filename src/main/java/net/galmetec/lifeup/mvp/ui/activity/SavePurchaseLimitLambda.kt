@@ -4,11 +4,11 @@ import android.widget.Spinner
 import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.CrashReporter
 import unnamed.LogUtils
 import unnamed.ToastUtils
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.customview.getCustomView
 import unnamed.getInputText
 
 class SavePurchaseLimitLambda(

@@ -3,7 +3,7 @@ package net.galmetec.lifeup.mvp.ui.activity
 import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.models.GoodsEffectModel
 import unnamed.c
-import unnamed.i0
+import com.afollestad.materialdialogs.MaterialDialog as i0
 
 class SetEffectValueAction(
     private val thisShow: i0,

@@ -3,8 +3,8 @@ package net.galmetec.lifeup.mvp.ui.activity
 import android.widget.RadioButton
 import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
-import unnamed.AppDialog
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
+import com.afollestad.materialdialogs.customview.getCustomView
 import unnamed.getInputText
 
 class StockConfirmLambda(

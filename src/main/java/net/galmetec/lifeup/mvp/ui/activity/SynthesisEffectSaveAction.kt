@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.GoodsEffectModel
 import unnamed.getInputText
-import unnamed.i0
+import com.afollestad.materialdialogs.MaterialDialog as i0
 
 class SynthesisEffectSaveAction(
     private val thisShow: i0,

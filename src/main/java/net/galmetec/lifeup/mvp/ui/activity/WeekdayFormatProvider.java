@@ -5,15 +5,15 @@ import java.util.TimeZone;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.a62;
+import kotlin.jvm.functions.Function0;
 import unnamed.DateFormatUtils;
-import unnamed.j72;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the weekday format for the calendar header. "EEE" gives the short day name in the app's
  * locale, e.g. "Mon" in English, in the default time zone, as Calendar.getInstance() uses.
  */
-public final class WeekdayFormatProvider extends j72<SimpleDateFormat> implements a62<SimpleDateFormat> {
+public final class WeekdayFormatProvider extends Lambda<SimpleDateFormat> implements Function0<SimpleDateFormat> {
     public static final WeekdayFormatProvider INSTANCE = new WeekdayFormatProvider();
 
     public WeekdayFormatProvider() {

@@ -34,9 +34,9 @@ import unnamed.CalendarPresenterImpl;
 import unnamed.CalendarView;
 import unnamed.DialogFactory;
 import unnamed.EmptyViewCreator;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.TaskRepository;
 import unnamed.Unit;
 

@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.mvp.ui.fragment
 
 import android.view.View
-import unnamed.i0
+import com.afollestad.materialdialogs.MaterialDialog as i0
 
 /**
  * Closes the dialog on any click, whatever view was clicked.

@@ -39,18 +39,18 @@ import unnamed.DateUtils
 import unnamed.ImageLoader
 import unnamed.ImageSaver
 import unnamed.Logger
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.OpenShopPresenter
 import unnamed.OpenShopPresenterImpl
 import unnamed.OpenShopView
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ScrollToTopHost
 import unnamed.FabHost
 import unnamed.ThemeUtils
 import unnamed.ToolbarHost
 import unnamed.ViewUtils
-import unnamed.customView
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 
 /**
  * Lists open shop items with sorting, filtering, reporting and taking one's own items off.

@@ -21,7 +21,7 @@ import unnamed.ShopCache
 import unnamed.ShopItemEntity
 import unnamed.SyncUtils
 import unnamed.TaskCenter
-import unnamed.i0
+import com.afollestad.materialdialogs.MaterialDialog as i0
 import unnamed.zi1
 
 internal class PurchaseClickListener(

@@ -46,12 +46,12 @@ import net.galmetec.lifeup.mvp.ui.activity.InventoryRecordActivity
 import net.galmetec.lifeup.mvp.ui.activity.MainActivity
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 import unnamed.AppConfig
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.BackPressInterceptor
 import unnamed.CategoryPickerDialog
 import unnamed.CrashReporter
-import unnamed.DialogAction
-import unnamed.DialogActions
+import com.afollestad.materialdialogs.WhichButton as DialogAction
+import com.afollestad.materialdialogs.actions.DialogActionExtKt as DialogActions
 import unnamed.ErrorLogger
 import unnamed.GoodsEffectView
 import unnamed.LifecycleScopes

@@ -49,7 +49,7 @@ import net.galmetec.lifeup.models.hasUnusableEffect
 import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import net.galmetec.lifeup.mvp.ui.activity.CoinActivity
 import net.galmetec.lifeup.view.dialog.ShopItemDetailBottomDialog
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.CrashReporter
 import unnamed.ShopItemEntry
 import unnamed.ShopItemPresenter
@@ -65,7 +65,7 @@ import unnamed.MainThread
 import unnamed.ImageLoader
 import unnamed.IconUtils
 import unnamed.FileUtils
-import unnamed.TickerUtils
+import com.robinhood.ticker.TickerUtils
 import net.galmetec.lifeup.mvp.ui.fragment.PreferencesProvider
 import unnamed.GuideSequence
 import unnamed.GuideStep
@@ -73,7 +73,7 @@ import unnamed.ShopItemActions
 import unnamed.ShopItemEvents
 import unnamed.bind
 import unnamed.loge
-import unnamed.setCustomView
+import com.afollestad.materialdialogs.customview.customView as setCustomView
 import unnamed.withDialog
 
 class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopItemView,

@@ -6,14 +6,14 @@ import net.galmetec.lifeup.databinding.FragmentSettingCustomBinding;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.FunctionAdapter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function adapter for FragmentSettingCustomBinding.inflate. The super arguments give arity 1,
  * owner class, method name and signature, and must match that method.
  */
-public final class BindingInflater extends FunctionAdapter implements Function1<LayoutInflater, FragmentSettingCustomBinding> {
+public final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, FragmentSettingCustomBinding> {
     public static final BindingInflater INSTANCE = new BindingInflater();
     public BindingInflater() { super(1, FragmentSettingCustomBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lnet/galmetec/lifeup/databinding/FragmentSettingCustomBinding;", 0); }
     @Override

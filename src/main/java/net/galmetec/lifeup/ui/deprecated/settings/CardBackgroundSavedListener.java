@@ -6,9 +6,9 @@ import net.galmetec.lifeup.application.ActivityManager;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function3;
+import kotlin.jvm.functions.Function3;
 import unnamed.AppConfig;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 public final class CardBackgroundSavedListener extends Lambda implements Function3 {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.io.File;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.FileUtils;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 import unnamed.Logger;
 

@@ -7,20 +7,20 @@ import net.galmetec.lifeup.databinding.FragmentSettingCustomBinding;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ObjectRef;
-import unnamed.Function1;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.functions.Function1;
 import unnamed.PunishmentConfig;
-import unnamed.InputDialog;
-import unnamed.Lambda;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 import unnamed.Toaster;
 
 public final class ConfirmExpFactorAction extends Lambda implements Function1 {
     public final ObjectRef<Float> inputNumber;
     public final SettingCustomFragment fragment;
-    public final InputDialog dialog;
+    public final MaterialDialog dialog;
 
-    public ConfirmExpFactorAction(ObjectRef<Float> inputNumber, SettingCustomFragment fragment, InputDialog dialog) {
+    public ConfirmExpFactorAction(ObjectRef<Float> inputNumber, SettingCustomFragment fragment, MaterialDialog dialog) {
         super(1);
         this.inputNumber = inputNumber;
         this.fragment = fragment;
@@ -31,7 +31,7 @@ public final class ConfirmExpFactorAction extends Lambda implements Function1 {
      * Accepts only 0 to 5 inclusive. Null, out of range and NaN (every NaN comparison is false)
      * get an illegal-input toast and keep the dialog open.
      */
-    public final void invoke(@NotNull InputDialog dialog) {
+    public final void invoke(@NotNull MaterialDialog dialog) {
         Float f = this.inputNumber.element;
         if (f == null || !(f.floatValue() >= 0.0f) || !(f.floatValue() <= 5.0f)) {
             Toaster.INSTANCE.show(this.fragment.getString(R.string.illegal_input));
@@ -54,7 +54,7 @@ public final class ConfirmExpFactorAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object inputDialog) {
-        invoke((InputDialog) inputDialog);
+        invoke((MaterialDialog) inputDialog);
         return Unit.INSTANCE;
     }
 }

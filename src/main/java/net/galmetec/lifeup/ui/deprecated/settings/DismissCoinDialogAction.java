@@ -2,15 +2,15 @@ package net.galmetec.lifeup.ui.deprecated.settings;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.InputDialog;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 public final class DismissCoinDialogAction extends Lambda implements Function1 {
-    public final InputDialog dialog;
+    public final MaterialDialog dialog;
 
-    public DismissCoinDialogAction(InputDialog dialog) {
+    public DismissCoinDialogAction(MaterialDialog dialog) {
         super(1);
         this.dialog = dialog;
     }
@@ -19,13 +19,13 @@ public final class DismissCoinDialogAction extends Lambda implements Function1 {
      * Needed because the dialog doesn't close itself on its buttons. It dismisses the captured
      * dialog, not the argument.
      */
-    public final void invoke(@NotNull InputDialog dialog) {
+    public final void invoke(@NotNull MaterialDialog dialog) {
         this.dialog.dismiss();
     }
 
     @Override
     public Object invoke(Object inputDialog) {
-        invoke((InputDialog) inputDialog);
+        invoke((MaterialDialog) inputDialog);
         return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package net.galmetec.lifeup.ui.deprecated.settings;
 
 import android.content.Context;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 public final class RecreateAction extends Lambda implements Function0 {

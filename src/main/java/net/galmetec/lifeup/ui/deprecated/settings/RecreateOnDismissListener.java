@@ -5,8 +5,8 @@ import android.content.Context;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 public final class RecreateOnDismissListener extends Lambda implements Function1 {

@@ -6,10 +6,10 @@ import java.io.File;
 
 import net.galmetec.lifeup.application.ActivityManager;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.FileUtils;
 import unnamed.AppConfig;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 import unnamed.Logger;
 

@@ -25,21 +25,21 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CrashReporter;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineScopes;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.GlobalScope;
 import unnamed.AppConfig;
-import unnamed.DialogBinder;
-import unnamed.DialogInputs;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import unnamed.Database;
-import unnamed.Function0;
-import unnamed.InputDialog;
-import unnamed.LazyMode;
-import unnamed.Lazy;
-import unnamed.Lazies;
+import kotlin.jvm.functions.Function0;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.Logger;
 import unnamed.MembershipDialog;
 import unnamed.MembershipState;
-import unnamed.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.PremiumChecker;
 import unnamed.PunishmentConfig;
 import unnamed.Result;
@@ -66,7 +66,7 @@ public final class SettingCustomFragment
      * activity is another type, and back navigation then does nothing.
      */
     @NotNull
-    public final Lazy activityProvider = Lazies.lazy(
+    public final Lazy activityProvider = LazyKt.lazy(
             new Function0<BaseSettingFragment.Host>() {
                 @Nullable
                 @Override
@@ -84,7 +84,7 @@ public final class SettingCustomFragment
      * while detached. Both dialogs that use it return early when there is no context.
      */
     @NotNull
-    public final Lazy photoSelector = Lazies.lazyWithMode(LazyMode.NONE, new Function0<PhotoSelector>() {
+    public final Lazy photoSelector = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<PhotoSelector>() {
         @NotNull
         @Override
         public PhotoSelector invoke() {
@@ -219,11 +219,11 @@ public final class SettingCustomFragment
         ObjectRef<Float> inputNumber = new ObjectRef<>();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            InputDialog dialog = new InputDialog(activity, null, 2, null);
+            MaterialDialog dialog = new MaterialDialog(activity, null, 2, null);
             // Keeps the dialog open on the positive button so invalid input can be corrected. The
             // confirm action dismisses it only after a valid save.
             dialog.noAutoDismiss();
-            InputDialog.title(dialog, R.string.dialog_input_coin_punishment_factor_title, null, 2, null);
+            MaterialDialog.title(dialog, R.string.dialog_input_coin_punishment_factor_title, null, 2, null);
             String message = getString(R.string.dialog_input_coin_punishment_factor_message);
             int exampleRes = R.string.dialog_input_coin_punishment_factor_message_example;
             Object[] formatArgs = new Object[2];
@@ -232,16 +232,16 @@ public final class SettingCustomFragment
             // gives 25.
             formatArgs[0] = (int) (100 * config.getCoinFactor());
             formatArgs[1] = config.getCoinFactor();
-            InputDialog.message(dialog, null, message + "\n\n" + getString(exampleRes, formatArgs), null,
+            MaterialDialog.message(dialog, null, message + "\n\n" + getString(exampleRes, formatArgs), null,
                     5, null);
             // The watcher rebuilds the message on each change, so the example follows what is
             // typed.
-            DialogInputs.input(dialog, "0.0", null, null, null, 8194, 3, false, false,
+            DialogInputExtKt.input(dialog, "0.0", null, null, null, 8194, 3, false, false,
                     new CoinFactorInputWatcher(inputNumber, dialog, this), 142, null);
-            InputDialog.negativeButton(dialog, R.string.btn_cancel, null, new DismissCoinDialogAction(dialog), 2, null);
-            InputDialog.positiveButton(dialog, R.string.btn_yes, null,
+            MaterialDialog.negativeButton(dialog, R.string.btn_cancel, null, new DismissCoinDialogAction(dialog), 2, null);
+            MaterialDialog.positiveButton(dialog, R.string.btn_yes, null,
                     new ConfirmCoinFactorAction(inputNumber, this, dialog), 2, null);
-            DialogBinder.bindLifecycle(dialog, this, false, 2, null);
+            LifecycleExtKt.lifecycleOwner(dialog, this, false, 2, null);
             dialog.show();
         }
     }
@@ -251,23 +251,23 @@ public final class SettingCustomFragment
         ObjectRef<Float> inputNumber = new ObjectRef<>();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            InputDialog dialog = new InputDialog(activity, null, 2, null);
+            MaterialDialog dialog = new MaterialDialog(activity, null, 2, null);
             dialog.noAutoDismiss();
-            InputDialog.title(dialog, R.string.dialog_input_exp_punishment_factor_title, null, 2, null);
+            MaterialDialog.title(dialog, R.string.dialog_input_exp_punishment_factor_title, null, 2, null);
             String message = getString(R.string.dialog_input_exp_punishment_factor_message);
             int exampleRes = R.string.dialog_input_exp_punishment_factor_message_example;
             Object[] formatArgs = new Object[2];
             PunishmentConfig config = PunishmentConfig.INSTANCE;
             formatArgs[0] = (int) (100 * config.getExpFactor());
             formatArgs[1] = config.getExpFactor();
-            InputDialog.message(dialog, null, message + "\n\n" + getString(exampleRes, formatArgs), null,
+            MaterialDialog.message(dialog, null, message + "\n\n" + getString(exampleRes, formatArgs), null,
                     5, null);
-            DialogInputs.input(dialog, "0.0", null, null, null, 8194, 3, false, false,
+            DialogInputExtKt.input(dialog, "0.0", null, null, null, 8194, 3, false, false,
                     new ExpFactorInputWatcher(inputNumber, dialog, this), 142, null);
-            InputDialog.negativeButton(dialog, R.string.btn_cancel, null, new DismissExpDialogAction(dialog), 2, null);
-            InputDialog.positiveButton(dialog, R.string.btn_yes, null,
+            MaterialDialog.negativeButton(dialog, R.string.btn_cancel, null, new DismissExpDialogAction(dialog), 2, null);
+            MaterialDialog.positiveButton(dialog, R.string.btn_yes, null,
                     new ConfirmExpFactorAction(inputNumber, this, dialog), 2, null);
-            DialogBinder.bindLifecycle(dialog, this, false, 2, null);
+            LifecycleExtKt.lifecycleOwner(dialog, this, false, 2, null);
             dialog.show();
         }
     }
@@ -285,7 +285,7 @@ public final class SettingCustomFragment
             // click doesn't use its result and still reads the stored flag.
             if (MembershipState.isLoggedIn()
                     && System.currentTimeMillis() - SyncState.INSTANCE.getLastSyncTime() >= TimeUtils.daysToMillis(30)) {
-                CoroutineBuilders.launch(CoroutineScopes.INSTANCE, null, null, new SyncAction(null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, null, null, new SyncAction(null), 3, null);
             }
             Object result;
             // Any throwable while reading the stored user, or a null flag, counts as not a member.
@@ -322,7 +322,7 @@ public final class SettingCustomFragment
                 && !MembershipState.isPremiumByCode() && !PremiumChecker.isUnlocked()) {
             if (MembershipState.isLoggedIn()
                     && System.currentTimeMillis() - SyncState.INSTANCE.getLastSyncTime() >= TimeUtils.daysToMillis(30)) {
-                CoroutineBuilders.launch(CoroutineScopes.INSTANCE, null, null, new SyncAction(null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, null, null, new SyncAction(null), 3, null);
             }
             Object result;
             try {
@@ -367,7 +367,7 @@ public final class SettingCustomFragment
                 && !MembershipState.isPremiumByCode() && !PremiumChecker.isUnlocked()) {
             if (MembershipState.isLoggedIn()
                     && System.currentTimeMillis() - SyncState.INSTANCE.getLastSyncTime() >= TimeUtils.daysToMillis(30)) {
-                CoroutineBuilders.launch(CoroutineScopes.INSTANCE, null, null, new SyncAction(null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, null, null, new SyncAction(null), 3, null);
             }
             Object result;
             try {
@@ -402,7 +402,7 @@ public final class SettingCustomFragment
                 && !MembershipState.isPremiumByCode() && !PremiumChecker.isUnlocked()) {
             if (MembershipState.isLoggedIn()
                     && System.currentTimeMillis() - SyncState.INSTANCE.getLastSyncTime() >= TimeUtils.daysToMillis(30)) {
-                CoroutineBuilders.launch(CoroutineScopes.INSTANCE, null, null, new SyncAction(null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, null, null, new SyncAction(null), 3, null);
             }
             Object result;
             try {

@@ -33,7 +33,7 @@ import unnamed.AppScope
 import unnamed.ClassTags
 import unnamed.ColorUtils
 import unnamed.CompatibilityHints
-import unnamed.DialogButtonType
+import com.afollestad.materialdialogs.WhichButton as DialogButtonType
 import unnamed.DialogUtils
 import unnamed.ExceptionUtils
 import unnamed.HintSettings

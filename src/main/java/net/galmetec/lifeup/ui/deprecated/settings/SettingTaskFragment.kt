@@ -24,18 +24,18 @@ import unnamed.DialogButton
 import unnamed.DialogUtils
 import unnamed.ErrorReporter
 import unnamed.EventTracker
-import unnamed.MaterialDialog
-import unnamed.PermissionResult
+import com.afollestad.materialdialogs.MaterialDialog
+import com.markodevcic.peko.PermissionResult
 import unnamed.PermissionUtils
 import unnamed.ReminderMethodStore
 import unnamed.ScrollViewHelper
 import unnamed.SwipeActionPrefs
 import unnamed.SwipeToSwitchPrefs
 import unnamed.TaskService
-import unnamed.attachToLifecycle
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner as attachToLifecycle
 import unnamed.fragmentLifecycleScope
 import unnamed.hide
-import unnamed.listItemsSingleChoice
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import unnamed.show
 import unnamed.showAndAwait
 import unnamed.waitForResume

@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.deprecated.settings;
 
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.SoundEffectManager;
 import unnamed.Unit;
 

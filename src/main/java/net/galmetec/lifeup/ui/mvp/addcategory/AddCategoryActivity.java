@@ -28,7 +28,7 @@ import unnamed.AchievementManager;
 import unnamed.AddCategoryPresenter;
 import unnamed.AddCategoryView;
 import unnamed.AppSettingsHolder;
-import unnamed.AsyncBuilderKt;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.ClickThrottle;
 import unnamed.ColorPickerDialog;
 import unnamed.DateFormatter;
@@ -36,10 +36,10 @@ import unnamed.DebugFlags;
 import unnamed.DefaultCategoryPresenter;
 import unnamed.DlcPurchaseRepository;
 import unnamed.ErrorHandler;
-import unnamed.Function0;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import unnamed.GlobalCoroutineScope;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Result;
 import unnamed.ResultKt;
 import unnamed.SyncTagColorsBlock;
@@ -104,7 +104,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
     public static final Unit setUpColorDialog(final AddCategoryActivity addCategoryActivity, ColorPickerDialog colorPickerDialog) {
         // Starts a background sync once the last one is old enough
         if (DebugFlags.isEnabled() && System.currentTimeMillis() - DlcPurchaseRepository.INSTANCE.getLastSyncTime() >= DateFormatter.toMillis(30)) {
-            AsyncBuilderKt.launch$default(GlobalCoroutineScope.INSTANCE, null, null, new SyncTagColorsBlock(null), 3, null);
+            BuildersKt.launch$default(GlobalCoroutineScope.INSTANCE, null, null, new SyncTagColorsBlock(null), 3, null);
         }
         // The settings read is wrapped so that an exception while loading settings cannot stop the
         // dialog from opening.

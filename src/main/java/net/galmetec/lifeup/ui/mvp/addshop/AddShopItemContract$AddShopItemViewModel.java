@@ -12,7 +12,7 @@ import net.galmetec.lifeup.models.GoodsEffectModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the shop item form state as two LiveData streams. Views observe the read-only ones, and

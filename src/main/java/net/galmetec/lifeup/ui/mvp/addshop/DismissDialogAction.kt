@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 
 /**
  * Dismisses the captured dialog, not the one passed in.

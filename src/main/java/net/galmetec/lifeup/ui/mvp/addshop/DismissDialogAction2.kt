@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 
 /**
  * Closes the captured dialog; the builder passed to invoke is ignored.

@@ -4,8 +4,8 @@ import android.widget.RadioButton
 import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.GoodsEffectModel
-import unnamed.DialogBuilder
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.customview.getCustomView
 import unnamed.inputText
 
 internal class GoodsEffectConfirmCallback(

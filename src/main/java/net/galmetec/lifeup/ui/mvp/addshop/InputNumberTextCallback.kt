@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
 import kotlin.jvm.internal.Ref
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 
 internal class InputNumberTextCallback(
     private val inputNumber: Ref.IntRef,

@@ -5,7 +5,7 @@ import net.galmetec.lifeup.adapters.LootBoxItemAdapter
 import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos
 import net.galmetec.lifeup.models.GoodsEffectModel
 import unnamed.AppLogger
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.GsonUtils
 import unnamed.MainThreadHandler
 

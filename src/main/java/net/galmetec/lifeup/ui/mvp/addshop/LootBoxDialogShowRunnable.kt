@@ -3,7 +3,7 @@ package net.galmetec.lifeup.ui.mvp.addshop
 import android.view.View
 import net.galmetec.lifeup.adapters.LootBoxItemAdapter
 import unnamed.LootBoxDialogFactory
-import unnamed.onShow
+import com.afollestad.materialdialogs.callbacks.onShow
 
 /**
  * Builds and shows the loot box preview dialog from the current adapter items.

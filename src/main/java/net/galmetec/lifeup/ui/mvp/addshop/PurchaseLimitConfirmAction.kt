@@ -6,7 +6,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
 import unnamed.AppLogger
 import unnamed.CrashReporter
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.DialogLayouts
 import unnamed.ErrorHandler
 import unnamed.text

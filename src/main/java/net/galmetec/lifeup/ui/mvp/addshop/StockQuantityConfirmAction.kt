@@ -3,8 +3,8 @@ package net.galmetec.lifeup.ui.mvp.addshop
 import android.widget.RadioButton
 import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
-import unnamed.DialogBuilder
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.customview.getCustomView
 import unnamed.inputText
 
 class StockQuantityConfirmAction(

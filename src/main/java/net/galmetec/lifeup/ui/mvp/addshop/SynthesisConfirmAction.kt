@@ -4,7 +4,7 @@ import com.google.android.material.textfield.TextInputLayout
 import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.GoodsEffectModel
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.ErrorHandler
 import unnamed.text
 

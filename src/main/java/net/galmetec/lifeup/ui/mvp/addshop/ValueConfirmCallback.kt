@@ -2,8 +2,8 @@ package net.galmetec.lifeup.ui.mvp.addshop
 
 import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.models.GoodsEffectModel
-import unnamed.DialogBuilder
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.customview.getCustomView
 
 internal class ValueConfirmCallback(
     private val dialog: DialogBuilder,

@@ -44,27 +44,27 @@ import unnamed.AppDebug;
 import unnamed.AppUtils;
 import unnamed.BackupPresenter;
 import unnamed.BackupView;
-import unnamed.BooleanRef;
-import unnamed.CloseableKt;
-import unnamed.CollectionsKt;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.CrashReporter;
 import unnamed.DateFormatHelper;
-import unnamed.DialogAction;
-import unnamed.DialogActionsKt;
-import unnamed.DialogExt;
-import unnamed.DropboxAuth;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
+import com.dropbox.core.android.Auth;
 import unnamed.DropboxConfigHolder;
-import unnamed.DropboxCredential;
+import com.dropbox.core.oauth.DbxCredential;
 import unnamed.FileSizeUtils;
-import unnamed.Function0;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocaleUtils;
 import unnamed.Logger3;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.MessageView;
-import unnamed.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.SessionManager;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.Unit;
 import unnamed.ViewAnimationKt;
 
@@ -176,7 +176,7 @@ public final class BackupActivity
         MaterialDialog.message$default(dialog, null, getString(R.string.backup_fail_text), null, 5, null);
         MaterialDialog.positiveButton$default(dialog, R.string.dialog_btn_confirm, null, new RestoreConfirmPositiveAction(onPositiveButtonClick), 2, null);
         MaterialDialog.negativeButton$default(dialog, R.string.cancel, null, null, 6, null);
-        DialogExt.attachTo(dialog, BackupActivity.this);
+        LifecycleExtKt.lifecycleOwner(dialog, BackupActivity.this);
         dialog.show();
     }
 
@@ -202,7 +202,7 @@ public final class BackupActivity
             // the panel to the no-password hint. It then returns early, so the panel keeps
             // whatever visibility it already had instead of being hidden.
             if (AppDebug.isDebug() && !webDavEnabled
-                    && (password == null || StringUtils.isEmpty(password))
+                    && (password == null || StringsKt.isEmpty(password))
             ) {
                 ((TextView) this.findViewById(R.id.tv_backup_time_hint))
                         .setText(getString(R.string.backup_hint_no_password));
@@ -223,14 +223,14 @@ public final class BackupActivity
         this.webDavEnabled = webDavEnabled;
         BackupPresenter backupPresenter = getPresenter();
         String password = backupPresenter != null ? backupPresenter.getBackupPassword() : null;
-        boolean passwordSet = password != null && !StringUtils.isEmpty(password);
+        boolean passwordSet = password != null && !StringsKt.isEmpty(password);
         boolean userNameSet = false;
         // The user name is looked up only when the password is empty; either non-empty value
         // counts.
         if (!passwordSet) {
             BackupPresenter backupPresenter2 = getPresenter();
             String userName = backupPresenter2 != null ? backupPresenter2.getBackupUserName() : null;
-            userNameSet = userName != null && !StringUtils.isEmpty(userName);
+            userNameSet = userName != null && !StringsKt.isEmpty(userName);
         }
         boolean dropBoxEnabled = passwordSet || userNameSet;
         // The auto-backup switch and its row stay disabled unless WebDAV is on or a credential
@@ -262,12 +262,12 @@ public final class BackupActivity
     public final void refreshConfigInfo() {
         BackupPresenter backupPresenter = getPresenter();
         String password = backupPresenter != null ? backupPresenter.getBackupPassword() : null;
-        boolean passwordSet = password != null && !StringUtils.isEmpty(password);
+        boolean passwordSet = password != null && !StringsKt.isEmpty(password);
         boolean userNameSet = false;
         if (!passwordSet) {
             BackupPresenter backupPresenter2 = getPresenter();
             String userName = backupPresenter2 != null ? backupPresenter2.getBackupUserName() : null;
-            userNameSet = userName != null && !StringUtils.isEmpty(userName);
+            userNameSet = userName != null && !StringsKt.isEmpty(userName);
         }
         boolean dropBoxEnabled = passwordSet || userNameSet;
 
@@ -384,7 +384,7 @@ public final class BackupActivity
         MaterialDialog.message$default(materialDialog, null, getString(R.string.backup_overwrite_confirm_message), null, 5, null);
         MaterialDialog.positiveButton$default(materialDialog, R.string.dialog_btn_confirm, null, new OverwriteConfirmPositiveAction(onConfirm), 2, null);
         MaterialDialog.negativeButton$default(materialDialog, R.string.cancel, null, null, 6, null);
-        DialogExt.attachTo(materialDialog, this);
+        LifecycleExtKt.lifecycleOwner(materialDialog, this);
         materialDialog.show();
     }
 
@@ -394,7 +394,7 @@ public final class BackupActivity
      */
     public final void startDropboxAuth() {
         String str = "YOUR_DROPBOX_APP_KEY";
-        DropboxAuth.startAuth(this, str, DropboxConfigHolder.INSTANCE.getRequestConfig());
+        Auth.startAuth(this, str, DropboxConfigHolder.INSTANCE.getRequestConfig());
     }
 
     /**
@@ -483,7 +483,7 @@ public final class BackupActivity
      */
     public static final void updateConfirmButton(BooleanRef isCountDownEnded, ObjectRef<int[]> selectIndices, MaterialDialog it) {
         if (isCountDownEnded.element) {
-            DialogActionsKt.setActionEnabled(it, DialogAction.POSITIVE, !(selectIndices.element.length == 0));
+            DialogActionExtKt.setActionButtonEnabled(it, WhichButton.POSITIVE, !(selectIndices.element.length == 0));
         }
 
     }
@@ -671,7 +671,7 @@ public final class BackupActivity
         // framework callback.
         AppInstrumentation.onActivityResumeBegin(BackupActivity.class.getName());
         super.onResume();
-        DropboxCredential credential = DropboxAuth.getCredential();
+        DbxCredential credential = Auth.getCredential();
         if (credential != null) {
             BackupPresenter backupPresenter = getPresenter();
             if (backupPresenter != null) {
@@ -704,7 +704,7 @@ public final class BackupActivity
                 dialog, R.string.cancel, null, null, 6, null
         );
 
-        DialogExt.attachTo(dialog, this);
+        LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.show();
     }
 
@@ -715,7 +715,7 @@ public final class BackupActivity
         MaterialDialog.positiveButton$default(dialog, R.string.dialog_btn_confirm, null, new ClearCoinConfirmAction(BackupActivity.this), 2, null);
         MaterialDialog.negativeButton$default(dialog, R.string.cancel, null, null, 6, null);
 
-        DialogExt.attachTo(dialog, this);
+        LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.show();
     }
 
@@ -732,7 +732,7 @@ public final class BackupActivity
                 null
         );
         MaterialDialog.negativeButton$default(dialog, R.string.cancel, null, null, 6, null);
-        DialogExt.attachTo(dialog, BackupActivity.this);
+        LifecycleExtKt.lifecycleOwner(dialog, BackupActivity.this);
 
         dialog.show();
     }
@@ -763,7 +763,7 @@ public final class BackupActivity
         MaterialDialog.message$default(dialog, null, getString(2131886484, DateFormatHelper.Companion.getInstance().getDateTimeFormat().format(date)), null, 5, null);
         MaterialDialog.positiveButton$default(dialog, R.string.dialog_btn_confirm, null, new RestoreAtTimeConfirmAction(this), 2, null);
         MaterialDialog.negativeButton$default(dialog, R.string.cancel, null, null, 6, null);
-        DialogExt.attachTo(dialog, this);
+        LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.show();
     }
 

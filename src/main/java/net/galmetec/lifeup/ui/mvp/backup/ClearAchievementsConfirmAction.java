@@ -5,10 +5,10 @@ import net.galmetec.lifeup.R;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BackupPresenter;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.MaterialDialog;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.MessageView;
 import unnamed.Unit;
 

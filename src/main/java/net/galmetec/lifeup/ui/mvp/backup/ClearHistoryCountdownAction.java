@@ -2,10 +2,10 @@ package net.galmetec.lifeup.ui.mvp.backup;
 
 import net.galmetec.lifeup.view.dialog.DelayConfirmDialog;
 
-import unnamed.BooleanRef;
-import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.ObjectRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.Unit;
 
 /**

@@ -4,14 +4,14 @@ import net.galmetec.lifeup.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BooleanRef;
-import unnamed.CollectionsKt;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.ListDialogExt;
-import unnamed.MaterialDialog;
-import unnamed.ObjectRef;
-import unnamed.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.afollestad.materialdialogs.list.DialogMultiChoiceExtKt;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.functions.Function1;
 import unnamed.Unit;
 
 /**
@@ -31,7 +31,7 @@ public final class ClearHistoryDialogAction extends Lambda implements Function1 
         $this$show.noAutoDismiss();
         MaterialDialog.title$default($this$show, null, this.this$0.getString(R.string.backup_alter_title_history), 1, null);
         MaterialDialog.message$default($this$show, null, this.this$0.getString(R.string.backup_clear_history_multichoice_message), null, 5, null);
-        ListDialogExt.listItemsMultiChoice$default($this$show, null, CollectionsKt.mutableListOf(new String[]{this.this$0.getString(R.string.backup_alter_all_history), this.this$0.getString(R.string.backup_alter_coin), this.this$0.getString(R.string.backup_alter_exp), this.this$0.getString(R.string.backup_alter_achievements), this.this$0.getString(R.string.backup_feelings_methods)}), null, null, false, false, new ClearHistorySelectionAction($selectIndices, $this$show, $isCountDownEnded), 45, null);
+        DialogMultiChoiceExtKt.listItemsMultiChoice$default($this$show, null, CollectionsKt.mutableListOf(new String[]{this.this$0.getString(R.string.backup_alter_all_history), this.this$0.getString(R.string.backup_alter_coin), this.this$0.getString(R.string.backup_alter_exp), this.this$0.getString(R.string.backup_alter_achievements), this.this$0.getString(R.string.backup_feelings_methods)}), null, null, false, false, new ClearHistorySelectionAction($selectIndices, $this$show, $isCountDownEnded), 45, null);
         MaterialDialog.positiveButton$default($this$show, R.string.btn_delete, null, new ClearHistoryApplyAction(this.$selectIndices, this.this$0, $this$show), 2, null);
         MaterialDialog.negativeButton$default($this$show, R.string.cancel, null, new DismissDialogAction($this$show), 2, null);
     }

@@ -3,10 +3,10 @@ package net.galmetec.lifeup.ui.mvp.backup;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BackupPresenter;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.MaterialDialog;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.Unit;
 
 /**

@@ -7,12 +7,12 @@ import net.galmetec.lifeup.R;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CrashReporter;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger3;
 import unnamed.MessageView;
-import unnamed.StringMatchUtils;
+import kotlin.text.StringsKt;
 import unnamed.Unit;
 
 /**
@@ -33,7 +33,7 @@ public final class ImportBackupFileAction extends Lambda<Unit> implements Functi
             ImportBackupFileWorker worker = new ImportBackupFileWorker(this.activity, this.uri);
             // Case-insensitive suffix check: "Backup.ZIP" and "x.db" import at once, while
             // "backup.txt" first gets the warning dialog.
-            if (!StringMatchUtils.endsWith(fileName, ".db", true) && !StringMatchUtils.endsWith(fileName, ".zip", true)) {
+            if (!StringsKt.endsWith(fileName, ".db", true) && !StringsKt.endsWith(fileName, ".zip", true)) {
                 BackupActivity.callShowRestoreConfirmDialog(this.activity, worker);
                 unit = Unit.INSTANCE;
             } else {

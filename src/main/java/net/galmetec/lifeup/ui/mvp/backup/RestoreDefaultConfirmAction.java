@@ -4,8 +4,8 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BackupContract;
 import unnamed.BackupPresenter;
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 /**

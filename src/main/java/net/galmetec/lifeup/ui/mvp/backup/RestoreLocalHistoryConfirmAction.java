@@ -3,8 +3,8 @@ package net.galmetec.lifeup.ui.mvp.backup;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BackupPresenter;
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
 /**

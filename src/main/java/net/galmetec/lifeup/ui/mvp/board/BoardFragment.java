@@ -33,7 +33,7 @@ import unnamed.BoardView;
 import unnamed.ServiceLocator;
 import unnamed.ThemeAware;
 import unnamed.TimeUtils;
-import unnamed.n0;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.y0;
 
 public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> implements BoardView, ThemeAware {
@@ -141,8 +141,8 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
         Context context = getContext();
         // Without a context no dialog is built, for example when the fragment is detached.
         if (context == null) return;
-        n0 dialog = new n0(context, null, 2, null);
-        n0.E(dialog, null, "积分详情", 1, null);
+        MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
+        MaterialDialog.E(dialog, null, "积分详情", 1, null);
         y0.b(dialog, R.layout.dialog_list, null, false, false, false, false, 62, null);
         View customView = y0.c(dialog);
         RecyclerView rv = customView.findViewById(R.id.rv_content);
@@ -150,7 +150,7 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
         if (context1 == null) return;
         rv.setLayoutManager(new LinearLayoutManager(context1));
         rv.setAdapter(new BoardActionList(0, list, 1, null));
-        n0.B(dialog, R.string.close, null, null, 6, null);
+        MaterialDialog.B(dialog, R.string.close, null, null, 6, null);
         dialog.show();
     }
 

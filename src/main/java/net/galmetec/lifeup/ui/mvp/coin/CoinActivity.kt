@@ -15,9 +15,9 @@ import unnamed.CoinPresenter
 import unnamed.CoinPresenterImpl
 import unnamed.CoinSection
 import unnamed.CoinView
-import unnamed.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.ErrorHandler
-import unnamed.bindLifecycle
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner as bindLifecycle
 
 class CoinActivity :
     MvpActivity<CoinView, CoinPresenter>(),

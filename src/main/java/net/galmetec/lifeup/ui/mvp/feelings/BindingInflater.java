@@ -6,8 +6,8 @@ import net.galmetec.lifeup.databinding.DialogFeelingsSortBinding;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Stateless function object passed to the base dialog constructor to build the sort dialog's

@@ -5,7 +5,7 @@ import net.galmetec.lifeup.databinding.DialogFeelingsSortBinding;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SortPreferences;
 import unnamed.ViewUtils;
 

@@ -47,7 +47,7 @@ import unnamed.gone
 import unnamed.in0
 import unnamed.jn0
 import unnamed.mq0
-import unnamed.n0
+import com.afollestad.materialdialogs.MaterialDialog as n0
 
 class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
 

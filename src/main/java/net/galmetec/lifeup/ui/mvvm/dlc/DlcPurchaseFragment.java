@@ -31,24 +31,24 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.CrashReporter;
 import unnamed.Unit;
 import unnamed.ErrorHandler;
-import unnamed.DialogInputKt;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import unnamed.AppSettingsHolder;
 import unnamed.AlipayLauncher;
 import unnamed.DlcPurchaseRepository;
 import unnamed.MessageDisplay;
 import unnamed.ContactConfigRefreshTask;
-import unnamed.Reflection;
+import kotlin.jvm.internal.Reflection;
 import unnamed.SystemServices;
 import unnamed.ViewUtilsKt;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.DebugFlags;
-import unnamed.DialogListKt;
-import unnamed.AsyncBuilderKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.InputFilters;
 import unnamed.CelebrationDialog;
 import unnamed.LetterCharset;
-import unnamed.DialogBuilder;
-import unnamed.CollectionsKt;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.collections.CollectionsKt;
 import unnamed.SpaceCharset;
 import unnamed.AppUtils;
 import unnamed.DigitCharset;
@@ -56,22 +56,22 @@ import unnamed.DateFormatter;
 import unnamed.MainHandlerHolder;
 import unnamed.SymbolCharset;
 import unnamed.PurchaseStatus;
-import unnamed.Lazy;
+import kotlin.Lazy;
 import unnamed.RedeemResult;
 import unnamed.QqChatOpener;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AlphaStatus;
-import unnamed.LambdaBase;
-import unnamed.Function1;
-import unnamed.Pair2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
 import unnamed.Result2;
 import unnamed.AppLogger;
 import unnamed.ResultKt;
 import unnamed.GlobalCoroutineScope;
-import unnamed.Function2;
-import unnamed.StringExtKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import unnamed.LoginState;
-import unnamed.Function3;
+import kotlin.jvm.functions.Function3;
 
 public final class DlcPurchaseFragment extends MvvmFragment {
     public final String qqLabel;
@@ -141,20 +141,20 @@ public final class DlcPurchaseFragment extends MvvmFragment {
         }
         // Without a context no dialog is built, and the call returns silently. showDonateDialog
         // and showContactDialog do the same.
-        DialogBuilder dialog = new DialogBuilder(context, (java.lang.Integer) null, 2, null);
-        DialogBuilder.title(dialog, (java.lang.Integer) null, "\u8f93\u5165\u5151\u6362\u7801", 1, (java.lang.Object) null);
-        final class RedeemInputListener extends LambdaBase implements Function2 {
+        MaterialDialog dialog = new MaterialDialog(context, (java.lang.Integer) null, 2, null);
+        MaterialDialog.title(dialog, (java.lang.Integer) null, "\u8f93\u5165\u5151\u6362\u7801", 1, (java.lang.Object) null);
+        final class RedeemInputListener extends Lambda implements Function2 {
             RedeemInputListener() {
                 super(2);
             }
 
             @Override
             public Object invoke(Object o, Object o1) {
-                invoke((DialogBuilder) o, (CharSequence) o1);
+                invoke((MaterialDialog) o, (CharSequence) o1);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@NotNull DialogBuilder dialog, @NotNull CharSequence charSequence) {
+            public final void invoke(@NotNull MaterialDialog dialog, @NotNull CharSequence charSequence) {
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 Intrinsics.checkNotNullParameter(charSequence, "charSequence");
                 // The text is passed as entered, spaces included, since the filters allow letters,
@@ -165,29 +165,29 @@ public final class DlcPurchaseFragment extends MvvmFragment {
 
         // The positive button below adds no handler of its own, so the entered code reaches the
         // view model only through RedeemInputListener.
-        DialogInputKt.input(dialog, (CharSequence) null, (CharSequence) null, (java.lang.Integer) null, (CharSequence) null, 0, (java.lang.Integer) null, false, false, new RedeemInputListener(), 255, (java.lang.Object) null);
+        DialogInputExtKt.input(dialog, (CharSequence) null, (CharSequence) null, (java.lang.Integer) null, (CharSequence) null, 0, (java.lang.Integer) null, false, false, new RedeemInputListener(), 255, (java.lang.Object) null);
         InputFilters.Builder filtersBuilder = new InputFilters.Builder();
         filtersBuilder.add(new LetterCharset());
         filtersBuilder.add(new DigitCharset());
         filtersBuilder.add(new SymbolCharset());
         filtersBuilder.add(new SpaceCharset());
 
-        EditText input = DialogInputKt.getInputField(dialog);
+        EditText input = DialogInputExtKt.getInputField(dialog);
         // setFilters replaces the whole filter array, so any filter the input field already had is
         // dropped in favor of these four charsets.
         input.setFilters(InputFilters.from(filtersBuilder).toArray());
-        final class RedeemRestoreListener extends LambdaBase implements Function1 {
+        final class RedeemRestoreListener extends Lambda implements Function1 {
             RedeemRestoreListener() {
                 super(1);
             }
 
             @Override
             public Object invoke(Object o) {
-                invoke((DialogBuilder) o);
+                invoke((MaterialDialog) o);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@NotNull DialogBuilder it) {
+            public final void invoke(@NotNull MaterialDialog it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 // The neutral button restores the status with true, unlike the default call made
                 // when the fragment becomes visible.
@@ -195,9 +195,9 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             }
         }
 
-        DialogBuilder.neutralButton(dialog, (java.lang.Integer) null, "\u6062\u590d\u72b6\u6001", new RedeemRestoreListener(), 1, (java.lang.Object) null);
-        DialogBuilder.positiveButton(dialog, (java.lang.Integer) null, "\u5151\u6362", (Function1) null, 5, (java.lang.Object) null);
-        DialogBuilder.negativeButton(dialog, 2131886522, (java.lang.Integer) null, (Function1) null, 6, (java.lang.Object) null);
+        MaterialDialog.neutralButton(dialog, (java.lang.Integer) null, "\u6062\u590d\u72b6\u6001", new RedeemRestoreListener(), 1, (java.lang.Object) null);
+        MaterialDialog.positiveButton(dialog, (java.lang.Integer) null, "\u5151\u6362", (Function1) null, 5, (java.lang.Object) null);
+        MaterialDialog.negativeButton(dialog, 2131886522, (java.lang.Integer) null, (Function1) null, 6, (java.lang.Object) null);
         dialog.show();
     }
 
@@ -213,21 +213,21 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             return;
         }
 
-        DialogBuilder builder = new DialogBuilder(context, (java.lang.Integer) null, 2, null);
-        DialogBuilder.title(builder, (java.lang.Integer) null, "\u6350\u8d60", 1, (java.lang.Object) null);
+        MaterialDialog builder = new MaterialDialog(context, (java.lang.Integer) null, 2, null);
+        MaterialDialog.title(builder, (java.lang.Integer) null, "\u6350\u8d60", 1, (java.lang.Object) null);
 
-        final class DonateDialogAction extends LambdaBase implements Function3 {
+        final class DonateDialogAction extends Lambda implements Function3 {
             DonateDialogAction() {
                 super(3);
             }
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((DialogBuilder) o, ((Number) o1).intValue(), (CharSequence) o2);
+                invoke((MaterialDialog) o, ((Number) o1).intValue(), (CharSequence) o2);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@NotNull DialogBuilder $noName_0, int index, @NotNull CharSequence $noName_2) {
+            public final void invoke(@NotNull MaterialDialog $noName_0, int index, @NotNull CharSequence $noName_2) {
                 Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
                 Intrinsics.checkNotNullParameter($noName_2, "$noName_2");
                 switch (index) {
@@ -278,26 +278,26 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             static private final void showPaidConfirmDialog(final DlcPurchaseFragment $this) {
                 final Context context = $this.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                DialogBuilder dialog = new DialogBuilder(context, (java.lang.Integer) null, 2, null);
-                DialogBuilder.title(dialog, (java.lang.Integer) null, "\u662f\u5426\u5df2\u6210\u529f\u652f\u4ed8\uff1f", 1, (java.lang.Object) null);
+                MaterialDialog dialog = new MaterialDialog(context, (java.lang.Integer) null, 2, null);
+                MaterialDialog.title(dialog, (java.lang.Integer) null, "\u662f\u5426\u5df2\u6210\u529f\u652f\u4ed8\uff1f", 1, (java.lang.Object) null);
                 LiveData<PurchaseStatus> purchaseState = (LiveData<PurchaseStatus>) DlcPurchaseFragment.access$getViewModel$p($this).getPurchaseState();
                 PurchaseStatus purchaseStatus = (PurchaseStatus) purchaseState.getValue();
                 // A missing status or a purchased value of null counts as not purchased, which
                 // selects the second message.
                 if (purchaseStatus == null ? false : Intrinsics.areEqual(purchaseStatus.getPurchased(), Boolean.TRUE)) {
-                    DialogBuilder.message(dialog, (CharSequence) null, "\u611f\u8c22\u4f60\u5c1d\u8bd5\u81ea\u613f\u6350\u8d60\u3002\n\n\u5982\u679c\u5df2\u6350\u8d60\u4e14\u5e0c\u671b\u767b\u8bb0\u5230\u6350\u8d60\u540d\u5355\u7684\u8bdd\uff0c\u8bb0\u5f97\u8054\u7cfb\u5f00\u53d1\u8005\u54e6~\n\n\u975e\u5e38\u611f\u8c22\u4f60\u7684\u652f\u6301\uff01", (java.lang.Integer) null, 5, (java.lang.Object) null);
+                    MaterialDialog.message(dialog, (CharSequence) null, "\u611f\u8c22\u4f60\u5c1d\u8bd5\u81ea\u613f\u6350\u8d60\u3002\n\n\u5982\u679c\u5df2\u6350\u8d60\u4e14\u5e0c\u671b\u767b\u8bb0\u5230\u6350\u8d60\u540d\u5355\u7684\u8bdd\uff0c\u8bb0\u5f97\u8054\u7cfb\u5f00\u53d1\u8005\u54e6~\n\n\u975e\u5e38\u611f\u8c22\u4f60\u7684\u652f\u6301\uff01", (java.lang.Integer) null, 5, (java.lang.Object) null);
                 } else {
-                    DialogBuilder.message(dialog, (CharSequence) null, "\u5982\u679c\u5df2\u652f\u4ed8\u6210\u529f\uff0c\u8bb0\u5f97\u8054\u7cfb\u5f00\u53d1\u8005\u83b7\u53d6\u5151\u6362\u7801\u54e6~ :D\n\n\u975e\u5e38\u611f\u8c22\u4f60\u7684\u652f\u6301\uff01\n\n\u5982\u672a\u652f\u4ed8\u6210\u529f\uff0c\u53ef\u4ee5\u5c1d\u8bd5\u91cd\u65b0\u652f\u4ed8\u6216\u8005\u5148\u8054\u7cfb\u5f00\u53d1\u8005\u3002", (java.lang.Integer) null, 5, (java.lang.Object) null);
+                    MaterialDialog.message(dialog, (CharSequence) null, "\u5982\u679c\u5df2\u652f\u4ed8\u6210\u529f\uff0c\u8bb0\u5f97\u8054\u7cfb\u5f00\u53d1\u8005\u83b7\u53d6\u5151\u6362\u7801\u54e6~ :D\n\n\u975e\u5e38\u611f\u8c22\u4f60\u7684\u652f\u6301\uff01\n\n\u5982\u672a\u652f\u4ed8\u6210\u529f\uff0c\u53ef\u4ee5\u5c1d\u8bd5\u91cd\u65b0\u652f\u4ed8\u6216\u8005\u5148\u8054\u7cfb\u5f00\u53d1\u8005\u3002", (java.lang.Integer) null, 5, (java.lang.Object) null);
                 }
 
-                DialogBuilder.positiveButton(dialog, (java.lang.Integer) null, "\u5df2\u652f\u4ed8", new PaidConfirmAction($this), 1, (java.lang.Object) null);
-                DialogBuilder.negativeButton(dialog, (java.lang.Integer) null, "\u672a\u652f\u4ed8", (Function1) null, 5, (java.lang.Object) null);
+                MaterialDialog.positiveButton(dialog, (java.lang.Integer) null, "\u5df2\u652f\u4ed8", new PaidConfirmAction($this), 1, (java.lang.Object) null);
+                MaterialDialog.negativeButton(dialog, (java.lang.Integer) null, "\u672a\u652f\u4ed8", (Function1) null, 5, (java.lang.Object) null);
                 dialog.show();
             }
         }
 
-        DialogListKt.listItems(builder, (CharSequence) null, actions, (java.lang.Integer) null, false, new DonateDialogAction(), 13, (java.lang.Object) null);
-        DialogBuilder.negativeButton(builder, 2131886525, (java.lang.Integer) null, (Function1) null, 6, (java.lang.Object) null);
+        DialogListExtKt.listItems(builder, (CharSequence) null, actions, (java.lang.Integer) null, false, new DonateDialogAction(), 13, (java.lang.Object) null);
+        MaterialDialog.negativeButton(builder, 2131886525, (java.lang.Integer) null, (Function1) null, 6, (java.lang.Object) null);
         builder.show();
     }
 
@@ -309,21 +309,21 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             return;
         }
 
-        DialogBuilder builder = new DialogBuilder(context, (java.lang.Integer) null, 2, null);
-        DialogBuilder.title(builder, (java.lang.Integer) null, "联系开发者", 1, (java.lang.Object) null);
+        MaterialDialog builder = new MaterialDialog(context, (java.lang.Integer) null, 2, null);
+        MaterialDialog.title(builder, (java.lang.Integer) null, "联系开发者", 1, (java.lang.Object) null);
 
-        final class ContactDialogAction extends LambdaBase implements Function3 {
+        final class ContactDialogAction extends Lambda implements Function3 {
             ContactDialogAction() {
                 super(3);
             }
 
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
-                invoke((DialogBuilder) o, ((Number) o1).intValue(), (CharSequence) o2);
+                invoke((MaterialDialog) o, ((Number) o1).intValue(), (CharSequence) o2);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@NotNull DialogBuilder $noName_0, int index, @NotNull CharSequence text) {
+            public final void invoke(@NotNull MaterialDialog $noName_0, int index, @NotNull CharSequence text) {
                 Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
                 Intrinsics.checkNotNullParameter(text, "text");
                 // The choice is matched on the row's text, not its index, so each label compared
@@ -353,7 +353,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                         // check. It is launched without waiting, so the switch read below still
                         // sees the value from before this refresh.
                         if (System.currentTimeMillis() - DlcPurchaseRepository.lastCheckHolder.getLastCheckTime() >= DateFormatter.toMillis(30)) {
-                            AsyncBuilderKt.launch(GlobalCoroutineScope.INSTANCE, null, null, new ContactConfigRefreshTask(null), 3, null);
+                            BuildersKt.launch(GlobalCoroutineScope.INSTANCE, null, null, new ContactConfigRefreshTask(null), 3, null);
                         }
                     }
                     // Reading the switch is wrapped so that any Throwable becomes a failed result
@@ -377,7 +377,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                     } else {
                         String desc = AppSettingsHolder.INSTANCE.getTexts().getContactHint();
                         // A blank configured hint falls back to the built-in text.
-                        String hint = StringExtKt.isBlank(desc) ? "\u7531\u4e8eQQ\u7684\u56fe\u7247\u53d1\u9001\u9650\u5236\uff0c\u5982\u679c\u9700\u8981\u53d1\u9001\u56fe\u7247\uff0c\u8bf7\u6309\u7167\u4ee5\u4e0b\u6b65\u9aa4\u64cd\u4f5c\uff1a\n1. \u70b9\u51fb\u201c\u8df3\u8f6c\u201d\u6309\u94ae\u540e\uff0c\u8df3\u8f6c\u5230QQ\u4e34\u65f6\u4f1a\u8bdd\n\n2. \u3010\u5148\u7533\u8bf7\u597d\u53cb\uff0c\u5148\u7533\u8bf7\u597d\u53cb\uff0c\u5148\u7533\u8bf7\u597d\u53cb\u3011\uff08\u91cd\u8981\uff01\uff09\n\n3. \u56e0\u4e34\u65f6\u4f1a\u8bdd\u7ecf\u5e38\u4e22\u5931\u56fe\u7247\u4fe1\u606f\uff0c\u5efa\u8bae\u76f4\u63a5\u53d1\u9001\u6587\u672c\u8ba2\u5355\u53f7\uff0c\u6b21\u4e4b\u518d\u8003\u8651\u53d1\u9001\u8ba2\u5355\u622a\u56fe\u3002\n\u4e3a\u4e86\u51cf\u5c11\u6c9f\u901a\u6210\u672c\uff0c\u4e0d\u9700\u8981\u8be2\u95ee\u662f\u5426\u5728\u7ebf\u3002\n\n4. \u7b49\u5f85\u56de\u590d\u5151\u6362\u7801\uff0c\u5728\u8be5\u9875\u9762\u8fdb\u884c\u4f1a\u5458\u5151\u6362\u3002" : desc;
+                        String hint = StringsKt.isBlank(desc) ? "\u7531\u4e8eQQ\u7684\u56fe\u7247\u53d1\u9001\u9650\u5236\uff0c\u5982\u679c\u9700\u8981\u53d1\u9001\u56fe\u7247\uff0c\u8bf7\u6309\u7167\u4ee5\u4e0b\u6b65\u9aa4\u64cd\u4f5c\uff1a\n1. \u70b9\u51fb\u201c\u8df3\u8f6c\u201d\u6309\u94ae\u540e\uff0c\u8df3\u8f6c\u5230QQ\u4e34\u65f6\u4f1a\u8bdd\n\n2. \u3010\u5148\u7533\u8bf7\u597d\u53cb\uff0c\u5148\u7533\u8bf7\u597d\u53cb\uff0c\u5148\u7533\u8bf7\u597d\u53cb\u3011\uff08\u91cd\u8981\uff01\uff09\n\n3. \u56e0\u4e34\u65f6\u4f1a\u8bdd\u7ecf\u5e38\u4e22\u5931\u56fe\u7247\u4fe1\u606f\uff0c\u5efa\u8bae\u76f4\u63a5\u53d1\u9001\u6587\u672c\u8ba2\u5355\u53f7\uff0c\u6b21\u4e4b\u518d\u8003\u8651\u53d1\u9001\u8ba2\u5355\u622a\u56fe\u3002\n\u4e3a\u4e86\u51cf\u5c11\u6c9f\u901a\u6210\u672c\uff0c\u4e0d\u9700\u8981\u8be2\u95ee\u662f\u5426\u5728\u7ebf\u3002\n\n4. \u7b49\u5f85\u56de\u590d\u5151\u6362\u7801\uff0c\u5728\u8be5\u9875\u9762\u8fdb\u884c\u4f1a\u5458\u5151\u6362\u3002" : desc;
                         Context dialogContext = builder.getContext();
                         Intrinsics.checkNotNullExpressionValue(dialogContext, "context");
                         DelayConfirmDialog dialog = new DelayConfirmDialog(dialogContext, DlcPurchaseFragment.this);
@@ -408,8 +408,8 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             }
         }
 
-        DialogListKt.listItems(builder, (CharSequence) null, actions, (java.lang.Integer) null, false, new ContactDialogAction(), 13, (java.lang.Object) null);
-        DialogBuilder.negativeButton(builder, 2131886525, (java.lang.Integer) null, (Function1) null, 6, (java.lang.Object) null);
+        DialogListExtKt.listItems(builder, (CharSequence) null, actions, (java.lang.Integer) null, false, new ContactDialogAction(), 13, (java.lang.Object) null);
+        MaterialDialog.negativeButton(builder, 2131886525, (java.lang.Integer) null, (Function1) null, 6, (java.lang.Object) null);
         builder.show();
     }
 
@@ -447,7 +447,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                 Intrinsics.checkNotNullExpressionValue(it, "desc");
                 // A blank description leaves the previous text in place. Non-blank text is parsed
                 // as HTML, and LinkMovementMethod makes its links respond to taps.
-                if (!StringExtKt.isBlank((String) it)) {
+                if (!StringsKt.isBlank((String) it)) {
                     View root = $this$observe$iv.getView();
                     ((TextView) (root == null ? null : root.findViewById(R.id.tv_progress_desc))).setText(Html.fromHtml((String) it));
                     root = $this$observe$iv.getView();
@@ -463,7 +463,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                 Intrinsics.checkNotNullExpressionValue(it, "link");
                 // A blank link hides tv_hb. Otherwise the click handler opens the link from this
                 // particular emission, and a later emission replaces the handler.
-                if (!StringExtKt.isBlank((String) it)) {
+                if (!StringsKt.isBlank((String) it)) {
                     View root = $this$observe$iv1.getView();
                     ((TextView) (root == null ? null : root.findViewById(R.id.tv_hb))).setOnClickListener(view -> {
                         Intrinsics.checkNotNullParameter($this$observe$iv1, "this$0");
@@ -487,7 +487,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
         ((LiveData) $this$observe$iv2.getViewModel().getMessage()).observe((LifecycleOwner) $this$observe$iv2, new Observer() {
             public final void onChanged(Object it) {
                 Intrinsics.checkNotNullParameter($this$observe$iv2, "this$0");
-                Pair2 msg = (Pair2) it;
+                Pair msg = (Pair) it;
                 // Each message is a pair of an int and a string, passed in that order to
                 // MessageDisplay.show.
                 MessageDisplay.show($this$observe$iv2, ((Number) msg.component1()).intValue(), (String) msg.component2());

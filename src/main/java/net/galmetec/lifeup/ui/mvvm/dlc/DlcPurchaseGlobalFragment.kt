@@ -23,14 +23,14 @@ import unnamed.Environment
 import unnamed.LicenseCache
 import unnamed.LicenseChecker
 import unnamed.Logger
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.ProThanksDialog
 import unnamed.PurchaseChannels
 import unnamed.RedeemDialog
 import unnamed.StatusBarUtils
 import unnamed.TimeUtils
 import unnamed.hide
-import unnamed.listItems
+import com.afollestad.materialdialogs.list.listItems
 import unnamed.refreshLicenseStatus
 import unnamed.reset
 import unnamed.setDrawableLeft

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.DlcPurchaseRepository;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Factory that passes one shared repository into every DlcPurchaseViewModel it creates.

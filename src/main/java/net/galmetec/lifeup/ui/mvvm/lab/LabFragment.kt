@@ -21,13 +21,13 @@ import unnamed.FeatureFlags2
 import unnamed.LabCompactConfig
 import unnamed.LabRepository
 import unnamed.LabState
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.Prefs
 import unnamed.ReminderSettings
 import unnamed.ToDoServiceImpl
 import unnamed.fadeOut
-import unnamed.isItemChecked
-import unnamed.listItemsMultiChoice
+import com.afollestad.materialdialogs.list.isItemChecked
+import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import unnamed.setSwitchChecked
 import unnamed.showView
 

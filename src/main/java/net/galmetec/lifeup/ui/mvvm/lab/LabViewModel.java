@@ -8,7 +8,7 @@ import net.galmetec.lifeup.base.coroutine.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ActionHandler;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LabCompactConfig;
 import unnamed.LabSettings;
 import unnamed.LabState;

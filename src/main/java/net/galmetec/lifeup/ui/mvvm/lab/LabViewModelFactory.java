@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NotificationSettings;
 
 public final class LabViewModelFactory extends ViewModelProvider.NewInstanceFactory {

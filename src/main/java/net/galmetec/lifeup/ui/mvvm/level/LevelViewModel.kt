@@ -5,9 +5,9 @@ import net.galmetec.lifeup.base.list.ListViewModel
 import unnamed.LevelListItem
 import unnamed.LevelRepository
 import unnamed.Database
-import unnamed.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.Settings
-import unnamed.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class LevelViewModel: ListViewModel() {
     private val mutableVisible = MutableStateFlow(Settings.levelVisible)

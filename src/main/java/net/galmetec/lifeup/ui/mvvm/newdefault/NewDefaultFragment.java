@@ -26,17 +26,17 @@ import unnamed.DateFormatHelper;
 import unnamed.DateRangePickerDialog;
 import unnamed.DefaultTaskState;
 import unnamed.DeadlineTime;
-import unnamed.DialogCustomViewExtKt;
-import unnamed.DialogSingleChoiceExtKt;
-import unnamed.DialogListExtKt;
-import unnamed.CollectionsKt;
-import unnamed.Function3;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Lazy;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
 import unnamed.ListUtils;
-import unnamed.MaterialDialog;
-import unnamed.Reflection;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Reflection;
 import unnamed.TaskDisplayUtils;
 import unnamed.Unit;
 
@@ -50,7 +50,7 @@ public final class NewDefaultFragment extends MvvmFragment {
      * not shared with the host activity.
      */
     @NotNull
-    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(NewDefaultViewModel.class), new ViewModelStoreProducer(new FragmentOwnerProducer(this)), ViewModelFactoryProducer.INSTANCE);
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NewDefaultViewModel.class), new ViewModelStoreProducer(new FragmentOwnerProducer(this)), ViewModelFactoryProducer.INSTANCE);
 
     // Accessors used by the dialog callbacks.
     public static final NewDefaultViewModel accessViewModel(NewDefaultFragment fragment) {

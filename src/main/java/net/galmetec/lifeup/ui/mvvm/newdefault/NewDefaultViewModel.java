@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.DefaultRepository;
 import unnamed.DefaultTaskState;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The repository is the source of truth for the defaults; the LiveData only mirrors it.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.DefaultRepository;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the repository to NewDefaultViewModel, which needs it as a constructor argument.

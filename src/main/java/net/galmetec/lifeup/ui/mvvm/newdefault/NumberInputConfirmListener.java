@@ -7,11 +7,11 @@ import net.galmetec.lifeup.R$id;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DialogCustomViewExtKt;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.Unit;
 
 /**

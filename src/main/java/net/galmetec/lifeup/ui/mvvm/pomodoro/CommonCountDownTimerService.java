@@ -20,7 +20,7 @@ import net.galmetec.lifeup.ui.mvvm.pomodoro.receiver.CommonCountdownActionReceiv
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger3;
 import unnamed.NumberFormatter;
 import unnamed.ServiceLocator;

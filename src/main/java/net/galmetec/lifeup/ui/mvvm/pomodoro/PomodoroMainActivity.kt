@@ -61,7 +61,7 @@ import unnamed.AppSettingsHolder
 import unnamed.AppUtils
 import unnamed.CounterSource
 import unnamed.DateFormatter
-import unnamed.DialogBox
+import com.afollestad.materialdialogs.MaterialDialog as DialogBox
 import unnamed.FeatureFlags2
 import unnamed.FlagStore
 import unnamed.GuideSequence
@@ -78,7 +78,7 @@ import unnamed.ToastUtils
 import unnamed.TodoService
 import unnamed.TomatoStats
 import unnamed.applyHintStyle
-import unnamed.checkBoxPrompt
+import com.afollestad.materialdialogs.checkbox.checkBoxPrompt
 import unnamed.createTapTarget
 import unnamed.fadeIn
 import unnamed.fadeInIfNotVisible
@@ -86,7 +86,7 @@ import unnamed.fadeOut
 import unnamed.fadeOutAndGone
 import unnamed.gone
 import unnamed.invisible
-import unnamed.onDismiss
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import unnamed.showToast
 import unnamed.visible
 

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SharedPreferencesUtils;
 
 public final class PomodoroV2Fragment extends MvvmViewBindingFragment<ActivityPomodoroMainBinding> {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Job;
+import kotlinx.coroutines.Job;
 
 /**
  * Keeps the timer job and the running flag across configuration changes. This class only stores

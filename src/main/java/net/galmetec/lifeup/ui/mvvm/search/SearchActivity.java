@@ -13,8 +13,8 @@ import net.galmetec.lifeup.base.MvvmActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Lazy;
-import unnamed.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * @Description: 搜索页

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelStore;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 //提供ViewModelStore的Lambda
 public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {

@@ -44,16 +44,16 @@ import unnamed.TaskChartData
 import unnamed.ThemeAware
 import unnamed.UserActionManager
 import unnamed.UserActionType
-import unnamed.a10
+import com.github.mikephil.charting.data.BarData as a10
 import unnamed.argument
-import unnamed.b10
-import unnamed.l10
-import unnamed.m10
-import unnamed.p10
-import unnamed.q10
-import unnamed.r00
-import unnamed.y00
-import unnamed.z10
+import com.github.mikephil.charting.data.BarDataSet as b10
+import com.github.mikephil.charting.data.LineData as l10
+import com.github.mikephil.charting.data.LineDataSet as m10
+import com.github.mikephil.charting.data.PieData as p10
+import com.github.mikephil.charting.data.PieDataSet as q10
+import com.github.mikephil.charting.components.AxisBase as r00
+import com.github.mikephil.charting.components.XAxis as y00
+import com.github.mikephil.charting.formatter.PercentFormatter as z10
 
 /**
  * One instance is the item-selected listener for all four range spinners; onItemSelected tells

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.models.TaskModel
-import unnamed.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import unnamed.WidgetRefresher
 
 class DeleteTasksAction(private val fragment: ToDoFragment, private val items: List<TaskModel>) : (ConfirmDialog) -> Unit {

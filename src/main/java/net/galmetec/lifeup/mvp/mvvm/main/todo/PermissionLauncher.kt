@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.ErrorLogger
-import unnamed.PermissionResult
+import com.markodevcic.peko.PermissionResult
 import unnamed.Permissions
 
 /**

@@ -3,7 +3,7 @@ package net.galmetec.lifeup.mvp.mvvm.main.todo
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.AttrDialogFactory
 import unnamed.ItemInfo
-import unnamed.onDismiss
+import com.afollestad.materialdialogs.callbacks.onDismiss
 
 class ShowDialogAttrCoroutine(private val fragment: ToDoFragment, private val item: TaskModel, private val info: ItemInfo, private val position: Int?) {
 

@@ -6,8 +6,8 @@ import net.galmetec.lifeup.databinding.DialogShopCountDownBinding;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Stateless function object the base dialog calls to inflate the countdown binding. It keeps no

@@ -14,10 +14,10 @@ import net.galmetec.lifeup.ui.mvvm.pomodoro.CommonCountDownTimerService;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CollectionsEmpty;
+import kotlin.collections.CollectionsKt;
 import unnamed.CountdownItem;
 import unnamed.EmptyViewFactory;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RecyclerBinder;
 
 /**
@@ -39,7 +39,7 @@ public final class LeftCountDownBottomDialog extends BaseBottomSheetDialogFragme
     * Leaves host null, so bindView closes the dialog at once instead of showing the list.
     */
    public LeftCountDownBottomDialog() {
-      this(null, CollectionsEmpty.emptyList());
+      this(null, CollectionsKt.emptyList());
    }
 
    @Override

@@ -9,7 +9,7 @@ import unnamed.AchievementManager
 import unnamed.MainThreadPoster
 import unnamed.UserAchievementManager
 import unnamed.VibrateController
-import unnamed.n0
+import com.afollestad.materialdialogs.MaterialDialog as n0
 
 class BatchUseItemCallback(
     private val previousStockNumber: Int,

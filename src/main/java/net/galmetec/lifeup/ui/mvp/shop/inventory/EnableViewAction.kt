@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.shop.inventory
 
 import android.view.View
-import unnamed.CallbackDialog
+import com.afollestad.materialdialogs.MaterialDialog as CallbackDialog
 
 class EnableViewAction(private val view: View) : (CallbackDialog) -> Unit {
     /**

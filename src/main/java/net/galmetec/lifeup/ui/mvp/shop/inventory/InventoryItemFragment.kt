@@ -62,7 +62,7 @@ import net.galmetec.lifeup.ui.mvp.shop.ShopFragment
 import net.galmetec.lifeup.ui.mvvm.synthesis.list.SynthesisActivity
 import net.galmetec.lifeup.view.dialog.ShopItemDetailBottomDialog
 
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.BatchUseDialog
 import unnamed.ErrorReporter
 import unnamed.InventoryItemPresenter
@@ -73,8 +73,8 @@ import unnamed.ShopEffects
 import unnamed.ShopPage
 import unnamed.ShopPageCallback
 import unnamed.addHeader
-import unnamed.bindLifecycle
-import unnamed.customContentView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner as bindLifecycle
+import com.afollestad.materialdialogs.customview.getCustomView as customContentView
 import unnamed.defaultExceptionHandler
 import unnamed.fadeIn
 import unnamed.fadeOut
@@ -85,10 +85,10 @@ import unnamed.logMessage
 import unnamed.logTagged
 import unnamed.mainHandler
 import unnamed.numberCharacterList
-import unnamed.onDismissed
+import com.afollestad.materialdialogs.callbacks.onDismiss as onDismissed
 import unnamed.resolveIconFile
 import unnamed.safeLifecycleScope
-import unnamed.setCustomView
+import com.afollestad.materialdialogs.customview.customView as setCustomView
 import unnamed.throttleClick
 import unnamed.updateItem
 

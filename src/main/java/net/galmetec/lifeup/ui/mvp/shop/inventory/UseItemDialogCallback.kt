@@ -7,7 +7,7 @@ import unnamed.MainThreadPoster
 import unnamed.SoundEffectPlayer
 import unnamed.ToastUtils
 import unnamed.VibrateController
-import unnamed.n0
+import com.afollestad.materialdialogs.MaterialDialog as n0
 
 class UseItemDialogCallback(
     private val item: InventoryModel,

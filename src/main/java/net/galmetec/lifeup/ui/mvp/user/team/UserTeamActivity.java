@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AdapterHelper;
 import unnamed.AppUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.UserTeamPresenter;
 import unnamed.UserTeamPresenterImpl;
 import unnamed.UserTeamView;

@@ -3,7 +3,7 @@ package net.galmetec.lifeup.ui.mvvm.add.task
 import android.widget.EditText
 import java.util.Calendar
 import net.galmetec.lifeup.models.SubTaskModel
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 internal class RemindTimePickedAction(
     private val subTaskModel: SubTaskModel,

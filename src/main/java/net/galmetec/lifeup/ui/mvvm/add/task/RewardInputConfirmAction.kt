@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.add.task
 
 import android.widget.CheckBox
 import com.google.android.material.textfield.TextInputEditText
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.TaskEvent
 
 internal class RewardInputConfirmAction(

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.add.task
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import net.galmetec.lifeup.models.SubTaskModel
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 internal class SubTaskSelectAction(
     private val bottomSheetDialog: BottomSheetDialog,

@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.add.task
 
-import unnamed.oe1
+import kotlinx.coroutines.flow.FlowCollector as oe1
 
 class TaskListCollector(
     val activity: AddToDoItemActivity

@@ -4,10 +4,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
-import unnamed.DialogAction
+import com.afollestad.materialdialogs.WhichButton as DialogAction
 import unnamed.DialogButtons
 import unnamed.DialogCustomView
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 internal class TitleCounterTextWatcher(
     private val dialog: MaterialDialog

@@ -6,12 +6,12 @@ import net.galmetec.lifeup.base.coroutine.UiEvent
 import net.galmetec.lifeup.models.LevelModel
 import org.litepal.LitePal
 import unnamed.Database
-import unnamed.Job
+import kotlinx.coroutines.Job
 import unnamed.LevelRepository
-import unnamed.MutableStateFlow
-import unnamed.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.job
-import unnamed.launch
+import kotlinx.coroutines.launch
 import unnamed.withTransaction
 
 class AddLevelViewModel : BaseViewModel() {

@@ -7,39 +7,39 @@ import java.io.Serializable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class FacebookUserInfoBean implements Serializable {
-    @JsonFieldName("token")
+    @SerializedName("token")
     @Nullable
     private String token;
     /**
      * Boxed Long, so a missing expires stays null rather than 0.
      */
-    @JsonFieldName("expires")
+    @SerializedName("expires")
     @Nullable
     private Long expires;
-    @JsonFieldName("id")
+    @SerializedName("id")
     @Nullable
     private String id;
-    @JsonFieldName("name")
+    @SerializedName("name")
     @Nullable
     private String name;
     /**
      * Nested as picture.data, matching the JSON shape picture → data → {height, is_silhouette,
      * url, width}.
      */
-    @JsonFieldName("picture")
+    @SerializedName("picture")
     @Nullable
     private FacebookUserInfoBean.Picture picture;
-    @JsonFieldName("gender")
+    @SerializedName("gender")
     @Nullable
     private String gender;
     /**
      * The Java name differs from the JSON key, which is age_range.
      */
-    @JsonFieldName("age_range")
+    @SerializedName("age_range")
     @Nullable
     private FacebookUserInfoBean.AgeRange ageRange;
 
@@ -124,14 +124,14 @@ public final class FacebookUserInfoBean implements Serializable {
      */
     @Keep
     public static final class PictureData implements Serializable {
-        @JsonFieldName("height")
+        @SerializedName("height")
         private int height;
-        @JsonFieldName("is_silhouette")
+        @SerializedName("is_silhouette")
         private boolean isSilhouette;
-        @JsonFieldName("url")
+        @SerializedName("url")
         @Nullable
         private String url;
-        @JsonFieldName("width")
+        @SerializedName("width")
         private int width;
 
         public final int getHeight() {
@@ -181,7 +181,7 @@ public final class FacebookUserInfoBean implements Serializable {
 
     @Keep
     public static final class Picture implements Serializable {
-        @JsonFieldName("data")
+        @SerializedName("data")
         @Nullable
         private PictureData data;
 
@@ -207,10 +207,10 @@ public final class FacebookUserInfoBean implements Serializable {
      */
     @Keep
     public static final class AgeRange implements Serializable {
-        @JsonFieldName("min")
+        @SerializedName("min")
         @Nullable
         private Integer min;
-        @JsonFieldName("max")
+        @SerializedName("max")
         @Nullable
         private Integer max;
 

@@ -5,10 +5,10 @@ import android.os.Build
 import net.galmetec.lifeup.R
 import unnamed.AppLogger
 import unnamed.LabeledValue
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.PermissionRationale
 import unnamed.PermissionRequests
-import unnamed.PermissionResult
+import com.markodevcic.peko.PermissionResult
 import unnamed.awaitResult
 
 /**

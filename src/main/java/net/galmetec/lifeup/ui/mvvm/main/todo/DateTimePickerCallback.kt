@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.main.todo
 
 import java.util.Calendar
 import java.util.Date
-import unnamed.CustomDialog
+import com.afollestad.materialdialogs.MaterialDialog as CustomDialog
 
 private class DateTimePickerCallback(private val block: (Date) -> Unit) :
   (CustomDialog, Calendar) -> Unit {

@@ -4,7 +4,7 @@ import android.animation.Animator
 import com.airbnb.lottie.LottieAnimationView
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.ActionInfo
-import unnamed.BooleanRef
+import kotlin.jvm.internal.Ref.BooleanRef
 
 /**
  * Lottie 动画完成处理：动画结束或取消时，恢复 UI 状态并回调业务逻辑。

@@ -4,9 +4,9 @@ import android.widget.RadioButton
 import com.airbnb.lottie.LottieAnimationView
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
-import unnamed.CustomDialog
+import com.afollestad.materialdialogs.MaterialDialog as CustomDialog
 import unnamed.FinishTaskOptions
-import unnamed.getCustomView
+import com.afollestad.materialdialogs.customview.getCustomView
 
 private class PostponeDialogAction(
   private val showDialog: CustomDialog,

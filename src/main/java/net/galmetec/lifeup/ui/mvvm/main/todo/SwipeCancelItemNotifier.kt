@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.main.todo
 
-import unnamed.CustomDialog
+import com.afollestad.materialdialogs.MaterialDialog as CustomDialog
 
 private class SwipeCancelItemNotifier(
   private val swipeCancelPos: Int?,

@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.main.todo
 
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.TaskInfo
 

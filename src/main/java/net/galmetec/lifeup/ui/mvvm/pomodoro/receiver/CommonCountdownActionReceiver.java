@@ -15,7 +15,7 @@ import net.galmetec.lifeup.ui.mvvm.pomodoro.CommonCountDownTimerService;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger3;
 import unnamed.ServiceLocator;
 import unnamed.ShopService;

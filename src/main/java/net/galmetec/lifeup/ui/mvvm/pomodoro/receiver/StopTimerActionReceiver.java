@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppPrefs;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PomodoroHelper;
 
 public final class StopTimerActionReceiver extends BroadcastReceiver {

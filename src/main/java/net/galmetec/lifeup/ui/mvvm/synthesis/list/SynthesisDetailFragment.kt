@@ -47,7 +47,7 @@ import unnamed.SynthesisUiModel
 import unnamed.ViewClickThrottle
 import unnamed.argument
 import unnamed.fragmentScope
-import unnamed.onDismiss
+import com.afollestad.materialdialogs.callbacks.onDismiss
 
 class SynthesisDetailFragment :
     MvvmViewBindingFragment<FragmentSynthesisDetailBinding>() {

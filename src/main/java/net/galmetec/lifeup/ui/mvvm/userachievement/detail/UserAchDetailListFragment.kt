@@ -57,15 +57,15 @@ import unnamed.EmptyViews
 import unnamed.FeatureFlags
 import unnamed.ListState
 import unnamed.MainHandlerHolder
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.ServiceProvider
 import unnamed.SoundEffectPlayer
 import unnamed.UserAchievementWrapper
 import unnamed.createStateDelegate
-import unnamed.dateTimePicker
+import com.afollestad.materialdialogs.datetime.dateTimePicker
 import unnamed.fadeIn
 import unnamed.fadeOut
-import unnamed.lifecycleOwner
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import unnamed.uiScope
 
 class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDetector.OnGestureListener {

@@ -35,7 +35,7 @@ import unnamed.Tools
 import unnamed.UserBehaviorRecorder
 import unnamed.eg
 import unnamed.getTextString
-import unnamed.x73
+import pub.devrel.easypermissions.AfterPermissionGranted as x73
 import unnamed.zf
 
 class AddUserAchCateActivity : MvpActivity<AddUserAchCateView, AddUserAchCatePresenter>(), AddUserAchCateView {

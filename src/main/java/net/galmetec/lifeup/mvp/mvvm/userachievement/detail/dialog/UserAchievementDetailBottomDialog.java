@@ -25,9 +25,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DataManager;
 import unnamed.DateFormatUtils;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListUtils;
 import unnamed.Unit;
 import unnamed.UserAchRepository;

@@ -26,12 +26,12 @@ import net.galmetec.lifeup.models.InventoryRecordModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DialogExt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import unnamed.InventoryRecordPresenter;
 import unnamed.InventoryRecordPresenterImpl;
 import unnamed.InventoryRecordView;
-import unnamed.Intrinsics;
-import unnamed.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.MessageView;
 import unnamed.Unit;
 
@@ -151,7 +151,7 @@ public final class InventoryRecordActivity extends MvpActivity<InventoryRecordVi
                         return Unit.INSTANCE;
                     }, 2, null);
                     MaterialDialog.v(confirmDialog, 2131886522, null, null, 6, null);
-                    DialogExt.a(confirmDialog, this);
+                    LifecycleExtKt.a(confirmDialog, this);
                     confirmDialog.show();
                 }
                 // Every menu item counts as handled, not only delete.

@@ -10,7 +10,7 @@ import net.galmetec.lifeup.models.ShopItemModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CollectionUtils;
 import unnamed.SectionShopItemModel;
 import unnamed.ShopItemInfo;

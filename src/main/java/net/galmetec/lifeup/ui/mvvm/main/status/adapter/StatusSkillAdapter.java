@@ -13,11 +13,11 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppUtils;
 import unnamed.ColorUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StatusSkillViewData;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Binds one StatusSkillViewData per row: icon, title, level, experience text and a coloured
@@ -37,7 +37,7 @@ public final class StatusSkillAdapter extends BaseQuickAdapter<StatusSkillViewDa
         Intrinsics.checkNotNullExpressionValue(iconImageView, "iconImageView");
         ImageLoader.loadImage(context, icon, iconResName, iconImageView, null, 16, null);
         // Fall back to the string resource name when no literal content is set
-        if (StringUtils.isBlank(item.getContent()) && !StringUtils.isBlank(item.getContentResName())) {
+        if (StringsKt.isBlank(item.getContent()) && !StringsKt.isBlank(item.getContentResName())) {
             Context contentContext = this.mContext;
             Intrinsics.checkNotNullExpressionValue(contentContext, "mContext");
             content = AppUtils.getStringByName(contentContext, item.getContentResName());

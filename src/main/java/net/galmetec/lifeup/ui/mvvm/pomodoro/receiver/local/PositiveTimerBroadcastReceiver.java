@@ -11,9 +11,9 @@ import net.galmetec.lifeup.base.LifecycleBroadcastReceiver;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Unit;
 
 public final class PositiveTimerBroadcastReceiver extends LifecycleBroadcastReceiver {

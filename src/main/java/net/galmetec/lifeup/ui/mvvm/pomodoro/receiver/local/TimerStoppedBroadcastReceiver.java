@@ -8,7 +8,7 @@ import net.galmetec.lifeup.base.LifecycleBroadcastReceiver;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.Unit;
 
 public final class TimerStoppedBroadcastReceiver extends LifecycleBroadcastReceiver {

@@ -14,7 +14,7 @@ import net.galmetec.lifeup.models.achievement.UnlockConditionModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Pair2;
+import kotlin.Pair;
 
 public final class AddUserAchievementContract$AddUserAchievementItemViewModel extends BaseViewModel {
 
@@ -86,11 +86,11 @@ public final class AddUserAchievementContract$AddUserAchievementItemViewModel ex
          * expEffectInfos.
          */
         @NotNull
-        public final Pair2<ExpEffectInfos, Integer> expEffects;
+        public final Pair<ExpEffectInfos, Integer> expEffects;
         public final long coinValue;
 
         @NotNull
-        public final Pair2<ExpEffectInfos, Integer> getExpEffects() {
+        public final Pair<ExpEffectInfos, Integer> getExpEffects() {
             return expEffects;
         }
 
@@ -154,7 +154,7 @@ public final class AddUserAchievementContract$AddUserAchievementItemViewModel ex
                 @NotNull List<UnlockConditionModel> unlockConditionList,
                 long expValue,
                 int priority,
-                @NotNull Pair2<ExpEffectInfos, Integer> expEffectInfos,
+                @NotNull Pair<ExpEffectInfos, Integer> expEffectInfos,
                 long coinValue
         ) {
             this.id = id;
