@@ -1,12 +1,12 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 

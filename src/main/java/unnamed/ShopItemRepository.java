@@ -1,10 +1,10 @@
 package unnamed;
 
-import kotlin.LazyThreadSafetyMode;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyThreadSafetyMode;
 import android.content.SharedPreferences;
 
 import java.util.List;

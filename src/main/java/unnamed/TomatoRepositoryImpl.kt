@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.AppUtils as AppContextHolder
+import unnamed.AppLogger as Logger3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl

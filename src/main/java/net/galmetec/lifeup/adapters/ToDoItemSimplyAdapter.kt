@@ -40,7 +40,7 @@ import unnamed.ExtendTaskItem
 import unnamed.FileDirUtil
 import com.bumptech.glide.signature.ObjectKey as FileSignature
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.RepositoryProvider
 import unnamed.SectionTaskModel
 import unnamed.SharedPreferencesUtils

@@ -27,7 +27,7 @@ import unnamed.CrashReporter
 import unnamed.CropConfig
 import unnamed.FileUriProvider
 import unnamed.LabeledValue
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.PermissionRequests
 import com.markodevcic.peko.PermissionResult

@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import unnamed.GlobalScopes;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.PromptTimer;
 import unnamed.RefreshMembership;
@@ -176,7 +176,7 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
                         // even if showing the toast throws.
                         return;
                     } catch (Throwable th) {
-                        Logger.error(th);
+                        AppLogger.error(th);
                         CrashReporter.getInstance().report(th);
                         return;
                     }

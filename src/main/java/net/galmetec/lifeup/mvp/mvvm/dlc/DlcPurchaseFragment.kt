@@ -17,11 +17,11 @@ import unnamed.AccountUtils
 import unnamed.AlipayHelper
 import unnamed.CrashReporter
 import unnamed.DataManager
-import unnamed.DateUtils
+import unnamed.TimeUtils as DateUtils
 import unnamed.DlcRepositories
 import unnamed.IntentUtils
-import unnamed.LogUtils
-import unnamed.MainHandler
+import unnamed.AppLogger as LogUtils
+import unnamed.MainThreadPoster as MainHandler
 import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.MembershipDialogs
 import unnamed.MembershipSuccessDialog

@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemPickerDialog;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LocaleHelper;
-import unnamed.LogUtils;
+import unnamed.AppLogger;
 import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.MultiChoiceDialog;
 import unnamed.NetworkUtils;
@@ -1100,7 +1100,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             }
 
             if (null != historyIndex) {
-                LogUtils.log("BackupActivity processClearHistory");
+                AppLogger.log("BackupActivity processClearHistory");
 
                 BackupPresenter presenter;
                 if (null != (presenter = owner.activity.getPresenter())) {
@@ -1117,7 +1117,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             }
 
             if (coinHistoryIndex != null) {
-                LogUtils.log("BackupActivity clearCoinHistoryData");
+                AppLogger.log("BackupActivity clearCoinHistoryData");
 
                 BackupPresenter presenter;
                 if (null != (presenter = owner.activity.getPresenter())) {

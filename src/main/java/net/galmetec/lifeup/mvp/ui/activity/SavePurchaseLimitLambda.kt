@@ -6,7 +6,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
 import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.CrashReporter
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.ToastUtils
 import com.afollestad.materialdialogs.customview.getCustomView
 import unnamed.getInputText

@@ -43,7 +43,7 @@ import net.galmetec.lifeup.models.ShopCategoryModel
 import net.galmetec.lifeup.mvp.ui.activity.AddCategoryActivity
 import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import net.galmetec.lifeup.mvp.ui.activity.InventoryRecordActivity
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 import unnamed.AppConfig
 import com.afollestad.materialdialogs.MaterialDialog as AppDialog
@@ -52,7 +52,7 @@ import unnamed.CategoryPickerDialog
 import unnamed.CrashReporter
 import com.afollestad.materialdialogs.WhichButton as DialogAction
 import com.afollestad.materialdialogs.actions.DialogActionExtKt as DialogActions
-import unnamed.ErrorLogger
+import unnamed.AppLogger as ErrorLogger
 import unnamed.GoodsEffectView
 import unnamed.LifecycleScopes
 import unnamed.OnceHints

@@ -10,7 +10,7 @@ import unnamed.CrashReporter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MessageView;
 import kotlin.text.StringsKt;
 import unnamed.Unit;
@@ -41,7 +41,7 @@ public final class ImportBackupFileAction extends Lambda<Unit> implements Functi
             }
             return unit;
         } catch (Exception e) {
-            Logger3.logException(e);
+            AppLogger.logException(e);
             CrashReporter.getInstance().recordException(e);
             MessageView.DefaultImpls.showMessage$default(this.activity, this.activity.getString(R.string.backup_custom_fail), false, 2, null);
         }

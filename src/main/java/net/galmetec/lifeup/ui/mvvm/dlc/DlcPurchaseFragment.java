@@ -52,8 +52,8 @@ import kotlin.collections.CollectionsKt;
 import unnamed.SpaceCharset;
 import unnamed.AppUtils;
 import unnamed.DigitCharset;
-import unnamed.DateFormatter;
-import unnamed.MainHandlerHolder;
+import unnamed.TimeUtils;
+import unnamed.MainThreadPoster;
 import unnamed.SymbolCharset;
 import unnamed.PurchaseStatus;
 import kotlin.Lazy;
@@ -267,7 +267,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                 // This runs after every index except case 0 with no activity, which returns early.
                 // The follow-up dialog is posted rather than shown directly, so it opens after the
                 // list dialog is dismissed on the next line.
-                MainHandlerHolder.mainHandler.post(() -> showPaidConfirmDialog(DlcPurchaseFragment.this));
+                MainThreadPoster.mainHandler.post(() -> showPaidConfirmDialog(DlcPurchaseFragment.this));
                 builder.dismiss();
             }
 
@@ -349,10 +349,10 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                     // Refresh the contact settings in the background once the last check is old enough
                     if (DebugFlags.isEnabled()) {
                         // The background refresh is started only when the debug flag is on and at
-                        // least DateFormatter.toMillis(30) has passed since the last recorded
+                        // least TimeUtils.toMillis(30) has passed since the last recorded
                         // check. It is launched without waiting, so the switch read below still
                         // sees the value from before this refresh.
-                        if (System.currentTimeMillis() - DlcPurchaseRepository.lastCheckHolder.getLastCheckTime() >= DateFormatter.toMillis(30)) {
+                        if (System.currentTimeMillis() - DlcPurchaseRepository.lastCheckHolder.getLastCheckTime() >= TimeUtils.toMillis(30)) {
                             BuildersKt.launch(GlobalCoroutineScope.INSTANCE, null, null, new ContactConfigRefreshTask(null), 3, null);
                         }
                     }
