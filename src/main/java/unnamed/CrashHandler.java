@@ -1,10 +1,10 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Log;
 
-import unnamed.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 

@@ -1,12 +1,12 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
 import net.galmetec.lifeup.datasource.network.vo.FeedbackVO;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Call;
-import unnamed.Body;
 import retrofit2.http.POST;
 
 public interface FeedbackService {

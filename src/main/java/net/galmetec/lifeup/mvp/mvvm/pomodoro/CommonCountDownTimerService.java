@@ -18,9 +18,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DataManager;
 import unnamed.TimeUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppLogger;
-import unnamed.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.ShopRepository;
 import unnamed.Unit;
 

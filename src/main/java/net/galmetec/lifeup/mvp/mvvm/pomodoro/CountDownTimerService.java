@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.DataManager;
 import unnamed.TimeUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppLogger;
 import unnamed.PomodoroCallbacks;
 import unnamed.PomodoroRepository;
