@@ -7,6 +7,9 @@ import net.galmetec.lifeup.datasource.service.goodseffect.CountdownEffectInfo
 import net.galmetec.lifeup.datasource.service.goodseffect.ExpEffectInfos
 import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos
 
+import org.litepal.annotation.Column
+import org.litepal.crud.LitePalSupport
+
 import unnamed.AppLogger
 import unnamed.CrashReporter
 import unnamed.GsonUtils
@@ -319,3 +322,28 @@ const val EFFECT_REMOVE_EXP = 5
 const val EFFECT_SYNTHESIS = 6
 const val EFFECT_LOOT_BOX = 7
 const val EFFECT_COUNTDOWN = 8
+
+/**
+ * 物品效果模型：shopItemModelId 为所属物品，values 和 relatedId、relatedInfos 的含义由 goodsEffectType 决定
+ */
+class GoodsEffectModel : LitePalSupport() {
+    var id: Long? = null
+    var shopItemModelId: Long? = null
+    var goodsEffectType: Int = EFFECT_NONE
+    var values: Int = 0
+    var relatedId: Long = 0
+    var relatedInfos: String? = null
+
+    @Column(ignore = true)
+    var cachedExpInfo: ExpEffectInfos? = null
+
+    companion object {
+        fun createSynthesisEffectModel(shopItemId: Long, number: Int): GoodsEffectModel {
+            return GoodsEffectModel().apply {
+                goodsEffectType = EFFECT_SYNTHESIS
+                relatedId = shopItemId
+                values = number
+            }
+        }
+    }
+}

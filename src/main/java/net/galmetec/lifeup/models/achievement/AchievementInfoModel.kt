@@ -1,0 +1,24 @@
+package net.galmetec.lifeup.models.achievement
+
+import org.litepal.LitePal
+import org.litepal.crud.LitePalSupport
+
+/**
+ * 系统成就的定义；完成进度在 achievementId 相同的 AchievementRecordModel 中
+ */
+class AchievementInfoModel : LitePalSupport() {
+    var id: Long? = null
+    var achievementId: Int = 0
+    var achievementType: Int = 0
+    var eventType: Int = 0
+    var title: String = ""
+    var content: String = ""
+    var targetValue: Int = 0
+    var rewardCoin: Long = 0
+    var rewardExp: Int = 0
+    var relatedAttribute: ArrayList<String> = ArrayList()
+
+    val achievementRecord: AchievementRecordModel?
+        get() = LitePal.where("achievementId = ?", achievementId.toString())
+            .findFirst(AchievementRecordModel::class.java)
+}

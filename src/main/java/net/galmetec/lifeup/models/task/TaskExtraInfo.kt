@@ -1,0 +1,13 @@
+package net.galmetec.lifeup.models.task
+
+import androidx.annotation.Keep
+
+/**
+ * 任务的附加信息：奖励倍率和惩罚倍率
+ */
+@Keep
+class TaskExtraInfo {
+    var rewardFactor: Float = 1f
+    var coinPunishmentFactor: Float = 0f
+    var expPunishmentFactor: Float = 0f
+}
