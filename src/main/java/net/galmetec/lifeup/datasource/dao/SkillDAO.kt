@@ -5,6 +5,8 @@ import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.models.skill.SkillModel
 import org.litepal.LitePal
 import org.litepal.extension.find
+import unnamed.AppLogger
+import unnamed.DbCoroutines
 
 class SkillDAO private constructor() : SkillDataSource {
     override suspend fun get(id: Long, allowSoftDelete: Boolean): SkillModel? = withContext(DbCoroutines.dbContext()) {
