@@ -324,15 +324,16 @@ const val EFFECT_LOOT_BOX = 7
 const val EFFECT_COUNTDOWN = 8
 
 /**
- * 物品效果模型：shopItemModelId 为所属物品，values 和 relatedId、relatedInfos 的含义由 goodsEffectType 决定
+ * 物品效果模型：shopItemId 为所属物品，values 和 relatedId、relatedInfos 的含义由 goodsEffectType 决定
  */
 class GoodsEffectModel : LitePalSupport() {
     var id: Long? = null
-    var shopItemModelId: Long? = null
+    var shopItemId: Long? = null
     var goodsEffectType: Int = EFFECT_NONE
     var values: Int = 0
     var relatedId: Long = 0
     var relatedInfos: String? = null
+    var isDel: Boolean = false
 
     @Column(ignore = true)
     var cachedExpInfo: ExpEffectInfos? = null

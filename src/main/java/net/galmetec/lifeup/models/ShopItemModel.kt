@@ -9,11 +9,10 @@ import org.litepal.annotation.Column
 import org.litepal.crud.LitePalSupport
 import unnamed.CrashReporter
 import unnamed.ConfigSerializer
-import unnamed.GoodsEffectService
+import unnamed.GoodsEffectDao
 import unnamed.InventoryRepository
 import unnamed.Logger3
 import unnamed.NetworkClient
-import unnamed.Repository
 
 data class ShopItemModel(
     var price: Long,
@@ -110,12 +109,12 @@ data class ShopItemModel(
 
     suspend fun getGoodsEffectsAsync(): List<GoodsEffectModel> {
         return id?.let { goodId ->
-            Repository.goodsEffectDao().getByGoodId(goodId)
+            GoodsEffectDao.getInstance().listByShopItemId(goodId)
         } ?: emptyList()
     }
 
     fun getGoodsEffects(): List<GoodsEffectModel> {
-        return GoodsEffectService.getInstance().getByGoodsId(id)
+        return GoodsEffectDao.getInstance().listByShopItemId(id)
     }
 
     override fun hashCode(): Int {

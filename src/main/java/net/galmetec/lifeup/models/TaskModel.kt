@@ -21,6 +21,11 @@ class TaskModel : LitePalSupport() {
     var startTime: Date? = null
 
     /**
+     * 开始时间是否由用户设置
+     */
+    var userInputStartTime: Boolean = false
+
+    /**
      * 截止时间；完成的任务为完成时间
      */
     var endDate: Date? = null
