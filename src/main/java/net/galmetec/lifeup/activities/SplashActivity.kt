@@ -18,7 +18,8 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity
 import net.galmetec.lifeup.mvp.ui.activity.AboutActivity
 import net.galmetec.lifeup.mvp.ui.activity.BackupActivity
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.ui.simple.WelcomeActivity
 import org.litepal.LitePal
 import org.litepal.parser.LitePalAttr
 import unnamed.AppConfig
@@ -33,7 +34,7 @@ import unnamed.IconManager
 import unnamed.IdleScheduler
 import unnamed.IgnoreMarketError
 import unnamed.IgnoreUpdateError
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.NetworkUtils
 import unnamed.SafeModeManager
 import unnamed.SafeModeRunnable

@@ -16,8 +16,8 @@ import unnamed.CrashReporter
 import unnamed.DataManager
 import unnamed.DlcPurchaseRepository
 import unnamed.GsonHolder
-import unnamed.Logger
-import unnamed.MainHandler
+import unnamed.AppLogger as Logger
+import unnamed.MainThreadPoster as MainHandler
 import unnamed.PurchaseInfo
 import unnamed.PurchaseStatus
 import unnamed.RedeemResult

@@ -29,7 +29,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.MomentsAdapter
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import net.galmetec.lifeup.mvp.ui.activity.TeamActivity
 import net.galmetec.lifeup.view.SpacesItemDecoration
@@ -37,7 +37,7 @@ import net.galmetec.lifeup.vo.ReportDetailVO
 import net.galmetec.lifeup.vo.ReportTypeVO
 import net.galmetec.lifeup.vo.TeamActivityListVO
 
-import unnamed.DisplayUtil
+import unnamed.DensityUtils as DisplayUtil
 import unnamed.FileUtil
 import unnamed.LocaleUtil
 import unnamed.MomentsPresenter

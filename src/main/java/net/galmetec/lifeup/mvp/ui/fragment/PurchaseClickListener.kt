@@ -15,8 +15,8 @@ import unnamed.ActionType
 import unnamed.AnalyticsTracker
 import unnamed.EventLogger
 import unnamed.EventRecord
-import unnamed.Logger
-import unnamed.MainHandler
+import unnamed.AppLogger as Logger
+import unnamed.MainThreadPoster as MainHandler
 import unnamed.ShopCache
 import unnamed.ShopItemEntity
 import unnamed.SyncUtils

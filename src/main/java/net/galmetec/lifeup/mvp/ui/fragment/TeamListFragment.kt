@@ -27,13 +27,13 @@ import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
 import net.galmetec.lifeup.mvp.mvvm.search.SearchActivity
 import net.galmetec.lifeup.mvp.mvvm.search.SearchViewModel
-import net.galmetec.lifeup.mvp.ui.activity.MainActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.TeamActivity
 import net.galmetec.lifeup.vo.TeamListVO
 import unnamed.CrashReporter
-import unnamed.DateUtils
+import unnamed.TimeUtils as DateUtils
 import unnamed.FabBinder
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.ScrollToTopTarget
 import unnamed.TeamListPresenter
 import unnamed.TeamListPresenterImpl

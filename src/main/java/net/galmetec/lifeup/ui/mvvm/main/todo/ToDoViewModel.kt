@@ -32,14 +32,14 @@ import net.galmetec.lifeup.datasource.network.vo.ActivityVO
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.TaskModel
 import org.litepal.LitePal
-import unnamed.AppContextHolder
+import unnamed.AppUtils as AppContextHolder
 import unnamed.AppDebug
 import unnamed.AppPrefs
 import unnamed.CategoryInfo
 import unnamed.CategoryOrderConstants
 import unnamed.CategoryRepository
 import unnamed.ExtendTaskItem
-import unnamed.Logger3
+import unnamed.AppLogger as Logger3
 import unnamed.MainThreadPoster
 import unnamed.NetworkMemberRepo
 import unnamed.ProcessService
