@@ -110,7 +110,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 crashJson = new ArrayList<>();
                 for (JsonElement element : new JsonParser().parse(crashRecordStr).getAsJsonArray()) {
-                    crashJson.add(NetworkClient.Companion.getGson().fromJson(element, Long.class));
+                    crashJson.add(JsonHelper.getGson().fromJson(element, Long.class));
                 }
             } catch (JsonSyntaxException e) {
                 AppLogger.error(e);
@@ -202,7 +202,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // restart. A message containing "gms" also turns off temporary crash reporting.
                 if (e instanceof SecurityException || e instanceof HttpException || e instanceof SocketTimeoutException) {
                     if (message != null && message.contains("gms")) {
-                        FeatureFlags2.INSTANCE.disableTempCrashReport();
+                        FeatureFlags2.Companion.disableTempCrashReport();
                     }
                     return;
                 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
+import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.launch
 
@@ -218,12 +219,12 @@ class FeatureFlags2 {
     fun deleteIconByUrl(path: String) {
         // Runs on a coroutine, so the history is updated after this call returns. A blank path
         // changes nothing.
-        IoDispatcher.get.launch {
+        IoDispatcher.launch {
             val history = getSampleIconHistory()
             if (path.isBlank()) {
                 return@launch
             }
-            val newHistory = ListUtils.toMutableList(history)
+            val newHistory = history.toMutableList()
             // remove drops only the first equal entry.
             newHistory.remove(path)
             AppLogger.debug(history.toString())
@@ -274,14 +275,14 @@ class FeatureFlags2 {
     }
 
     fun updateNewestIcon(path: String) {
-        IoDispatcher.get.launch {
+        IoDispatcher.launch {
             val history = getSampleIconHistory()
             if (path.isBlank()) {
                 return@launch
             }
             // Removing the path before inserting it at the front moves an existing entry to the
             // front instead of duplicating it.
-            var newHistory = ListUtils.toMutableList(history)
+            var newHistory = history.toMutableList()
             newHistory.remove(path)
             newHistory.add(0, path)
             AppLogger.debug(history.toString())
@@ -369,13 +370,13 @@ class FeatureFlags2 {
             if (value.isBlank()) resultList = emptyList()
             else {
                 try {
-                    val list = ListUtils.toMutableList(emptyList<String>())
+                    val list = emptyList<String>().toMutableList()
                     // Non-array JSON fails here and ends in the empty-list fallback.
-                    val array = JsonTextParser().parse(value).asArray()
+                    val array = JsonParser.parseString(value).asJsonArray
                     for (je in array) {
                         list.add(
-                            NetworkClient
-                                .getGson()
+                            JsonHelper
+                                .gson
                                 .fromJson(je, String::class.java)
                         )
                     }

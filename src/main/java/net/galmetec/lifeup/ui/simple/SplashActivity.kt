@@ -42,7 +42,7 @@ import unnamed.IoDispatcher
 import unnamed.JsonHelper
 import unnamed.Prefs
 import unnamed.ToastHelper
-import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView as setCustomLayout
 
@@ -53,24 +53,24 @@ class SplashActivity : BaseActivity() {
         TraceManager.startActivityTrace(SplashActivity::class.java.name)
         super.onCreate(savedInstanceState)
 
-        val isFirstApplication = AppPreferences.isFirst
+        val isFirstApplication = AppPreferences.isFirst.value
 
         // The extra falls back to -100L when absent, so -100L means no category was passed. The
         // result is null when there is no intent.
         val categoryId = intent?.getLongExtra("categoryId", -100L)
         categoryId?.let {
             if (it != -100L) {
-                FeatureFlags2.categoryId = it
+                FeatureFlags2.setCategoryId(it)
             }
         }
 
         var isDatabaseValid = true
         // The check runs only while the flag is set. The flag is cleared only when the check
         // passes, so a failure re-runs it on the next launch.
-        if (AppPreferences.isLowerDatabaseException) {
+        if (AppPreferences.INSTANCE.isLowerDatabaseException) {
             try {
                 LitePalAttr.getInstance().checkSelfValid()
-                AppPreferences.isLowerDatabaseException = false
+                AppPreferences.INSTANCE.isLowerDatabaseException = false
             } catch (e: Exception) {
                 isDatabaseValid = false
             }
@@ -107,7 +107,7 @@ class SplashActivity : BaseActivity() {
                 }
             }.show()
         } else {
-            if (AppPreferences.shouldShowCrashDialog) {
+            if (AppPreferences.shouldShowCrashDialog.value) {
                 setTheme(R.style.AppTheme)
                 showCrashHandlerDialog(isFirstApplication)
             } else {
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity() {
             // This work is not awaited, so it runs alongside the welcome screen starting. A failed
             // icon update is only reported and does not stop feature settings from being enabled.
             IoDispatcher.launch {
-                FeatureFlags2.shouldShowCommunityAvailableDialog = false
+                FeatureFlags2.setShouldShowCommunityAvailableDialog(false)
                 try {
                     AppSettingsHolder.iconSettings.update(true, "newIconSet")
                 } catch (e: Exception) {
@@ -170,7 +170,7 @@ class SplashActivity : BaseActivity() {
                 // another screen.
                 finish()
             }
-            customView.apply {
+            getCustomView().apply {
                 findViewById<CheckBox>(R.id.cb_skip_hint).setOnCheckedChangeListener { _, isChecked ->
                     isSkip = isChecked
                 }
@@ -198,7 +198,7 @@ class SplashActivity : BaseActivity() {
                             DialogBuilder(this@SplashActivity).apply {
                                 title(R.string.tips)
                                 message(text = issues.desc) {
-                                    onLinkClick { url ->
+                                    html { url ->
                                         AppUtils.openLink(this@SplashActivity, url)
                                     }
                                 }

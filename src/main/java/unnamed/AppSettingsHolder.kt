@@ -1,0 +1,34 @@
+package unnamed
+
+/**
+ * The settings groups that the launcher sets up on a first start, and the remote settings that
+ * its safe-mode dialog reads. All live in the app's preferences (Prefs).
+ */
+object AppSettingsHolder {
+
+    /** Switches stored under their own key, e.g. the lab's "newIconSet". */
+    object IconSettings {
+        fun update(enabled: Boolean, key: String) {
+            Prefs.get().edit().putBoolean(key, enabled).apply()
+        }
+    }
+
+    /** Whether the app's optional features start switched on. */
+    object FeatureSettings {
+        fun setEnabled(enabled: Boolean) {
+            Prefs.get().edit().putBoolean("featureSettingsEnabled", enabled).apply()
+        }
+    }
+
+    /**
+     * Values that the app's server hands out (such as "lifeup_known_issues"), as last stored;
+     * null when none was ever received.
+     */
+    object RemoteSettings {
+        suspend fun getStringValue(key: String): String? = Prefs.get().getString(key, null)
+    }
+
+    val iconSettings = IconSettings
+    val featureSettings = FeatureSettings
+    val settings = RemoteSettings
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
+import net.galmetec.lifeup.application.LifeUpApplication
+
+/**
+ * The app's default preferences file. The crash handler, the launcher and the feature flags
+ * write and read the same keys (crash records, safe mode, first start) under each of these names.
+ */
+object Prefs {
+    @JvmStatic
+    fun get(): SharedPreferences =
+        PreferenceManager.getDefaultSharedPreferences(LifeUpApplication.lifeUpApplication)
+
+    @JvmStatic
+    fun getSecondary(): SharedPreferences = get()
+
+    @JvmStatic
+    fun getPrefs(): SharedPreferences = get()
+
+    @JvmStatic
+    val sharedPrefs: SharedPreferences
+        get() = get()
+}
