@@ -1,0 +1,72 @@
+package net.galmetec.lifeup.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Base of the view-binding fragments: the binding that bindingInflater makes is the view; once it
+ * is created the hooks run in this order: toolbar, views, actions. onFragmentShown runs each time
+ * the fragment comes on screen (resumed while not hidden, or shown again).
+ */
+abstract class BaseFragment<VB : ViewBinding>(
+    private val bindingInflater: (LayoutInflater) -> VB
+) : Fragment() {
+
+    private var _binding: VB? = null
+
+    /** Valid from onCreateView to onDestroyView. */
+    val binding: VB
+        get() = _binding!!
+
+    val vb: VB
+        get() = binding
+
+    /** The layout that the binding inflates. */
+    @LayoutRes
+    open fun getLayoutId(): Int = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = bindingInflater(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupToolbar()
+        initViews()
+        setupActions()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) onFragmentShown()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && isResumed) onFragmentShown()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    /** Runs the action on the main thread once the view has been laid out. */
+    fun postAction(action: () -> Unit) {
+        view?.post(action)
+    }
+
+    open fun setupToolbar() {}
+
+    open fun initViews() {}
+
+    open fun setupActions() {}
+
+    open fun onFragmentShown() {}
+}

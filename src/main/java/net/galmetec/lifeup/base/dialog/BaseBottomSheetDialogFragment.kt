@@ -1,0 +1,54 @@
+package net.galmetec.lifeup.base.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * Base of the bottom sheets: the binding that bindingInflater makes is the sheet's view, and the
+ * sheets fill it in bindView, initView or initViews once it is created.
+ */
+abstract class BaseBottomSheetDialogFragment<VB : ViewBinding>(
+    private val bindingInflater: (LayoutInflater) -> VB
+) : BottomSheetDialogFragment() {
+
+    private var _binding: VB? = null
+
+    /** Valid from onCreateView to onDestroyView. */
+    val binding: VB
+        get() = _binding!!
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = bindingInflater(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindView(binding)
+        initView(binding)
+        binding.initViews()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    open fun bindView(bind: VB) {}
+
+    open fun initView(binding: VB) {}
+
+    open fun VB.initViews() {}
+
+    /** Opens the sheet fully expanded, then applies the sheet's own settings. */
+    fun configureBottomSheet(config: (BaseBottomSheetDialogFragment<VB>) -> Unit) {
+        (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+        config(this)
+    }
+}
