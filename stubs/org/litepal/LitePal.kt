@@ -1,5 +1,6 @@
-// Stand-in for LitePal's LitePal entry object, written for this project: only the members that the
-// app calls, over android.database.sqlite (see crud/Crud.java for how models map to tables).
+// Stand-in for LitePal's LitePal entry object (LitePal is not on Maven Central), written for this
+// project: only the members that the app calls, over android.database.sqlite (crud/Crud.java tells
+// how models map to tables; assets/litepal.xml names the database, its version and the models).
 package org.litepal
 
 import android.content.ContentValues
