@@ -1,15 +1,20 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class DbCoroutines {
 
     @NotNull
-    public static final qb1 dbScope = zc1.d("DB");
+    public static final ExecutorCoroutineDispatcher dbScope = ThreadPoolDispatcherKt.newSingleThreadContext("DB");
 
     @NotNull
-    public static final y21 dbContext() {
+    public static final CoroutineContext dbContext() {
         // Each call builds a new context from dbScope and the IO dispatcher.
-        return dbScope.plus(wc1.b(null, 1, null)).plus(IoDispatcher.INSTANCE.get());
+        return dbScope.plus(SupervisorKt.SupervisorJob(null)).plus(IoDispatcher.INSTANCE.get());
     }
 }

@@ -1,8 +1,13 @@
 package unnamed
 
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import net.galmetec.lifeup.datasource.dao.SkillDAO
+import net.galmetec.lifeup.models.skill.SkillModel
+import net.galmetec.lifeup.models.skill.SkillType
 import net.galmetec.lifeup.models.synthesis.SynthesisCategory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +38,24 @@ class DataRepositoriesTest {
 
         assertEquals(listOf("Potions"), repository.findAll().map { it.categoryName })
         assertEquals(1, repository.countActive())
+    }
+
+    @Test
+    fun skillsAreSavedListedInOrderAndSoftDeleted() = runBlocking {
+        val dao = SkillDAO.getInstance()
+        val reading = SkillModel.create { content = "Reading"; orderInCategory = 20 }
+        val running = SkillModel.create {
+            content = "Running"; type = SkillType.DEFAULT_ENDURANCE.type; orderInCategory = 10
+        }
+        dao.save(reading).getOrThrow()
+        dao.save(running).getOrThrow()
+
+        assertEquals(listOf("Running", "Reading"), dao.listAll().map { it.content })
+        assertEquals("Running", dao.findLastByType(SkillType.DEFAULT_ENDURANCE.type)?.content)
+
+        dao.softDelete(reading.id!!)
+        assertNull(dao.get(reading.id!!, false))
+        assertEquals("Reading", dao.get(reading.id!!, true)?.content)
+        assertEquals(0, dao.countNormalType())
     }
 }
