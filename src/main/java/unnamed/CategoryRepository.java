@@ -5,6 +5,11 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import net.galmetec.lifeup.models.CategoryModel;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,12 +26,12 @@ public final class CategoryRepository {
     public static final Companion Companion = new Companion(null);
 
     @NotNull
-    public final q01 preferencesLazy = s01.a(t01.NONE, PreferencesProvider.INSTANCE);
+    public final Lazy preferencesLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, PrefsProvider.INSTANCE);
 
     public CategoryRepository() {
     }
 
-    public CategoryRepository(m51 marker) {
+    public CategoryRepository(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -39,7 +44,7 @@ public final class CategoryRepository {
             return Holder.INSTANCE.getInstance();
         }
 
-        public Companion(m51 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -65,14 +65,14 @@ public final class SubTaskRepository {
         // string arguments, so the numbers are converted.
         FluentQuery where = LitePal.where("taskModelId = ? and taskStatus = ?", String.valueOf(taskModelId),
                 String.valueOf(1));
-        Intrinsics.d(where, "where(\"taskModelId = ? and taskStatus = ?\", taskModelId.toString(), COMPLETED.toString())");
+        Intrinsics.checkNotNullExpressionValue(where, "where(\"taskModelId = ? and taskStatus = ?\", taskModelId.toString(), COMPLETED.toString())");
         return where.count(SubTaskModel.class);
     }
 
     public final int countSubTasks(long taskModelId) {
         // Returns 0 both for a task with no subtasks and for an id that does not exist.
         FluentQuery where = LitePal.where("taskModelId = ?", String.valueOf(taskModelId));
-        Intrinsics.d(where, "where(\"taskModelId = ?\", taskModelId.toString())");
+        Intrinsics.checkNotNullExpressionValue(where, "where(\"taskModelId = ?\", taskModelId.toString())");
         return where.count(SubTaskModel.class);
     }
 
@@ -81,9 +81,9 @@ public final class SubTaskRepository {
         // Sorted by orderInCategory ascending. Rows with the same order value come back in no
         // fixed order.
         FluentQuery order = LitePal.where("taskModelId = ?", String.valueOf(taskModelId)).order("orderInCategory asc");
-        Intrinsics.d(order, "where(\"taskModelId = ?\", taskModelId.toString()).order(\"orderInCategory asc\")");
+        Intrinsics.checkNotNullExpressionValue(order, "where(\"taskModelId = ?\", taskModelId.toString()).order(\"orderInCategory asc\")");
         List find = order.find(SubTaskModel.class);
-        Intrinsics.d(find, "find(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(find, "find(T::class.java)");
         return find;
     }
 
@@ -95,9 +95,9 @@ public final class SubTaskRepository {
                 .select("id", "remindTime", "taskStatus", "taskModelId", "content")
                 .where("taskModelId = ? and remindTime >= ? and taskStatus = ?", String.valueOf(taskModelId),
                         String.valueOf(System.currentTimeMillis()), "0");
-        Intrinsics.d(where, "select(\"id\", \"remindTime\", \"taskStatus\", \"taskModelId\", \"content\")\n                .where(\"taskModelId = ? and remindTime >= ? and taskStatus = ?\", taskModelId.toString(), System.currentTimeMillis().toString(), ToDoItemConstants.UNCOMPLETED.toString())");
+        Intrinsics.checkNotNullExpressionValue(where, "select(\"id\", \"remindTime\", \"taskStatus\", \"taskModelId\", \"content\")\n                .where(\"taskModelId = ? and remindTime >= ? and taskStatus = ?\", taskModelId.toString(), System.currentTimeMillis().toString(), ToDoItemConstants.UNCOMPLETED.toString())");
         List find = where.find(SubTaskModel.class);
-        Intrinsics.d(find, "find(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(find, "find(T::class.java)");
         return find;
     }
 
@@ -108,9 +108,9 @@ public final class SubTaskRepository {
                 .select("id", "remindTime", "taskStatus", "taskModelId", "content")
                 .where("remindTime >= ? and taskStatus = ?", String.valueOf(System.currentTimeMillis()),
                         "0");
-        Intrinsics.d(where, "select(\"id\", \"remindTime\", \"taskStatus\", \"taskModelId\", \"content\")\n                .where(\"remindTime >= ? and taskStatus = ?\", System.currentTimeMillis().toString(), ToDoItemConstants.UNCOMPLETED.toString())");
+        Intrinsics.checkNotNullExpressionValue(where, "select(\"id\", \"remindTime\", \"taskStatus\", \"taskModelId\", \"content\")\n                .where(\"remindTime >= ? and taskStatus = ?\", System.currentTimeMillis().toString(), ToDoItemConstants.UNCOMPLETED.toString())");
         List find = where.find(SubTaskModel.class);
-        Intrinsics.d(find, "find(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(find, "find(T::class.java)");
         return find;
     }
 
@@ -121,9 +121,9 @@ public final class SubTaskRepository {
                 .select("id", "remindTime", "taskStatus", "taskModelId", "content")
                 .where("remindTime >= ? and taskStatus = ? and taskModelId = ?", String.valueOf(System.currentTimeMillis()),
                         "0", String.valueOf(taskId));
-        Intrinsics.d(where, "select(\"id\", \"remindTime\", \"taskStatus\", \"taskModelId\", \"content\")\n                .where(\"remindTime >= ? and taskStatus = ? and taskModelId = ?\", System.currentTimeMillis().toString(), ToDoItemConstants.UNCOMPLETED.toString(), taskModelId.toString())");
+        Intrinsics.checkNotNullExpressionValue(where, "select(\"id\", \"remindTime\", \"taskStatus\", \"taskModelId\", \"content\")\n                .where(\"remindTime >= ? and taskStatus = ? and taskModelId = ?\", System.currentTimeMillis().toString(), ToDoItemConstants.UNCOMPLETED.toString(), taskModelId.toString())");
         List find = where.find(SubTaskModel.class);
-        Intrinsics.d(find, "find(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(find, "find(T::class.java)");
         return find;
     }
 

@@ -84,7 +84,7 @@ public final class SynthesisDao {
             return 0;
         }
         FluentQuery where = LitePal.where("isDel = 0 and categoryId = ?", String.valueOf(categoryId));
-        Intrinsics.d(where, "where(\"isDel = 0 and categoryId = ?\", id.toString())");
+        Intrinsics.checkNotNullExpressionValue(where, "where(\"isDel = 0 and categoryId = ?\", id.toString())");
         return where.count(SynthesisModel.class);
     }
 
@@ -114,9 +114,9 @@ public final class SynthesisDao {
             return CollectionsKt__CollectionsKt.emptyList();
         }
         FluentQuery where = LitePal.where("synthesisModelId = ? and isDel = 0", id.toString());
-        Intrinsics.d(where, "where(\"synthesisModelId = ? and isDel = 0\", id.toString())");
+        Intrinsics.checkNotNullExpressionValue(where, "where(\"synthesisModelId = ? and isDel = 0\", id.toString())");
         List find = where.find(SynthesisConnModel.class);
-        Intrinsics.d(find, "find(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(find, "find(T::class.java)");
         return find;
     }
 
@@ -173,15 +173,15 @@ public final class SynthesisDao {
         List<SynthesisModel> modelList;
         if (categoryId < 0) {
             order = LitePal.where("isDel = 0").order("orderInCategory asc");
-            Intrinsics.d(order, "where(\"isDel = 0\").order(\"orderInCategory asc\")");
+            Intrinsics.checkNotNullExpressionValue(order, "where(\"isDel = 0\").order(\"orderInCategory asc\")");
             List modelList2 = order.find(SynthesisModel.class);
-            Intrinsics.d(modelList2, "find(T::class.java)");
+            Intrinsics.checkNotNullExpressionValue(modelList2, "find(T::class.java)");
             modelList = modelList2;
         } else {
             order = LitePal.where("isDel = 0 and categoryId = ?", String.valueOf(categoryId)).order("orderInCategory asc");
-            Intrinsics.d(order, "where(\"isDel = 0 and categoryId = ?\", categoryId.toString())\n                .order(\"orderInCategory asc\")");
+            Intrinsics.checkNotNullExpressionValue(order, "where(\"isDel = 0 and categoryId = ?\", categoryId.toString())\n                .order(\"orderInCategory asc\")");
             List modelList3 = order.find(SynthesisModel.class);
-            Intrinsics.d(modelList3, "find(T::class.java)");
+            Intrinsics.checkNotNullExpressionValue(modelList3, "find(T::class.java)");
             modelList = modelList3;
         }
         ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(modelList, 10));

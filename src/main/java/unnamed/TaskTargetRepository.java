@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import net.galmetec.lifeup.models.TaskTargetModel;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,6 +19,11 @@ public final class TaskTargetRepository {
     public TaskTargetRepository() {
     }
 
+    @NotNull
+    public static TaskTargetRepository getInstance() {
+        return Companion.getInstance();
+    }
+
     @Nullable
     public final TaskTargetModel findTargetById(long id) {
         // The id is bound as a string argument. If several rows match, the last one is returned;
@@ -24,7 +31,7 @@ public final class TaskTargetRepository {
         return LitePal.where("id = ?", String.valueOf(id)).findLast(TaskTargetModel.class);
     }
 
-    public TaskTargetRepository(ConstructorMarker constructorMarker) {
+    public TaskTargetRepository(DefaultConstructorMarker constructorMarker) {
         this();
     }
 
@@ -32,7 +39,7 @@ public final class TaskTargetRepository {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -2,7 +2,10 @@ package unnamed
 
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
+import java.util.Date
 import net.galmetec.lifeup.datasource.dao.SkillDAO
+import net.galmetec.lifeup.models.SubTaskModel
+import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.skill.SkillModel
 import net.galmetec.lifeup.models.skill.SkillType
 import net.galmetec.lifeup.models.synthesis.SynthesisCategory
@@ -57,5 +60,26 @@ class DataRepositoriesTest {
         assertNull(dao.get(reading.id!!, false))
         assertEquals("Reading", dao.get(reading.id!!, true)?.content)
         assertEquals(0, dao.countNormalType())
+    }
+
+    @Test
+    fun subTasksOfATaskAreListedInOrderAndCounted() {
+        val task = TaskModel().apply { content = "Tidy the flat" }
+        task.save()
+        val taskId = task.id!!
+        fun sub(text: String, order: Int, status: Int, remind: Date?) = SubTaskModel().apply {
+            taskModelId = taskId; content = text; orderInCategory = order; taskStatus = status
+            remindTime = remind
+        }.save()
+        sub("Kitchen", 2, 0, Date(System.currentTimeMillis() + 3_600_000))
+        sub("Desk", 1, 1, null)
+        sub("Hall", 3, 0, Date(System.currentTimeMillis() - 3_600_000))
+
+        val repository = SubTaskRepository.companion.instance
+        assertEquals(listOf("Desk", "Kitchen", "Hall"), repository.listSubTasks(taskId).map { it.content })
+        assertEquals(3, repository.countSubTasks(taskId))
+        assertEquals(1, repository.countCompletedSubTasks(taskId))
+        assertEquals(listOf("Kitchen"), repository.listUpcomingSubTasks(taskId).map { it.content })
+        assertEquals("Tidy the flat", LitePal.find(TaskModel::class.java, taskId)?.content)
     }
 }
