@@ -1,0 +1,202 @@
+package unnamed
+
+import android.content.ContentValues
+import java.lang.ref.WeakReference
+import java.util.Date
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import net.galmetec.lifeup.application.LifeUpApplication
+import net.galmetec.lifeup.models.CategoryModel
+import net.galmetec.lifeup.models.TaskModel
+import org.litepal.LitePal
+
+/**
+ * The app's task service: reads and changes the tasks of the to-do list in the database. Task
+ * status 0 is to do, 1 done, 2 given up, 3 overdue. Category 0 is the default list, -1 all tasks.
+ */
+class ToDoServiceImpl private constructor() {
+
+    companion object {
+        private val service by lazy { ToDoServiceImpl() }
+
+        @JvmStatic
+        fun getInstance(): ToDoServiceImpl = service
+    }
+
+    private var selectedCategoryId: Long = 0
+
+    fun getTaskById(taskId: Long?): TaskModel? =
+        taskId?.let { LitePal.find(TaskModel::class.java, it) }
+
+    /** With parent, a repeated task is followed back to the first task of its chain. */
+    fun getTaskById(taskId: Long?, parent: Boolean): TaskModel? {
+        var task = getTaskById(taskId) ?: return null
+        while (parent) task = task.lastTaskModel ?: break
+        return task
+    }
+
+    fun refreshTaskModel(item: TaskModel): TaskModel? = getTaskById(item.id)
+
+    fun isTaskChanged(taskId: Long, item: TaskModel): Boolean = getTaskById(taskId) != item
+
+    fun getCategoryName(categoryId: Long?): String = when (categoryId) {
+        null, 0L -> LifeUpApplication.lifeUpApplication.getString(net.galmetec.lifeup.R.string.category_default)
+        -1L -> LifeUpApplication.lifeUpApplication.getString(net.galmetec.lifeup.R.string.all)
+        else -> LitePal.find(CategoryModel::class.java, categoryId)?.categoryName ?: ""
+    }
+
+    fun getCategoryListFlow(includeHidden: Boolean, includeArchived: Boolean): Flow<List<CategoryModel>> =
+        flow {
+            val default = CategoryModel(getCategoryName(0L), false).apply { id = 0L }
+            val stored = LitePal.where("isDelete = ?", "0").order("orderInCategory")
+                .find(CategoryModel::class.java)
+                .filter { includeHidden || it.categoryStatus != 1 }
+                .filter { includeArchived || it.categoryStatus != 2 }
+            emit(listOf(default) + stored)
+        }
+
+    fun updateSelectedCategory(id: Long) {
+        selectedCategoryId = id
+    }
+
+    /** Grouping by category headers is offered only in the list of all tasks. */
+    fun isCategoryGroupSupported(categoryId: Long): Boolean = categoryId == -1L
+
+    fun isCategoryHidden(): Boolean =
+        LitePal.find(CategoryModel::class.java, selectedCategoryId)?.categoryStatus == 1
+
+    private fun category(): CategoryModel? = LitePal.find(CategoryModel::class.java, selectedCategoryId)
+
+    fun getSortOrder(): String? = category()?.sortBy
+
+    fun getSearchFilter(): String? = category()?.classBy
+
+    fun setSortMethod(method: String) = updateSortConfig(method = method)
+
+    /** Saves the given sort settings on the selected category; the default list keeps none. */
+    fun updateSortConfig(isFrozen: Boolean? = null, method: String? = null, sortBy: String? = null) {
+        val model = category() ?: return
+        method?.let { model.classBy = it }
+        sortBy?.let { model.sortBy = it }
+        isFrozen?.let { model.isAsc = it }
+        model.save()
+    }
+
+    private fun tasksOf(categoryId: Long, status: String): List<TaskModel> {
+        val query = if (categoryId == -1L) LitePal.where("taskStatus = ?", status)
+        else LitePal.where("taskStatus = ? and categoryId = ?", status, categoryId.toString())
+        return query.order("orderInCategory").find(TaskModel::class.java)
+    }
+
+    fun getCategoryTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
+
+    fun getFinishedCount(categoryId: Long): Int = tasksOf(categoryId, "1").size
+
+    fun getUnfinishedCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
+
+    /** classBy "today" and "week" count the tasks that start within one or seven days. */
+    fun countByClass(categoryId: Long, classBy: String): Int = filterByClass(tasksOf(categoryId, "0"), classBy).size
+
+    private fun filterByClass(tasks: List<TaskModel>, classBy: String): List<TaskModel> {
+        val days = when (classBy) {
+            "today" -> 1
+            "week" -> 7
+            else -> return tasks
+        }
+        val end = TimeUtils.currentTimeMillis() + days * 86_400_000L
+        return tasks.filter { it.startTimeSafely.time < end }
+    }
+
+    /** The unfinished tasks of the selected category (with done ones when asked) that hold the search text. */
+    suspend fun asyncGetUncompletedTodoList(
+        includeSubTasks: Boolean,
+        classBy: String = "",
+        showComplete: Boolean = false,
+        searchValue: String = ""
+    ): List<ExtendTaskModel> {
+        val tasks = tasksOf(selectedCategoryId, "0") + if (showComplete) tasksOf(selectedCategoryId, "1") else emptyList()
+        return filterByClass(tasks, classBy.ifEmpty { getSearchFilter() ?: "" })
+            .filter { searchValue.isEmpty() || it.content.contains(searchValue, true) }
+            .map { ExtendTaskModel(it) }
+    }
+
+    /** Marks the unfinished tasks whose deadline has passed as overdue and returns them. */
+    fun getOverdueTaskList(weakReference: WeakReference<TaskListView>? = null): List<TaskModel> {
+        val now = Date(TimeUtils.currentTimeMillis())
+        val overdue = LitePal.where("taskStatus = ?", "0").find(TaskModel::class.java)
+            .filter { it.taskExpireTime?.before(now) == true && !it.isFrozen }
+        for (task in overdue) {
+            task.taskStatus = 3
+            task.isHandleOverdue = false
+            task.save()
+        }
+        return overdue
+    }
+
+    /** The overdue tasks that the user has not handled yet. */
+    suspend fun getOverdueHandleList(): List<TaskModel> =
+        LitePal.where("taskStatus = ? and isHandleOverdue = ?", "3", "0").find(TaskModel::class.java)
+
+    private fun setFrozen(taskId: Long, frozen: Boolean) =
+        LitePal.update(TaskModel::class.java, ContentValues().apply { put("isFrozen", frozen) }, taskId) > 0
+
+    fun freezeTask(taskId: Long) = setFrozen(taskId, true)
+
+    fun unfreezeTask(taskId: Long) = setFrozen(taskId, false)
+
+    fun isTaskFrozen(taskId: Long?): Boolean = getTaskById(taskId)?.isFrozen == true
+
+    fun deleteTaskById(taskId: Long?): Boolean =
+        (getTaskById(taskId)?.delete() ?: 0) > 0
+
+    /** Records the progress of a count task; at 1 or more the task is finished. */
+    fun updateTaskProgress(taskId: Long?, progress: Float): Boolean {
+        val task = getTaskById(taskId) ?: return false
+        val count = task.taskCountExtraModel
+        if (count != null) {
+            count.currentTimes = (count.targetTimes * progress).toInt()
+            count.updateTime = Date()
+            count.save()
+        }
+        return if (progress >= 1f) finishTodoItem(taskId, progress) else true
+    }
+
+    /** Finishes a task: it is marked done with its finish time. */
+    fun finishTodoItem(taskId: Long?, progress: Float = 1f): Boolean = closeTask(taskId, 1)
+
+    /** Gives up an unfinished task. */
+    fun giveUpTask(taskId: Long?): Boolean = closeTask(taskId, 2)
+
+    /** Only a task to do or overdue can be finished or given up. */
+    private fun closeTask(taskId: Long?, status: Int): Boolean {
+        val task = getTaskById(taskId) ?: return false
+        if (task.taskStatus != 0 && task.taskStatus != 3) return false
+        task.taskStatus = status
+        task.endDate = Date(TimeUtils.currentTimeMillis())
+        return task.save()
+    }
+
+    /** Undoes a finish or give-up: the task is to do again. */
+    fun undoTask(taskId: Long?): Boolean {
+        val task = getTaskById(taskId) ?: return false
+        if (task.taskStatus != 1 && task.taskStatus != 2) return false
+        task.taskStatus = 0
+        task.endDate = null
+        task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }
+        return task.save()
+    }
+
+    fun updateTaskCategory(categoryId: Long, taskModel: TaskModel): Boolean {
+        taskModel.categoryId = categoryId
+        return taskModel.save()
+    }
+
+    /** Moves a task's deadline (and its start, if later) to the given time; an overdue task is to do again. */
+    fun postponeTask(taskModel: TaskModel, deadline: Date): Boolean {
+        taskModel.taskExpireTime = deadline
+        if (taskModel.startTimeSafely.after(deadline)) taskModel.startTime = deadline
+        if (taskModel.taskStatus == 3) taskModel.taskStatus = 0
+        taskModel.isHandleOverdue = true
+        return taskModel.save()
+    }
+}

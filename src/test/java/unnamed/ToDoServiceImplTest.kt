@@ -1,0 +1,92 @@
+package unnamed
+
+import androidx.test.core.app.ApplicationProvider
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import net.galmetec.lifeup.models.TaskCountExtraModel
+import net.galmetec.lifeup.models.TaskModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.RobolectricTestRunner
+
+/** The to-do jobs as the task service does them on tasks stored in the database. */
+@RunWith(RobolectricTestRunner::class)
+class ToDoServiceImplTest {
+    private val service = ToDoServiceImpl.getInstance()
+
+    @Before
+    fun setUp() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        service.updateSelectedCategory(7L)
+    }
+
+    private fun task(title: String, categoryId: Long = 7L) =
+        TaskModel().apply { content = title; this.categoryId = categoryId; save() }
+
+    @Test
+    fun listsTheUnfinishedTasksOfTheSelectedCategory() = runBlocking {
+        task("read"); task("run"); task("elsewhere", categoryId = 8L)
+        task("done").apply { taskStatus = 1; save() }
+
+        val titles = service.asyncGetUncompletedTodoList(false).map { it.taskModel.content }
+
+        assertEquals(listOf("read", "run"), titles)
+        assertEquals(listOf("run"), service.asyncGetUncompletedTodoList(false, searchValue = "RU").map { it.taskModel.content })
+    }
+
+    @Test
+    fun finishingGivingUpAndUndoingChangeTheStatusOnce() {
+        val done = task("write")
+        val dropped = task("swim")
+
+        assertTrue(service.finishTodoItem(done.id))
+        assertFalse(service.finishTodoItem(done.id))
+        assertTrue(service.giveUpTask(dropped.id))
+        assertEquals(1, service.getFinishedCount(7L))
+        assertEquals(0, service.getUnfinishedCount(7L))
+
+        assertTrue(service.undoTask(done.id))
+        assertEquals(0, service.getTaskById(done.id)!!.taskStatus)
+        assertEquals(2, service.getTaskById(dropped.id)!!.taskStatus)
+    }
+
+    @Test
+    fun aCountTaskFinishesAtItsLastStep() {
+        val count = TaskCountExtraModel(3, 0, Date()).apply { save() }
+        val pushUps = task("push-ups").apply { taskCountExtraModel = count; save() }
+
+        assertTrue(service.updateTaskProgress(pushUps.id, 2 / 3f))
+        assertEquals(0, service.getTaskById(pushUps.id)!!.taskStatus)
+        assertTrue(service.updateTaskProgress(pushUps.id, 1f))
+        assertEquals(1, service.getTaskById(pushUps.id)!!.taskStatus)
+    }
+
+    @Test
+    fun selectedTasksAreFrozenMovedAndDeleted() {
+        val a = task("a")
+        val b = task("b")
+
+        service.freezeTask(a.id!!)
+        assertTrue(service.isTaskFrozen(a.id))
+        assertTrue(service.updateTaskCategory(8L, b))
+        assertEquals(1, service.getCategoryTaskCount(8L))
+        assertTrue(service.deleteTaskById(a.id))
+        assertEquals(null, service.getTaskById(a.id))
+    }
+
+    @Test
+    fun anOverdueTaskIsPostponedBackToTheList() = runBlocking {
+        val late = task("report").apply { taskExpireTime = Date(TimeUtils.now() - 60_000); save() }
+
+        assertEquals(listOf(late.id), service.getOverdueTaskList().map { it.id })
+        assertEquals(listOf(late.id), service.getOverdueHandleList().map { it.id })
+
+        assertTrue(service.postponeTask(service.getTaskById(late.id)!!, Date(TimeUtils.now() + 86_400_000)))
+        assertEquals(listOf("report"), service.asyncGetUncompletedTodoList(false).map { it.taskModel.content })
+    }
+}
