@@ -24,6 +24,10 @@ public final class SimpleDate {
         return this.ignoreTime;
     }
 
+    public SimpleDate(@Nullable Date date) {
+        this(date, true);
+    }
+
     public SimpleDate(@Nullable Date date, boolean ignoreTime) {
         this.date = date;
         this.ignoreTime = ignoreTime;

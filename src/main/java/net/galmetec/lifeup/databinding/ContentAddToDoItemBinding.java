@@ -114,6 +114,10 @@ public final class ContentAddToDoItemBinding implements ViewBinding {
     public final Chip chip3;
     @NonNull
     public final TextView textView2;
+    @NonNull
+    public final MaterialButton iconButton;
+    @NonNull
+    public final LinearLayout moreSettingsView;
 
     public ContentAddToDoItemBinding(@NonNull NestedScrollView rootView, @NonNull MaterialButton button,
             @NonNull TextView textView, @NonNull TextView textView1, @NonNull MaterialButton button1,
@@ -189,6 +193,8 @@ public final class ContentAddToDoItemBinding implements ViewBinding {
         this.textInputLayout12 = textInputLayout12;
         this.chip3 = chip3;
         this.textView2 = textView2;
+        this.iconButton = button1;
+        this.moreSettingsView = linearLayout1;
     }
 
     // Every view is required; views without a field are only checked for presence.

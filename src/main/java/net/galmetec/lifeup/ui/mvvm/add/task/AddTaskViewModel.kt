@@ -27,8 +27,9 @@ import unnamed.SimpleDate
 import unnamed.SkillItem
 import unnamed.SkillRepository
 import unnamed.TaskDraft
+import unnamed.TaskEvent
 import unnamed.TaskType
-import unnamed.TodoService
+import unnamed.TaskRepository as TodoService
 import unnamed.TimedState
 
 class AddTaskViewModel : BaseViewModel() {
@@ -79,7 +80,7 @@ class AddTaskViewModel : BaseViewModel() {
     val taskDraftLiveData: LiveData<TaskDraft>
         get() = _taskDraft
 
-    private val _startTime = MutableLiveData<TimedState>(TimedState.Start)
+    private val _startTime = MutableLiveData<TimedState>(TimedState.Start.INSTANCE)
     val startTime: LiveData<TimedState>
         get() = _startTime
 
@@ -411,6 +412,12 @@ class AddTaskViewModel : BaseViewModel() {
 
     fun setTaskType(taskType: TaskType) {
         _taskType.value = taskType
+    }
+
+    fun dispatch(event: TaskEvent) {
+        when (event) {
+            is TaskEvent.Reward -> setTaskType(TaskType.Count(event.times))
+        }
     }
 
     fun getSavedCategoryId(): Long {

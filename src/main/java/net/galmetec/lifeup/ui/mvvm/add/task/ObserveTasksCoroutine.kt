@@ -5,5 +5,5 @@ suspend fun observeTasksCoroutine(
     activity: AddToDoItemActivity
 ) {
     // Suspends for as long as collection runs; cancel the caller to stop.
-    model.getSkillItemsFlow().collect(TaskListCollector(activity))
+    model.skillItemsFlow.collect(TaskListCollector(activity))
 }

@@ -1,0 +1,36 @@
+package net.galmetec.lifeup.adapters.subtask
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.SubTaskModel
+
+/**
+ * The sub-tasks of the task being edited; an edited row's text goes to onContentChanged with the
+ * row's position, and its delete icon is a child click.
+ */
+class SubTaskAdapter(
+    data: MutableList<SubTaskModel>,
+    private val onContentChanged: (SubTaskAdapter, Editable, Int) -> Unit
+) : BaseQuickAdapter<SubTaskModel, BaseViewHolder>(R.layout.item_sub_task, data) {
+    init {
+        addChildClickViewIds(R.id.iv_delete)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: SubTaskModel) {
+        val editText = holder.getView<EditText>(R.id.et_subTask)
+        (editText.tag as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
+        editText.setText(item.content)
+        editText.tag = editText.doAfterTextChanged { s ->
+            val position = holder.bindingAdapterPosition
+            if (s != null && position != RecyclerView.NO_POSITION) {
+                onContentChanged(this, s, position)
+            }
+        }
+    }
+}

@@ -1,0 +1,337 @@
+package net.galmetec.lifeup.ui.mvvm.add.task
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.InputType
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.datetime.dateTimePicker
+import com.afollestad.materialdialogs.datetime.datePicker
+import com.afollestad.materialdialogs.datetime.timePicker
+import com.afollestad.materialdialogs.input.getInputField
+import com.afollestad.materialdialogs.input.input
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.jaygoo.widget.OnRangeChangedListener
+import com.jaygoo.widget.RangeSeekBar
+import kotlinx.coroutines.launch
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.adapters.subtask.SubTaskAdapter
+import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.databinding.ActivityAddToDoItemBinding
+import net.galmetec.lifeup.databinding.ContentAddToDoItemBinding
+import net.galmetec.lifeup.models.SubTaskModel
+import net.galmetec.lifeup.models.TaskCountExtraModel
+import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
+import org.litepal.LitePal
+import unnamed.CoinReward
+import unnamed.ReminderTime
+import unnamed.SimpleInputData
+import unnamed.TaskType
+import java.text.DateFormat
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Adds a task, or edits the one whose id the "id" extra carries: title, notes, category, deadline,
+ * repeat, reminder, importance and difficulty, coin and EXP reward, skills, sub-tasks and the
+ * count type. Saving stores the task with its sub-tasks and closes the screen.
+ */
+class AddToDoItemActivity : BaseActivity() {
+
+    companion object {
+        const val EXTRA_ID = "id"
+        const val EXTRA_START_TIME = "startTime"
+        const val EXTRA_DEADLINE = "deadline"
+
+        fun launchWithStartTime(context: Context, startTime: Long) {
+            context.startActivity(Intent(context, AddToDoItemActivity::class.java).putExtra(EXTRA_START_TIME, startTime))
+        }
+
+        fun launchWithDeadline(context: Context, deadline: Long) {
+            context.startActivity(Intent(context, AddToDoItemActivity::class.java).putExtra(EXTRA_DEADLINE, deadline))
+        }
+
+        /** A tapped or focused coin field asks for the coin number. */
+        fun onEditTextActivated(activity: AddToDoItemActivity, text: EditText) {
+            activity.showCoinInput(text)
+        }
+
+        fun getSkillAdapterOf(activity: AddToDoItemActivity): SelectSkillAdapter = activity.skillAdapter
+    }
+
+    val viewModel: AddTaskViewModel by ViewModelLazy(
+        AddTaskViewModel::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this)
+    )
+    lateinit var baseView: ActivityAddToDoItemBinding
+    lateinit var binding: ContentAddToDoItemBinding
+    val timeFormat: DateFormat by lazy { DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT) }
+    private val dateFormat: DateFormat by lazy { DateFormat.getDateInstance(DateFormat.SHORT) }
+
+    private val skillAdapter = SelectSkillAdapterFactory()
+    private lateinit var subTaskAdapter: SubTaskAdapter
+    private val simpleInputData = SimpleInputData()
+    private var tagColorIndex = 0
+    private var multiExpRewardEnabled = true
+    private var editingTask: TaskModel? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        baseView = ActivityAddToDoItemBinding.inflate(layoutInflater)
+        setContentView(baseView.root)
+        binding = ContentAddToDoItemBinding.bind(baseView.root.findViewById(R.id.content))
+
+        subTaskAdapter = SubTaskAdapter(ArrayList(), SubTaskContentUpdater)
+        subTaskAdapter.setOnItemChildClickListener { _, _, position -> subTaskAdapter.removeAt(position) }
+        binding.recyclerView2.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView2.adapter = subTaskAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = skillAdapter
+        skillAdapter.setOnItemClickListener { _, _, position ->
+            val item = skillAdapter.getItem(position)
+            if (item.isSelected || viewModel.countSelectedSkills() < 3) {
+                item.isSelected = !item.isSelected
+                skillAdapter.notifyItemChanged(position)
+                viewModel.updateCoinEstimate()
+            }
+        }
+        lifecycleScope.launch { observeTasksCoroutine(viewModel, this@AddToDoItemActivity) }
+
+        bindInputs()
+        observeViewModel()
+
+        val id = intent.getLongExtra(EXTRA_ID, 0L)
+        if (id > 0L) {
+            LitePal.find(TaskModel::class.java, id)?.let { loadTask(it) }
+        } else {
+            viewModel.updateCategoryId(-100L)
+            intent.getLongExtra(EXTRA_DEADLINE, 0L).takeIf { it > 0L }?.let { viewModel.setDueDate(Date(it), false) }
+        }
+        binding.button2.setOnClickListener { saveTask() }
+    }
+
+    private fun bindInputs() {
+        val deadline: EditText = binding.editText2
+        deadline.setOnClickListener(ClickDateTextListener(deadline, this))
+        deadline.onFocusChangeListener = FocusDateTextListener(deadline, this)
+        val deadlineTime: EditText = binding.root.findViewById(R.id.et_deadline_time)
+        deadlineTime.setOnClickListener(ClickTimeTextListener(deadlineTime, this))
+        deadlineTime.onFocusChangeListener = FocusTimeTextListener(deadlineTime, this)
+        val frequency: EditText = binding.root.findViewById(R.id.et_frequency)
+        frequency.setOnClickListener(ClickShowPanelListener(frequency, this))
+        frequency.onFocusChangeListener = FocusShowPanelListener(frequency, this)
+        binding.editText7.setOnClickListener(ClickRemoveTextListener(binding.editText7, this))
+        binding.editText7.onFocusChangeListener = FocusRemoveTextListener(binding.editText7, this)
+        val coin: EditText = binding.root.findViewById(R.id.et_coin)
+        coin.setOnClickListener(ClickListener(coin, this))
+        coin.onFocusChangeListener = FocusChangeListener(coin, this)
+        binding.chip1.setOnClickListener(ClickShowRewardLayoutListener(binding.editText4, this))
+        binding.chip.setOnClickListener { viewModel.setTaskType(TaskType.Default) }
+        binding.imageButton.setOnClickListener { addSubTask() }
+        bindLevel(binding.rangeSeekBar1) { viewModel.setImportanceLevel(it) }
+        bindLevel(binding.rangeSeekBar) { viewModel.setDifficultyLevel(it) }
+    }
+
+    private fun bindLevel(bar: RangeSeekBar, onLevel: (Int) -> Unit) {
+        bar.setRange(1f, 4f)
+        bar.setOnRangeChangedListener(object : OnRangeChangedListener {
+            override fun onRangeChanged(view: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) =
+                onLevel(Math.round(leftValue))
+
+            override fun onStartTrackingTouch(view: RangeSeekBar, isLeft: Boolean) = Unit
+            override fun onStopTrackingTouch(view: RangeSeekBar, isLeft: Boolean) = Unit
+        })
+    }
+
+    private fun observeViewModel() {
+        viewModel.categoryInfo.observe(this) { binding.button.text = it.second ?: getString(R.string.category_default) }
+        viewModel.dueDate.observe(this) {
+            binding.editText2.setText(it?.date?.let(dateFormat::format).orEmpty())
+            binding.root.findViewById<EditText>(R.id.et_deadline_time)
+                .setText(if (it?.date != null && !it.isIgnoreTime) timeFormat.format(it.date) else "")
+        }
+        viewModel.intervalDays.observe(this) {
+            binding.root.findViewById<EditText>(R.id.et_frequency).setText(if (it > 0) it.toString() else "")
+        }
+        viewModel.reminderTime.observe(this) { binding.editText7.setText(it.time?.let(timeFormat::format).orEmpty()) }
+        viewModel.coinEstimate.observe(this) { binding.textView2.text = it.coin.toString() }
+        viewModel.coinReward.observe(this) {
+            if (it is CoinReward.Auto) binding.root.findViewById<EditText>(R.id.et_coin).setText(it.coin.toString())
+        }
+        viewModel.taskType.observe(this) {
+            binding.chip1.isChecked = it is TaskType.Count
+            binding.chip.isChecked = it !is TaskType.Count
+            binding.chip1.text = if (it is TaskType.Count) "${getString(R.string.to_do_detail_type_local_count_type)} ${it.targetTimes}"
+            else getString(R.string.to_do_detail_type_local_count_type)
+        }
+    }
+
+    private fun loadTask(task: TaskModel) {
+        editingTask = task
+        binding.editText1.setText(task.content)
+        binding.editText6.setText(task.remark)
+        viewModel.setTaskTitle(task.content)
+        viewModel.setTaskDescription(task.remark)
+        viewModel.updateCategoryId(task.categoryId ?: 0L)
+        task.taskExpireTime?.let { viewModel.setDueDate(it, !task.isUseSpecificExpireTime) }
+        viewModel.setIntervalDays(task.taskFrequency)
+        task.taskRemindTime?.let { viewModel.setReminderTime(ReminderTime(it)) }
+        viewModel.updateCoinNumber(task.rewardCoin ?: 0L, task.rewardCoinVariable ?: 0L, true)
+        binding.root.findViewById<EditText>(R.id.et_coin).setText((task.rewardCoin ?: 0L).toString())
+        binding.editText4.setText(task.expReward.toString())
+        viewModel.selectSkillsByIds(task.skillIds)
+        tagColorIndex = task.tagColor
+        task.taskCountExtraModel?.let { viewModel.setTaskType(TaskType.Count(it.targetTimes)) }
+        subTaskAdapter.setList(LitePal.where("taskModelId = ?", task.id.toString()).order("orderInCategory")
+            .find(SubTaskModel::class.java))
+    }
+
+    fun showDatePicker(text: EditText) {
+        MaterialDialog(this).show {
+            datePicker { _, date -> viewModel.setDueDate(date.time, true) }
+        }
+    }
+
+    fun showTimePicker(text: EditText) {
+        MaterialDialog(this).show {
+            timePicker { _, time ->
+                val calendar = Calendar.getInstance()
+                calendar.time = viewModel.dueDate.value?.date ?: Date()
+                calendar[Calendar.HOUR_OF_DAY] = time[Calendar.HOUR_OF_DAY]
+                calendar[Calendar.MINUTE] = time[Calendar.MINUTE]
+                calendar[Calendar.SECOND] = 0
+                viewModel.setDueDate(calendar.time, false)
+            }
+        }
+    }
+
+    /** The repeat panel: every how many days the task repeats, 0 or empty for never. */
+    fun showPanel() {
+        MaterialDialog(this).show {
+            title(R.string.add_to_do_taptarget_repeat_title)
+            input(inputType = InputType.TYPE_CLASS_NUMBER, allowEmpty = true) { _, text ->
+                viewModel.setIntervalDays(text.toString().toIntOrNull() ?: 0)
+            }
+        }
+    }
+
+    fun onReminderMenuClick(text: EditText) {
+        MaterialDialog(this).show {
+            dateTimePicker { _, datetime ->
+                datetime[Calendar.SECOND] = 0
+                viewModel.setReminderTime(ReminderTime(datetime.time))
+            }
+        }
+    }
+
+    fun showCoinInput(text: EditText) {
+        MaterialDialog(this).show {
+            title(R.string.to_do_item_detail_coin_reward)
+            input(inputType = InputType.TYPE_CLASS_NUMBER, prefill = text.text) { _, input ->
+                val coin = input.toString().toLongOrNull() ?: 0L
+                text.setText(coin.toString())
+                viewModel.updateCoinNumber(coin, 0L, true)
+            }
+        }
+    }
+
+    /** The count-task menu: how many completions the task takes, and whether each gives EXP. */
+    fun onShowMenuClick(layout: TextInputLayout) {
+        val dialog = MaterialDialog(this)
+        val input = TextInputEditText(this).apply { inputType = InputType.TYPE_CLASS_NUMBER }
+        val checkBox = CheckBox(this).apply {
+            setText(R.string.to_do_detail_reward)
+            isChecked = multiExpRewardEnabled
+        }
+        val content = android.widget.LinearLayout(this).apply {
+            orientation = android.widget.LinearLayout.VERTICAL
+            addView(input)
+            addView(checkBox)
+        }
+        dialog.show {
+            title(R.string.hint_target_times)
+            customView(view = content)
+            positiveButton(R.string.btn_ok, click = RewardInputConfirmAction(input, this@AddToDoItemActivity, checkBox))
+        }
+    }
+
+    fun updateSimpleInputData(update: (SimpleInputData) -> Unit) = update(simpleInputData)
+
+    fun setMultiExpRewardEnabled(enabled: Boolean) {
+        multiExpRewardEnabled = enabled
+    }
+
+    fun setTagColorIndex(index: Int) {
+        tagColorIndex = index
+    }
+
+    fun updateSubTaskAt(subTaskModel: SubTaskModel, position: Int) = subTaskAdapter.setData(position, subTaskModel)
+
+    private fun addSubTask() {
+        val footer = binding.root.findViewById<EditText>(R.id.et_subTask)
+        val content = footer.text.toString().trim()
+        if (content.isEmpty()) return
+        subTaskAdapter.addData(SubTaskModel().also { it.content = content })
+        footer.setText("")
+    }
+
+    /** Refuses an empty title; otherwise stores the task and its sub-tasks and closes. */
+    fun saveTask(): Boolean {
+        val title = binding.editText1.text?.toString()?.trim().orEmpty()
+        val titleLayout: TextInputLayout = binding.textInputLayout6
+        if (title.isEmpty()) {
+            titleLayout.error = getString(R.string.edit_text_empty_error)
+            return false
+        }
+        titleLayout.error = null
+        viewModel.setTaskTitle(title)
+        viewModel.setTaskDescription(binding.editText6.text?.toString().orEmpty())
+
+        val task = editingTask ?: TaskModel()
+        task.content = viewModel.getCurrentDraft().title
+        task.remark = viewModel.getCurrentDraft().description
+        task.categoryId = viewModel.categoryInfo.value?.first ?: viewModel.getSavedCategoryId()
+        task.taskExpireTime = viewModel.dueDate.value?.date
+        task.isUseSpecificExpireTime = viewModel.dueDate.value?.let { it.date != null && !it.isIgnoreTime } ?: false
+        task.taskFrequency = viewModel.intervalDays.value ?: 0
+        task.taskRemindTime = viewModel.reminderTime.value?.time
+        when (val coin = viewModel.coinReward.value) {
+            is CoinReward.Auto -> { task.rewardCoin = coin.coin.toLong(); task.rewardCoinVariable = 0L }
+            is CoinReward.Custom -> { task.rewardCoin = coin.coin; task.rewardCoinVariable = coin.coinVariable }
+            else -> { task.rewardCoin = 0L; task.rewardCoinVariable = 0L }
+        }
+        task.expReward = binding.editText4.text?.toString()?.toIntOrNull() ?: 0
+        task.skillIds = viewModel.getSelectedSkillIds()
+        task.priority = viewModel.importanceLevel.value
+        task.tagColor = tagColorIndex
+        task.updateTime = Date()
+        val type = viewModel.taskType.value
+        task.taskCountExtraModel = if (type is TaskType.Count) {
+            (task.taskCountExtraModel ?: TaskCountExtraModel(type.targetTimes, 0, Date())).also {
+                it.targetTimes = type.targetTimes
+                it.isEnabledMultiExpReward = multiExpRewardEnabled
+                it.save()
+            }
+        } else null
+        if (!task.save()) return false
+
+        LitePal.deleteAll(SubTaskModel::class.java, "taskModelId = ?", task.id.toString())
+        subTaskAdapter.data.forEachIndexed { index, subTask ->
+            subTask.clearSavedState()
+            subTask.id = null
+            subTask.taskModelId = task.id
+            subTask.orderInCategory = index
+            subTask.save()
+        }
+        setResult(RESULT_OK)
+        finish()
+        return true
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import net.galmetec.lifeup.models.skill.SkillModel
+
+/** A skill offered for selection. */
+class SkillItem(val data: SkillModel) {
+    var isSelected: Boolean = false
+}

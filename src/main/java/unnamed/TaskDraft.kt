@@ -1,0 +1,7 @@
+package unnamed
+
+/** The texts of the task being edited. */
+class TaskDraft {
+    var title: String = ""
+    var description: String = ""
+}
