@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity;
+
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.TransitTarget;

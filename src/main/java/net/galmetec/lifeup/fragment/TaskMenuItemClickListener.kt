@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.view.MenuItem
 import androidx.appcompat.widget.ActionMenuView
 import net.galmetec.lifeup.R
-import net.galmetec.lifeup.activities.EditToDoItemActivity
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity as EditToDoItemActivity
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.mvp.mvvm.pomodoro.PomodoroMainActivity
 import unnamed.Prefs

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import net.galmetec.lifeup.activities.AddToDoItemActivity;
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity;
 import net.galmetec.lifeup.base.MvpActivity;
 import net.galmetec.lifeup.mvp.ui.fragment.CalendarPagerFragment;
 import net.galmetec.lifeup.view.calendarview.FragmentAdapter;
