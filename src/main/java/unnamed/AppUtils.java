@@ -197,7 +197,7 @@ public final class AppUtils {
         Intrinsics.checkNotNullParameter(context, "<this>");
         // Dark mode always uses one fixed colour resource. Otherwise the current theme's accent is
         // used.
-        return SharedPreferencesUtils.Companion.isDarkModeActive(context.getApplicationContext()) ? ContextCompat.getColor(context.getApplicationContext(), 2131099801) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getAccent().toColorInt();
+        return FeatureFlags2.Companion.isDarkModeActive(context.getApplicationContext()) ? ContextCompat.getColor(context.getApplicationContext(), 2131099801) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getAccent().toColorInt();
     }
 
     /**

@@ -73,7 +73,7 @@ public final class CategoryRepository {
 
     @Nullable
     public final String getCurrentClassBy() {
-        long categoryId = SharedPreferencesUtils.Companion.getCategoryId();
+        long categoryId = FeatureFlags2.Companion.getCategoryId();
         // The DEFAULT and ALL filters have their own settings and skip the database lookup.
         if (categoryId == CategoryFilter.DEFAULT.getId()) {
             return ClassBySettings.INSTANCE.getDefaultClassBy();
@@ -97,7 +97,7 @@ public final class CategoryRepository {
 
     @Nullable
     public final String getSortBy() {
-        long categoryId = SharedPreferencesUtils.Companion.getCategoryId();
+        long categoryId = FeatureFlags2.Companion.getCategoryId();
 
         // Ids of zero or less use the global preference, which defaults to "startTime".
         if (categoryId <= 0) {
@@ -126,7 +126,7 @@ public final class CategoryRepository {
     }
 
     public final boolean isAsc() {
-        long categoryId = SharedPreferencesUtils.Companion.getCategoryId();
+        long categoryId = FeatureFlags2.Companion.getCategoryId();
         Boolean bool;
         if (categoryId <= 0) {
             bool = Boolean.valueOf(getPreferences().getBoolean("isAsc", true));

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FeatureFlags2 as SharedPreferencesUtils
 import android.content.Context
 import java.text.DateFormat
 import java.text.SimpleDateFormat

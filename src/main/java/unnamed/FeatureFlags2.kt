@@ -18,8 +18,13 @@ class FeatureFlags2 {
     private var nightMode: Int = 0
 
     // 偏好存取
-    private var optionsPrefs: SharedPreferences? = null
-    private var statusPrefs: SharedPreferences? = null
+    // Kotlin callers read these two as properties; Java and the functions below use getOptionsPrefs()/getStatusPrefs().
+    @get:JvmName("optionsPrefsProperty")
+    lateinit var optionsPrefs: SharedPreferences
+        private set
+    @get:JvmName("statusPrefsProperty")
+    lateinit var statusPrefs: SharedPreferences
+        private set
     private var customPrefs: SharedPreferences? = null
     private var pomoPrefs: SharedPreferences? = null
 
@@ -223,7 +228,7 @@ class FeatureFlags2 {
             if (path.isBlank()) {
                 return@launch
             }
-            val newHistory = ListUtils.toMutableList(history)
+            val newHistory = history.toMutableList()
             // remove drops only the first equal entry.
             newHistory.remove(path)
             AppLogger.debug(history.toString())
@@ -281,7 +286,7 @@ class FeatureFlags2 {
             }
             // Removing the path before inserting it at the front moves an existing entry to the
             // front instead of duplicating it.
-            var newHistory = ListUtils.toMutableList(history)
+            var newHistory = history.toMutableList()
             newHistory.remove(path)
             newHistory.add(0, path)
             AppLogger.debug(history.toString())
@@ -369,7 +374,7 @@ class FeatureFlags2 {
             if (value.isBlank()) resultList = emptyList()
             else {
                 try {
-                    val list = ListUtils.toMutableList(emptyList<String>())
+                    val list = emptyList<String>().toMutableList()
                     // Non-array JSON fails here and ends in the empty-list fallback.
                     val array = JsonTextParser().parse(value).asArray()
                     for (je in array) {

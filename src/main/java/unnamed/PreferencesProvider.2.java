@@ -18,6 +18,6 @@ public final class PreferencesProvider extends s51<SharedPreferences> implements
     @NotNull
     @Override
     public final SharedPreferences invoke() {
-        return SharedPreferencesUtils.Companion.getOptionsPrefs();
+        return FeatureFlags2.Companion.getOptionsPrefs();
     }
 }

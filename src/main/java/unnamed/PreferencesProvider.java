@@ -19,8 +19,8 @@ public final class PreferencesProvider extends Lambda<SharedPreferences> impleme
     @Override
     @NotNull
     public final SharedPreferences invoke() {
-        // Each call asks SharedPreferencesUtils again; the lazy delegate ensures it runs once per
+        // Each call asks FeatureFlags2 again; the lazy delegate ensures it runs once per
         // repository.
-        return SharedPreferencesUtils.Companion.getOptionsPrefs();
+        return FeatureFlags2.Companion.getOptionsPrefs();
     }
 }

@@ -21,6 +21,6 @@ public final class PrefsProvider extends Lambda<SharedPreferences> implements Fu
    @NotNull
    public final SharedPreferences invoke() {
       // Every call asks for the options preferences again.
-      return SharedPreferencesUtils.Companion.getOptionsPrefs();
+      return FeatureFlags2.Companion.getOptionsPrefs();
    }
 }

@@ -21,6 +21,6 @@ public final class SharedPrefsInitializer extends Lambda<SharedPreferences> impl
    @Override
    @NotNull
    public final SharedPreferences invoke() {
-      return SharedPreferencesUtils.Companion.getOptionsPrefs();
+      return FeatureFlags2.Companion.getOptionsPrefs();
    }
 }

@@ -193,7 +193,7 @@ public final class ShopItemRepository {
             where = where.where(
                     "isDel = ? and shopCategoryId = ?",
                     "0",
-                    String.valueOf(SharedPreferencesUtils.Companion.getShopCategoryId())
+                    String.valueOf(FeatureFlags2.Companion.getShopCategoryId())
             );
         } else if (categoryId == 0) {
             where = where.where(
@@ -239,7 +239,7 @@ public final class ShopItemRepository {
                     "itemName like ? and isDel = ? and shopCategoryId = ?",
                     "%" + keyword + '%',
                     "0",
-                    String.valueOf(SharedPreferencesUtils.Companion.getShopCategoryId())
+                    String.valueOf(FeatureFlags2.Companion.getShopCategoryId())
             );
         } else if (categoryId == 0) {
             where = where.where(

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FeatureFlags2 as SharedPreferencesUtils
 import android.content.ContentValues
 import android.content.Context
 import com.google.gson.JsonSyntaxException

@@ -87,7 +87,7 @@ public final class TaskDisplayUtils {
          */
         public final int getTaskColor(int taskFrequency, boolean respectSingleColor) {
             boolean useDefault = false;
-            boolean singleColor = respectSingleColor && SharedPreferencesUtils.Companion.getOptionsPrefs().getBoolean("isTaskSingleColor", false);
+            boolean singleColor = respectSingleColor && FeatureFlags2.Companion.getOptionsPrefs().getBoolean("isTaskSingleColor", false);
             if (singleColor || taskFrequency == -1 || taskFrequency == -3 || taskFrequency == 0) {
                 useDefault = true;
             }
@@ -476,7 +476,7 @@ public final class TaskDisplayUtils {
          */
         public final int getTaskColorRes(int taskFrequency, boolean respectSingleColor) {
             int colorRes;
-            boolean singleColor = SharedPreferencesUtils.Companion.getOptionsPrefs().getBoolean("isTaskSingleColor", false);
+            boolean singleColor = FeatureFlags2.Companion.getOptionsPrefs().getBoolean("isTaskSingleColor", false);
             if (respectSingleColor && singleColor) {
                 colorRes = 2131099837;
             } else if (taskFrequency == -5 || taskFrequency == -4) {

@@ -150,7 +150,7 @@ public final class ThemeColorPalette {
      * as dark.
      */
     public final boolean isDarkThemeActive() {
-        return SharedPreferencesUtils.Companion.isDarkModeActive(AppUtils.getAppContext()) || ThemePreferences.Companion.getSelectedTheme() == 0;
+        return FeatureFlags2.Companion.isDarkModeActive(AppUtils.getAppContext()) || ThemePreferences.Companion.getSelectedTheme() == 0;
     }
 
     /**

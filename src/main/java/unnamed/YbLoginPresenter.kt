@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FeatureFlags2 as SharedPreferencesUtils
 import android.os.Handler
 import androidx.core.content.edit
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Describes each goods effect in one line of text plus an icon, chosen by its effect type.
@@ -92,7 +92,7 @@ public final class GoodsEffectAdapter extends BaseQuickAdapter<GoodsEffectModel,
                 formatArgs[0] = goodsEffectModel.getValues();
                 ExpEffectInfos expInfos = GoodsEffectModelKt.getExpInfos(goodsEffectModel);
                 List<SkillModel> skillModels = expInfos == null ? null : expInfos.getSkillModels();
-                formatArgs[1] = joinSkillNames(skillModels == null ? ListUtils.emptyList() : skillModels);
+                formatArgs[1] = joinSkillNames(skillModels == null ? CollectionsKt.emptyList() : skillModels);
 
                 baseViewHolder.setText(2131298124, context.getString(2131886918, formatArgs)).setImageResource(2131297138, 2131230981);
                 break;
@@ -103,7 +103,7 @@ public final class GoodsEffectAdapter extends BaseQuickAdapter<GoodsEffectModel,
                 formatArgs[0] = goodsEffectModel.getValues();
                 ExpEffectInfos expInfos = GoodsEffectModelKt.getExpInfos(goodsEffectModel);
                 List<SkillModel> skillModels = expInfos == null ? null : expInfos.getSkillModels();
-                formatArgs[1] = joinSkillNames(skillModels == null ? ListUtils.emptyList() : skillModels);
+                formatArgs[1] = joinSkillNames(skillModels == null ? CollectionsKt.emptyList() : skillModels);
 
                 baseViewHolder.setText(2131298124, context.getString(2131886916, formatArgs)).setImageResource(2131297138, 2131230981);
                 break;

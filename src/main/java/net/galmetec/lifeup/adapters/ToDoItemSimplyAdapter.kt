@@ -43,7 +43,7 @@ import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.AppLogger as LogUtils
 import unnamed.RepositoryProvider
 import unnamed.SectionTaskModel
-import unnamed.SharedPreferencesUtils
+import unnamed.FeatureFlags2 as SharedPreferencesUtils
 import unnamed.SwipeSettings
 import unnamed.TaskDisplayUtils
 import unnamed.TaskTargetRepository
@@ -159,7 +159,7 @@ class ToDoItemSimplyAdapter(
         if (bgFile == null) {
             val globalFile = if (mContext != null) AppUtils.getCardBgFile(mContext) else null
             if (globalFile != null && globalFile.exists()) {
-                alpha = SharedPreferencesUtils.customTaskCardBgAlpha
+                alpha = SharedPreferencesUtils.getCustomTaskCardBgAlpha()
                 bgFile = globalFile
             }
         }

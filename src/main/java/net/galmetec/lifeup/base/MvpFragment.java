@@ -39,7 +39,7 @@ import unnamed.LoadingDialogManager;
 import unnamed.AppLogger;
 import unnamed.MessageView;
 import unnamed.ModelCallback;
-import unnamed.SharedPreferencesUtils;
+import unnamed.FeatureFlags2;
 import kotlin.text.StringsKt;
 
 /**
@@ -148,7 +148,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
             presenter.onModelChanged((V) this);
         }
         initListeners();
-        if (!SharedPreferencesUtils.Companion.isDarkModeActive(getAppContext())) {
+        if (!FeatureFlags2.Companion.isDarkModeActive(getAppContext())) {
             initView();
         }
         initObservers();
@@ -405,7 +405,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
     public final int getThemeColor(@NotNull Fragment fragment) {
         // Dark mode always uses the fixed dark primary color; otherwise the current theme's
         // primary color is used.
-        return SharedPreferencesUtils.Companion.isDarkModeActive(getAppContext()) ? ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), R.color.theme_color_primary_DARK) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().getColorInt();
+        return FeatureFlags2.Companion.isDarkModeActive(getAppContext()) ? ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), R.color.theme_color_primary_DARK) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().getColorInt();
     }
 
 

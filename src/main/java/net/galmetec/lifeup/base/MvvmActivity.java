@@ -31,7 +31,7 @@ import kotlin.Lazy;
 import unnamed.LoadingDialogManager;
 import unnamed.LocaleUtils;
 import unnamed.MessageView;
-import unnamed.SharedPreferencesUtils;
+import unnamed.FeatureFlags2;
 import unnamed.SplitCompatStorage;
 import unnamed.ThemeStyle;
 import unnamed.Themeable;
@@ -160,13 +160,13 @@ public abstract class MvvmActivity extends AppCompatActivity implements MessageV
 
         super.onCreate(savedInstanceState);
 
-        if (!SharedPreferencesUtils.Companion.isDarkModeActive(getApplicationContext())) {
+        if (!FeatureFlags2.Companion.isDarkModeActive(getApplicationContext())) {
             // The theme is applied before setLayout so the inflated views use it.
             Themeable.DefaultImpls.applyTheme(this, this, savedInstanceState, ThemeStyle.THEME_MATERIAL, false, 8, null);
         }
 
         setLayout();
-        if (!SharedPreferencesUtils.Companion.isDarkModeActive(getApplicationContext())) {
+        if (!FeatureFlags2.Companion.isDarkModeActive(getApplicationContext())) {
             initWindow();
         }
 
@@ -198,7 +198,7 @@ public abstract class MvvmActivity extends AppCompatActivity implements MessageV
     @Override
     public void onResume() {
         super.onResume();
-        if (!SharedPreferencesUtils.Companion.isDarkModeActive(getApplicationContext())) {
+        if (!FeatureFlags2.Companion.isDarkModeActive(getApplicationContext())) {
             attachActivity(this);
         }
         // The first resume skips the refresh because onCreate already ran it. Every later resume

@@ -49,7 +49,7 @@ import unnamed.LoadingDialogManager;
 import unnamed.AppLogger;
 import unnamed.MainThreadPoster;
 import unnamed.MessageView;
-import unnamed.SharedPreferencesUtils;
+import unnamed.FeatureFlags2;
 import kotlin.text.StringsKt;
 import unnamed.Unit;
 import unnamed.ViewUtilsKt;
@@ -144,7 +144,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
         Intrinsics.e(view, "view");
         super.onViewCreated(view, bundle);
-        if (!SharedPreferencesUtils.Companion.isDarkModeActive(getAppContext())) {
+        if (!FeatureFlags2.Companion.isDarkModeActive(getAppContext())) {
             initViews();
         }
         if (!this.rootViewReused) {
@@ -516,7 +516,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
      */
     public final int getThemeColor(@NotNull Fragment fragment) {
         Intrinsics.e(fragment, "<this>");
-        return SharedPreferencesUtils.Companion.isDarkModeActive(getAppContext()) ? ContextCompat.getColor
+        return FeatureFlags2.Companion.isDarkModeActive(getAppContext()) ? ContextCompat.getColor
                 (LifeUpApplication.Companion.getLifeUpApplication(), R.color.colorPrimary300_new) :
                 AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().getColor();
     }

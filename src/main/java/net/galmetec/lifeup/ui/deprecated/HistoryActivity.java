@@ -56,7 +56,6 @@ import unnamed.EmptyViewHelper;
 import unnamed.ErrorHandler;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import unnamed.ListUtils;
 import unnamed.LocaleUtils;
 import unnamed.TaskPickerDialog;
 import unnamed.TaskSection;
@@ -513,7 +512,7 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
         // The last date is carried over only when items has at least two entries. Then the first
         // task of a new page that shares the previous page's last day gets no second header.
         if (hasItems && this.items.size() - 1 > 0) {
-            TaskSection lastSection = ListUtils.getOrNull(this.items, this.items.size() - 1);
+            TaskSection lastSection = CollectionsKt.getOrNull(this.items, this.items.size() - 1);
             if (lastSection != null) {
                 TaskModel lastTask = lastSection.getTaskModel();
                 if (lastTask != null) {

@@ -84,7 +84,7 @@ import unnamed.LabeledValue
 import unnamed.PermissionRequests
 import com.markodevcic.peko.PermissionResult
 import unnamed.PurchaseVerifier
-import unnamed.SharedPreferencesUtils
+import unnamed.FeatureFlags2 as SharedPreferencesUtils
 import unnamed.SwipeSettings
 import unnamed.SystemServiceHelper
 import unnamed.TaskListSettings
@@ -202,7 +202,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
             // visit.
             rootView.findViewById<SettingView>(R.id.setting_item_backup_restore).e(false)
 
-            val sp = SharedPreferencesUtils.getPreferences().edit()
+            val sp = SharedPreferencesUtils.getStatusPrefs().edit()
             sp.putBoolean("shouldShowBackupDotView", false)
             sp.apply()
         }
@@ -310,7 +310,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                 onLogoutClicked()
             }
 
-            val sp = SharedPreferencesUtils.getPreferences()
+            val sp = SharedPreferencesUtils.getStatusPrefs()
             val shouldShowBdv = sp.getBoolean("shouldShowBackupDotView", false)
             // When the dot is shown, this listener replaces the plain backup listener so that
             // opening backup also clears the dot.

@@ -12,7 +12,7 @@ import net.galmetec.lifeup.base.MvvmActivity;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BackPressInterceptor;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class UserAchievementActivity extends MvvmActivity {
     @Override
@@ -53,7 +53,7 @@ public final class UserAchievementActivity extends MvvmActivity {
             if (childFragmentManager != null) {
                 List<Fragment> fragments = childFragmentManager.getFragments();
                 if (fragments != null) {
-                    return ListUtils.firstOrNull(fragments);
+                    return CollectionsKt.firstOrNull(fragments);
                 }
             }
         }

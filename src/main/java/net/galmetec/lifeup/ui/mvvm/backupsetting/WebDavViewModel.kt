@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import unnamed.ProcessService
-import unnamed.SharedPreferencesUtils
+import unnamed.FeatureFlags2 as SharedPreferencesUtils
 import unnamed.WebDavConfig
 import unnamed.WebDavConnectionStatus
 import unnamed.y81

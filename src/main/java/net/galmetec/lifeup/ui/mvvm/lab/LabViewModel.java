@@ -15,7 +15,7 @@ import unnamed.LabState;
 import unnamed.NotificationSettings;
 import unnamed.ReminderSettings;
 import unnamed.ServiceLocator;
-import unnamed.SharedPreferencesUtils;
+import unnamed.FeatureFlags2;
 
 /**
  * Each toggle writes its setting, then republishes a snapshot taken from labRepository so
@@ -143,8 +143,8 @@ public final class LabViewModel extends BaseViewModel {
     public final void applyCompactConfig(@NotNull LabCompactConfig labCompactConfig) {
         Intrinsics.checkNotNullParameter(labCompactConfig, "labCompactConfig");
         this.setPendingRefresh(true);
-        SharedPreferencesUtils.Companion.setCompactConfigDisplayOnlyTaskName(labCompactConfig.isDisplayOnlyTaskName());
-        SharedPreferencesUtils.Companion.setCompactConfigDisplayOnlyTime(labCompactConfig.isDisplayOnlyTime());
-        SharedPreferencesUtils.Companion.setCompactConfigDisplayCoinNumber(labCompactConfig.isDisplayCoinNumber());
+        FeatureFlags2.Companion.setCompactConfigDisplayOnlyTaskName(labCompactConfig.isDisplayOnlyTaskName());
+        FeatureFlags2.Companion.setCompactConfigDisplayOnlyTime(labCompactConfig.isDisplayOnlyTime());
+        FeatureFlags2.Companion.setCompactConfigDisplayCoinNumber(labCompactConfig.isDisplayCoinNumber());
     }
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.SharedPreferencesUtils;
+import unnamed.FeatureFlags2;
 
 public final class PomodoroV2Fragment extends MvvmViewBindingFragment<ActivityPomodoroMainBinding> {
     @Override
@@ -35,7 +35,7 @@ public final class PomodoroV2Fragment extends MvvmViewBindingFragment<ActivityPo
         }
         FragmentActivity activity1 = this.getActivity();
         if(activity1 != null) {
-            AppUtils.setLightStatusBar(activity1, !SharedPreferencesUtils.Companion.isDarkModeActive(this.getSafeContext()));
+            AppUtils.setLightStatusBar(activity1, !FeatureFlags2.Companion.isDarkModeActive(this.getSafeContext()));
         }
         // The shared action runs only once a binding exists. inflateBindingView stores that
         // binding before returning.

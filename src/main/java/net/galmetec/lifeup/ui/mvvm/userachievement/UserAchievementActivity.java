@@ -18,7 +18,7 @@ import net.galmetec.lifeup.base.MvvmActivity;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BackPressFragment;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * <pre>
@@ -72,7 +72,7 @@ public final class UserAchievementActivity extends MvvmActivity {
         if (fragmentList == null) return null;
 
         // The last child in the list is treated as the page on screen.
-        return ListUtils.lastItem(fragmentList);
+        return CollectionsKt.lastOrNull(fragmentList);
     }
 
     @Override

@@ -55,7 +55,6 @@ import unnamed.EmptyViewFactory
 import unnamed.HintTimesManager
 import unnamed.ItemPickerDialog
 import unnamed.ItemRewardDialog
-import unnamed.ListUtils
 import unnamed.ShareHelper
 import unnamed.ShareServiceProvider
 import unnamed.UserAchDetailItem
@@ -369,7 +368,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressInterceptor, GestureD
                     mAdapter.updateItem(pos, item)
                 } catch (e: Exception) {
                     CrashReporter.logException(e)
-                    ListUtils.getInstance().recordException(e)
+                    CrashReporter.getInstance().recordException(e)
 
                     viewModel.loadListState(navArgs.categoryId)
                 }

@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.mvvm.add.task
 
 import android.content.SharedPreferences
-import unnamed.SharedPreferencesUtils
+import unnamed.FeatureFlags2 as SharedPreferencesUtils
 
 internal object SharedPreferencesFactory : () -> SharedPreferences {
     override fun invoke(): SharedPreferences {

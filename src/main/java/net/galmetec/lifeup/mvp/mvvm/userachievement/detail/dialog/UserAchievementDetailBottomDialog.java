@@ -28,7 +28,7 @@ import unnamed.DateFormatUtils;
 import kotlin.jvm.functions.Function0;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.Unit;
 import unnamed.UserAchRepository;
 import unnamed.ViewUtils;
@@ -89,7 +89,7 @@ public final class UserAchievementDetailBottomDialog extends BottomSheetDialogFr
             Long id = this.model.getId();
             // A model without an id is looked up as 0L; only the first unlock condition is shown,
             // and if there is none the text is hidden.
-            UnlockConditionModel unlockConditionModel = ListUtils.firstOrNull(repository.getUnlockConditions(id != null ? id.longValue() : 0L));
+            UnlockConditionModel unlockConditionModel = CollectionsKt.firstOrNull(repository.getUnlockConditions(id != null ? id.longValue() : 0L));
             if (unlockConditionModel != null) {
                 String progress = unlockConditionModel.getCurrentValue() + "/" + unlockConditionModel.getTargetValues();
                 dialogAchievementItemDetailBinding.tvProgressDetail.append(progress);
