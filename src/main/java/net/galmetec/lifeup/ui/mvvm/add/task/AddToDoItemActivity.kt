@@ -9,6 +9,7 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.datetime.dateTimePicker
@@ -90,8 +91,9 @@ class AddToDoItemActivity : BaseActivity() {
 
         subTaskAdapter = SubTaskAdapter(ArrayList(), SubTaskContentUpdater)
         subTaskAdapter.setOnItemChildClickListener { _, _, position -> subTaskAdapter.removeAt(position) }
-        binding.recyclerView2.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView2.adapter = subTaskAdapter
+        val subTaskList: RecyclerView = binding.root.findViewById(R.id.rv_subtask)
+        subTaskList.layoutManager = LinearLayoutManager(this)
+        subTaskList.adapter = subTaskAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = skillAdapter
         skillAdapter.setOnItemClickListener { _, _, position ->
