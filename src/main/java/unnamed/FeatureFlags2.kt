@@ -19,8 +19,13 @@ class FeatureFlags2 {
     private var nightMode: Int = 0
 
     // 偏好存取
-    private var optionsPrefs: SharedPreferences? = null
-    private var statusPrefs: SharedPreferences? = null
+    // Kotlin callers read these two as properties; Java and the functions below use getOptionsPrefs()/getStatusPrefs().
+    @get:JvmName("optionsPrefsProperty")
+    lateinit var optionsPrefs: SharedPreferences
+        private set
+    @get:JvmName("statusPrefsProperty")
+    lateinit var statusPrefs: SharedPreferences
+        private set
     private var customPrefs: SharedPreferences? = null
     private var pomoPrefs: SharedPreferences? = null
 
