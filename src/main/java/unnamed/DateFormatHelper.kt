@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.LocaleUtils as MultiLanguageUtils
 import unnamed.FeatureFlags2 as SharedPreferencesUtils
 import android.content.Context
 import java.text.DateFormat

@@ -23,7 +23,11 @@ class LifeUpApplication : Application() {
 
         @JvmStatic
         val lifeUpApplication: LifeUpApplication
-            get() = instance ?: throw IllegalStateException("LifeUpApplication is not created yet")
+            @JvmName("lifeUpApplication") get() = instance ?: throw IllegalStateException("LifeUpApplication is not created yet")
+
+        /** The same as lifeUpApplication, for the Kotlin callers that call the getter by name. */
+        @JvmStatic
+        fun getLifeUpApplication(): LifeUpApplication = lifeUpApplication
 
         /** Applies the current default locale to the application's resources. */
         @JvmStatic
