@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
+import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.launch
 
@@ -223,7 +224,7 @@ class FeatureFlags2 {
     fun deleteIconByUrl(path: String) {
         // Runs on a coroutine, so the history is updated after this call returns. A blank path
         // changes nothing.
-        IoDispatcher.get.launch {
+        IoDispatcher.launch {
             val history = getSampleIconHistory()
             if (path.isBlank()) {
                 return@launch
@@ -279,7 +280,7 @@ class FeatureFlags2 {
     }
 
     fun updateNewestIcon(path: String) {
-        IoDispatcher.get.launch {
+        IoDispatcher.launch {
             val history = getSampleIconHistory()
             if (path.isBlank()) {
                 return@launch
@@ -376,11 +377,11 @@ class FeatureFlags2 {
                 try {
                     val list = emptyList<String>().toMutableList()
                     // Non-array JSON fails here and ends in the empty-list fallback.
-                    val array = JsonTextParser().parse(value).asArray()
+                    val array = JsonParser.parseString(value).asJsonArray
                     for (je in array) {
                         list.add(
-                            NetworkClient
-                                .getGson()
+                            JsonHelper
+                                .gson
                                 .fromJson(je, String::class.java)
                         )
                     }
