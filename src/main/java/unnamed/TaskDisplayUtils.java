@@ -71,7 +71,7 @@ public final class TaskDisplayUtils {
         public final int getDefaultTaskColor() {
             // Dark theme uses a fixed color resource; otherwise the current theme's main color is
             // used.
-            return ThemeUtils.INSTANCE.isDarkThemeActive() ? ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 2131099837) : ThemeManager.getInstance().getCurrentTheme().getColorPack().getMainColor().getColorInt();
+            return FeatureFlags2.Companion.isDarkModeActive(null) ? ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 2131099837) : ThemeManager.getInstance().getCurrentTheme().getColorPack().getMainColor().getColorInt();
         }
 
         public final String getResString(int resourceId) {

@@ -49,7 +49,7 @@ import unnamed.TaskDisplayUtils
 import unnamed.TaskTargetRepository
 import unnamed.TimeUtils
 import unnamed.ToDoServiceImpl
-import unnamed.ToastUtils
+import unnamed.ToastHelper as ToastUtils
 
 class ToDoItemSimplyAdapter(
     data: MutableList<SectionTaskModel>,

@@ -9,7 +9,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.view.dialog.DelayConfirmDialog
 import unnamed.CloudBackupInfo
 import unnamed.Result
-import unnamed.ToastUtils
+import unnamed.ToastHelper as ToastUtils
 
 class DownloadClickListener(
     private val rootView: View,

@@ -11,7 +11,7 @@ import net.galmetec.lifeup.view.dialog.DelayConfirmDialog
 import org.litepal.LitePal
 import unnamed.CloudBackupInfo
 import unnamed.Result
-import unnamed.ToastUtils
+import unnamed.ToastHelper as ToastUtils
 
 class UploadClickListener(
     private val rootView: View,

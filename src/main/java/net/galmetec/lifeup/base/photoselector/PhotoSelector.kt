@@ -32,7 +32,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.PermissionRequests
 import com.markodevcic.peko.PermissionResult
 import unnamed.SettingsReturnWaiter
-import unnamed.ToastUtils
+import unnamed.ToastHelper as ToastUtils
 import unnamed.UnreadableUriHandler
 import unnamed.isUriReadable
 import com.afollestad.materialdialogs.list.listItems

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.deprecated.settings;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import unnamed.SoundEffectManager;
+import unnamed.SoundEffectPlayer;
 import unnamed.Unit;
 
 public final class SoundEffectToggleListener extends Lambda implements Function1 {
@@ -18,7 +18,7 @@ public final class SoundEffectToggleListener extends Lambda implements Function1
      */
     public final void invoke(boolean enabled) {
         if (!enabled) {
-            SoundEffectManager.INSTANCE.release();
+            SoundEffectPlayer.INSTANCE.release();
         }
     }
 

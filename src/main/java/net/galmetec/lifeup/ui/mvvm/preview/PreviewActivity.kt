@@ -21,7 +21,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity2
 import net.galmetec.lifeup.ui.mvvm.main.todo.dialog.DownloadClickListener
 import net.galmetec.lifeup.ui.mvvm.picmanager.ImagePreviewAdapter
-import net.galmetec.lifeup.utils.ThemeUtils
+import unnamed.FeatureFlags2
 
 import net.galmetec.lifeup.databinding.ActivityImagePreviewBinding
 
@@ -62,7 +62,7 @@ class PreviewActivity : BaseActivity2<ActivityImagePreviewBinding>(
     override fun applyToolbarBackground() {
         // If the theme colour lookup throws, the toolbar keeps its default background.
         runCatching {
-            val color = if (ThemeUtils.isDarkMode(this)) {
+            val color = if (FeatureFlags2.isDarkModeActive(this)) {
                 android.graphics.Color.parseColor("#222222")
             } else net.galmetec.lifeup.extend.ExtendUtils.getThemeColor(this, true)
 
