@@ -11,4 +11,15 @@ public final class AppPrefs {
     public static PreferenceStore getStore() {
         return PreferenceStore.DEFAULT;
     }
+
+    /** The app's default preferences, where the pomodoro timer keeps its state and settings. */
+    @NotNull
+    public static android.content.SharedPreferences getPreferences() {
+        return Prefs.get();
+    }
+
+    @NotNull
+    public static android.content.SharedPreferences getPomoPrefs() {
+        return Prefs.get();
+    }
 }

@@ -20,6 +20,12 @@ object Prefs {
     fun getPrefs(): SharedPreferences = get()
 
     @JvmStatic
+    fun getMainPrefs(): SharedPreferences = get()
+
+    @JvmStatic
+    fun getPomodoroPrefs(): SharedPreferences = get()
+
+    @JvmStatic
     val sharedPrefs: SharedPreferences
         get() = get()
 }

@@ -19,17 +19,15 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import unnamed.AppLogger
-import unnamed.AppScope
-import unnamed.ServiceLocator
-import unnamed.TaskRepository
+import unnamed.IoDispatcher as AppScope
+import unnamed.ToDoServiceImpl
 import unnamed.TimeUtils
 import unnamed.TomatoStats
-import unnamed.pe1
 
 class PositiveTimerService : Service() {
 
     private val broadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
-    val taskRepository: TaskRepository = ServiceLocator.provideTaskRepository()
+    val taskRepository: ToDoServiceImpl = ToDoServiceImpl.getInstance()
 
     override fun onBind(intent: Intent): IBinder? {
         // Return the communication channel to the service.
@@ -65,7 +63,7 @@ class PositiveTimerService : Service() {
         }
 
         fun stopTimer(context: Context) {
-            TomatoStats.isRunning = false
+            TomatoStats.setCounting(false)
             context.stopService(Intent(context, PositiveTimerService::class.java))
         }
     }
@@ -85,7 +83,7 @@ class PositiveTimerService : Service() {
         val shopItemId = intent.getLongExtra("SHOP_ITEM_ID", 0L)
         val task = taskRepository.getTaskById(shopItemId)
 
-        TomatoStats.isRunning = true
+        TomatoStats.setCounting(true)
 
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.Builder(this, "net.galmetec.lifeup.Pomodoro")
@@ -115,25 +113,25 @@ class PositiveTimerService : Service() {
             }
             serviceJob = coroutineContext.job
 
-            pe1.d(flow {
+            flow {
                 while (this@launch.isActive) {
                     // Store the elapsed time and the tick time in one edit, discarding it on failure
                     TomatoStats.beginBulkEdit(false)
                     try {
                         // Time grows by a fixed second per tick from the stored value, not from
                         // the wall clock, so it carries on from the last saved total.
-                        TomatoStats.lastTime = TomatoStats.lastTime + TimeUtils.secondsToMillis(1)
-                        TomatoStats.lastStartTimeStamps = System.currentTimeMillis()
+                        TomatoStats.setElapsed(TomatoStats.getElapsed() + TimeUtils.secondsToMillis(1))
+                        TomatoStats.setLastTickTime(System.currentTimeMillis())
                         TomatoStats.commitBulkEdit()
                     } catch (e: Throwable) {
                         TomatoStats.cancelBulkEdit()
                         // Rethrowing ends the flow and the loop.
                         throw e
                     }
-                    emit(TomatoStats.lastTime)
+                    emit(TomatoStats.getElapsed())
                     delay(TimeUtils.secondsToMillis(1))
                 }
-            }).collect { lastTime ->
+            }.collect { lastTime ->
                 broadcastManager.sendBroadcast(Intent("net.galmetec.lifeup.positive.timer").apply{
                     putExtra("lastTime",lastTime)
                 })

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class PositiveTimerBroadcastReceiver extends LifecycleBroadcastReceiver {
     @Nullable
