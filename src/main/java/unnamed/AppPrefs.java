@@ -19,6 +19,11 @@ public final class AppPrefs {
     }
 
     @NotNull
+    public static android.content.SharedPreferences getPrefs() {
+        return Prefs.get();
+    }
+
+    @NotNull
     public static android.content.SharedPreferences getPomoPrefs() {
         return Prefs.get();
     }

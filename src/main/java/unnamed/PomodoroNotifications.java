@@ -13,7 +13,7 @@ import net.galmetec.lifeup.ui.mvvm.pomodoro.receiver.StartTimerActionReceiver;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.litepal.R;
+import net.galmetec.lifeup.R;
 
 public final class PomodoroNotifications {
    @NotNull

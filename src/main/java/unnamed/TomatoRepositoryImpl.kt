@@ -461,7 +461,7 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
 
     private fun resetCurrentTimer() {
         setRoughStartTime(0L)
-        CountDownTimerService.resetTimer(0L)
+        CountDownTimerService.startTime = 0L
     }
 
     fun isDuplicateRecord(startTime: Long, endTime: Long): Boolean {

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppLogger;
 import unnamed.NumberFormatter;
 import unnamed.PomodoroPrefs;
-import unnamed.ServiceLocator;
+import unnamed.TomatoRepositoryImpl;
 import unnamed.SoundEffectPlayer;
 import unnamed.TimeUtils;
 import unnamed.VibrateController;
@@ -41,7 +41,7 @@ public final class CountDownTimerService extends Service {
      */
     public static final TimerStateHelper stateHelper = new TimerStateHelper();
     public final  SharedPreferences preferences = AppPrefs.getPreferences();
-    public final  CounterSource repository = ServiceLocator.INSTANCE.getCounterSource();
+    public final  CounterSource repository = TomatoRepositoryImpl.Companion.getRepository();
     @Nullable
     public LocalBroadcastManager broadcastManager;
     @Nullable
@@ -203,7 +203,7 @@ public final class CountDownTimerService extends Service {
         if (pomodoroState == 0) {
             startTime = System.currentTimeMillis();
             AppLogger.debug(Intrinsics.stringPlus("update startTime ", startTime));
-            repository.updateStartTime(startTime);
+            repository.setRoughStartTime(startTime);
 
         }
 
@@ -278,7 +278,7 @@ public final class CountDownTimerService extends Service {
                 // deviation. Example: expected 1,000,000 and finished at 1,020,000 gives 20,000,
                 // which is at least 15,000.
                 if (Math.abs(endTime - TimeUtils.currentTimeMillis()) >= TimeUtils.secondsToMillis(15)) {
-                    ServiceLocator.INSTANCE.getCounterSource().markTimeDeviation(true);
+                    TomatoRepositoryImpl.Companion.getRepository().setMayNotReceiveReminders(true);
                 }
 
                 if (pomodoroState == 0) {//工作计时模式
@@ -290,10 +290,10 @@ public final class CountDownTimerService extends Service {
 
                     if (pomodoroState == 0) {
                         stateHelper.setEndTime(System.currentTimeMillis());
-                        ServiceLocator.INSTANCE.getCounterSource().addPomodoroRecord(AppPrefs.getPreferences().getLong("POMO_TASK_ID", 0L), stateHelper.getStartTime(), stateHelper.getEndTime(), false, false);
+                        TomatoRepositoryImpl.Companion.getRepository().addTomatoRecord(AppPrefs.getPreferences().getLong("POMO_TASK_ID", 0L), stateHelper.getStartTime(), stateHelper.getEndTime(), false, false);
                     }
 
-                    SoundEffectPlayer.playWorkComplete(SoundEffectPlayer.INSTANCE, false, 1, (Object) null);
+                    SoundEffectPlayer.INSTANCE.playRingSound2(false);
                     // After work the next state is a break type taken from preferences. After a
                     // rest the next state is always 0.
                     pomodoroState = PomodoroPrefs.getNextBreakType(preferences, getApplicationContext());
@@ -301,7 +301,7 @@ public final class CountDownTimerService extends Service {
                 } else {
                     pomodoroState = 0;
 
-                    SoundEffectPlayer.playRestComplete(SoundEffectPlayer.INSTANCE, false, 1, (Object) null);
+                    SoundEffectPlayer.INSTANCE.playRestSound2(false);
 
                 }
 

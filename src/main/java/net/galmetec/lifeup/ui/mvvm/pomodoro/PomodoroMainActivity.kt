@@ -54,28 +54,28 @@ import net.galmetec.lifeup.view.task.TaskItemSelectBottomSheetDialog
 
 import unnamed.AchievementEvents
 import unnamed.AchievementManager
-import unnamed.AlarmController
+import unnamed.VibrateController as AlarmController
 import unnamed.AppDebug
 import unnamed.AppLogger
 import unnamed.AppSettingsHolder
 import unnamed.AppUtils
 import unnamed.CounterSource
+import unnamed.TomatoRepositoryImpl
 import unnamed.TimeUtils as DateFormatter
 import com.afollestad.materialdialogs.MaterialDialog as DialogBox
 import unnamed.FeatureFlags2
 import unnamed.FlagStore
-import unnamed.GuideSequence
-import unnamed.GuideTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence as GuideSequence
+import com.getkeepsafe.taptargetview.TapTarget as GuideTarget
 import unnamed.PomodoroNotifications
 import unnamed.PomodoroPrefs
 import unnamed.PositiveTimerHint
 import unnamed.Prefs
 import unnamed.SkillRewardDialog
-import unnamed.TimerActions
-import unnamed.TimerStarter
+import unnamed.PomodoroHelper as TimerActions
+import unnamed.PomodoroHelper as TimerStarter
 import unnamed.ToDoServiceImpl
 import unnamed.ToastUtils
-import unnamed.TodoService
 import unnamed.TomatoStats
 import unnamed.applyHintStyle
 import com.afollestad.materialdialogs.checkbox.checkBoxPrompt
@@ -128,12 +128,12 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
 
     private val timerButton: ToggleButton by lazy { findViewById<ToggleButton>(R.id.timer_button_main) }
     private val preferences: SharedPreferences = Prefs.getMainPrefs()
-    private val taskRepository: TodoService =
+    private val taskRepository: ToDoServiceImpl =
         ToDoServiceImpl.getInstance()
 
     private val viewModel: PomodoroViewModel by viewModels()
 
-    private val tomatoRepository: CounterSource = AppSettingsHolder.getTomatoService()
+    private val tomatoRepository: CounterSource = TomatoRepositoryImpl.getRepository()
 
     /**
      * Backed by the ViewModel, so the running job survives recreate() and the orientation toggle.
@@ -204,7 +204,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
             return
         }
 
-        val lastRecord = tomatoRepository.lastRecord()
+        val lastRecord = tomatoRepository.getLatestRecord()
 
         val endTime = lastRecord?.endTime?.time
         val currentTime = System.currentTimeMillis()
@@ -216,7 +216,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
         ) {
             // Extra time is offered only for a record that is not the current tomato and has no
             // extra time yet. A null lastTime counts as 0.
-            if (lastRecord.id != tomatoRepository.currentTomatoId() && (lastRecord.lastTime ?: 0) == 0L) {
+            if (lastRecord.id != tomatoRepository.getLastUpdateRecordId() && (lastRecord.lastTime ?: 0) == 0L) {
 
                 btn_extra_time.fadeInIfNotVisible()
                 isExtraTimeActive = true
@@ -266,7 +266,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                     message(text = getString(R.string.pomodoro_extra_time_dialog_content, expectedTomatoesCount))
                     positiveButton(R.string.dialog_ok) {
                         isExtraTimeActive = false
-                        tomatoRepository.addExtraTomatoes(lastRecord, sysCurrentTime, expectedTomatoesCount.toInt())
+                        tomatoRepository.updateLatestRecord(lastRecord, sysCurrentTime, expectedTomatoesCount.toInt())
 
                         view.fadeOutAndGone()
                         refreshTaskDisplay()
@@ -308,7 +308,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun showPomodoroBackgroundHint() {
-        if (tomatoRepository.shouldShowBackgroundHint()) {
+        if (tomatoRepository.consumeReminderFlag()) {
             // A duration of 0 is Snackbar.LENGTH_LONG.
             Snackbar.make(root_layout, R.string.pomodoro_main_keep_running_hint, 0)
                 .setAction(R.string.help_text) { openBackgroundGuide(it) }
@@ -394,7 +394,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                         TomatoStats.getElapsed() + (currentTime - TomatoStats.getLastTickTime())
                     )
                     timerButton.isChecked = true
-                    PositiveTimerService.start(this, getCurrentTaskId())
+                    PositiveTimerService.startTimer(this, getCurrentTaskId())
                 }
             }
         }
@@ -418,7 +418,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                 createTapTarget(
                     timer_button_main,
                     getString(R.string.pomodoro_tap_target_tomatoes_play_pause)
-                ).apply { setTransparentTarget(true) },
+                ).apply { transparentTarget(true) },
                 createTapTarget(
                     finish_imageview_main,
                     getString(R.string.pomodoro_tap_target_tomatoes_skip)
@@ -517,7 +517,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
     private fun showTotalTomatoDialog() {
         lifecycleScope.launchWhenResumed {
 
-            SkillRewardDialog().createDialog(this@PomodoroMainActivity, tomatoRepository.loadSkills())
+            SkillRewardDialog().createDialog(this@PomodoroMainActivity, tomatoRepository.getExchangedSkillModels())
                 .apply {
                     onDismiss {
                         refreshTaskDisplay()
@@ -579,7 +579,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                     when (pomodoroMode) {
                         0 -> {
                             it.addAction(
-                                PomodoroNotifications.createAction(
+                                PomodoroNotifications.buildAction(
                                     0,
                                     this
                                 )
@@ -589,13 +589,13 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                         }
                         1 -> {
                             it.addAction(
-                                PomodoroNotifications.createAction(
+                                PomodoroNotifications.buildAction(
                                     1,
                                     this
                                 )
                             )
                                 .addAction(
-                                    PomodoroNotifications.createAction(
+                                    PomodoroNotifications.buildAction(
                                         2,
                                         this
                                     )
@@ -605,13 +605,13 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                         }
                         2 -> {
                             it.addAction(
-                                PomodoroNotifications.createAction(
+                                PomodoroNotifications.buildAction(
                                     2,
                                     this
                                 )
                             )
                                 .addAction(
-                                    PomodoroNotifications.createAction(
+                                    PomodoroNotifications.buildAction(
                                         1,
                                         this
                                     )
@@ -628,7 +628,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
      * Clears the count-up state, so the next start records a new start time.
      */
     private fun stopTimerAndReset() {
-        PositiveTimerService.stop(this)
+        PositiveTimerService.stopTimer(this)
         timerButton.isChecked = false
         setKeepScreenOn(false)
         TomatoStats.setElapsed(0)
@@ -691,7 +691,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                 showNoTaskHint()
                 cl_count.invisible()
             } else {
-                val taskTimes = tomatoRepository.countTomatoes(currentTaskId)
+                val taskTimes = tomatoRepository.getTaskCompletion(currentTaskId)
                 // Shows an integer when the first decimal digit is 0. For example, 3.0 shows "x3"
                 // and 2.5 shows "x2.5".
                 if ((10 * taskTimes).toInt() % 10 == 0) {
@@ -704,7 +704,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
             }
         }
         tv_tamoto_total_count.text =
-            getString(R.string.n_total_tomato, tomatoRepository.totalCount())
+            getString(R.string.n_total_tomato, tomatoRepository.getTotalEarnedTomatoes())
 
         AchievementManager.notifyUnlock(AchievementEvents.EventType.TOMATO, null, null)
     }
@@ -766,7 +766,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
         isServiceRunning(PositiveTimerService::class.java)
 
     private fun stopPositiveTimer() {
-        PositiveTimerService.stop(this)
+        PositiveTimerService.stopTimer(this)
         TomatoStats.setCounting(false)
     }
 
@@ -849,7 +849,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
         editor2.putBoolean("isLastTimeSkip", true)
         editor2.apply()
 
-        TimerActions.skipPhase(this, true, !timerButton.isChecked)
+        TimerActions.completePomodoro(this, true, !timerButton.isChecked)
         timerView?.reset()
         remainingSeconds = 0
     }
@@ -860,14 +860,14 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
         editor.putInt("lastPauseTime", 0)
         editor.apply()
         remainingSeconds = 0
-        TimerActions.resetTimer(this, preferences)
+        TimerActions.cancelPomodoro(this, preferences)
         // Draws a full work ring before the prefs state is reset and the mode is reread.
         setTimerState(
             TimerView.State.STOPPED,
             workMillis,
             workMillis
         )
-        PomodoroPrefs.resetState(preferences, this)
+        PomodoroPrefs.setCount(preferences, this, 0)
         timerButton.isChecked = false
         setKeepScreenOn(false)
         refreshModeAndTasks()
@@ -879,7 +879,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
 
     override fun onClick(view: View) {
         // Any tap in the screen silences a ringing alarm.
-        AlarmController.stop()
+        AlarmController.cancelVibration()
         // The companion mode may be stale, so it is reread from prefs before each click is
         // handled.
         pomodoroMode = PomodoroPrefs.getCount(preferences, this@PomodoroMainActivity)
@@ -930,7 +930,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                         message(
                             text = getString(
                                 R.string.pomo_finish_dialog_content,
-                                tomatoRepository.remainCount()
+                                tomatoRepository.getCompletedTomatoCount()
                             )
                         )
                         // Starts true to match the checkbox's isCheckedDefault.
@@ -939,7 +939,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                             isReceiveReward = it
                         }
                         positiveButton(R.string.dialog_done) {
-                            val reward = tomatoRepository.collectReward(isReceiveReward)
+                            val reward = tomatoRepository.saveAbandonedRecord(isReceiveReward)
                             if (reward > 0) {
                                 showToast(getString(R.string.toast_tomato_earned, reward))
                             }
@@ -982,7 +982,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                             TomatoStats.setStartTime(System.currentTimeMillis())
                         }
 
-                        PositiveTimerService.start(this, getCurrentTaskId())
+                        PositiveTimerService.startTimer(this, getCurrentTaskId())
                         resumeTimerIfRunning()
 
                     } else {
@@ -1001,12 +1001,12 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                         // The pause begins at the countdown's last start, or at the last record's
                         // time when that is 0. A record is added only when the interval is
                         // positive.
-                        val pauseMillis = CountDownTimerService.getLastStartTime().let {
-                            if (it == 0L) tomatoRepository.getLastRecordTime() else it
+                        val pauseMillis = CountDownTimerService.startTime.let {
+                            if (it == 0L) tomatoRepository.getRoughStartTime() else it
                         }
                         val currentTime = System.currentTimeMillis()
                         if (currentTime > pauseMillis) {
-                            AppSettingsHolder.getTomatoService().addPauseRecord(getCurrentTaskId(), pauseMillis, currentTime)
+                            TomatoRepositoryImpl.getRepository().addAbandonedRecord(getCurrentTaskId(), pauseMillis, currentTime)
                         }
                     } else {
                         val editor = Prefs.getMainPrefs().edit()
@@ -1148,7 +1148,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
             }
         }
 
-        PositiveTimerBroadcastReceiver(this) { millisUntilFinished ->
+        PositiveTimerBroadcastReceiver(this, IntentFilter("net.galmetec.lifeup.positive.timer")) { millisUntilFinished ->
             if (timerButton.isChecked) {
                 showRemainingTime(millisUntilFinished)
             }
@@ -1228,7 +1228,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
         modeDialog = createModeDialog()
         prepareModeDialog()
         super.onResume()
-        AlarmController.stop()
+        AlarmController.cancelVibration()
         showPomodoroGuide()
         showPomodoroBackgroundHint()
         checkExtraTime()
@@ -1301,7 +1301,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onStop() {
-        AlarmController.stop()
+        AlarmController.cancelVibration()
         setKeepScreenOn(false)
         super.onStop()
     }
@@ -1337,6 +1337,6 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun onModeDialogCancelClick(view: View) {
-        TimerActions.cancelNextPhase(this, preferences)
+        TimerActions.cancelPomodoro(this, preferences)
     }
 }

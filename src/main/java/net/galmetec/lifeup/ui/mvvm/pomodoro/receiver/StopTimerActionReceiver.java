@@ -21,7 +21,7 @@ public final class StopTimerActionReceiver extends BroadcastReceiver {
         // Only "complete" and "cancel" do anything. Any other action, or no action, is ignored.
         if (Intrinsics.areEqual(action, "complete")) {
             boolean isSkip = intent.getBooleanExtra("isSkip", false);
-            PomodoroHelper.completePomodoro(context, isSkip, false, 4, null);
+            PomodoroHelper.completePomodoro(context, isSkip, false);
             SharedPreferences.Editor editor = AppPrefs.getPomoPrefs().edit();
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
             // The skip flag is written after completion runs. Later reads then see whether this
