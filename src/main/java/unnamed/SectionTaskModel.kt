@@ -4,10 +4,10 @@ package unnamed
  * A row is either a category header (type 2) or a task (type 1). Each constructor sets exactly one
  * of the two nullable fields.
  */
-internal class SectionTaskModel {
+class SectionTaskModel {
     var sectionType: Int
     var categoryInfo: CategoryInfo? = null
-    var extendTaskModel: ExtendTaskItem? = null
+    var extendTaskModel: ExtendTaskModel? = null
 
     constructor(categoryInfo: CategoryInfo) {
         // category section
@@ -15,7 +15,7 @@ internal class SectionTaskModel {
         this.categoryInfo = categoryInfo
     }
 
-    constructor(extendTaskModel: ExtendTaskItem) {
+    constructor(extendTaskModel: ExtendTaskModel) {
         // task item
         sectionType = 1
         this.extendTaskModel = extendTaskModel

@@ -14,7 +14,7 @@ import org.litepal.LitePal
  * The app's task service: reads and changes the tasks of the to-do list in the database. Task
  * status 0 is to do, 1 done, 2 given up, 3 overdue. Category 0 is the default list, -1 all tasks.
  */
-class ToDoServiceImpl private constructor() {
+class ToDoServiceImpl private constructor() : TaskCompletionRepository {
 
     companion object {
         private val service by lazy { ToDoServiceImpl() }
@@ -87,6 +87,10 @@ class ToDoServiceImpl private constructor() {
         else LitePal.where("taskStatus = ? and categoryId = ?", status, categoryId.toString())
         return query.order("orderInCategory").find(TaskModel::class.java)
     }
+
+    override fun getTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size + tasksOf(categoryId, "1").size
+
+    override fun getCompletedTaskCount(categoryId: Long): Int = getFinishedCount(categoryId)
 
     fun getCategoryTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
 

@@ -38,7 +38,7 @@ import unnamed.AppPrefs
 import unnamed.CategoryInfo
 import unnamed.CategoryOrderConstants
 import unnamed.CategoryRepository
-import unnamed.ExtendTaskItem
+import unnamed.ExtendTaskModel as ExtendTaskItem
 import unnamed.AppLogger as Logger3
 import unnamed.MainThreadPoster
 import unnamed.NetworkMemberRepo
@@ -50,7 +50,6 @@ import unnamed.SwipeSettings
 import unnamed.TaskCallback
 import unnamed.TaskCompletionRepository
 import unnamed.TaskListView
-import unnamed.TaskRepository
 import unnamed.TaskResult
 import unnamed.TimeUtils
 import unnamed.ToDoRepository
@@ -64,7 +63,7 @@ class ToDoViewModel : BaseViewModel() {
 
     private val completeService: NetworkMemberRepo by lazy(LazyThreadSafetyMode.NONE) { NetworkMemberRepo(null) }
 
-    private val taskService: TaskRepository by lazy(LazyThreadSafetyMode.NONE) { ToDoServiceImpl.getInstance() }
+    private val taskService: ToDoServiceImpl by lazy(LazyThreadSafetyMode.NONE) { ToDoServiceImpl.getInstance() }
 
     private val todoRepository: ToDoRepository = ServiceLocator.provideTodoRepository()
 
@@ -116,7 +115,7 @@ class ToDoViewModel : BaseViewModel() {
 
     // 待处理的已过期任务
     private val overdueHandleList: UnPeekLiveData<List<TaskModel>> =
-        UnPeekLiveData.a<List<TaskModel>>().apply { b(true) }.a()
+        UnPeekLiveData.Builder<List<TaskModel>>().setAllowNullValue(true).create()
     val overdueHandleListState: UnPeekLiveData<List<TaskModel>> = overdueHandleList
 
     // 当前分类名称
@@ -124,22 +123,22 @@ class ToDoViewModel : BaseViewModel() {
     val searchContentState: LiveData<String> = searchContentLiveData
 
     // 图片上传结果事件
-    private val uploadResultEvent: UnPeekLiveData<Boolean> = UnPeekLiveData.a<Boolean>()
-        .apply { b(false) }
-        .a()
+    private val uploadResultEvent: UnPeekLiveData<Boolean> = UnPeekLiveData.Builder<Boolean>()
+        .setAllowNullValue(false)
+        .create()
     val uploadResultState: UnPeekLiveData<Boolean> = uploadResultEvent
 
     // 网络错误事件
     private val networkExceptionEvent: UnPeekLiveData<Throwable> =
-        UnPeekLiveData.a<Throwable>()
-            .apply { b(false) }
-            .a()
+        UnPeekLiveData.Builder<Throwable>()
+            .setAllowNullValue(false)
+            .create()
     val networkExceptionState: UnPeekLiveData<Throwable> =
         networkExceptionEvent
 
     // 多人任务完成事件
     private val completedTeamTaskEvent: UnPeekLiveData<Boolean> =
-        UnPeekLiveData.a<Boolean>().apply { b(false) }.a()
+        UnPeekLiveData.Builder<Boolean>().setAllowNullValue(false).create()
     val completedTeamTaskState: UnPeekLiveData<Boolean> = completedTeamTaskEvent
 
     init {
