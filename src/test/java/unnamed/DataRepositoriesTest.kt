@@ -1,8 +1,16 @@
 package unnamed
 
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import java.util.Date
+import net.galmetec.lifeup.datasource.dao.SkillDAO
+import net.galmetec.lifeup.models.SubTaskModel
+import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.models.skill.SkillModel
+import net.galmetec.lifeup.models.skill.SkillType
 import net.galmetec.lifeup.models.synthesis.SynthesisCategory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +41,45 @@ class DataRepositoriesTest {
 
         assertEquals(listOf("Potions"), repository.findAll().map { it.categoryName })
         assertEquals(1, repository.countActive())
+    }
+
+    @Test
+    fun skillsAreSavedListedInOrderAndSoftDeleted() = runBlocking {
+        val dao = SkillDAO.getInstance()
+        val reading = SkillModel.create { content = "Reading"; orderInCategory = 20 }
+        val running = SkillModel.create {
+            content = "Running"; type = SkillType.DEFAULT_ENDURANCE.type; orderInCategory = 10
+        }
+        dao.save(reading).getOrThrow()
+        dao.save(running).getOrThrow()
+
+        assertEquals(listOf("Running", "Reading"), dao.listAll().map { it.content })
+        assertEquals("Running", dao.findLastByType(SkillType.DEFAULT_ENDURANCE.type)?.content)
+
+        dao.softDelete(reading.id!!)
+        assertNull(dao.get(reading.id!!, false))
+        assertEquals("Reading", dao.get(reading.id!!, true)?.content)
+        assertEquals(0, dao.countNormalType())
+    }
+
+    @Test
+    fun subTasksOfATaskAreListedInOrderAndCounted() {
+        val task = TaskModel().apply { content = "Tidy the flat" }
+        task.save()
+        val taskId = task.id!!
+        fun sub(text: String, order: Int, status: Int, remind: Date?) = SubTaskModel().apply {
+            taskModelId = taskId; content = text; orderInCategory = order; taskStatus = status
+            remindTime = remind
+        }.save()
+        sub("Kitchen", 2, 0, Date(System.currentTimeMillis() + 3_600_000))
+        sub("Desk", 1, 1, null)
+        sub("Hall", 3, 0, Date(System.currentTimeMillis() - 3_600_000))
+
+        val repository = SubTaskRepository.companion.instance
+        assertEquals(listOf("Desk", "Kitchen", "Hall"), repository.listSubTasks(taskId).map { it.content })
+        assertEquals(3, repository.countSubTasks(taskId))
+        assertEquals(1, repository.countCompletedSubTasks(taskId))
+        assertEquals(listOf("Kitchen"), repository.listUpcomingSubTasks(taskId).map { it.content })
+        assertEquals("Tidy the flat", LitePal.find(TaskModel::class.java, taskId)?.content)
     }
 }
