@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.base.coroutine
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
@@ -9,5 +10,16 @@ abstract class BaseViewModel : ViewModel() {
     val scope: CoroutineScope
         get() = viewModelScope
 
+    private val progressLiveData = MutableLiveData<Boolean>()
+
     fun launchScope(): CoroutineScope = scope
+
+    fun getCoroutineScope(): CoroutineScope = scope
+
+    /** True while a long operation of the model (an upload) runs, for the screen's progress view. */
+    fun getProgressLiveData(): MutableLiveData<Boolean> = progressLiveData
 }
+
+/** The progress state under the name some models use; a model's own loadingLiveData comes first. */
+val BaseViewModel.loadingLiveData: MutableLiveData<Boolean>
+    get() = getProgressLiveData()

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
+import net.galmetec.lifeup.base.coroutine.loadingLiveData
 import net.galmetec.lifeup.datasource.network.vo.ActivityVO
 import net.galmetec.lifeup.datasource.service.impl.TaskServiceImpl
 import net.galmetec.lifeup.models.TaskModel
