@@ -85,7 +85,7 @@ public final class PomodoroPrefs {
         editor.putInt(key, num).apply();
     }
 
-    public final int getTomatoPrice() {
+    public static final int getTomatoPrice() {
         // Defaults to 3 when unset.
         return AppPrefs.getPreferences().getInt("POMO_TOMATO_PRICE", 3);
     }

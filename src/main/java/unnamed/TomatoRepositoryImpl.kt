@@ -5,6 +5,7 @@ import unnamed.AppLogger as Logger3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TomatoModel
 import net.galmetec.lifeup.models.skill.SkillModel
 import net.galmetec.lifeup.models.skill.SkillType
@@ -266,7 +267,7 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
 
     override fun getExchangeValue(tomatoCount: Int): Long {
         val actualExchangeCount = Math.min(getExchangeableTomatoCount(), tomatoCount)
-        return actualExchangeCount * PomodoroPrefs.getTomatoPrice()
+        return actualExchangeCount.toLong() * PomodoroPrefs.getTomatoPrice()
     }
 
     override suspend fun exchangeTomatoToExp(tomatoCount: Int): Int {
@@ -278,7 +279,7 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
         val msg = appCtx.getString(R.string.eat_tomatoes, tomatoCount)
         // Rewards are granted before the used counter advances. If granting throws, the balance
         // stays unchanged.
-        skillRepository.grantRewards(skillIds, totalExp, msg, 9)
+        skillRepository.increaseMultiExperience(skillIds, totalExp, msg, 9, null)
 
         // 从可兑换数量中扣除
         val edit = AppPrefs.getPrefs().edit()
@@ -317,7 +318,7 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
             return cachedIds.toList()
         }
 
-        val skillId = skillRepository.getSkillByType(SkillType.DEFAULT_ENDURANCE)?.id
+        val skillId = skillRepository.getSkillModelOfSkillType(SkillType.DEFAULT_ENDURANCE)?.id
          ?: return emptyList()
         return listOf(skillId)
     }
@@ -326,7 +327,7 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
         val ids = getExchangedSkillIds()
 
         return ids.mapNotNull { id ->
-            skillRepository.getSkillById(id)
+            skillRepository.findSkillModel(id)
         }
     }
 

@@ -45,14 +45,14 @@ import kotlinx.coroutines.job
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity
 import net.galmetec.lifeup.models.TomatoModel
-import net.galmetec.lifeup.ui.mvp.pomodoro.PomodoroRecordActivity
+import net.galmetec.lifeup.mvp.ui.activity.PomodoroRecordActivity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.receiver.local.PositiveTimerBroadcastReceiver
 import net.galmetec.lifeup.ui.mvvm.pomodoro.settings.PomodoroSettingsActivity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.view.TimerView
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 import net.galmetec.lifeup.view.task.TaskItemSelectBottomSheetDialog
 
-import unnamed.AchievementEvents
+import unnamed.UserAchievementManager as AchievementEvents
 import unnamed.AchievementManager
 import unnamed.VibrateController as AlarmController
 import unnamed.AppDebug
@@ -64,7 +64,7 @@ import unnamed.TomatoRepositoryImpl
 import unnamed.TimeUtils as DateFormatter
 import com.afollestad.materialdialogs.MaterialDialog as DialogBox
 import unnamed.FeatureFlags2
-import unnamed.FlagStore
+import unnamed.HintManager as FlagStore
 import com.getkeepsafe.taptargetview.TapTargetSequence as GuideSequence
 import com.getkeepsafe.taptargetview.TapTarget as GuideTarget
 import unnamed.PomodoroNotifications

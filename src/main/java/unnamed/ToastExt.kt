@@ -1,0 +1,9 @@
+package unnamed
+
+import android.content.Context
+import androidx.annotation.StringRes
+
+/** Short toasts for a screen, through ErrorHandler's companion. */
+fun Context.showToast(message: CharSequence) = ErrorHandler.showMessage(this, message.toString())
+
+fun Context.showToast(@StringRes resId: Int) = ErrorHandler.showMessageRes(this, resId)
