@@ -6,7 +6,7 @@ import android.widget.EditText
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.SubTaskModel
 
@@ -18,11 +18,8 @@ class SubTaskAdapter(
     data: MutableList<SubTaskModel>,
     private val onContentChanged: (SubTaskAdapter, Editable, Int) -> Unit
 ) : BaseQuickAdapter<SubTaskModel, BaseViewHolder>(R.layout.item_sub_task, data) {
-    init {
-        addChildClickViewIds(R.id.iv_delete)
-    }
-
     override fun convert(holder: BaseViewHolder, item: SubTaskModel) {
+        holder.addOnClickListener(R.id.iv_delete)
         val editText = holder.getView<EditText>(R.id.et_subTask)
         (editText.tag as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
         editText.setText(item.content)

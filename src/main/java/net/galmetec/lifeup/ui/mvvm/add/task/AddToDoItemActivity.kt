@@ -90,7 +90,7 @@ class AddToDoItemActivity : BaseActivity() {
         binding = ContentAddToDoItemBinding.bind(baseView.root.findViewById(R.id.content))
 
         subTaskAdapter = SubTaskAdapter(ArrayList(), SubTaskContentUpdater)
-        subTaskAdapter.setOnItemChildClickListener { _, _, position -> subTaskAdapter.removeAt(position) }
+        subTaskAdapter.setOnItemChildClickListener { _, _, position -> subTaskAdapter.remove(position) }
         val subTaskList: RecyclerView = binding.root.findViewById(R.id.rv_subtask)
         subTaskList.layoutManager = LinearLayoutManager(this)
         subTaskList.adapter = subTaskAdapter
@@ -191,7 +191,7 @@ class AddToDoItemActivity : BaseActivity() {
         viewModel.selectSkillsByIds(task.skillIds)
         tagColorIndex = task.tagColor
         task.taskCountExtraModel?.let { viewModel.setTaskType(TaskType.Count(it.targetTimes)) }
-        subTaskAdapter.setList(LitePal.where("taskModelId = ?", task.id.toString()).order("orderInCategory")
+        subTaskAdapter.setNewData(LitePal.where("taskModelId = ?", task.id.toString()).order("orderInCategory")
             .find(SubTaskModel::class.java))
     }
 

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.view.dialog.exp.input
 
 import android.widget.CheckedTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import net.galmetec.lifeup.R
 import unnamed.SkillItem
 
