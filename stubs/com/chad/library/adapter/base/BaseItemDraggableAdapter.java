@@ -1,5 +1,5 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// an adapter whose rows an ItemTouchHelper (with ItemDragAndSwipeCallback) drags to reorder the data.
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): an
+// adapter whose rows an ItemTouchHelper (with ItemDragAndSwipeCallback) drags to reorder the data.
 package com.chad.library.adapter.base;
 
 import android.graphics.Canvas;

@@ -1,6 +1,6 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// a RecyclerView adapter over a data list with one layout (or a MultiTypeDelegate), a header and a
-// footer row, an empty view, item and child click listeners, load-more and slide-in animations.
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): a
+// RecyclerView adapter over a data list with one layout (or a MultiTypeDelegate), a header and a footer
+// row, an empty view, item and child click listeners, load-more and slide-in animations.
 package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
@@ -34,29 +34,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int FOOTER_VIEW = 0x333;
     public static final int EMPTY_VIEW = 0x555;
 
-    public interface OnItemClickListener {
-        void onItemClick(BaseQuickAdapter adapter, View view, int position);
-    }
+    public interface OnItemClickListener { void onItemClick(BaseQuickAdapter adapter, View view, int position); }
 
-    public interface OnItemLongClickListener {
-        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
-    }
+    public interface OnItemLongClickListener { boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position); }
 
-    public interface OnItemChildClickListener {
-        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-    }
+    public interface OnItemChildClickListener { void onItemChildClick(BaseQuickAdapter adapter, View view, int position); }
 
-    public interface OnItemChildLongClickListener {
-        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
-    }
+    public interface OnItemChildLongClickListener { boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position); }
 
-    public interface RequestLoadMoreListener {
-        void onLoadMoreRequested();
-    }
+    public interface RequestLoadMoreListener { void onLoadMoreRequested(); }
 
     protected Context mContext;
     protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
     private RecyclerView recyclerView;
     private MultiTypeDelegate<T> multiTypeDelegate;
@@ -70,22 +59,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener loadMoreListener;
     private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_FAIL = 3, LOAD_END = 4;
     private int loadStatus = LOAD_DEFAULT;
-    private boolean loadMoreEnabled, nextLoadEnabled, loading, loadEndGone;
+    private boolean loadMoreEnabled, nextLoadEnabled, loadEndGone;
     private int animationType;
     private boolean firstOnly = true;
     private int lastAnimatedPosition = -1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
-        if (layoutResId != 0) mLayoutResId = layoutResId;
+        mLayoutResId = layoutResId;
     }
 
     public BaseQuickAdapter(List<T> data) {
         this(0, data);
-    }
-
-    public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
     }
 
     protected abstract void convert(K helper, T item);
@@ -108,14 +93,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<>() : data;
         if (loadMoreListener != null) {
             nextLoadEnabled = loadMoreEnabled = true;
-            loading = false;
             loadStatus = LOAD_DEFAULT;
         }
         lastAnimatedPosition = -1;
         notifyDataSetChanged();
     }
 
+    /** Applies a diff computed between the current and the new data (a plain reset while the empty view shows). */
     public void setNewDiffData(DiffUtil.DiffResult diffResult, List<T> data) {
+        if (getEmptyViewCount() == 1) {
+            setNewData(data);
+            return;
+        }
         mData = data;
         diffResult.dispatchUpdatesTo(new OffsetUpdateCallback());
     }
@@ -170,7 +159,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    public int getFooterLayoutCount() {
+    private int getFooterLayoutCount() {
         return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
@@ -199,17 +188,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (headerLayout.getChildCount() == 0) notifyDataSetChanged();
     }
 
-    public int addFooterView(View footer) {
-        if (footerLayout == null) footerLayout = newLinearLayout(footer);
-        footerLayout.addView(footer);
-        notifyDataSetChanged();
-        return footerLayout.getChildCount() - 1;
-    }
-
     public int setFooterView(View footer) {
-        if (getFooterLayoutCount() == 0) return addFooterView(footer);
-        footerLayout.removeViewAt(0);
+        if (footerLayout == null) footerLayout = newLinearLayout(footer);
+        if (footerLayout.getChildCount() > 0) footerLayout.removeViewAt(0);
         footerLayout.addView(footer, 0);
+        notifyDataSetChanged();
         return 0;
     }
 
@@ -292,7 +275,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
         nextLoadEnabled = loadMoreEnabled = true;
-        loading = false;
+        loadStatus = LOAD_DEFAULT;
         if (this.recyclerView == null) this.recyclerView = recyclerView;
     }
 
@@ -309,12 +292,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public boolean isLoading() {
-        return loading;
+        return loadStatus == LOAD_LOADING;
     }
 
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) return;
-        loading = false;
         nextLoadEnabled = true;
         loadStatus = LOAD_DEFAULT;
         notifyItemChanged(loadMorePosition());
@@ -327,19 +309,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** No more pages: the loading row says so, or goes away when gone is true. */
     public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 0) return;
-        loading = nextLoadEnabled = false;
+        nextLoadEnabled = false;
         loadEndGone = gone;
         loadStatus = LOAD_END;
-        if (gone) {
-            notifyItemRemoved(loadMorePosition());
-        } else {
-            notifyItemChanged(loadMorePosition());
-        }
+        if (gone) notifyItemRemoved(loadMorePosition());
+        else notifyItemChanged(loadMorePosition());
     }
 
     public void loadMoreFail() {
         if (getLoadMoreViewCount() == 0) return;
-        loading = false;
         loadStatus = LOAD_FAIL;
         notifyItemChanged(loadMorePosition());
     }
@@ -375,12 +353,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 : loadStatus == LOAD_FAIL ? R.string.brvah_load_failed : R.string.brvah_load_end);
         if (loadStatus != LOAD_DEFAULT || !nextLoadEnabled) return;
         loadStatus = LOAD_LOADING;
-        loading = true;
-        if (recyclerView != null) {
-            recyclerView.post(loadMoreListener::onLoadMoreRequested);
-        } else {
-            loadMoreListener.onLoadMoreRequested();
-        }
+        if (recyclerView != null) recyclerView.post(loadMoreListener::onLoadMoreRequested);
+        else loadMoreListener.onLoadMoreRequested();
     }
 
     // ----- animation -----
@@ -412,10 +386,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void bindToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setAdapter(this);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
     }
 
     /** The view with this id in the row at this adapter position (headers counted), if it is laid out. */
@@ -468,17 +438,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         View fixed = viewType == HEADER_VIEW ? headerLayout : viewType == FOOTER_VIEW ? footerLayout
                 : viewType == EMPTY_VIEW ? emptyLayout : viewType == LOADING_VIEW ? createLoadMoreView(parent) : null;
-        if (fixed == null) {
-            K holder = onCreateDefViewHolder(parent, viewType);
-            holder.adapter = this;
-            bindViewClickListener(holder);
-            return holder;
-        }
-        K holder = createBaseViewHolder(fixed);
+        K holder = fixed == null ? onCreateDefViewHolder(parent, viewType) : createBaseViewHolder(fixed);
         holder.adapter = this;
+        if (fixed == null) bindViewClickListener(holder);
         return holder;
     }
 
@@ -548,24 +512,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Moves DiffUtil's data positions past the header row. */
     private final class OffsetUpdateCallback implements androidx.recyclerview.widget.ListUpdateCallback {
-        @Override
-        public void onInserted(int position, int count) {
-            notifyItemRangeInserted(position + getHeaderLayoutCount(), count);
-        }
+        @Override public void onInserted(int position, int count) { notifyItemRangeInserted(position + getHeaderLayoutCount(), count); }
 
-        @Override
-        public void onRemoved(int position, int count) {
-            notifyItemRangeRemoved(position + getHeaderLayoutCount(), count);
-        }
+        @Override public void onRemoved(int position, int count) { notifyItemRangeRemoved(position + getHeaderLayoutCount(), count); }
 
-        @Override
-        public void onMoved(int fromPosition, int toPosition) {
-            notifyItemMoved(fromPosition + getHeaderLayoutCount(), toPosition + getHeaderLayoutCount());
-        }
+        @Override public void onMoved(int from, int to) { notifyItemMoved(from + getHeaderLayoutCount(), to + getHeaderLayoutCount()); }
 
-        @Override
-        public void onChanged(int position, int count, Object payload) {
-            notifyItemRangeChanged(position + getHeaderLayoutCount(), count, payload);
-        }
+        @Override public void onChanged(int position, int count, Object payload) { notifyItemRangeChanged(position + getHeaderLayoutCount(), count, payload); }
     }
 }

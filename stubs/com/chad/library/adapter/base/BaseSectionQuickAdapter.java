@@ -1,5 +1,5 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// an adapter over SectionEntity items: headers use sectionHeadResId and convertHead, items convert.
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): an
+// adapter over SectionEntity items: headers use sectionHeadResId and convertHead, items convert.
 package com.chad.library.adapter.base;
 
 import android.view.ViewGroup;

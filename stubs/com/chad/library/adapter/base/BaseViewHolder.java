@@ -1,15 +1,10 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// the row holder with the view helpers the app's adapters call.
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): the row
+// holder with the view helpers the app's adapters call.
 package com.chad.library.adapter.base;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.Checkable;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,63 +59,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setImageDrawable(int viewId, Drawable drawable) {
-        ((ImageView) getView(viewId)).setImageDrawable(drawable);
-        return this;
-    }
-
-    public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
-        ((ImageView) getView(viewId)).setImageBitmap(bitmap);
-        return this;
-    }
-
     public BaseViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
     }
 
-    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
-        getView(viewId).setBackgroundResource(backgroundRes);
-        return this;
-    }
-
     public BaseViewHolder setAlpha(int viewId, float value) {
         getView(viewId).setAlpha(value);
-        return this;
-    }
-
-    public BaseViewHolder setChecked(int viewId, boolean checked) {
-        ((Checkable) getView(viewId)).setChecked(checked);
-        return this;
-    }
-
-    public BaseViewHolder setProgress(int viewId, int progress) {
-        ((ProgressBar) getView(viewId)).setProgress(progress);
-        return this;
-    }
-
-    public BaseViewHolder setMax(int viewId, int max) {
-        ((ProgressBar) getView(viewId)).setMax(max);
-        return this;
-    }
-
-    public BaseViewHolder setTag(int viewId, Object tag) {
-        getView(viewId).setTag(tag);
-        return this;
-    }
-
-    public BaseViewHolder setEnabled(int viewId, boolean enable) {
-        getView(viewId).setEnabled(enable);
-        return this;
-    }
-
-    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        getView(viewId).setOnClickListener(listener);
-        return this;
-    }
-
-    public BaseViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
-        ((CompoundButton) getView(viewId)).setOnCheckedChangeListener(listener);
         return this;
     }
 

@@ -1,5 +1,5 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// the ItemTouchHelper callback that lets BaseItemDraggableAdapter rows be dragged up and down.
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): the
+// ItemTouchHelper callback that lets BaseItemDraggableAdapter rows be dragged up and down.
 package com.chad.library.adapter.base.callback;
 
 import androidx.recyclerview.widget.ItemTouchHelper;

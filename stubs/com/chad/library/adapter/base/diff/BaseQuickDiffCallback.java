@@ -1,5 +1,5 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// a DiffUtil.Callback between an old list (setOldList) and a new list that compares items.
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): a
+// DiffUtil.Callback between an old list (setOldList) and a new list that compares items.
 package com.chad.library.adapter.base.diff;
 
 import androidx.recyclerview.widget.DiffUtil;

@@ -1,5 +1,5 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// an entry of a BaseSectionQuickAdapter, either a header with a title or an item wrapping t.
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): an entry
+// of a BaseSectionQuickAdapter, either a header with a title or an item wrapping t.
 package com.chad.library.adapter.base.entity;
 
 public abstract class SectionEntity<T> {

@@ -1,5 +1,5 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// told by BaseItemDraggableAdapter when a row drag starts, moves and ends (data positions).
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): told by
+// BaseItemDraggableAdapter when a row drag starts, moves and ends (data positions).
 package com.chad.library.adapter.base.listener;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -1,5 +1,5 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// told by BaseItemDraggableAdapter while a row is swiped and when it is swiped away.
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): told by
+// BaseItemDraggableAdapter while a row is swiped and when it is swiped away.
 package com.chad.library.adapter.base.listener;
 
 import android.graphics.Canvas;

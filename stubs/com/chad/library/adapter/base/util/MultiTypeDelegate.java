@@ -1,5 +1,5 @@
-// Stands in for the 2.x API of BaseRecyclerViewAdapterHelper (com.github.CymChad, not on Maven Central):
-// maps each item to a view type (getItemType) and each view type to its layout (registerItemType).
+// Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): maps each
+// item to a view type (getItemType) and each view type to its layout (registerItemType).
 package com.chad.library.adapter.base.util;
 
 import android.util.SparseIntArray;

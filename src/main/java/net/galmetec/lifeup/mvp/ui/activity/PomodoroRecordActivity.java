@@ -351,7 +351,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
         }
 
         @Override
-        public final boolean onItemLongClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+        public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             PomodoroRecord item = PomodoroRecordActivity.access$getMAdapter$p(this.activity).getItem(position);
             // With no item at this position, the press is not consumed and no menu opens.
             if (item != null) {
