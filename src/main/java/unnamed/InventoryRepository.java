@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.LazyKt;
 import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.io.CloseableKt;
 import android.content.SharedPreferences;
@@ -27,15 +28,20 @@ public final class InventoryRepository {
    @NotNull
    public static final Companion COMPANION = new Companion(null);
    @NotNull
-   public final ShopItemRepository database = ShopItemRepository.COMPANION.getInstance();
+   public final ShopItemRepository database = ShopItemRepository.getInstance();
    /**
     * NONE mode takes no lock, so the first access must not race across threads.
     */
    @NotNull
-   public final Lazy preferencesLazy$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, SharedPrefsInitializer.INSTANCE);
+   public final Lazy preferencesLazy$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, PrefsProvider.INSTANCE);
 
 
    public InventoryRepository() {
+   }
+
+   @NotNull
+   public static InventoryRepository getInstance() {
+      return COMPANION.getInstance();
    }
 
    public InventoryRepository(DefaultConstructorMarker defaultConstructorMarker) {

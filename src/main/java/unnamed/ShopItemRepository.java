@@ -25,7 +25,7 @@ public final class ShopItemRepository {
     public static final Companion Companion = new Companion(null);
 
     @NotNull
-    public final Lazy preferences$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, PreferencesProvider.INSTANCE);
+    public final Lazy preferences$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, PrefsProvider.INSTANCE);
 
     public /* synthetic */ ShopItemRepository(
             DefaultConstructorMarker defaultConstructorMarker) {
@@ -33,6 +33,11 @@ public final class ShopItemRepository {
     }
 
     public ShopItemRepository() {
+    }
+
+    @NotNull
+    public static ShopItemRepository getInstance() {
+        return Companion.getInstance();
     }
 
     public static final class Companion {

@@ -24,7 +24,7 @@ data class InventoryRecordModel(var inventoryModel: InventoryModel, var resCode:
     get() {
         if(field == null) {
             // A null id is looked up as 0; a miss is retried on the next read.
-            field = ShopItemRepository.instance().findById(shopitemmodel_id ?: 0)
+            field = ShopItemRepository.getInstance().findById(shopitemmodel_id ?: 0)
         }
         return field
     }
