@@ -103,7 +103,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
                 }
                 if (oldVersion <= 71) {
                     MainThreadPoster.mainHandler.post {
-                        RecordRepository.Factory.get().getRecordModel()
+                        RecordRepository.Factory.getInstance().findRecord()
                             .let {
                                 // Without a record row there is nothing to repair.
                                 if (it == null) return@post

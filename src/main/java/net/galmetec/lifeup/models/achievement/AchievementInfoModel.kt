@@ -12,8 +12,15 @@ class AchievementInfoModel : LitePalSupport() {
     var achievementType: Int = 0
     var eventType: Int = 0
     var title: String = ""
-    var content: String = ""
+    var desc: String = ""
+    var icon: String = ""
     var targetValue: Int = 0
+    var levelNumber: Int = 0
+
+    /**
+     * 隐藏成就：解锁前不显示内容
+     */
+    var secret: Boolean = false
     var rewardCoin: Long = 0
     var rewardExp: Int = 0
     var relatedAttribute: ArrayList<String> = ArrayList()

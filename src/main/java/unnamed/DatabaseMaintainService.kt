@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Seeds a new database and migrates an old one.
+ */
+interface DatabaseMaintainService {
+    fun registerDatabaseListener()
+
+    fun checkDatabaseVersion()
+}
