@@ -78,7 +78,7 @@ public final class CategoryRepository {
 
     @Nullable
     public final String getCurrentClassBy() {
-        long categoryId = SharedPreferencesUtils.Companion.getCategoryId();
+        long categoryId = FeatureFlags2.Companion.getCategoryId();
         // The DEFAULT and ALL filters have their own settings and skip the database lookup.
         if (categoryId == CategoryFilter.DEFAULT.getId()) {
             return ClassBySettings.INSTANCE.getDefaultClassBy();
@@ -102,7 +102,7 @@ public final class CategoryRepository {
 
     @Nullable
     public final String getSortBy() {
-        long categoryId = SharedPreferencesUtils.Companion.getCategoryId();
+        long categoryId = FeatureFlags2.Companion.getCategoryId();
 
         // Ids of zero or less use the global preference, which defaults to "startTime".
         if (categoryId <= 0) {
@@ -131,7 +131,7 @@ public final class CategoryRepository {
     }
 
     public final boolean isAsc() {
-        long categoryId = SharedPreferencesUtils.Companion.getCategoryId();
+        long categoryId = FeatureFlags2.Companion.getCategoryId();
         Boolean bool;
         if (categoryId <= 0) {
             bool = Boolean.valueOf(getPreferences().getBoolean("isAsc", true));
