@@ -8,7 +8,7 @@ import net.galmetec.lifeup.models.shop.ShopExtraInfo
 import org.litepal.annotation.Column
 import org.litepal.crud.LitePalSupport
 import unnamed.CrashReporter
-import unnamed.ConfigSerializer
+import unnamed.GsonUtils
 import unnamed.GoodsEffectDao
 import unnamed.InventoryRepository
 import unnamed.AppLogger as Logger3
@@ -65,7 +65,7 @@ data class ShopItemModel(
             field = value
             // Serialised back so the persisted purchaseLimits column always matches the list set
             // here.
-            purchaseLimits = ConfigSerializer.toJson(value)
+            purchaseLimits = GsonUtils.toJson(value)
         }
 
     var purchaseLimits: String? = ""
@@ -193,7 +193,7 @@ data class ShopItemModel(
     fun setExtraInfo(block: ShopExtraInfo.() -> Unit) {
         val ob = shopExtraInfo
         block.invoke(ob)
-        extraInfo = ConfigSerializer.toJson(ob)
+        extraInfo = GsonUtils.toJson(ob)
         cachedExtraInfo = ob
         Logger3.info("extraInfo = $extraInfo")
     }

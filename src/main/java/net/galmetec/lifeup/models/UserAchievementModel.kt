@@ -10,7 +10,7 @@ import net.galmetec.lifeup.models.achievement.AchievementExtraInfo
 import org.litepal.annotation.Column
 import org.litepal.crud.LitePalSupport
 
-import unnamed.ConfigSerializer
+import unnamed.GsonUtils
 import unnamed.CrashReporter
 import unnamed.FileUtils
 import unnamed.AppLogger as Logger
@@ -218,7 +218,7 @@ class UserAchievementModel(
     fun setExtraInfo(block: (AchievementExtraInfo) -> Unit) {
         val extra = getExtraInfo()
         block(extra)
-        extraInfo = ConfigSerializer.toJson(extra)
+        extraInfo = GsonUtils.toJson(extra)
         Logger.debug("extraInfo = ${extraInfo}")
         cachedExtraInfo = extra
     }
