@@ -2,7 +2,10 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.Boxing;
 import android.content.ContentValues;
 
 import java.util.ArrayList;
@@ -107,11 +110,11 @@ public final class SynthesisDao {
      */
     public final List<SynthesisConnModel> findConns(Long id) {
         if (id == null) {
-            return CollectionsKt__CollectionsKt.emptyList();
+            return CollectionsKt.emptyList();
         }
         Long value = 0L;
         if (id == null ? false : id.equals(value)) {
-            return CollectionsKt__CollectionsKt.emptyList();
+            return CollectionsKt.emptyList();
         }
         FluentQuery where = LitePal.where("synthesisModelId = ? and isDel = 0", id.toString());
         Intrinsics.checkNotNullExpressionValue(where, "where(\"synthesisModelId = ? and isDel = 0\", id.toString())");
@@ -184,7 +187,7 @@ public final class SynthesisDao {
             Intrinsics.checkNotNullExpressionValue(modelList3, "find(T::class.java)");
             modelList = modelList3;
         }
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(modelList, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(modelList, 10));
         Iterator<SynthesisModel> iterator = modelList.iterator();
         while (iterator.hasNext()) {
             arrayList.add(this.toDto((SynthesisModel) iterator.next()));
@@ -240,7 +243,7 @@ public final class SynthesisDao {
                 arrayList.add(synthesisConnModel);
             }
         }
-        Collection arrayList2 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(arrayList, 10));
+        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator iterator = arrayList.iterator();
         while (iterator.hasNext()) {
             SynthesisConnModel synthesisConnModel2 = (SynthesisConnModel) iterator.next();
@@ -249,7 +252,7 @@ public final class SynthesisDao {
             Integer amount2 = synthesisConnModel2.getAmount();
             arrayList2.add(new SynthesisItem(longValue, amount2 == null ? 1 : amount2.intValue()));
         }
-        List originItems = CollectionsKt___CollectionsKt.X(arrayList2);
+        List originItems = CollectionsKt.toList(arrayList2);
         ArrayList arrayList3 = new ArrayList();
         for (Object obj : findConns) {
             boolean isOutputItem = false;
@@ -261,7 +264,7 @@ public final class SynthesisDao {
                 arrayList3.add(obj);
             }
         }
-        Collection arrayList4 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(arrayList3, 10));
+        Collection arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
         Iterator iterator2 = arrayList3.iterator();
         while (iterator2.hasNext()) {
             SynthesisConnModel synthesisConnModel3 = (SynthesisConnModel) iterator2.next();
@@ -270,7 +273,7 @@ public final class SynthesisDao {
             Integer amount3 = synthesisConnModel3.getAmount();
             arrayList4.add(new SynthesisItem(longValue2, amount3 == null ? 1 : amount3.intValue()));
         }
-        return new SynthesisFormula(id, str, description, originItems, CollectionsKt___CollectionsKt.X(arrayList4));
+        return new SynthesisFormula(id, str, description, originItems, CollectionsKt.toList(arrayList4));
     }
 
     /**

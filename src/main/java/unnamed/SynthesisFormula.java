@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,10 +27,10 @@ public final class SynthesisFormula {
     public SynthesisFormula(@Nullable final Long id, @NotNull final String name, @NotNull final String desc, @NotNull final List<SynthesisItem> originItems, @NotNull final List<SynthesisItem> outputItems) {
         super();
         // A null name, desc or list fails here; only id may be null.
-        RuntimeChecks.checkNotNullParameter(name, "name");
-        RuntimeChecks.checkNotNullParameter(desc, "desc");
-        RuntimeChecks.checkNotNullParameter(originItems, "originItems");
-        RuntimeChecks.checkNotNullParameter(outputItems, "outputItems");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(desc, "desc");
+        Intrinsics.checkNotNullParameter(originItems, "originItems");
+        Intrinsics.checkNotNullParameter(outputItems, "outputItems");
         this.id = id;
         this.name = name;
         this.desc = desc;
@@ -99,10 +101,10 @@ public final class SynthesisFormula {
             return false;
         }
         SynthesisFormula other = (SynthesisFormula) object;
-        return RuntimeChecks.areEqual(id, other.id)
-            && RuntimeChecks.areEqual(name, other.name)
-            && RuntimeChecks.areEqual(desc, other.desc)
-            && RuntimeChecks.areEqual(originItems, other.originItems)
-            && RuntimeChecks.areEqual(outputItems, other.outputItems);
+        return Intrinsics.areEqual(id, other.id)
+            && Intrinsics.areEqual(name, other.name)
+            && Intrinsics.areEqual(desc, other.desc)
+            && Intrinsics.areEqual(originItems, other.originItems)
+            && Intrinsics.areEqual(outputItems, other.outputItems);
     }
 }

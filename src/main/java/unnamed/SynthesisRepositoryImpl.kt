@@ -18,7 +18,7 @@ import net.galmetec.lifeup.models.synthesis.SynthesisCategory
 class SynthesisRepositoryImpl : SynthesisRepository {
 
 
-    private val synthesisDao: SynthesisDao = SynthesisDao.instance
+    private val synthesisDao: SynthesisDao = SynthesisDao.SingletonHolder.instance
     private val categoryDao = SynthesisCategoryRepository.repository
     private val shopRepository = ServiceLocator.provideShopItemRepository()
 

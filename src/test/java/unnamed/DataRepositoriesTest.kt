@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.test.core.app.ApplicationProvider
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import java.util.Date
 import net.galmetec.lifeup.datasource.dao.SkillDAO
@@ -81,5 +83,20 @@ class DataRepositoriesTest {
         assertEquals(1, repository.countCompletedSubTasks(taskId))
         assertEquals(listOf("Kitchen"), repository.listUpcomingSubTasks(taskId).map { it.content })
         assertEquals("Tidy the flat", LitePal.find(TaskModel::class.java, taskId)?.content)
+    }
+
+    @Test
+    fun synthesisFormulasKeepTheirIngredientsAndProducts() {
+        val dao = SynthesisDao.SingletonHolder.instance
+        val formula = SynthesisFormula(
+            null, "Bread", "Bake it",
+            listOf(SynthesisItem(7L, 2), SynthesisItem(8L, 1)), listOf(SynthesisItem(9L, 1))
+        ).apply { timestamp = 0L }
+        dao.save(formula, Continuation(EmptyCoroutineContext) {})
+
+        val saved = dao.listAll(0L).single()
+        assertEquals("Bread", saved.name)
+        assertEquals(listOf(SynthesisItem(7L, 2), SynthesisItem(8L, 1)), saved.originItems)
+        assertEquals(listOf(SynthesisItem(9L, 1)), saved.outputItems)
     }
 }
