@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import net.galmetec.lifeup.models.achievement.AchievementInfoModel;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,7 +19,7 @@ public final class AchievementRepository {
     public AchievementRepository() {
     }
 
-    public AchievementRepository(m51 marker) {
+    public AchievementRepository(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -80,7 +82,7 @@ public final class AchievementRepository {
             return Holder.INSTANCE.getInstance();
         }
 
-        public Companion(m51 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
