@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.application.LifeUpApplication;
-import net.galmetec.lifeup.ui.mvvm.common.WebViewActivity;
+import net.galmetec.lifeup.mvp.mvvm.common.WebViewActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -358,7 +358,7 @@ public final class AppUtils {
         // True opens the URL inside the app's WebView. False hands it to the system as a VIEW
         // intent.
         if (z) {
-            WebViewActivity.Companion.start$default(WebViewActivity.Companion, context, url, null, 4, null);
+            WebViewActivity.companion.start(context, url);
             return;
         }
         try {
@@ -378,7 +378,7 @@ public final class AppUtils {
         Intrinsics.checkNotNullParameter(url, "url");
         // Anything not starting with "http" (this includes https) is treated as a filesystem path
         // and turned into a file: URI. If that conversion fails, no preview opens.
-        if (!StringsKt.startsWith$default(url, "http", false, 2, null)) {
+        if (!url.startsWith("http")) {
             try {
                 url = new File(url).toURI().toString();
             } catch (Exception e) {

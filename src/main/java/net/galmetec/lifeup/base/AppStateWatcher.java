@@ -7,15 +7,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.au1;
-import unnamed.bu1;
 import kotlin.Lazy;
-import unnamed.du1;
-import unnamed.eu1;
+import logcat.LogPriority;
+import logcat.LogcatKt;
 import kotlin.Unit;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import unnamed.yt1;
 
 /**
  * Dispatch tasks when the app changes foreground states. Use it to add callbacks for when the app
@@ -53,13 +50,7 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
 
     @Override
     public void onResume(@NotNull LifecycleOwner owner) {
-        au1 priority = au1.DEBUG;
-        String tag = yt1.a(yt1.d(this));
-        bu1 level = yt1.c(priority);
-        eu1 logger = eu1.a_4.a();
-        if (logger.a(level)) {
-            logger.b(level, tag == null ? du1.a(this) : tag, "onForeground(onResume)");
-        }
+        LogcatKt.logcat(this, LogPriority.DEBUG, null, () -> "onForeground(onResume)");
         // Iterating a CopyOnWriteArrayList walks a snapshot. Callbacks may add or remove entries
         // during dispatch, and an entry added mid-loop first runs on the next event.
         for (Function0<Unit> callback : getResumeCallbacks()) {
@@ -69,13 +60,7 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
 
     @Override
     public void onStart(@NotNull LifecycleOwner owner) {
-        au1 priority = au1.DEBUG;
-        String tag = yt1.a(yt1.d(this));
-        bu1 level = yt1.c(priority);
-        eu1 logger = eu1.a_4.a();
-        if (logger.a(level)) {
-            logger.b(level, tag == null ? du1.a(this) : tag, "onForeground(onStart)");
-        }
+        LogcatKt.logcat(this, LogPriority.DEBUG, null, () -> "onForeground(onStart)");
         // Set before the callbacks run, so a callback that calls isVisible() already sees true.
         visible = true;
         for (Function0<Unit> callback : getForegroundCallbacks()) {
@@ -85,13 +70,7 @@ public final class AppStateWatcher implements DefaultLifecycleObserver {
 
     @Override
     public void onStop(@NotNull LifecycleOwner owner) {
-        au1 priority = au1.DEBUG;
-        String tag = yt1.a(yt1.d(this));
-        bu1 level = yt1.c(priority);
-        eu1 logger = eu1.a_4.a();
-        if (logger.a(level)) {
-            logger.b(level, tag == null ? du1.a(this) : tag, "onBackground(onResume)");
-        }
+        LogcatKt.logcat(this, LogPriority.DEBUG, null, () -> "onBackground(onResume)");
         // Cleared before the callbacks run, so they already see isHidden() as true.
         visible = false;
         for (Function0<Unit> callback : getBackgroundCallbacks()) {

@@ -1,0 +1,18 @@
+package unnamed
+
+import java.io.File
+import net.galmetec.lifeup.application.LifeUpApplication
+
+/** The app's folders for its own files (pictures, sounds, downloads) in its external media dir. */
+object CloseUtil {
+    /** The folder [name] in the app's media dir, made if missing; null without a media dir. */
+    @JvmStatic
+    fun getDir(name: String): File? {
+        val root = LifeUpApplication.lifeUpApplication.externalMediaDirs.getOrNull(0) ?: return null
+        return File(root, name).apply { if (!exists()) mkdirs() }
+    }
+
+    /** The file [fileName] in the folder [dirName]; the file itself is not made. */
+    @JvmStatic
+    fun getFile(dirName: String, fileName: String): File? = getDir(dirName)?.let { File(it, fileName) }
+}

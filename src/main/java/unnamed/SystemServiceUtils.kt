@@ -1,0 +1,9 @@
+package unnamed
+
+import net.galmetec.lifeup.application.LifeUpApplication
+
+/** System services looked up through the application context. */
+object SystemServiceUtils {
+    @JvmStatic
+    fun getSystemService(name: String): Any? = LifeUpApplication.lifeUpApplication.getSystemService(name)
+}
