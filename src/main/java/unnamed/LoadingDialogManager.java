@@ -99,7 +99,7 @@ public final class LoadingDialogManager {
   }
 
   public final void showLoading(@NotNull WeakReference<Context> weakRefContext) {
-    Intrinsics.e(weakRefContext, "weakRefContext");
+    Intrinsics.checkNotNullParameter(weakRefContext, "weakRefContext");
     contextRef = weakRefContext;
     // Any earlier dialog is dismissed before the new one replaces it, so two never stack.
     if (dialogRef != null) {
@@ -153,7 +153,7 @@ public final class LoadingDialogManager {
           }
         }
       } catch (Exception e) {
-        Logger2.INSTANCE.error(e.toString());
+        AppLogger.error(e.toString());
       }
 
     }
