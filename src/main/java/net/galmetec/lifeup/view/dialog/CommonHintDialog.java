@@ -19,20 +19,20 @@ import net.galmetec.lifeup.databinding.DialogCommonHintBinding;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AdapterHelper;
+import unnamed.ViewUtilsKt;
 import unnamed.ShowableDialog;
 import kotlin.Unit;
-import unnamed.j1;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
-import unnamed.r0;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.s0;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
-import unnamed.v11;
-import unnamed.y0;
+import kotlin.collections.CollectionsKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 /**
  * Pages through a list of hints inside one dialog. When a lifecycle owner is given, the dialog is
@@ -60,13 +60,13 @@ ShowableDialog {
     @Override
     public void show() {
         MaterialDialog materialDialog = this.dialog;
-        y0.b(materialDialog, 2131493032, null, true, false, false, false, 58, null);
-        materialDialog.y();
-        materialDialog.a(false);
+        DialogCustomViewExtKt.customView(materialDialog, 2131493032, null, true, false, false, false);
+        materialDialog.noAutoDismiss();
+        materialDialog.cancelOnTouchOutside(false);
         // The negative button steps back one page and the positive button steps forward one page.
         // bindHint later replaces the positive listener and its label for each page.
-        MaterialDialog.v(materialDialog, 2131886553, null, this.new PreviousPageListener(), 2, null);
-        MaterialDialog.B(materialDialog, 2131886551, null, this.new ShowNextPageListener(), 2, null);
+        materialDialog.negativeButton(2131886553, null, this.new PreviousPageListener());
+        materialDialog.positiveButton(2131886551, null, this.new ShowNextPageListener());
         this.bindHint(0);
         materialDialog.show();
     }
@@ -81,10 +81,10 @@ ShowableDialog {
      * is left unchanged.
      */
     public final void bindHint(int index) {
-        View view = y0.c(this.dialog);
+        View view = DialogCustomViewExtKt.getCustomView(this.dialog);
         DialogCommonHintBinding binding = DialogCommonHintBinding.bind(view);
         Intrinsics.checkNotNullExpressionValue(binding, "bind(this)");
-        HintItem hint = v11.D(this.getHints(), index);
+        HintItem hint = CollectionsKt.getOrNull(this.getHints(), index);
         if (hint == null) {
             return;
         }
@@ -101,24 +101,24 @@ ShowableDialog {
         }
         // No previous page on the first hint
         if (index == 0) {
-            AdapterHelper.hide(r0.a(this.dialog, WhichButton.NEGATIVE));
+            ViewUtilsKt.hide(DialogActionExtKt.getActionButton(this.dialog, WhichButton.NEGATIVE));
         } else {
-            AdapterHelper.show(r0.a(this.dialog, WhichButton.NEGATIVE));
+            ViewUtilsKt.show(DialogActionExtKt.getActionButton(this.dialog, WhichButton.NEGATIVE));
         }
         // The last hint closes the dialog instead of paging forward
         if (index == this.hints.size() - 1) {
             MaterialDialog materialDialog = this.dialog;
-            materialDialog.c();
-            r0.a(materialDialog, WhichButton.POSITIVE).setText(2131886525);
+            materialDialog.clearPositiveListeners();
+            DialogActionExtKt.getActionButton(materialDialog, WhichButton.POSITIVE).setText(2131886525);
             // On the last page the positive button dismisses the dialog instead of paging.
-            MaterialDialog.B(materialDialog, null, null, new DismissAction(materialDialog), 3, null);
+            materialDialog.positiveButton(null, null, new DismissAction(materialDialog));
         } else {
             MaterialDialog materialDialog = this.dialog;
-            materialDialog.c();
-            r0.a(materialDialog, WhichButton.POSITIVE).setText(2131886551);
+            materialDialog.clearPositiveListeners();
+            DialogActionExtKt.getActionButton(materialDialog, WhichButton.POSITIVE).setText(2131886551);
             // Sets the forward listener again, because an earlier visit to the last page may have
             // replaced it with DismissAction.
-            MaterialDialog.B(materialDialog, null, null, this.new NextPageListener(), 3, null);
+            materialDialog.positiveButton(null, null, this.new NextPageListener());
         }
     }
 
@@ -133,7 +133,7 @@ ShowableDialog {
     @Override
     public void onDismiss(@NotNull Function1<? super Dialog, Unit> dismiss) {
         Intrinsics.checkNotNullParameter(dismiss, "dismiss");
-        s0.c(this.dialog, dismiss);
+        DialogCallbackExtKt.onDismiss(this.dialog, dismiss);
     }
 
     /**
@@ -155,11 +155,11 @@ ShowableDialog {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "list");
         this.hints = list;
-        this.dialog = new MaterialDialog(context, null, 2, null);
+        this.dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
         // The dismiss listener unregisters this observer, so it stays registered only while the
         // dialog is open.
-        s0.c(this.dialog, this.new DismissListener(lifecycleOwner));
-        j1.a(this.dialog, lifecycleOwner);
+        DialogCallbackExtKt.onDismiss(this.dialog, this.new DismissListener(lifecycleOwner));
+        LifecycleExtKt.lifecycleOwner(this.dialog, lifecycleOwner);
         // A null owner is allowed. In that case nothing dismisses the dialog automatically.
         if (lifecycleOwner != null) {
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
@@ -307,6 +307,10 @@ ShowableDialog {
 
         public final boolean isTinted() {
             return this.tinted;
+        }
+
+        public HintItem(@DrawableRes int iconRes, int titleRes, int messageRes) {
+            this(iconRes, titleRes, messageRes, false);
         }
 
         // Bit 8 of mask makes tinted default to false.
