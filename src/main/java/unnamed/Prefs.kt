@@ -26,6 +26,9 @@ object Prefs {
     fun getPomodoroPrefs(): SharedPreferences = get()
 
     @JvmStatic
+    fun getSharedPreferences(): SharedPreferences = get()
+
+    @JvmStatic
     val sharedPrefs: SharedPreferences
         get() = get()
 }

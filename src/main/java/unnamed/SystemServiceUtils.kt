@@ -6,4 +6,7 @@ import net.galmetec.lifeup.application.LifeUpApplication
 object SystemServiceUtils {
     @JvmStatic
     fun getSystemService(name: String): Any? = LifeUpApplication.lifeUpApplication.getSystemService(name)
+
+    @JvmStatic
+    fun getService(name: String): Any? = getSystemService(name)
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.AppLogger as Logger
+import unnamed.FeatureFlags2 as FeatureFlags
+import unnamed.IoDispatcher as CoroutineScopes
 import android.media.AudioAttributes
 import android.os.Build
 import android.os.VibrationEffect
