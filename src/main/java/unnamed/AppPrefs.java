@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.SharedPreferences;
+
 import org.jetbrains.annotations.NotNull;
 
 /** The store of the app's own preference groups (AppPreferences). */
@@ -10,5 +12,11 @@ public final class AppPrefs {
     @NotNull
     public static PreferenceStore getStore() {
         return PreferenceStore.DEFAULT;
+    }
+
+    /** The app's default preferences, where the add-task screen reads its saved choices. */
+    @NotNull
+    public static SharedPreferences get() {
+        return Prefs.get();
     }
 }

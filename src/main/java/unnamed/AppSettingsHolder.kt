@@ -31,4 +31,8 @@ object AppSettingsHolder {
     val iconSettings = IconSettings
     val featureSettings = FeatureSettings
     val settings = RemoteSettings
+
+    /** The holder itself, as the add-task screen reaches it. */
+    val instance get() = this
+    val todoService get() = ToDoServiceImpl.getInstance()
 }

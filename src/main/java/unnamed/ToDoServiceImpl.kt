@@ -45,6 +45,10 @@ class ToDoServiceImpl private constructor() {
         else -> LitePal.find(CategoryModel::class.java, categoryId)?.categoryName ?: ""
     }
 
+    /** True when no stored list has this id: the default list, a smart list or a deleted one. */
+    fun isCategoryEmpty(categoryId: Long?): Boolean =
+        categoryId == null || LitePal.find(CategoryModel::class.java, categoryId)?.isDelete != false
+
     fun getCategoryListFlow(includeHidden: Boolean, includeArchived: Boolean): Flow<List<CategoryModel>> =
         flow {
             val default = CategoryModel(getCategoryName(0L), false).apply { id = 0L }

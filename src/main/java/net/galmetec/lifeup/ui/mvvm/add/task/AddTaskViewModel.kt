@@ -29,7 +29,7 @@ import unnamed.SkillRepository
 import unnamed.TaskDraft
 import unnamed.TaskEvent
 import unnamed.TaskType
-import unnamed.TaskRepository as TodoService
+import unnamed.ToDoServiceImpl as TodoService
 import unnamed.TimedState
 
 class AddTaskViewModel : BaseViewModel() {
