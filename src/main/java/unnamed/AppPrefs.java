@@ -14,6 +14,22 @@ public final class AppPrefs {
         return PreferenceStore.DEFAULT;
     }
 
+    /** The app's default preferences, where the pomodoro timer keeps its state and settings. */
+    @NotNull
+    public static android.content.SharedPreferences getPreferences() {
+        return Prefs.get();
+    }
+
+    @NotNull
+    public static android.content.SharedPreferences getPrefs() {
+        return Prefs.get();
+    }
+
+    @NotNull
+    public static android.content.SharedPreferences getPomoPrefs() {
+        return Prefs.get();
+    }
+
     /** The app's default preferences, where the add-task screen reads its saved choices. */
     @NotNull
     public static SharedPreferences get() {
