@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import splitties.lifecycle.coroutines.awaitState
 import splitties.permissions.internal.PermissionRequestDialogFragment
+import splitties.permissions.PermissionRequestResult as PermissionResult
 
 /**
  * Below API 23 permissions are granted at install time, so they always count as granted here.

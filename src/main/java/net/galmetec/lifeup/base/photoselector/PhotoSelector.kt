@@ -30,7 +30,7 @@ import unnamed.LabeledValue
 import unnamed.AppLogger as Logger
 import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.PermissionRequests
-import com.markodevcic.peko.PermissionResult
+import splitties.permissions.PermissionRequestResult as PermissionResult
 import unnamed.SettingsReturnWaiter
 import unnamed.ToastUtils
 import unnamed.UnreadableUriHandler
@@ -320,7 +320,7 @@ class PhotoSelector(
                                                 break
                                             }
                                             // 被永久拒绝时引导用户去设置页授权，返回后重新检查
-                                            if (result is PermissionResult.Denied.PermanentlyDenied) {
+                                            if (result is PermissionResult.Denied.DoNotAskAgain) {
                                                 val goToSettings = MaterialDialog(fragmentActivity).apply {
                                                     title(res = R.string.permission_denied_title)
                                                     message(text = settingsMessage)

@@ -12,7 +12,7 @@ import unnamed.FileUris
 import unnamed.LabeledValue
 import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.PermissionRequests
-import com.markodevcic.peko.PermissionResult
+import splitties.permissions.PermissionRequestResult as PermissionResult
 import unnamed.awaitChoice
 import unnamed.logException
 
@@ -77,7 +77,7 @@ internal class CameraPermissionCoroutine(private val activity: AddToDoItemActivi
             requestCount++
             if (result == PermissionResult.Granted) return
             // Every result except a permanent denial goes round and asks again.
-            if (result is PermissionResult.Denied.JustDenied || result !is PermissionResult.Denied.Permanently) continue
+            if (result is PermissionResult.Denied.JustAsked || result !is PermissionResult.Denied.DoNotAskAgain) continue
 
             // permanently denied: ask the user to grant it in the app settings
             val settingsDialog = MaterialDialog(activity)

@@ -82,7 +82,7 @@ import unnamed.EventTracker
 import unnamed.FeatureFlags
 import unnamed.LabeledValue
 import unnamed.PermissionRequests
-import com.markodevcic.peko.PermissionResult
+import splitties.permissions.PermissionRequestResult as PermissionResult
 import unnamed.PurchaseVerifier
 import unnamed.SharedPreferencesUtils
 import unnamed.SwipeSettings

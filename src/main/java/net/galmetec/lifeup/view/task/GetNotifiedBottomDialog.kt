@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.DialogButton
 import unnamed.ExceptionLogger
 import unnamed.PermissionHelper
-import com.markodevcic.peko.PermissionResult
+import splitties.permissions.PermissionRequestResult as PermissionResult
 import unnamed.SettingsHelper
 import unnamed.okCancel
 
@@ -110,9 +110,9 @@ class GetNotifiedBottomDialog : BaseBottomSheetDialogFragment<DialogGetNotifiedB
                         break
                     }
                     when (result) {
-                        is PermissionResult.Denied.Normal -> Unit
+                        is PermissionResult.Denied.JustAsked -> Unit
 
-                        is PermissionResult.Denied.Permanently -> {
+                        is PermissionResult.Denied.DoNotAskAgain -> {
                             val result2 =
                                 DialogBuilder(activity)
                                     .title(R.string.permission_common_go_to_settings_title)

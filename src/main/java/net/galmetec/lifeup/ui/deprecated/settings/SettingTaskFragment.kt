@@ -25,7 +25,7 @@ import unnamed.DialogUtils
 import unnamed.ErrorReporter
 import unnamed.EventTracker
 import com.afollestad.materialdialogs.MaterialDialog
-import com.markodevcic.peko.PermissionResult
+import splitties.permissions.PermissionRequestResult as PermissionResult
 import unnamed.PermissionUtils
 import unnamed.ReminderMethodStore
 import unnamed.ScrollViewHelper
@@ -253,7 +253,7 @@ class SettingTaskFragment : BaseSettingFragment<FragmentSettingTaskBinding>(Frag
                         }
                         // A permanent denial cannot be requested again, so the user is sent to the
                         // settings screen. The loop then checks the grant again.
-                        if (result is PermissionResult.Denied.Permanently) {
+                        if (result is PermissionResult.Denied.DoNotAskAgain) {
                             val settingsDialog = MaterialDialog(hostActivity)
                                 .title(R.string.permission_common_go_to_settings_title)
                                 .message(text = goToSettingsMessage)

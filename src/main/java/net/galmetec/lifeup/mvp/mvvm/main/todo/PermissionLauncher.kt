@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.AppLogger as ErrorLogger
-import com.markodevcic.peko.PermissionResult
+import splitties.permissions.PermissionRequestResult as PermissionResult
 import unnamed.Permissions
 
 /**
@@ -45,7 +45,7 @@ class PermissionLauncher(private val fragment: ToDoFragment) : () -> Unit {
                     if (result == PermissionResult.Granted) return@launch
                     // With openSettings false, a permanent denial throws before the settings
                     // screen is reached.
-                    if (result is PermissionResult.Denied.PermanentlyDenied) {
+                    if (result is PermissionResult.Denied.DoNotAskAgain) {
                         if (!openSettings) throw IllegalStateException("not granted permissions")
                         AppSettings.open(activity, lifecycle)
                     }

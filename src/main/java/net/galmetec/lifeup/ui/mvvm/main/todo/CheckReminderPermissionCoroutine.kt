@@ -8,7 +8,7 @@ import unnamed.LabeledValue
 import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.PermissionRationale
 import unnamed.PermissionRequests
-import com.markodevcic.peko.PermissionResult
+import splitties.permissions.PermissionRequestResult as PermissionResult
 import unnamed.awaitResult
 
 /**
@@ -87,10 +87,10 @@ class CheckReminderPermissionCoroutine(
                                 return
                             }
 
-                            is PermissionResult.Denied.ShouldShowRationale -> Unit
+                            is PermissionResult.Denied.JustAsked -> Unit
 
                             // 被永久拒绝时，引导用户前往设置页授权
-                            is PermissionResult.Denied.Permanently -> {
+                            is PermissionResult.Denied.DoNotAskAgain -> {
                                 val isPermissionGranted = run showPermissionGotoSettings@{
                                     val dialog = MaterialDialog(requestRationaleDialogHost)
                                     dialog.title(res = 2131887493)
