@@ -30,8 +30,8 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt andr
 
 RES_ARGS=(-S "$SRC_MAIN/res")          # first -S wins on duplicates
 while read -r d; do [ -n "$d" ] && RES_ARGS+=(-S "$d"); done < "$DEPS_TARGET/aar-res.txt"
-# org.litepal: the LitePal stand-in (stubs/) takes the place of an AAR that has an R class
-EXTRA=$( (cat "$DEPS_TARGET/aar-packages.txt"; echo org.litepal) | grep -vx "$APP_PACKAGE" | sort -u | paste -sd: - || true)
+# org.litepal, cn.bingoogolapple.photopicker: stand-ins (stubs/) in place of AARs that have an R class
+EXTRA=$( (cat "$DEPS_TARGET/aar-packages.txt"; echo org.litepal; echo cn.bingoogolapple.photopicker) | grep -vx "$APP_PACKAGE" | sort -u | paste -sd: - || true)
 
 ASSETS="$SRC_MAIN/assets"
 if [ ! -d "$ASSETS" ]; then ASSETS="$TARGET/empty-assets"; mkdir -p "$ASSETS"; fi
