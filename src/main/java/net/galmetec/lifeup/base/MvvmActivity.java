@@ -32,7 +32,7 @@ import unnamed.LoadingDialogManager;
 import unnamed.LocaleUtils;
 import unnamed.MessageView;
 import unnamed.FeatureFlags2;
-import unnamed.SplitCompatStorage;
+import com.google.android.play.core.splitcompat.SplitCompat;
 import unnamed.ThemeStyle;
 import unnamed.Themeable;
 
@@ -78,7 +78,7 @@ public abstract class MvvmActivity extends AppCompatActivity implements MessageV
         super.attachBaseContext(context);
 
         // Runs after super, once the base context is attached, and only in Play builds.
-        if (AppDebug.isGooglePlayVersion()) SplitCompatStorage.install(this);
+        if (AppDebug.isGooglePlayVersion()) SplitCompat.install(this);
     }
 
     @Override
