@@ -37,17 +37,16 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AppContainer;
 import unnamed.AttributeService;
 import com.github.mikephil.charting.components.AxisBase;
-import unnamed.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import unnamed.BarChartData;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
-import unnamed.ChartComponent;
+import com.github.mikephil.charting.components.ComponentBase;
 import unnamed.CoinServiceLocator;
 import unnamed.CoinStatsService;
 import unnamed.CostTracker;
 import unnamed.DateLabels;
-import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.PercentFormatter;
@@ -175,7 +174,7 @@ public final class StatisticsActivity extends BaseActivity {
         // Built from the same days value as the counts, so point i reads label i. The formatter
         // indexes this list directly, so it must cover every x value the axis asks for.
         final ArrayList<String> labels = DateLabels.lastDaysLabels(days);
-        xAxis.setValueFormatter(new AxisValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, @Nullable AxisBase axis) {
                 // The cast truncates the axis value, so 2.7 reads label 2.
@@ -244,7 +243,7 @@ public final class StatisticsActivity extends BaseActivity {
         xAxis2.setAxisMinimum(0.0F);
         xAxis2.setGranularity(1.0F);
         final ArrayList<String> labels = DateLabels.lastDaysLabels(30);
-        xAxis2.setValueFormatter(new AxisValueFormatter() {
+        xAxis2.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, @Nullable AxisBase axis) {
                 return (String) labels.get((int) value);
@@ -261,24 +260,24 @@ public final class StatisticsActivity extends BaseActivity {
         LineChart markerChart = (LineChart) this.findCachedViewById(R.id.line_chart_coin);
         markerChart.setMarker(markerView);
         LineChart lineChart = (LineChart) this.findCachedViewById(R.id.line_chart_coin);
-        ChartComponent legend = lineChart.getLegend();
+        ComponentBase legend = lineChart.getLegend();
         // The only line chart with its legend on, since its two series need their names to be told
         // apart.
         legend.setEnabled(true);
         lineChart.setTouchEnabled(true);
-        ChartComponent rightAxis = lineChart.getAxisRight();
+        ComponentBase rightAxis = lineChart.getAxisRight();
         rightAxis.setEnabled(false);
         lineChart.setData(lineData);
-        ChartComponent description = lineChart.getDescription();
+        ComponentBase description = lineChart.getDescription();
         description.setEnabled(false);
         lineChart.setDrawGridBackground(false);
         lineChart.setNoDataText(this.getString(2131887595));
-        lineChart.i(1000, Easing.defaultFunction);
-        lineChart.g(1000, Easing.defaultFunction);
-        // The cap is 20 while S and invalidate run. The cap left in place afterwards is 30. Moving
+        lineChart.animateX(1000);
+        lineChart.animateY(1000);
+        // The cap is 20 while moveViewToX and invalidate run. The cap left in place afterwards is 30. Moving
         // these lines changes which cap is in effect for each call.
         lineChart.setVisibleXRangeMaximum(20F);
-        lineChart.S(20F);
+        lineChart.moveViewToX(20F);
         lineChart.invalidate();
         lineChart.setVisibleXRangeMaximum(30F);
     }
@@ -343,7 +342,7 @@ public final class StatisticsActivity extends BaseActivity {
         xAxis.setAxisMinimum(0.0F);
         xAxis.setGranularity(1.0F);
         final ArrayList<String> labels = DateLabels.lastDaysLabels(30);
-        xAxis.setValueFormatter(new AxisValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, @Nullable AxisBase axis) {
                 return (String) labels.get((int) value);
@@ -358,18 +357,18 @@ public final class StatisticsActivity extends BaseActivity {
         LineChart markerChart = (LineChart) this.findCachedViewById(R.id.line_chart_exp);
         markerChart.setMarker(markerView);
         LineChart lineChart = (LineChart) this.findCachedViewById(R.id.line_chart_exp);
-        ChartComponent legend = lineChart.getLegend();
+        ComponentBase legend = lineChart.getLegend();
         // There is a single unnamed series, so the legend stays off.
         legend.setEnabled(false);
         lineChart.setTouchEnabled(true);
-        ChartComponent rightAxis = lineChart.getAxisRight();
+        ComponentBase rightAxis = lineChart.getAxisRight();
         rightAxis.setEnabled(false);
         lineChart.setData(lineData);
         lineChart.getDescription().setEnabled(false);
         lineChart.setDrawGridBackground(false);
         lineChart.setNoDataText(this.getString(2131887595));
-        lineChart.i(1000, Easing.defaultFunction);
-        lineChart.g(1000, Easing.defaultFunction);
+        lineChart.animateX(1000);
+        lineChart.animateY(1000);
         lineChart.invalidate();
     }
 
@@ -393,18 +392,18 @@ public final class StatisticsActivity extends BaseActivity {
         pie_chart_exp.setUsePercentValues(true);
         pie_chart_exp.setEntryLabelTextSize(10.0F);
         pie_chart_exp.setCenterText(this.getString(2131886821));
-        ChartComponent description = pie_chart_exp.getDescription();
+        ComponentBase description = pie_chart_exp.getDescription();
         description.setEnabled(false);
         Context context = pie_chart_exp.getContext();
         // Legend color is taken from the chart's own context. It is skipped when that context is
         // null.
         if (context != null) {
-            ChartComponent legend = pie_chart_exp.getLegend();
+            ComponentBase legend = pie_chart_exp.getLegend();
             legend.setTextColor(ContextCompat.getColor(context, 2131099736));
         }
         pie_chart_exp.setNoDataText(this.getString(2131887595));
-        pie_chart_exp.i(1000, Easing.defaultFunction);
-        pie_chart_exp.g(1000, Easing.defaultFunction);
+        pie_chart_exp.animateX(1000);
+        pie_chart_exp.animateY(1000);
         pie_chart_exp.invalidate();
     }
 
@@ -432,11 +431,11 @@ public final class StatisticsActivity extends BaseActivity {
             dataSet.setDrawValues(true);
             // 30 labels for up to 30 bars. Bar i reads label i through the formatter below.
             final ArrayList<String> labels = DateLabels.lastDaysLabels(30);
-            BarChartData data = new BarChartData(dataSet);
+            BarData data = new BarData(dataSet);
             int base = R.id.bar_chart_step;
             BarChart chart1 = (BarChart) this.findCachedViewById(base);
             XAxis xAxis = chart1.getXAxis();
-            xAxis.setValueFormatter(new AxisValueFormatter() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, @Nullable AxisBase axis) {
                     return (String) labels.get((int) value);
@@ -453,21 +452,21 @@ public final class StatisticsActivity extends BaseActivity {
             yAxis.setTextColor(ContextCompat.getColor(this, 2131099736));
             BarChart barChart = (BarChart) this.findCachedViewById(base);
             // Called before the data is set, with the label count, 30 here.
-            barChart.S((float) labels.size());
-            ChartComponent legend = barChart.getLegend();
+            barChart.moveViewToX((float) labels.size());
+            ComponentBase legend = barChart.getLegend();
             legend.setEnabled(false);
             barChart.setData(data);
-            ChartComponent description = barChart.getDescription();
+            ComponentBase description = barChart.getDescription();
             description.setEnabled(false);
             barChart.setDrawGridBackground(false);
-            ChartComponent rightAxis = barChart.getAxisRight();
+            ComponentBase rightAxis = barChart.getAxisRight();
             rightAxis.setEnabled(false);
             // The cap is 12 while S(18F) and invalidate run, then raised to 30. Moving these lines
             // changes which cap is in effect for each call.
             barChart.setVisibleXRangeMaximum(12F);
-            barChart.S(18F);
-            barChart.i(1000, Easing.defaultFunction);
-            barChart.g(1000, Easing.defaultFunction);
+            barChart.moveViewToX(18F);
+            barChart.animateX(1000);
+            barChart.animateY(1000);
             barChart.setNoDataText(this.getString(2131887595));
             barChart.invalidate();
             barChart.setVisibleXRangeMaximum(30F);
@@ -495,17 +494,17 @@ public final class StatisticsActivity extends BaseActivity {
         MyMarkerView markerView = new MyMarkerView(this, 2131492970, false, 4, null);
         taskChart = (LineChart) this.findCachedViewById(R.id.line_chart_task);
         taskChart.setMarker(markerView);
-        ChartComponent legend = taskChart.getLegend();
+        ComponentBase legend = taskChart.getLegend();
         legend.setEnabled(false);
         taskChart.setTouchEnabled(true);
-        ChartComponent rightAxis = taskChart.getAxisRight();
+        ComponentBase rightAxis = taskChart.getAxisRight();
         rightAxis.setEnabled(false);
-        ChartComponent description = taskChart.getDescription();
+        ComponentBase description = taskChart.getDescription();
         description.setEnabled(false);
         taskChart.setDrawGridBackground(false);
         taskChart.setNoDataText(this.getString(2131887595));
-        taskChart.i(1000, Easing.defaultFunction);
-        taskChart.g(1000, Easing.defaultFunction);
+        taskChart.animateX(1000);
+        taskChart.animateY(1000);
         taskChart.invalidate();
         // 30 here sets both the number of points and the number of axis labels.
         this.setupTaskLineChart(30);
