@@ -47,14 +47,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import unnamed.zz1;
 
 /**
  * Calendar screen: a month grid with a header for the selected day and three task pages below it.
  * It listens for day selection, month changes and year changes, and every month or year change
  * reloads the day markers.
  */
-public final class CalendarActivity extends MvpActivity<Object, CalendarPresenter> implements MvpView, CalendarView.l, CalendarView.q, CalendarView.n, ResultDispatcher {
+public final class CalendarActivity extends MvpActivity<Object, CalendarPresenter> implements MvpView, CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, ResultDispatcher {
     /**
      * Holds the selected day. java.util.Calendar months run 0 to 11 while CalendarView months run
      * 1 to 12, so every copy between them subtracts 1: CalendarView month 3 (March) is stored as
@@ -204,7 +203,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     }
 
     @Override
-    public void B0(@Nullable zz1 calendar) {
+    public void onCalendarOutOfRange(@Nullable com.haibin.calendarview.Calendar calendar) {
     }
 
     // Looks up a view by id once and keeps it for later calls.
@@ -231,7 +230,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     }
 
     @Override
-    public void g0(int i, int i2) {
+    public void onMonthChange(int i, int i2) {
         // Month changes arrive as year and month, which map directly onto refreshSchemes.
         refreshSchemes(i, i2);
     }
@@ -241,7 +240,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
      * year with the view's getCurMonth().
      */
     @Override
-    public void n0(int i) {
+    public void onYearChange(int i) {
         TextView textView = this.monthDayText;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextMonthDay");
@@ -306,17 +305,17 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
             Intrinsics.throwUninitializedPropertyAccessException("mTextMonthDay");
             throw null;
         }
-        // While the layout's q() is false, the tap only calls j(). Otherwise the lunar and year
-        // texts are hidden and the month-day text shows currentYear; e0 makes them visible again
+        // While the layout is not expanded, the tap only expands it. Otherwise the lunar and year
+        // texts are hidden and the month-day text shows currentYear; onCalendarSelect shows them again
         // on the next selection.
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (!CalendarActivity.access$getCalendarLayout$p(CalendarActivity.this).q()) {
-                    CalendarActivity.access$getCalendarLayout$p(CalendarActivity.this).j();
+                if (!CalendarActivity.access$getCalendarLayout$p(CalendarActivity.this).isExpand()) {
+                    CalendarActivity.access$getCalendarLayout$p(CalendarActivity.this).expand();
                     return;
                 }
-                CalendarActivity.access$getCalendarView$p(CalendarActivity.this).q(CalendarActivity.access$getCurrentYear$p(CalendarActivity.this));
+                CalendarActivity.access$getCalendarView$p(CalendarActivity.this).showYearSelectLayout(CalendarActivity.access$getCurrentYear$p(CalendarActivity.this));
                 CalendarActivity.access$getLunarText$p(CalendarActivity.this).setVisibility(8);
                 CalendarActivity.access$getYearText$p(CalendarActivity.this).setVisibility(8);
                 CalendarActivity.access$getMonthDayText$p(CalendarActivity.this).setText(String.valueOf(CalendarActivity.access$getCurrentYear$p(CalendarActivity.this)));
@@ -325,7 +324,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         ((FrameLayout) findViewById(net.galmetec.lifeup.R.id.flGoCurrent)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CalendarActivity.access$getCalendarView$p(CalendarActivity.this).m();
+                CalendarActivity.access$getCalendarView$p(CalendarActivity.this).scrollToCurrent();
             }
         });
         View viewFindViewById7 = findViewById(net.galmetec.lifeup.R.id.calendarLayout);
@@ -509,7 +508,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
     }
 
     @Override
-    public void e0(@NotNull zz1 calendar, boolean isClick) {
+    public void onCalendarSelect(@NotNull com.haibin.calendarview.Calendar calendar, boolean isClick) {
         Intrinsics.checkNotNullParameter(calendar, "calendar");
         this.calendar.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         TextView textView = this.lunarText;
