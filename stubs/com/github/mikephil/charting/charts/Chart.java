@@ -77,6 +77,10 @@ public abstract class Chart<D extends ChartData<?>> extends View {
         invalidate();
     }
 
+    public void animateXY(int durationMillisX, int durationMillisY) {
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -2,13 +2,13 @@
 // grid lines and the formatter of its labels.
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
     protected boolean drawGridLines = true;
     protected Float axisMinimum;
     protected float granularity;
-    protected ValueFormatter valueFormatter;
+    protected IAxisValueFormatter valueFormatter;
 
     public void setDrawGridLines(boolean draw) {
         drawGridLines = draw;
@@ -22,7 +22,7 @@ public abstract class AxisBase extends ComponentBase {
         this.granularity = granularity;
     }
 
-    public void setValueFormatter(ValueFormatter formatter) {
+    public void setValueFormatter(IAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
 

@@ -37,7 +37,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AppContainer;
 import unnamed.AttributeService;
 import com.github.mikephil.charting.components.AxisBase;
-import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -174,7 +174,7 @@ public final class StatisticsActivity extends BaseActivity {
         // Built from the same days value as the counts, so point i reads label i. The formatter
         // indexes this list directly, so it must cover every x value the axis asks for.
         final ArrayList<String> labels = DateLabels.lastDaysLabels(days);
-        xAxis.setValueFormatter(new ValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, @Nullable AxisBase axis) {
                 // The cast truncates the axis value, so 2.7 reads label 2.
@@ -243,7 +243,7 @@ public final class StatisticsActivity extends BaseActivity {
         xAxis2.setAxisMinimum(0.0F);
         xAxis2.setGranularity(1.0F);
         final ArrayList<String> labels = DateLabels.lastDaysLabels(30);
-        xAxis2.setValueFormatter(new ValueFormatter() {
+        xAxis2.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, @Nullable AxisBase axis) {
                 return (String) labels.get((int) value);
@@ -342,7 +342,7 @@ public final class StatisticsActivity extends BaseActivity {
         xAxis.setAxisMinimum(0.0F);
         xAxis.setGranularity(1.0F);
         final ArrayList<String> labels = DateLabels.lastDaysLabels(30);
-        xAxis.setValueFormatter(new ValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, @Nullable AxisBase axis) {
                 return (String) labels.get((int) value);
@@ -435,7 +435,7 @@ public final class StatisticsActivity extends BaseActivity {
             int base = R.id.bar_chart_step;
             BarChart chart1 = (BarChart) this.findCachedViewById(base);
             XAxis xAxis = chart1.getXAxis();
-            xAxis.setValueFormatter(new ValueFormatter() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, @Nullable AxisBase axis) {
                     return (String) labels.get((int) value);

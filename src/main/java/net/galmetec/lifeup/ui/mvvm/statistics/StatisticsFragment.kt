@@ -99,23 +99,23 @@ class StatisticsFragment : MvvmFragment(),
     private fun setupTaskChart() {
         val context = context ?: return
         val xAxis = line_chart_task.xAxis
-        xAxis.E(false)
-        xAxis.M(y00.a.BOTTOM)
-        xAxis.F(1f)
-        xAxis.D(0f)
+        xAxis.setDrawGridLines(false)
+        xAxis.setPosition(y00.Position.BOTTOM)
+        xAxis.setGranularity(1f)
+        xAxis.setAxisMinimum(0f)
 
-        xAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
         val leftAxis = line_chart_task.axisLeft
-        leftAxis.F(1f)
-        leftAxis.D(0f)
-        leftAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        leftAxis.setGranularity(1f)
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
 
         val mv = MyMarkerView(context, R.layout.my_marker_view)
         line_chart_task.marker = mv
-        line_chart_task.legend.g(false)
+        line_chart_task.legend.setEnabled(false)
         line_chart_task.setTouchEnabled(true)
-        line_chart_task.axisRight.g(false)
-        line_chart_task.description.g(false)
+        line_chart_task.axisRight.setEnabled(false)
+        line_chart_task.description.setEnabled(false)
         line_chart_task.setDrawGridBackground(false)
         line_chart_task.setNoDataText(getString(R.string.statistics_no_data))
         line_chart_task.invalidate()
@@ -124,21 +124,21 @@ class StatisticsFragment : MvvmFragment(),
     private fun setupExpChart() {
         val context = context ?: return
         val xAxis = line_chart_exp.xAxis
-        xAxis.E(false)
-        xAxis.M(y00.a.BOTTOM)
-        xAxis.F(1f)
-        xAxis.D(0f)
-        xAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        xAxis.setDrawGridLines(false)
+        xAxis.setPosition(y00.Position.BOTTOM)
+        xAxis.setGranularity(1f)
+        xAxis.setAxisMinimum(0f)
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
         val leftAxis = line_chart_exp.axisLeft
-        leftAxis.F(1f)
-        leftAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        leftAxis.setGranularity(1f)
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
         val mv = MyMarkerView(context, R.layout.my_marker_view)
         line_chart_exp.marker = mv
-        line_chart_exp.legend.g(false)
+        line_chart_exp.legend.setEnabled(false)
         line_chart_exp.setTouchEnabled(true)
-        line_chart_exp.axisRight.g(false)
+        line_chart_exp.axisRight.setEnabled(false)
         line_chart_exp.data = line_chart_exp.lineData
-        line_chart_exp.description.g(false)
+        line_chart_exp.description.setEnabled(false)
         line_chart_exp.setDrawGridBackground(false)
         line_chart_exp.setNoDataText(getString(R.string.statistics_no_data))
 
@@ -148,28 +148,28 @@ class StatisticsFragment : MvvmFragment(),
     private fun setupCoinChart() {
         val context = context ?: return
         val xAxis = line_chart_coin.xAxis
-        xAxis.E(false)
-        xAxis.M(y00.a.BOTTOM)
-        xAxis.F(1f)
-        xAxis.D(0f)
-        xAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        xAxis.setDrawGridLines(false)
+        xAxis.setPosition(y00.Position.BOTTOM)
+        xAxis.setGranularity(1f)
+        xAxis.setAxisMinimum(0f)
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
         val leftAxis = line_chart_coin.axisLeft
-        leftAxis.F(1f)
-        leftAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        leftAxis.setGranularity(1f)
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
         // Only the coin chart passes true here; the other line charts use the two-argument marker.
         val mv = MyMarkerView(context, R.layout.my_marker_view, true)
         line_chart_coin.marker = mv
         // This is the only line chart with its legend on, because it holds two labelled sets
         // (gained and spent) that must be told apart.
-        line_chart_coin.legend.g(true)
+        line_chart_coin.legend.setEnabled(true)
         line_chart_coin.setTouchEnabled(true)
-        line_chart_coin.axisRight.g(false)
-        line_chart_coin.description.g(false)
+        line_chart_coin.axisRight.setEnabled(false)
+        line_chart_coin.description.setEnabled(false)
         line_chart_coin.setDrawGridBackground(false)
         line_chart_coin.setNoDataText(getString(R.string.statistics_no_data))
 
         line_chart_coin.setVisibleXRangeMaximum(20f)
-        line_chart_coin.R(20f)
+        line_chart_coin.moveViewToX(20f)
         line_chart_coin.invalidate()
         line_chart_coin.setVisibleXRangeMaximum(30f)
     }
@@ -177,20 +177,20 @@ class StatisticsFragment : MvvmFragment(),
     private fun setupStepBarChart() {
         val context = context ?: return
         val xAxis = bar_chart_step.xAxis
-        xAxis.M(y00.a.BOTTOM)
-        xAxis.E(false)
-        xAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        xAxis.setPosition(y00.Position.BOTTOM)
+        xAxis.setDrawGridLines(false)
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
         val leftAxis = bar_chart_step.axisLeft
-        leftAxis.D(0f)
-        leftAxis.E(false)
-        leftAxis.h(ContextCompat.getColor(context, R.color.font_color_gray))
-        bar_chart_step.legend.g(false)
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
+        bar_chart_step.legend.setEnabled(false)
         bar_chart_step.data = bar_chart_step.barData
-        bar_chart_step.description.g(false)
+        bar_chart_step.description.setEnabled(false)
         bar_chart_step.setDrawGridBackground(false)
-        bar_chart_step.axisRight.g(false)
+        bar_chart_step.axisRight.setEnabled(false)
         bar_chart_step.setVisibleXRangeMaximum(12f) // 设置每页显示的柱形数量
-        bar_chart_step.R(18f)
+        bar_chart_step.moveViewToX(18f)
         bar_chart_step.setNoDataText(getString(R.string.statistics_no_data))
         bar_chart_step.invalidate()
         bar_chart_step.setVisibleXRangeMaximum(30f)
@@ -207,8 +207,8 @@ class StatisticsFragment : MvvmFragment(),
         pie_chart_exp.setEntryLabelTextSize(10f)
         //饼状图中间位置的文字
         pie_chart_exp.centerText = getString(R.string.statistics_exp_proportion)
-        pie_chart_exp.description.g(false)
-        pie_chart_exp.legend.h(ContextCompat.getColor(context, R.color.font_color_gray))
+        pie_chart_exp.description.setEnabled(false)
+        pie_chart_exp.legend.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
         pie_chart_exp.setNoDataText(getString(R.string.statistics_no_data))
         pie_chart_exp.invalidate()
     }
@@ -348,27 +348,27 @@ class StatisticsFragment : MvvmFragment(),
         }
 
         val taskDataSet = m10(taskValues, "")
-        taskDataSet.h1(false)
-        taskDataSet.H0(false)
-        taskDataSet.j1(m10.a.HORIZONTAL_BEZIER) //折线的状态
-        taskDataSet.V0(AppUtils.getPrimaryColor(context)) //折线的颜色
-        taskDataSet.i1(false)
-        taskDataSet.g1(1.5f)
-        taskDataSet.e1(true)
-        taskDataSet.f1(getThemeColor(this))
+        taskDataSet.setDrawCircles(false)
+        taskDataSet.setDrawValues(false)
+        taskDataSet.setMode(m10.Mode.HORIZONTAL_BEZIER) //折线的状态
+        taskDataSet.setColor(AppUtils.getPrimaryColor(context)) //折线的颜色
+        taskDataSet.setDrawFilled(false)
+        taskDataSet.setLineWidth(1.5f)
+        taskDataSet.setHighlightEnabled(true)
+        taskDataSet.setCircleColor(getThemeColor(this))
 
         val lineData = l10(taskDataSet)
-        lineData.t(false)
+        lineData.setDrawValues(false)
 
         // The label list length comes from dayCount. Any index past it falls back to an empty
         // label in formatTaskDate.
         val taskDateValue = DateUtils4.getDateStringList(taskChartData.dayCount)
 
-        line_chart_task.xAxis.I { value, axis ->
+        line_chart_task.xAxis.setValueFormatter { value, axis ->
             return@I this@StatisticsFragment.formatTaskDate(taskDateValue, value, axis)
         }
         line_chart_task.data = lineData
-        line_chart_task.g(1000, 1000)
+        line_chart_task.animateXY(1000, 1000)
 
         tv_task_complete_count.text =
             getString(R.string.statistics_task_completed_count, taskChartData.completeCount)
@@ -394,25 +394,25 @@ class StatisticsFragment : MvvmFragment(),
         }
 
         val expDataSet = m10(expValues, "")
-        expDataSet.h1(false)
-        expDataSet.H0(false)
-        expDataSet.j1(m10.a.HORIZONTAL_BEZIER) //折线的状态
-        expDataSet.V0(AppUtils.getPrimaryColor(context)) //折线的颜色
-        expDataSet.i1(false)
-        expDataSet.g1(1.5f)
-        expDataSet.e1(true)
-        expDataSet.f1(getThemeColor(this))
+        expDataSet.setDrawCircles(false)
+        expDataSet.setDrawValues(false)
+        expDataSet.setMode(m10.Mode.HORIZONTAL_BEZIER) //折线的状态
+        expDataSet.setColor(AppUtils.getPrimaryColor(context)) //折线的颜色
+        expDataSet.setDrawFilled(false)
+        expDataSet.setLineWidth(1.5f)
+        expDataSet.setHighlightEnabled(true)
+        expDataSet.setCircleColor(getThemeColor(this))
 
         val lineData = l10(expDataSet)
-        lineData.t(false)
+        lineData.setDrawValues(false)
 
         val expDateValue = DateUtils4.getDateStringList(expChartData.dayCount)
 
-        line_chart_exp.xAxis.I { value, axis ->
+        line_chart_exp.xAxis.setValueFormatter { value, axis ->
             formatExpDate(expDateValue, value, axis)
         }
         line_chart_exp.data = lineData
-        line_chart_exp.g(1000, 1000)
+        line_chart_exp.animateXY(1000, 1000)
     }
 
     private fun drawCoinChart(coinChartData: CoinChartData) {
@@ -429,14 +429,14 @@ class StatisticsFragment : MvvmFragment(),
         }
 
         val coinDataSet = m10(coinValues, getString(R.string.statistics_long_press_to_switch_case))
-        coinDataSet.h1(false)
-        coinDataSet.H0(true)
-        coinDataSet.j1(m10.a.HORIZONTAL_BEZIER) //折线的状态
-        coinDataSet.V0(AppUtils.getPrimaryColor(context)) //折线的颜色
-        coinDataSet.i1(false)
-        coinDataSet.g1(1.5f)
-        coinDataSet.e1(true)
-        coinDataSet.f1(getThemeColor(this))
+        coinDataSet.setDrawCircles(false)
+        coinDataSet.setDrawValues(true)
+        coinDataSet.setMode(m10.Mode.HORIZONTAL_BEZIER) //折线的状态
+        coinDataSet.setColor(AppUtils.getPrimaryColor(context)) //折线的颜色
+        coinDataSet.setDrawFilled(false)
+        coinDataSet.setLineWidth(1.5f)
+        coinDataSet.setHighlightEnabled(true)
+        coinDataSet.setCircleColor(getThemeColor(this))
 
         val coinValues2: ArrayList<Entry> = ArrayList(coinChartData.dayCount ?: 0)
 
@@ -454,30 +454,30 @@ class StatisticsFragment : MvvmFragment(),
         }
         val coinDataSet2 = m10(coinValues2, getString(R.string.statistics_long_press_to_switch_spent))
 
-        coinDataSet2.h1(false)
-        coinDataSet2.H0(false)
-        coinDataSet2.j1(m10.a.HORIZONTAL_BEZIER) //折线的状态
-        coinDataSet2.V0(ContextCompat.getColor(context, R.color.secondaryColor)) //折线的颜色
-        coinDataSet2.i1(false)
-        coinDataSet2.g1(1.5f)
-        coinDataSet2.e1(true)
-        coinDataSet2.f1(ContextCompat.getColor(context, R.color.secondaryColor))
+        coinDataSet2.setDrawCircles(false)
+        coinDataSet2.setDrawValues(false)
+        coinDataSet2.setMode(m10.Mode.HORIZONTAL_BEZIER) //折线的状态
+        coinDataSet2.setColor(ContextCompat.getColor(context, R.color.secondaryColor)) //折线的颜色
+        coinDataSet2.setDrawFilled(false)
+        coinDataSet2.setLineWidth(1.5f)
+        coinDataSet2.setHighlightEnabled(true)
+        coinDataSet2.setCircleColor(ContextCompat.getColor(context, R.color.secondaryColor))
 
         // The gained set comes first and the spent set second; the legend and marker follow this
         // order.
         val lineData = l10(coinDataSet, coinDataSet2)
 
 
-        lineData.t(false)
+        lineData.setDrawValues(false)
 
         val expDateValue = DateUtils4.getDateStringList(coinChartData.dayCount)
 
-        line_chart_coin.xAxis.I { value, axis ->
+        line_chart_coin.xAxis.setValueFormatter { value, axis ->
             formatCoinDate(expDateValue, value, axis)
         }
 
         line_chart_coin.data = lineData
-        line_chart_coin.g(1000, 1000)
+        line_chart_coin.animateXY(1000, 1000)
     }
 
     private fun drawStepBarChart(stepChartData: ProgressData) {
@@ -494,21 +494,21 @@ class StatisticsFragment : MvvmFragment(),
 
         val stepDataSet = b10(stepValues, "")
 
-        stepDataSet.V0(AppUtils.getPrimaryColor(context))
-        stepDataSet.H0(true)
+        stepDataSet.setColor(AppUtils.getPrimaryColor(context))
+        stepDataSet.setDrawValues(true)
 
 
         val stepBarData = a10(stepDataSet)
 
         val stepDateValue = DateUtils4.getDateStringList(30)
 
-        bar_chart_step.xAxis.I { value, axis ->
+        bar_chart_step.xAxis.setValueFormatter { value, axis ->
             formatStepDate(stepDateValue, value, axis)
         }
         bar_chart_step.data = stepBarData
         bar_chart_step.setVisibleXRangeMaximum(12f) // 设置每页显示的柱形数量
-        bar_chart_step.R(stepChartData.dayCount?.toFloat() ?: 0f)
-        bar_chart_step.g(1000, 1000)
+        bar_chart_step.moveViewToX(stepChartData.dayCount?.toFloat() ?: 0f)
+        bar_chart_step.animateXY(1000, 1000)
         bar_chart_step.invalidate()
         bar_chart_step.setVisibleXRangeMaximum(stepChartData.dayCount?.toFloat() ?: return)
     }
@@ -591,18 +591,18 @@ class StatisticsFragment : MvvmFragment(),
 
 
         pieDataSet.apply {
-            f1(3f)
-            W0(colors) //设置每个饼状图的颜色
-            X0(9f)
+            setSliceSpace(3f)
+            setColors(colors) //设置每个饼状图的颜色
+            setValueTextSize(9f)
         }
         val pieData = p10(pieDataSet) //填充数据
 
-        pieData.u(z10())
-        pieData.v(ContextCompat.getColor(context, R.color.font_color_gray_3))
+        pieData.setValueFormatter(z10())
+        pieData.setValueTextColor(ContextCompat.getColor(context, R.color.font_color_gray_3))
 
 
         pie_chart_exp.data = pieData
-        pie_chart_exp.g(1000, 1000)
+        pie_chart_exp.animateXY(1000, 1000)
     }
 
 
