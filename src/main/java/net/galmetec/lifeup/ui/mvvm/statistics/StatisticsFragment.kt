@@ -365,7 +365,7 @@ class StatisticsFragment : MvvmFragment(),
         val taskDateValue = DateUtils4.getDateStringList(taskChartData.dayCount)
 
         line_chart_task.xAxis.setValueFormatter { value, axis ->
-            return@I this@StatisticsFragment.formatTaskDate(taskDateValue, value, axis)
+            return@setValueFormatter this@StatisticsFragment.formatTaskDate(taskDateValue, value, axis)
         }
         line_chart_task.data = lineData
         line_chart_task.animateXY(1000, 1000)
