@@ -72,13 +72,13 @@ public final class ActivitySubmitDialog extends FeelingsDialog {
             TextView textView = bind.tvTitle;
             textView.setText(2131887129);
             Intrinsics.checkNotNullExpressionValue(textView, "");
-            AdapterHelper.show(textView);
+            ViewUtilsKt.show(textView);
             showCounter.record("submitActivity");
         }
 
         TextView textView = bind.tvTime;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvTime");
-        AdapterHelper.hide(textView);
+        ViewUtilsKt.hide(textView);
 
         createDialog.show();
     }

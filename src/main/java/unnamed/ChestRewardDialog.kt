@@ -54,10 +54,10 @@ class ChestRewardDialog {
         // Chips are matched to the stock size. With amount 1 both are hidden, so the box always
         // opens one. With amount 10 only chipX50 is hidden and the default selector stays.
         if (amount <= 10) {
-            AdapterHelper.hide(binding.chipX50)
+            binding.chipX50.hide()
         }
         if (amount == 1) {
-            AdapterHelper.hide(binding.chipX10)
+            binding.chipX10.hide()
         }
         // For example, amount 5 relabels chipX10 as "x5", and the selector maps the x1 chip id to
         // 5 instead of 10.
@@ -104,7 +104,7 @@ class ChestRewardDialog {
     ) {
         // Detached at once so repeated taps cannot start a second opening.
         binding.dialogBtnNeutral.setOnClickListener(null)
-        fadeOut(binding.chipGroup, 100L)
+        binding.chipGroup.fadeOut(100L)
         SoundEffectPlayer.playLootBoxSound()
         VibrateController.vibratePhoneALittle()
         // selectedAmount keeps its last value after a chip is unchecked, so it only counts while a
@@ -173,17 +173,17 @@ class ChestRewardDialog {
             override fun onAnimationEnd(animation: Animator?) {
                 Logger3.info("LootBoxDialog", "onAnimationEnd")
                 val runnable = Runnable {
-                    fadeOut(binding.flAnimation, 150L)
+                    binding.flAnimation.fadeOut(150L)
                     // Reported through the uncaught handler rather than thrown, so the dialog
                     // keeps running.
                     if (displayMode == DisplayMode.NONE) {
                         getUncaughtHandler()(IllegalStateException("should never be 0"))
                     }
                     if (displayMode == DisplayMode.SINGLE) {
-                        fadeOutIfVisible(binding.clRewardInfo)
+                        binding.clRewardInfo.fadeOutIfVisible()
                         binding.clRewardInfo.transitionToEnd()
                     } else if (displayMode == DisplayMode.LIST) {
-                        fadeOutIfVisible(binding.clRewardInfoMulti)
+                        binding.clRewardInfoMulti.fadeOutIfVisible()
                     } else {
                         lottie.postDelayed(pendingAction, 150L)
                     }
@@ -309,7 +309,7 @@ class ChestRewardDialog {
         }
         // Null, empty or whitespace-only descriptions hide the view entirely.
         if (model.description.isNullOrBlank()) {
-            AdapterHelper.hide(binding.tvItemDesc)
+            binding.tvItemDesc.hide()
         } else {
             binding.tvItemDesc.text = model.description
         }

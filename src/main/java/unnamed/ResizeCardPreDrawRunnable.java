@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import net.galmetec.lifeup.R$id;
+import net.galmetec.lifeup.R;
 
 public final class ResizeCardPreDrawRunnable implements Runnable {
 
@@ -15,11 +15,11 @@ public final class ResizeCardPreDrawRunnable implements Runnable {
     @Override
     public final void run() {
         View input = this.inputLayout;
-        ConstraintLayout mainLayout = (ConstraintLayout)this.customView.findViewById(R$id.cl_main);
+        ConstraintLayout mainLayout = (ConstraintLayout)this.customView.findViewById(R.id.cl_main);
         Intrinsics.checkNotNullExpressionValue(mainLayout, "cl_main");
         // Animates cl_main's height to the input layout's measured height, so the card does not
         // jump when switching modes.
-        AdapterHelper.animateHeight(mainLayout , Math.max(input.getHeight(), ((ConstraintLayout)this.customView.findViewById(R$id.cl_input_saving)).getHeight()), null, 2, null);
+        AdapterHelper.animateHeight(mainLayout, Math.max(input.getHeight(), ((ConstraintLayout)this.customView.findViewById(R.id.cl_input_saving)).getHeight()));
     }
 
     public ResizeCardPreDrawRunnable( View view, View view2) {

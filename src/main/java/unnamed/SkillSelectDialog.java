@@ -60,7 +60,7 @@ public final class SkillSelectDialog extends BaseDialog {
 
 
         Intrinsics.d(radioGroup, "getCustomView().radioGroup");
-        AdapterHelper.hide(radioGroup);
+        ViewUtilsKt.hide(radioGroup);
 
 
         DialogSkillSelectBinding binding = this.binding = DialogSkillSelectBinding.bind(DialogCustomView.getCustomView(dialogConClick));
@@ -68,10 +68,10 @@ public final class SkillSelectDialog extends BaseDialog {
         if (binding != null) {
           RadioGroup bindingRadioGroup = binding.radioGroup;
           Intrinsics.d(bindingRadioGroup, "this.radioGroup");
-          AdapterHelper.hide(bindingRadioGroup);
+          ViewUtilsKt.hide(bindingRadioGroup);
           TextInputLayout tilNumber = binding.tilNumber;
           Intrinsics.d(tilNumber, "this.tilNumber");
-          AdapterHelper.hide(tilNumber);
+          ViewUtilsKt.hide(tilNumber);
 
         }
 

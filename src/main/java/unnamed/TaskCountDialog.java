@@ -61,7 +61,7 @@ public final class TaskCountDialog extends BaseDialog {
         // Only this flag makes the checkbox visible; otherwise its visibility is left as the
         // layout sets it.
         if (needForceComplete) {
-            AdapterHelper.visible(contentView.findViewById(R.id.cb_force_complete));
+            ViewUtilsKt.visible(contentView.findViewById(R.id.cb_force_complete));
         }
 
         ((EditText) contentView.findViewById(R.id.et_current_times)).addTextChangedListener(new TextWatcher() {

@@ -32,15 +32,14 @@ public final class ViewAnimationKt {
     }
 
     /**
-     * Visibility is left unchanged here. The view goes to AdapterHelper.notifyLayoutChanged after
-     * the animation starts.
+     * The view is made visible once the animation starts.
      */
     public static final void fadeIn(@NotNull View view, long duration) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Animation fadeIn = AnimationUtils.loadAnimation(AppUtils.getAppContext(), 2130771998);
         fadeIn.setDuration(duration);
         view.startAnimation(fadeIn);
-        AdapterHelper.notifyLayoutChanged(view);
+        ViewUtilsKt.visible(view);
     }
 
     public static void fadeInIfNotVisible$default(View view, long duration, int mask, Object marker) {
@@ -82,14 +81,14 @@ public final class ViewAnimationKt {
             public void onAnimationRepeat(@Nullable Animation animation) {
             }
 
-            // Visibility changes only when the animation ends, so the view stays as it was while
-            // fading.
+            // Visibility changes only when the animation ends: gone, or invisible (keeping its space)
+            // when keepVisible is set.
             @Override // android.view.animation.Animation.AnimationListener
             public void onAnimationEnd(@Nullable Animation animation) {
                 if (!keepVisible) {
-                    AdapterHelper.setGone(view);
+                    ViewUtilsKt.gone(view);
                 } else {
-                    AdapterHelper.setVisible(view);
+                    ViewUtilsKt.invisible(view);
                 }
             }
         });
@@ -154,6 +153,6 @@ public final class ViewAnimationKt {
         Animation fadeInSecond = AnimationUtils.loadAnimation(AppUtils.getAppContext(), 2130772005);
         fadeInSecond.setDuration(duration);
         view.startAnimation(fadeInSecond);
-        AdapterHelper.notifyLayoutChanged(view);
+        ViewUtilsKt.visible(view);
     }
 }

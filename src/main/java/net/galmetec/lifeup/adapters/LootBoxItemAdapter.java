@@ -16,7 +16,7 @@ import net.galmetec.lifeup.models.ShopItemModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AdapterHelper;
+import unnamed.ViewUtilsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ServiceLocator;
 import unnamed.ShopService;
@@ -49,18 +49,18 @@ public final class LootBoxItemAdapter extends BaseQuickAdapter<LootBoxesEffectIn
             return;
         }
         final TextInputLayout textInputLayout = helper.getView(R.id.et_name);
-        AdapterHelper.setText(textInputLayout, bean.getItemName() + " x" + item.getAmount());
+        ViewUtilsKt.setInputText(textInputLayout, bean.getItemName() + " x" + item.getAmount());
         helper.addOnClickListener(2131297747, R.id.btn_edit);
         final TextInputLayout probabilityView = helper.getView(R.id.et_probability);
-        AdapterHelper.setText(probabilityView, String.valueOf(item.getProbability()));
+        ViewUtilsKt.setInputText(probabilityView, String.valueOf(item.getProbability()));
         // Fixed rewards show an empty, disabled probability field, replacing the text set just
         // above. ProbabilityTextWatcher skips fixed rewards, so emptying the field leaves the
         // stored probability unchanged.
         if (item.isFixedReward()) {
-            AdapterHelper.setText(probabilityView, "");
+            ViewUtilsKt.setInputText(probabilityView, "");
             probabilityView.setEnabled(false);
         } else {
-            AdapterHelper.setText(probabilityView, String.valueOf(item.getProbability()));
+            ViewUtilsKt.setInputText(probabilityView, String.valueOf(item.getProbability()));
             probabilityView.setEnabled(true);
         }
     }

@@ -19,7 +19,7 @@ import net.galmetec.lifeup.databinding.DialogCommonHintBinding;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AdapterHelper;
+import unnamed.ViewUtilsKt;
 import unnamed.ShowableDialog;
 import kotlin.Unit;
 import unnamed.j1;
@@ -101,9 +101,9 @@ ShowableDialog {
         }
         // No previous page on the first hint
         if (index == 0) {
-            AdapterHelper.hide(r0.a(this.dialog, WhichButton.NEGATIVE));
+            ViewUtilsKt.hide(r0.a(this.dialog, WhichButton.NEGATIVE));
         } else {
-            AdapterHelper.show(r0.a(this.dialog, WhichButton.NEGATIVE));
+            ViewUtilsKt.show(r0.a(this.dialog, WhichButton.NEGATIVE));
         }
         // The last hint closes the dialog instead of paging forward
         if (index == this.hints.size() - 1) {

@@ -75,7 +75,7 @@ import net.galmetec.lifeup.base.ActivityResultReceiver;
 import net.galmetec.lifeup.base.coroutine.AppScopes;
 import net.galmetec.lifeup.extend.Extensions;
 import net.galmetec.lifeup.extend.TimeExtensions;
-import net.galmetec.lifeup.extend.ViewAnimations;
+import unnamed.ViewAnimationKt;
 import net.galmetec.lifeup.models.ShopItemModel;
 import net.galmetec.lifeup.utils.DialogUtils;
 import net.galmetec.lifeup.view.LifeUpEditText;
@@ -500,7 +500,7 @@ public final class ShopItemSelectBottomSheetDialog implements ActivityResultRece
             Extensions.hide(binding.llAmountInput);
             FrameLayout container = binding.flSelectedShopListContainer;
             if (!skipAnimation) {
-                ViewAnimations.showAnimated(container);
+                ViewAnimationKt.showWithTransition$default(container, 0L, 1, null);
             } else {
                 // 0 is View.VISIBLE.
                 container.setVisibility(0);
@@ -515,7 +515,7 @@ public final class ShopItemSelectBottomSheetDialog implements ActivityResultRece
             return;
         }
         if (!skipAnimation) {
-            ViewAnimations.showAnimated(binding.flShopListContainer);
+            ViewAnimationKt.showWithTransition$default(binding.flShopListContainer, 0L, 1, null);
         } else {
             binding.flShopListContainer.setVisibility(0);
         }

@@ -26,7 +26,7 @@ import unnamed.Prefs
 import unnamed.ServiceLocator
 import unnamed.SmartListManager
 import unnamed.UiHandler
-import unnamed.ViewAnimator
+import unnamed.fadeOut
 import unnamed.ViewUtils
 
 class LabFragment : MvvmFragment() {
@@ -189,7 +189,7 @@ class LabFragment : MvvmFragment() {
             ViewUtils.show(findCachedView(R.id.include_new_example)!!)
             findCachedView(R.id.include_new_example)!!.findViewById<MaterialButton>(R.id.button_enable_new_example)
                 .setOnClickListener {
-                    ViewAnimator.fadeOut(findCachedView(R.id.include_new_example)!!, immediate = true)
+                    findCachedView(R.id.include_new_example)!!.fadeOut(0L, true)
                     // The insert runs on GlobalScope, so it keeps going after this fragment is
                     // gone. The panel has already been hidden.
                     GlobalScope.launch {
@@ -203,7 +203,7 @@ class LabFragment : MvvmFragment() {
                 }
             findCachedView(R.id.include_new_example)!!.findViewById<MaterialButton>(R.id.button_ignore_new_example)
                 .setOnClickListener {
-                    ViewAnimator.fadeOut(findCachedView(R.id.include_new_example)!!, immediate = true)
+                    findCachedView(R.id.include_new_example)!!.fadeOut(0L, true)
                     Prefs.sharedPreferences().edit {
                         putBoolean("showNewExampleTaskEntrance", false)
                     }

@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AchievementManager;
-import unnamed.AdapterHelper;
+import unnamed.ViewUtilsKt;
 import unnamed.AppDebug;
 import unnamed.AppUtils;
 import unnamed.BackupPresenter;
@@ -187,7 +187,7 @@ public final class BackupActivity
             tv_backup_time_hint.setText(getString(R.string.backup_time_hint, days));
 
             ConstraintLayout backupLayoutTimeHint = findViewById(R.id.cl_backup_time_hint);
-            AdapterHelper.show(backupLayoutTimeHint);
+            ViewUtilsKt.show(backupLayoutTimeHint);
 
             // Only debug builds make the panel open the backup guide page.
             if (AppDebug.isDebug())
@@ -214,7 +214,7 @@ public final class BackupActivity
                 return;
             }
             ConstraintLayout backupLayoutTimeHint = findViewById(R.id.cl_backup_time_hint);
-            AdapterHelper.hide(backupLayoutTimeHint);
+            ViewUtilsKt.hide(backupLayoutTimeHint);
         }
     }
 
@@ -307,7 +307,7 @@ public final class BackupActivity
         ));
         TextView fileSizeView2 = (TextView) findViewById(R.id.tv_file_size);
         // The fade starts only after the text is set, so the old text is never animated in.
-        ViewAnimationKt.fadeInView(fileSizeView2, 0L, 1, null);
+        ViewAnimationKt.fadeIn$default(fileSizeView2, 0L, 1, null);
     }
 
     @Override
@@ -632,11 +632,11 @@ public final class BackupActivity
                     if (checked) {
                         Spinner spinner = this.findViewById(R.id.spinner_auto_backup_interval);
                         Intrinsics.checkNotNullExpressionValue(spinner, "spinner_auto_backup_interval");
-                        ViewAnimationKt.fadeIn(spinner, 0L, 1, null);
+                        ViewAnimationKt.fadeIn$default(spinner, 0L, 1, null);
                     } else {
                         Spinner spinner = this.findViewById(R.id.spinner_auto_backup_interval);
                         Intrinsics.checkNotNullExpressionValue(spinner, "spinner_auto_backup_interval");
-                        ViewAnimationKt.fadeOut(spinner, 0L, 1, null);
+                        ViewAnimationKt.fadeOut$default(spinner, 0L, false, 1, null);
                     }
                 }
         );

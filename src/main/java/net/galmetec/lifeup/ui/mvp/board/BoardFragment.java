@@ -26,7 +26,6 @@ import net.galmetec.lifeup.ui.mvp.user.UserActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AdapterHelper;
 import unnamed.BoardPresenter;
 import unnamed.BoardPresenterImpl;
 import unnamed.BoardView;
@@ -166,7 +165,7 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
         if (ServiceLocator.INSTANCE.getConfig().isDetailVisible()) {
             View detailFooter = createDetailFooter();
             if (detailFooter == null) return;
-            AdapterHelper.addFooter(adapter, detailFooter);
+            adapter.addFooterView(detailFooter);
         }
 
         adapter.setOnLoadMoreListener(() -> {
@@ -204,7 +203,7 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
         }
         // isRefresh was read before the spinner was stopped, so it still separates the two cases.
         if (isRefresh) {
-            AdapterHelper.replaceData(adapter, data);
+            adapter.replaceData(data);
         } else {
             adapter.addData(data);
             adapter.setEnableLoadMore(true);

@@ -25,7 +25,6 @@ import net.galmetec.lifeup.application.ActivityManager
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
 import net.galmetec.lifeup.databinding.FragmentModuleConfigBinding
 
-import unnamed.AdapterHelper
 import unnamed.AppLogger
 import unnamed.ModuleItem
 
@@ -101,7 +100,7 @@ class ModuleConfigFragment : MvvmViewBindingFragment<FragmentModuleConfigBinding
         val data = u.second
         // A null diff means a full replace; otherwise only the computed changes are dispatched.
         if (diffResult == null) {
-            AdapterHelper.replaceData(mAdapter, data)
+            mAdapter.replaceData(data)
         } else {
             mAdapter.setNewDiffData(diffResult, data)
         }

@@ -83,7 +83,6 @@ import unnamed.createTapTarget
 import unnamed.fadeIn
 import unnamed.fadeInIfNotVisible
 import unnamed.fadeOut
-import unnamed.fadeOutAndGone
 import unnamed.gone
 import unnamed.invisible
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -268,7 +267,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                         isExtraTimeActive = false
                         tomatoRepository.addExtraTomatoes(lastRecord, sysCurrentTime, expectedTomatoesCount.toInt())
 
-                        view.fadeOutAndGone()
+                        view.fadeOut()
                         refreshTaskDisplay()
                     }
                     negativeButton(R.string.dialog_cancel)

@@ -517,7 +517,7 @@ class StatusFragment : MvvmFragment() {
         if(firstLoad){
             firstLoad = false
             val views: ConstraintLayout =  rootView.findViewById(R.id.linearLayoutstatus)
-            fadeIn(views, 500)
+            views.fadeIn(500)
 
         }
 

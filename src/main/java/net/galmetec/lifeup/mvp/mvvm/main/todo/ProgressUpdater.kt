@@ -3,7 +3,7 @@ package net.galmetec.lifeup.mvp.mvvm.main.todo
 import android.view.View
 import net.galmetec.lifeup.databinding.HeadViewToDoBinding
 import unnamed.ProgressAnimator
-import unnamed.ViewAnimations
+import unnamed.fadeIn
 
 class ProgressUpdater(private val binding: HeadViewToDoBinding, private val progress: Int) : Runnable {
     override fun run() {
@@ -11,7 +11,7 @@ class ProgressUpdater(private val binding: HeadViewToDoBinding, private val prog
         ProgressAnimator(binding.pgbLifeLevel, 1200L).animateTo(progress)
         // Repeated updates skip the fade once the count is already visible.
         if (binding.tvFinishCount.visibility != View.VISIBLE) {
-            ViewAnimations.fadeIn(binding.tvFinishCount)
+            binding.tvFinishCount.fadeIn()
         }
     }
 }

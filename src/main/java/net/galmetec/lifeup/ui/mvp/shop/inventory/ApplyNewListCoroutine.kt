@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import unnamed.AdapterHelper
 import unnamed.InventoryItem
 import unnamed.AppLogger as Logger3
 
@@ -33,7 +32,7 @@ private fun applyNewData(
             // replaced.
             fragment.mAdapter.setNewDiffData(diffResult, newList)
         } else {
-            AdapterHelper.setNewList(fragment.mAdapter, newList)
+            fragment.mAdapter.setNewData(newList)
         }
     } catch (e: java.lang.Exception) {
         // Errors are only logged. Load-more is still set up below.

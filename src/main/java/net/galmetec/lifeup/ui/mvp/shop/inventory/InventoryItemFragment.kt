@@ -778,7 +778,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         binding.switchReturnCoin.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked)
                 // The refund amount is shown only while returning coins is switched on.
-                binding.tvItemReturnDesc.fadeIn(autoChangeEnable = true)
+                binding.tvItemReturnDesc.fadeIn()
             else
                 binding.tvItemReturnDesc.fadeOut()
         }

@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.robinhood.ticker.TickerView
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.hasLootBoxEffect
-import unnamed.AdapterHelper
 import unnamed.InventoryItem
 
 class ItemButtonClickHandler(
@@ -21,7 +20,7 @@ class ItemButtonClickHandler(
         buttonView.isEnabled = false
         val inventoryItem = adapter.getItem(position) as? InventoryItem
         val item = inventoryItem?.item
-        val tickerView = AdapterHelper.getViewByPosition(adapter, position, R.id.stockText) as? TickerView
+        val tickerView = adapter.getViewByPosition(position, R.id.stockText) as? TickerView
         if (tickerView == null || item == null) return
         // A loot-box effect takes precedence over synthesis, so such items always go to the
         // batch-use dialog.

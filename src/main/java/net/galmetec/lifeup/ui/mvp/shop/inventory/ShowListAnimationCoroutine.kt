@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import net.galmetec.lifeup.R
-import unnamed.AdapterHelper
+import unnamed.show
 
 fun InventoryItemFragment.showListAnimation() {
     // Animates only when the list is not visible, so repeated calls do not restart the 250 ms
@@ -15,6 +15,6 @@ fun InventoryItemFragment.showListAnimation() {
         )
         anim.duration = 250
         requireView().findViewById<FrameLayout>(R.id.fl_rv).startAnimation(anim)
-        AdapterHelper.show(requireView().findViewById<FrameLayout>(R.id.fl_rv))
+        requireView().findViewById<FrameLayout>(R.id.fl_rv).show()
     }
 }

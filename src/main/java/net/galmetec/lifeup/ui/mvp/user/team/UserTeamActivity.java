@@ -30,7 +30,6 @@ import net.galmetec.lifeup.ui.mvp.world.team.detail.TeamActivity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AdapterHelper;
 import unnamed.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.UserTeamPresenter;
@@ -89,7 +88,7 @@ public final class UserTeamActivity extends MvpActivity<UserTeamView, UserTeamPr
                                             // Added last: the header holds the doing/ended
                                             // switcher, so it has to stay above the list after
                                             // every data change.
-                                            AdapterHelper.addHeaderView(adapter7, this.createHeaderView());
+                                            adapter7.addHeaderView(this.createHeaderView());
                                             return;
                                         }
                                         // throwUninitializedPropertyAccessException always throws;

@@ -32,7 +32,6 @@ import net.galmetec.lifeup.base.MvvmViewBindingFragment
 import net.galmetec.lifeup.databinding.FragmentSynthesisDetailBinding
 import net.galmetec.lifeup.ui.mvvm.synthesis.add.AddSynthesisActivity
 
-import unnamed.AdapterHelper
 import unnamed.CrashReporter
 import unnamed.EmptyViews
 import unnamed.AppLogger as Logger3
@@ -189,19 +188,19 @@ class SynthesisDetailFragment :
     private fun showSelectionMark(position: Int) {
         // Selecting dims the icon to 0.15 alpha and fades the mark in over 200 ms.
         // hideSelectionMark reverses this, with the icon fading from 0.6 back to 1.
-        AdapterHelper.findViewByPosition(adapter, position, R.id.icon)?.alpha = 0.15f
+        adapter.getViewByPosition(position, R.id.icon)?.alpha = 0.15f
         val animation = AlphaAnimation(0.0f, 1.0f)
         animation.duration = 200
-        val iv = AdapterHelper.findViewByPosition(adapter, position, R.id.select_mark)
+        val iv = adapter.getViewByPosition(position, R.id.select_mark)
         iv?.startAnimation(animation)
         iv?.visibility = View.VISIBLE
     }
 
     fun hideSelectionMark(position: Int) {
-        AdapterHelper.findViewByPosition(adapter, position, R.id.select_mark)?.visibility = View.GONE;
+        adapter.getViewByPosition(position, R.id.select_mark)?.visibility = View.GONE;
         val animation = AlphaAnimation(0.6f, 1.0f)
         animation.duration = 200
-        val iv = AdapterHelper.findViewByPosition(adapter, position, R.id.icon)
+        val iv = adapter.getViewByPosition(position, R.id.icon)
         iv?.startAnimation(animation)
         iv?.alpha = 1f
     }

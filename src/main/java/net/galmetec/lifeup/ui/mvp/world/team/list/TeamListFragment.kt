@@ -33,7 +33,6 @@ import net.galmetec.lifeup.ui.mvp.world.CloudFragment
 import net.galmetec.lifeup.ui.mvp.world.team.detail.TeamActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
-import unnamed.AdapterHelper
 import unnamed.CrashReporter
 import unnamed.DebugLogger
 import unnamed.EmptyViewHelper
@@ -216,7 +215,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
         mAdapter.setHeaderAndEmpty(true)
         try {
             // A failure to add the header is logged and reported; the list still works without it.
-            AdapterHelper.addHeaderView(mAdapter, mHeadView)
+            mAdapter.addHeaderView(mHeadView)
         } catch (e: Exception) {
             DebugLogger.logException(e)
             CrashReporter.getInstance().recordException(e)
