@@ -53,7 +53,7 @@ public final class AboutDialogActions {
                     target.getContext().startActivity(intent);
                 } catch (Exception e) {
                     AppLogger.log(e);
-                    ToastUtils.show(target.getContext(), R.string.todo_no_email_app);
+                    ErrorHandler.Companion.showMessageRes(target.getContext(), R.string.todo_no_email_app);
                 }
             }
         }
@@ -115,7 +115,7 @@ public final class AboutDialogActions {
                     target.getContext().startActivity(twitter);
                 } catch (Exception e) {
                     AppLogger.log(e);
-                    ToastUtils.show(target.getContext(), R.string.about_error_open_twitter);
+                    ErrorHandler.Companion.showMessageRes(target.getContext(), R.string.about_error_open_twitter);
                 }
             }
         }

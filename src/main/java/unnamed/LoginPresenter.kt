@@ -360,7 +360,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
             }
         } catch (e: Error) {
             AppLogger.g(e)
-            view?.context?.let { ToastUtils.show(it, R.string.login_failed) }
+            view?.context?.let { ErrorHandler.showMessageRes(it, R.string.login_failed) }
         }
     }
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Callbacks a screen exposes for dialogs, errors and messages.
  */
-public interface MessageView {
+public interface MessageView extends ErrorHandler {
 
     void showLoadingDialog();
 

@@ -8,13 +8,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.coroutines.launch
-import net.galmetec.lifeup.base.ToastUtils
+import unnamed.ErrorHandler
 import unnamed.AdapterUpdater
 import unnamed.BasePresenter
 import unnamed.DataSource
 import unnamed.logd
 
-class ListCase<T, UI : ToastUtils, Model : ListViewModel<T>>(
+class ListCase<T, UI : ErrorHandler, Model : ListViewModel<T>>(
     private val host: UI,
     private val viewModel: Model,
     owner: LifecycleOwner

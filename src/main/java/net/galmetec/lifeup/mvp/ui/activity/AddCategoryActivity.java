@@ -26,7 +26,6 @@ import unnamed.ColorPickerDialog;
 import unnamed.DefaultCategoryPresenter;
 import unnamed.EventTracker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ToastUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -109,7 +108,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
     public void onCategorySaved(long id) {
         String string = getString(R.string.category_add_success);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.category_add_success)");
-        ToastUtils.INSTANCE.showToast(this, string, false);
+        showMessage(string, false);
         AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) findCachedView(R.id.cb_continue_to_add_next);
         Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "cb_continue_to_add_next");
         // With "continue" checked, the screen stays open for the next entry. Otherwise RESULT_OK
@@ -126,7 +125,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
     public void onRenameSuccess() {
         String string = getString(R.string.category_rename_success);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.category_rename_success)");
-        ToastUtils.INSTANCE.showToast(this, string, false);
+        showMessage(string, false);
         finish();
     }
 
@@ -134,7 +133,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
     public void onRenameFailed() {
         String string = getString(R.string.category_rename_fail);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.category_rename_fail)");
-        ToastUtils.INSTANCE.showToast(this, string, false);
+        showMessage(string, false);
     }
 
     @Override
@@ -227,7 +226,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
             } else {
                 String string = getString(R.string.category_edittext_empty);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.category_edittext_empty)");
-                ToastUtils.INSTANCE.showToast(this, string, false);
+                showMessage(string, false);
             }
         }
         return true;

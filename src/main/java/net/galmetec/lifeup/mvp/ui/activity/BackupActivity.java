@@ -59,7 +59,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import unnamed.ThemeUtils;
 import kotlin.jvm.functions.Function3;
-import unnamed.ToastUtils;
+import unnamed.ErrorHandler;
 import unnamed.Unit;
 import unnamed.ViewAnimUtils;
 import unnamed.ViewUtils;
@@ -255,7 +255,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         } catch (ActivityNotFoundException e) {
             String message = getString(R.string.exception_saf_not_found);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.exception_saf_not_found)");
-            ToastUtils.INSTANCE.showToast(BackupActivity.this, message, false, 2, null);
+            ErrorHandler.DefaultImpls.showMessage$default(BackupActivity.this, message, false, 2, null);
             e.printStackTrace();
             CrashReporter.getInstance().report(e);
         }
@@ -276,7 +276,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         } catch (ActivityNotFoundException e) {
             String message = getString(R.string.exception_saf_not_found);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.exception_saf_not_found)");
-            ToastUtils.INSTANCE.showToast(BackupActivity.this, message, false, 2, null);
+            ErrorHandler.DefaultImpls.showMessage$default(BackupActivity.this, message, false, 2, null);
             e.printStackTrace();
             CrashReporter.getInstance().report(e);
         }
@@ -715,7 +715,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
         // Both language and country must match. Other Chinese locales, such as zh-TW, get no
         // toast.
         if (Intrinsics.areEqual(locale.getLanguage(), "zh") && Intrinsics.areEqual(locale.getCountry(), "CN")) {
-            ToastUtils.INSTANCE.showToastRes(this, 2131886568, false, 2, null);
+            ErrorHandler.DefaultImpls.showMessageRes$default(this, 2131886568, false, 2, null);
         }
     }
 
@@ -978,7 +978,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
                             CrashReporter.getInstance().report(e);
                             String message = this.getString(R.string.backup_custom_fail);
                             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.backup_custom_fail)");
-                            ToastUtils.INSTANCE.showToast(this, message, false, 2, null);
+                            ErrorHandler.DefaultImpls.showMessage$default(this, message, false, 2, null);
                         }
                     }
                 }
@@ -1195,7 +1195,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
                 CrashReporter.getInstance().report(e);
                 String message = this.activity.getString(R.string.backup_custom_fail);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.backup_custom_fail)");
-                ToastUtils.INSTANCE.showToast(this.activity, message, false, 2, null);
+                ErrorHandler.DefaultImpls.showMessage$default(this.activity, message, false, 2, null);
                 result = Unit.INSTANCE;
             }
 
@@ -1384,7 +1384,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
             }
             String message = getString(R.string.toast_reset_coin_success);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.toast_reset_coin_success)");
-            ToastUtils.INSTANCE.showToast(BackupActivity.this, message, false, 2, null);
+            ErrorHandler.DefaultImpls.showMessage$default(BackupActivity.this, message, false, 2, null);
         }
 
         ClearCoinsAction() {
@@ -1411,7 +1411,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
 
             String message = getString(R.string.toast_clear_achievement_success);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.toast\u2026lear_achievement_success)");
-            ToastUtils.INSTANCE.showToast(BackupActivity.this, message, false, 2, null);
+            ErrorHandler.DefaultImpls.showMessage$default(BackupActivity.this, message, false, 2, null);
         }
 
         ClearAchievementsAction() {

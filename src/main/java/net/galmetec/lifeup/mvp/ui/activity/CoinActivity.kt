@@ -19,7 +19,7 @@ import unnamed.CoinListItem
 import unnamed.CoinPresenter
 import unnamed.CoinPresenterImpl
 import unnamed.CoinView
-import unnamed.ToastUtils
+import unnamed.ErrorHandler
 
 class CoinActivity : MvpActivity<CoinView, CoinPresenter>(), CoinView {
     override fun createPresenter(): CoinPresenter {
@@ -123,9 +123,7 @@ class CoinActivity : MvpActivity<CoinView, CoinPresenter>(), CoinView {
                                     // time, and only when the presenter reports success.
                                     if (isDeleted) {
                                         mAdapter.remove(position)
-                                        ToastUtils.show(
-                                            this@CoinActivity,
-                                            getString(R.string.to_do_detail_delete_success)
+                                        ErrorHandler.showMessage(this@CoinActivity, getString(R.string.to_do_detail_delete_success)
                                         )
                                     }
                                 }

@@ -30,7 +30,7 @@ import unnamed.PomodoroRecord;
 import unnamed.PomodoroRecordPresenter;
 import unnamed.PomodoroRecordPresenterImpl;
 import unnamed.PomodoroRecordView;
-import unnamed.ToastUtils;
+import unnamed.ErrorHandler;
 import unnamed.f1;
 import kotlin.Unit;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -330,7 +330,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
                         PomodoroRecordActivity activity = this.menuListener.itemListener.activity;
                         String message = activity.getString(2131887828);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.to_do_detail_delete_success)");
-                        ToastUtils.INSTANCE.show$default(activity, message, false, 2, null);
+                        ErrorHandler.DefaultImpls.showMessage$default(activity, message, false, 2, null);
                     }
                 }
 

@@ -7,7 +7,7 @@ import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
 import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.CrashReporter
 import unnamed.AppLogger as LogUtils
-import unnamed.ToastUtils
+import unnamed.ErrorHandler
 import com.afollestad.materialdialogs.customview.getCustomView
 import unnamed.getInputText
 
@@ -47,7 +47,7 @@ class SavePurchaseLimitLambda(
             rootView.findViewById<TextInputLayout>(R.id.til_number).getInputText().toIntOrNull() ?: 0
 
         if (intNumber <= 0) {
-            ToastUtils.showToast(activity, 2131886964)
+            ErrorHandler.showMessageRes(activity, 2131886964)
             return
         }
 

@@ -38,7 +38,7 @@ import unnamed.DialogUtils;
 import kotlin.jvm.internal.Intrinsics;
 import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.TabPage;
-import unnamed.ToastUtils;
+import unnamed.ErrorHandler;
 import unnamed.DataManager;
 import unnamed.ViewUtils;
 
@@ -342,7 +342,7 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
         if (isPageVisible()) {
             String message = this.getString(R.string.network_no_network);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.network_no_network)");
-            ToastUtils.DefaultImpls.showToast$default(this, message, false, 2, null);
+            ErrorHandler.DefaultImpls.showMessage$default(this, message, false, 2, null);
         }
 
     }

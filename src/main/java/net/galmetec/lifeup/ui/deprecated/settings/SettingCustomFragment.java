@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.application.ActivityManager;
-import net.galmetec.lifeup.base.ToastUtils;
+import unnamed.ErrorHandler;
 import net.galmetec.lifeup.base.photoselector.PhotoSelector;
 import net.galmetec.lifeup.databinding.FragmentSettingCustomBinding;
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment;
@@ -302,7 +302,7 @@ public final class SettingCustomFragment
         } else {
             // A failing toast is logged and reported instead of escaping the click handler.
             try {
-                ToastUtils.INSTANCE.showToast(
+                ErrorHandler.DefaultImpls.showMessage$default(
                         fragment,
                         "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
                         false, 2, null);
@@ -337,7 +337,7 @@ public final class SettingCustomFragment
             callShowMembershipDialog(fragment);
         } else {
             try {
-                ToastUtils.INSTANCE.showToast(
+                ErrorHandler.DefaultImpls.showMessage$default(
                         fragment,
                         "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
                         false, 2, null);
@@ -382,7 +382,7 @@ public final class SettingCustomFragment
             callShowCardBackgroundDialog(fragment);
         } else {
             try {
-                ToastUtils.INSTANCE.showToast(
+                ErrorHandler.DefaultImpls.showMessage$default(
                         fragment,
                         "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
                         false, 2, null);
@@ -418,7 +418,7 @@ public final class SettingCustomFragment
             fragment.startActivity(intent);
         } else {
             try {
-                ToastUtils.INSTANCE.showToast(
+                ErrorHandler.DefaultImpls.showMessage$default(
                         fragment,
                         "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
                         false, 2, null);

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
-import net.galmetec.lifeup.base.ToastUtils
+import unnamed.ErrorHandler
 import net.galmetec.lifeup.databinding.FragmentSettingMainBinding
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment.SettingActivityListener
@@ -154,8 +154,7 @@ class SettingMainFragment :
         prefs.putBoolean("keyPunishmentTaskHint", true)
         // apply writes in the background, and the toast does not wait for it.
         prefs.apply()
-        ToastUtils.showToast(
-            this@SettingMainFragment,
+        ErrorHandler.showMessage(requireContext(),
             getString(R.string.setting_reopen_guide)
         )
     }
@@ -349,8 +348,7 @@ class SettingMainFragment :
                 userAccount.token = ""
                 userAccount.clear()
                 ActivityManager.recreateMainActivity()
-                ToastUtils.showToast(
-                    this@SettingMainFragment,
+                ErrorHandler.showMessage(requireContext(),
                     getString(R.string.setting_logout_success)
                 )
                 // The label is chosen only when the list is built, so it is switched here to match

@@ -10,7 +10,7 @@ import kotlinx.coroutines.ensureActive
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
 import net.galmetec.lifeup.application.LifeUpApplication
-import net.galmetec.lifeup.base.ToastUtils
+import unnamed.ErrorHandler
 import net.galmetec.lifeup.databinding.FragmentSettingTaskBinding
 import net.galmetec.lifeup.datasource.service.QuickAddNotificactionService
 import net.galmetec.lifeup.datasource.service.impl.TaskServiceImpl
@@ -134,14 +134,13 @@ class SettingTaskFragment : BaseSettingFragment<FragmentSettingTaskBinding>(Frag
                         // The row is refreshed on success and on failure. It hides once reminders
                         // are no longer available.
                         refreshRowVisibility()
-                        ToastUtils.showRes(this@SettingTaskFragment, R.string.delete_account_success)
+                        ErrorHandler.showMessageRes(requireContext(), R.string.delete_account_success)
                     }
 
                     is DataResult.Failure -> {
                         ensureActive()
                         refreshRowVisibility()
-                        ToastUtils.show(
-                            this@SettingTaskFragment,
+                        ErrorHandler.showMessage(requireContext(),
                             getString(R.string.common_error_message, result.throwableOrNull?.message ?: ""),
                         )
                         result.throwableOrNull?.let(ErrorReporter::report)

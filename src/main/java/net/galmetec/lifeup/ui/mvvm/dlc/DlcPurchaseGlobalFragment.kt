@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
-import net.galmetec.lifeup.base.ToastUtils
+import unnamed.ErrorHandler
 import net.galmetec.lifeup.databinding.FragmentDlcPurchaseGlobalBinding
 import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
 import unnamed.AppScope
@@ -121,7 +121,7 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
         viewModel.redeemResult.observe(this@DlcPurchaseGlobalFragment) {
             when (it.success) {
                 true -> {
-                    ToastUtils.show(this@DlcPurchaseGlobalFragment, "Redeem success")
+                    showMessage("Redeem success")
 
                     viewModel.startLoading()
 
@@ -140,7 +140,7 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
                     }
                 }
                 false -> {
-                    ToastUtils.show(this@DlcPurchaseGlobalFragment, "Redeem failed")
+                    showMessage("Redeem failed")
                 }
                 null -> Unit
             }
@@ -193,7 +193,7 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
             // A null state, before any load has reported, is blocked too; only a finished load
             // opens the options.
             if (loadState != 1) {
-                ToastUtils.show(this@DlcPurchaseGlobalFragment, "Please wait until the loading is finished")
+                showMessage("Please wait until the loading is finished")
                 return@setOnClickListener
             }
 
@@ -232,9 +232,7 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
             // Every Throwable is logged and recorded, but only an Exception gets the fallback
             // toast.
             if (throwable is Exception) {
-                ToastUtils.show(
-                    this,
-                    "Failed to call mail app, you can manually send mail to feedback@mail.example."
+                showMessage("Failed to call mail app, you can manually send mail to feedback@mail.example."
                 )
             }
         }

@@ -74,7 +74,7 @@ import unnamed.SkillRewardDialog
 import unnamed.TimerActions
 import unnamed.TimerStarter
 import unnamed.ToDoServiceImpl
-import unnamed.ToastUtils
+import unnamed.ErrorHandler
 import unnamed.TodoService
 import unnamed.TomatoStats
 import unnamed.applyHintStyle
@@ -886,7 +886,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
             R.id.tv_task_selection -> {
                 // The task can be changed at any time except while a work countdown is running.
                 if (pomodoroMode == 0 && isServiceRunning(CountDownTimerService::class.java)) {
-                    ToastUtils.show(this, getString(R.string.pomodoro_change_task_when_timer_counting))
+                    ErrorHandler.showMessage(this, getString(R.string.pomodoro_change_task_when_timer_counting))
                 } else {
                     showTaskSelectionDialog()
                 }

@@ -31,9 +31,9 @@ import unnamed.MainThread
 import unnamed.RelatePicker
 import unnamed.SwipeGestureListener
 import unnamed.TaskRepository
-import unnamed.ToastUtils
+import unnamed.ErrorHandler
 
-class ToDoFragment : Fragment(), ToastUtils {
+class ToDoFragment : Fragment(), ErrorHandler {
 
     private object HandlerHolder : Lambda<Handler>(0), Function0<Handler> {
         override fun invoke(): Handler = Handler()
@@ -79,7 +79,7 @@ class ToDoFragment : Fragment(), ToastUtils {
     private var binding: FragmentTodoBinding? = null
 
     internal class CategoryPickerCallback2(
-        toast: ToastUtils,
+        toast: ErrorHandler,
         private val fragment: ToDoFragment,
     ) : DialogHelper.CategoryPickerCallback(toast) {
         override fun onAddCategory() {

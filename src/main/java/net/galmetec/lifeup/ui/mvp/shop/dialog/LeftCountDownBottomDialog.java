@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.adapters.ShopCountdownAdapter;
-import net.galmetec.lifeup.base.ToastUtils;
+import unnamed.ErrorHandler;
 import net.galmetec.lifeup.base.dialog.BaseBottomSheetDialogFragment;
 import net.galmetec.lifeup.databinding.DialogShopCountDownBinding;
 import net.galmetec.lifeup.ui.mvvm.pomodoro.CommonCountDownTimerService;
@@ -25,11 +25,11 @@ import unnamed.RecyclerBinder;
  */
 public final class LeftCountDownBottomDialog extends BaseBottomSheetDialogFragment<DialogShopCountDownBinding> {
    @Nullable
-   public final ToastUtils host;
+   public final ErrorHandler host;
    @NotNull
    public final List<CountdownItem> items;
 
-   public LeftCountDownBottomDialog(@Nullable ToastUtils host, @NotNull List<CountdownItem> items) {
+   public LeftCountDownBottomDialog(@Nullable ErrorHandler host, @NotNull List<CountdownItem> items) {
       super(BindingInflater.INSTANCE);
       this.host = host;
       this.items = items;
@@ -58,7 +58,7 @@ public final class LeftCountDownBottomDialog extends BaseBottomSheetDialogFragme
             if (CommonCountDownTimerService.Companion.isRunning() && !Intrinsics.areEqual(CommonCountDownTimerService.Companion.getCurrentId(), countdownItem.getData().getId())) {
                // A different item's countdown is running, so the tap is refused. Tapping the
                // running item itself goes to the else branch and starts it again.
-               ToastUtils.INSTANCE.showToast(this.host, R.string.item_countdown_failed_already_exist, false, 2, null);
+               ErrorHandler.DefaultImpls.showMessageRes$default(this.host, R.string.item_countdown_failed_already_exist, false, 2, null);
             } else {
                CommonCountDownTimerService.Companion.attach(this.host);
                Context context = this.getContext();

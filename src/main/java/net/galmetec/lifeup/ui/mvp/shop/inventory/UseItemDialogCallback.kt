@@ -5,7 +5,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.InventoryModel
 import unnamed.MainThreadPoster
 import unnamed.SoundEffectPlayer
-import unnamed.ToastUtils
+import unnamed.ErrorHandler
 import unnamed.VibrateController
 import com.afollestad.materialdialogs.MaterialDialog as n0
 
@@ -28,7 +28,7 @@ class UseItemDialogCallback(
             val stockNumber = item.stockNumber
             tickerView.animationDuration = 150
             tickerView.setText(fragment.getString(2131886633, stockNumber), true)
-            ToastUtils.showToast(fragment, 2131887213)
+            ErrorHandler.showMessageRes(fragment.requireContext(), 2131887213)
             // This uses the same 150 ms as the ticker animation, so the refresh follows the
             // animated count.
             MainThreadPoster.mainHandler.postDelayed(

@@ -43,7 +43,7 @@ import unnamed.ImageLoader
 import unnamed.NumberUtils
 import unnamed.PhotoSelectListener
 import unnamed.PhotoSelectOptions
-import unnamed.ToastUtils
+import unnamed.ErrorHandler
 import unnamed.ViewUtils
 import java.io.File
 import java.util.Date
@@ -214,7 +214,7 @@ class AddUserAchievementActivity :
     }
 
     override fun onAddFailed() {
-        ToastUtils.showToast(this, getString(R.string.shop_item_add_failed))
+        ErrorHandler.showMessage(this, getString(R.string.shop_item_add_failed))
     }
 
     private fun setupIconPicker() {
@@ -259,7 +259,7 @@ class AddUserAchievementActivity :
     }
 
     override fun onEditFailed() {
-        ToastUtils.showToast(this, getString(R.string.shop_item_edit_failed))
+        ErrorHandler.showMessage(this, getString(R.string.shop_item_edit_failed))
     }
 
     private fun showShopItemDialog() {
