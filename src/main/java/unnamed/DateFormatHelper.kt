@@ -10,7 +10,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
+import net.galmetec.lifeup.application.LifeUpApplication.Companion.getLifeUpApplication as getApplicationContext
 
 class DateFormatHelper {
     companion object {
@@ -140,7 +142,7 @@ class DateFormatHelper {
                 calendar.get(Calendar.MINUTE) == 0 &&
                 calendar.get(Calendar.SECOND) == 0
 
-        if (DateUtils4.isToday(date.time)) {
+        if (TimeUtils.isToday(date.time)) {
             // A fresh SimpleDateFormat is built per call, so only the time part is shown after the
             // today, tomorrow or yesterday word.
             return if (isToEndOfTheDay) Pair(
@@ -153,7 +155,7 @@ class DateFormatHelper {
                     R.string.today_with_time,
                     SimpleDateFormat(getShortTimePattern(),
                     MultiLanguageUtils.getCurrentLocale(getApplicationContext())).format(date)))
-        } else if (DateUtils4.isTomorrow(date.time)) {
+        } else if (TimeUtils.isTomorrow(date.time)) {
             return if (isToEndOfTheDay) Pair(
                 4, context.getString(
                     R.string.tomorrow
@@ -168,7 +170,7 @@ class DateFormatHelper {
                     ).format(date)
                 )
             )
-        } else if (DateUtils4.isYesterday(date.time)) {
+        } else if (TimeUtils.isYesterday(date.time)) {
             return if (isToEndOfTheDay) Pair(
                 4, context.getString(
                     R.string.yesterday
@@ -185,7 +187,7 @@ class DateFormatHelper {
         } else if (displayingRelativeTime) {
             // Future dates are shown as differOfDays. Past dates subtract 1 again and take the
             // absolute value: differOfDays 0 gives "1 day ago", and -2 gives 3.
-            val differOfDays: Int = DateUtils4.daysBetween(Date(), date) + 1
+            val differOfDays: Int = TimeUtils.daysBetween(Date(), date) + 1
             return if (differOfDays > 0) {
                 Pair(1,
                     context.getString(R.string.relative_time_later_v2, differOfDays)
@@ -213,20 +215,20 @@ class DateFormatHelper {
      * this instance.
      */
     fun getSimpleDateLabel(context: Context, date: Date): Pair<Int, String> {
-        if (DateUtils4.isToday(date.time)) {
+        if (TimeUtils.isToday(date.time)) {
             return Pair(4,
                 context.getString(R.string.today)
             )
-        } else if (DateUtils4.isTomorrow(date.time)) {
+        } else if (TimeUtils.isTomorrow(date.time)) {
             return Pair(4,
                 context.getString(R.string.tomorrow)
             )
-        } else if (DateUtils4.isYesterday(date.time)) {
+        } else if (TimeUtils.isYesterday(date.time)) {
             return Pair(4,
                 context.getString(R.string.yesterday)
             )
         } else if (getInstance().isDisplayingRelativeTime()) {
-            val differOfDays: Int = DateUtils4.daysBetween(Date(), date) + 1
+            val differOfDays: Int = TimeUtils.daysBetween(Date(), date) + 1
             return if (differOfDays > 0) {
                 Pair(1,
                     context.getString(R.string.relative_time_later_v2, differOfDays)

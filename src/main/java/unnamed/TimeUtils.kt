@@ -58,6 +58,12 @@ object TimeUtils {
     @JvmStatic
     fun isToday(time: Long): Boolean = isSameDay(Date(time), Date())
 
+    @JvmStatic
+    fun isTomorrow(time: Long): Boolean = daysBetween(Date(), Date(time)) == 1
+
+    @JvmStatic
+    fun isYesterday(time: Long): Boolean = daysBetween(Date(), Date(time)) == -1
+
     /** Calendar days from the day of [start] to the day of [end]. */
     @JvmStatic
     fun daysBetween(start: Date, end: Date): Int {

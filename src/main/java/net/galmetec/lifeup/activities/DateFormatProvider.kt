@@ -1,10 +1,10 @@
 package net.galmetec.lifeup.activities
 
-import unnamed.DateFormatUtils
+import unnamed.DateFormatHelper
 
 object DateFormatProvider : () -> java.text.DateFormat {
     /**
-     * Reads dateFormat from DateFormatUtils.instance() again on every call.
+     * Reads the date format from DateFormatHelper.getInstance() again on every call.
      */
-    override fun invoke(): java.text.DateFormat = DateFormatUtils.instance().dateFormat
+    override fun invoke(): java.text.DateFormat = DateFormatHelper.getInstance().getDateOnlyFormat()
 }

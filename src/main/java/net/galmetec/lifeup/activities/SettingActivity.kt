@@ -15,7 +15,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
 import net.galmetec.lifeup.application.LifeUpApplication
 import unnamed.CardBackground
-import unnamed.DateFormatUtils
+import unnamed.DateFormatHelper
 import unnamed.LocaleHelper
 import unnamed.PunishmentSettings
 import unnamed.ThemeUtils
@@ -78,7 +78,7 @@ class SettingActivity {
         object SwitchChangeListener : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 // The switch state is passed straight through, so checked means enabled.
-                DateFormatUtils.instance.setEnabled(isChecked)
+                DateFormatHelper.getInstance().setDisplayingRelativeTime(isChecked)
             }
         }
 

@@ -1,10 +1,10 @@
 package net.galmetec.lifeup.activities
 
-import unnamed.DateFormatUtils
+import unnamed.DateFormatHelper
 
 object TimeFormatProvider : () -> java.text.DateFormat {
     /**
-     * Reads timeFormat from DateFormatUtils.instance() again on every call.
+     * Reads the time format from DateFormatHelper.getInstance() again on every call.
      */
-    override fun invoke(): java.text.DateFormat = DateFormatUtils.instance().timeFormat
+    override fun invoke(): java.text.DateFormat = DateFormatHelper.getInstance().getTimeFormat()
 }

@@ -26,7 +26,7 @@ import unnamed.TimeUtils
 class TeamActivityListAdapter(layoutResId: Int, data: List<TeamActivityListVO>) :
     BaseQuickAdapter<TeamActivityListVO, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: TeamActivityListVO) {
-        val format = DateFormatHelper.getInstance().mediumDateTimeFormat
+        val format = DateFormatHelper.getInstance().getMediumDateTimeFormat()
         val likeCount = item.likeCount ?: 0
         helper.setText(R.id.tv_username, item.nickname)
             .setImageResource(R.id.iv_type, getIconResId(item.activityIcon))

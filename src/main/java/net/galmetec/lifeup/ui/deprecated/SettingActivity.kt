@@ -874,7 +874,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
         }
 
         private fun onDisplayModeChanged(button: CompoundButton, isChecked: Boolean) {
-            DateFormatHelper.getInstance().setRelativeTimeDisplay(isChecked)
+            DateFormatHelper.getInstance().setDisplayingRelativeTime(isChecked)
             // The main screen is rebuilt so task times switch between relative and absolute
             // display.
             ActivityManager.recreateMainActivity()
@@ -1019,7 +1019,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                 // Inverted against a true default, so a missing "is_24_hours" shows the switch
                 // off.
                 binder.bindSwitch(it, "is_24_hours", false, true) { _ ->
-                    DateFormatHelper.getInstance().refreshTimeFormat()
+                    DateFormatHelper.getInstance().updateFormats()
                     rootView.post {
                         ActivityManager.recreateMainActivity()
                     }
@@ -1029,7 +1029,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
             // This switch is not bound through bindSwitch. Its state is read from and written to
             // DateFormatHelper.
             rootView.findViewById<SwitchMaterial>(R.id.switch_task_relative_time_display).let {
-                it.isChecked = DateFormatHelper.getInstance().isRelativeTimeDisplay()
+                it.isChecked = DateFormatHelper.getInstance().isDisplayingRelativeTime()
                 it.setOnCheckedChangeListener { button, isChecked ->
                     onDisplayModeChanged(button, isChecked)
                 }

@@ -22,7 +22,7 @@ import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.MvvmFragment;
 
 import unnamed.CoinRangeDialog;
-import unnamed.DateFormatUtils;
+import unnamed.DateFormatHelper;
 import unnamed.DateTimeFormatters;
 import unnamed.DefaultSettingsRepositoryImpl;
 import unnamed.DefaultTaskSettings;
@@ -192,7 +192,7 @@ public final class NewDefaultFragment extends MvvmFragment {
                 (view, h, m) -> getViewModel().setDeadlineTime(h, m),
                 0,
                 0,
-                DateFormatUtils.Companion.getInstance().is24HourFormat()
+                DateFormatHelper.Companion.getInstance().is24Hours()
         );
         dialog.setOnCancelListener(dialog1 -> {
         });

@@ -41,7 +41,7 @@ import unnamed.BackupPresenter;
 import unnamed.BackupView;
 import kotlin.io.CloseableKt;
 import unnamed.CrashReporter;
-import unnamed.DateFormatUtils;
+import unnamed.DateFormatHelper;
 import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import com.dropbox.core.android.Auth;
 import unnamed.DropboxTokenStore;
@@ -882,7 +882,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
 
         MaterialDialog materialDialog = new MaterialDialog(this, null, 2, null);
         MaterialDialog.setTitle$default(materialDialog, null, getString(2131886450), 1, null);
-        String format = DateFormatUtils.INSTANCE.getHelper().getDateFormat()
+        String format = DateFormatHelper.Companion.getInstance().getDateWithLongTimeFormat()
                 .format(date);
         MaterialDialog.setMessage$default(materialDialog,
                 null,

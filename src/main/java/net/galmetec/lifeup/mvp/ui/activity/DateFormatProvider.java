@@ -5,7 +5,7 @@ import java.text.DateFormat;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function0;
-import unnamed.DateFormatUtils;
+import unnamed.DateFormatHelper;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -21,6 +21,6 @@ public final class DateFormatProvider extends Lambda<DateFormat> implements Func
     @Override
     @NotNull
     public final DateFormat invoke() {
-        return DateFormatUtils.Companion.getInstance().getMonthDayFormat();
+        return DateFormatHelper.Companion.getInstance().getMonthDayFormat();
     }
 }

@@ -31,7 +31,7 @@ import net.galmetec.lifeup.base.MvpActivity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DateFormatUtils;
+import unnamed.DateFormatHelper;
 import unnamed.ItemPickerDialog;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 import kotlin.Lazy;
@@ -282,7 +282,7 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
                 if (filterType != 3) {
                     textView.setText(title + ": " + (content != null ? content : ""));
                 } else {
-                    DateFormat dateFormat = DateFormatUtils.INSTANCE.get().getDateFormat();
+                    DateFormat dateFormat = DateFormatHelper.Companion.getInstance().getDateOnlyFormat();
                     // A date filter with no date returns before touching the header, so the
                     // previous label stays.
                     if (date == null) {

@@ -6,7 +6,7 @@ import java.util.TimeZone;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function0;
-import unnamed.DateFormatUtils;
+import unnamed.DateFormatHelper;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -23,7 +23,7 @@ public final class WeekdayFormatProvider extends Lambda<SimpleDateFormat> implem
     @Override
     @NotNull
     public final SimpleDateFormat invoke() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE", DateFormatUtils.Companion.getInstance().getLocale());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE", DateFormatHelper.Companion.getInstance().getCurrentLocale2());
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
         return simpleDateFormat;
     }

@@ -760,7 +760,7 @@ public final class BackupActivity
         date.setTime(time);
         MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
         MaterialDialog.title$default(dialog, null, getString(R.string.backup_overwrite_confirm_title), 1, null);
-        MaterialDialog.message$default(dialog, null, getString(2131886484, DateFormatHelper.Companion.getInstance().getDateTimeFormat().format(date)), null, 5, null);
+        MaterialDialog.message$default(dialog, null, getString(2131886484, DateFormatHelper.Companion.getInstance().getDateWithLongTimeFormat().format(date)), null, 5, null);
         MaterialDialog.positiveButton$default(dialog, R.string.dialog_btn_confirm, null, new RestoreAtTimeConfirmAction(this), 2, null);
         MaterialDialog.negativeButton$default(dialog, R.string.cancel, null, null, 6, null);
         LifecycleExtKt.lifecycleOwner(dialog, this);

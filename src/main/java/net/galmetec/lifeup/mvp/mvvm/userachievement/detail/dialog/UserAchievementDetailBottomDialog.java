@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DataManager;
-import unnamed.DateFormatUtils;
+import unnamed.DateFormatHelper;
 import kotlin.jvm.functions.Function0;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
@@ -109,7 +109,7 @@ public final class UserAchievementDetailBottomDialog extends BottomSheetDialogFr
             } else {
                 TextView textView10 = dialogAchievementItemDetailBinding.tvUnlockTime;
                 Intrinsics.checkNotNullExpressionValue(textView10, "tvUnlockTime");
-                textView10.setText((CharSequence)this.getString(2131887913, new Object[]{DateFormatUtils.Companion.getInstance().getDateFormat().format(finishTime)}));
+                textView10.setText((CharSequence)this.getString(2131887913, new Object[]{DateFormatHelper.Companion.getInstance().getDateOnlyFormat().format(finishTime)}));
             }
         }
 
