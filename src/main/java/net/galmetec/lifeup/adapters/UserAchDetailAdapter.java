@@ -23,7 +23,7 @@ import unnamed.AdapterHelper;
 import unnamed.AppUtils;
 import unnamed.CrashReporter;
 import unnamed.DateFormatHelper;
-import unnamed.FileUtils;
+import unnamed.IconLoader;
 import unnamed.AppLogger;
 import kotlin.text.StringsKt;
 import unnamed.TimeUtils;
@@ -153,7 +153,7 @@ public final class UserAchDetailAdapter extends BaseItemDraggableAdapter<UserAch
 
         final ImageView iconImage;
         iconImage = helper.getView(R.id.iv_icon);
-        FileUtils.loadImage(mContext, model.getIcon(), iconImage, helper.getLayoutPosition());
+        IconLoader.loadIcon(mContext, model.getIcon(), iconImage, helper.getLayoutPosition());
     }
 
 

@@ -5,7 +5,7 @@ import java.util.Date
 
 import org.litepal.crud.LitePalSupport
 
-import unnamed.FileUtils
+import unnamed.IconLoader
 
 /**
  * equals and hashCode below are written by hand to cover every field; the data-class versions
@@ -37,7 +37,7 @@ data class UserAchCategoryModel(var categoryName:String) : LitePalSupport() {
     var categoryType: Int? = USER_ACHIEVEMENT_TYPE_USER
 
     fun getIconFile(): File? {
-        return FileUtils.getFile(icon)
+        return IconLoader.getIconFile(icon)
     }
 
     /**

@@ -12,7 +12,7 @@ import org.litepal.crud.LitePalSupport
 
 import unnamed.ConfigSerializer
 import unnamed.CrashReporter
-import unnamed.FileUtils
+import unnamed.IconLoader
 import unnamed.AppLogger as Logger
 import unnamed.NetworkClient
 
@@ -56,7 +56,7 @@ class UserAchievementModel(
     private var cachedExtraInfo: AchievementExtraInfo? = null
 
     val iconFile: File?
-        get() = FileUtils.toFile(icon)
+        get() = IconLoader.getIconFile(icon)
 
     var extraInfo: String? = ""
 

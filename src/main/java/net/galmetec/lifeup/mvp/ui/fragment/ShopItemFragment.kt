@@ -64,7 +64,7 @@ import unnamed.Statistics
 import unnamed.MainThread
 import unnamed.ImageLoader
 import unnamed.IconUtils
-import unnamed.FileUtils
+import unnamed.IconLoader
 import com.robinhood.ticker.TickerUtils
 import net.galmetec.lifeup.mvp.ui.fragment.PreferencesProvider
 import unnamed.GuideSequence
@@ -617,7 +617,7 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
 
     val mHeadView: View by headViewLazy
 
-    fun getIconFile(fileName: String): File = FileUtils.getIconFile(fileName)
+    fun getIconFile(fileName: String): File = IconLoader.getIconFile(fileName)
 
 
     /**

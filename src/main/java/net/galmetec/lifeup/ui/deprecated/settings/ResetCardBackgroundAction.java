@@ -7,7 +7,7 @@ import java.io.File;
 import net.galmetec.lifeup.application.ActivityManager;
 
 import kotlin.jvm.functions.Function0;
-import unnamed.FileUtils;
+import unnamed.AppUtils;
 import unnamed.AppConfig;
 import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
@@ -28,7 +28,7 @@ public final class ResetCardBackgroundAction extends Lambda implements Function0
     public final void resetBackground() {
         AppConfig.INSTANCE.setCardBackgroundAlpha(1.0f);
         try {
-            File bgFile = FileUtils.getCardBackgroundFile(this.context);
+            File bgFile = AppUtils.getCardBgFile(this.context);
             if (bgFile != null && bgFile.exists()) {
                 bgFile.delete();
             }

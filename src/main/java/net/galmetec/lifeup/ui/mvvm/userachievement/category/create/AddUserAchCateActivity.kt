@@ -47,7 +47,7 @@ import unnamed.CustomAchCategoryPresenter
 import unnamed.EventNotifier
 import unnamed.ExitConfirmDialog
 import unnamed.FeatureFlags2
-import unnamed.FileUtils
+import unnamed.IconLoader
 import unnamed.HashUtils
 import unnamed.IconChecks
 import unnamed.ResultListener
@@ -296,7 +296,7 @@ class AddUserAchCateActivity :
         finish()
     }
 
-    fun createIconFile(name: String): File? = FileUtils.getFile(name)
+    fun createIconFile(name: String): File? = IconLoader.getIconFile(name)
 
     fun createDefaultPhotoFile() = createIconFile(defaultPhotoName)
 
