@@ -82,7 +82,7 @@ class AchievementServiceImpl : AchievementService{
 
             // Reached only after saveAll returns; if the save throws, the coroutine ends before
             // this and the version stays unchanged.
-            DataManager.getInstance().versionModel.apply {
+            DataManager.getVersionModel().apply {
                 achievementVersion = 1
                 save()
             }
