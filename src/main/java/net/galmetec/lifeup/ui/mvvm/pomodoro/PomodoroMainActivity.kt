@@ -75,7 +75,7 @@ import unnamed.SkillRewardDialog
 import unnamed.PomodoroHelper as TimerActions
 import unnamed.PomodoroHelper as TimerStarter
 import unnamed.ToDoServiceImpl
-import unnamed.ToastUtils
+import unnamed.ErrorHandler
 import unnamed.TomatoStats
 import unnamed.applyHintStyle
 import com.afollestad.materialdialogs.checkbox.checkBoxPrompt
@@ -83,7 +83,6 @@ import unnamed.createTapTarget
 import unnamed.fadeIn
 import unnamed.fadeInIfNotVisible
 import unnamed.fadeOut
-import unnamed.fadeOutAndGone
 import unnamed.gone
 import unnamed.invisible
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -268,7 +267,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                         isExtraTimeActive = false
                         tomatoRepository.updateLatestRecord(lastRecord, sysCurrentTime, expectedTomatoesCount.toInt())
 
-                        view.fadeOutAndGone()
+                        view.fadeOut()
                         refreshTaskDisplay()
                     }
                     negativeButton(R.string.dialog_cancel)
@@ -887,7 +886,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
             R.id.tv_task_selection -> {
                 // The task can be changed at any time except while a work countdown is running.
                 if (pomodoroMode == 0 && isServiceRunning(CountDownTimerService::class.java)) {
-                    ToastUtils.show(this, getString(R.string.pomodoro_change_task_when_timer_counting))
+                    ErrorHandler.showMessage(this, getString(R.string.pomodoro_change_task_when_timer_counting))
                 } else {
                     showTaskSelectionDialog()
                 }
