@@ -31,4 +31,6 @@ object AppSettingsHolder {
     val iconSettings = IconSettings
     val featureSettings = FeatureSettings
     val settings = RemoteSettings
+    val skillRepository get() = SkillRepositoryImpl.getInstance()
+    val levelRepository get() = AttributeLevelProviderImpl.getInstance()
 }

@@ -19,15 +19,15 @@ public final class SkillPictureCropStyleSetting extends BasePreferences {
 
 
     public SkillPictureCropStyleSetting() {
-        super(AppPrefs.getContext());
+        super(AppPrefs.getStore());
     }
 
     public final int getSkillPictureCropStyle() {
-        return skillPictureCropStylePref.get();
+        return skillPictureCropStylePref.getValue();
     }
 
     public final void setSkillPictureCropStyle(int style) {
-        skillPictureCropStylePref.set(style);
+        skillPictureCropStylePref.setValue(style);
     }
 
 }

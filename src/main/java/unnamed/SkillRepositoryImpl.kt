@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.AppLogger as Logger3
+import net.galmetec.lifeup.BuildConfig
+import net.galmetec.lifeup.datasource.dao.SkillDAO as SkillDao
 import android.graphics.Color
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -160,7 +162,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
     }
 
     private fun getAttributeModel(): AttributeModel? {
-        return AttributeServiceImpl.getInstance().getAttributeModel()
+        return AttributeServiceImpl.getInstance().getAttribute()
     }
 
     override suspend fun changeIconVersion(version: Int) {
@@ -195,7 +197,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
             // forceReload skips the cache. fillCache replaces the flow value with the fresh list.
             // The caller gets its own mutable copy either way.
             cachedSkills?.takeUnless { forceReload }?.toMutableList()
-                ?: skillDao.listAllSkillModelByOrder()
+                ?: skillDao.listAll()
                     .also {
                         if (fillCache) {
                             clearCachedSkills()
@@ -237,7 +239,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
         desc: String?,
         icon: String?,
         color: Int?
-    ): Result<Unit> {
+    ): Result<kotlin.Unit> {
         return withContext(Dispatchers.IO) {
             runCatching {
                 mutex.withLock {
@@ -277,7 +279,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
      * Fire-and-forget on ioScope, so this returns before the new experience is saved.
      */
     override fun increaseExperienceOfSkillType(type: SkillType, increaseValue: Int) {
-        ioScope.launch(Dispatchers.IO) {
+        IoDispatcher.launch(Dispatchers.IO) {
             mutex.withLock {
                 (cachedSkills?.firstOrNull { it.type == type.type }
                     ?: skillDao.findLastByType(type.type))
@@ -307,11 +309,11 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
     }
 
     override suspend fun isAllowToAddMoreSkills(): Boolean {
-        if (AppDebug.isEnabled) {
+        if (BuildConfig.DEBUG) {
             // In debug builds, purchase entries are refreshed in the background when the last
             // update is at least 30 seconds old. The answer below does not wait for it.
-            if (System.currentTimeMillis() - DlcPurchaseRepository.lastUpdateTime() >= secondsToMillis(30))
-                applicationScope.launch { DlcPurchaseRepository.updatePurchaseEntries() }
+            if (System.currentTimeMillis() - DlcPurchaseRepository.lastUpdateTime() >= TimeUtils.secondsToMillis(30))
+                IoDispatcher.launch { DlcPurchaseRepository.updatePurchaseEntries() }
         }
         // If the DLC setting throws, it counts as disabled. Without DLC, adding is allowed while
         // fewer than six normal-type skills exist.
@@ -440,7 +442,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
     }
 
     override fun getMaxSkillCount(): Int {
-        return SkillPictureCropStyleSetting.skillPictureCropStyle
+        return SkillPictureCropStyleSetting.INSTANCE.skillPictureCropStyle
     }
 
     override suspend fun listSkillModels(ids: List<Long>): List<SkillModel> {
@@ -453,7 +455,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
     }
 
     override fun setMaxSkillCount(count: Int) {
-        SkillPictureCropStyleSetting.skillPictureCropStyle = count
+        SkillPictureCropStyleSetting.INSTANCE.skillPictureCropStyle = count
     }
 
 
@@ -569,7 +571,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
     override suspend fun enableSkill(skillId: Long) {
         withContext(Dispatchers.IO) {
             // includeDeleted is needed to find the soft-deleted row that is being re-enabled.
-            skillDao.get(includeDeleted = true, id = skillId)
+            skillDao.get(skillId, true)
                 ?.apply {
                     isDel = 0
                 }
@@ -604,7 +606,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
     override suspend fun saveSkillCustomSort(skills: List<SkillModel>) {
         // With a lazy start the job does not run until it is started. It is handed to TaskTracker
         // under this key.
-        ioScope.launch(start = CoroutineStart.LAZY) {
+        IoDispatcher.launch(start = CoroutineStart.LAZY) {
             skillDao.saveCustomSort(skills)
             clearCachedSkills()
         }.let {

@@ -5,7 +5,9 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.application.LifeUpApplication
+import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.TaskModel
 import org.litepal.LitePal
@@ -165,8 +167,22 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         return if (progress >= 1f) finishTodoItem(taskId, progress) else true
     }
 
-    /** Finishes a task: it is marked done with its finish time. */
-    fun finishTodoItem(taskId: Long?, progress: Float = 1f): Boolean = closeTask(taskId, 1)
+    /**
+     * Finishes a task: it is marked done with its finish time, and its EXP reward, times the
+     * progress, goes to its skills (or, in a task made before skills, to its attributes).
+     */
+    fun finishTodoItem(taskId: Long?, progress: Float = 1f): Boolean {
+        if (!closeTask(taskId, 1)) return false
+        val task = getTaskById(taskId) ?: return false
+        val exp = (task.expReward * progress).toInt()
+        if (exp > 0 && task.skillIds.isNotEmpty()) {
+            runBlocking { AppSettingsHolder.skillRepository.increaseMultiExperience(task.skillIds, exp, task.content, 0, task.id) }
+        } else if (exp > 0) {
+            val attrs = listOfNotNull(task.relatedAttribute1, task.relatedAttribute2, task.relatedAttribute3)
+            AttributeServiceImpl.getInstance().addAttributesExp(attrs, exp, task.content, 0, task.id)
+        }
+        return true
+    }
 
     /** Gives up an unfinished task. */
     fun giveUpTask(taskId: Long?): Boolean = closeTask(taskId, 2)

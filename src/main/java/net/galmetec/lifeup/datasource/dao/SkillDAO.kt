@@ -60,6 +60,11 @@ class SkillDAO private constructor() : SkillDataSource {
         }
     }
 
+    /** Saves the given order: orders step by 10 from 10, so the third skill gets 30. */
+    suspend fun saveCustomSort(skills: List<SkillModel>) {
+        skills.forEachIndexed { index, skill -> skill.id?.let { setOrderInCategory(it, 10 * (index + 1)) } }
+    }
+
     /**
      * Returns null when no row has this id, otherwise the result of save.
      */

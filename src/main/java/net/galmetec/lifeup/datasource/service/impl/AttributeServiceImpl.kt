@@ -22,7 +22,7 @@ import unnamed.CustomAttributionText
 import unnamed.DateUtils3
 import unnamed.ExpDetail
 import unnamed.IoDispatcher
-import unnamed.NetworkClient
+import unnamed.JsonHelper
 import unnamed.Prefs
 import java.util.Calendar
 import java.util.Date
@@ -47,9 +47,9 @@ class AttributeServiceImpl : AttributeService {
 
     private val attributeDao = AttributeDao.getInstance()
 
-    private val skillService = AppSettingsHolder.getSkillRepository()
+    private val skillService = AppSettingsHolder.skillRepository
 
-    private val levelRepository = AppSettingsHolder.getLevelRepository()
+    private val levelRepository = AppSettingsHolder.levelRepository
 
     //get default attribute bean, if doesnt exist create new one
     override fun getAttribute(): AttributeModel {
@@ -118,14 +118,14 @@ class AttributeServiceImpl : AttributeService {
         // Names that map to no default skill return -1 rather than 0.
         val skillType = attribute.attributeToSkillType() ?: return -1
 
-        return skillService.getSkillExp(skillType)
+        return skillService.getExperienceOfSkillType(skillType)
 
     }
 
     override suspend fun compactAttributesToSkillModels(model: ExpModel): List<SkillModel> {
 
         if (model.relatedSkills.isNotEmpty()) {
-            return skillService.getSkillsByIds(model.relatedSkills)
+            return skillService.listSkillModels(model.relatedSkills)
         }
 
         val rs = mutableListOf<SkillModel>()
@@ -138,7 +138,7 @@ class AttributeServiceImpl : AttributeService {
                     it1 -> it1.type == AttributeLookup.findByAttr(it)?.index
                 }
 
-            skillService.getSkillByType(skillType, false)?.let (rs::add)
+            skillService.getSkillModelOfSkillType(skillType, false)?.let (rs::add)
         }
         return rs
     }
@@ -157,13 +157,13 @@ class AttributeServiceImpl : AttributeService {
                                  SkillType.values().find {
                                      it.type == AttributeLookup.findByAttr(attr)?.index
                                  }
-                             skillService.getSkillByType(skillType, false)
+                             skillService.getSkillModelOfSkillType(skillType, false)
                          }
                      )
                  } else {
                      ExpDetail(
                          expModel,
-                         skillService.getSkillsByIds(expModel.relatedSkills)
+                         skillService.listSkillModels(expModel.relatedSkills)
                      )
                  }
              }
@@ -171,12 +171,12 @@ class AttributeServiceImpl : AttributeService {
 
     override fun getTotalAttributeExp(): Int {
         // Sums only the six default skills. Life exp is not included.
-        return skillService.getSkillExp(SkillType.DEFAULT_STRENGTH) +
-            skillService.getSkillExp(SkillType.DEFAULT_LEARNING) +
-            skillService.getSkillExp(SkillType.DEFAULT_CHARM) +
-            skillService.getSkillExp(SkillType.DEFAULT_ENDURANCE) +
-            skillService.getSkillExp(SkillType.DEFAULT_VITALITY) +
-            skillService.getSkillExp(SkillType.DEFAULT_CREATIVE)
+        return skillService.getExperienceOfSkillType(SkillType.DEFAULT_STRENGTH) +
+            skillService.getExperienceOfSkillType(SkillType.DEFAULT_LEARNING) +
+            skillService.getExperienceOfSkillType(SkillType.DEFAULT_CHARM) +
+            skillService.getExperienceOfSkillType(SkillType.DEFAULT_ENDURANCE) +
+            skillService.getExperienceOfSkillType(SkillType.DEFAULT_VITALITY) +
+            skillService.getExperienceOfSkillType(SkillType.DEFAULT_CREATIVE)
     }
 
     override fun clearExpData() {
@@ -194,7 +194,7 @@ class AttributeServiceImpl : AttributeService {
         // Skill exp is cleared asynchronously, while exp records are deleted on the calling
         // thread. When this returns, skill exp may not be zero yet.
         IoDispatcher.launch {
-            skillService.clearSkillExp()
+            skillService.clearAllExp()
         }
         attributeDao.deleteAllExp()
     }
@@ -277,12 +277,12 @@ class AttributeServiceImpl : AttributeService {
         val attr = getAttribute()
         val res = AttributionVO()
         res.userExp = attr.gradeAttribute
-        res.attributeStrength = skillService.getSkillExp(SkillType.DEFAULT_STRENGTH)
-        res.attributeKnowledge = skillService.getSkillExp(SkillType.DEFAULT_LEARNING)
-        res.attributeCharm = skillService.getSkillExp(SkillType.DEFAULT_CHARM)
-        res.attributeEndurance = skillService.getSkillExp(SkillType.DEFAULT_ENDURANCE)
-        res.attributeEnergy = skillService.getSkillExp(SkillType.DEFAULT_VITALITY)
-        res.attributeCreativity = skillService.getSkillExp(SkillType.DEFAULT_CREATIVE)
+        res.attributeStrength = skillService.getExperienceOfSkillType(SkillType.DEFAULT_STRENGTH)
+        res.attributeKnowledge = skillService.getExperienceOfSkillType(SkillType.DEFAULT_LEARNING)
+        res.attributeCharm = skillService.getExperienceOfSkillType(SkillType.DEFAULT_CHARM)
+        res.attributeEndurance = skillService.getExperienceOfSkillType(SkillType.DEFAULT_ENDURANCE)
+        res.attributeEnergy = skillService.getExperienceOfSkillType(SkillType.DEFAULT_VITALITY)
+        res.attributeCreativity = skillService.getExperienceOfSkillType(SkillType.DEFAULT_CREATIVE)
         return res
     }
 
@@ -330,7 +330,7 @@ class AttributeServiceImpl : AttributeService {
         val attributeModel = getAttribute()
 
         val skillType = attr.attributeToSkillType() ?: return false
-        skillService.increaseSkillExp(skillType, exp)
+        skillService.increaseExperienceOfSkillType(skillType, exp)
 
         return attributeModel.save()
     }
@@ -352,9 +352,9 @@ class AttributeServiceImpl : AttributeService {
     private fun getCustomAttributionDesc(): CustomAttributionDesc? {
         // An unset key yields the empty default. Any parse failure is logged and reported, and
         // gives null instead of throwing.
-        return Prefs.getPreferences().getString(prefKey, "")?.let {
+        return Prefs.get().getString(prefKey, "")?.let {
             try {
-                NetworkClient.getJsonParser().fromJson(it, CustomAttributionDesc::class.java)
+                JsonHelper.gson.fromJson(it, CustomAttributionDesc::class.java)
             } catch (e: JsonSyntaxException) {
                 AppLogger.error(e)
                 CrashReporter.getInstance().recordException(e)
@@ -409,7 +409,7 @@ class AttributeServiceImpl : AttributeService {
         val attributeModel = getAttribute()
 
         val skillType = attr.attributeToSkillType() ?: return false
-        skillService.decreaseSkillExp(skillType, exp)
+        skillService.decreaseExperienceOfSkillType(skillType, exp)
 
         return attributeModel.save()
     }

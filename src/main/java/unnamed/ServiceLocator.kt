@@ -1,0 +1,22 @@
+package unnamed
+
+import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
+
+/** Hands out the app's services where their callers reach them by role. */
+object ServiceLocator {
+    /** Where EXP records are written. */
+    val expLog: ExpLog get() = ExpLog
+
+    /** Whether the skill add-on (more than six own skills) is enabled: only when it was bought. */
+    object SkillSettings {
+        fun isSkillDlcEnabled(): Boolean = DlcPurchaseRepository.isPurchased("skill")
+    }
+
+    val skillSettings get() = SkillSettings
+    val appSettingHolder get() = SkillSettings
+
+    object ExpLog {
+        fun saveRecord(isPositive: Boolean, skillIds: List<Long>, exp: Int, content: String, resCode: Int, relatedId: Long?): Boolean =
+            AttributeServiceImpl.getInstance().addSkillsExp(isPositive, skillIds, exp, content, resCode, relatedId)
+    }
+}
