@@ -173,15 +173,19 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
      */
     fun finishTodoItem(taskId: Long?, progress: Float = 1f): Boolean {
         if (!closeTask(taskId, 1)) return false
-        val task = getTaskById(taskId) ?: return false
-        val exp = (task.expReward * progress).toInt()
-        if (exp > 0 && task.skillIds.isNotEmpty()) {
-            runBlocking { AppSettingsHolder.skillRepository.increaseMultiExperience(task.skillIds, exp, task.content, 0, task.id) }
-        } else if (exp > 0) {
-            val attrs = listOfNotNull(task.relatedAttribute1, task.relatedAttribute2, task.relatedAttribute3)
-            AttributeServiceImpl.getInstance().addAttributesExp(attrs, exp, task.content, 0, task.id)
-        }
+        getTaskById(taskId)?.let { changeExp(it, (it.expReward * progress).toInt(), true) }
         return true
+    }
+
+    private fun changeExp(task: TaskModel, exp: Int, gain: Boolean) {
+        if (exp <= 0) return
+        val skills = AppSettingsHolder.skillRepository
+        val attrs = listOfNotNull(task.relatedAttribute1, task.relatedAttribute2, task.relatedAttribute3)
+        if (task.skillIds.isNotEmpty()) runBlocking {
+            if (gain) skills.increaseMultiExperience(task.skillIds, exp, task.content, 0, task.id)
+            else skills.decreaseMultiExperience(task.skillIds, exp, task.content, 0, task.id)
+        } else if (gain) AttributeServiceImpl.getInstance().addAttributesExp(attrs, exp, task.content, 0, task.id)
+        else AttributeServiceImpl.getInstance().reduceAttributesExp(attrs, exp, task.content, 0, task.id)
     }
 
     /** Gives up an unfinished task. */
@@ -196,10 +200,11 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         return task.save()
     }
 
-    /** Undoes a finish or give-up: the task is to do again. */
+    /** Undoes a finish or give-up: the task is to do again, and a finish's EXP reward is taken back. */
     fun undoTask(taskId: Long?): Boolean {
         val task = getTaskById(taskId) ?: return false
         if (task.taskStatus != 1 && task.taskStatus != 2) return false
+        if (task.taskStatus == 1) changeExp(task, task.expReward, false)
         task.taskStatus = 0
         task.endDate = null
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }

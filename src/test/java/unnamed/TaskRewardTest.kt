@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 
-/** Finishing a task gives its rewards through the app's EXP services. */
+/** Finishing a task gives its rewards through the app's EXP services; undoing takes them back. */
 @RunWith(RobolectricTestRunner::class)
 class TaskRewardTest {
     private val service = ToDoServiceImpl.getInstance()
@@ -35,6 +35,9 @@ class TaskRewardTest {
         val record = LitePal.findFirst(ExpModel::class.java)!!
         assertEquals(listOf(reading.id), record.relatedSkills)
         assertEquals(task.id, record.relatedId)
+
+        service.undoTask(task.id)
+        assertEquals(0, LitePal.find(SkillModel::class.java, reading.id!!)!!.experience)
     }
 
     @Test
