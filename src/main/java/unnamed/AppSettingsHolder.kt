@@ -35,4 +35,6 @@ object AppSettingsHolder {
     /** The holder itself, as the add-task screen reaches it. */
     val instance get() = this
     val todoService get() = ToDoServiceImpl.getInstance()
+    val skillRepository get() = SkillRepositoryImpl.getInstance()
+    val levelRepository get() = AttributeLevelProviderImpl.getInstance()
 }
