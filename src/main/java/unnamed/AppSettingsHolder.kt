@@ -31,4 +31,10 @@ object AppSettingsHolder {
     val iconSettings = IconSettings
     val featureSettings = FeatureSettings
     val settings = RemoteSettings
+
+    /** The holder itself, as the add-task screen reaches it. */
+    val instance get() = this
+    val todoService get() = ToDoServiceImpl.getInstance()
+    val skillRepository get() = SkillRepositoryImpl.getInstance()
+    val levelRepository get() = AttributeLevelProviderImpl.getInstance()
 }
