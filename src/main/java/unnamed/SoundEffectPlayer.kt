@@ -61,7 +61,7 @@ object SoundEffectPlayer {
     }
 
     fun isRingtoneEnabled(): Boolean {
-        return Prefs.prefs.getInt("RINGTONE_ENABLE", 0) == 1
+        return Prefs.getPrefs().getInt("RINGTONE_ENABLE", 0) == 1
     }
 
     fun playCompleteTaskSound(forcePlay: Boolean = false) {
@@ -200,18 +200,18 @@ object SoundEffectPlayer {
     }
 
     fun isSoundEffectEnabled(): Boolean {
-        return sharedPrefs.getBoolean("isEnableSoundEffect", true)
+        return Prefs.sharedPrefs.getBoolean("isEnableSoundEffect", true)
     }
 
     fun getSoundFile(type: Int): File? {
         // In debug builds, DLC purchases are resynced in the background once the last check is at
         // least TimeUtils.toMillis(30) old.
-        if (AppDebug.isEnabled() && (System.currentTimeMillis() - DlcPurchaseRepository.lastCheckTime) >= TimeUtils.toMillis(
+        if (AppDebug.isDebugMode() && (System.currentTimeMillis() - DlcPurchaseRepository.lastUpdateTime()) >= TimeUtils.toMillis(
                 30
             )
         ) {
-            GlobalCoroutineScope.launch {
-                syncDlcPurchases()
+            IoDispatcher.launch {
+                DlcPurchaseRepository.updatePurchaseEntries()
             }
         }
         // Custom files are used only when the config reports enabled. An exception counts as
@@ -251,9 +251,9 @@ object SoundEffectPlayer {
     private fun initSounds(
         soundId: Int? = null,
         forcePlay: Boolean = false,
-        lazyPlay: () -> Unit = {}
+        lazyPlay: () -> kotlin.Unit = {}
     ) {
-        var pendingPlay: (() -> Unit)? = lazyPlay
+        var pendingPlay: (() -> kotlin.Unit)? = lazyPlay
         // A disabled, unforced call leaves the pool uninitialised, so a later call loads it.
         if (!isSoundEffectEnabled() && !forcePlay) {
             isInitialized = false

@@ -17,6 +17,12 @@ public final class TomatoRepository {
     @NotNull
     public static final Companion Companion = new Companion(null);
 
+    /** The companion's instance, in the form Kotlin callers use. */
+    @NotNull
+    public static TomatoRepository getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
 
         public Companion() {

@@ -492,7 +492,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
             this,
             this,
             this
-        ).setCallbacks({ index, _ ->
+        ).getDialog({ index, _ ->
             taskRepository.getTaskById(index)?.let {
                 val editor = Prefs.getMainPrefs().edit()
                 editor.putLong("POMO_TASK_ID", index)
