@@ -11,6 +11,9 @@ import com.huawei.hms.analytics.HiAnalytics;
 import com.huawei.hms.analytics.HiAnalyticsInstance;
 import com.huawei.hms.analytics.HiAnalyticsTools;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,13 +28,13 @@ public final class HiAnalyticsHandler implements ActionHandler {
     public HiAnalyticsHandler() {
     }
 
-    public HiAnalyticsHandler(ConstructorMarker marker) {
+    public HiAnalyticsHandler(DefaultConstructorMarker marker) {
         this();
     }
 
     @Override
     public void initialize(@NotNull Context context) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Acts only while hiAnalytics is unset; once it is set, later calls do nothing.
         if (hiAnalytics == null) {
             // A non-Activity context leaves hiAnalytics null, so events are dropped until a later
@@ -39,7 +42,7 @@ public final class HiAnalyticsHandler implements ActionHandler {
             if (context instanceof Activity) {
                 hiAnalytics = HiAnalytics.getInstance((Activity) context);
             }
-            if (AppDebug.isLogEnabled()) {
+            if (AppDebug.isDebugMode()) {
                 HiAnalyticsTools.enableLog();
             }
         }
@@ -51,7 +54,7 @@ public final class HiAnalyticsHandler implements ActionHandler {
 
     @Override
     public void navigateTo(@NotNull String eventString) {
-        RuntimeChecks.checkNotNullParameter(eventString, "eventString");
+        Intrinsics.checkNotNullParameter(eventString, "eventString");
         Bundle bundle = new Bundle();
         bundle.putString("method", eventString);
         logEvent("app_actions", bundle);
@@ -80,7 +83,7 @@ public final class HiAnalyticsHandler implements ActionHandler {
     @Override
     public void logTag(@NotNull String string) {
         // The null check reports this parameter under the name "method".
-        RuntimeChecks.checkNotNullParameter(string, "method");
+        Intrinsics.checkNotNullParameter(string, "method");
         Log.d("EventTrack", "report login method = " + string);
         Bundle bundle = new Bundle();
         bundle.putString("$Channel", string);
@@ -89,7 +92,7 @@ public final class HiAnalyticsHandler implements ActionHandler {
 
     @Override
     public void setFlag(boolean enabled, @NotNull String eventString) {
-        RuntimeChecks.checkNotNullParameter(eventString, "eventString");
+        Intrinsics.checkNotNullParameter(eventString, "eventString");
         String enabledString = enabled ? "enable" : "disable";
         Bundle bundle = new Bundle();
         // Joins name and state; for example, true with "sync" gives "sync_enable".
@@ -117,7 +120,7 @@ public final class HiAnalyticsHandler implements ActionHandler {
             return HiAnalyticsHandler.SingletonHolder.INSTANCE.getInstance();
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

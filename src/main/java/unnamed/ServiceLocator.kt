@@ -12,6 +12,11 @@ object ServiceLocator {
         fun isSkillDlcEnabled(): Boolean = DlcPurchaseRepository.isPurchased("skill")
     }
 
+    /** Where app events are reported (the analytics service). */
+    fun getActionHandler(): ActionHandler = HiAnalyticsHandler.SingletonHolder.instance
+
+    fun getSkillRepository(): SkillRepository = SkillRepositoryImpl.getInstance()
+
     val skillSettings get() = SkillSettings
     val appSettingHolder get() = SkillSettings
 
