@@ -1112,8 +1112,8 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
 
         syncTimerRunningState(isServiceRunning(CountDownTimerService::class.java))
 
-        AppUtils.applyImmersiveStatusBar(this)
-        AppUtils.setStatusBarLightMode(this, !FeatureFlags2.isDarkModeActive(applicationContext))
+        AppUtils.setTransparentStatusBar(this)
+        AppUtils.setLightStatusBar(this, !FeatureFlags2.isDarkModeActive(applicationContext))
         // The receivers must be assigned here, before onStart registers them. Reading them earlier
         // throws, because they are lateinit.
         stoppedBroadcastReceiver = object : BroadcastReceiver() {
@@ -1312,17 +1312,17 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun openBackgroundGuide(view: View) {
-        if (AppDebug.isChineseLocale()) {
+        if (AppUtils.isChineseLocale(this)) {
             AppUtils.openUrl(
                 this,
                 "http://wiki.docs.example/zh-cn/#/guide/background_running",
-                isShowError = true
+                true
             )
         } else {
             AppUtils.openUrl(
                 this,
                 "http://wiki.docs.example/en/#/guide/background_running",
-                isShowError = true
+                true
             )
         }
     }
