@@ -275,7 +275,7 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
         val skillIds = getExchangedSkillIds()
         val totalExp = actualExchangeCount * TomatoStats.getExpPerTomato()
         
-        val appCtx = AppUtils.getAppContext()
+        val appCtx = AppContextHolder.getAppContext()
         val msg = appCtx.getString(R.string.eat_tomatoes, tomatoCount)
         // Rewards are granted before the used counter advances. If granting throws, the balance
         // stays unchanged.
@@ -296,7 +296,7 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
 
         rewardService.increaseCoinNumber(
             totalCoins,
-            AppUtils.getAppContext().getString(R.string.sold_out_tomatoes, actualSellCount),
+            AppContextHolder.getAppContext().getString(R.string.sold_out_tomatoes, actualSellCount),
             17,
             null
         )
