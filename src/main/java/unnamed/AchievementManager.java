@@ -48,7 +48,7 @@ public final class AchievementManager {
     }
 
     public final void enqueueHint(@NotNull AchievementNotice achievementHint) {
-        Intrinsics.e(achievementHint, "achievementHint");
+        Intrinsics.checkNotNullParameter(achievementHint, "achievementHint");
         // Locks this instance while the queue itself is static. Mutual exclusion holds only when
         // every caller uses the same instance, such as INSTANCE.
         synchronized (this) {
@@ -116,11 +116,11 @@ public final class AchievementManager {
     /**
      * value and count are passed on unchanged and may be null.
      */
-    public final void notifyUnlock(
+    public static void notifyUnlock(
             @NotNull UserAchievementManager.EventType eventType,
             @Nullable Long value,
             @Nullable Integer count) {
-        Intrinsics.e(eventType, "type");
+        Intrinsics.checkNotNullParameter(eventType, "type");
         UserAchievementManager achievementUnlockListener = unlockListener;
         if (achievementUnlockListener != null) {
             achievementUnlockListener.notifyEvent(eventType, value, count);
