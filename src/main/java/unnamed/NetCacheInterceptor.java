@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.huawei.agconnect.apms.instrument.Instrumented;
 
@@ -12,6 +14,9 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import retrofit2.Invocation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,14 +52,14 @@ public final class NetCacheInterceptor implements Interceptor {
             ResultVO resultVO = (ResultVO) NetworkClient.Companion.getGson().fromJson(json, ResultVO.class);
             int businessCode = resultVO.getCode();
 
-            result = Result.constructor_impl(businessCode);
+            result = businessCode;
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
 
         // A failed Result maps to -1, the same value as a non-200 HTTP status.
-        Integer intResult = (Integer) (Result.isFailure_impl(result) ? null : result);
+        Integer intResult = (Integer) (result instanceof Integer ? result : null);
         return intResult != null ? intResult : -1;
     }
 
@@ -66,12 +71,12 @@ public final class NetCacheInterceptor implements Interceptor {
         Request request = chain.request();
         Response originalResponse = chain.proceed(request);
 
-        RequestTag tag = request.tag(RequestTag.class);
+        Invocation tag = request.tag(Invocation.class);
         if (tag == null) {
             return originalResponse;
         }
 
-        Cacheable annotation = tag.getMethod().getAnnotation(Cacheable.class);
+        Cacheable annotation = tag.method().getAnnotation(Cacheable.class);
         // Only requests tagged with a method that is annotated Cacheable and has a positive
         // cacheTime get caching headers.
         if (annotation == null || annotation.cacheTime() <= 0) {

@@ -3,6 +3,9 @@ package unnamed;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public final class RetrofitFactory extends Lambda<Retrofit> implements Function0<Retrofit> {
     /**
      * One shared factory, but each invoke builds a new Retrofit. Reuse comes from the Lazy that
@@ -14,7 +17,7 @@ public final class RetrofitFactory extends Lambda<Retrofit> implements Function0
     public final Retrofit invoke() {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://api.weibo.com");
-        builder.addConverterFactory(GsonConverterFactory.f(NetworkClient.Companion.getGson()));
+        builder.addConverterFactory(GsonConverterFactory.create(NetworkClient.Companion.getGson()));
         return builder.build();
     }
 

@@ -2,9 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.application.ActivityManager;
 import net.galmetec.lifeup.application.LifeUpApplication;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
@@ -12,6 +16,9 @@ import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import retrofit2.Invocation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,10 +33,7 @@ public final class StatusInterceptor implements Interceptor {
   public final EventTracker repository;
 
   public static final void showNoNetworkToast() {
-    Logger2.instance.showWithContext(
-        AppUtils.getAppContext().getString(R.string.network_no_network),
-        AppUtils.getAppContext()
-    );
+    ToastHelper.Companion.show(AppUtils.getAppContext().getString(R.string.network_no_network));
   }
 
   @Override
@@ -37,7 +41,7 @@ public final class StatusInterceptor implements Interceptor {
   public Response intercept(@NotNull Chain chain) throws IOException {
     Response response = chain.proceed(chain.request());
     ResponseBody responseBody = response.body();
-    RequestTag requestTag = chain.request().tag(RequestTag.class);
+    Invocation requestTag = chain.request().tag(Invocation.class);
     if (requestTag == null) {
       return chain.proceed(chain.request());
     } else {
@@ -53,16 +57,16 @@ public final class StatusInterceptor implements Interceptor {
       }
       // Only a 200 response with a body is parsed. Everything else is returned unchanged.
       if (responseBody != null && response.code() == 200) {
-        f63 source = responseBody.source();
-        source.D(Long.MAX_VALUE);
-        d63 buffer = source.getBuffer();
+        BufferedSource source = responseBody.source();
+        source.request(Long.MAX_VALUE);
+        Buffer buffer = source.getBuffer();
         Charset utf8 = Charset.forName("UTF-8");
-        String bodyString = buffer.clone().x(utf8);
+        String bodyString = buffer.clone().readString(utf8);
         String url = chain.request().url().encodedPath();
         // Any exception while parsing or handling is printed and the response is returned, so this
         // check never fails the call.
         try {
-          ResultVO result = (ResultVO) NetworkClient.Companion.getRetrofit().l(
+          ResultVO result = (ResultVO) NetworkClient.Companion.getGson().fromJson(
               bodyString, ResultVO.class
           );
           String errorMsg = result != null ? result.getMsg() : null;
@@ -75,21 +79,21 @@ public final class StatusInterceptor implements Interceptor {
           if (success) {
             return response;
           }
-          // Paths matched by y81.I against /action/report or /config/rule show no message. The
+          // Paths containing /action/report or /config/rule show no message. The
           // /goods/share path stays silent only for code 500101.
-          if (!y81.I(url, "/action/report", false, 2, null)
-              && !y81.I(url, "/config/rule", false, 2, null)) {
-            if (!y81.I(url, "/goods/share", false, 2, null) || result.getCode() != 500101) {
+          if (!StringsKt.contains(url, "/action/report", false)
+              && !StringsKt.contains(url, "/config/rule", false)) {
+            if (!StringsKt.contains(url, "/goods/share", false) || result.getCode() != 500101) {
               if (noToastAnnotation == null) {
                 // 500202 and 500203 show the login-invalid text. 500203 also clears the token and
                 // refreshes the main header. 500801 and 500905 stay silent.
                 switch (result.getCode()) {
                   case 500202:
-                    Logger2.instance.show(LifeUpApplication.Companion.getLifeUpApplication()
+                    ToastHelper.Companion.show(LifeUpApplication.Companion.getLifeUpApplication()
                         .getString(R.string.network_login_invaild));
                     return response;
                   case 500203:
-                    Logger2.instance.show(LifeUpApplication.Companion.getLifeUpApplication()
+                    ToastHelper.Companion.show(LifeUpApplication.Companion.getLifeUpApplication()
                         .getString(R.string.network_login_invaild));
                     repository.setToken("");
                     ActivityManager.Companion.notifyMainActivityUpdateHeader();
@@ -100,16 +104,16 @@ public final class StatusInterceptor implements Interceptor {
                   default:
                     String zh = LocaleUtils.getCurrentLocale(LifeUpApplication.Companion.getLifeUpApplication())
                         .getLanguage();
-                    // msg is shown when r51.a matches the language to "zh". Otherwise globalMsg is
+                    // msg is shown when the language is "zh". Otherwise globalMsg is
                     // shown. A null message shows nothing.
-                    if(r51.a(zh, "zh")){
+                    if(Intrinsics.areEqual(zh, "zh")){
                         if(result.getMsg() != null){
-                            Logger2.instance.show(result.getMsg());
+                            ToastHelper.Companion.show(result.getMsg());
                         }
                     }else{
                         String globalMsg = result.getGlobalMsg();
                         if(globalMsg != null){
-                            Logger2.instance.show(globalMsg);
+                            ToastHelper.Companion.show(globalMsg);
                         }
                     }
                     return response;

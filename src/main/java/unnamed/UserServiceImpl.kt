@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.datasource.network.vo.ProfileVO
 import net.galmetec.lifeup.models.UserModel
@@ -94,7 +95,7 @@ class UserServiceImpl private constructor() : EventTracker {
     }
 
     override fun setPrivacyFlag(privacyFlag: Boolean) {
-        AppPreferences.isOfflineModeEnabled = privacyFlag
+        AppPreferences.INSTANCE.isOfflineModeEnabled = privacyFlag
     }
 
     override fun getToken(): String {
@@ -116,7 +117,7 @@ class UserServiceImpl private constructor() : EventTracker {
     }
 
     override fun isLoggedIn(): Boolean {
-        return isTokenBlank() && AppPreferences.isOfflineModeEnabled
+        return isTokenBlank() && AppPreferences.INSTANCE.isOfflineModeEnabled
     }
 
     private fun isTokenBlank(): Boolean {
@@ -131,7 +132,7 @@ class UserServiceImpl private constructor() : EventTracker {
     }
 
     override fun getOfflineAvatarFile(): File = File(
-        CloseUtil.getStorageDir("custom"),
+        CloseUtil.getDir("custom"),
         "offline_avatar.jpg"
     )
 

@@ -2,23 +2,23 @@ package net.galmetec.lifeup.base;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.NetworkProvider;
-import unnamed.RetrofitClient;
+import retrofit2.Retrofit;
+import unnamed.NetworkClient;
 
 public class BaseNetwork {
 
     @NotNull
-    public final RetrofitClient retrofit;
+    public final Retrofit retrofit;
 
     /**
      * The field is final, so each instance keeps the client created here.
      */
     public BaseNetwork() {
-        retrofit= NetworkProvider.DEFAULT.createRetrofit();
+        retrofit= NetworkClient.getRetrofit();
     }
 
     @NotNull
-    public RetrofitClient getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 }
