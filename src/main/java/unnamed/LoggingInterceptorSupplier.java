@@ -16,7 +16,7 @@ public final class LoggingInterceptorSupplier extends Lambda<HttpLoggingIntercep
     // Log lines go to HttpLogPrinter.
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogPrinter());
     // BODY logs headers and full request and response bodies. NetworkClient installs this only
-    // when DebugFlags.isDebug() holds.
+    // when AppDebug.isDebugMode() holds.
     interceptor.level(HttpLoggingInterceptor.Level.BODY);
     return interceptor;
   }

@@ -52,7 +52,7 @@ public final class NetworkClient {
     // network calls, after the cache. Calling cache here creates the cache during class
     // initialisation. Each timeout is 15 seconds.
     OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder().addNetworkInterceptor(new NetCacheInterceptor()).addInterceptor(new RequestInterceptor()).addInterceptor(new HeaderInterceptor()).cache(Companion.cacheFrom(Companion)).addInterceptor(new ResponseInterceptor()).addInterceptor(new TimeZoneHeaderInterceptor()).addInterceptor(new TokenInterceptor()).addInterceptor(new StatusInterceptor()).addInterceptor(new ResultInterceptor()).connectTimeout(15000L, TimeUnit.MILLISECONDS).readTimeout(15000L, TimeUnit.MILLISECONDS).writeTimeout(15000L, TimeUnit.MILLISECONDS);
-    if (DebugFlags.isDebug()) {
+    if (AppDebug.isDebugMode()) {
       // Added last, so in debug builds it logs the request after the other interceptors have
       // changed it.
       okhttpBuilder.addInterceptor(Companion.loggingInterceptorFrom(Companion));
