@@ -20,9 +20,9 @@ private suspend fun ToDoServiceImpl.countCompleteTimesByGroupId(
     Logger3.info(
         "ToDoService",
         "countCompleteTimesByGroupId taskModelId $taskModelId groupId $usedGroupId startTime ${
-            ListUtils.getDateFormat().format(startTime)
+            DateFormatHelper.getInstance().getDateOnlyFormat().format(startTime)
         } endTime ${
-            ListUtils.getDateFormat().format(endTime)
+            DateFormatHelper.getInstance().getDateOnlyFormat().format(endTime)
         }"
     )
     // Both ends are passed through unchanged to the repository count.

@@ -17,10 +17,10 @@ private suspend fun ToDoServiceImpl.countCompleteTimesDelayed(
         val yearTime = TimeUtils.getDate(DateRange.YEAR_FIRST_DATE, calendar).time
 
         if (AppDebug.isDebug) {
-            Logger3.debug("today = ${ListUtils.getDateFormat().format(todayTime)}")
-            Logger3.debug("week = ${ListUtils.getDateFormat().format(weekTime)}")
-            Logger3.debug("month = ${ListUtils.getDateFormat().format(monthTime)}")
-            Logger3.debug("year = ${ListUtils.getDateFormat().format(yearTime)}")
+            Logger3.debug("today = ${DateFormatHelper.getInstance().getDateOnlyFormat().format(todayTime)}")
+            Logger3.debug("week = ${DateFormatHelper.getInstance().getDateOnlyFormat().format(weekTime)}")
+            Logger3.debug("month = ${DateFormatHelper.getInstance().getDateOnlyFormat().format(monthTime)}")
+            Logger3.debug("year = ${DateFormatHelper.getInstance().getDateOnlyFormat().format(yearTime)}")
         }
 
         // 找到任务下最新的一次完成中的状态

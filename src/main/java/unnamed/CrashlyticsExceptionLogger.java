@@ -5,10 +5,10 @@ import com.google.firebase.ktx.Firebase;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CrashlyticsExceptionLogger implements ExceptionLogger {
+public final class CrashlyticsExceptionLogger implements CrashReporter {
 
     @Override
-    public void logException(@NotNull Throwable e) {
+    public void report(@NotNull Throwable e) {
         // Only Exception is caught, so a reporting failure is logged locally instead of reaching
         // the caller. Errors still propagate.
         try {

@@ -24,7 +24,7 @@ class TeamListPresenter :
     private var sortType: Int = -1
     private var totalPage: Long? = null
 
-    private val teamList = ListUtils.wrap(mutableListOf<TeamListVO>())
+    private val teamList = mutableListOf<TeamListVO>()
     private var tagId: Int = 0
 
     private var filterTag: Int? = null
@@ -58,9 +58,9 @@ class TeamListPresenter :
 
                     // A true first argument tells the view that this was the last page.
                     if (page >= totalPage!! || page < 0) {
-                        view?.appendTeams(true, ListUtils.wrap(it))
+                        view?.appendTeams(true, it)
                     } else {
-                        view?.appendTeams(false, ListUtils.wrap(it))
+                        view?.appendTeams(false, it)
                     }
                 }
             } catch (e: HttpException) {
@@ -106,9 +106,9 @@ class TeamListPresenter :
 
 
                     if (page >= totalPage!! || page < 0) {
-                        view?.appendTeams(true, ListUtils.wrap(it))
+                        view?.appendTeams(true, it)
                     } else {
-                        view?.appendTeams(false, ListUtils.wrap(it))
+                        view?.appendTeams(false, it)
                     }
                 }
             } catch (e: HttpException) {

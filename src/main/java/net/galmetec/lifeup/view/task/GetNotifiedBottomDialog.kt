@@ -15,7 +15,7 @@ import unnamed.AppPreferences
 import unnamed.ContextHolder
 import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.DialogButton
-import unnamed.ExceptionLogger
+import unnamed.CrashReporter
 import unnamed.PermissionHelper
 import com.markodevcic.peko.PermissionResult
 import unnamed.SettingsHelper
@@ -137,7 +137,7 @@ class GetNotifiedBottomDialog : BaseBottomSheetDialogFragment<DialogGetNotifiedB
             }
             dismiss()
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            CrashReporter.getInstance().report(e)
         }
     }
 }

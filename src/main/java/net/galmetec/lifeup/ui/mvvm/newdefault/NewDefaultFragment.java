@@ -34,7 +34,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
-import unnamed.ListUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Reflection;
 import unnamed.TaskDisplayUtils;
@@ -405,7 +404,7 @@ public final class NewDefaultFragment extends MvvmFragment {
         calendar.set(12, deadlineTime.getMinute());
         calendar.set(13, 0);
         calendar.set(14, 0);
-        String string2 = ListUtils.getTimeFormatter().format(calendar.getTime());
+        String string2 = DateFormatHelper.Companion.getInstance().getTimeFormat().format(calendar.getTime());
         Intrinsics.d((Object)string2, "timeFormatter.format(cal.time)");
         return string2;
     }
