@@ -18,7 +18,7 @@ import unnamed.CardBackground
 import unnamed.DateFormatHelper
 import unnamed.LocaleHelper
 import unnamed.PunishmentSettings
-import unnamed.ThemeUtils
+import unnamed.AppUtils
 import unnamed.ToastHelper
 import unnamed.Tracker
 import unnamed.WidgetRefresher
@@ -108,9 +108,10 @@ class SettingActivity {
                     "Portuguese" -> LocaleHelper.setLocale(fragment.requireActivity(), "pt", "")
                     "Italian" -> LocaleHelper.setLocale(fragment.requireActivity(), "it", "")
                     fragment.getString(R.string.language_contribution) -> {
-                        ThemeUtils.openUrl(
+                        AppUtils.openUrl(
                             activity,
-                            "https://translations.example/"
+                            "https://translations.example/",
+                            false
                         )
                         // Opening the page changes no setting, so the toast and restart steps are
                         // skipped.
@@ -212,7 +213,7 @@ class SettingActivity {
                 // only printed, and the recreate still runs.
                 CardBackground.setAlpha(1.0f)
                 try {
-                    val f = dialog.context.let { ThemeUtils.getBackgroundFile(it) }
+                    val f = dialog.context.let { AppUtils.getCardBgFile(it) }
                     if (f != null && f.exists()) {
                         f.delete()
                     }

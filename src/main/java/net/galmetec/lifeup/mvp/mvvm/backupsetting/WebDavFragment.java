@@ -26,7 +26,7 @@ import net.galmetec.lifeup.base.MvvmFragment;
 import unnamed.ConnectionResult;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
-import unnamed.ThemeUtils;
+import unnamed.AppUtils;
 import unnamed.WebDavConfig;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
@@ -65,7 +65,7 @@ public final class WebDavFragment extends MvvmFragment {
 
         // The guide button is shown only when the language equals "zh"; otherwise it keeps its
         // layout visibility and gets no listener.
-        if (Intrinsics.areEqual(ThemeUtils.getLanguage(this), "zh")) {
+        if (Intrinsics.areEqual(AppUtils.getCurrentLanguage(), "zh")) {
             Button button_read_jianguoyun = (Button)this.getCachedView(R.id.button_read_jianguoyun);
             Intrinsics.checkNotNullExpressionValue(button_read_jianguoyun, "button_read_jianguoyun");
             button_read_jianguoyun.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public final class WebDavFragment extends MvvmFragment {
                     Context context = WebDavFragment.this.getContext();
                     // No context means the fragment is detached, so the click does nothing.
                     if (context != null) {
-                        ThemeUtils.openUrl(context, "http://wiki.app.example/zh-cn/#/guide/backup?id=%e2%96%8cwebdav%e5%a4%87%e4%bb%bd");
+                        AppUtils.openUrl$default(context, "http://wiki.app.example/zh-cn/#/guide/backup?id=%e2%96%8cwebdav%e5%a4%87%e4%bb%bd", false, 2, null);
                     }
 
                 }

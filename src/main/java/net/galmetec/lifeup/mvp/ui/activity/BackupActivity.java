@@ -57,8 +57,8 @@ import unnamed.NetworkUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
-import unnamed.ThemeUtils;
 import kotlin.jvm.functions.Function3;
+import unnamed.AppUtils;
 import unnamed.ErrorHandler;
 import unnamed.Unit;
 import unnamed.ViewAnimUtils;
@@ -357,14 +357,14 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
     class TimeHintOnClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
-            ThemeUtils.openUrl(BackupActivity.this, "http://wiki.app.example/zh-cn/#/guide/backup");
+            AppUtils.openUrl$default(BackupActivity.this, "http://wiki.app.example/zh-cn/#/guide/backup", false, 2, null);
         }
     }
 
     class CloudRecommendOnClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
-            ThemeUtils.openUrl(BackupActivity.this, "http://wiki.app.example/zh-cn/#/guide/backup");
+            AppUtils.openUrl$default(BackupActivity.this, "http://wiki.app.example/zh-cn/#/guide/backup", false, 2, null);
         }
     }
 
@@ -710,7 +710,7 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
     }
 
     public final void showChineseNotice() {
-        Locale locale = LocaleHelper.resolveLocale(ThemeUtils.getAppContext());
+        Locale locale = LocaleHelper.resolveLocale(AppUtils.getAppContext());
         Intrinsics.checkNotNullExpressionValue(locale, "locale");
         // Both language and country must match. Other Chinese locales, such as zh-TW, get no
         // toast.

@@ -46,7 +46,7 @@ import unnamed.OpenShopView
 import com.bumptech.glide.request.RequestOptions
 import unnamed.ScrollToTopHost
 import unnamed.FabHost
-import unnamed.ThemeUtils
+import unnamed.AppUtils
 import unnamed.ToolbarHost
 import unnamed.ViewUtils
 import com.afollestad.materialdialogs.customview.customView
@@ -332,7 +332,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 if (item is OpenShopVO) {
                     when (view.id) {
                         R.id.item_btn -> showItemDetailDialog(position, item)
-                        R.id.iv_picture -> ThemeUtils.viewImage(requireContext(), item.goodsImg ?: "")
+                        R.id.iv_picture -> AppUtils.openImagePreview(requireContext(), item.goodsImg ?: "")
                         R.id.more -> showItemMenu(position, item, view)
                     }
                 }
@@ -437,9 +437,9 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
     private fun getReportTypeLabel(reportType: ReportTypeVO): String {
         // Chinese and English use the server name and fall back to the local one. Other languages
         // prefer the local name, then the English server name, and get "" when neither exists.
-        return if (ThemeUtils.getLanguage(this) == "zh") {
+        return if (AppUtils.getCurrentLanguage() == "zh") {
             reportType.typeName ?: getReportTypeName(reportType.reportTypeId)
-        } else if (ThemeUtils.getLanguage(this) == "en") {
+        } else if (AppUtils.getCurrentLanguage() == "en") {
             reportType.typeNameEng ?: getReportTypeName(reportType.reportTypeId)
         } else {
             var result = getReportTypeName(reportType.reportTypeId)
@@ -712,7 +712,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                             )
                         }
 
-                        R.id.icon_view_item -> ThemeUtils.viewImage(requireContext(), selectedItem.goodsImg ?: "")
+                        R.id.icon_view_item -> AppUtils.openImagePreview(requireContext(), selectedItem.goodsImg ?: "")
 
                         R.id.creator_item -> {
                             val intent = Intent(activity, NewUserActivity::class.java)
