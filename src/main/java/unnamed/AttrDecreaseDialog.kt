@@ -70,7 +70,7 @@ class AttrDecreaseDialog(private val context: Context) {
     private suspend fun updateSkillModelExps() {
         skillChanges.forEach {
             val skillId = it.first.id ?: return@forEach
-            it.first.experience = ServiceLocator.getSkillRepository().getSkillExperience(skillId).toInt()
+            it.first.experience = SkillRepositoryImpl.getInstance().getSkillExperience(skillId).toInt()
         }
     }
 

@@ -247,7 +247,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
 
     override fun processClearInventoryData() {
         scope.launch {
-            ServiceLocator.getShopService().checkDataLoaded()
+            ShopServiceImpl.getInstance().checkDataLoaded()
         }
     }
 

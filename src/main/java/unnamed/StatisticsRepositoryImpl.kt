@@ -25,7 +25,7 @@ class StatisticsRepositoryImpl private constructor() : StatisticsRepository {
     private val attributeService = AttributeServiceImpl.get()
     private val stepRepository: StatusStore = StepTracker.get()
     private val shopService = ShopServiceImpl.get()
-    private val skillRepository = ServiceLocator.getSkillRepository()
+    private val skillRepository = SkillRepositoryImpl.getInstance()
 
     override fun getOverviewLiveData(): MutableLiveData<BooleanHolder> {
         // Each call returns a new LiveData holding the flag's value at call time.

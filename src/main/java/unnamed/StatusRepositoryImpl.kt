@@ -17,7 +17,7 @@ class StatusRepositoryImpl private constructor() : StatusRepository {
     private val experienceService: ShopService = ShopServiceImpl.getInstance()
     private val pedometerSettings: NotificationSettings = ServiceLocator.pedometerSettings
     private val pedometerService: CounterSource = ServiceLocator.pedometerService
-    private val skillRepository: SkillRepository = ServiceLocator.skillRepository
+    private val skillRepository: SkillRepository = SkillRepositoryImpl.getInstance()
 
     override fun isFeatureEnabled(timestamp: Long): Boolean = statusStore.isFeatureEnabled(timestamp)
 

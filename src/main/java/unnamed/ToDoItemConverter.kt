@@ -19,7 +19,7 @@ fun ImageView.setAttributionDrawable(
             return@launch
         }
 
-        val skillRepository = ServiceLocator.skillRepository()
+        val skillRepository = SkillRepositoryImpl.getInstance()
         val attributeType = SkillType.values().firstOrNull { it.type == attributeValue }
         val skillItem = skillRepository.getSkillModel(attributeType)
 

@@ -22,7 +22,7 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
     private val attributeService: AttributeService = AttributeServiceImpl.getInstance()
     private val rewardService: ShopService = ShopServiceImpl.getInstance()
     private val analytics: ActionHandler = ServiceLocator.getActionHandler()
-    private val skillRepository: SkillRepository = ServiceLocator.getSkillRepository()
+    private val skillRepository: SkillRepository = SkillRepositoryImpl.getInstance()
 
     companion object {
         // SharedPreferences Keys

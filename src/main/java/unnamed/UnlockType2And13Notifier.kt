@@ -28,7 +28,7 @@ internal object UnlockType2And13Notifier {
             AttributeType2.values().forEach { attributeType -> notifyLevelEvent(likeConditionList, manager, attributeType) }
         }
         if (skillConditionList.isNotEmpty()) {
-            val skillRepository = ServiceLocator.getSkillRepository()
+            val skillRepository = SkillRepositoryImpl.getInstance()
             skillConditionList.forEach { condition ->
                 val skillId = skillRepository.loadSkillLevel(condition.relatedId)
                 val level =

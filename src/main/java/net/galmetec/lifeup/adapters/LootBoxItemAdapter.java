@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ViewUtilsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ServiceLocator;
+import unnamed.ShopServiceImpl;
 import unnamed.ShopService;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.ShopService;
 public final class LootBoxItemAdapter extends BaseQuickAdapter<LootBoxesEffectInfos.Item, BaseViewHolder> {
 
     @NotNull
-    public final ShopService shopItemRepository = ServiceLocator.INSTANCE.getShopService();
+    public final ShopService shopItemRepository = ShopServiceImpl.Companion.getInstance();
 
     /**
      * When bit 0 of mask is set, layoutResId is ignored and R.layout.item_edit_lootboxes is used.

@@ -19,7 +19,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.AttributesAdapter
 import net.galmetec.lifeup.ui.mvp.exp.ExpActivity
 import net.galmetec.lifeup.ui.mvvm.customattribution.CustomAttributeActivity
-import unnamed.ServiceLocator
+import unnamed.SkillRepositoryImpl
 import unnamed.resolveText
 
 /**
@@ -63,7 +63,7 @@ class AttributesDescDialog(
         // which may be after the dialog is already showing.
         scope.launch {
             adapter.replaceData(
-                ServiceLocator.skillRepository().loadSkills().map {
+                SkillRepositoryImpl.getInstance().loadSkills().map {
                     AttributesAdapter.Item(
                         resolveText(customView.context, it.content, it.contentResName),
                         resolveText(customView.context, it.description, it.descriptionResName),

@@ -6,7 +6,7 @@ import net.galmetec.lifeup.models.skill.SkillType
 import unnamed.AttributeLookup
 import unnamed.AttributeType
 import com.google.gson.annotations.SerializedName as JsonFieldName
-import unnamed.ServiceLocator
+import unnamed.SkillRepositoryImpl
 import unnamed.addIfNotNull
 
 @Keep
@@ -45,7 +45,7 @@ class ExpEffectInfos {
     }
 
     suspend fun compactDeprecatedAttrs() {
-        val skillRepository = ServiceLocator.instance.getSkillRepository()
+        val skillRepository = SkillRepositoryImpl.getInstance()
         val attrsCompact = mutableListOf<String>()
         if (this.skills.isNotEmpty() && attrsCompact.isEmpty()) {
             for (skill in this.skills) {
@@ -67,7 +67,7 @@ class ExpEffectInfos {
      */
     suspend fun compactDeprecatedAttrsAndSetSkillModels(): List<SkillModel> {
         val resultList = mutableListOf<SkillModel>()
-        val skillRepository = ServiceLocator.instance.getSkillRepository()
+        val skillRepository = SkillRepositoryImpl.getInstance()
         if (this.attrs.isNotEmpty() && this.skills.isEmpty()) {
             val skillIds = mutableListOf<Long>()
             for (attr in this.attrs) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.models.ShopCategoryModel
 import unnamed.CoroutineContexts
-import unnamed.ServiceLocator
+import unnamed.ShopServiceImpl
 
 class ShopCommonViewModel : BaseViewModel() {
 
@@ -16,7 +16,7 @@ class ShopCommonViewModel : BaseViewModel() {
     val categories: LiveData<List<ShopCategoryModel>>
         get() = mutableCategories
 
-    private val repository = ServiceLocator.shopService()
+    private val repository = ShopServiceImpl.getInstance()
 
     private val mutableSelectedId = MutableLiveData<Long>()
 

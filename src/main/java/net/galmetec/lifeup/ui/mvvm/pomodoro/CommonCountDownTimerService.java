@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppLogger;
 import unnamed.NumberFormatter;
-import unnamed.ServiceLocator;
+import unnamed.ShopServiceImpl;
 import unnamed.ShopService;
 import unnamed.SoundEffectPlayer;
 import unnamed.TimeUtils;
@@ -51,7 +51,7 @@ public final class CommonCountDownTimerService extends Service {
     @Nullable
     public Integer notificationId;
     @NotNull
-    public final ShopService repository = ServiceLocator.INSTANCE.getShopService();
+    public final ShopService repository = ShopServiceImpl.Companion.getInstance();
 
     /**
      * 静态工具类，方便调用方输入

@@ -17,12 +17,12 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppLogger;
-import unnamed.ServiceLocator;
+import unnamed.ShopServiceImpl;
 import unnamed.ShopService;
 
 public final class CommonCountdownActionReceiver extends BroadcastReceiver {
     @NotNull
-    public final ShopService repository = ServiceLocator.Companion.getShopService();
+    public final ShopService repository = ShopServiceImpl.Companion.getInstance();
 
     /**
      * Builds a broadcast back to this receiver carrying the action and the item id. Matching

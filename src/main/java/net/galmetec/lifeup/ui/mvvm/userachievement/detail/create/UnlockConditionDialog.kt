@@ -47,6 +47,7 @@ import unnamed.AppLogger as LogUtils
 import unnamed.LookupType
 import unnamed.MainThreadPoster as MainThreadHandler
 import unnamed.ServiceLocator
+import unnamed.SkillRepositoryImpl
 import unnamed.ShopServiceImpl
 import unnamed.SkillSelectDialog
 import unnamed.TaskPickedHost
@@ -599,7 +600,7 @@ class UnlockConditionDialog(
                 scope.launch {
                     val mSs = SkillType.values().find { it.type == data.relatedId.toInt() }
                     val sk =
-                        ServiceLocator.getSkillRepository().getSkillByType(mSs)
+                        SkillRepositoryImpl.getInstance().getSkillByType(mSs)
                     val id = sk?.id
                     if(mSs!=null && id!=null){
                         _state.value = ConditionFormState(
