@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.SharedPreferences;
+
 import org.jetbrains.annotations.NotNull;
 
 /** The store of the app's own preference groups (AppPreferences). */
@@ -25,6 +27,12 @@ public final class AppPrefs {
 
     @NotNull
     public static android.content.SharedPreferences getPomoPrefs() {
+        return Prefs.get();
+    }
+
+    /** The app's default preferences, where the add-task screen reads its saved choices. */
+    @NotNull
+    public static SharedPreferences get() {
         return Prefs.get();
     }
 }

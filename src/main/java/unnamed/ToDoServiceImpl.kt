@@ -5,7 +5,9 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.application.LifeUpApplication
+import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.TaskModel
 import org.litepal.LitePal
@@ -44,6 +46,10 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         -1L -> LifeUpApplication.lifeUpApplication.getString(net.galmetec.lifeup.R.string.all)
         else -> LitePal.find(CategoryModel::class.java, categoryId)?.categoryName ?: ""
     }
+
+    /** True when no stored list has this id: the default list, a smart list or a deleted one. */
+    fun isCategoryEmpty(categoryId: Long?): Boolean =
+        categoryId == null || LitePal.find(CategoryModel::class.java, categoryId)?.isDelete != false
 
     fun getCategoryListFlow(includeHidden: Boolean, includeArchived: Boolean): Flow<List<CategoryModel>> =
         flow {
@@ -165,8 +171,26 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         return if (progress >= 1f) finishTodoItem(taskId, progress) else true
     }
 
-    /** Finishes a task: it is marked done with its finish time. */
-    fun finishTodoItem(taskId: Long?, progress: Float = 1f): Boolean = closeTask(taskId, 1)
+    /**
+     * Finishes a task: it is marked done with its finish time, and its EXP reward, times the
+     * progress, goes to its skills (or, in a task made before skills, to its attributes).
+     */
+    fun finishTodoItem(taskId: Long?, progress: Float = 1f): Boolean {
+        if (!closeTask(taskId, 1)) return false
+        getTaskById(taskId)?.let { changeExp(it, (it.expReward * progress).toInt(), true) }
+        return true
+    }
+
+    private fun changeExp(task: TaskModel, exp: Int, gain: Boolean) {
+        if (exp <= 0) return
+        val skills = AppSettingsHolder.skillRepository
+        val attrs = listOfNotNull(task.relatedAttribute1, task.relatedAttribute2, task.relatedAttribute3)
+        if (task.skillIds.isNotEmpty()) runBlocking {
+            if (gain) skills.increaseMultiExperience(task.skillIds, exp, task.content, 0, task.id)
+            else skills.decreaseMultiExperience(task.skillIds, exp, task.content, 0, task.id)
+        } else if (gain) AttributeServiceImpl.getInstance().addAttributesExp(attrs, exp, task.content, 0, task.id)
+        else AttributeServiceImpl.getInstance().reduceAttributesExp(attrs, exp, task.content, 0, task.id)
+    }
 
     /** Gives up an unfinished task. */
     fun giveUpTask(taskId: Long?): Boolean = closeTask(taskId, 2)
@@ -180,10 +204,11 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         return task.save()
     }
 
-    /** Undoes a finish or give-up: the task is to do again. */
+    /** Undoes a finish or give-up: the task is to do again, and a finish's EXP reward is taken back. */
     fun undoTask(taskId: Long?): Boolean {
         val task = getTaskById(taskId) ?: return false
         if (task.taskStatus != 1 && task.taskStatus != 2) return false
+        if (task.taskStatus == 1) changeExp(task, task.expReward, false)
         task.taskStatus = 0
         task.endDate = null
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }
