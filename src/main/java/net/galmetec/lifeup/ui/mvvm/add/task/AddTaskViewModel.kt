@@ -129,7 +129,7 @@ class AddTaskViewModel : BaseViewModel() {
         // Skills load asynchronously, so selections made before the list arrives were queued and
         // are replayed here, after the emit makes the list non-empty.
         scope.launch {
-            _skillItems.emit(skillRepository.getSkills().map {
+            _skillItems.emit(skillRepository.getSkillModels().map {
                 SkillItem(it)
             })
 
