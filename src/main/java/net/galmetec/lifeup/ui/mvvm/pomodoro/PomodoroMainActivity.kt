@@ -45,14 +45,14 @@ import kotlinx.coroutines.job
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity
 import net.galmetec.lifeup.models.TomatoModel
-import net.galmetec.lifeup.ui.mvp.pomodoro.PomodoroRecordActivity
+import net.galmetec.lifeup.mvp.ui.activity.PomodoroRecordActivity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.receiver.local.PositiveTimerBroadcastReceiver
 import net.galmetec.lifeup.ui.mvvm.pomodoro.settings.PomodoroSettingsActivity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.view.TimerView
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 import net.galmetec.lifeup.view.task.TaskItemSelectBottomSheetDialog
 
-import unnamed.AchievementEvents
+import unnamed.UserAchievementManager as AchievementEvents
 import unnamed.AchievementManager
 import unnamed.VibrateController as AlarmController
 import unnamed.AppDebug
@@ -64,7 +64,7 @@ import unnamed.TomatoRepositoryImpl
 import unnamed.TimeUtils as DateFormatter
 import com.afollestad.materialdialogs.MaterialDialog as DialogBox
 import unnamed.FeatureFlags2
-import unnamed.FlagStore
+import unnamed.HintManager as FlagStore
 import com.getkeepsafe.taptargetview.TapTargetSequence as GuideSequence
 import com.getkeepsafe.taptargetview.TapTarget as GuideTarget
 import unnamed.PomodoroNotifications
@@ -75,7 +75,7 @@ import unnamed.SkillRewardDialog
 import unnamed.PomodoroHelper as TimerActions
 import unnamed.PomodoroHelper as TimerStarter
 import unnamed.ToDoServiceImpl
-import unnamed.ToastUtils
+import unnamed.ErrorHandler
 import unnamed.TomatoStats
 import unnamed.applyHintStyle
 import com.afollestad.materialdialogs.checkbox.checkBoxPrompt
@@ -83,7 +83,6 @@ import unnamed.createTapTarget
 import unnamed.fadeIn
 import unnamed.fadeInIfNotVisible
 import unnamed.fadeOut
-import unnamed.fadeOutAndGone
 import unnamed.gone
 import unnamed.invisible
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -268,7 +267,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
                         isExtraTimeActive = false
                         tomatoRepository.updateLatestRecord(lastRecord, sysCurrentTime, expectedTomatoesCount.toInt())
 
-                        view.fadeOutAndGone()
+                        view.fadeOut()
                         refreshTaskDisplay()
                     }
                     negativeButton(R.string.dialog_cancel)
@@ -887,7 +886,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
             R.id.tv_task_selection -> {
                 // The task can be changed at any time except while a work countdown is running.
                 if (pomodoroMode == 0 && isServiceRunning(CountDownTimerService::class.java)) {
-                    ToastUtils.show(this, getString(R.string.pomodoro_change_task_when_timer_counting))
+                    ErrorHandler.showMessage(this, getString(R.string.pomodoro_change_task_when_timer_counting))
                 } else {
                     showTaskSelectionDialog()
                 }
