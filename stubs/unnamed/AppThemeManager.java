@@ -29,6 +29,25 @@ public final class AppThemeManager {
         return new CurrentTheme(new ColorPack(primary.getColorPack().getPrimary(), accent.getColorPack().getPrimary()));
     }
 
+    /** Gives an activity the current colours' styles (force: over the ones its theme holds). */
+    public void applyTo(Activity activity, boolean force) {
+        getCurrentTheme();
+        DialogStyle currentPrimary;
+        DialogStyle currentAccent;
+        synchronized (this) {
+            currentPrimary = primary;
+            currentAccent = accent;
+        }
+        activity.getTheme().applyStyle(currentPrimary.primaryStyle(), force);
+        activity.getTheme().applyStyle(currentAccent.accentStyle(), force);
+    }
+
+    /** Names the current colours, so that a screen can tell when they changed. */
+    public String getThemeKey() {
+        ColorPack colors = getCurrentTheme().getColorPack();
+        return colors.getPrimary().toColorInt() + "/" + colors.getAccent().toColorInt();
+    }
+
     public Editor edit() {
         return new Editor();
     }

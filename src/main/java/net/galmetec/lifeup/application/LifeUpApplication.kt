@@ -4,10 +4,11 @@ import android.app.Application
 import android.content.res.Configuration
 import java.util.Locale
 import me.dradalin.init.AppInit
+import unnamed.FeatureFlags2
 
 /**
- * The process's Application: holds the app context for the code that has no other, and runs the
- * start-up tasks that the generated loader of module "app" registers
+ * The process's Application: holds the app context for the code that has no other, opens the
+ * preference stores of FeatureFlags2, and runs the start-up tasks that the generated loader of module "app" registers
  * (net.galmetec.lifeup.startup.application).
  */
 class LifeUpApplication : Application() {
@@ -15,6 +16,7 @@ class LifeUpApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        FeatureFlags2.initPrefs(this)
         AppInit.start(this, "app")
     }
 

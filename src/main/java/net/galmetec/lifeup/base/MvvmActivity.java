@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.galmetec.lifeup.R;
@@ -23,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener2;
-import unnamed.AppDebug;
+import unnamed.DebugFlags;
 import unnamed.ContextAdjuster;
 import unnamed.CrashReporter;
 import kotlin.LazyKt;
@@ -47,6 +48,10 @@ public abstract class MvvmActivity extends AppCompatActivity implements MessageV
     public @NotNull String pageTitle = "";
 
     public @Nullable Integer getLayoutResId() {
+        return getLayoutId();
+    }
+
+    public @Nullable Integer getLayoutId() {
         return null;
     }
 
@@ -78,7 +83,7 @@ public abstract class MvvmActivity extends AppCompatActivity implements MessageV
         super.attachBaseContext(context);
 
         // Runs after super, once the base context is attached, and only in Play builds.
-        if (AppDebug.isGooglePlayVersion()) SplitCompat.install(this);
+        if (DebugFlags.isGooglePlayBuild()) SplitCompat.install(this);
     }
 
     @Override
@@ -188,7 +193,7 @@ public abstract class MvvmActivity extends AppCompatActivity implements MessageV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoadingDialogManager.Companion.dismissAndClear();
+        LoadingDialogManager.instance.dismissAndClear();
         // Listeners are cleared so none are called or kept after destroy.
         synchronized (this) {
             getListeners().clear();
@@ -228,6 +233,26 @@ public abstract class MvvmActivity extends AppCompatActivity implements MessageV
     @Override
     public void showMessageRes(@StringRes int stringResId, boolean isLong) {
         showMessage(getString(stringResId), isLong);
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        LoadingDialogManager.instance.showLoading(new WeakReference<>(this));
+    }
+
+    @Override
+    public void dismissLoadingDialog() {
+        LoadingDialogManager.instance.dismissDialog();
+    }
+
+    @Override
+    public void refresh() {
+        onResumeRefresh();
+    }
+
+    @Override
+    public void showError(@NotNull Throwable e) {
+        showMessage(e.getMessage() != null ? e.getMessage() : e.toString(), false);
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.BackPressHandler;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
-import unnamed.l62;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -41,7 +41,7 @@ public final class WebViewActivity extends MvvmActivity {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         // The topmost fragment may consume the back press (e.g. web history navigation)
-        Object last = l62.v(fragments);
+        Object last = CollectionsKt.lastOrNull(fragments);
         // Default back handling runs when the fragment is not a BackPressHandler, or when it
         // declines the press.
         if (!(last instanceof BackPressHandler) || !((BackPressHandler) last).handleBackPress()) {

@@ -1,0 +1,29 @@
+package net.galmetec.lifeup.mvp.mvvm.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void openingAUrlInTheAppShowsItOnTheWebPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openUrl(host, "https://example.org/help", true);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        assertEquals("https://example.org/help", page.getViewModel().getUrl().getValue());
+    }
+}
