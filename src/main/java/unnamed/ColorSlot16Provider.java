@@ -4,11 +4,14 @@ import androidx.core.content.ContextCompat;
 
 import net.galmetec.lifeup.application.LifeUpApplication;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Value source for colorSlot16. invoke returns the boxed int that getColorSlot16 later unboxes
  * through Number.
  */
-public final class ColorSlot16Provider extends s51 implements i41 {
+public final class ColorSlot16Provider extends Lambda<Object> implements Function0<Object> {
 
     public static final ColorSlot16Provider INSTANCE = new ColorSlot16Provider();
 

@@ -4,11 +4,14 @@ import androidx.core.content.ContextCompat;
 
 import net.galmetec.lifeup.application.LifeUpApplication;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Value source for colorSlot1. invoke returns the boxed int that getColorSlot1 unboxes through
  * Number.
  */
-public final class ColorSlot1Provider extends s51 implements i41 {
+public final class ColorSlot1Provider extends Lambda<Object> implements Function0<Object> {
 
     public static final ColorSlot1Provider INSTANCE = new ColorSlot1Provider();
 

@@ -4,11 +4,14 @@ import androidx.core.content.ContextCompat;
 
 import net.galmetec.lifeup.application.LifeUpApplication;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Value source for colorSlot21. invoke returns the boxed int that getColorSlot21 later unboxes
  * through Number.
  */
-public final class ColorSlot21Provider extends s51 implements i41 {
+public final class ColorSlot21Provider extends Lambda<Object> implements Function0<Object> {
 
     public static final ColorSlot21Provider INSTANCE = new ColorSlot21Provider();
 
