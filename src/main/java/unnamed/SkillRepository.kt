@@ -38,6 +38,8 @@ interface SkillRepository {
 
     suspend fun getSkillModels(forceRefresh: Boolean = false): List<SkillModel>
 
+    suspend fun getSkills(): List<SkillModel> = getSkillModels()
+
     suspend fun increaseMultiExperience(skillId: List<Long>, exp: Int, content: String, resCode: Int, relatedId: Long?): Boolean
 
     suspend fun decreaseMultiExperience(skillId: List<Long>, exp: Int, content: String, resCode: Int, relatedId: Long?): Boolean

@@ -9,6 +9,6 @@ import unnamed.DatabaseMaintainServiceImpl
 class BaseInitTask : InitTask {
     override fun execute(application: Application) {
         LitePal.initialize(application)
-        DatabaseMaintainServiceImpl.getInstance().registerDatabaseListener()
+        DatabaseMaintainServiceImpl.service.registerDatabaseListener()
     }
 }
