@@ -29,7 +29,7 @@ suspend fun GoodsEffectModel.getSimplyRelatedInfo(): String? {
             compactDeprecatedAttrs()
 
             skillModels = ArrayList()
-            skills = emptyList()
+            skills = mutableListOf()
         }?.let {
             GsonUtils.toJson(it)
         } ?: relatedInfos

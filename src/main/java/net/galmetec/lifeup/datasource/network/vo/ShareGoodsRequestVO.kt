@@ -13,7 +13,7 @@ class ShareGoodsRequestVO {
      * Evaluated each time an instance is built, so every request carries the display mode current
      * at construction.
      */
-    var createSource: Int? = DeviceModeHelper.displayMode
+    var createSource: Int? = DeviceModeHelper.getDisplayMode()
     var extendInfo: String = ""
     var tagIdList: List<Long> = listOf()
 
