@@ -21,7 +21,7 @@ fun ImageView.setAttributionDrawable(
 
         val skillRepository = SkillRepositoryImpl.getInstance()
         val attributeType = SkillType.values().firstOrNull { it.type == attributeValue }
-        val skillItem = skillRepository.getSkillModel(attributeType)
+        val skillItem = skillRepository.getSkillModelOfSkillType(attributeType)
 
         // A missing skill model falls back to the same chip.
         if (skillItem == null) {

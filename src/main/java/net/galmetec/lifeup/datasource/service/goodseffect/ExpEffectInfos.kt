@@ -49,7 +49,7 @@ class ExpEffectInfos {
         val attrsCompact = mutableListOf<String>()
         if (this.skills.isNotEmpty() && attrsCompact.isEmpty()) {
             for (skill in this.skills) {
-                val typeId = skillRepository.getAttrIndex(skill)
+                val typeId = skillRepository.getSkillTypeOfItem(skill)
                 if ((typeId ?: 0) > 0) {
                     val skillType =
                         AttributeType.values()
@@ -76,7 +76,7 @@ class ExpEffectInfos {
                 val targetSkillType =
                     SkillType.values().find { it.type == targetAttrId } ?: continue
 
-                val targetSkillModel = skillRepository.findSkillModel(targetSkillType, false) ?: continue
+                val targetSkillModel = skillRepository.getSkillModelOfSkillType(targetSkillType, false) ?: continue
 
                 targetSkillModel.id?.let {
                     skillIds += it
@@ -93,7 +93,7 @@ class ExpEffectInfos {
         // next call queries the repository again.
         if (this.skills.isNotEmpty() && this.skillModels.isEmpty()) {
             for (skillId in this.skills) {
-                resultList.addIfNotNull(skillRepository.getSkillModel(skillId))
+                resultList.addIfNotNull(skillRepository.findSkillModel(skillId))
             }
             skillModels = resultList
             return resultList
