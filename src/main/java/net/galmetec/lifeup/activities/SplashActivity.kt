@@ -35,7 +35,7 @@ import unnamed.IdleScheduler
 import unnamed.IgnoreMarketError
 import unnamed.IgnoreUpdateError
 import unnamed.AppLogger as Logger
-import unnamed.NetworkUtils
+import unnamed.DebugFlags
 import unnamed.SafeModeManager
 import unnamed.SafeModeRunnable
 import unnamed.TaskRunner
@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity() {
             builder.title(R.string.dialog_first_run_init_failed_title)
             builder.message(R.string.dialog_first_run_init_failed_message)
             builder.positiveButton(click = {
-                if (NetworkUtils.isMarketAvailable()) {
+                if (DebugFlags.isGooglePlayBuild()) {
                     val marketUrl: String =
                         "market://details?id=" + application.packageName
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl))
@@ -350,7 +350,7 @@ class SplashActivity : BaseActivity() {
             }
         customView.findViewById<Button>(R.id.btn_check_update)
             .setOnClickListener {
-                if (NetworkUtils.isMarketAvailable()) {
+                if (DebugFlags.isGooglePlayBuild()) {
                     val marketUrl: String =
                         "market://details?id=" + application.packageName
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl))

@@ -36,6 +36,7 @@ import unnamed.AppLogger as Logger
 import unnamed.MePresenter
 import unnamed.MePresenterImpl
 import unnamed.MeView
+import unnamed.DebugFlags
 import unnamed.NetworkUtils
 import unnamed.ReviewGate
 import unnamed.TimeUtils
@@ -72,7 +73,7 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView {
         rootView.tv_keep_desc.text = getString(R.string.txt_keep_slots_template, 1)
 
         // The review info is requested only where Google Play is available.
-        if (NetworkUtils.isGooglePlayAvailable()) {
+        if (DebugFlags.isGooglePlayBuild()) {
             requestInAppReview()
         }
     }
@@ -151,7 +152,7 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView {
         }
 
         if (DataManager.instance.currentUser().isVip()) {
-            if (NetworkUtils.isGooglePlayAvailable())
+            if (DebugFlags.isGooglePlayBuild())
                 rootView.tv_vip.setText(R.string.word_vip_00)
             else
                 rootView.tv_vip.setText(R.string.word_vip_01)

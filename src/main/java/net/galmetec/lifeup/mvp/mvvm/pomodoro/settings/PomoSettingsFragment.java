@@ -25,7 +25,7 @@ import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.mvp.mvvm.pomodoro.PomodoroMainActivity;
 
 import unnamed.CrashReporter;
-import unnamed.NetworkUtils;
+import unnamed.AppUtils;
 import unnamed.ToastHelper;
 
 /**
@@ -63,7 +63,7 @@ public class PomoSettingsFragment extends PreferenceFragment implements
     }
 
     private boolean onBackgroundGuideClick(Preference preference) {
-        if (NetworkUtils.isChineseLocale()) {
+        if (AppUtils.isChineseLocale(getActivity())) {
             openUrl("http://wiki.app.example/zh-cn/#/guide/background_running");
         } else {
             openUrl("http://wiki.app.example/en/#/guide/background_running");
