@@ -23,6 +23,7 @@ import java.util.HashMap;
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.MvvmFragment;
 
+import unnamed.SoundEffectPlayer;
 import unnamed.SoundEffectManager;
 import unnamed.r52;
 
@@ -58,7 +59,7 @@ public final class CustomSoundEffectFragment extends MvvmFragment {
             }
 
             // Release before loading so the manager picks up the newly written file.
-            SoundEffectManager soundEffectManager = SoundEffectManager.INSTANCE;
+            SoundEffectPlayer soundEffectManager = SoundEffectPlayer.INSTANCE;
             soundEffectManager.release();
             SoundEffectManager.loadWithDefaults(soundEffectManager, null, 1, null);
             return;
@@ -99,7 +100,7 @@ public final class CustomSoundEffectFragment extends MvvmFragment {
      * rather than the request. Does nothing if the manager has no file for this type.
      */
     public final void launchSoundPicker(int soundType) {
-        File soundFile = SoundEffectManager.INSTANCE.getCustomSoundFile(soundType);
+        File soundFile = SoundEffectPlayer.INSTANCE.getSoundFile(soundType);
         if (soundFile == null) {
             return;
         }

@@ -6,6 +6,7 @@ import java.io.File;
 
 import unnamed.CrashReporter;
 import unnamed.AppLogger;
+import unnamed.SoundEffectPlayer;
 import unnamed.SoundEffectManager;
 
 /**
@@ -16,7 +17,7 @@ public final class DeleteSoundMenuItemListener implements MenuItem.OnMenuItemCli
 
     @Override
     public final boolean onMenuItemClick(final MenuItem it) {
-        final File file = SoundEffectManager.INSTANCE.getCustomSoundFile(this.soundType);
+        final File file = SoundEffectPlayer.INSTANCE.getSoundFile(this.soundType);
         if(file != null) {
             if(file.exists()) {
                 // Failures are logged and reported, not rethrown, so the reload below still runs.
@@ -29,7 +30,7 @@ public final class DeleteSoundMenuItemListener implements MenuItem.OnMenuItemCli
             }
 
             // Reloads whenever the manager gives a path, even if no file existed.
-            final SoundEffectManager soundEffectManager = SoundEffectManager.INSTANCE;
+            final SoundEffectPlayer soundEffectManager = SoundEffectPlayer.INSTANCE;
             soundEffectManager.release();
             SoundEffectManager.loadWithDefaults(soundEffectManager, null, 1, null);
         }

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.mvp.mvvm.customsoundeffect;
 
 import android.view.View;
 
-import unnamed.SoundEffectManager;
+import unnamed.SoundEffectPlayer;
 
 /**
  * Stateless shared listener that previews the level up sound.
@@ -12,6 +12,6 @@ public final class LevelUpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SoundEffectManager.INSTANCE.playLevelUp();
+        SoundEffectPlayer.INSTANCE.playLevelUpSound(false);
     }
 }

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.mvp.mvvm.customsoundeffect;
 
 import android.view.View;
 
-import unnamed.SoundEffectManager;
+import unnamed.SoundEffectPlayer;
 
 /**
  * Stateless shared listener that previews the completion sound.
@@ -12,6 +12,6 @@ public final class PlayCompleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SoundEffectManager.INSTANCE.playComplete();
+        SoundEffectPlayer.INSTANCE.playCompleteTaskSound(false);
     }
 }

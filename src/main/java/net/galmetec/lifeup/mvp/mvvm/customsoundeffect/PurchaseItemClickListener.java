@@ -2,7 +2,7 @@ package net.galmetec.lifeup.mvp.mvvm.customsoundeffect;
 
 import android.view.View;
 
-import unnamed.SoundEffectManager;
+import unnamed.SoundEffectPlayer;
 
 /**
  * Stateless shared listener that previews the purchase sound.
@@ -12,6 +12,6 @@ public final class PurchaseItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SoundEffectManager.INSTANCE.playPurchaseItem();
+        SoundEffectPlayer.INSTANCE.playCoinUsingSound(false);
     }
 }
