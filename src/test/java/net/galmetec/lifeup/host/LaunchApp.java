@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Not matched by Surefire's default includes (*Test), so only AppHost runs it. Starts the launcher
  * activity of the real manifest, follows the activities it starts, prints every shown text with
  * its view id (an open dialog's too), then runs the actions: click:id, text:id=value, back.
+ * -Dapphost.activity=<class> starts that activity instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -30,6 +31,8 @@ public class LaunchApp {
     public void launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        String activity = System.getProperty("apphost.activity", "");
+        if (!activity.isEmpty()) intent = new Intent().setClassName(ctx, activity);
         if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         start(intent);
         System.out.println("== launched " + current.getClass().getName());
