@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.test.core.app.ApplicationProvider
+import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.ExpModel
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.skill.SkillModel
@@ -50,6 +51,8 @@ class TaskRewardTest {
         val record = LitePal.findFirst(ExpModel::class.java)!!
         assertEquals(listOf("strength"), record.relatedAttribute)
         assertEquals(5, record.totalValue)
+        // A gain, so it counts in today's EXP.
+        assertEquals(listOf(5), AttributeServiceImpl.getInstance().getDailyExpList(1))
         // The attribute's skill is raised in the background.
         val deadline = System.currentTimeMillis() + 5_000
         while (LitePal.find(SkillModel::class.java, strength.id!!)!!.experience == 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)

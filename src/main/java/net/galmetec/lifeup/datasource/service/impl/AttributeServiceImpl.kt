@@ -87,7 +87,7 @@ class AttributeServiceImpl : AttributeService {
             exp,
             content,
             Date(),
-            true,
+            false,
             exp * typeInvolved,
             typeInvolved
         )
@@ -221,7 +221,7 @@ class AttributeServiceImpl : AttributeService {
             exp,
             content,
             Date(),
-            false,
+            true,
             exp * typeInvolved,
             typeInvolved
         )
