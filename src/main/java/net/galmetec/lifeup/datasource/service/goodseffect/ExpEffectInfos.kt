@@ -6,7 +6,7 @@ import net.galmetec.lifeup.models.skill.SkillType
 import unnamed.AttributeLookup
 import unnamed.AttributeType
 import com.google.gson.annotations.SerializedName as JsonFieldName
-import unnamed.ServiceLocator
+import unnamed.SkillRepositoryImpl
 import unnamed.addIfNotNull
 
 @Keep
@@ -45,11 +45,11 @@ class ExpEffectInfos {
     }
 
     suspend fun compactDeprecatedAttrs() {
-        val skillRepository = ServiceLocator.instance.getSkillRepository()
+        val skillRepository = SkillRepositoryImpl.getInstance()
         val attrsCompact = mutableListOf<String>()
         if (this.skills.isNotEmpty() && attrsCompact.isEmpty()) {
             for (skill in this.skills) {
-                val typeId = skillRepository.getAttrIndex(skill)
+                val typeId = skillRepository.getSkillTypeOfItem(skill)
                 if ((typeId ?: 0) > 0) {
                     val skillType =
                         AttributeType.values()
@@ -67,7 +67,7 @@ class ExpEffectInfos {
      */
     suspend fun compactDeprecatedAttrsAndSetSkillModels(): List<SkillModel> {
         val resultList = mutableListOf<SkillModel>()
-        val skillRepository = ServiceLocator.instance.getSkillRepository()
+        val skillRepository = SkillRepositoryImpl.getInstance()
         if (this.attrs.isNotEmpty() && this.skills.isEmpty()) {
             val skillIds = mutableListOf<Long>()
             for (attr in this.attrs) {
@@ -76,7 +76,7 @@ class ExpEffectInfos {
                 val targetSkillType =
                     SkillType.values().find { it.type == targetAttrId } ?: continue
 
-                val targetSkillModel = skillRepository.findSkillModel(targetSkillType, false) ?: continue
+                val targetSkillModel = skillRepository.getSkillModelOfSkillType(targetSkillType, false) ?: continue
 
                 targetSkillModel.id?.let {
                     skillIds += it
@@ -93,7 +93,7 @@ class ExpEffectInfos {
         // next call queries the repository again.
         if (this.skills.isNotEmpty() && this.skillModels.isEmpty()) {
             for (skillId in this.skills) {
-                resultList.addIfNotNull(skillRepository.getSkillModel(skillId))
+                resultList.addIfNotNull(skillRepository.findSkillModel(skillId))
             }
             skillModels = resultList
             return resultList
