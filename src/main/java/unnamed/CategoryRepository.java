@@ -11,6 +11,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import net.galmetec.lifeup.models.CategoryModel;
+import net.galmetec.lifeup.fragment.OptionsPreferencesProvider;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +27,7 @@ public final class CategoryRepository {
     public static final Companion Companion = new Companion(null);
 
     @NotNull
-    public final Lazy preferencesLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, PrefsProvider.INSTANCE);
+    public final Lazy preferencesLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, OptionsPreferencesProvider.INSTANCE);
 
     public CategoryRepository() {
     }

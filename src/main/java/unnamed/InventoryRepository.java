@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.galmetec.lifeup.models.InventoryModel;
 import net.galmetec.lifeup.models.ShopItemModel;
+import net.galmetec.lifeup.fragment.OptionsPreferencesProvider;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +34,7 @@ public final class InventoryRepository {
     * NONE mode takes no lock, so the first access must not race across threads.
     */
    @NotNull
-   public final Lazy preferencesLazy$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, PrefsProvider.INSTANCE);
+   public final Lazy preferencesLazy$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, OptionsPreferencesProvider.INSTANCE);
 
 
    public InventoryRepository() {

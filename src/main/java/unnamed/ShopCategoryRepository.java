@@ -8,6 +8,7 @@ import java.util.List;
 import kotlin.LazyThreadSafetyMode;
 
 import net.galmetec.lifeup.models.ShopCategoryModel;
+import net.galmetec.lifeup.fragment.OptionsPreferencesProvider;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,9 +21,9 @@ public final class ShopCategoryRepository {
     public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
    public ShopCategoryRepository() {
-       // NONE skips locking, so concurrent first reads may run PrefsProvider more than once. It is
+       // NONE skips locking, so concurrent first reads may run OptionsPreferencesProvider more than once. It is
        // only invoked on first access.
-       this.prefs$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, PrefsProvider.INSTANCE);
+       this.prefs$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, OptionsPreferencesProvider.INSTANCE);
    }
 
    @Nullable

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 import net.galmetec.lifeup.models.ShopItemModel;
+import net.galmetec.lifeup.fragment.OptionsPreferencesProvider;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,7 +26,7 @@ public final class ShopItemRepository {
     public static final Companion Companion = new Companion(null);
 
     @NotNull
-    public final Lazy preferences$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, PrefsProvider.INSTANCE);
+    public final Lazy preferences$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, OptionsPreferencesProvider.INSTANCE);
 
     public /* synthetic */ ShopItemRepository(
             DefaultConstructorMarker defaultConstructorMarker) {

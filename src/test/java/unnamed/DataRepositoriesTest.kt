@@ -6,6 +6,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import java.util.Date
 import net.galmetec.lifeup.datasource.dao.SkillDAO
+import net.galmetec.lifeup.models.ShopCategoryModel
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.skill.SkillModel
@@ -98,5 +99,16 @@ class DataRepositoriesTest {
         assertEquals("Bread", saved.name)
         assertEquals(listOf(SynthesisItem(7L, 2), SynthesisItem(8L, 1)), saved.originItems)
         assertEquals(listOf(SynthesisItem(9L, 1)), saved.outputItems)
+    }
+
+    @Test
+    fun shopCategoriesAreReadBackWithoutTheDeletedOnes() {
+        val food = ShopCategoryModel("Food", false).apply { save() }
+        val old = ShopCategoryModel("Old", true).apply { save() }
+
+        val repository = ShopCategoryRepository.SingletonHolder.instance
+        assertEquals(listOf("Food"), repository.getAllCategories().map { it.categoryName })
+        assertEquals("Old", repository.findCategory(old.id!!)?.categoryName)
+        assertEquals(food, repository.findCategory(food.id!!))
     }
 }
