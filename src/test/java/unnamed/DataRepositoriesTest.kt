@@ -6,6 +6,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import java.util.Date
 import net.galmetec.lifeup.datasource.dao.SkillDAO
+import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.ShopCategoryModel
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
@@ -110,5 +111,18 @@ class DataRepositoriesTest {
         assertEquals(listOf("Food"), repository.getAllCategories().map { it.categoryName })
         assertEquals("Old", repository.findCategory(old.id!!)?.categoryName)
         assertEquals(food, repository.findCategory(food.id!!))
+    }
+
+    @Test
+    fun taskCategoriesAreReadBackAndTheSelectedOneGivesItsGrouping() {
+        val work = CategoryModel("Work", false).apply { classBy = "priority"; save() }
+        CategoryModel("Archive", false).apply { categoryStatus = 1; save() }
+        CategoryModel("Gone", true).save()
+
+        val repository = CategoryRepository.Holder.instance
+        assertEquals(listOf("Work"), repository.getVisibleCategories().map { it.categoryName })
+        assertEquals(2, repository.getNonDeletedCategories().size)
+        FeatureFlags2.setCategoryId(work.id!!)
+        assertEquals("priority", repository.getCurrentClassBy())
     }
 }
