@@ -6,6 +6,8 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import java.util.Date
 import net.galmetec.lifeup.datasource.dao.SkillDAO
+import net.galmetec.lifeup.models.CategoryModel
+import net.galmetec.lifeup.models.ShopCategoryModel
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.skill.SkillModel
@@ -98,5 +100,29 @@ class DataRepositoriesTest {
         assertEquals("Bread", saved.name)
         assertEquals(listOf(SynthesisItem(7L, 2), SynthesisItem(8L, 1)), saved.originItems)
         assertEquals(listOf(SynthesisItem(9L, 1)), saved.outputItems)
+    }
+
+    @Test
+    fun shopCategoriesAreReadBackWithoutTheDeletedOnes() {
+        val food = ShopCategoryModel("Food", false).apply { save() }
+        val old = ShopCategoryModel("Old", true).apply { save() }
+
+        val repository = ShopCategoryRepository.SingletonHolder.instance
+        assertEquals(listOf("Food"), repository.getAllCategories().map { it.categoryName })
+        assertEquals("Old", repository.findCategory(old.id!!)?.categoryName)
+        assertEquals(food, repository.findCategory(food.id!!))
+    }
+
+    @Test
+    fun taskCategoriesAreReadBackAndTheSelectedOneGivesItsGrouping() {
+        val work = CategoryModel("Work", false).apply { classBy = "priority"; save() }
+        CategoryModel("Archive", false).apply { categoryStatus = 1; save() }
+        CategoryModel("Gone", true).save()
+
+        val repository = CategoryRepository.Holder.instance
+        assertEquals(listOf("Work"), repository.getVisibleCategories().map { it.categoryName })
+        assertEquals(2, repository.getNonDeletedCategories().size)
+        FeatureFlags2.setCategoryId(work.id!!)
+        assertEquals("priority", repository.getCurrentClassBy())
     }
 }
