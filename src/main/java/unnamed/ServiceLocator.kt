@@ -15,8 +15,6 @@ object ServiceLocator {
     /** Where app events are reported (the analytics service). */
     fun getActionHandler(): ActionHandler = HiAnalyticsHandler.SingletonHolder.instance
 
-    fun getSkillRepository(): SkillRepository = SkillRepositoryImpl.getInstance()
-
     val skillSettings get() = SkillSettings
     val appSettingHolder get() = SkillSettings
 
