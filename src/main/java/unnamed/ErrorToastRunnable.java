@@ -12,6 +12,6 @@ public final class ErrorToastRunnable implements Runnable {
         // For example, "Error: java.io.IOException: timeout".
         final String message = "Error: " + throwable;
 
-        ToastHelperImpl.INSTANCE.showToast(message);
+        ToastHelper.Companion.showToast(message);
     }
 }

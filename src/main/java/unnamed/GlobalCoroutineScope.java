@@ -2,7 +2,12 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,10 +22,10 @@ public final class GlobalCoroutineScope implements CoroutineScope {
     @NotNull
     @Override
     public CoroutineContext getCoroutineContext() {
-        // Each call builds a new job from JobHolder.createSupervisorJob, so scopes obtained by
+        // Each call builds a new job from SupervisorJob, so scopes obtained by
         // separate calls share no parent job.
-        return CoroutineDispatchers.getDefault()
-                .plus(JobHolder.createSupervisorJob(null, 1, null))
+        return Dispatchers.getDefault()
+                .plus(SupervisorKt.SupervisorJob(null))
                 .plus(exceptionHandler);
     }
 
@@ -44,7 +49,7 @@ public final class GlobalCoroutineScope implements CoroutineScope {
 
                 // In debug builds the throwable is rethrown after logging and reporting, so the
                 // failure surfaces instead of being absorbed.
-                if (AppDebug.isDebug()) {
+                if (AppDebug.isDebugMode()) {
                     throw sneakyThrow(throwable);
                 }
             }

@@ -210,7 +210,7 @@ object SoundEffectPlayer {
                 30
             )
         ) {
-            IoDispatcher.launch {
+            GlobalCoroutineScope.INSTANCE.launch {
                 DlcPurchaseRepository.updatePurchaseEntries()
             }
         }
