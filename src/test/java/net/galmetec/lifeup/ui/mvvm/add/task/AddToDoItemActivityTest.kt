@@ -1,0 +1,87 @@
+package net.galmetec.lifeup.ui.mvvm.add.task
+
+import android.content.Intent
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.SubTaskModel
+import net.galmetec.lifeup.models.TaskModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import unnamed.TaskEvent
+
+/** The add/edit task screen stores what the form holds, and refuses an empty title. */
+@RunWith(RobolectricTestRunner::class)
+class AddToDoItemActivityTest {
+
+    @Before
+    fun setUp() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+    }
+
+    private fun fill(activity: AddToDoItemActivity, title: String) {
+        activity.binding.editText1.setText(title)
+        activity.binding.editText6.setText("notes")
+        activity.binding.editText4.setText("30")
+        activity.findViewById<EditText>(R.id.et_coin).setText("7")
+        activity.viewModel.updateCoinNumber(7, 2, true)
+        activity.viewModel.setIntervalDays(2)
+        activity.viewModel.dispatch(TaskEvent.Reward(3))
+        activity.findViewById<EditText>(R.id.et_subTask).setText("step one")
+        activity.binding.imageButton.performClick()
+    }
+
+    @Test
+    fun addsATaskWithItsRewardRepeatCountAndSubTasks() {
+        val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
+        fill(activity, "Read a book")
+        activity.binding.button2.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(activity.isFinishing)
+        val task = LitePal.where("content = ?", "Read a book").find(TaskModel::class.java).single()
+        assertEquals("notes", task.remark)
+        assertEquals(7L, task.rewardCoin)
+        assertEquals(2L, task.rewardCoinVariable)
+        assertEquals(30, task.expReward)
+        assertEquals(2, task.taskFrequency)
+        val subTasks = LitePal.where("taskModelId = ?", task.id.toString()).find(SubTaskModel::class.java)
+        assertEquals(listOf("step one"), subTasks.map { it.content })
+    }
+
+    @Test
+    fun refusesAnEmptyTitle() {
+        val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
+        fill(activity, "  ")
+        activity.binding.button2.performClick()
+
+        assertFalse(activity.isFinishing)
+        assertNotNull(activity.binding.textInputLayout6.error)
+        assertEquals(0, LitePal.count(TaskModel::class.java))
+    }
+
+    @Test
+    fun editsATaskPassedById() {
+        val task = TaskModel().apply { content = "Old title"; remark = "old" }
+        task.save()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddToDoItemActivity::class.java)
+            .putExtra("id", task.id)
+        val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java, intent).setup().get()
+        assertEquals("Old title", activity.binding.editText1.text.toString())
+        activity.binding.editText1.setText("New title")
+        activity.binding.button2.performClick()
+
+        val stored = LitePal.order("id").find(TaskModel::class.java)
+        assertEquals(listOf("New title"), stored.map { it.content })
+        assertEquals("old", stored.single().remark)
+    }
+}
