@@ -6,6 +6,6 @@ import unnamed.DateFormatHelper
 internal object DateFormatFactory : Function0<DateFormat> {
     override fun invoke(): DateFormat {
         // Asks the helper again on every call.
-        return DateFormatHelper.instance().getDateOnlyFormat()
+        return DateFormatHelper.getInstance().getDateOnlyFormat()
     }
 }

@@ -7,5 +7,5 @@ internal object TimeFormatFactory : () -> DateFormat {
     /**
      * Asks the helper again on every call.
      */
-    override fun invoke(): DateFormat = DateFormatHelper.instance().dateWithLongTimeFormat
+    override fun invoke(): DateFormat = DateFormatHelper.getInstance().getDateWithLongTimeFormat()
 }
