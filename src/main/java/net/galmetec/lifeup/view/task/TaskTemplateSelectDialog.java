@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.view.task;
 
 import android.annotation.SuppressLint;
+import android.text.InputType;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -24,21 +25,21 @@ import org.jetbrains.annotations.Nullable;
 import kotlinx.coroutines.BuildersKt;
 import unnamed.CrashReporter;
 import unnamed.Database;
-import unnamed.Durations;
+import unnamed.TimeUtils;
 import unnamed.FeatureFlags;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import unnamed.GlobalScopes;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import unnamed.AppLogger;
 import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.PromptTimer;
 import unnamed.RefreshMembership;
-import unnamed.Result;
-import unnamed.ResultUtils;
-import unnamed.TaskTemplate;
-import unnamed.Toaster;
-import unnamed.Unit;
+import net.galmetec.lifeup.ui.mvvm.add.task.TaskTemplate;
+import unnamed.ToastHelper;
+import kotlin.Unit;
 import unnamed.UserState;
 
 /**
@@ -150,28 +151,25 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
                     long currentTime = System.currentTimeMillis();
                     PromptTimer promptTimer = PromptTimer.Default;
                     // A membership refresh is started in the background only when at least
-                    // Durations.toMillis(30) has passed since PromptTimer's last time. It is not
+                    // TimeUtils.daysToMillis(30) has passed since PromptTimer's last time. It is not
                     // awaited, so the check below reads the currently stored state.
-                    if (currentTime - promptTimer.lastTime() >= Durations.toMillis(30)) {
-                        BuildersKt.launch$default(GlobalScopes.Global, null, null, new RefreshMembership(null), 3, null);
+                    if (currentTime - promptTimer.lastTime() >= TimeUtils.daysToMillis(30)) {
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshMembership(null));
                     }
                 }
-                Object result;
+                Boolean vip;
                 try {
-                    Result.Companion companion = Result.Companion;
-                    // A thrown repository error becomes a failed Result instead of propagating.
-                    result = Result.constructor_impl(Database.Default.getRepository().isVip());
+                    // A thrown repository error reads as null instead of propagating.
+                    vip = Database.Default.getRepository().isVip();
                 } catch (Throwable t) {
-                    Result.Companion companion2 = Result.Companion;
-                    result = Result.constructor_impl(ResultUtils.createFailure(t));
+                    vip = null;
                 }
-                Boolean vip = (Boolean) (!Result.isFailure_impl(result) ? result : null);
                 // A failed or null read counts as not VIP, so errors block the add.
                 isVip = vip != null && vip;
 
                 if (!isVip) {
                     try {
-                        Toaster.INSTANCE.show("该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面");
+                        ToastHelper.Companion.show("该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面");
                         // Both branches return so the add dialog never opens for a non-member,
                         // even if showing the toast throws.
                         return;
@@ -192,16 +190,16 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
 
     @SuppressLint("CheckResult")
     public final void showAddDialog(TaskTemplateCategoryAdapter adapter) {
-        final MaterialDialog dialog = new MaterialDialog(requireContext(), null, 2, null);
-        MaterialDialog.title(dialog, R.string.add_task_template, null, 2, null);
-        MaterialDialog.message(dialog, R.string.add_task_template_desc, null, null, 6, null);
+        final MaterialDialog dialog = new MaterialDialog(requireContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(R.string.add_task_template, null);
+        dialog.message(R.string.add_task_template_desc, null, null);
         DialogInputExtKt.input(
                 dialog,
                 null,
                 null,
                 null,
                 null,
-                0,
+                InputType.TYPE_CLASS_TEXT,
                 50,
                 true,
                 false,
@@ -210,40 +208,38 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
                     // The sheet is already dismissed at this point.
                     onTemplateAdded.invoke(sequence.toString());
                     return Unit.INSTANCE;
-                },
-                31,
-                null
+                }
         );
-        MaterialDialog.positiveButton(dialog, R.string.btn_continue, null, null, 6, null);
-        MaterialDialog.negativeButton(dialog, R.string.btn_cancel, null, null, 6, null);
+        dialog.positiveButton(R.string.btn_continue, null, null);
+        dialog.negativeButton(R.string.btn_cancel, null, null);
         dialog.show();
     }
 
     public final void showDeleteDialog(TaskTemplateCategoryAdapter adapter, TaskTemplate template, int position) {
-        MaterialDialog dialog = new MaterialDialog(requireContext(), null, 2, null);
+        MaterialDialog dialog = new MaterialDialog(requireContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
 
-        MaterialDialog.title(dialog, R.string.dialog_title_delete_task_template, null, 2, null);
-        MaterialDialog.message(dialog, R.string.dialog_delete_task_template_message, null, null, 6, null);
-        MaterialDialog.positiveButton(
-                dialog, R.string.btn_continue, null, materialDialog -> {
+        dialog.title(R.string.dialog_title_delete_task_template, null);
+        dialog.message(R.string.dialog_delete_task_template_message, null, null);
+        dialog.positiveButton(
+                R.string.btn_continue, null, materialDialog -> {
                     // The row is removed from the adapter before the callback, so the list
                     // reflects the deletion even if the callback does more.
                     adapter.remove(position);
                     onTemplateDeleted.invoke(template);
                     return Unit.INSTANCE;
-                }, 2, null
+                }
         );
-        MaterialDialog.negativeButton(dialog, R.string.btn_cancel, null, null, 6, null);
+        dialog.negativeButton(R.string.btn_cancel, null, null);
         dialog.show();
     }
 
     public final void showOverrideDialog(TaskTemplateCategoryAdapter adapter, TaskTemplate template, int position) {
-        MaterialDialog dialog = new MaterialDialog(requireContext(), null, 2, null);
+        MaterialDialog dialog = new MaterialDialog(requireContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
 
-        MaterialDialog.title(dialog, R.string.override_task_template, null, 2, null);
-        MaterialDialog.message(dialog, R.string.override_task_template_message, null, null, 6, null);
-        MaterialDialog.positiveButton(
-                dialog, R.string.btn_continue, null, materialDialog -> {
+        dialog.title(R.string.override_task_template, null);
+        dialog.message(R.string.override_task_template_message, null, null);
+        dialog.positiveButton(
+                R.string.btn_continue, null, materialDialog -> {
                     // This writes back the same template object, so the row keeps its content. The
                     // callback receives the template with its own id.
                     adapter.getData().set(position, template);
@@ -252,17 +248,17 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
                     // Unlike rename and delete, override closes the sheet after updating.
                     dismiss();
                     return Unit.INSTANCE;
-                }, 2, null
+                }
         );
-        MaterialDialog.negativeButton(dialog, R.string.btn_cancel, null, null, 6, null);
+        dialog.negativeButton(R.string.btn_cancel, null, null);
         dialog.show();
     }
 
     @SuppressLint("CheckResult")
     public final void showRenameDialog(TaskTemplateCategoryAdapter adapter, TaskTemplate template, int position) {
-        final MaterialDialog dialog = new MaterialDialog(requireContext(), null, 2, null);
+        final MaterialDialog dialog = new MaterialDialog(requireContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
 
-        MaterialDialog.title(dialog, R.string.rename_task_template, null, 2, null);
+        dialog.title(R.string.rename_task_template, null);
 
         DialogInputExtKt.input(
                 dialog,
@@ -270,27 +266,25 @@ public final class TaskTemplateSelectDialog extends BaseBottomSheetDialogFragmen
                 null,
                 template.getName(),
                 null,
-                0,
+                InputType.TYPE_CLASS_TEXT,
                 50,
                 true,
                 false,
                 (materialDialog, sequence) -> {
                     // Copies the template with only the name replaced, keeping its id so the
                     // update targets the same record.
-                    final TaskTemplate renameTemplate = TaskTemplate.copy$default(template, null, null, sequence.toString(), null, 11, null);
+                    final TaskTemplate renameTemplate = template.copy(template.getId(), template.getOrder(), sequence.toString(), template.getTemplate());
                     // The adapter list is updated in place at the captured position, then that row
                     // alone is redrawn.
                     adapter.getData().set(position, renameTemplate);
                     adapter.notifyItemChanged(position);
                     onTemplateUpdated.invoke(renameTemplate, renameTemplate.getId());
                     return Unit.INSTANCE;
-                },
-                27,
-                null
+                }
         );
 
-        MaterialDialog.positiveButton(dialog, R.string.btn_continue, null, null, 6, null);
-        MaterialDialog.negativeButton(dialog, R.string.btn_cancel, null, null, 6, null);
+        dialog.positiveButton(R.string.btn_continue, null, null);
+        dialog.negativeButton(R.string.btn_cancel, null, null);
         dialog.show();
     }
 }

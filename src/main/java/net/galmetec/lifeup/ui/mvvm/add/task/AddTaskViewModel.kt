@@ -33,6 +33,9 @@ import unnamed.ToDoServiceImpl as TodoService
 import unnamed.TimedState
 
 class AddTaskViewModel : BaseViewModel() {
+    /** A shop item given on completion, and how many. */
+    data class ShopItemReward(val shopItemId: Long?, val amount: Int?)
+
     private val taskRepository: TodoService = AppSettingsHolder.instance.todoService
     private val skillRepository: SkillRepository = AppSettingsHolder.instance.skillRepository
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
+import android.view.Menu
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.lifecycle.ViewModelLazy
@@ -11,6 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.datetime.dateTimePicker
 import com.afollestad.materialdialogs.datetime.datePicker
@@ -31,6 +34,7 @@ import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskCountExtraModel
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
+import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
 import org.litepal.LitePal
 import unnamed.CoinReward
 import unnamed.ReminderTime
@@ -117,6 +121,68 @@ class AddToDoItemActivity : BaseActivity() {
             intent.getLongExtra(EXTRA_DEADLINE, 0L).takeIf { it > 0L }?.let { viewModel.setDueDate(Date(it), false) }
         }
         binding.button2.setOnClickListener { saveTask() }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(R.string.dialog_title_task_template).setOnMenuItemClickListener { showTemplateDialog(); true }
+        return true
+    }
+
+    private val templatePrefs by lazy { getSharedPreferences("task_templates", MODE_PRIVATE) }
+
+    private fun loadTemplates(): MutableList<TaskTemplate> = Gson().fromJson<List<TaskTemplate>>(
+        templatePrefs.getString("templates", null) ?: "[]", object : TypeToken<List<TaskTemplate>>() {}.type
+    ).toMutableList()
+
+    private fun saveTemplates(templates: List<TaskTemplate>) =
+        templatePrefs.edit().putString("templates", Gson().toJson(templates)).apply()
+
+    /** The saved templates: picking one fills the form; the form can be saved as a new one or over one. */
+    fun showTemplateDialog() {
+        TaskTemplateSelectDialog(loadTemplates(),
+            { saveTemplates(it.mapIndexed { index, t -> t.copy(order = index) }) },
+            { applyTemplate(it.template); true },
+            { updated, id ->
+                // The dialog's override passes the row unchanged, its rename passes a new name.
+                saveTemplates(loadTemplates().map {
+                    if (it.id != id) it else if (it.name == updated.name) it.copy(template = currentTemplate()) else updated
+                })
+            },
+            { deleted -> saveTemplates(loadTemplates().filter { it.id != deleted.id }) },
+            { name ->
+                val templates = loadTemplates()
+                val id = (templates.maxOfOrNull { it.id ?: 0L } ?: 0L) + 1
+                saveTemplates(templates + TaskTemplate(id, templates.size, name, currentTemplate()))
+            }
+        ).show(supportFragmentManager, "task_template")
+    }
+
+    private fun currentTemplate(): Template {
+        val coin = viewModel.coinReward.value as? CoinReward.Custom
+        return Template(
+            viewModel.categoryInfo.value?.let { CategoryData(it.first, it.second) }, viewModel.importanceLevel.value,
+            viewModel.difficultyLevel.value, null, viewModel.ignoreDays.value, viewModel.intervalDays.value,
+            coin?.let { TCoinData(false, it.coin, it.coinVariable, null) },
+            ExpData(binding.editText4.text.toString().toIntOrNull() ?: 0, false), simpleInputData, null, null, null,
+            null, viewModel.getSelectedSkillIds(), binding.editText1.text.toString(), null, null, null, null, null, tagColorIndex
+        )
+    }
+
+    private fun applyTemplate(template: Template?) {
+        template ?: return
+        template.words?.let { binding.editText1.setText(it); viewModel.setTaskTitle(it) }
+        template.categoryData?.id?.let { viewModel.updateCategoryId(it) }
+        template.importanceLevel?.let { binding.rangeSeekBar1.setProgress(it.toFloat()); viewModel.setImportanceLevel(it) }
+        template.difficultyLevel?.let { binding.rangeSeekBar.setProgress(it.toFloat()); viewModel.setDifficultyLevel(it) }
+        template.ignoreDays?.let { viewModel.setIgnoreDays(it) }
+        template.frequency?.let { viewModel.setIntervalDays(it) }
+        template.coinData?.let {
+            viewModel.updateCoinNumber(it.coinNumber ?: 0L, it.coinVariable ?: 0L, true)
+            binding.root.findViewById<EditText>(R.id.et_coin).setText((it.coinNumber ?: 0L).toString())
+        }
+        template.expData?.let { binding.editText4.setText(it.value.toString()) }
+        template.selectedSkillIds?.let { viewModel.selectSkillsByIds(it) }
+        template.tagColor?.let { tagColorIndex = it }
     }
 
     private fun bindInputs() {

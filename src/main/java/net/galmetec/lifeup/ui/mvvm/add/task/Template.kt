@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.ui.mvvm.add.task
 
 import androidx.annotation.Keep
+import unnamed.SimpleInputData
 
 /**
  * Keep stops code shrinking from renaming or removing this class and its fields, so anything that

@@ -6,6 +6,12 @@ import androidx.test.core.app.ApplicationProvider
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -83,5 +89,33 @@ class AddToDoItemActivityTest {
         val stored = LitePal.order("id").find(TaskModel::class.java)
         assertEquals(listOf("New title"), stored.map { it.content })
         assertEquals("old", stored.single().remark)
+    }
+
+    private fun openTemplates(activity: AddToDoItemActivity): TaskTemplateSelectDialog {
+        activity.showTemplateDialog()
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.findFragmentByTag("task_template") as TaskTemplateSelectDialog
+    }
+
+    @Test
+    fun aTaskSavedAsTemplateFillsANewTaskWhenPicked() {
+        val first = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
+        fill(first, "Weekly review")
+        openTemplates(first).binding.btnAdd.performClick()
+        ShadowLooper.idleMainLooper()
+        val nameInput = ShadowDialog.getLatestDialog() as MaterialDialog
+        nameInput.getInputField().setText("review")
+        nameInput.getActionButton(WhichButton.POSITIVE).performClick()
+
+        val second = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
+        val list = openTemplates(second).binding.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("Weekly review", second.binding.editText1.text.toString())
+        assertEquals("30", second.binding.editText4.text.toString())
+        assertEquals(2, second.viewModel.intervalDays.value)
     }
 }
