@@ -17,16 +17,26 @@ import unnamed.ToastHelper
 class SafeModeTask : InitTask {
     override fun execute(application: Application) {
         if (!Prefs.sharedPrefs.getBoolean("enableSafeMode", false)) return
-        Handler(Looper.getMainLooper()).post {
-            while (true) {
-                try {
-                    Looper.loop()
-                } catch (e: Throwable) {
-                    CrashReporter.get().report(e)
-                    ToastHelper.showToast(e.message ?: "unknown error")
+        enterSafeMode()
+    }
+
+    companion object {
+        /** Also run by the launcher's crash dialog when the user turns safe mode on. */
+        fun enterSafeMode() {
+            // This loop never returns. The posted task keeps the main thread inside a nested
+            // Looper.loop(), which is restarted after each caught Throwable.
+            Handler(Looper.getMainLooper()).post {
+                while (true) {
+                    try {
+                        Looper.loop()
+                    } catch (e: Throwable) {
+                        CrashReporter.get().report(e)
+                        ToastHelper.showToast(e.message ?: "unknown error")
+                    }
                 }
             }
+            // From here the crash handler only reports.
+            CrashHandler.reportOnly = true
         }
-        CrashHandler.reportOnly = true
     }
 }

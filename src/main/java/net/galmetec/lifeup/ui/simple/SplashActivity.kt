@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.startup.application.SafeModeTask
 import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvvm.aboutv2.AboutV2Activity
@@ -212,20 +213,7 @@ class SplashActivity : BaseActivity() {
                     }
 
                     // Keep the main looper alive: report and show any crash instead of dying
-                    Handler(Looper.getMainLooper()).post {
-                        // This loop never returns. The posted task keeps the main thread inside a
-                        // nested Looper.loop(), which is restarted after each caught Throwable.
-                        while (true) {
-                            try {
-                                Looper.loop()
-                            } catch (e: Throwable) {
-                                CrashReporter.get().report(e)
-                                ToastHelper.showToast(e.message ?: "unknown error")
-                            }
-                        }
-                    }
-                    // From here the crash handler only reports.
-                    CrashHandler.reportOnly = true
+                    SafeModeTask.enterSafeMode()
 
                     // -100L means no category, so a main screen opens only when this is the task
                     // root.
