@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.AppLogger as Logger3
+import unnamed.AppUtils.resolveText as resolveString
+import unnamed.ToastHelper as Logger2
 import android.content.Context
 import android.content.res.ColorStateList
 import android.text.Editable
@@ -36,7 +38,7 @@ class SkillRewardDialog {
 
     private var skillModels : List<SkillModel>? = null
 
-    private val tomatoService: CounterSource = CounterSourceImpl.instance
+    private val tomatoService: CounterSource = TomatoRepositoryImpl.getRepository()
     /**
      * Computed on first read and then cached for the life of this instance, so later reads never
      * query the service again. LazyThreadSafetyMode.NONE means it must only be read from one
@@ -119,7 +121,7 @@ class SkillRewardDialog {
             contentView.findViewById<ConstraintLayout>(R.id.cl_confirm).setViewSize(mainHeight)
         }
 
-        dialog.v(2131886525)
+        dialog.negativeButton(2131886525)
 
         // The lifecycle is bound only when the context itself provides one.
         if (context is LifecycleOwner)
@@ -157,7 +159,7 @@ class SkillRewardDialog {
             // Kept for the whole page, so the preview text and the reward icon always refer to the
             // same skill. When it is null, the cap on the input still applies but no preview or
             // icon is set.
-            val randomSkill = skillModels?.C()
+            val randomSkill = skillModels?.randomOrNull()
 
             fun update() {
                 eatConfirmUpdate(
@@ -319,9 +321,9 @@ class SkillRewardDialog {
         //confirm
         val incMoney = tomatoService.sellTomatoes(count)
         dialog.dismiss()
-        MoneyRewardDialog.create(
+        RewardDialogs.createRewardDialog(
             btn.context,
-            money = incMoney.toInt()
+            coinNum = incMoney.toInt()
         )?.show()
         SoundEffectPlayer.play()
     }

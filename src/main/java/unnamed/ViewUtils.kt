@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.View
 import android.view.ViewGroup
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.internal.main.DialogScrollView
 import com.google.android.material.textfield.TextInputLayout
 
 /** View visibility and input-field helpers. */
@@ -26,6 +28,21 @@ fun View.invisible() {
 
 fun View.removeFromParent() {
     (parent as? ViewGroup)?.removeView(this)
+}
+
+/** Sets the layout height and/or width in pixels; a null dimension is left as it is. */
+fun View.setViewSize(height: Int?, width: Int? = null) {
+    val params = layoutParams ?: return
+    height?.let { params.height = it }
+    width?.let { params.width = it }
+    layoutParams = params
+}
+
+/** The scroll view of this dialog that holds [child], or null when it is not in one. */
+fun MaterialDialog.findScrollView(child: View): DialogScrollView? {
+    var parent = child.parent
+    while (parent != null && parent !is DialogScrollView) parent = parent.parent
+    return parent as? DialogScrollView
 }
 
 /** The text of the layout's edit field, "" when it has none. */

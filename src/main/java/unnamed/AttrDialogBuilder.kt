@@ -1,0 +1,52 @@
+package unnamed
+
+import android.app.Dialog
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.skill.SkillModel
+
+/**
+ * Builds the attribute-gain dialog, the counterpart of AttrDecreaseDialog: one line for each skill
+ * with the experience gained and the level it stands at, and one for the coins.
+ */
+class AttrDialogBuilder(private val context: Context) {
+    private val attributeLevelProvider = AttributeLevelProviderImpl.getInstance()
+    private var showResult = false
+
+    /** When set, the experience was already added, so each skill's total is read again from the repository. */
+    fun setShowResult(showResult: Boolean): AttrDialogBuilder {
+        this.showResult = showResult
+        return this
+    }
+
+    /**
+     * [valueMap] holds the coins under "coin"; [changes] pairs each skill with the experience it
+     * gained. Null when there is nothing to show.
+     */
+    suspend fun buildDialog(valueMap: Map<String, Int>, changes: List<Pair<SkillModel, Int>>? = null): Dialog? {
+        val lines = ArrayList<String>()
+        changes.orEmpty().forEach { (skill, gained) ->
+            val id = skill.id
+            val total = if (showResult && id != null) {
+                SkillRepositoryImpl.getInstance().getExperienceOfSkillId(id)
+            } else {
+                skill.experience + gained
+            }
+            val name = AppUtils.resolveText(context, skill.content, skill.contentResName)
+            lines.add(context.getString(R.string.effect_desc_in_exp, gained, name) +
+                " (LV${attributeLevelProvider.getLevelModel(total).levelNum})")
+        }
+        valueMap["coin"]?.let { lines.add(context.getString(R.string.effect_desc_in_coins, it)) }
+        if (lines.isEmpty()) return null
+
+        val dialog = MaterialDialog(context)
+            .title(R.string.dialog_gained_reward)
+            .message(text = lines.joinToString("\n"))
+            .positiveButton(R.string.btn_ok)
+        if (context is LifecycleOwner) dialog.lifecycleOwner(context)
+        return dialog
+    }
+}
