@@ -15,6 +15,9 @@ object ServiceLocator {
     /** Where app events are reported (the analytics service). */
     fun getActionHandler(): ActionHandler = HiAnalyticsHandler.SingletonHolder.instance
 
+    /** The membership unlock flag that member-only features (custom sound effects) check. */
+    val config get() = FeatureFlags
+
     val skillSettings get() = SkillSettings
     val appSettingHolder get() = SkillSettings
 
