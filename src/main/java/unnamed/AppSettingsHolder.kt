@@ -26,6 +26,9 @@ object AppSettingsHolder {
      */
     object RemoteSettings {
         suspend fun getStringValue(key: String): String? = Prefs.get().getString(key, null)
+
+        /** How many sample icons the server offers; [defaultValue] until it told one. */
+        fun getInt(defaultValue: Int): Int = Prefs.get().getInt("sampleIconCount", defaultValue)
     }
 
     val iconSettings = IconSettings

@@ -92,7 +92,7 @@ public final class IconLoader {
                 @Override
                 public Unit invoke(IconRequestOptions g) {
                     g.setDefaultImage(2131231128);
-                    g.setTintColor(AccentColors.instance.getAccentColor());
+                    g.setTintColor(AppUtils.getAccentColor(context));
                     return Unit.INSTANCE;
                 }
             }));
@@ -106,7 +106,7 @@ public final class IconLoader {
                 @Override
                 public Unit invoke(IconRequestOptions g) {
                     g.setDefaultImage(2131231029);
-                    g.setTintColor(AccentColors.instance.getAccentColor());
+                    g.setTintColor(AppUtils.getAccentColor(context));
                     return Unit.INSTANCE;
                 }
             }));
@@ -130,7 +130,7 @@ public final class IconLoader {
                 public void onResourceReady(@NotNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     Intrinsics.checkNotNullParameter(resource, "resource");
                     // Bounds must be set before drawing; here they are a 16dp square.
-                    resource.setBounds(0, 0, DensityUtils2.dpToPx(16), DensityUtils2.dpToPx(16));
+                    resource.setBounds(0, 0, DensityUtils.dpToPx(16), DensityUtils.dpToPx(16));
                     callback.invoke(resource);
                 }
             });
@@ -144,7 +144,7 @@ public final class IconLoader {
     @NotNull
     public static final File getIconFile(@NotNull String name) {
         Intrinsics.checkNotNullParameter(name, "filename");
-        File[] externalMediaDirs = AppUtils.getApplicationContext().getExternalMediaDirs();  // get external media dirs
+        File[] externalMediaDirs = AppUtils.getAppContext().getExternalMediaDirs();  // get external media dirs
         Intrinsics.checkNotNullExpressionValue(externalMediaDirs, "getApplicationContext().externalMediaDirs");
         // With no external media dir, file is null, and the subfolder resolves against the working
         // directory. A failure from mkdirs is ignored.

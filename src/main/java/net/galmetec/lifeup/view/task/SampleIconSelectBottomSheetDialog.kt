@@ -26,10 +26,9 @@ import net.galmetec.lifeup.adapters.SampleIconItemSelectAdapter
 import unnamed.AppUtils as AppContextHolder
 import unnamed.AppLogger
 import unnamed.AppSettingsHolder
-import unnamed.DebugFlags
-import unnamed.FeatureFlags
+import unnamed.AppDebug as DebugFlags
+import unnamed.FeatureFlags2 as FeatureFlags
 import unnamed.GlobalCoroutineScope
-import unnamed.addHeaderView
 import unnamed.expandBottomSheet
 
 class SampleIconSelectBottomSheetDialog(val context: Context) {
@@ -54,7 +53,7 @@ class SampleIconSelectBottomSheetDialog(val context: Context) {
 
         val historyHeader = inflateHistoryHeader(context)
 
-        val historyList = FeatureFlags.sampleIconHistory
+        val historyList = FeatureFlags.getSampleIconHistory()
             .filter { File(it).exists() || it.startsWith("http") }
 
         // The history header is only attached when at least one usable entry remains.
@@ -87,7 +86,7 @@ class SampleIconSelectBottomSheetDialog(val context: Context) {
                         if (iconStr.startsWith("http")) {
                             // Glide's submit().get() blocks until the download finishes, so it
                             // runs on IO. The callback and the URL removal then run on Main.
-                            GlobalCoroutineScope.launch(Dispatchers.IO) {
+                            GlobalCoroutineScope.INSTANCE.launch(Dispatchers.IO) {
                                 val file = Glide.with(this@SampleIconSelectBottomSheetDialog.context)
                                     .asFile()
                                     .load(iconStr).submit().get()
@@ -117,7 +116,7 @@ class SampleIconSelectBottomSheetDialog(val context: Context) {
 
                 setOnItemLongClickListener { _, _, position ->
                     getItem(position)?.let { iconStr ->
-                        FeatureFlags.sampleIconHistory = historyList.filter { it != iconStr }
+                        FeatureFlags.setSampleIconHistory(historyList.filter { it != iconStr })
                         remove(position)
                         // Returning true consumes the long click, and false is returned when there
                         // is no item at the position.
@@ -181,7 +180,7 @@ class SampleIconSelectBottomSheetDialog(val context: Context) {
                 repeat(count) {
                     val fileName = "lifeup_sample_${it+1}.png"
                     this += SamplePicture.SamplePictureFactory().createPicture(fileName)
-                    if (DebugFlags.isDebug() && !fileName.startsWith("lifeup_sample_")) {
+                    if (DebugFlags.isDebugMode() && !fileName.startsWith("lifeup_sample_")) {
                         throw IllegalStateException("Assertion failed")
                     }
                 }
