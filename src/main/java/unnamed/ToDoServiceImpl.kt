@@ -52,14 +52,17 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         categoryId == null || LitePal.find(CategoryModel::class.java, categoryId)?.isDelete != false
 
     fun getCategoryListFlow(includeHidden: Boolean, includeArchived: Boolean): Flow<List<CategoryModel>> =
-        flow {
-            val default = CategoryModel(getCategoryName(0L), false).apply { id = 0L }
-            val stored = LitePal.where("isDelete = ?", "0").order("orderInCategory")
-                .find(CategoryModel::class.java)
-                .filter { includeHidden || it.categoryStatus != 1 }
-                .filter { includeArchived || it.categoryStatus != 2 }
-            emit(listOf(default) + stored)
-        }
+        flow { emit(listCategory(includeHidden, includeArchived)) }
+
+    /** The default list first, then the stored lists in their order. */
+    fun listCategory(includeHidden: Boolean, includeArchived: Boolean = false): List<CategoryModel> {
+        val default = CategoryModel(getCategoryName(0L), false).apply { id = 0L }
+        val stored = LitePal.where("isDelete = ?", "0").order("orderInCategory")
+            .find(CategoryModel::class.java)
+            .filter { includeHidden || it.categoryStatus != 1 }
+            .filter { includeArchived || it.categoryStatus != 2 }
+        return listOf(default) + stored
+    }
 
     fun updateSelectedCategory(id: Long) {
         selectedCategoryId = id
@@ -116,6 +119,28 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         val end = TimeUtils.currentTimeMillis() + days * 86_400_000L
         return tasks.filter { it.startTimeSafely.time < end }
     }
+
+    /** The unfinished tasks of all lists that start today (with today's done ones when asked). */
+    fun getTodayTasks(includeCompleted: Boolean): List<TaskModel> =
+        filterByClass(tasksOf(-1L, "0") + if (includeCompleted) tasksOf(-1L, "1") else emptyList(), "today")
+
+    /** The unfinished tasks of all lists whose content holds the query. */
+    fun searchTasks(query: String): List<TaskModel> = tasksOf(-1L, "0").filter { it.content.contains(query, true) }
+
+    /**
+     * The unfinished tasks of a list (-1 all lists), by the classBy filter in orderBy ("all",
+     * "today", "week"); isAchievement adds the done ones, isTodayExpired the overdue ones.
+     */
+    suspend fun getUncompletedTodoList(
+        isAchievement: Boolean,
+        orderBy: String,
+        categoryFilter: Long,
+        isTodayExpired: Boolean
+    ): List<TaskModel> = filterByClass(
+        tasksOf(categoryFilter, "0") + (if (isAchievement) tasksOf(categoryFilter, "1") else emptyList()) +
+            if (isTodayExpired) tasksOf(categoryFilter, "3") else emptyList(),
+        orderBy
+    )
 
     /** The unfinished tasks of the selected category (with done ones when asked) that hold the search text. */
     suspend fun asyncGetUncompletedTodoList(

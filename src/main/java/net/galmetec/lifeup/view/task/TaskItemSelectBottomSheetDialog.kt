@@ -23,13 +23,11 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.CategoryHeadAdapter
 import net.galmetec.lifeup.adapters.TaskItemSelectAdapter
 import net.galmetec.lifeup.models.TaskModel
-import unnamed.ActivityHost
+import unnamed.ActivityResultDispatcher as ActivityHost
 import unnamed.ActivityResultListener2
-import unnamed.ExceptionHandlers
+import unnamed.FeatureFlags2
+import unnamed.GlobalCoroutineScope
 import unnamed.LabSettings
-import unnamed.RecordRegistry
-import unnamed.TaskRepository
-import unnamed.ThemeHelper
 import unnamed.ToDoServiceImpl
 import unnamed.setData
 import unnamed.setFullScreen
@@ -52,15 +50,15 @@ class TaskItemSelectBottomSheetDialog(
      * First read in getDialog before any coroutine is launched, so later reads from
      * Dispatchers.Default find it already built.
      */
-    private val repository: TaskRepository by lazy(LazyThreadSafetyMode.NONE) {
-        ToDoServiceImpl.instance()
+    private val repository: ToDoServiceImpl by lazy(LazyThreadSafetyMode.NONE) {
+        ToDoServiceImpl.getInstance()
     }
 
 
     private val scope: CoroutineScope by lazy {
         // SupervisorJob keeps one failed load from cancelling its sibling loads. The handler
         // receives their uncaught exceptions.
-        CoroutineScope(Dispatchers.Default + SupervisorJob() + ExceptionHandlers.default())
+        CoroutineScope(Dispatchers.Default + SupervisorJob() + GlobalCoroutineScope.exceptionHandler)
     }
 
     /**
@@ -69,7 +67,7 @@ class TaskItemSelectBottomSheetDialog(
     private var categoryId: Long = -1L
 
     init {
-        host?.addResultListener(this)
+        host?.addListener(this)
         lifecycleOwner?.lifecycle?.addObserver(this)
     }
 
@@ -80,7 +78,7 @@ class TaskItemSelectBottomSheetDialog(
         // A missing intent or extra yields id 0, and the lookup decides whether anything is
         // selected.
         val taskId = data?.getLongExtra("taskModelId", 0L) ?: 0L
-        val task = RecordRegistry.Record.instance().findTaskById(taskId)
+        val task = repository.getTaskById(taskId)
         if (task != null) {
             onTaskSelected?.invoke(taskId, task)
             if (this.bottomSheetDialog?.isShowing == true) {
@@ -97,7 +95,7 @@ class TaskItemSelectBottomSheetDialog(
         onUnselect: (() -> Unit)?
     ): BottomSheetDialog {
         val dialog = BottomSheetDialog(context, R.style.BottomSheetTransparent).apply {
-            if (ThemeHelper.isDarkMode(this@TaskItemSelectBottomSheetDialog.context)) {
+            if (FeatureFlags2.isDarkModeActive(this@TaskItemSelectBottomSheetDialog.context)) {
                 this.behavior.setFullScreen()
             }
         }
@@ -159,7 +157,7 @@ class TaskItemSelectBottomSheetDialog(
         }
 
         view.ll_create.setOnClickListener {
-            this.host?.startActivityForResult(
+            this.host?.startActivityForResult2(
                 Intent(this.context, LabSettings.activities.taskEditClass()),
                 777
             )
@@ -200,7 +198,7 @@ class TaskItemSelectBottomSheetDialog(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
-        this.host?.removeResultListener(this)
+        this.host?.removeListener(this)
         this.lifecycleOwner?.lifecycle?.removeObserver(this)
         this.host = null
         this.bottomSheetDialog = null

@@ -398,7 +398,7 @@ class AddToDoItemActivity : BaseActivity() {
             subTask.orderInCategory = index
             subTask.save()
         }
-        setResult(RESULT_OK)
+        setResult(RESULT_OK, Intent().putExtra("taskModelId", task.id ?: 0L))
         finish()
         return true
     }

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.app.Activity
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
+
+/** The lab's settings; activities names the screens that callers open by role. */
+object LabSettings {
+    val activities = Activities
+
+    object Activities {
+        /** The screen that creates or edits a task and hands back its "taskModelId". */
+        fun taskEditClass(): Class<out Activity> = AddToDoItemActivity::class.java
+    }
+}
