@@ -1,5 +1,6 @@
 package unnamed;
 
+import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.application.LifeUpApplication;
 
 import org.jetbrains.annotations.NotNull;

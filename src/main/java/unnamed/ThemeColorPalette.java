@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -27,33 +30,33 @@ public final class ThemeColorPalette {
     static {
         // Every slot is built with this one lazyMode value, so changing it here changes it for all
         // 24 slots.
-        t01 lazyMode = t01.NONE;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
         // Each provider's invoke returns a boxed int, which the getters unbox through Number. A
         // provider that returned a non-number would fail with ClassCastException on first read.
-        colorSlot0 = s01.a(lazyMode, ColorSlot0Provider.INSTANCE);
-        colorSlot1 = s01.a(lazyMode, ColorSlot1Provider.INSTANCE);
-        colorSlot2 = s01.a(lazyMode, ColorSlot2Provider.INSTANCE);
-        colorSlot3 = s01.a(lazyMode, ColorSlot3Provider.INSTANCE);
-        colorSlot4 = s01.a(lazyMode, ColorSlot4Provider.INSTANCE);
-        colorSlot5 = s01.a(lazyMode, ColorSlot5Provider.INSTANCE);
-        colorSlot6 = s01.a(lazyMode, ColorSlot6Provider.INSTANCE);
-        colorSlot7 = s01.a(lazyMode, ColorSlot7Provider.INSTANCE);
-        colorSlot8 = s01.a(lazyMode, ColorSlot8Provider.INSTANCE);
-        colorSlot9 = s01.a(lazyMode, ColorSlot9Provider.INSTANCE);
-        colorSlot10 = s01.a(lazyMode, ColorSlot10Provider.INSTANCE);
-        colorSlot11 = s01.a(lazyMode, ColorSlot11Provider.INSTANCE);
-        colorSlot12 = s01.a(lazyMode, ColorSlot12Provider.INSTANCE);
-        colorSlot13 = s01.a(lazyMode, ColorSlot13Provider.INSTANCE);
-        colorSlot14 = s01.a(lazyMode, ColorSlot14Provider.INSTANCE);
-        colorSlot15 = s01.a(lazyMode, ColorSlot15Provider.INSTANCE);
-        colorSlot16 = s01.a(lazyMode, ColorSlot16Provider.INSTANCE);
-        colorSlot17 = s01.a(lazyMode, ColorSlot17Provider.INSTANCE);
-        colorSlot18 = s01.a(lazyMode, ColorSlot18Provider.INSTANCE);
-        colorSlot19 = s01.a(lazyMode, ColorSlot19Provider.INSTANCE);
-        colorSlot20 = s01.a(lazyMode, ColorSlot20Provider.INSTANCE);
-        colorSlot21 = s01.a(lazyMode, ColorSlot21Provider.INSTANCE);
-        colorSlot22 = s01.a(lazyMode, ColorSlot22Provider.INSTANCE);
-        colorSlot23 = s01.a(lazyMode, ColorSlot23Provider.INSTANCE);
+        colorSlot0 = LazyKt.lazy(lazyMode, ColorSlot0Provider.INSTANCE);
+        colorSlot1 = LazyKt.lazy(lazyMode, ColorSlot1Provider.INSTANCE);
+        colorSlot2 = LazyKt.lazy(lazyMode, ColorSlot2Provider.INSTANCE);
+        colorSlot3 = LazyKt.lazy(lazyMode, ColorSlot3Provider.INSTANCE);
+        colorSlot4 = LazyKt.lazy(lazyMode, ColorSlot4Provider.INSTANCE);
+        colorSlot5 = LazyKt.lazy(lazyMode, ColorSlot5Provider.INSTANCE);
+        colorSlot6 = LazyKt.lazy(lazyMode, ColorSlot6Provider.INSTANCE);
+        colorSlot7 = LazyKt.lazy(lazyMode, ColorSlot7Provider.INSTANCE);
+        colorSlot8 = LazyKt.lazy(lazyMode, ColorSlot8Provider.INSTANCE);
+        colorSlot9 = LazyKt.lazy(lazyMode, ColorSlot9Provider.INSTANCE);
+        colorSlot10 = LazyKt.lazy(lazyMode, ColorSlot10Provider.INSTANCE);
+        colorSlot11 = LazyKt.lazy(lazyMode, ColorSlot11Provider.INSTANCE);
+        colorSlot12 = LazyKt.lazy(lazyMode, ColorSlot12Provider.INSTANCE);
+        colorSlot13 = LazyKt.lazy(lazyMode, ColorSlot13Provider.INSTANCE);
+        colorSlot14 = LazyKt.lazy(lazyMode, ColorSlot14Provider.INSTANCE);
+        colorSlot15 = LazyKt.lazy(lazyMode, ColorSlot15Provider.INSTANCE);
+        colorSlot16 = LazyKt.lazy(lazyMode, ColorSlot16Provider.INSTANCE);
+        colorSlot17 = LazyKt.lazy(lazyMode, ColorSlot17Provider.INSTANCE);
+        colorSlot18 = LazyKt.lazy(lazyMode, ColorSlot18Provider.INSTANCE);
+        colorSlot19 = LazyKt.lazy(lazyMode, ColorSlot19Provider.INSTANCE);
+        colorSlot20 = LazyKt.lazy(lazyMode, ColorSlot20Provider.INSTANCE);
+        colorSlot21 = LazyKt.lazy(lazyMode, ColorSlot21Provider.INSTANCE);
+        colorSlot22 = LazyKt.lazy(lazyMode, ColorSlot22Provider.INSTANCE);
+        colorSlot23 = LazyKt.lazy(lazyMode, ColorSlot23Provider.INSTANCE);
     }
 
     /**
@@ -404,51 +407,51 @@ public final class ThemeColorPalette {
      * every read.
      */
     @NotNull
-    public static final q01 colorSlot0;
+    public static final Lazy colorSlot0;
     @NotNull
-    public static final q01 colorSlot1;
+    public static final Lazy colorSlot1;
     @NotNull
-    public static final q01 colorSlot2;
+    public static final Lazy colorSlot2;
     @NotNull
-    public static final q01 colorSlot3;
+    public static final Lazy colorSlot3;
     @NotNull
-    public static final q01 colorSlot4;
+    public static final Lazy colorSlot4;
     @NotNull
-    public static final q01 colorSlot5;
+    public static final Lazy colorSlot5;
     @NotNull
-    public static final q01 colorSlot6;
+    public static final Lazy colorSlot6;
     @NotNull
-    public static final q01 colorSlot7;
+    public static final Lazy colorSlot7;
     @NotNull
-    public static final q01 colorSlot8;
+    public static final Lazy colorSlot8;
     @NotNull
-    public static final q01 colorSlot9;
+    public static final Lazy colorSlot9;
     @NotNull
-    public static final q01 colorSlot10;
+    public static final Lazy colorSlot10;
     @NotNull
-    public static final q01 colorSlot11;
+    public static final Lazy colorSlot11;
     @NotNull
-    public static final q01 colorSlot12;
+    public static final Lazy colorSlot12;
     @NotNull
-    public static final q01 colorSlot13;
+    public static final Lazy colorSlot13;
     @NotNull
-    public static final q01 colorSlot14;
+    public static final Lazy colorSlot14;
     @NotNull
-    public static final q01 colorSlot15;
+    public static final Lazy colorSlot15;
     @NotNull
-    public static final q01 colorSlot16;
+    public static final Lazy colorSlot16;
     @NotNull
-    public static final q01 colorSlot17;
+    public static final Lazy colorSlot17;
     @NotNull
-    public static final q01 colorSlot18;
+    public static final Lazy colorSlot18;
     @NotNull
-    public static final q01 colorSlot19;
+    public static final Lazy colorSlot19;
     @NotNull
-    public static final q01 colorSlot20;
+    public static final Lazy colorSlot20;
     @NotNull
-    public static final q01 colorSlot21;
+    public static final Lazy colorSlot21;
     @NotNull
-    public static final q01 colorSlot22;
+    public static final Lazy colorSlot22;
     @NotNull
-    public static final q01 colorSlot23;
+    public static final Lazy colorSlot23;
 }
