@@ -325,7 +325,7 @@ class SkillRewardDialog {
             btn.context,
             coinNum = incMoney.toInt()
         )?.show()
-        SoundEffectPlayer.play()
+        SoundEffectPlayer.playCoinUsingSound()
     }
 
     private fun sellPage(contentView: View) {
