@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.MainThreadPoster as MainHandler
 import unnamed.AppLogger as Logger3
+import unnamed.ShopService as ShopItemRepository
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -15,7 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.daimajia.numberprogressbar.NumberProgressBar
+import com.robinhood.ticker.TickerUtils
 import com.robinhood.ticker.TickerView
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.IntRef
@@ -70,7 +76,7 @@ class AttrDecreaseDialog(private val context: Context) {
     private suspend fun updateSkillModelExps() {
         skillChanges.forEach {
             val skillId = it.first.id ?: return@forEach
-            it.first.experience = SkillRepositoryImpl.getInstance().getSkillExperience(skillId).toInt()
+            it.first.experience = SkillRepositoryImpl.getInstance().getExperienceOfSkillId(skillId).toInt()
         }
     }
 
@@ -106,7 +112,7 @@ class AttrDecreaseDialog(private val context: Context) {
         val beforeAttr = skill.id?.let { valuesMap?.get(it) } ?: (nowAttr + abs(providedAttrFinished))
         // The row first shows the level of the starting total; the animation then lowers it.
         val nowLevelModel = attributeLevelProvider.getLevelModel(beforeAttr)
-        IconLoader.loadIcon(
+        ImageLoader.loadIcon(
             layout.context,
             skill.icon,
             skill.iconResName,

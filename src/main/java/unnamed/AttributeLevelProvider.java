@@ -16,4 +16,9 @@ public interface AttributeLevelProvider {
 
 
     void refresh();
+
+    @NotNull
+    static AttributeLevelProvider getInstance() {
+        return AttributeLevelProviderImpl.Companion.getInstance();
+    }
 }
