@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.HashMap;
 import java.util.List;
 
-import net.galmetec.lifeup.R$id;
+import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.adapters.pomodoro.PomodoroRecordAdapter;
 import net.galmetec.lifeup.base.MvpActivity;
 import net.galmetec.lifeup.models.TomatoModel;
@@ -31,12 +31,12 @@ import unnamed.PomodoroRecordPresenter;
 import unnamed.PomodoroRecordPresenterImpl;
 import unnamed.PomodoroRecordView;
 import unnamed.ErrorHandler;
-import unnamed.f1;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import kotlin.Unit;
 import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import unnamed.l62;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lists pomodoro records page by page. A long press on a row offers deletion behind a confirmation
@@ -55,7 +55,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
 
     public final View createEmptyView() {
         View view = this.getLayoutInflater().inflate(2131493066, null);
-        TextView emptyTextView = (TextView)view.findViewById(R$id.textView11);
+        TextView emptyTextView = (TextView)view.findViewById(R.id.textView11);
         Intrinsics.checkNotNullExpressionValue(emptyTextView, "view.textView11");
         emptyTextView.setText(this.getString(2131887309));
         Intrinsics.checkNotNullExpressionValue(view, "view");
@@ -70,10 +70,10 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
     @Override
     public void showRecords(@NotNull List<PomodoroRecord> list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        RecyclerView recyclerView = (RecyclerView)this.findCachedView(R$id.rv);
+        RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rv);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rv");
         this.mRecyclerView = recyclerView;
-        this.mAdapter = new PomodoroRecordAdapter(0, 0, list, 3, null);
+        this.mAdapter = new PomodoroRecordAdapter(list);
         RecyclerView currentView = this.mRecyclerView;
         if (this.mRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -212,7 +212,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
     public void setupToolbar() {
         // The toolbar has to be installed as the action bar before getSupportActionBar returns it.
         // Both later calls skip a null action bar.
-        this.setSupportActionBar((Toolbar)this.findCachedView(R$id.toolbar));
+        this.setSupportActionBar((Toolbar)this.findCachedView(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -285,12 +285,12 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
             if (item.getItemId() != 2131296759) {
                 return true;
             } else {
-                MaterialDialog dialog = new MaterialDialog(this.itemListener.activity, null, 2, null);
-                MaterialDialog.D(dialog, 2131886680, null, 2, null);
-                MaterialDialog.s(dialog, 2131887024, null, null, 6, null);
-                MaterialDialog.A(dialog, 2131886524, null, new DeleteConfirmListener(this), 2, null);
-                MaterialDialog.u(dialog, 2131886486, null, null, 6, null);
-                f1.a(dialog, this.itemListener.activity);
+                MaterialDialog dialog = new MaterialDialog(this.itemListener.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                dialog.title(2131886680, null);
+                dialog.message(2131887024, null, null);
+                dialog.positiveButton(2131886524, null, new DeleteConfirmListener(this));
+                dialog.negativeButton(2131886486, null, null);
+                LifecycleExtKt.lifecycleOwner(dialog, this.itemListener.activity);
                 dialog.show();
                 return true;
             }
@@ -302,7 +302,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
             this.position = position;
         }
 
-        public static final class DeleteConfirmListener extends Lambda implements l62 {
+        public static final class DeleteConfirmListener extends Lambda implements Function1 {
             public final MenuItemClickListener menuListener;
 
             /**
@@ -330,7 +330,7 @@ public final class PomodoroRecordActivity extends MvpActivity<PomodoroRecordView
                         PomodoroRecordActivity activity = this.menuListener.itemListener.activity;
                         String message = activity.getString(2131887828);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.to_do_detail_delete_success)");
-                        ErrorHandler.DefaultImpls.showMessage$default(activity, message, false, 2, null);
+                        activity.showMessage(message, false);
                     }
                 }
 
