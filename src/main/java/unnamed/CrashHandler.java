@@ -18,6 +18,7 @@ import net.galmetec.lifeup.application.ActivityManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.acra.reporter.ErrorReporterImpl;
 import org.litepal.exceptions.InvalidAttributesException;
 
 import retrofit2.HttpException;
@@ -62,7 +63,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             
             Log.d("LifeUpApplication", "crashHandler is CrashlyticsUncaughtExceptionHandler");
-        } else if (previousHandler instanceof AcraExceptionHandler) {
+        } else if (previousHandler instanceof ErrorReporterImpl) {
             Log.d("LifeUpApplication", "crashHandler is acra");
         } else {
             Log.d("LifeUpApplication", "crashHandler is "

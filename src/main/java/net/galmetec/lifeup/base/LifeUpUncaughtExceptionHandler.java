@@ -11,11 +11,11 @@ import net.galmetec.lifeup.application.ActivityManager;
 import org.jetbrains.annotations.NotNull;
 import org.litepal.exceptions.InvalidAttributesException;
 
-import unnamed.AcraUncaughtExceptionHandler;
+import org.acra.reporter.ErrorReporterImpl;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.CrashReporter;
-import unnamed.GmsHelper;
-import unnamed.PrefsHolder;
+import unnamed.FeatureFlags2;
+import unnamed.Prefs;
 import kotlin.text.StringsKt;
 
 public final class LifeUpUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
@@ -63,7 +63,7 @@ public final class LifeUpUncaughtExceptionHandler implements Thread.UncaughtExce
 
                 }
             }
-            else if(crashHandler instanceof AcraUncaughtExceptionHandler)
+            else if(crashHandler instanceof ErrorReporterImpl)
             {
 
                 Log.d(TAG,"crashHandler is acra");
@@ -93,7 +93,7 @@ public final class LifeUpUncaughtExceptionHandler implements Thread.UncaughtExce
             if(e instanceof InvalidAttributesException) {
                 // commit() writes synchronously, so the flag is stored before the process
                 // restarts.
-                SharedPreferences prefs = PrefsHolder.getPrefs();
+                SharedPreferences prefs = Prefs.getPrefs();
                 SharedPreferences.Editor editor = prefs.edit();
                 Intrinsics.checkNotNull(editor, "editor");
                 editor.putBoolean("lowerDatabaseException", true);
@@ -131,8 +131,8 @@ public final class LifeUpUncaughtExceptionHandler implements Thread.UncaughtExce
                 // dropped.
                 if(e instanceof SecurityException){
                     String message = e.getMessage();
-                    if (message != null && StringsKt.contains(message, "gms", false, 2, null)) {
-                        GmsHelper.INSTANCE.onSecurityException();
+                    if (message != null && StringsKt.contains(message, "gms", false)) {
+                        FeatureFlags2.Companion.disableTempCrashReport();
                     }
                 }
                 else {

@@ -2,6 +2,7 @@ package net.galmetec.lifeup.ui.mvp.main
 
 import android.content.Intent
 import android.view.MenuItem
+import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
@@ -12,6 +13,7 @@ import java.lang.ref.WeakReference
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity
 import unnamed.FragmentTab
+import unnamed.UserServiceImpl
 
 /**
  * The main screen: one fragment per bottom tab, each bringing its own toolbar, which it hands to
@@ -85,6 +87,14 @@ class MainActivity : BaseActivity() {
     fun setFragmentToolbar(toolbarRef: WeakReference<Toolbar>) = setupDrawer(toolbarRef)
 
     fun getCurrentToolbar(): Toolbar? = toolbar
+
+    /** Fills the drawer's header with the user's name and address (again after they changed). */
+    fun loadNavData() {
+        val user = UserServiceImpl.getInstance().getUserModel()
+        val header = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        header.findViewById<TextView>(R.id.tv_nav_user_name).text = user.nickName
+        header.findViewById<TextView>(R.id.tv_nav_user_address).text = user.userAddress
+    }
 
     fun handleError(throwable: Throwable) {
         showMessage(throwable.message ?: throwable.toString())

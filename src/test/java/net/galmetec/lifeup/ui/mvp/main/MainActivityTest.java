@@ -3,12 +3,18 @@ package net.galmetec.lifeup.ui.mvp.main;
 import static org.junit.Assert.assertEquals;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import android.widget.TextView;
+
 import com.google.android.material.navigation.NavigationView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import net.galmetec.lifeup.R;
+import net.galmetec.lifeup.models.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,5 +34,20 @@ public class MainActivityTest {
         drawerMenu.getMenu().performIdentifierAction(R.id.nav_home, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.tab_todo, tabs.getSelectedItemId());
+    }
+
+    @Test
+    public void drawerHeaderShowsTheUsersNameAndAddress() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserModel user = new UserModel();
+        user.setNickName("Ada");
+        user.setUserAddress("London");
+        user.save();
+
+        activity.loadNavData();
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        assertEquals("Ada", ((TextView) drawer.getHeaderView(0).findViewById(R.id.tv_nav_user_name)).getText().toString());
+        assertEquals("London", ((TextView) drawer.getHeaderView(0).findViewById(R.id.tv_nav_user_address)).getText().toString());
     }
 }
