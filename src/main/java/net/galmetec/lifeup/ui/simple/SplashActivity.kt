@@ -100,7 +100,7 @@ class SplashActivity : BaseActivity() {
                             )
                         }
                     } else {
-                        AppUtils.openLink(this@SplashActivity, "https://www.coolapk.com/apk/net.galmetec.lifeup")
+                        AppUtils.openUrl(this@SplashActivity, "https://www.coolapk.com/apk/net.galmetec.lifeup", false)
                     }
                 }
                 negativeButton(R.string.cancel) {
@@ -200,7 +200,7 @@ class SplashActivity : BaseActivity() {
                                 title(R.string.tips)
                                 message(text = issues.desc) {
                                     html { url ->
-                                        AppUtils.openLink(this@SplashActivity, url)
+                                        AppUtils.openUrl(this@SplashActivity, url, false)
                                     }
                                 }
                             }.show()
