@@ -22,7 +22,7 @@ public final class AchievementManager {
     @Nullable
     public static GoalAchievementTracker goalListener;
     @Nullable
-    public static AchievementProgressTracker skillListener;
+    public static ShopAchievementManager skillListener;
     @Nullable
     public static AchievementTracker pomodoroListener;
     @Nullable
@@ -39,7 +39,7 @@ public final class AchievementManager {
      * listeners that are already set.
      */
     public final void ensureListeners() {
-        if (skillListener == null) new AchievementProgressTracker().register(this);
+        if (skillListener == null) new ShopAchievementManager().register(this);
         if (goalListener == null) new GoalAchievementTracker().register(this);
         if (pomodoroListener == null) new AchievementTracker().register(this);
         if (habitListener == null) new AttributionAchievementManager().register(this);
@@ -47,11 +47,10 @@ public final class AchievementManager {
         if (unlockListener == null) new UserAchievementManager().register(this);
     }
 
-    public final void enqueueHint(@NotNull AchievementNotice achievementHint) {
+    public static void enqueueHint(@NotNull AchievementNotice achievementHint) {
         Intrinsics.checkNotNullParameter(achievementHint, "achievementHint");
-        // Locks this instance while the queue itself is static. Mutual exclusion holds only when
-        // every caller uses the same instance, such as INSTANCE.
-        synchronized (this) {
+        // Locks INSTANCE, as drainHints does when called on INSTANCE.
+        synchronized (INSTANCE) {
             hints.offer(achievementHint);
         }
     }
@@ -75,7 +74,7 @@ public final class AchievementManager {
         return unlockListener;
     }
 
-    public final void notifyHabit(int type, int count) {
+    public static void notifyHabit(int type, int count) {
         // The static field is read once into a local. A concurrent setter storing null between the
         // check and the call then cannot cause a NullPointerException. The same pattern applies to
         // each notify method.
@@ -85,28 +84,28 @@ public final class AchievementManager {
         }
     }
 
-    public final void notifyGoal(int type, int count) {
+    public static void notifyGoal(int type, int count) {
         GoalAchievementTracker goalAchievementTracker = goalListener;
         if (goalAchievementTracker != null) {
             goalAchievementTracker.onAchievementEvent(type, count);
         }
     }
 
-    public final void notifySkill(int type, int count) {
-        AchievementProgressTracker skillAchievementTracker = skillListener;
+    public static void notifySkill(int type, int count) {
+        ShopAchievementManager skillAchievementTracker = skillListener;
         if (skillAchievementTracker != null) {
             skillAchievementTracker.onAchievementEvent(type, count);
         }
     }
 
-    public final void notifyPomodoro(int type, int count) {
+    public static void notifyPomodoro(int type, int count) {
         AchievementTracker pomodoroAchievementTracker = pomodoroListener;
         if (pomodoroAchievementTracker != null) {
             pomodoroAchievementTracker.onAchievementUpdated(type, count);
         }
     }
 
-    public final void notifyTask(int type, int count) {
+    public static void notifyTask(int type, int count) {
         TaskAchievementManager taskAchievementManager = taskListener;
         if (taskAchievementManager != null) {
             taskAchievementManager.onEventTriggered(type, count);
@@ -129,10 +128,10 @@ public final class AchievementManager {
 
     /**
      * Bit 2 of mask means count was omitted, so it becomes 1, and handler is ignored. For example,
-     * mask 2 with count 5 calls notifyGoal(type, 1). The other Default variants follow the same
+     * mask 2 with count 5 calls notifyGoal(type, 1). The other $default variants follow the same
      * rule.
      */
-    public static void notifyGoalDefault(
+    public static void notifyGoal$default(
             AchievementManager achievementManager,
             int type,
             int count,
@@ -144,7 +143,7 @@ public final class AchievementManager {
         achievementManager.notifyGoal(type, count);
     }
 
-    public static void notifySkillDefault(
+    public static void notifySkill$default(
             AchievementManager achievementManager,
             int type,
             int count,
@@ -156,7 +155,7 @@ public final class AchievementManager {
         achievementManager.notifySkill(type, count);
     }
 
-    public static void notifyHabitDefault(
+    public static void notifyHabit$default(
             AchievementManager achievementManager,
             int type,
             int count,
@@ -168,7 +167,7 @@ public final class AchievementManager {
         achievementManager.notifyHabit(type, count);
     }
 
-    public static void notifyTaskDefault(
+    public static void notifyTask$default(
             AchievementManager achievementManager,
             int type,
             int count,
@@ -183,42 +182,42 @@ public final class AchievementManager {
     /**
      * @param achievementTracker The [AchievementTracker] instance to set.
      */
-    public final void setPomodoroListener(@Nullable AchievementTracker achievementTracker) {
+    public static void setPomodoroListener(@Nullable AchievementTracker achievementTracker) {
         pomodoroListener = achievementTracker;
     }
 
     /**
      * @param taskAchievementManager The [TaskAchievementManager] instance to set.
      */
-    public final void setTaskListener(@Nullable TaskAchievementManager taskAchievementManager) {
+    public static void setTaskListener(@Nullable TaskAchievementManager taskAchievementManager) {
         taskListener = taskAchievementManager;
     }
 
     /**
      * @param habitAchievementTracker The [AttributionAchievementManager] instance to set.
      */
-    public final void setHabitListener(@Nullable AttributionAchievementManager habitAchievementTracker) {
+    public static void setHabitListener(@Nullable AttributionAchievementManager habitAchievementTracker) {
         habitListener = habitAchievementTracker;
     }
 
     /**
-     * @param skillAchievementTracker The [AchievementProgressTracker] instance to set.
+     * @param skillAchievementTracker The [ShopAchievementManager] instance to set.
      */
-    public final void setSkillListener(@Nullable AchievementProgressTracker skillAchievementTracker) {
+    public static void setSkillListener(@Nullable ShopAchievementManager skillAchievementTracker) {
         skillListener = skillAchievementTracker;
     }
 
     /**
      * @param goalAchievementTracker The [GoalAchievementTracker] instance to set.
      */
-    public final void setGoalListener(@Nullable GoalAchievementTracker goalAchievementTracker) {
+    public static void setGoalListener(@Nullable GoalAchievementTracker goalAchievementTracker) {
         goalListener = goalAchievementTracker;
     }
 
     /**
      * @param achievementUnlockListener The [UserAchievementManager] instance to set.
      */
-    public final void setUnlockListener(@Nullable UserAchievementManager achievementUnlockListener) {
+    public static void setUnlockListener(@Nullable UserAchievementManager achievementUnlockListener) {
         unlockListener = achievementUnlockListener;
     }
 }

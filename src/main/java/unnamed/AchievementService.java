@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import java.util.List;
 
@@ -11,38 +12,38 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Methods taking a Continuation are suspend-style. getAchievementInfo may return null for an id;
- * getAchievementRecord is declared non-null.
+ * getAchievementRecord2 is declared non-null.
  */
 public interface AchievementService {
-    void initialize();
+    void clearAchievementsRecord();
 
     @Nullable
     Object syncAchievements(@NotNull Continuation<? super Unit> continuation);
 
     @NotNull
-    AchievementOverview getOverview();
+    AchievementProgress observeRecords();
 
     @Nullable
     AchievementInfoModel getAchievementInfo(int id);
 
-    void checkAchievement(int id);
+    void updateAchievementVersion(int version);
 
     @NotNull
-    AchievementRecordModel getAchievementRecord(int id);
+    AchievementRecordModel getAchievementRecord2(int id);
 
     @Nullable
-    Object isUnlockAll(@NotNull Continuation<? super Boolean> continuation);
+    Object checkAllUnlocked(@NotNull Continuation<? super Boolean> continuation);
 
     @NotNull
-    AchievementOverview getOverview(int categoryId);
+    AchievementProgress observeRecordsOf(int type);
 
     void reset();
 
-    int countUnlocked();
+    int countAchievements();
 
     @NotNull
-    List<AchievementInfoModel> getAchievementInfos();
+    List<AchievementInfoModel> getAllAchievements();
 
     @NotNull
-    List<AchievementInfoModel> getAchievementInfos(int categoryId);
+    List<AchievementInfoModel> getAchievementsByType(int type);
 }

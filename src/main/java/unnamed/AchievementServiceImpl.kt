@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -15,8 +16,8 @@ import org.litepal.LitePal
  */
 class AchievementServiceImpl : AchievementService{
 
-    private val infoRepository = AchievementRepository.getInstance()
-    private val recordRepository = AchievementRecordRepository.getInstance()
+    private val infoRepository = AchievementRepository.Holder.instance
+    private val recordRepository = AchievementRecordRepository.SingletonHolder.instance
 
     /**
      * Set by each initAchievementInfo run; reset reads it so it does not start a second run while
@@ -46,13 +47,14 @@ class AchievementServiceImpl : AchievementService{
         }
     }
 
-    override suspend fun syncAchievements() {
-    }
+    // The interface is Java, so these take their continuation as a parameter; they finish at once
+    // and return their result directly.
+    override fun syncAchievements(continuation: Continuation<in kotlin.Unit>): Any? = kotlin.Unit
 
     /**
      * Always reports true; no record is read.
      */
-    override suspend fun checkAllUnlocked(): Boolean = true
+    override fun checkAllUnlocked(continuation: Continuation<in Boolean>): Any? = true
 
     private fun initAchievementInfo() {
         initJob = scope.launch {

@@ -7,7 +7,7 @@ class AchievementTracker {
     private var finishedFlags: Array<Boolean> = Array(18) { false }
 
     fun register(achievementManager: AchievementManager) {
-        AchievementManager.Companion.achievementListener = this
+        AchievementManager.pomodoroListener = this
     }
 
     fun onAchievementUpdated(index: Int, value: Int) {
@@ -48,7 +48,7 @@ class AchievementTracker {
         val info = getAchievementService().getAchievementInfo(index)
         // No hint is queued when the achievement has no info.
         if (info != null) {
-            AchievementManager.Companion.enqueueHint(AchievementNotice(info.title, info.desc))
+            AchievementManager.enqueueHint(AchievementNotice(info.title, info.desc))
         }
     }
 }

@@ -20,7 +20,7 @@ class AttributionAchievementManager {
 
     private val scope: CoroutineScope by lazy(AchievementScopeProvider)
 
-    fun getDataSource(): AchievementService = AchievementServiceImpl.get()
+    fun getDataSource(): AchievementService = AchievementServiceImpl.getInstance()
     fun getScope() = scope
     private var completedEvents = SparseBooleanArray(9)
 

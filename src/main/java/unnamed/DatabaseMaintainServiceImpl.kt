@@ -323,7 +323,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
                         // reset.
                         versionModel.achievementVersion == 3 && count == 56 -> {
                             versionChecked = true
-                            coinService.unlockAchievement(4)
+                            coinService.updateAchievementVersion(4)
                         }
                         count == 57 -> {
                             versionModel.achievementVersion = 4

@@ -15,7 +15,7 @@ class ShopAchievementManager {
     private var finishedAchievements = SparseBooleanArray(6)
 
     protected open val achievementRepository: AchievementService
-        get() = AchievementServiceImpl.get()
+        get() = AchievementServiceImpl.getInstance()
     protected fun normalizeId(id: Int): Int = id
 
     open fun register(achievementManager: AchievementManager) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class TaskAchievementManager {
 
     val achievementDao: AchievementService
-        get() = AchievementServiceImpl.instance
+        get() = AchievementServiceImpl.getInstance()
 
     /**
      * 已完成的成就

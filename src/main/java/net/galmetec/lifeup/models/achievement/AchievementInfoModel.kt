@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.models.achievement
 
-import org.litepal.LitePal
+import unnamed.AchievementRecordRepository
 import org.litepal.crud.LitePalSupport
 
 /**
@@ -25,7 +25,6 @@ class AchievementInfoModel : LitePalSupport() {
     var rewardExp: Int = 0
     var relatedAttribute: ArrayList<String> = ArrayList()
 
-    val achievementRecord: AchievementRecordModel?
-        get() = LitePal.where("achievementId = ?", achievementId.toString())
-            .findFirst(AchievementRecordModel::class.java)
+    val achievementRecord: AchievementRecordModel
+        get() = AchievementRecordRepository.SingletonHolder.instance.getOrCreateRecord(achievementId)
 }

@@ -7,6 +7,6 @@ import unnamed.DatabaseMaintainServiceImpl
 /** Brings the database and the built-in achievements up to their current version. */
 class CheckAchievementCountTask : InitTask {
     override fun execute(application: Application) {
-        DatabaseMaintainServiceImpl.getInstance().checkDatabaseVersion()
+        DatabaseMaintainServiceImpl.service.checkDatabaseVersion()
     }
 }
