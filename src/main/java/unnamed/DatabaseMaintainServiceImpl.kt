@@ -31,7 +31,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
      */
     private val attributeService by lazy(LazyThreadSafetyMode.NONE) { AttributeServiceImpl.getInstance() }
     private val achievementService by lazy(LazyThreadSafetyMode.NONE) { ToDoServiceImpl.getInstance() }
-    private val recordService by lazy(LazyThreadSafetyMode.NONE) { AttributeLevelProvider.getInstance() }
+    private val recordService by lazy(LazyThreadSafetyMode.NONE) { AttributeLevelProviderImpl.getInstance() }
     private val coinService by lazy(LazyThreadSafetyMode.NONE) { AchievementServiceImpl.getInstance() }
     private val inventoryService: AchCategoryRepository by lazy(LazyThreadSafetyMode.NONE) { AppSettingsHolder.getAchCategoryRepository() }
     private val shopService: ShopService by lazy(LazyThreadSafetyMode.NONE) { ShopServiceImpl.getInstance() }
@@ -43,9 +43,9 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
             // checkDatabaseVersion returns early.
             override fun onCreate() {
                 MainThreadPoster.mainHandler.post {
-                    attributeService.initAttributes()
+                    attributeService.getOrCreateAttribute()
                     recordService.refresh()
-                    achievementService.initNewUserAchievements()
+                    inventoryService.refreshInventory()
                     shopService.resetShop()
                     if (!versionChecked) {
                         versionChecked = true
@@ -54,7 +54,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
                     // The post already runs on main, so Main.immediate starts syncSkills without
                     // another dispatch, until it first suspends.
                     scope.launch(Dispatchers.Main.immediate) {
-                        AppSettingsHolder.getSkillRepository().syncSkills()
+                        AppSettingsHolder.skillRepository.initSkillModels()
                     }
 
                 }
@@ -120,7 +120,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
                 if (oldVersion < 76) {
                     MainThreadPoster.mainHandler.post {
                         try {
-                            val options = Prefs.getOptionsPrefs()
+                            val options = FeatureFlags2.getOptionsPrefs()
                             // The preference is written on the main thread, and the category rows
                             // are updated later on IO. The outer catch cannot see failures from
                             // the coroutine, which has its own catch.
@@ -209,7 +209,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
                             }
 
                             FeatureFlags2.enableLabHint()
-                            Prefs.getPomoPrefs().edit {
+                            Prefs.getPomodoroPrefs().edit {
                                 putBoolean("showNewExampleTaskEntrance", true)
                             }
                         }
@@ -285,7 +285,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
                             // syncSkills therefore does not wait for the task status change.
                             withContext(Dispatchers.Main.immediate) {
                                 updateToVersion3()
-                                AppSettingsHolder.getSkillRepository().syncSkills()
+                                AppSettingsHolder.skillRepository.initSkillModels()
                             }
                         }
                     }
