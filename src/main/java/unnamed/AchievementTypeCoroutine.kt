@@ -18,7 +18,7 @@ class AchievementTypeCoroutine(
                 // A cached list is used while the soft reference still holds it. If the reference
                 // is null or cleared, uncompleted conditions are loaded from the repository
                 // instead.
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 // Only this branch stops early when no conditions are left; the other branches
                 // build their handler even for an empty list.
                 if (conditionsList.isEmpty()) {
@@ -27,97 +27,97 @@ class AchievementTypeCoroutine(
                 // The handler is built with manager.scope as its coroutine context, so it runs
                 // there rather than in the caller's context.
                 withContext(manager.scope){
-                    ConditionTypeElevenRefresh(conditionsList, manager)
+                    manager.conditionTypeElevenRefresh(conditionsList)
                 }
             }
             UserAchievementManager.EventType.USED -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
 
-                    ConditionTypeTwelveRefresh(conditionsList,manager)
+                    manager.conditionTypeTwelveRefresh(conditionsList)
                 }
             }
             UserAchievementManager.EventType.OPEN_LOOT_BOX -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    UnlockType0And1Notifier(conditionsList,manager)
+                    UnlockType0And1Notifier.notify(conditionsList, manager)
                 }
             }
             UserAchievementManager.EventType.FOCUS_TASK -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    UnlockType18Notifier(conditionsList, manager)
+                    UnlockType18Notifier.notify(conditionsList, manager)
                 }
             }
             UserAchievementManager.EventType.GOT_ITEM -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    UnlockType15Notifier(conditionsList, manager)
+                    UnlockType15Notifier.notify(conditionsList, manager)
                 }
             }
             UserAchievementManager.EventType.SYNTHESIS -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    ConditionTypeSixteenRefresh(conditionsList, manager)
+                    manager.conditionTypeSixteenRefresh(conditionsList)
                 }
             }
             UserAchievementManager.EventType.LIFE_LEVEL -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    ConditionTypeFourteenRefresh(conditionsList, manager)
+                    manager.conditionTypeFourteenRefresh(conditionsList)
                 }
             }
             UserAchievementManager.EventType.PURCHASE -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    NotifyType10ConditionsCoroutine(conditionsList, manager)
+                    manager.NotifyType10ConditionsCoroutine(conditionsList)
                 }
             }
             UserAchievementManager.EventType.COIN_ADDED_IN_A_DAY -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
                     // Only this branch and LIKE_COUNT pass the event value on; here it may still
                     // be null.
-                    NotifyType8ConditionsCoroutine(conditionsList,manager,value)
+                    manager.NotifyType8ConditionsCoroutine(conditionsList, value)
                 }
             }
             UserAchievementManager.EventType.CURRENT_COIN -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    NotifyType7ConditionsCoroutine(conditionsList, manager)
+                    manager.NotifyType7ConditionsCoroutine(conditionsList)
                 }
             }
             UserAchievementManager.EventType.KEEP_STREAK -> {
-                val conditionsList = manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    NotifyType6ConditionsCoroutine(conditionsList, manager)
+                    manager.NotifyType6ConditionsCoroutine(conditionsList)
                 }
             }
             UserAchievementManager.EventType.LIKE_COUNT -> {
                 // A missing value falls back to MeFragment.defaultLikeCount(), so the handler
                 // always gets a number.
                 val like = value ?: MeFragment.defaultLikeCount()
-                val conditionsList =manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList =manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    NotifyType5ConditionsCoroutine(conditionsList, manager, like)
+                    manager.NotifyType5ConditionsCoroutine(conditionsList, like)
                 }
             }
             UserAchievementManager.EventType.USING_DAY -> {
-                val conditionsList =manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList =manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    NotifyType4ConditionsCoroutine(conditionsList,manager)
+                    manager.NotifyType4ConditionsCoroutine(conditionsList)
                 }
             }
             UserAchievementManager.EventType.TOMATO -> {
-                val conditionsList =manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList =manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    NotifyType3ConditionsCoroutine(conditionsList, manager)
+                    manager.NotifyType3ConditionsCoroutine(conditionsList)
                 }
             }
             UserAchievementManager.EventType.LEVEL -> {
-                val conditionsList =manager.softRefAllList?.get() ?: manager.userAchievementRepository.getAllUncompletedCondition()
+                val conditionsList =manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    UnlockType2And13Notifier(conditionsList, manager)
+                    UnlockType2And13Notifier.notify(conditionsList, manager)
                 }
             }
             else -> {

@@ -17,7 +17,7 @@ suspend fun UserAchievementManager.conditionTypeFourteenRefresh(unlockConditionL
 
     // Check conditions
     filteredList.forEach {
-        val level = eventLogger.currentLevel()
+        val level = eventLogger.getLifeLevel()
         updateConditionValue(level, it)
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.withTimeout
+
 class NotifyEventGlobalCoroutine(
     private val type: UserAchievementManager.EventType,
     private val manager: UserAchievementManager,
@@ -8,7 +10,7 @@ class NotifyEventGlobalCoroutine(
     suspend fun run() {
         AppLogger.info("notifyEventGlobal in thread ${Thread.currentThread().id}")
         val timeOut = TimeUtils.delayTime(10)
-        // The achievement check starts only after the delay TimeUtils derives from 10.
-        CoroutineTimer.delay(timeOut, AchievementTypeCoroutine(type, manager, value))
+        // The achievement check is cancelled when it runs longer than the 10 seconds of timeOut.
+        withTimeout(timeOut) { AchievementTypeCoroutine(type, manager, value).run() }
     }
 }

@@ -5,14 +5,14 @@ import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 
 internal suspend fun UserAchievementManager.NotifyType3ConditionsCoroutine(unlockConditionList: List<UnlockConditionModel>) {
     val tomatoConditions = unlockConditionList.filter { it.conditionType == 3 }
-    setTomatoCache(SoftReference(tomatoConditions))
+    tomatoCache = SoftReference(tomatoConditions)
     // All type 3 conditions get the same total.
     tomatoConditions.forEach { condition ->
         updateConditionValue(counterSource.totalCount(), condition)
     }
     // Type 9 skips the cache; each condition is counted by its own relatedId, narrowed to Int.
     unlockConditionList.filter { it.conditionType == 9 }.forEach { condition ->
-        streakSource.countTaskLogs(condition.relatedId).toInt().run {
+        taskRepository.countTaskLogs(condition.relatedId).toInt().run {
             updateConditionValue(this, condition)
         }
     }

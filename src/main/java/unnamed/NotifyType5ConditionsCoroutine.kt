@@ -9,7 +9,7 @@ internal suspend fun UserAchievementManager.NotifyType5ConditionsCoroutine(
 ) {
     // 获取要更新的成就数据
     val updatedConditions = unlockConditionList.filter { it.conditionType == 5 }
-    setSynthesisCache(SoftReference(updatedConditions))
+    synthesisCache = SoftReference(updatedConditions)
     // The caller's count goes unchanged to every type 5 condition; with no matches nothing
     // updates.
     updatedConditions.forEach { condition ->

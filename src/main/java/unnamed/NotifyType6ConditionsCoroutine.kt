@@ -6,7 +6,7 @@ import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 internal suspend fun UserAchievementManager.NotifyType6ConditionsCoroutine(unlockConditionList: List<UnlockConditionModel>) {
     // 获取要更新的成就数据
     val useConditions = unlockConditionList.filter { it.conditionType == 6 }
-    setUseCache(SoftReference(useConditions))
+    useCache = SoftReference(useConditions)
 
     useConditions.forEach { condition ->
         val times = UsageStreakTracker.getInstance().currentStreak

@@ -6,7 +6,7 @@ import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 internal suspend fun UserAchievementManager.NotifyType7ConditionsCoroutine(unlockConditionList: List<UnlockConditionModel>) {
     // 获取要更新的成就数据
     val likeConditions = unlockConditionList.filter { it.conditionType == 7 }
-    setLikeCache(SoftReference(likeConditions))
+    likeCache = SoftReference(likeConditions)
     // base is read once; currentCount is re-read for each condition.
     val base = statsDao.baseCount()
     likeConditions.forEach { condition ->

@@ -9,7 +9,7 @@ internal suspend fun UserAchievementManager.NotifyType8ConditionsCoroutine(
 ) {
     // 获取要更新的成就数据
     val streakConditions = unlockConditionList.filter { it.conditionType == 8 }
-    setStreakCache(SoftReference(streakConditions))
+    streakCache = SoftReference(streakConditions)
     // A non-null value overrides the stored count; null falls back to storedCount, queried per
     // condition.
     streakConditions.forEach { condition ->

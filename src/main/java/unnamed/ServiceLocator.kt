@@ -18,6 +18,9 @@ object ServiceLocator {
     /** The membership unlock flag that member-only features (custom sound effects) check. */
     val config get() = FeatureFlags
 
+    /** The attribute service, for the achievement conditions on the life level. */
+    val attributeService get() = AttributeServiceImpl.getInstance()
+
     val skillSettings get() = SkillSettings
     val appSettingHolder get() = SkillSettings
 

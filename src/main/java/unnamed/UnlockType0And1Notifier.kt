@@ -1,7 +1,6 @@
 package unnamed
 
 import java.lang.ref.SoftReference
-import net.galmetec.lifeup.datasource.service.achievement.managers.UserAchievementManager
 import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 
 /**
@@ -18,8 +17,8 @@ internal object UnlockType0And1Notifier {
         // empty list.
         manager.lootCache = SoftReference(multiTimesCompleteConditionList)
         multiTimesCompleteConditionList.forEach { condition ->
-            val completeCounts = manager.streakSource.countSubTasks(condition.relatedId)
-            manager.invokeUpdateConditionValue(completeCounts, condition)
+            val completeCounts = manager.taskRepository.countSubTasks(condition.relatedId)
+            manager.updateConditionValue(completeCounts, condition)
         }
 
         val acquirableList = unlockConditionList.filter { it.conditionType == 1 }
@@ -27,9 +26,9 @@ internal object UnlockType0And1Notifier {
         manager.coinCache = SoftReference(acquirableList)
         acquirableList.forEach { condition ->
             // 找不到对应任务时跳过该条件
-            val task = manager.streakSource.getTaskById(condition.relatedId) ?: return@forEach
+            val task = manager.taskRepository.getTaskById(condition.relatedId) ?: return@forEach
             // A task without an id is checked under id 0.
-            manager.invokeCheckStreakCondition(task.id ?: 0L, condition)
+            manager.checkStreakCondition(task.id ?: 0L, condition)
         }
     }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import net.galmetec.lifeup.datasource.service.achievement.managers.UserAchievementManager
 import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 
 /**
@@ -16,11 +15,11 @@ internal object UnlockType15Notifier {
         unlockConditionList.filter { it.conditionType == 15 }.forEach { condition ->
             val remainCount = manager.statsDao.getTaskRemainCount(condition.relatedId)
             // A remaining count of zero is still passed on, not skipped.
-            manager.invokeUpdateConditionValue(remainCount, condition)
+            manager.updateConditionValue(remainCount, condition)
         }
         unlockConditionList.filter { it.conditionType == 17 }.forEach { condition ->
             val count = manager.statsDao.getTasksByFilter(condition.relatedId)
-            manager.invokeUpdateConditionValue(count, condition)
+            manager.updateConditionValue(count, condition)
         }
     }
 }

@@ -1,10 +1,9 @@
 package unnamed
 
-import net.galmetec.lifeup.datasource.service.achievement.managers.UserAchievementManager
 import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 
 /**
- * 处理条件类型 18，逐条件调用 [UserAchievementManager.invokeUpdateConditionValue]。
+ * 处理条件类型 18，逐条件调用 [UserAchievementManager.updateConditionValue]。
  */
 internal object UnlockType18Notifier {
     suspend fun notify(
@@ -13,8 +12,8 @@ internal object UnlockType18Notifier {
     ) {
         // Conditions of other types are ignored, so a list without type 18 makes no calls.
         unlockConditionList.filter { it.conditionType == 18 }.forEach { condition ->
-            manager.invokeUpdateConditionValue(
-                manager.streakSource.getTaskDetail(condition.relatedId).count(),
+            manager.updateConditionValue(
+                manager.taskRepository.getTaskDetail(condition.relatedId).count(),
                 condition,
             )
         }

@@ -1,7 +1,6 @@
 package unnamed
 
 import java.lang.ref.SoftReference
-import net.galmetec.lifeup.datasource.service.achievement.managers.UserAchievementManager
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 
@@ -33,7 +32,7 @@ internal object UnlockType2And13Notifier {
                 val skillId = skillRepository.loadSkillLevel(condition.relatedId)
                 val level =
                     SkillServiceHolder.skillService.getSkillService().getSkillLevel(skillId)
-                manager.invokeUpdateConditionValue(level, condition)
+                manager.updateConditionValue(level, condition)
             }
         }
     }
@@ -46,14 +45,14 @@ internal object UnlockType2And13Notifier {
         manager: UserAchievementManager,
         attributeType: AttributeType2,
     ) {
-        val likeConditionList = list.filter { model -> model.relatedId == attributeType.index }
+        val likeConditionList = list.filter { model -> model.relatedId == attributeType.index.toLong() }
         // Skipping here avoids the attribute-id and level lookups for attributes that have no
         // conditions.
         if (likeConditionList.isEmpty()) return
         val attributeId = AttributeServiceImpl.getInstance().getAttributeId(attributeType.attr)
         val level = SkillServiceHolder.skillService.getSkillService().getSkillLevel(attributeId)
         likeConditionList.forEach { condition ->
-            manager.invokeUpdateConditionValue(level, condition)
+            manager.updateConditionValue(level, condition)
         }
     }
 }

@@ -1,8 +1,12 @@
 package unnamed
 
 import java.lang.ref.SoftReference
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import net.galmetec.lifeup.application.ActivityManager
 import net.galmetec.lifeup.models.UserAchievementModel
 import net.galmetec.lifeup.models.achievement.UnlockConditionModel
@@ -12,16 +16,16 @@ class UserAchievementManager {
      * Each cache is held softly, so the garbage collector may drop its list under memory pressure.
      * Readers must handle get() returning null.
      */
-    var unlockCache: SoftReference<MutableList<UnlockConditionModel>>? = null
-    var purchaseCache: SoftReference<MutableList<UnlockConditionModel>>? = null
-    var levelCache: SoftReference<MutableList<UnlockConditionModel>>? = null
-    var tomatoCache: SoftReference<MutableList<UnlockConditionModel>>? = null
-    var lootCache: SoftReference<MutableList<UnlockConditionModel>>? = null
-    var synthesisCache: SoftReference<MutableList<UnlockConditionModel>>? = null
-    var useCache: SoftReference<MutableList<UnlockConditionModel>>? = null
-    var likeCache: SoftReference<MutableList<UnlockConditionModel>>? = null
-    var streakCache: SoftReference<MutableList<UnlockConditionModel>>? = null
-    var coinCache: SoftReference<MutableList<UnlockConditionModel>>? = null
+    var unlockCache: SoftReference<List<UnlockConditionModel>>? = null
+    var purchaseCache: SoftReference<List<UnlockConditionModel>>? = null
+    var levelCache: SoftReference<List<UnlockConditionModel>>? = null
+    var tomatoCache: SoftReference<List<UnlockConditionModel>>? = null
+    var lootCache: SoftReference<List<UnlockConditionModel>>? = null
+    var synthesisCache: SoftReference<List<UnlockConditionModel>>? = null
+    var useCache: SoftReference<List<UnlockConditionModel>>? = null
+    var likeCache: SoftReference<List<UnlockConditionModel>>? = null
+    var streakCache: SoftReference<List<UnlockConditionModel>>? = null
+    var coinCache: SoftReference<List<UnlockConditionModel>>? = null
 
     /**
      * AchievementManager is the singleton of the manager, so assign the listener to the manager as a observer.
@@ -133,7 +137,8 @@ class UserAchievementManager {
     val achievementRepository = ServiceLocator.achievementRepository
     val statsDao = StatsDaoProvider.getInstance()
     val eventLogger = ServiceLocator.attributeService
-    val scope: ScopeRef = CoroutineScopeFactory.createScope("userAchievement")
+    val scope: CoroutineName = CoroutineName("userAchievement")
+    private val mutex = Mutex()
 
     enum class EventType {
         COMPLETE_TASK,
@@ -165,7 +170,7 @@ class UserAchievementManager {
     fun launchNotifyEvent(event: EventType, direction: Int?) {
         // This runs asynchronously on the IO dispatcher, so notifyEvent returns before any
         // condition is updated.
-        GlobalScope.launch(scope + IoDispatcher, block = NotifyEventGlobalCoroutine(event, this, direction))
+        GlobalScope.launch(scope + Dispatchers.IO) { NotifyEventGlobalCoroutine(event, this@UserAchievementManager, direction).run() }
     }
 
 
@@ -186,18 +191,17 @@ class UserAchievementManager {
     /**
      * Exclusive lock when handling progress as async function
      */
-    @Synchronized
     suspend fun updateConditionValue(
             currentValue: Int,
             unlockCondition: UnlockConditionModel
-    ) {
+    ) = mutex.withLock {
         // Conditions whose user achievement cannot be found are ignored.
         val userAchievement =
                 unlockConditionDao.findUserAchievementById(unlockCondition.userAchievementId)
-                        ?: return
+                        ?: return@withLock
 
         // Don't refresh the value if the achievement has been deleted
-        if (userAchievement.isDelete) return
+        if (userAchievement.isDelete) return@withLock
 
         // Update progress and value
         if (currentValue < unlockCondition.targetValues) {
