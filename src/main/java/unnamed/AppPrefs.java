@@ -30,6 +30,24 @@ public final class AppPrefs {
         return Prefs.get();
     }
 
+    /** The app's default preferences, where the shop keeps its interest rate and inventory list. */
+    @NotNull
+    public static SharedPreferences getSettingsPrefs() {
+        return Prefs.get();
+    }
+
+    /** The app's default preferences, where the shop keeps the last interest payout. */
+    @NotNull
+    public static SharedPreferences getCachePrefs() {
+        return Prefs.get();
+    }
+
+    /** The app's default preferences, where item countdowns keep their end and paused times. */
+    @NotNull
+    public static SharedPreferences getCountDownPrefs() {
+        return Prefs.get();
+    }
+
     /** The app's default preferences, where the add-task screen reads its saved choices. */
     @NotNull
     public static SharedPreferences get() {

@@ -16,6 +16,11 @@ public final class CoinRecordQuery {
     @NotNull
     public static final Companion Companion = new Companion();
 
+    @NotNull
+    public static CoinRecordQuery getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
 
         public Companion() {}

@@ -114,7 +114,7 @@ class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
                     },
                     serialize(
                         ShareGoodsRequestVO.ExtraInfo().apply {
-                            useEffects = synthesisGoodsModel.getGoodsEffects().map {
+                            useEffects = synthesisGoodsModel.goodsEffects.map {
                                 it.simply()
                             }
                         }) ?: "",

@@ -38,6 +38,11 @@ public final class InventoryRecordRepository {
     @NotNull
     public static final Companion Companion = new Companion();
 
+    @NotNull
+    public static InventoryRecordRepository getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
         public Companion() {
         }

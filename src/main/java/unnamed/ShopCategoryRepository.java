@@ -20,6 +20,11 @@ public final class ShopCategoryRepository {
    @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
+    @NotNull
+    public static ShopCategoryRepository getInstance() {
+        return Companion.getInstance();
+    }
+
    public ShopCategoryRepository() {
        // NONE skips locking, so concurrent first reads may run OptionsPreferencesProvider more than once. It is
        // only invoked on first access.

@@ -59,7 +59,7 @@ public interface ShopService {
     Object listShopItemsPaged(long categoryId, int page, int pageSize, @NotNull Continuation<? super List<ShopItemModel>> continuation);
 
     @Nullable
-    ShopItemModel getShopItem(long id);
+    ShopItemModel findShopItemByRemoteId(long id);
 
     @Nullable
     ShopItemModel getShopItemById(long id);
@@ -67,7 +67,7 @@ public interface ShopService {
     int getItemCount();
 
     @NotNull
-    String getItemName(long id);
+    String getItemName2(long id);
 
     int getOwnedCount(long id);
 
@@ -117,7 +117,7 @@ public interface ShopService {
 
     boolean deleteShopItem(long id);
 
-    int updateItemNumber(long id, int number);
+    int countRecordsInPeriod(long id, int periodType);
 
     boolean purchaseItem(long id, boolean useNow, long targetId, int amount, @Nullable UseEffectCallback useEffectCallback);
 
@@ -130,7 +130,7 @@ public interface ShopService {
     void clearCache();
 
     @Nullable
-    Long insertCategory(@NotNull ShopCategoryModel shopCategoryModel);
+    Long createCategory(@NotNull ShopCategoryModel shopCategoryModel);
 
     @NotNull
     List<Long> listItemIds(int limit);
@@ -165,7 +165,7 @@ public interface ShopService {
 
     long getLastRecordId();
 
-    long getShopItemTotal();
+    long getLatestTimestamp();
 
     boolean applyTaskReward(@NotNull TaskRewardModel taskRewardModel, int times);
 
@@ -176,7 +176,7 @@ public interface ShopService {
     boolean revokeAchievementReward(@NotNull UserAchievementRewardModel userAchievementRewardModel, int times);
 
     @Nullable
-    Object syncOpenShop(@NotNull OpenShopVO openShopVO, long id, @NotNull Continuation<? super Result<Long>> continuation);
+    Object syncOpenShop(@NotNull OpenShopVO openShopVO, long id, @NotNull Continuation<? super Result2<Long>> continuation);
 
     long getTotalCoinNumber();
 

@@ -7,6 +7,10 @@ import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.application.LifeUpApplication.Companion.getLifeUpApplication as getApplicationContext
 import net.galmetec.lifeup.datasource.network.vo.OpenShopVO
 import net.galmetec.lifeup.datasource.network.vo.ShareGoodsRequestVO
 import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos
@@ -38,6 +42,9 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
 import kotlin.random.Random
+import unnamed.ShopService.GoodsEffects
+import unnamed.ShopService.ShopItemInfos
+import unnamed.ShopService.UseEffectCallback
 
 class ShopServiceImpl : ShopService {
     private val shopCategoryDao: ShopCategoryRepository = ShopCategoryRepository.getInstance()
@@ -45,9 +52,9 @@ class ShopServiceImpl : ShopService {
     private val shopItemDao: ShopItemRepository = ShopItemRepository.getInstance()
     private val inventoryDao: InventoryRepository = InventoryRepository.getInstance()
     private val inventoryRecordDao: InventoryRecordRepository = InventoryRecordRepository.getInstance()
-    private val experienceService: ExperienceService = ServiceLocator.getExperienceService()
+    private val experienceService: SkillRepository = SkillRepositoryImpl.getInstance()
     private val goodsEffectDao: GoodsEffectDao = GoodsEffectDao.getInstance()
-    private val remoteGoodsSource: GoodsNetworkSource = GoodsNetworkSource.getInstance()
+    private val remoteGoodsSource: GoodsNetworkImpl = GoodsNetworkImpl.getInstance()
     /**
      * Resolved on first use rather than at construction.
      */
@@ -57,7 +64,7 @@ class ShopServiceImpl : ShopService {
     /**
      * Applies effects without touching stock or writing an inventory record.
      */
-    override suspend fun triggerUseEffect(
+    suspend fun triggerUseEffect(
         itemId: Long,
         num: Int,
         useEffectCallback: UseEffectCallback?
@@ -135,7 +142,7 @@ class ShopServiceImpl : ShopService {
         val item = inventoryRecordDao.findById(createTime)
         if (item == null)
             return false
-        item.del = true
+        item.isDel = true
         return item.save();
     }
 
@@ -165,11 +172,11 @@ class ShopServiceImpl : ShopService {
 
 
     override fun getItemNumber(itemId: Long): Int {
-        return inventoryRecordDao.countByTypeAndDirection(itemId, 24, false)
+        return inventoryRecordDao.sumByItemAndResCodeAndDirection(itemId, 24, false)
     }
 
     override fun getItemCount(): Int {
-        return inventoryRecordDao.countAll()
+        return inventoryRecordDao.countNotDeleted()
     }
 
     /**
@@ -186,21 +193,23 @@ class ShopServiceImpl : ShopService {
                 decreaseCoinNumber(
                     number,
                     context.getString(R.string.clear_coin),
-                    4
+                    4,
+                    0L
                 )
             }
             else -> {
                 increaseCoinNumber(
                     -number,
                     context.getString(R.string.clear_coin),
-                    4
+                    4,
+                    0L
                 )
             }
         }
     }
 
     override fun getLatestCoin(): CoinModel? {
-        return coinDao.findLatest()
+        return coinDao.getLastCoin()
     }
 
     override fun createCategory(category: ShopCategoryModel): Long? {
@@ -209,7 +218,7 @@ class ShopServiceImpl : ShopService {
     }
 
     override fun getLastRecordId(): Long {
-        return coinDao.findLastRecord()?.savingBalance ?: 0
+        return coinDao.getLastCoin()?.savingBalance ?: 0
     }
 
     override fun getDefaultCoinId(): Long {
@@ -241,7 +250,7 @@ class ShopServiceImpl : ShopService {
         }
     }
 
-    override suspend fun getGoodsEffectsByShopItemId(useEffectsId: Long): List<GoodsEffectModel> {
+    suspend fun getGoodsEffectsByShopItemId(useEffectsId: Long): List<GoodsEffectModel> {
         return goodsEffectDao.listByShopItemId(useEffectsId)
             .mapNotNull {
                 it.compactExpGoodsEffects()
@@ -271,7 +280,7 @@ class ShopServiceImpl : ShopService {
     }
 
     override fun listInventoryRecords(limit: Int, offset: Int): List<InventoryRecordModel> {
-        val res = inventoryRecordDao.listRecords(limit, offset)
+        val res = inventoryRecordDao.findRecent(limit, offset)
         return res
     }
 
@@ -280,7 +289,7 @@ class ShopServiceImpl : ShopService {
      * decides their final position.
      */
     override fun listCategory(needDefaultCategory: Boolean): MutableList<ShopCategoryModel> {
-        val categoryList = shopCategoryDao.listCategories().toMutableList()
+        val categoryList = shopCategoryDao.getAllCategories().toMutableList()
         val defaultCategory =
             ShopCategoryModel(getItemName2(0), false)
         defaultCategory.id = 0
@@ -333,12 +342,12 @@ class ShopServiceImpl : ShopService {
         limit: Int,
         offset: Int
     ): List<CoinModel> {
-        return coinDao.listCoins(limit, offset)
+        return coinDao.findCoinPage(limit, offset)
     }
 
     override fun countRecordsInPeriod(itemId: Long, periodType: Int): Int {
         val startTime = getPeriodStartTime(periodType)
-        return inventoryRecordDao.countSince(itemId, startTime)
+        return inventoryRecordDao.sumByItemSinceBought(itemId, startTime)
     }
 
     /**
@@ -372,7 +381,7 @@ class ShopServiceImpl : ShopService {
     }
 
     override fun getItemQuota(categoryId: Long): Int {
-        return inventoryRecordDao.countByTypes(categoryId, 1, 24, 23)
+        return inventoryRecordDao.sumByItemAndResCodes(categoryId, 1, 24, 23, true)
     }
 
     override fun getRewardCount(categoryId: Long): Int {
@@ -380,15 +389,15 @@ class ShopServiceImpl : ShopService {
     }
 
     override fun getOwnedCount(categoryId: Long): Int {
-        return inventoryRecordDao.countByTypeAndDirection(categoryId, 23, false)
+        return inventoryRecordDao.sumByItemAndResCodeAndDirection(categoryId, 23, false)
     }
 
     /**
      * Gains minus type-21 losses, never below 0.
      */
     override fun getStockLevel(categoryId: Long): Int {
-        val increaseCount = inventoryRecordDao.countByDirection(categoryId, false)
-        val decreaseCount = inventoryRecordDao.countByTypeAndDirection(categoryId, 21, true)
+        val increaseCount = inventoryRecordDao.sumByItemAndDirection(categoryId, false)
+        val decreaseCount = inventoryRecordDao.sumByItemAndResCodeAndDirection(categoryId, 21, true)
         return max(0, increaseCount - decreaseCount)
     }
 
@@ -396,8 +405,8 @@ class ShopServiceImpl : ShopService {
      * Type-0 records minus type-10 records, never below 0.
      */
     override fun getUseCount(categoryId: Long): Int {
-        val increaseCount = inventoryRecordDao.countByType(categoryId, 0)
-        val decreaseCount = inventoryRecordDao.countByType(categoryId, 10)
+        val increaseCount = inventoryRecordDao.sumByItemAndResCode(categoryId, 0)
+        val decreaseCount = inventoryRecordDao.sumByItemAndResCode(categoryId, 10)
         return max(0, increaseCount - decreaseCount)
     }
 
@@ -411,7 +420,7 @@ class ShopServiceImpl : ShopService {
 
     override fun deleteShopItem(id: Long): Boolean {
         val shopItem = shopItemDao.findById(id)
-        shopItem?.del = true
+        shopItem?.isDel = true
         return shopItem?.save() ?: false
     }
 
@@ -443,7 +452,7 @@ class ShopServiceImpl : ShopService {
         val cal = Calendar.getInstance()
         val startTime = DateUtils3.getStartOfDay(cal)
         val endTime = DateUtils3.getEndOfDay(cal)
-        return coinDao.sumIncrease(startTime, endTime) - coinDao.sumDecrease(startTime, endTime)
+        return coinDao.calculateNetCoins(startTime, endTime) - coinDao.sumDecreaseExcludingResCodes(startTime, endTime)
     }
 
     override fun getItemName2(categoryId: Long): String {
@@ -468,30 +477,30 @@ class ShopServiceImpl : ShopService {
     }
 
     override fun toTimestamp(cal: Calendar): Long {
-        return coinDao.sumDecrease(
+        return coinDao.sumDecreaseExcludingResCodes(
             DateUtils3.getStartOfDay(cal),
             DateUtils3.getEndOfDay(cal)
         )
     }
 
     override fun getMaxRecordId(): Long {
-        return coinDao.findLastRecord()?.totalValue ?: 0
+        return coinDao.getLastCoin()?.totalValue ?: 0
     }
 
     override fun getTimestampOf(cal: Calendar): Long {
-        return coinDao.sumIncrease(
+        return coinDao.calculateNetCoins(
             DateUtils3.getStartOfDay(cal),
             DateUtils3.getEndOfDay(cal)
         )
     }
 
-    override suspend fun deleteAllInventoryRecord(): Boolean {
+    suspend fun deleteAllInventoryRecord(): Boolean {
         return withContext(Dispatchers.IO) {
-            inventoryRecordDao.deleteAll()
+            inventoryRecordDao.markAllDeleted()
         }
     }
 
-    override fun addGuideShopItem() {
+    override fun resetShop() {
         AppScope.launch {
             try {
                 val shopItem = ShopItemModel(
@@ -519,41 +528,39 @@ class ShopServiceImpl : ShopService {
     ): List<ShopItemModel> {
         return if (!needDefaultCategory) {
             if (categoryId != null && categoryId != -1L)
-                shopItemDao.listByCategoryId(categoryId)
-            else shopItemDao.listAll()
+                shopItemDao.findByCategory(categoryId)
+            else shopItemDao.findAllActive()
         } else {
             if (categoryId != null && categoryId != -1L)
-                shopItemDao.listFilteredByCategoryId(categoryId)
-            else shopItemDao.listAllFiltered()
+                shopItemDao.findLocalByCategory(categoryId)
+            else shopItemDao.findLocal()
         }
     }
 
-    @Synchronized
-    override suspend fun listShopItemsBySearch(
+    suspend fun listShopItemsBySearch(
         categoryId: Long,
         limit: Int,
         offset: Int,
         s: String
     ): List<ShopItemModel> {
         return withContext(Dispatchers.IO) {
-            shopItemDao.searchPaged(categoryId, limit, offset, s)
+            shopItemDao.searchPage(categoryId, limit, offset, s)
         }
     }
 
-    override suspend fun listAllShopItemsBySearch(s: String): List<ShopItemModel> {
+    suspend fun listAllShopItemsBySearch(s: String): List<ShopItemModel> {
         return withContext(Dispatchers.IO){
-            shopItemDao.search(s)
+            shopItemDao.searchByName(s)
         }
     }
 
-    @Synchronized
-    override suspend fun listShopItems(
+    suspend fun listShopItems(
         categoryId: Long,
         limit: Int,
         offset: Int
     ): List<ShopItemModel> {
         return withContext(Dispatchers.IO){
-            shopItemDao.listPaged(categoryId, limit, offset)
+            shopItemDao.findPage(categoryId, limit, offset)
         }
     }
 
@@ -626,7 +633,7 @@ class ShopServiceImpl : ShopService {
         return false
     }
 
-    override suspend fun useInventoryItem(
+    suspend fun useInventoryItem(
         shopCategoryId: Long,
         countToUse: Int, useEffectCallback: UseEffectCallback?
     ): Boolean {
@@ -661,10 +668,10 @@ class ShopServiceImpl : ShopService {
         return shopItem.save()
     }
 
-    override suspend fun synthesisItem(inventoryId: Long): Boolean {
+    suspend fun synthesisItem(inventoryId: Long): Boolean {
         val inventoryModel = inventoryDao.findInventoryItem(inventoryId) ?: return false
         val synthesisEffect =
-            getSynthesisEffect(inventoryModel.shopItemModel.getGoodsEffectsAsync()) ?: return false
+            inventoryModel.shopItemModel.getGoodsEffectsAsync().getSynthesisEffect() ?: return false
         val targetInventory =
             getShopItemById(synthesisEffect.relatedId)?.inventoryModel ?: return false
         // The source needs at least values units. It loses values and the target gains 1, both
@@ -706,17 +713,17 @@ class ShopServiceImpl : ShopService {
     override fun addInventoryItem(inventoryModel: InventoryModel): Boolean {
         inventoryModel.shopItemModel?.run {
             this.inventoryModel = inventoryModel
-            del = false
+            isDel = false
             stockNumber = -1
             return save()
         }
         return false
     }
 
-    override suspend fun removeInventoryItem(itemId: Long): Boolean {
+    override fun removeInventoryItem(itemId: Long, continuation: Continuation<in Boolean>): Boolean {
         val model = LitePal.find(CoinModel::class.java, itemId)
         if (model != null) {
-            model.del = 1
+            model.isDel = 1
             return model.save()
         }
         return false
@@ -794,7 +801,7 @@ class ShopServiceImpl : ShopService {
         // A never-set date (0) counts as one day. Zero days also count as one, and a gap of 100
         // days or more pays only a single day.
         var daysTotal = if (getLastAtmInterestDate() == 0L) 1 else {
-            DateUtils4.daysBetween(
+            TimeUtils.daysBetween(
                 lastcalendar,
                 nowCal
             )
@@ -836,7 +843,7 @@ class ShopServiceImpl : ShopService {
         return 0
     }
 
-    override suspend fun checkShopEnabled(): Boolean {
+    override fun checkShopEnabled(continuation: Continuation<in Boolean>): Boolean {
         val values = ContentValues()
         values.put("isDel", 1)
 
@@ -872,7 +879,7 @@ class ShopServiceImpl : ShopService {
         if (shopItem.stockNumber > 0) {
             shopItem.stockNumber = max(0, shopItem.stockNumber - revokeNumber)
             if(shopItem.stockNumber==0){
-                shopItem.del = true
+                shopItem.isDel = true
             }
             shopItem.save()
         }
@@ -906,7 +913,7 @@ class ShopServiceImpl : ShopService {
         if(shopItem.stockNumber > 0){
             shopItem.stockNumber = max(0, shopItem.stockNumber - grantNumber)
             if(shopItem.stockNumber==0){
-                shopItem.del = true
+                shopItem.isDel = true
             }
             shopItem.save()
         }
@@ -948,18 +955,18 @@ class ShopServiceImpl : ShopService {
         return true
     }
 
-    override suspend fun importShopItem(
+    suspend fun importShopItem(
         openShopVO: OpenShopVO,
         localPrice: Long
     ): Result2<Long> {
         val goodsName = openShopVO.goodsName
-            ?: return Result2.Error(IllegalArgumentException("goods name should not be empty"))
+            ?: return Result2.Failure(IllegalArgumentException("goods name should not be empty"))
 
         // Unparsable extendInfo is reported and then treated as absent, so the goods import with
         // no effects.
         val extraInfo = try {
             openShopVO.extendInfo?.let {
-                NetworkClient.jsonParser.parse(it, ShareGoodsRequestVO.ExtraInfo::class.java)
+                NetworkClient.gson.fromJson(it, ShareGoodsRequestVO.ExtraInfo::class.java)
             }
         } catch (e: JsonSyntaxException) {
             AppLogger.logException(e)
@@ -987,7 +994,7 @@ class ShopServiceImpl : ShopService {
         extraInfo?.synthesisEffectInfo?.let {
             try {
                 val shopItem = ShopItemModel(
-                    it.goodsPrice,
+                    it.goodsPrice.toLong(),
                     it.goodsName,
                     Date(),
                     it.goodsDesc,
@@ -1001,7 +1008,7 @@ class ShopServiceImpl : ShopService {
 
                 val useEffectsExtraInfo = try {
                     it.extendInfo?.let { info ->
-                        NetworkClient.jsonParser.parse(info, ShareGoodsRequestVO.ExtraInfo::class.java)
+                        NetworkClient.gson.fromJson(info, ShareGoodsRequestVO.ExtraInfo::class.java)
                     }
                 } catch (e: JsonSyntaxException) {
                     AppLogger.logException(e)
@@ -1070,7 +1077,7 @@ class ShopServiceImpl : ShopService {
                 if (remoteId <= 0L) continue
                 val shopItem = findShopItemByRemoteId(remoteId)
                 if (shopItem == null) {
-                    val goods = remoteGoodsSource.getGoodsDetail(remoteId)
+                    val goods = remoteGoodsSource.importGoods(remoteId)
                     if (goods != null) {
                         val addShopResult = importShopItem(goods, -1)
                         if (addShopResult.isSuccess()) {
@@ -1106,14 +1113,14 @@ class ShopServiceImpl : ShopService {
                 GoodsEffectModel.createLootBoxesEffectModel(
                     goodsId
                 ).apply {
-                    relatedInfos = ConfigSerializer.serializeLootBoxInfos(lootBox)
+                    relatedInfos = GsonUtils.toJson(lootBox)
                 }.save()
             }
         }
 
         return goodsId?.let {
             Result2.Success(it)
-        } ?: Result2.Error(IllegalStateException("import error"))
+        } ?: Result2.Failure(IllegalStateException("import error"))
     }
 
     override fun applyItemEffects(modelId: Long, shopItemModel: ShopItemModel, goodsEffects: MutableList<GoodsEffectModel>): Boolean {
@@ -1128,7 +1135,7 @@ class ShopServiceImpl : ShopService {
         model.shopCategoryId = shopItemModel.shopCategoryId
         model.customUseButtonText = shopItemModel.customUseButtonText
         model.stockNumber = shopItemModel.stockNumber
-        model.del = false
+        model.isDel = false
         model.purchaseLimits = shopItemModel.purchaseLimits
         model.isDisablePurchase = shopItemModel.isDisablePurchase
         model.extraInfo = shopItemModel.extraInfo
@@ -1151,7 +1158,7 @@ class ShopServiceImpl : ShopService {
                 }
             }
             toDeleteList.forEach { 
-                it.del = true
+                it.isDel = true
             }
             LitePal.saveAll(goodsEffects)
             LitePal.saveAll(toDeleteList)
@@ -1161,15 +1168,17 @@ class ShopServiceImpl : ShopService {
         }
     }
 
-    override suspend fun listInventoryItems(
+    override fun listInventoryItems(
         limit: Int,
         offset: Int,
-        query: String
-    ): List<InventoryModel> {
-        return withContext(Dispatchers.IO) {
-            inventoryDao.search(query, limit, offset)
+        query: String,
+        continuation: Continuation<in List<InventoryModel>>
+    ): Any? = suspend {
+        withContext(Dispatchers.IO) {
+            inventoryDao.queryInventoryPage(limit, offset, getDefaultCoinId())
+                .filter { it.shopItemModel.itemName.contains(query, true) }
         }
-    }
+    }.startCoroutineUninterceptedOrReturn(continuation)
 
     /**
      * Same steps as revokeAchievementReward with grantNumber.
@@ -1266,10 +1275,10 @@ class ShopServiceImpl : ShopService {
         inventoryRecordModel?.shopItemModel = item
         inventoryRecordModel?.save()
         // stock related
-        if (item.isNotUnlimitedStock) {
+        if (item.isNotUnlimitedStock()) {
             item.stockNumber -= purchaseNumber
             if (item.stockNumber == 0) {
-                item.del = true
+                item.isDel = true
             }
             item.save()
         }
@@ -1433,7 +1442,7 @@ class ShopServiceImpl : ShopService {
      * add-exp ones.
      */
     private suspend fun processEffects(ge: GoodsEffects, shopItemName: String) {
-        getCoinsEffect(ge.useEffects)?.let { coinsEffect ->
+        ge.useEffects.getCoinsEffect()?.let { coinsEffect ->
             if(coinsEffect.isCoinsAddEffect()){
                 increaseCoinNumber(
                     coinsEffect.values.toLong() * ge.multipleTimes,
@@ -1454,7 +1463,7 @@ class ShopServiceImpl : ShopService {
 
         val skillsTobeDeducted = HashMap<Long, Int>()
 
-        getRemoveExpEffect(ge.useEffects).forEach { ex ->
+        ge.useEffects.getRemoveExpEffect().forEach { ex ->
             val expInfos = ex.getExpInfos() ?: return@forEach
             expInfos.compactDeprecatedAttrsAndSetSkillModels()
             expInfos.skillModels.forEach {
@@ -1471,7 +1480,7 @@ class ShopServiceImpl : ShopService {
             )
         }
 
-        getAddExpEffect(ge.useEffects).forEach {
+        ge.useEffects.getAddExpEffect().forEach {
             val expInfos = it.getExpInfos() ?: return@forEach
             expInfos.compactDeprecatedAttrsAndSetSkillModels()
             experienceService.increaseMultiExperience(
@@ -1500,7 +1509,7 @@ class ShopServiceImpl : ShopService {
         if (expInfos == null || expInfos.skillModels.isEmpty()) {
             return null
         }
-        relatedInfos = ConfigSerializer.serializeExpInfos(expInfos)
+        relatedInfos = GsonUtils.toJson(expInfos)
         cachedExpInfo = expInfos
         return this
     }
@@ -1510,6 +1519,35 @@ class ShopServiceImpl : ShopService {
         val probability: Double,
         val isFixedReward: Boolean,
     )
+
+    // ShopService is a Java interface, so its suspending members take the continuation as the last
+    // parameter; each one runs the suspend function above that does the job.
+    override fun checkDataLoaded(continuation: Continuation<in Boolean>): Any? =
+        suspend { deleteAllInventoryRecord() }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun queryShopItems(categoryId: Long, page: Int, pageSize: Int, keyword: String, continuation: Continuation<in List<ShopItemModel>>): Any? =
+        suspend { listShopItemsBySearch(categoryId, page, pageSize, keyword) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun searchShopItems(keyword: String, continuation: Continuation<in List<ShopItemModel>>): Any? =
+        suspend { listAllShopItemsBySearch(keyword) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun listShopItemsPaged(categoryId: Long, page: Int, pageSize: Int, continuation: Continuation<in List<ShopItemModel>>): Any? =
+        suspend { listShopItems(categoryId, page, pageSize) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun loadItemDetails(id: Long, continuation: Continuation<in Boolean>): Any? =
+        suspend { synthesisItem(id) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun loadGoodsEffects(id: Long, continuation: Continuation<in List<GoodsEffectModel>>): Any? =
+        suspend { getGoodsEffectsByShopItemId(id) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun syncOpenShop(openShopVO: OpenShopVO, id: Long, continuation: Continuation<in Result2<Long>>): Any? =
+        suspend { importShopItem(openShopVO, id) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun consumeShopItem(id: Long, amount: Int, useEffectCallback: UseEffectCallback?, continuation: Continuation<in Boolean>): Any? =
+        suspend { triggerUseEffect(id, amount, useEffectCallback) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun useShopItem(id: Long, amount: Int, useEffectCallback: UseEffectCallback?, continuation: Continuation<in Boolean>): Any? =
+        suspend { useInventoryItem(id, amount, useEffectCallback) }.startCoroutineUninterceptedOrReturn(continuation)
 
     companion object{
         fun getInstance(): ShopService {

@@ -346,5 +346,12 @@ class GoodsEffectModel : LitePalSupport() {
                 values = number
             }
         }
+
+        fun createLootBoxesEffectModel(shopItemId: Long): GoodsEffectModel {
+            return GoodsEffectModel().apply {
+                goodsEffectType = EFFECT_LOOT_BOX
+                this.shopItemId = shopItemId
+            }
+        }
     }
 }

@@ -113,9 +113,8 @@ data class ShopItemModel(
         } ?: emptyList()
     }
 
-    fun getGoodsEffects(): List<GoodsEffectModel> {
-        return GoodsEffectDao.getInstance().listByShopItemId(id)
-    }
+    val goodsEffects: List<GoodsEffectModel>
+        get() = GoodsEffectDao.getInstance().listByShopItemId(id)
 
     override fun hashCode(): Int {
         var result = price.hashCode()

@@ -1,0 +1,17 @@
+package unnamed
+
+import net.galmetec.lifeup.models.ShopItemModel
+
+/**
+ * One item that opening a loot box gave: the shop item, how many, the chance of drawing it in
+ * percent (0.0 for a fixed reward) and whether it is fixed. Results sort by that chance.
+ */
+data class SortKeyHolder(
+    val shopItem: ShopItemModel,
+    val amount: Int,
+    val probability: Double,
+    val isFixedReward: Boolean
+) {
+    val sortKey: Double
+        get() = probability
+}
