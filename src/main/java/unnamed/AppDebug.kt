@@ -6,4 +6,8 @@ import net.galmetec.lifeup.BuildConfig
 object AppDebug {
     @JvmStatic
     fun isDebugMode(): Boolean = BuildConfig.DEBUG
+
+    /** Whether a debug build still marks what it sends as sent from a normal build: nothing turns that on. */
+    @JvmStatic
+    fun isDebugSuppressed(): Boolean = false
 }

@@ -3,8 +3,8 @@ package unnamed;
 public final class DeviceModeHelper {
 
    public static final int getDisplayMode() {
-      // Returns 2 only when isDebugBuild is true and isDebugSuppressed is false. Otherwise it
+      // Returns 2 only when isDebugMode is true and isDebugSuppressed is false. Otherwise it
       // returns 1.
-      return AppDebug.isDebugBuild() && !AppDebug.isDebugSuppressed() ? 2 : 1;
+      return AppDebug.isDebugMode() && !AppDebug.isDebugSuppressed() ? 2 : 1;
    }
 }

@@ -301,7 +301,7 @@ suspend fun GoodsEffectModel.simply(): ShareGoodsRequestVO.SimplyUseEffects {
         // Qualified with this@simply so the value is read from the model, not from the request
         // object being built.
         goodsEffectType = this@simply.goodsEffectType
-        relatedInfos = getSimplyRelatedInfo()
+        relatedInfos = getSimplyRelatedInfo().orEmpty()
         values = this@simply.values
     }
 }
