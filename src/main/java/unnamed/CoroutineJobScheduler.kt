@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.AppLogger as Logger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
@@ -28,7 +29,7 @@ fun registerJob(key: String, job: Job) {
 // Cancels and joins the active job stored under the key before starting the new one.
 fun cancelLastJobAndRun(key: String, newJob: Job) {
     jobMap[key]?.takeIf { it.isActive }?.also { lastJob ->
-        GlobalScope.launch(eb1.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             lastJob.cancelAndJoin()
             // Starting only after the old job has finished keeps the two from running at once.
             // start() returns false for a job already started, which is then not stored.

@@ -9,4 +9,9 @@ object DateUtils3 {
     }.timeInMillis
 
     fun getEndOfDay(cal: Calendar): Long = getStartOfDay(cal) + 86_400_000L - 1
+
+    /** A deadline day runs to its end: the calendar is moved to the last millisecond of its day. */
+    fun adjustDeadline(cal: Calendar) {
+        cal.timeInMillis = getEndOfDay(cal)
+    }
 }

@@ -28,6 +28,10 @@ object Prefs {
     @JvmStatic
     fun getSharedPreferences(): SharedPreferences = get()
 
+    fun guidePrefs(): SharedPreferences = get()
+
+    fun pomodoroPrefs(): SharedPreferences = getPomodoroPrefs()
+
     @JvmStatic
     val sharedPrefs: SharedPreferences
         get() = get()

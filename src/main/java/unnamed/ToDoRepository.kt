@@ -15,7 +15,7 @@ interface ToDoRepository {
 
     fun savePomodoroTask(id: Long?, message: String?)
 
-    fun saveCustomSort(list: List<ExtendTaskItem>)
+    fun saveCustomSort(list: List<ExtendTaskModel>)
 
     suspend fun updateDeadlineTime(taskModels: List<TaskModel>, updateDeadline: DeadlineUpdate)
 

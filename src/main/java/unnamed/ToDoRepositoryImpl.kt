@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
@@ -13,10 +14,12 @@ import net.galmetec.lifeup.datasource.exception.ServerResponseException
 import net.galmetec.lifeup.models.TaskModel
 import org.litepal.LitePal
 import org.litepal.extension.saveAll
+import unnamed.DefaultDate as DeadlinePreset
+import unnamed.ExtendTaskModel as ExtendTaskItem
 
 class ToDoRepositoryImpl : ToDoRepository {
 
-    private val repository: TaskRepository = ToDoServiceImpl.getInstance()
+    private val repository = ToDoServiceImpl.getInstance()
 
     /**
      * With NONE the first access is not synchronized.
@@ -54,8 +57,8 @@ class ToDoRepositoryImpl : ToDoRepository {
     }
 
     override fun saveCustomSort(list: List<ExtendTaskItem>) {
-        CoroutineJobScheduler.cancelLastJobAndRun("saveCustomSort",GlobalScope.async(start= CoroutineStart.LAZY){
-            val items = v11.X(list)
+        cancelLastJobAndRun("saveCustomSort",GlobalScope.async(start= CoroutineStart.LAZY){
+            val items = list.toList()
             // Rewrites the order as multiples of 10, so the third item gets 20.
             items.forEachIndexed { index, extendTaskItem ->
                 extendTaskItem.taskModel.orderInCategory = index * 10
@@ -71,7 +74,7 @@ class ToDoRepositoryImpl : ToDoRepository {
 
     override suspend fun updateDeadlineTime(taskModels: List<TaskModel>, updateDeadline: DeadlineUpdate) {
 
-        withContext(eb1.b()) {
+        withContext(Dispatchers.IO) {
             when(updateDeadline){
                 is DeadlineUpdate.Preset-> {
                     val selectedDate = Calendar.getInstance()
@@ -131,8 +134,8 @@ class ToDoRepositoryImpl : ToDoRepository {
      */
     override suspend fun giveUpLocalTaskOrTeamTask(model: TaskModel): Result2<TaskModel> {
         if (!model.isTeamTask) {
-            // A local task succeeds only when isParentIdEmpty returns true.
-            return if(repository.isParentIdEmpty(model.id)){
+            // A local task succeeds only when giveUpTask returns true.
+            return if(repository.giveUpTask(model.id)){
                 Result2.Success(model)
             }else{
                 Result2.Failure(DatabaseOperationException())
@@ -146,7 +149,7 @@ class ToDoRepositoryImpl : ToDoRepository {
             return try {
                 val result = helper.giveUpTeamTask(model)
                 if (result) {
-                    repository.isParentIdEmpty(model.id)
+                    repository.giveUpTask(model.id)
                     return Result2.Success(model)
                 } else {
                     return Result2.Failure(ServerResponseException())

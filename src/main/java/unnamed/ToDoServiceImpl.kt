@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.ContentValues
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import java.lang.ref.WeakReference
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
@@ -214,6 +216,9 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }
         return task.save()
     }
+
+    /** After the user's data is cleared, the reminders shown for its tasks are taken down. */
+    fun initNotifications(context: Context) = NotificationManagerCompat.from(context).cancelAll()
 
     fun updateTaskCategory(categoryId: Long, taskModel: TaskModel): Boolean {
         taskModel.categoryId = categoryId
