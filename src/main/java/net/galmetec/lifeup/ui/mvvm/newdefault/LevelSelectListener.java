@@ -38,8 +38,8 @@ implements Function3 {
     }
 
     public final void invoke(@NotNull MaterialDialog materialDialog, int n, @NotNull CharSequence charSequence) {
-        Intrinsics.e((Object)materialDialog, "dialog");
-        Intrinsics.e(charSequence, "text");
+        Intrinsics.checkNotNullParameter((Object)materialDialog, "dialog");
+        Intrinsics.checkNotNullParameter(charSequence, "text");
         // Sets the captured dialog's title to $strResId, the title chosen in showLevelDialog.
         MaterialDialog.E((MaterialDialog)this.$this_show, (int)this.$strResId, null, (int)2, null);
         // The chosen index is stored as a 1-based level for the clicked row.

@@ -73,7 +73,7 @@ public final class NewDefaultFragment extends MvvmFragment {
         // Labels are compared by text, so they must be the same strings showRepeatDialog lists. In
         // list order they map to 0, -1, 1, 2, 7, 14 and 30. Unmatched text also yields 0, the same
         // as the first label.
-        int n2 = Intrinsics.a(text, this.getString(2131887957)) ? 0 : (Intrinsics.a(text, this.getString(2131888195)) ? -1 : (Intrinsics.a(text, this.getString(2131887960)) ? 1 : (Intrinsics.a(text, this.getString(2131887962)) ? 2 : (Intrinsics.a(text, this.getString(2131887964)) ? 7 : (Intrinsics.a(text, this.getString(2131887963)) ? 14 : (Intrinsics.a(text, this.getString(2131887961)) ? 30 : n))))));
+        int n2 = Intrinsics.areEqual(text, this.getString(2131887957)) ? 0 : (Intrinsics.areEqual(text, this.getString(2131888195)) ? -1 : (Intrinsics.areEqual(text, this.getString(2131887960)) ? 1 : (Intrinsics.areEqual(text, this.getString(2131887962)) ? 2 : (Intrinsics.areEqual(text, this.getString(2131887964)) ? 7 : (Intrinsics.areEqual(text, this.getString(2131887963)) ? 14 : (Intrinsics.areEqual(text, this.getString(2131887961)) ? 30 : n))))));
         return n2;
     }
 
@@ -132,8 +132,8 @@ public final class NewDefaultFragment extends MvvmFragment {
                 }
 
                 public final void invoke(@NotNull MaterialDialog dialog, int index, @NotNull CharSequence text) {
-                    Intrinsics.e(dialog, "$noName_0");
-                    Intrinsics.e(text, "$noName_2");
+                    Intrinsics.checkNotNullParameter(dialog, "$noName_0");
+                    Intrinsics.checkNotNullParameter(text, "$noName_2");
                     NewDefaultFragment.accessViewModel(NewDefaultFragment.this).setDeadlineType(index);
                 }
 
@@ -206,8 +206,8 @@ public final class NewDefaultFragment extends MvvmFragment {
                 }
 
                 public final void invoke(@NotNull MaterialDialog dialog, int index, @NotNull CharSequence text) {
-                    Intrinsics.e(dialog, "$noName_0");
-                    Intrinsics.e(text, "text");
+                    Intrinsics.checkNotNullParameter(dialog, "$noName_0");
+                    Intrinsics.checkNotNullParameter(text, "text");
                     NewDefaultFragment.accessViewModel(NewDefaultFragment.this)
                             .setRepeat(NewDefaultFragment.accessParseRepeatDays(NewDefaultFragment.this, text.toString()));
                 }
@@ -264,39 +264,39 @@ public final class NewDefaultFragment extends MvvmFragment {
     }
 
     public static final void onDeadlineTimeClick(NewDefaultFragment newDefaultFragment, View view) {
-        Intrinsics.e(newDefaultFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
         newDefaultFragment.showTimePicker();
     }
 
     public static final void onRepeatClick(NewDefaultFragment newDefaultFragment, View view) {
-        Intrinsics.e(newDefaultFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
         newDefaultFragment.showRepeatDialog();
     }
 
     public static final void onDeadlineClick(NewDefaultFragment newDefaultFragment, View view) {
-        Intrinsics.e(newDefaultFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
         DefaultTaskState defaultTaskState = (DefaultTaskState)newDefaultFragment.getViewModel().getState().getValue();
         // With no state yet, index 0 is preselected, which is the blank entry.
         newDefaultFragment.showDeadlineDialog(defaultTaskState == null ? 0 : defaultTaskState.getDeadlineType());
     }
 
     public static final void onCoinClick(NewDefaultFragment newDefaultFragment, View view) {
-        Intrinsics.e(newDefaultFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
         newDefaultFragment.showDateRangePicker();
     }
 
     public static final void onCoinSubTaskClick(NewDefaultFragment newDefaultFragment, View view) {
-        Intrinsics.e(newDefaultFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
         DefaultTaskState defaultTaskState = (DefaultTaskState)newDefaultFragment.getViewModel().getState().getValue();
         // The amount is narrowed to int for the picker, which then clamps it into 0–999999.
         newDefaultFragment.showNumberInput(defaultTaskState == null ? 0 : (int)defaultTaskState.getCoinSubTask());
     }
 
     public static final void onDifficultyClick(NewDefaultFragment newDefaultFragment, View view) {
-        Intrinsics.e(newDefaultFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
         // The clicked row is passed on so that showLevelDialog and LevelSelectListener can tell
         // urgency from difficulty by its id.
-        Intrinsics.d(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         int n = 0;
         DefaultTaskState defaultTaskState = (DefaultTaskState)newDefaultFragment.getViewModel().getState().getValue();
         if (defaultTaskState != null) {
@@ -306,8 +306,8 @@ public final class NewDefaultFragment extends MvvmFragment {
     }
 
     public static final void onUrgencyClick(NewDefaultFragment newDefaultFragment, View view) {
-        Intrinsics.e(newDefaultFragment, "this$0");
-        Intrinsics.d(view, "it");
+        Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         int n = 0;
         DefaultTaskState defaultTaskState = (DefaultTaskState)newDefaultFragment.getViewModel().getState().getValue();
         if (defaultTaskState != null) {
@@ -320,7 +320,7 @@ public final class NewDefaultFragment extends MvvmFragment {
      * n is the hour of day (0–23) and n2 is the minute.
      */
     public static final void onTimeSet(NewDefaultFragment newDefaultFragment, TimePicker timePicker, int n, int n2) {
-        Intrinsics.e(newDefaultFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
         newDefaultFragment.getViewModel().setDeadlineTime(n, n2);
     }
 
@@ -332,12 +332,12 @@ public final class NewDefaultFragment extends MvvmFragment {
      * Redraws every detail text from the whole state on each change.
      */
     public static final void onStateChanged(NewDefaultFragment newDefaultFragment, DefaultTaskState defaultTaskState) {
-        Intrinsics.e(newDefaultFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
         View view = newDefaultFragment.getView();
         View view2 = null;
-        ((TextView)(view == null ? null : view.findViewById(R$id.tv_default_urgency_detail))).setText((CharSequence)Intrinsics.l("LV", defaultTaskState.getUrgency()));
+        ((TextView)(view == null ? null : view.findViewById(R$id.tv_default_urgency_detail))).setText((CharSequence)Intrinsics.stringPlus("LV", defaultTaskState.getUrgency()));
         view = newDefaultFragment.getView();
-        ((TextView)(view == null ? null : view.findViewById(R$id.tv_default_difficulty_degree_detail))).setText((CharSequence)Intrinsics.l("LV", defaultTaskState.getDifficulty()));
+        ((TextView)(view == null ? null : view.findViewById(R$id.tv_default_difficulty_degree_detail))).setText((CharSequence)Intrinsics.stringPlus("LV", defaultTaskState.getDifficulty()));
         view = newDefaultFragment.getView();
         View coinView = view == null ? null : view.findViewById(R$id.tv_default_coin_detail);
         // A special coin takes precedence over any range. Otherwise a non-zero range shows the
@@ -374,22 +374,22 @@ public final class NewDefaultFragment extends MvvmFragment {
                 if (type != 2) {
                     if (type != 3) {
                         string2 = this.getString(2131886507);
-                        Intrinsics.d((Object)string2, "getString(R.string.blank)");
+                        Intrinsics.checkNotNullExpressionValue((Object)string2, "getString(R.string.blank)");
                     } else {
                         string2 = this.getString(2131886356);
-                        Intrinsics.d((Object)string2, "getString(R.string.add_to_do_menu_expire_weekend_item)");
+                        Intrinsics.checkNotNullExpressionValue((Object)string2, "getString(R.string.add_to_do_menu_expire_weekend_item)");
                     }
                 } else {
                     string2 = this.getString(2131886355);
-                    Intrinsics.d((Object)string2, "getString(R.string.add_to_do_menu_expire_tomorrow_item)");
+                    Intrinsics.checkNotNullExpressionValue((Object)string2, "getString(R.string.add_to_do_menu_expire_tomorrow_item)");
                 }
             } else {
                 string2 = this.getString(2131886354);
-                Intrinsics.d((Object)string2, "getString(R.string.add_to_do_menu_expire_today_item)");
+                Intrinsics.checkNotNullExpressionValue((Object)string2, "getString(R.string.add_to_do_menu_expire_today_item)");
             }
         } else {
             string2 = this.getString(2131886507);
-            Intrinsics.d((Object)string2, "getString(R.string.blank)");
+            Intrinsics.checkNotNullExpressionValue((Object)string2, "getString(R.string.blank)");
         }
         return string2;
     }
@@ -405,7 +405,7 @@ public final class NewDefaultFragment extends MvvmFragment {
         calendar.set(13, 0);
         calendar.set(14, 0);
         String string2 = DateFormatHelper.Companion.getInstance().getTimeFormat().format(calendar.getTime());
-        Intrinsics.d((Object)string2, "timeFormatter.format(cal.time)");
+        Intrinsics.checkNotNullExpressionValue((Object)string2, "timeFormatter.format(cal.time)");
         return string2;
     }
 

@@ -25,7 +25,7 @@ extends BaseViewModel {
 
     public NewDefaultViewModel(@NotNull DefaultRepository defaultRepository) {
         super();
-        Intrinsics.e(defaultRepository, "defaultRepository");
+        Intrinsics.checkNotNullParameter(defaultRepository, "defaultRepository");
         this.repository = defaultRepository;
         // Seeded with the stored state, so the first observer receives a value at once.
         this.stateData = new MutableLiveData<DefaultTaskState>(this.repository.getDefaultTaskState());

@@ -18,14 +18,14 @@ extends ViewModelProvider.NewInstanceFactory {
 
     public NewDefaultViewModelFactory(@NotNull DefaultRepository defaultRepository) {
         super();
-        Intrinsics.e(defaultRepository, "defaultRepository");
+        Intrinsics.checkNotNullParameter(defaultRepository, "defaultRepository");
         this.repository = defaultRepository;
     }
 
     @Override
     @NotNull
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-        Intrinsics.e(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         return (T)new NewDefaultViewModel(this.repository);
     }
 }

@@ -38,7 +38,7 @@ implements Function1 {
     }
 
     public final void invoke(@NotNull MaterialDialog it) {
-        Intrinsics.e((Object)it, "it");
+        Intrinsics.checkNotNullParameter((Object)it, "it");
         View view = DialogCustomViewExtKt.c(this.$this_show);
         NumberPicker numberPicker = (NumberPicker)view.findViewById(R$id.np);
         numberPicker.isInEditMode();

@@ -27,7 +27,7 @@ implements Function0<ViewModelStore> {
     @NotNull
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = ((ViewModelStoreOwner)this.$ownerProducer.invoke()).getViewModelStore();
-        Intrinsics.d((Object)viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue((Object)viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

@@ -37,6 +37,9 @@ import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
 import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
 import org.litepal.LitePal
 import unnamed.CoinReward
+import unnamed.DefaultDate
+import unnamed.DefaultTaskState
+import unnamed.RepositoryHolder
 import unnamed.ReminderTime
 import unnamed.SimpleInputData
 import unnamed.TaskType
@@ -86,6 +89,7 @@ class AddToDoItemActivity : BaseActivity() {
     private var tagColorIndex = 0
     private var multiExpRewardEnabled = true
     private var editingTask: TaskModel? = null
+    private var subTaskCoin = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,9 +122,37 @@ class AddToDoItemActivity : BaseActivity() {
             LitePal.find(TaskModel::class.java, id)?.let { loadTask(it) }
         } else {
             viewModel.updateCategoryId(-100L)
+            applyDefaults(RepositoryHolder.companion.getDefaultRepository().getDefaultTaskState())
             intent.getLongExtra(EXTRA_DEADLINE, 0L).takeIf { it > 0L }?.let { viewModel.setDueDate(Date(it), false) }
         }
         binding.button2.setOnClickListener { saveTask() }
+    }
+
+    /** A new task starts with the task defaults (levels, coins, deadline day and time, repeat). */
+    private fun applyDefaults(defaults: DefaultTaskState) {
+        binding.rangeSeekBar1.setProgress(defaults.urgency.toFloat())
+        viewModel.setImportanceLevel(defaults.urgency)
+        binding.rangeSeekBar.setProgress(defaults.difficulty.toFloat())
+        viewModel.setDifficultyLevel(defaults.difficulty)
+        if (!defaults.isSpecialCoin && (defaults.coin != 0L || defaults.coinRange != 0L)) {
+            viewModel.updateCoinNumber(defaults.coin, defaults.coinRange, true)
+            binding.root.findViewById<EditText>(R.id.et_coin).setText(defaults.coin.toString())
+        }
+        subTaskCoin = defaults.coinSubTask
+        viewModel.setIntervalDays(defaults.repeatFrequency)
+        val day = when (defaults.deadlineType) {
+            1 -> DefaultDate.TODAY
+            2 -> DefaultDate.TOMORROW
+            3 -> DefaultDate.WEEKEND
+            else -> return
+        }
+        viewModel.setDefaultDate(day)
+        val calendar = Calendar.getInstance()
+        calendar.time = viewModel.dueDate.value?.date ?: Date()
+        calendar[Calendar.HOUR_OF_DAY] = defaults.deadlineTime.hour
+        calendar[Calendar.MINUTE] = defaults.deadlineTime.minute
+        calendar[Calendar.SECOND] = 0
+        viewModel.setDueDate(calendar.time, false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -346,7 +378,7 @@ class AddToDoItemActivity : BaseActivity() {
         val footer = binding.root.findViewById<EditText>(R.id.et_subTask)
         val content = footer.text.toString().trim()
         if (content.isEmpty()) return
-        subTaskAdapter.addData(SubTaskModel().also { it.content = content })
+        subTaskAdapter.addData(SubTaskModel().also { it.content = content; it.rewardCoin = subTaskCoin })
         footer.setText("")
     }
 

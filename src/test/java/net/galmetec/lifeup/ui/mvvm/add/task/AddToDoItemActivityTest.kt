@@ -23,7 +23,10 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import net.galmetec.lifeup.ui.mvvm.newdefault.NewDefaultViewModel
+import net.galmetec.lifeup.ui.mvvm.newdefault.ViewModelFactoryProducer
 import unnamed.TaskEvent
+import java.util.Calendar
 
 /** The add/edit task screen stores what the form holds, and refuses an empty title. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +120,30 @@ class AddToDoItemActivityTest {
         assertEquals("Weekly review", second.binding.editText1.text.toString())
         assertEquals("30", second.binding.editText4.text.toString())
         assertEquals(2, second.viewModel.intervalDays.value)
+    }
+
+    @Test
+    fun changedDefaultsAreTakenByANewTask() {
+        val defaults = ViewModelFactoryProducer.INSTANCE.invoke().create(NewDefaultViewModel::class.java)
+        defaults.setUrgency(3)
+        defaults.setRepeat(7)
+        defaults.setCoinRange(5, 3)
+        defaults.setDeadlineType(2)
+        defaults.setDeadlineTime(18, 30)
+
+        val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
+        activity.binding.editText1.setText("Stretch")
+        activity.binding.button2.performClick()
+
+        val task = LitePal.where("content = ?", "Stretch").find(TaskModel::class.java).single()
+        assertEquals(3, task.priority)
+        assertEquals(7, task.taskFrequency)
+        assertEquals(listOf(5L, 3L), listOf(task.rewardCoin, task.rewardCoinVariable))
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        val deadline = Calendar.getInstance().apply { time = task.taskExpireTime!! }
+        assertEquals(
+            listOf(tomorrow[Calendar.DAY_OF_YEAR], 18, 30),
+            listOf(deadline[Calendar.DAY_OF_YEAR], deadline[Calendar.HOUR_OF_DAY], deadline[Calendar.MINUTE])
+        )
     }
 }
