@@ -16,6 +16,13 @@ object ServiceLocator {
     fun getActionHandler(): ActionHandler = HiAnalyticsHandler.SingletonHolder.instance
 
     val skillSettings get() = SkillSettings
+
+    /** The display settings: whether attributes show the older icon set. */
+    object Settings {
+        fun useLegacyAttributeIcons(): Boolean = AppPrefs.get().getBoolean("isUseLegacyAttributeIcons", false)
+    }
+
+    fun getSettings() = Settings
     val appSettingHolder get() = SkillSettings
 
     object ExpLog {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -31,7 +34,7 @@ public final class TaskDisplayUtils {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -48,7 +51,7 @@ public final class TaskDisplayUtils {
          * 3, even though slots 1 and 2 are empty.
          */
         public final int countTaskSkills(@NotNull TaskModel taskModel) {
-            NullSafety.checkParameter(taskModel, "taskModel");
+            Intrinsics.checkNotNullParameter(taskModel, "taskModel");
             if (!taskModel.getSkillIds().isEmpty()) {
                 return taskModel.getSkillIds().size();
             }
@@ -71,12 +74,12 @@ public final class TaskDisplayUtils {
         public final int getDefaultTaskColor() {
             // Dark theme uses a fixed color resource; otherwise the current theme's main color is
             // used.
-            return FeatureFlags2.Companion.isDarkModeActive(null) ? ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 2131099837) : ThemeManager.getInstance().getCurrentTheme().getColorPack().getMainColor().getColorInt();
+            return FeatureFlags2.Companion.isDarkModeActive(null) ? ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), 2131099837) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().toColorInt();
         }
 
         public final String getResString(int resourceId) {
             String string = LifeUpApplication.Companion.getLifeUpApplication().getApplicationContext().getString(resourceId);
-            NullSafety.checkExpressionValue(string, "LifeUpApplication.getLifeUpApplication().applicationContext.getString(resourceId)");
+            Intrinsics.checkNotNullExpressionValue(string, "LifeUpApplication.getLifeUpApplication().applicationContext.getString(resourceId)");
             return string;
         }
 
@@ -105,12 +108,12 @@ public final class TaskDisplayUtils {
          * tasks always use frequency 0, so they get the default color.
          */
         public final int getTaskItemColor(@NotNull TaskModel taskModel, boolean respectSingleColor) {
-            NullSafety.checkParameter(taskModel, "item");
+            Intrinsics.checkNotNullParameter(taskModel, "item");
             int tagColor = taskModel.getTagColor();
             if (tagColor != 0) {
                 return tagColor;
             }
-            TaskRepository taskRepository = ToDoServiceImpl.Companion.getInstance();
+            ToDoServiceImpl taskRepository = ToDoServiceImpl.Companion.getInstance();
             Long categoryId = taskModel.getCategoryId();
             // A null category id is queried as 0.
             int taskRemainCount = taskRepository.getTaskRemainCount(categoryId != null ? categoryId.longValue() : 0);
@@ -140,11 +143,11 @@ public final class TaskDisplayUtils {
          * value stay the same.
          */
         public final int getTaskTintColor(@NotNull Context context, @NotNull TaskModel taskModel) {
-            NullSafety.checkParameter(context, "context");
-            NullSafety.checkParameter(taskModel, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(taskModel, "item");
             int tagColor = taskModel.getTagColor();
             if (tagColor == 0) {
-                TaskRepository taskRepository = ToDoServiceImpl.Companion.getInstance();
+                ToDoServiceImpl taskRepository = ToDoServiceImpl.Companion.getInstance();
                 Long categoryId = taskModel.getCategoryId();
                 tagColor = taskRepository.getTaskRemainCount(categoryId != null ? categoryId.longValue() : 0);
             }
@@ -177,7 +180,7 @@ public final class TaskDisplayUtils {
                                                 // A null frequency also reaches this branch and is
                                                 // passed as the format argument.
                                                 string = AppUtils.getAppContext().getString(2131886343, new Object[]{taskFrequency});
-                                                NullSafety.checkExpressionValue(string, "getApplicationContext().getString(\n                    R.string.add_to_do_custom_days,\n                    taskFrequency\n                )");
+                                                Intrinsics.checkNotNullExpressionValue(string, "getApplicationContext().getString(\n                    R.string.add_to_do_custom_days,\n                    taskFrequency\n                )");
                                             } else {
                                                 string = getResString(2131888361);
                                             }
@@ -255,7 +258,7 @@ public final class TaskDisplayUtils {
                                 if (taskFrequency != 1) {
                                     if (taskFrequency != 2) {
                                         String string = AppUtils.getAppContext().getString(2131887922, new Object[]{Integer.valueOf(taskFrequency)});
-                                        NullSafety.checkExpressionValue(string, "getApplicationContext().getString(\n                        R.string.tag_repeat_custom_days,\n                        taskFrequency\n                    )");
+                                        Intrinsics.checkNotNullExpressionValue(string, "getApplicationContext().getString(\n                        R.string.tag_repeat_custom_days,\n                        taskFrequency\n                    )");
                                         return string;
                                     }
                                     return getResString(2131887916);
@@ -277,10 +280,10 @@ public final class TaskDisplayUtils {
 
         @NotNull
         public final String getWeekdayIgnoreText(@NotNull int[] arrIgnoreDayOfWeek) {
-            NullSafety.checkParameter(arrIgnoreDayOfWeek, "arrIgnoreDayOfWeek");
+            Intrinsics.checkNotNullParameter(arrIgnoreDayOfWeek, "arrIgnoreDayOfWeek");
             // An array with no element equal to 1, including an empty array, returns the fixed
             // string.
-            if (!ArrayUtils.contains(arrIgnoreDayOfWeek, 1)) {
+            if (!ArraysKt.contains(arrIgnoreDayOfWeek, 1)) {
                 return getResString(2131886760);
             }
             // Only this exact array of length 8 gets the dedicated string. A longer or shorter
@@ -315,7 +318,7 @@ public final class TaskDisplayUtils {
                 }
             }
             String result = stringBuffer.toString();
-            NullSafety.checkExpressionValue(result, "stringBuffer.toString()");
+            Intrinsics.checkNotNullExpressionValue(result, "stringBuffer.toString()");
             return result;
         }
 
@@ -402,7 +405,7 @@ public final class TaskDisplayUtils {
          */
         @NotNull
         public final String getAttributeName(@Nullable String attribute) {
-            AttributeModel attributeModel = AttributeServiceImpl.Companion.getInstance().getAttributeModel();
+            AttributeModel attributeModel = AttributeServiceImpl.Companion.getInstance().getAttribute();
             String name = "";
             String customText;
             if (attribute != null) {
@@ -440,27 +443,27 @@ public final class TaskDisplayUtils {
                 switch (attribute) {
                     case "endurance":
                         name = LifeUpApplication.Companion.getLifeUpApplication().getString(2131886443);
-                        NullSafety.checkExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_endurance)");
+                        Intrinsics.checkNotNullExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_endurance)");
                         break;
                     case "charm":
                         name = LifeUpApplication.Companion.getLifeUpApplication().getString(2131886439);
-                        NullSafety.checkExpressionValue(name, "LifeUpApplication.getLifeUpApplication().getString(R.string.attr_charm)");
+                        Intrinsics.checkNotNullExpressionValue(name, "LifeUpApplication.getLifeUpApplication().getString(R.string.attr_charm)");
                         break;
                     case "learning":
                         name = LifeUpApplication.Companion.getLifeUpApplication().getString(2131886445);
-                        NullSafety.checkExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_learning)");
+                        Intrinsics.checkNotNullExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_learning)");
                         break;
                     case "vitality":
                         name = LifeUpApplication.Companion.getLifeUpApplication().getString(2131886449);
-                        NullSafety.checkExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_vitality)");
+                        Intrinsics.checkNotNullExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_vitality)");
                         break;
                     case "strength":
                         name = LifeUpApplication.Companion.getLifeUpApplication().getString(2131886447);
-                        NullSafety.checkExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_strength)");
+                        Intrinsics.checkNotNullExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_strength)");
                         break;
                     case "creative":
                         name = LifeUpApplication.Companion.getLifeUpApplication().getString(2131886441);
-                        NullSafety.checkExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_creative)");
+                        Intrinsics.checkNotNullExpressionValue(name, "LifeUpApplication.getLifeUpApplication()\n                    .getString(R.string.attr_creative)");
                         break;
                     default:
                         break;
@@ -500,7 +503,7 @@ public final class TaskDisplayUtils {
          */
         public final int getFrequencyTypeFromView(@NotNull View view) {
             int i;
-            NullSafety.checkParameter(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             switch (view.getId()) {
                 case 2131297115:
                     i = 3;

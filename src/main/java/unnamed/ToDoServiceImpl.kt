@@ -98,6 +98,10 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
 
     override fun getCompletedTaskCount(categoryId: Long): Int = getFinishedCount(categoryId)
 
+    /** How many completions a count task still needs; 0 for other tasks. */
+    fun getTaskRemainCount(taskId: Long): Int =
+        getTaskById(taskId)?.taskCountExtraModel?.let { maxOf(0, it.targetTimes - it.currentTimes) } ?: 0
+
     fun getCategoryTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
 
     fun getFinishedCount(categoryId: Long): Int = tasksOf(categoryId, "1").size

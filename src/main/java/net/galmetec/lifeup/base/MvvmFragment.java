@@ -37,7 +37,7 @@ import net.galmetec.lifeup.application.LifeUpApplication;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActivityResultHost;
+import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener2;
 import unnamed.AppDebug;
 import unnamed.AppThemeManager;
@@ -60,7 +60,7 @@ import unnamed.ViewUtilsKt;
  * registered listeners.
  */
 @Instrumented
-public abstract class MvvmFragment extends Fragment implements MessageView, ActivityResultHost {
+public abstract class MvvmFragment extends Fragment implements MessageView, ActivityResultDispatcher {
     /**
      * Set by createRootView. When true, onViewCreated skips loadData and the pre-draw and idle
      * callbacks, so these run only for a freshly inflated view.
@@ -114,7 +114,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
 
     @Override
     public void addListener(@NotNull ActivityResultListener2 activityResultListener2) {
-        Intrinsics.e(activityResultListener2, "listener");
+        Intrinsics.checkNotNullParameter(activityResultListener2, "listener");
         synchronized (this) {
             if (!getListeners().contains(activityResultListener2)) {
                 getListeners().add(activityResultListener2);
@@ -125,7 +125,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
 
     @Override
     public void removeListener(@NotNull ActivityResultListener2 activityResultListener2) {
-        Intrinsics.e(activityResultListener2, "listener");
+        Intrinsics.checkNotNullParameter(activityResultListener2, "listener");
         synchronized (this) {
             if (getListeners().contains(activityResultListener2)) {
                 getListeners().remove(activityResultListener2);
@@ -135,14 +135,14 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     }
 
     @Override
-    public void launchActivityForResult(@NotNull Intent intent, int i) {
-        Intrinsics.e(intent, "intent");
+    public void startActivityForResult2(@NotNull Intent intent, int i) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
         startActivityForResult(intent, i);
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         if (!FeatureFlags2.Companion.isDarkModeActive(getAppContext())) {
             initViews();
@@ -195,7 +195,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
         // The loading dialog goes with the fragment, and listeners are dropped, so they must
         // register again if the fragment is created anew.
         super.onDestroy();
-        LoadingDialogManager.INSTANCE.dismissAndClear();
+        LoadingDialogManager.instance.dismissAndClear();
         synchronized (this) {
             getListeners().clear();
             Unit unit = Unit.INSTANCE;
@@ -224,8 +224,8 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
      * and false leaves it unchanged.
      */
     public void initToolbar(@NotNull Toolbar toolbar, @NotNull String str, boolean z) {
-        Intrinsics.e(toolbar, "toolbar");
-        Intrinsics.e(str, "title");
+        Intrinsics.checkNotNullParameter(toolbar, "toolbar");
+        Intrinsics.checkNotNullParameter(str, "title");
         FragmentActivity activity = getActivity();
 
         AppCompatActivity activity2;
@@ -325,7 +325,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     public final void propagateVisibilityToChildren(boolean z) {
         try {
             List<Fragment> fragments = getChildFragmentManager().getFragments();
-            Intrinsics.d(fragments, "childFragmentManager.fragments");
+            Intrinsics.checkNotNullExpressionValue(fragments, "childFragmentManager.fragments");
             if (!fragments.isEmpty()) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof MvvmFragment) {
@@ -360,18 +360,18 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
         if (getActivity() != null) {
             FragmentActivity requireActivity = requireActivity();
             WeakReference weakReference = new WeakReference<>(requireActivity);
-            LoadingDialogManager.INSTANCE.showLoading(weakReference);
+            LoadingDialogManager.instance.showLoading(weakReference);
         }
     }
 
     @Override
     public void dismissLoadingDialog() {
-        LoadingDialogManager.INSTANCE.dismissDialog();
+        LoadingDialogManager.instance.dismissDialog();
     }
 
     @Override
     public void showMessage(@NotNull String str, boolean z) {
-        Intrinsics.e(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
         MvvmFragment self = this;
         MainThreadPoster.mainHandler.post(() -> {
             if (!z) {
@@ -387,7 +387,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
 
     @Override
     public void showError(@NotNull Throwable throwable) {
-        Intrinsics.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         if (!(throwable instanceof CancellationException)) {
             if (throwable instanceof IOException) {
                 String localizedMessage = ((IOException) throwable).getLocalizedMessage();
@@ -403,7 +403,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
                 // null message leaves readableMessage null.
                 String readableMessage = localizedMessage == null ? null
                         : StringsKt.replace(localizedMessage, "server-host.example", "lifeup server", false, 4, null);
-                MessageView.DefaultImpls.showMessage$default
+                MessageView.DefaultImpls.showMessage
                         (this, getString(R.string.error) + readableMessage, false, 2, null);
             }
         }
@@ -412,7 +412,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     @Override
     public void showMessageRes(@StringRes int i, boolean z) {
         String string = getString(i);
-        Intrinsics.d(string, "getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(resId)");
         showMessage(string, z);
     }
 
@@ -420,7 +420,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     @NotNull
     public Context getContext2() {
         Context requireContext = requireContext();
-        Intrinsics.d(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         return requireContext;
     }
 
@@ -449,7 +449,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     @Nullable
     public View createRootView(@NotNull LayoutInflater layoutInflater,
             @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // reuse the previously created root view instead of inflating again
         if (this.retainRootView && this.rootView != null) {
             this.rootViewReused = true;
@@ -462,7 +462,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
         this.rootViewReused = false;
         if (getLayoutResId() != 0) {
             View inflate = layoutInflater.inflate(getLayoutResId(), viewGroup, false);
-            Intrinsics.d(inflate, "inflater.inflate(layoutResId, container, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(layoutResId, container, false)");
             setRootView(inflate);
             return getRootView();
         }
@@ -473,7 +473,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         FragmentInstrumentation.onCreateViewFragmentBegin(this.getClass().getName(), "net.galmetec.lifeup.base.MvvmFragment");
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Cleared on every view creation; onResume sets it again.
         setVisibleFlag(false);
         View createRootView = createRootView(layoutInflater, viewGroup, bundle);
@@ -494,12 +494,12 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
         if (view != null) {
             return view;
         }
-        Intrinsics.t("rootView");
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
         throw null;
     }
 
     public final void setRootView(@NotNull View view) {
-        Intrinsics.e(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.rootView = view;
     }
 
@@ -515,9 +515,9 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
      * In dark mode a fixed colour resource is used; otherwise the current theme's primary colour.
      */
     public final int getThemeColor(@NotNull Fragment fragment) {
-        Intrinsics.e(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         return FeatureFlags2.Companion.isDarkModeActive(getAppContext()) ? ContextCompat.getColor
                 (LifeUpApplication.Companion.getLifeUpApplication(), R.color.colorPrimary300_new) :
-                AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().getColor();
+                AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().toColorInt();
     }
 }
