@@ -22,6 +22,13 @@ object ServiceLocator {
     val attributeService get() = AttributeServiceImpl.getInstance()
 
     val skillSettings get() = SkillSettings
+
+    /** The display settings: whether attributes show the older icon set. */
+    object Settings {
+        fun useLegacyAttributeIcons(): Boolean = AppPrefs.get().getBoolean("isUseLegacyAttributeIcons", false)
+    }
+
+    fun getSettings() = Settings
     val appSettingHolder get() = SkillSettings
 
     object ExpLog {
