@@ -1,5 +1,7 @@
 package net.galmetec.lifeup.ui.deprecated
 
+import unnamed.SoundEffectPlayer
+
 /**
  * 开关回调：关闭时调用 release
  */
