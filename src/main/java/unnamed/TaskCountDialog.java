@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.robinhood.ticker.TickerUtils;
 import kotlin.jvm.functions.Function3;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -55,8 +57,8 @@ public final class TaskCountDialog extends BaseDialog {
         View childView = createDialogView(taskCountExtraModel);
         MaterialDialog dialog = getDialog();
         // 61 is the default-argument mask: only the view is given
-        DialogCustomView.customView(dialog, null, childView, false, false, false, false, 61, null);
-        View contentView = DialogCustomView.getCustomView(dialog);
+        DialogCustomViewExtKt.customView$default(dialog, null, childView, false, false, false, false, 61, null);
+        View contentView = DialogCustomViewExtKt.getCustomView(dialog);
 
         // Only this flag makes the checkbox visible; otherwise its visibility is left as the
         // layout sets it.
@@ -101,7 +103,7 @@ public final class TaskCountDialog extends BaseDialog {
         View dialogView = LayoutInflater.from(context).inflate(2131493051, null);
         DialogInputTaskFinishTimesBinding binding = DialogInputTaskFinishTimesBinding.bind(dialogView);
 
-        binding.tickerProgress.setCharacterLists(TickerCharacters.numberList());
+        binding.tickerProgress.setCharacterLists(TickerUtils.provideNumberList());
 
         // The cast makes the division run in float; in int, 3 / 8 would give 0 instead of 37.5
         // percent.
@@ -236,7 +238,7 @@ public final class TaskCountDialog extends BaseDialog {
      */
     @NotNull
     public final TaskCountDialog onConfirm(@NotNull Function3<? super Boolean, ? super Integer, ? super Integer, Unit> action) {
-        View contentView = DialogCustomView.getCustomView(getDialog());
+        View contentView = DialogCustomViewExtKt.getCustomView(getDialog());
         // The model is saved before the action runs, so the action sees the new count and update
         // time already stored.
         setPositiveButton(2131887873, (it) -> {
