@@ -4,6 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.robinhood.ticker.TickerUtils;
 import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
@@ -52,12 +53,10 @@ public final class TaskCountDialog extends BaseDialog {
 
         this.context = context;
         this.taskModel = taskCountExtraModel;
-        // 2 is the default-argument mask: only the title resource is given
-        BaseDialog.setTitle(this, Integer.valueOf(2131886525), null, 2, null);
+        title(Integer.valueOf(2131886525), null);
         View childView = createDialogView(taskCountExtraModel);
         MaterialDialog dialog = getDialog();
-        // 61 is the default-argument mask: only the view is given
-        DialogCustomViewExtKt.customView$default(dialog, null, childView, false, false, false, false, 61, null);
+        DialogCustomViewExtKt.customView(dialog, null, childView, false, false, false, false);
         View contentView = DialogCustomViewExtKt.getCustomView(dialog);
 
         // Only this flag makes the checkbox visible; otherwise its visibility is left as the
