@@ -1,0 +1,58 @@
+package net.galmetec.lifeup.ui.mvvm.aboutv2
+
+import android.content.Context
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import androidx.activity.viewModels
+import com.afollestad.materialdialogs.MaterialDialog
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.base.BaseActivity
+import unnamed.AppUtils
+import unnamed.VersionUtils
+
+/**
+ * The about screen: the installed version and the update check, which offers a newer version's
+ * download with its notes. Opened with checkUpdate, it checks at once.
+ */
+class AboutV2Activity : BaseActivity() {
+    private val viewModel by viewModels<AboutV2ViewModel>()
+
+    override fun getLayoutId(): Int = R.layout.activity_about_v2
+
+    override fun loadTask() {
+        findViewById<TextView>(R.id.tv_version).text =
+            getString(R.string.about_version_name) + " " + VersionUtils.getVersionName(this)
+        findViewById<Button>(R.id.btn_check_update).setOnClickListener { viewModel.checkUpdate() }
+        viewModel.updateResult.observe(this) { state -> onUpdateState(state) }
+        if (intent.getBooleanExtra(EXTRA_CHECK_UPDATE, false)) {
+            viewModel.checkUpdate()
+        }
+    }
+
+    private fun onUpdateState(state: AboutV2ViewModel.UpdateState) {
+        when (state) {
+            is AboutV2ViewModel.UpdateState.VersionData -> MaterialDialog(this).show {
+                title(text = getString(R.string.about_new_version) + " " + state.versionName)
+                message(text = state.versionDesc)
+                positiveButton(R.string.btn_download) {
+                    AppUtils.openUrl(this@AboutV2Activity, state.downloadUrl, false)
+                }
+                negativeButton(R.string.cancel)
+            }
+            AboutV2ViewModel.UpdateState.UpToDate -> showMessageRes(R.string.has_been_latest_version)
+            is AboutV2ViewModel.UpdateState.Failure ->
+                showMessage(state.throwable.message ?: state.throwable.toString())
+        }
+    }
+
+    companion object {
+        private const val EXTRA_CHECK_UPDATE = "checkUpdate"
+
+        fun show(context: Context, checkUpdate: Boolean) {
+            context.startActivity(
+                Intent(context, AboutV2Activity::class.java).putExtra(EXTRA_CHECK_UPDATE, checkUpdate)
+            )
+        }
+    }
+}
