@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.SharedPreferences
+
 /**
  * The settings groups that the launcher sets up on a first start, and the remote settings that
  * its safe-mode dialog reads. All live in the app's preferences (Prefs).
@@ -31,6 +33,9 @@ object AppSettingsHolder {
     val iconSettings = IconSettings
     val featureSettings = FeatureSettings
     val settings = RemoteSettings
+
+    /** The preferences the groups live in, as the about screen reaches them. */
+    fun getPreferences(): SharedPreferences = Prefs.get()
 
     /** The holder itself, as the add-task screen reaches it. */
     val instance get() = this
