@@ -40,4 +40,5 @@ object AppSettingsHolder {
     val todoService get() = ToDoServiceImpl.getInstance()
     val skillRepository get() = SkillRepositoryImpl.getInstance()
     val levelRepository get() = AttributeLevelProviderImpl.getInstance()
+    fun getAchCategoryRepository() = AchCategoryRepository
 }
