@@ -18,3 +18,7 @@ object UnlockConditionDao {
             findUserAchievementById(condition.userAchievementId)?.let { !it.isDelete && it.achievementStatus != 1 } == true
         }
 }
+
+/** Where UserAchievementManager reaches the conditions of an achievement and the open ones. */
+val ServiceLocator.unlockConditionDao get() = UnlockConditionDao
+val ServiceLocator.achievementRepository get() = UnlockConditionDao

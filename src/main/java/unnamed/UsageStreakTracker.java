@@ -58,6 +58,11 @@ public final class UsageStreakTracker implements UsageTracker {
     return $this.getOrCreateRecord();
   }
 
+  @NotNull
+  public static UsageStreakTracker getInstance() {
+    return TrackerHolder.tracker;
+  }
+
   @Override
   public int getCurrentStreak() {
     // Reading the streak has a side effect: if the last use was before yesterday, the streak is
@@ -135,7 +140,7 @@ public final class UsageStreakTracker implements UsageTracker {
   }
 
   @Override
-  public int getUsingDays2() {
+  public int getUsingDays() {
     return this.getRecord().getUsingDays();
   }
 
