@@ -109,6 +109,9 @@ class ShopServiceImpl : ShopService {
         val result = shopItemModel.save()
 
         if (result && inventoryModel.save()) {
+            // The inventory row has its id only now: link it again so the item finds it.
+            shopItemModel.inventoryModel = inventoryModel
+            shopItemModel.save()
             if (goodsEffects.isNotEmpty()) {
                 goodsEffects.forEach {
                     it.shopItemId = shopItemModel.id ?: return@forEach
@@ -1252,8 +1255,9 @@ class ShopServiceImpl : ShopService {
         if (item.inventoryModel == null) {
             val inventoryModel =
                 InventoryModel(item, item.createTime, item.createTime, 0)
-            item.inventoryModel = inventoryModel
             inventoryModel.save()
+            item.inventoryModel = inventoryModel
+            item.save()
         }
         item.inventoryModel?.stockNumber = (item.inventoryModel?.stockNumber ?: 0) + purchaseNumber
         item.inventoryModel?.updateTime = Date()
