@@ -18,7 +18,17 @@ object ServiceLocator {
     /** The membership unlock flag that member-only features (custom sound effects) check. */
     val config get() = FeatureFlags
 
+    /** The attribute service, for the achievement conditions on the life level. */
+    val attributeService get() = AttributeServiceImpl.getInstance()
+
     val skillSettings get() = SkillSettings
+
+    /** The display settings: whether attributes show the older icon set. */
+    object Settings {
+        fun useLegacyAttributeIcons(): Boolean = AppPrefs.get().getBoolean("isUseLegacyAttributeIcons", false)
+    }
+
+    fun getSettings() = Settings
     val appSettingHolder get() = SkillSettings
 
     object ExpLog {

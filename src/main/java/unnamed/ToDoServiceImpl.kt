@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.ContentValues
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import java.lang.ref.WeakReference
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
@@ -100,6 +102,10 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     override fun getTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size + tasksOf(categoryId, "1").size
 
     override fun getCompletedTaskCount(categoryId: Long): Int = getFinishedCount(categoryId)
+
+    /** How many completions a count task still needs; 0 for other tasks. */
+    fun getTaskRemainCount(taskId: Long): Int =
+        getTaskById(taskId)?.taskCountExtraModel?.let { maxOf(0, it.targetTimes - it.currentTimes) } ?: 0
 
     fun getCategoryTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
 
@@ -239,6 +245,9 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }
         return task.save()
     }
+
+    /** After the user's data is cleared, the reminders shown for its tasks are taken down. */
+    fun initNotifications(context: Context) = NotificationManagerCompat.from(context).cancelAll()
 
     fun updateTaskCategory(categoryId: Long, taskModel: TaskModel): Boolean {
         taskModel.categoryId = categoryId
