@@ -1,16 +1,18 @@
 package unnamed
 
+import net.galmetec.lifeup.base.BaseNetwork
 import net.galmetec.lifeup.datasource.network.vo.OpenShopVO
 import net.galmetec.lifeup.datasource.network.vo.PageVO
 import net.galmetec.lifeup.datasource.network.vo.ResultVO
 import net.galmetec.lifeup.datasource.network.vo.ShareGoodsRequestVO
 import net.galmetec.lifeup.datasource.network.vo.ShareGoodsResponseVO
+import retrofit2.Call
 import retrofit2.await
 import retrofit2.awaitResponse
 
 class GoodsNetworkImpl : BaseNetwork() {
 
-    val api: GoodsNetwork = retrofit.create(GoodsNetwork::class.java)
+    val api: ShopApi = retrofit.create(ShopApi::class.java)
 
     suspend fun getGoodsList(
         vo: PageVO<OpenShopVO>,
@@ -42,11 +44,12 @@ class GoodsNetworkImpl : BaseNetwork() {
             null
         }
 
-        val queryResult = api.listGoods(
+        // ShopApi is Java: the cast picks await's non-null form.
+        val queryResult = (api.listGoods(
             currentPage, pageSize, sortIndex,
             DeviceModeHelper.getDisplayMode(), timeFilterString, searchContent,
             if (timeFilterType == 1) userId else null, days, offId
-        ).await()
+        ) as Call<ResultVO<PageVO<OpenShopVO>>>).await()
         val pageResultVO = queryResult?.data
         pageResultVO?.list?.forEach {
             // Negative prices are overwritten in place with 999999999 on the returned list items.

@@ -2,6 +2,11 @@ package unnamed;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 import net.galmetec.lifeup.datasource.network.vo.OpenShopVO;
 import net.galmetec.lifeup.datasource.network.vo.PageVO;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
@@ -16,7 +21,7 @@ public interface ShopApi {
      * Responses are cached with cacheTime 5. Retrofit leaves out any nullable query value passed
      * as null, so it is simply not sent.
      */
-    @Cache(cacheTime = 5L)
+    @Cacheable(cacheTime = 5L)
     @ResponseCache
     @GET("/goods/list")
     @NotNull

@@ -9,4 +9,7 @@ data class ResultVO<T>(
     val msg: String? = null,
     val globalMsg: String? = null,
     val data: T? = null
-)
+) {
+    val isSuccess: Boolean
+        get() = code == 200
+}
