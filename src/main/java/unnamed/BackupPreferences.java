@@ -12,7 +12,7 @@ public final class BackupPreferences extends BasePreferences {
     public static final BackupPreferences instance = new BackupPreferences();
 
     public BackupPreferences() {
-        super(PreferenceContextProvider.getProvider());
+        super(AppPrefs.getStore());
     }
 
 

@@ -36,6 +36,12 @@ public final class CategoryRepository {
         this();
     }
 
+    /** The companion's getInstance as Kotlin callers reach it. */
+    @NotNull
+    public static CategoryRepository getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
         public Companion() {
         }

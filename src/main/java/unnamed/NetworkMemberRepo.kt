@@ -1,7 +1,10 @@
 package unnamed
 
 import android.os.Handler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import net.galmetec.lifeup.datasource.exception.NoNetworkException
+import net.galmetec.lifeup.datasource.network.vo.ActivityVO
 import net.galmetec.lifeup.models.TaskModel
 
 /**
@@ -12,4 +15,6 @@ import net.galmetec.lifeup.models.TaskModel
 class NetworkMemberRepo(private val callback: Handler.Callback?) {
 
     fun giveUpTeamTask(model: TaskModel): Boolean = throw NoNetworkException()
+
+    fun completeTeamTask(item: TaskModel, activity: ActivityVO): Flow<Boolean> = flow { throw NoNetworkException() }
 }

@@ -43,4 +43,7 @@ public interface ReminderSettings {
 
     boolean isSoundEnabled();
     //endregion
+
+    /** Whether the to-do list's list picker also offers the hidden lists. */
+    boolean isShowAllCategory();
 }

@@ -15,6 +15,14 @@ object ServiceLocator {
     /** Where app events are reported (the analytics service). */
     fun getActionHandler(): ActionHandler = HiAnalyticsHandler.SingletonHolder.instance
 
+    fun provideTodoRepository(): ToDoRepository = ToDoRepositoryImpl.getInstance()
+
+    fun provideAppPreferences(): BackupPreferences = BackupPreferences.instance
+
+    fun provideTaskCompletionRepository(): TaskCompletionRepository = ToDoServiceImpl.getInstance()
+
+    fun provideUserPermissions(): ReminderSettings = ReminderSettingsImpl
+
     val skillSettings get() = SkillSettings
     val appSettingHolder get() = SkillSettings
 

@@ -70,6 +70,10 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     /** Grouping by category headers is offered only in the list of all tasks. */
     fun isCategoryGroupSupported(categoryId: Long): Boolean = categoryId == -1L
 
+    /** True when the selected list has tasks and all of them are finished. */
+    fun isShowCompletedInCategory(): Boolean =
+        getUnfinishedCount(selectedCategoryId) == 0 && getFinishedCount(selectedCategoryId) > 0
+
     fun isCategoryHidden(): Boolean =
         LitePal.find(CategoryModel::class.java, selectedCategoryId)?.categoryStatus == 1
 

@@ -33,6 +33,9 @@ import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.TaskModel
 import org.litepal.LitePal
 import unnamed.AppUtils as AppContextHolder
+import unnamed.BackupPreferences
+import unnamed.DeadlineUpdate
+import unnamed.FeatureFlags2
 import unnamed.AppDebug
 import unnamed.AppPrefs
 import unnamed.CategoryInfo
@@ -42,15 +45,13 @@ import unnamed.ExtendTaskModel as ExtendTaskItem
 import unnamed.AppLogger as Logger3
 import unnamed.MainThreadPoster
 import unnamed.NetworkMemberRepo
-import unnamed.ProcessService
 import unnamed.ReminderSettings
 import unnamed.SectionTaskModel
 import unnamed.ServiceLocator
 import unnamed.SwipeSettings
-import unnamed.TaskCallback
 import unnamed.TaskCompletionRepository
 import unnamed.TaskListView
-import unnamed.TaskResult
+import unnamed.Result2
 import unnamed.TimeUtils
 import unnamed.ToDoRepository
 import unnamed.ToDoServiceImpl
@@ -67,7 +68,7 @@ class ToDoViewModel : BaseViewModel() {
 
     private val todoRepository: ToDoRepository = ServiceLocator.provideTodoRepository()
 
-    private val appPreferences: ProcessService = ServiceLocator.provideAppPreferences()
+    private val appPreferences: BackupPreferences = ServiceLocator.provideAppPreferences()
 
     private val taskStatistics: TaskCompletionRepository =
         ServiceLocator.provideTaskCompletionRepository()
@@ -166,7 +167,7 @@ class ToDoViewModel : BaseViewModel() {
     }
 
     val isLatestModeEnabled: Boolean
-        get() = TodoSettings.isShowComplete
+        get() = FeatureFlags2.isShowComplete()
 
     val isTodoEnabled: Boolean
         get() = TodoSettings.isTodoEnabled()
@@ -179,22 +180,22 @@ class ToDoViewModel : BaseViewModel() {
 
     fun resetOverdueHandleEvent() {
         overdueHandleEvent.value = false
-        todoRepository.setOverdueHandleShown(false)
+        todoRepository.setGuideHidden(false)
     }
 
     /**
      * 距上次刷新超过设定间隔时，延迟发出刷新事件
      */
     fun checkRefreshNeeded() {
-        val interval = TodoSettings.refreshInterval
+        val interval = FeatureFlags2.getAutoBackupInterval()
         // When the skip flag is set and the interval is 0, no refresh is scheduled.
         if (sSkipRecommendFlag && interval == 0L) {
             return
         }
         // For example, with an interval of 60000 ms, a last refresh at 1000 and a current time of
         // 61000, the interval has passed.
-        val isIntervalPassed = TimeUtils.currentTimeMillis() - appPreferences.getLastRefreshTime() >= interval
-        if (appPreferences.isLatestState() && isIntervalPassed) {
+        val isIntervalPassed = TimeUtils.currentTimeMillis() - appPreferences.getAutoBackupTimestamp() >= interval
+        if (appPreferences.isEnableAutoLocalBackup() && isIntervalPassed) {
             // The trigger fires 1500 ms later on the main handler. Observers get a new Any each
             // time, so the value always differs.
             MainThreadPoster.mainHandler.postDelayed({
@@ -292,7 +293,7 @@ class ToDoViewModel : BaseViewModel() {
     fun sortTasksCustom(list: List<ExtendTaskItem>) {
         // The sort method is switched to "custom" before the custom order is saved.
         sortBy("custom")
-        todoRepository.saveCustomOrder(list)
+        todoRepository.saveCustomSort(list)
     }
 
     fun isTaskInCategory(taskId: Long?): Boolean =
@@ -327,7 +328,7 @@ class ToDoViewModel : BaseViewModel() {
     }
 
     fun setLatestModeFlag(flag: Boolean) {
-        TodoSettings.isShowComplete = flag
+        FeatureFlags2.setShowComplete(flag)
     }
 
     fun fetchCategoryName() {
@@ -449,9 +450,9 @@ class ToDoViewModel : BaseViewModel() {
      */
     suspend fun updateTaskList(
         items: List<TaskModel>,
-        callback: TaskCallback
+        callback: DeadlineUpdate
     ) {
-        todoRepository.updateTasks(
+        todoRepository.updateDeadlineTime(
             items,
             callback
         )
@@ -467,7 +468,7 @@ class ToDoViewModel : BaseViewModel() {
      */
     suspend fun updateSingleTask(
         item: TaskModel,
-        callback: TaskCallback
+        callback: DeadlineUpdate
     ) {
         updateTaskList(listOf(item), callback)
     }
@@ -477,7 +478,7 @@ class ToDoViewModel : BaseViewModel() {
      */
     fun updateLatestState() {
         getCoroutineScope().launch(Dispatchers.IO) {
-            val latestMode = appPreferences.isLatestState()
+            val latestMode = appPreferences.isEnableAutoLocalBackup()
 
             // Posts only when the state differs from the current value. The same check is repeated
             // after the other updates below.
@@ -491,14 +492,14 @@ class ToDoViewModel : BaseViewModel() {
 
             hideHeaderLiveData.postValue(isHeaderHidden)
 
-            overdueHandleEvent.postValue(todoRepository.isOverdueHandleShown())
+            overdueHandleEvent.postValue(todoRepository.isGuideHidden())
 
             if (loadingLiveData.value != isLatestModeEnabled) {
                 loadingLiveData.postValue(isLatestModeEnabled)
             }
 
             // 再次检查数据是否同步
-            val latestModeValue = appPreferences.isLatestState()
+            val latestModeValue = appPreferences.isEnableAutoLocalBackup()
 
             if (latestStateLiveData.value != latestModeValue) {
                 latestStateLiveData.postValue(latestModeValue)
@@ -507,7 +508,7 @@ class ToDoViewModel : BaseViewModel() {
     }
 
     fun updateTaskStatus(categoryId: Long?, taskId: String?) {
-        todoRepository.updateTaskState(
+        todoRepository.savePomodoroTask(
             categoryId,
             taskId
         )
@@ -533,7 +534,7 @@ class ToDoViewModel : BaseViewModel() {
             val todoList = taskService.asyncGetUncompletedTodoList(
                 false,
                 classBy = passClassBy,
-                showComplete = TodoSettings.isShowComplete,
+                showComplete = FeatureFlags2.isShowComplete(),
                 searchValue = searchContent
             )
             Logger3.debug("asyncGetUncompletedTodoList cost time ${TimeUtils.currentTimeMillis() - start}")
@@ -698,8 +699,8 @@ class ToDoViewModel : BaseViewModel() {
         taskService.updateSelectedCategory(id ?: return)
     }
 
-    suspend fun getTaskResult(model: TaskModel): TaskResult<TaskModel> {
-        return todoRepository.getTaskResult(model)
+    suspend fun getTaskResult(model: TaskModel): Result2<TaskModel> {
+        return todoRepository.giveUpLocalTaskOrTeamTask(model)
     }
 
     // 上一个Category
@@ -746,7 +747,7 @@ class ToDoViewModel : BaseViewModel() {
     }
 
     fun clearTaskSelection() {
-        todoRepository.clearSelection()
+        todoRepository.clearUserData()
     }
 
     fun getCountByClass(classBy: String): Int {
@@ -795,7 +796,7 @@ class ToDoViewModel : BaseViewModel() {
                 // child of this job.
                 getLatestList(isDiff)
             } catch (e: CancellationException) {
-                if (AppDebug.isDebug()) {
+                if (AppDebug.isDebugMode()) {
                     Logger3.error(e)
                 }
             }
