@@ -15,15 +15,26 @@ object ServiceLocator {
     /** Where app events are reported (the analytics service). */
     fun getActionHandler(): ActionHandler = HiAnalyticsHandler.SingletonHolder.instance
 
-    fun provideTodoRepository(): ToDoRepository = ToDoRepositoryImpl.getInstance()
-
     fun provideAppPreferences(): BackupPreferences = BackupPreferences.instance
 
     fun provideTaskCompletionRepository(): TaskCompletionRepository = ToDoServiceImpl.getInstance()
 
     fun provideUserPermissions(): ReminderSettings = ReminderSettingsImpl
 
+    /** The membership unlock flag that member-only features (custom sound effects) check. */
+    val config get() = FeatureFlags
+
+    /** The attribute service, for the achievement conditions on the life level. */
+    val attributeService get() = AttributeServiceImpl.getInstance()
+
     val skillSettings get() = SkillSettings
+
+    /** The display settings: whether attributes show the older icon set. */
+    object Settings {
+        fun useLegacyAttributeIcons(): Boolean = AppPrefs.get().getBoolean("isUseLegacyAttributeIcons", false)
+    }
+
+    fun getSettings() = Settings
     val appSettingHolder get() = SkillSettings
 
     object ExpLog {

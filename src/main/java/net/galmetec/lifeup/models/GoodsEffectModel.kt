@@ -301,7 +301,7 @@ suspend fun GoodsEffectModel.simply(): ShareGoodsRequestVO.SimplyUseEffects {
         // Qualified with this@simply so the value is read from the model, not from the request
         // object being built.
         goodsEffectType = this@simply.goodsEffectType
-        relatedInfos = getSimplyRelatedInfo()
+        relatedInfos = getSimplyRelatedInfo().orEmpty()
         values = this@simply.values
     }
 }
@@ -344,6 +344,13 @@ class GoodsEffectModel : LitePalSupport() {
                 goodsEffectType = EFFECT_SYNTHESIS
                 relatedId = shopItemId
                 values = number
+            }
+        }
+
+        fun createLootBoxesEffectModel(shopItemId: Long): GoodsEffectModel {
+            return GoodsEffectModel().apply {
+                goodsEffectType = EFFECT_LOOT_BOX
+                this.shopItemId = shopItemId
             }
         }
     }
