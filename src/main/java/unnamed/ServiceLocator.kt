@@ -15,6 +15,8 @@ object ServiceLocator {
     /** Where app events are reported (the analytics service). */
     fun getActionHandler(): ActionHandler = HiAnalyticsHandler.SingletonHolder.instance
 
+    fun provideTodoRepository(): ToDoRepository = ToDoRepositoryImpl.getInstance()
+
     fun provideAppPreferences(): BackupPreferences = BackupPreferences.instance
 
     fun provideTaskCompletionRepository(): TaskCompletionRepository = ToDoServiceImpl.getInstance()

@@ -1,0 +1,55 @@
+package net.galmetec.lifeup.ui.mvvm.main.todo
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import net.galmetec.lifeup.models.TaskModel
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.TaskListView
+
+/** The to-do tab's jobs as its view model does them: list a category's tasks, finish one. */
+@RunWith(RobolectricTestRunner::class)
+class ToDoViewModelTest {
+    private lateinit var viewModel: ToDoViewModel
+    private val screen = object : TaskListView {}
+
+    @Before
+    fun setUp() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        viewModel = ToDoViewModel()
+        viewModel.saveCategoryId(7L)
+        viewModel.updateCategoryId(viewModel.categoryId)
+    }
+
+    private fun task(title: String, categoryId: Long = 7L) =
+        TaskModel().apply { content = title; this.categoryId = categoryId; save() }
+
+    private fun listedTitles(): List<String?> {
+        val before = viewModel.taskListState.value
+        viewModel.fetchTaskListWithStatus(false, screen)
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = viewModel.taskListState.value
+            if (list != null && list !== before) return list.taskList.map { it.extendTaskModel?.taskModel?.content }
+            Thread.sleep(10)
+        }
+        throw AssertionError("the task list was not posted")
+    }
+
+    @Test
+    fun listsTheTasksOfTheSelectedCategoryAndDropsAFinishedOne() {
+        val read = task("read"); task("run"); task("elsewhere", categoryId = 8L)
+
+        assertEquals(listOf("read", "run"), listedTitles())
+
+        viewModel.updateTaskProgress(read.id, 1f)
+
+        assertEquals(listOf("run"), listedTitles())
+        assertEquals(1, viewModel.getFinishedCount())
+    }
+}
