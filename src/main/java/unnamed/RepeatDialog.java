@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
@@ -79,10 +81,10 @@ public final class RepeatDialog extends BaseDialog {
      * Help dialog where each description button shows its own text and hides the other three.
      */
     public final void showDescriptionDialog() {
-        MaterialDialog dialog = new MaterialDialog(this.context, null, 2, null);
-        MaterialDialog.title$default(dialog, Integer.valueOf(2131887071), null, 2, null);
-        DialogCustomView.customView$default(dialog, Integer.valueOf(2131493063), null, true, false, false, false, 58, null);
-        final View binding = DialogCustomView.getCustomView(dialog);
+        MaterialDialog dialog = new MaterialDialog(this.context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(Integer.valueOf(2131887071), null);
+        DialogCustomViewExtKt.customView(dialog, Integer.valueOf(2131493063), null, true, false, false, false);
+        final View binding = DialogCustomViewExtKt.getCustomView(dialog);
         binding.findViewById(R.id.btn_basic_desc).setOnClickListener(
                 (v) -> showDescriptionFor(binding, R.id.tv_basic));
         binding.findViewById(R.id.btn_weekly_desc).setOnClickListener(
@@ -92,8 +94,8 @@ public final class RepeatDialog extends BaseDialog {
         binding.findViewById(R.id.btn_special_desc).setOnClickListener(
                 (v) -> showDescriptionFor(binding, R.id.tv_special));
 
-        MaterialDialog.positiveButton$default(dialog, Integer.valueOf(2131886525), null, null, 6, null);
-        DialogExt.onDismiss$default(dialog, null, 1, null);
+        dialog.positiveButton(Integer.valueOf(2131886525), null, null);
+        LifecycleExtKt.lifecycleOwner(dialog, this.lifecycleOwner);
 
         dialog.show();
     }
@@ -130,7 +132,7 @@ public final class RepeatDialog extends BaseDialog {
             FancyButton fancyButton = iterator.next();
             int repeat = this.getRepeatValueForView(fancyButton);
             if (repeat != this.selectedRepeat) {
-                fancyButton.setTextColor(DisplayUtils.Companion.getTaskColor$default(DisplayUtils.Companion, repeat, false, 2, null));
+                fancyButton.setTextColor(TaskDisplayUtils.Companion.getTaskColor$default(TaskDisplayUtils.Companion, repeat, false, 2, null));
                 fancyButton.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131100678));
             }
         }
@@ -144,7 +146,7 @@ public final class RepeatDialog extends BaseDialog {
     public final void selectButton(FancyButton fb, DialogRepeatBinding binding) {
         this.selectedRepeat = this.getRepeatValueForView(fb);
         updateButtonStyles(binding);
-        fb.setBackgroundColor(DisplayUtils.Companion.getTaskColor$default(DisplayUtils.Companion, this.selectedRepeat, false, 2, null));
+        fb.setBackgroundColor(TaskDisplayUtils.Companion.getTaskColor$default(TaskDisplayUtils.Companion, this.selectedRepeat, false, 2, null));
         fb.setTextColor(ContextCompat.getColor(this.context, 2131100678));
     }
 
@@ -349,8 +351,7 @@ public final class RepeatDialog extends BaseDialog {
             }
         }
 
-        MaterialDialog.positiveButton$default(this.getDialog(), Integer.valueOf(2131886566), null,
-                new CustomRepeatCallback(action), 2, null);
+        this.getDialog().positiveButton(Integer.valueOf(2131886566), null, new CustomRepeatCallback(action));
     }
 
     @NotNull

@@ -12,6 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.afollestad.materialdialogs.customview.customView
@@ -41,6 +43,7 @@ import unnamed.DefaultDate
 import unnamed.DefaultTaskState
 import unnamed.RepositoryHolder
 import unnamed.ReminderTime
+import unnamed.RepeatDialog
 import unnamed.SimpleInputData
 import unnamed.TaskType
 import java.text.DateFormat
@@ -312,14 +315,12 @@ class AddToDoItemActivity : BaseActivity() {
         }
     }
 
-    /** The repeat panel: every how many days the task repeats, 0 or empty for never. */
+    /** The repeat picker: how the task repeats, or every how many days. */
     fun showPanel() {
-        MaterialDialog(this).show {
-            title(R.string.add_to_do_taptarget_repeat_title)
-            input(inputType = InputType.TYPE_CLASS_NUMBER, allowEmpty = true) { _, text ->
-                viewModel.setIntervalDays(text.toString().toIntOrNull() ?: 0)
-            }
-        }
+        val dialog = RepeatDialog(this, this).setSelectedRepeat(viewModel.intervalDays.value ?: 0)
+        dialog.pickRepeatValue { viewModel.setIntervalDays(it) }
+        dialog.setOnConfirm { dialog.dialog.getActionButton(WhichButton.POSITIVE).performClick() }
+        dialog.dialog.show()
     }
 
     fun onReminderMenuClick(text: EditText) {

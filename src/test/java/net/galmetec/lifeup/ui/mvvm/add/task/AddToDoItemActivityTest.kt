@@ -146,4 +146,18 @@ class AddToDoItemActivityTest {
             listOf(deadline[Calendar.DAY_OF_YEAR], deadline[Calendar.HOUR_OF_DAY], deadline[Calendar.MINUTE])
         )
     }
+
+    @Test
+    fun aRepeatPickedInTheRepeatDialogIsSavedOnTheTask() {
+        val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
+        activity.binding.editText1.setText("Water the plants")
+        activity.findViewById<EditText>(R.id.et_frequency).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.findViewById<EditText>(R.id.edit_text).setText("5")
+        dialog.findViewById<android.view.View>(R.id.button_confirm).performClick()
+        activity.binding.button2.performClick()
+
+        assertEquals(5, LitePal.where("content = ?", "Water the plants").find(TaskModel::class.java).single().taskFrequency)
+    }
 }

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A MaterialDialog that its subclass describes: title, message, positive text and custom layout
+ * come from the getters below. The dialog is built on first use, after the subclass has been
+ * constructed, and the inflated layout is handed to onViewCreated. It closes with the lifecycle
+ * owner, when one is given or the context is one.
+ */
+public abstract class BaseDialog {
+    @NotNull
+    private final Context dialogContext;
+    @Nullable
+    private final LifecycleOwner owner;
+    @Nullable
+    private MaterialDialog dialog;
+
+    public BaseDialog(@NotNull Context context, @Nullable LifecycleOwner lifecycleOwner) {
+        this.dialogContext = context;
+        this.owner = lifecycleOwner;
+    }
+
+    @Nullable
+    public Integer getTitle() {
+        return null;
+    }
+
+    @Nullable
+    public Integer getLayoutId() {
+        return null;
+    }
+
+    @Nullable
+    public String getContentText() {
+        return null;
+    }
+
+    @Nullable
+    public Integer getPositiveTextRes() {
+        return null;
+    }
+
+    public void onViewCreated(@NotNull View view) {
+    }
+
+    @NotNull
+    public final MaterialDialog getDialog() {
+        if (dialog == null) {
+            MaterialDialog created = new MaterialDialog(dialogContext, MaterialDialog.getDEFAULT_BEHAVIOR());
+            dialog = created;
+            if (getTitle() != null) {
+                created.title(getTitle(), null);
+            }
+            if (getContentText() != null) {
+                created.message(null, getContentText(), null);
+            }
+            if (getPositiveTextRes() != null) {
+                created.positiveButton(getPositiveTextRes(), null, null);
+            }
+            LifecycleOwner lifecycleOwner = owner != null ? owner
+                    : dialogContext instanceof LifecycleOwner ? (LifecycleOwner) dialogContext : null;
+            if (lifecycleOwner != null) {
+                LifecycleExtKt.lifecycleOwner(created, lifecycleOwner);
+            }
+            if (getLayoutId() != null) {
+                DialogCustomViewExtKt.customView(created, getLayoutId(), null, true, false, false, false);
+                onViewCreated(DialogCustomViewExtKt.getCustomView(created));
+            }
+        }
+        return dialog;
+    }
+
+    public final void title(@Nullable Integer titleRes, @Nullable String text) {
+        getDialog().title(titleRes, text);
+    }
+}
