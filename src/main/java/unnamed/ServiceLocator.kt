@@ -15,6 +15,12 @@ object ServiceLocator {
     /** Where app events are reported (the analytics service). */
     fun getActionHandler(): ActionHandler = HiAnalyticsHandler.SingletonHolder.instance
 
+    /** The membership unlock flag that member-only features (custom sound effects) check. */
+    val config get() = FeatureFlags
+
+    /** The attribute service, for the achievement conditions on the life level. */
+    val attributeService get() = AttributeServiceImpl.getInstance()
+
     val skillSettings get() = SkillSettings
 
     /** The display settings: whether attributes show the older icon set. */
