@@ -32,6 +32,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener2;
 import unnamed.AppDebug;
+import unnamed.DebugFlags;
 import unnamed.AppThemeManager;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -163,7 +164,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
         }
         // Dialogs are dismissed and listeners dropped so nothing keeps reaching this fragment
         // after destroy.
-        LoadingDialogManager.Companion.dismissAndClear();
+        LoadingDialogManager.instance.dismissAndClear();
         synchronized (this) {
             getListeners().clear();
         }
@@ -208,7 +209,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
                 // Analytics runs only in Play builds. Any failure is printed and swallowed, so it
                 // cannot break resume.
                 try {
-                    if (AppDebug.isGooglePlayVersion()) {
+                    if (DebugFlags.isGooglePlayBuild()) {
                         FragmentActivity activity = getActivity();
                         if (activity != null)
                             FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, getClass().getSimpleName(), getClass().getSimpleName());
@@ -231,7 +232,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
         if (parentFragment instanceof MvpFragment) {
             return ((MvpFragment<?, ?>) parentFragment).isVisibleToUser;
         } else if (parentFragment instanceof MvvmFragment) {
-            return ((MvvmFragment) parentFragment).isUiVisible();
+            return ((MvvmFragment) parentFragment).isVisibleToUser();
         }
         return true;
     }
@@ -245,7 +246,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
 
     public final void setVisibleState(boolean isVisible) {
         this.isVisibleToUser = isVisible;
-        if (AppDebug.isDebug())
+        if (AppDebug.isDebugMode())
             AppLogger.debug(getClass().getSimpleName() + " isVisible " + isVisible);
     }
 
@@ -327,7 +328,6 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
     }
 
     // ---------- MessageView ----------
-    @Override
     public void showNetworkErrorMessage() {
         if (isUiVisible()) {
             AppLogger.info(getClass().getSimpleName() + " showNetworkErrorMessage() ");
@@ -341,13 +341,13 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
         if (getActivity() != null) {
             // Skipped once the fragment is detached. The manager receives only a weak reference,
             // so it cannot keep the activity alive.
-            LoadingDialogManager.Companion.showLoading(new WeakReference<>(requireActivity()));
+            LoadingDialogManager.instance.showLoading(new WeakReference<>(requireActivity()));
         }
     }
 
     @Override
     public void dismissLoadingDialog() {
-        LoadingDialogManager.Companion.dismissDialog();
+        LoadingDialogManager.instance.dismissDialog();
     }
 
     @Override
@@ -381,7 +381,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
             // shown.
             MessageView.DefaultImpls.showMessage(this,
                     msg + (localizedMessage == null ? null
-                            : StringsKt.replace(localizedMessage, "api.server.example", "lifeup server", false, 4, null)),
+                            : StringsKt.replace(localizedMessage, "api.server.example", "lifeup server", false)),
                     false, 2, null);
         }
     }
@@ -405,7 +405,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
     public final int getThemeColor(@NotNull Fragment fragment) {
         // Dark mode always uses the fixed dark primary color; otherwise the current theme's
         // primary color is used.
-        return FeatureFlags2.Companion.isDarkModeActive(getAppContext()) ? ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), R.color.theme_color_primary_DARK) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().getColorInt();
+        return FeatureFlags2.Companion.isDarkModeActive(getAppContext()) ? ContextCompat.getColor(LifeUpApplication.Companion.getLifeUpApplication(), R.color.theme_color_primary_DARK) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().toColorInt();
     }
 
 

@@ -40,6 +40,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener2;
 import unnamed.AppDebug;
+import unnamed.DebugFlags;
 import unnamed.AppThemeManager;
 import unnamed.CrashReporter;
 import kotlin.jvm.internal.Intrinsics;
@@ -266,7 +267,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
                 // onResume.
                 try {
                     FragmentActivity activity = getActivity();
-                    if (activity != null && AppDebug.isAnalyticsEnabled()) {
+                    if (activity != null && DebugFlags.isGooglePlayBuild()) {
                         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
                         firebaseAnalytics.setCurrentScreen(activity, getClass().getSimpleName(),
                                 getClass().getSimpleName());
@@ -287,7 +288,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
 
     public final void setVisibleFlag(boolean z) {
         this.visible = z;
-        if (AppDebug.isDebug()) {
+        if (AppDebug.isDebugMode()) {
             AppLogger.debug(getClass().getSimpleName() + " isVisible " + z);
         }
     }
@@ -402,7 +403,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
                 // Occurrences of the host name in the message are replaced by a readable label. A
                 // null message leaves readableMessage null.
                 String readableMessage = localizedMessage == null ? null
-                        : StringsKt.replace(localizedMessage, "server-host.example", "lifeup server", false, 4, null);
+                        : StringsKt.replace(localizedMessage, "server-host.example", "lifeup server", false);
                 MessageView.DefaultImpls.showMessage
                         (this, getString(R.string.error) + readableMessage, false, 2, null);
             }
@@ -433,7 +434,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
             return ((MvvmFragment) parentFragment).visible;
         }
         if (parentFragment instanceof MvpFragment) {
-            return ((MvpFragment) parentFragment).isVisible2();
+            return ((MvpFragment) parentFragment).isUiVisible();
         }
         return true;
     }
