@@ -9,6 +9,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -51,6 +54,17 @@ public abstract class BaseDialog {
         return null;
     }
 
+    /** A hint shown as the message; the resource wins over the text. */
+    @Nullable
+    public Integer getHelpTextRes() {
+        return null;
+    }
+
+    @Nullable
+    public String getHelpText() {
+        return null;
+    }
+
     public void onViewCreated(@NotNull View view) {
     }
 
@@ -64,6 +78,11 @@ public abstract class BaseDialog {
             }
             if (getContentText() != null) {
                 created.message(null, getContentText(), null);
+            }
+            if (getHelpTextRes() != null) {
+                created.message(getHelpTextRes(), null, null);
+            } else if (getHelpText() != null) {
+                created.message(null, getHelpText(), null);
             }
             if (getPositiveTextRes() != null) {
                 created.positiveButton(getPositiveTextRes(), null, null);
@@ -83,5 +102,9 @@ public abstract class BaseDialog {
 
     public final void title(@Nullable Integer titleRes, @Nullable String text) {
         getDialog().title(titleRes, text);
+    }
+
+    public final void setPositiveButton(int textRes, @Nullable Function1<? super MaterialDialog, Unit> action) {
+        getDialog().positiveButton(textRes, null, action);
     }
 }

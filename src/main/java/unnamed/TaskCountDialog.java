@@ -3,6 +3,7 @@ package unnamed;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.robinhood.ticker.TickerUtils;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
 import android.annotation.SuppressLint;
