@@ -39,7 +39,7 @@ import net.galmetec.lifeup.models.skill.SkillModel
 class AttrDecreaseDialog(private val context: Context) {
     private var onDismissCallback: (() -> Unit)? = null
     private val attributeLevelProvider = AttributeLevelProvider.getInstance()
-    private val shopItemRepository = ShopService.getInstance()
+    private val shopItemRepository = ShopServiceImpl.getInstance()
     private var animating = false
     private var workerThread: Thread? = null
 
