@@ -39,6 +39,17 @@ public abstract class BaseDialog {
         return null;
     }
 
+    /** The title as other subclasses name it; used when getTitle gives none. */
+    @Nullable
+    public Integer getTitleRes() {
+        return null;
+    }
+
+    @Nullable
+    public Integer getContentRes() {
+        return null;
+    }
+
     @Nullable
     public Integer getLayoutId() {
         return null;
@@ -75,6 +86,11 @@ public abstract class BaseDialog {
             dialog = created;
             if (getTitle() != null) {
                 created.title(getTitle(), null);
+            } else if (getTitleRes() != null) {
+                created.title(getTitleRes(), null);
+            }
+            if (getContentRes() != null) {
+                created.message(getContentRes(), null, null);
             }
             if (getContentText() != null) {
                 created.message(null, getContentText(), null);
@@ -106,5 +122,9 @@ public abstract class BaseDialog {
 
     public final void setPositiveButton(int textRes, @Nullable Function1<? super MaterialDialog, Unit> action) {
         getDialog().positiveButton(textRes, null, action);
+    }
+
+    public final void setNegativeButton(int textRes, @Nullable Function1<? super MaterialDialog, Unit> action) {
+        getDialog().negativeButton(textRes, null, action);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.functions.Function1;
 import android.content.Context;
 
@@ -36,14 +37,14 @@ public final class ConfirmDialogBuilder extends BaseDialog {
     }
 
     @NotNull
-    public final ConfirmDialogBuilder onPositive(@NotNull Function1<? super PromptDialog, Unit> action) {
+    public final ConfirmDialogBuilder onPositive(@NotNull Function1<? super MaterialDialog, Unit> action) {
         // Returns this so calls can be chained.
         setPositiveButton(2131886546, action);
         return this;
     }
 
     @NotNull
-    public final ConfirmDialogBuilder onNegative(@Nullable Function1<? super PromptDialog, Unit> action) {
+    public final ConfirmDialogBuilder onNegative(@Nullable Function1<? super MaterialDialog, Unit> action) {
         // The action may be null. Returns this for chaining.
         setNegativeButton(2131886522, action);
         return this;
