@@ -1,6 +1,8 @@
 package unnamed;
 
 import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 import net.galmetec.lifeup.datasource.network.vo.VersionVO;
 
@@ -10,9 +12,9 @@ public interface VersionApi {
     /**
      * Queries /version, sending versionType as a request parameter; cacheTime is 30.
      */
-    @CacheConfig(cacheTime = 30L)
+    @Cacheable(cacheTime = 30L)
     @NoToastAnnotation
-    @RequestPath("/version")
+    @GET("/version")
     @NotNull
-    Call<ResultVO<VersionVO>> getVersion(@RequestParam("versionType") int i);
+    Call<ResultVO<VersionVO>> getVersion(@Query("versionType") int i);
 }
