@@ -29,9 +29,8 @@ internal object UnlockType2And13Notifier {
         if (skillConditionList.isNotEmpty()) {
             val skillRepository = SkillRepositoryImpl.getInstance()
             skillConditionList.forEach { condition ->
-                val skillId = skillRepository.loadSkillLevel(condition.relatedId)
-                val level =
-                    SkillServiceHolder.skillService.getSkillService().getSkillLevel(skillId)
+                val experience = skillRepository.getExperienceOfSkillId(condition.relatedId)
+                val level = AppSettingsHolder.levelRepository.getLevelValue(experience)
                 manager.updateConditionValue(level, condition)
             }
         }
@@ -46,11 +45,11 @@ internal object UnlockType2And13Notifier {
         attributeType: AttributeType2,
     ) {
         val likeConditionList = list.filter { model -> model.relatedId == attributeType.index.toLong() }
-        // Skipping here avoids the attribute-id and level lookups for attributes that have no
+        // Skipping here avoids the experience and level lookups for attributes that have no
         // conditions.
         if (likeConditionList.isEmpty()) return
-        val attributeId = AttributeServiceImpl.getInstance().getAttributeId(attributeType.attr)
-        val level = SkillServiceHolder.skillService.getSkillService().getSkillLevel(attributeId)
+        val experience = AttributeServiceImpl.getInstance().getAttributeExp(attributeType.attr)
+        val level = AppSettingsHolder.levelRepository.getLevelValue(experience)
         likeConditionList.forEach { condition ->
             manager.updateConditionValue(level, condition)
         }
