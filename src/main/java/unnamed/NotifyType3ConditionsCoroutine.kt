@@ -8,7 +8,7 @@ internal suspend fun UserAchievementManager.NotifyType3ConditionsCoroutine(unloc
     tomatoCache = SoftReference(tomatoConditions)
     // All type 3 conditions get the same total.
     tomatoConditions.forEach { condition ->
-        updateConditionValue(counterSource.totalCount(), condition)
+        updateConditionValue(counterSource.getTotalEarnedTomatoes(), condition)
     }
     // Type 9 skips the cache; each condition is counted by its own relatedId, narrowed to Int.
     unlockConditionList.filter { it.conditionType == 9 }.forEach { condition ->

@@ -137,6 +137,7 @@ class UserAchievementManager {
     val achievementRepository = ServiceLocator.achievementRepository
     val statsDao = StatsDaoProvider.getInstance()
     val eventLogger = ServiceLocator.attributeService
+    val counterSource = TomatoRepositoryImpl.getRepository()
     val scope: CoroutineName = CoroutineName("userAchievement")
     private val mutex = Mutex()
 
