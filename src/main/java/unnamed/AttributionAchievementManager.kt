@@ -18,10 +18,10 @@ class AttributionAchievementManager {
         }
     }
 
-    private val scope: CoroutineScope by lazy(AchievementScopeProvider)
+    private val lazyScope: CoroutineScope by lazy(AchievementScopeProvider)
 
     fun getDataSource(): AchievementService = AchievementServiceImpl.getInstance()
-    fun getScope() = scope
+    fun getScope() = lazyScope
     private var completedEvents = SparseBooleanArray(9)
 
     fun register(achievementManager: AchievementManager) {

@@ -64,6 +64,9 @@ object TimeUtils {
     @JvmStatic
     fun isYesterday(time: Long): Boolean = daysBetween(Date(), Date(time)) == -1
 
+    @JvmStatic
+    fun isTodayOrYesterday(time: Long): Boolean = isToday(time) || isYesterday(time)
+
     /** Calendar days from the day of [start] to the day of [end]. */
     @JvmStatic
     fun daysBetween(start: Date, end: Date): Int {

@@ -74,7 +74,7 @@ public final class UsageStreakTracker implements UsageTracker {
       this.getRecord().setLastUsingDate(new Date(0L));
     }
 
-    if (!DateUtils4.isTodayOrYesterday(this.getRecord().getLastUsingDate().getTime())) {
+    if (!TimeUtils.isTodayOrYesterday(this.getRecord().getLastUsingDate().getTime())) {
       this.getRecord().setCurrentUsingDayStreak(0);
       this.getRecord().save();
       return this.getRecord().getCurrentUsingDayStreak();
@@ -86,7 +86,7 @@ public final class UsageStreakTracker implements UsageTracker {
   @Override
   public boolean isRewardAvailable() {
     // Debug builds always offer the reward, even after dismissReward.
-    if (AppDebug.isDebug()) {
+    if (AppDebug.isDebugMode()) {
       return true;
     } else {
       return this.rewardEnabled;
@@ -101,7 +101,7 @@ public final class UsageStreakTracker implements UsageTracker {
     } else {
       Date lastGotUsingRewardDate = this.getRecord().getLastGotUsingRewardDate();
       Intrinsics.checkNotNull(lastGotUsingRewardDate);
-      return !DateUtils4.isToday(lastGotUsingRewardDate.getTime());
+      return !TimeUtils.isToday(lastGotUsingRewardDate.getTime());
     }
   }
 
@@ -116,8 +116,8 @@ public final class UsageStreakTracker implements UsageTracker {
       // the claim date is saved.
       int amount = this.getCurrentStreak() * 2;
       String reason = this.getAppContext().getString(2131888252);
-      Intrinsics.d(reason, "context.getString(R.string.using_days_streaks_exchange_endurance)");
-      AttributeService.Companion.increaseAttributes(exchanger, attributeKeys, amount, reason, 4, null, 16, null);
+      Intrinsics.checkNotNullExpressionValue(reason, "context.getString(R.string.using_days_streaks_exchange_endurance)");
+      exchanger.addAttributesExp(attributeKeys, amount, reason, 4, null);
       this.getRecord().setLastGotUsingRewardDate(new Date());
       this.getRecord().save();
       // Recomputed from the streak rather than reusing amount; it gives the same value unless the
@@ -155,14 +155,14 @@ public final class UsageStreakTracker implements UsageTracker {
 
     // Used yesterday: the streak grows by one. Used earlier or never: the streak restarts at 1.
     // Used today: nothing changes.
-    if (DateUtils4.isYesterday(this.getRecord().getLastUsingDate().getTime())) {
+    if (TimeUtils.isYesterday(this.getRecord().getLastUsingDate().getTime())) {
       this.getRecord().setLastUsingDate(new Date());
       this.getRecord().setCurrentUsingDayStreak(this.getRecord().getCurrentUsingDayStreak() + 1);
       this.getRecord().setUsingDays(this.getRecord().getUsingDays() + 1);
       // Achievement notifications are posted to the main thread, while the record is saved on the
       // caller's thread.
       MainThreadPoster.mainHandler.post(() -> notifyStreakUpdated());
-    } else if (!DateUtils4.isTodayOrYesterday(this.getRecord().getLastUsingDate().getTime())) {
+    } else if (!TimeUtils.isTodayOrYesterday(this.getRecord().getLastUsingDate().getTime())) {
       this.getRecord().setCurrentUsingDayStreak(1);
       this.getRecord().setUsingDays(this.getRecord().getUsingDays() + 1);
       this.getRecord().setLastUsingDate(new Date());
