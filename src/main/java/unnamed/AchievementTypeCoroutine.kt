@@ -94,9 +94,9 @@ class AchievementTypeCoroutine(
                 }
             }
             UserAchievementManager.EventType.LIKE_COUNT -> {
-                // A missing value falls back to MeFragment.defaultLikeCount(), so the handler
+                // A missing value falls back to MeFragment.cachedLikeCount, so the handler
                 // always gets a number.
-                val like = value ?: MeFragment.defaultLikeCount()
+                val like = value ?: MeFragment.cachedLikeCount
                 val conditionsList =manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
                     manager.NotifyType5ConditionsCoroutine(conditionsList, like)
