@@ -1557,6 +1557,8 @@ class ShopServiceImpl : ShopService {
         fun getInstance(): ShopService {
             return InstanceHolder.instance
         }
+
+        fun create(): ShopService = ShopServiceImpl()
     }
 
     /**

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.models.ShopCategoryModel
-import unnamed.CoroutineContexts
+import unnamed.GlobalCoroutineScope
 import unnamed.ShopServiceImpl
 
 class ShopCommonViewModel : BaseViewModel() {
@@ -33,10 +33,10 @@ class ShopCommonViewModel : BaseViewModel() {
     }
 
     fun fetchCategoryList() {
-        getScope().launch(CoroutineContexts.launchContext()) {
+        scope.launch(GlobalCoroutineScope.exceptionHandler) {
             withContext(Dispatchers.IO) {
                 // postValue is needed because this runs off the main thread.
-                mutableCategories.postValue(repository.listCategory())
+                mutableCategories.postValue(repository.listCategory(true))
             }
         }
         // Uses setValue, so this must run on the main thread. It is set before the category list
