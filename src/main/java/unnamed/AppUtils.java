@@ -127,7 +127,7 @@ public final class AppUtils {
         File[] externalMediaDirs = context.getExternalMediaDirs();
         // Only the first external media directory is used. Returns null when no media directory is
         // available.
-        file = externalMediaDirs == null ? null : externalMediaDirs[0];
+        file = externalMediaDirs == null || externalMediaDirs.length == 0 ? null : externalMediaDirs[0];
         if (file == null) {
             return null;
         }

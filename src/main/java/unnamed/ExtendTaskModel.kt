@@ -4,7 +4,7 @@ import net.galmetec.lifeup.models.TaskCountExtraModel
 import net.galmetec.lifeup.models.TaskModel
 
 class ExtendTaskModel(val taskModel: TaskModel) {
-    var selected = false
+    var isSelected = false
     var count = 0
     var total = 0
     var timestamp = System.currentTimeMillis()
@@ -25,6 +25,10 @@ class ExtendTaskModel(val taskModel: TaskModel) {
 
     var state = 0
 
+    /** How often an unlimited task was finished: the finished tasks of its repeat chain. */
+    val unlimitedCompleteTimes: Int
+        get() = generateSequence(taskModel) { it.lastTaskModel }.count { it.taskStatus == 1 }
+
     /**
      * Equality ignores count, total and timestamp. The extra model is compared through its
      * fallback, so a null override equals the task's own model.
@@ -35,7 +39,7 @@ class ExtendTaskModel(val taskModel: TaskModel) {
 
         other as ExtendTaskModel
         if (taskModel != other.taskModel) return false
-        if (selected != other.selected) return false
+        if (isSelected != other.isSelected) return false
         if (getEffectiveExtraModel() != other.getEffectiveExtraModel()) return false
         if (state != other.state) return false
         return true
@@ -43,7 +47,7 @@ class ExtendTaskModel(val taskModel: TaskModel) {
 
     override fun hashCode(): Int {
         var result = taskModel.hashCode()
-        result = 31 * result + selected.hashCode()
+        result = 31 * result + isSelected.hashCode()
         result = 31 * result + count
         result = 31 * result + timestamp.hashCode()
         result = 31 * result + state

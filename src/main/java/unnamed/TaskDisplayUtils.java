@@ -30,6 +30,25 @@ public final class TaskDisplayUtils {
     @NotNull
     public static final Companion Companion = new Companion(null);
 
+    /** The companion's members that Kotlin callers reach on the class. */
+    public static int getTaskItemColor(@NotNull TaskModel taskModel, boolean respectSingleColor) {
+        return Companion.getTaskItemColor(taskModel, respectSingleColor);
+    }
+
+    public static int getTaskTintColor(@NotNull Context context, @NotNull TaskModel taskModel) {
+        return Companion.getTaskTintColor(context, taskModel);
+    }
+
+    @NotNull
+    public static String getRepeatLabel(boolean compact, int taskFrequency) {
+        return Companion.getRepeatLabel(compact, taskFrequency);
+    }
+
+    @NotNull
+    public static String getWeekdayIgnoreText(@NotNull int[] arrIgnoreDayOfWeek) {
+        return Companion.getWeekdayIgnoreText(arrIgnoreDayOfWeek);
+    }
+
     public static final class Companion {
         public Companion() {
         }

@@ -3,7 +3,9 @@ package unnamed
 import android.widget.ImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.skill.SkillType
+import unnamed.IoDispatcher as CoroutineScopes
 
 fun ImageView.setAttributionDrawable(
     attribute: String?

@@ -111,6 +111,17 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     fun getTaskRemainCount(taskId: Long): Int =
         getTaskById(taskId)?.taskCountExtraModel?.let { maxOf(0, it.targetTimes - it.currentTimes) } ?: 0
 
+    private fun groupOf(taskId: Long): List<TaskModel> {
+        val groupId = getTaskById(taskId)?.groupId ?: return emptyList()
+        return LitePal.where("groupId = ?", groupId.toString()).find(TaskModel::class.java)
+    }
+
+    override fun hasRecord(taskId: Long): Boolean = getTaskById(taskId)?.groupId != null
+
+    override fun getCompletedTimes(taskId: Long): Int = groupOf(taskId).count { it.taskStatus == 1 }
+
+    override fun getTotalTimes(taskId: Long): Int = groupOf(taskId).size
+
     fun getCategoryTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
 
     fun getFinishedCount(categoryId: Long): Int = tasksOf(categoryId, "1").size

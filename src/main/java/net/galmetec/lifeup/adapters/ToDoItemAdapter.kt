@@ -31,20 +31,20 @@ import unnamed.AppLogger
 import unnamed.CategoryInfo
 import unnamed.ClickableSpanMovementMethod
 import unnamed.CloseUtil
-import unnamed.DatabaseHolder
+import unnamed.TaskTargetRepository as DatabaseHolder
 import unnamed.TimeUtils as DateFormatter
 import unnamed.DensityUtils
-import unnamed.ExtendTaskItem
+import unnamed.ExtendTaskModel as ExtendTaskItem
 import unnamed.FeatureFlags2
 import com.bumptech.glide.signature.ObjectKey as FileSignature
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.IconLoader
 import unnamed.ImageLoader
-import unnamed.LocaleFormats
+import unnamed.DateFormatHelper as LocaleFormats
 import unnamed.RepositoryProvider
 import unnamed.SectionTaskModel
 import unnamed.SwipeSettings
-import unnamed.T
+import kotlin.collections.toIntArray as T
 import unnamed.TaskDisplayUtils
 import unnamed.TouchListeners
 import unnamed.ToastHelper
@@ -142,7 +142,7 @@ class ToDoItemAdapter(data: MutableList<SectionTaskModel>) :
         } else {
             helper.setText(
                     R.id.txt_time,
-                    dateFormatter.formatTagText(mContext, expireTime, hideTime = true)
+                    dateFormatter.formatTagText(mContext, expireTime, isEnd = true)
             )
         }
         helper.setGone(R.id.icon_clock, true)
@@ -181,7 +181,7 @@ class ToDoItemAdapter(data: MutableList<SectionTaskModel>) :
         val bgFile: File?
         val alpha: Float?
         if (customBackground != null) {
-            val f = File(CloseUtil.getDirectory("custom"), customBackground.fileName ?: "")
+            val f = File(CloseUtil.getDir("custom"), customBackground.fileName ?: "")
             if (f.exists()) {
                 bgFile = f
                 alpha = customBackground.alpha ?: 1f
@@ -573,7 +573,7 @@ class ToDoItemAdapter(data: MutableList<SectionTaskModel>) :
                 helper.getView(R.id.btn_done) as LottieAnimationView
         // Completed tasks jump to the last frame and pending ones to the first. Other statuses
         // keep the current progress.
-        lottieAnimationView.m()
+        lottieAnimationView.cancelAnimation()
         if (task.taskStatus == 1) {
             lottieAnimationView.setProgress(1f)
             lottieAnimationView.isClickable = true

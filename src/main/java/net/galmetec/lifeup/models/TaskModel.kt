@@ -1,9 +1,11 @@
 package net.galmetec.lifeup.models
 
+import com.google.gson.Gson
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.models.skill.SkillModel
+import net.galmetec.lifeup.models.task.TaskExtraInfo
 import org.litepal.LitePal
 import org.litepal.crud.LitePalSupport
 
@@ -73,6 +75,12 @@ class TaskModel : LitePalSupport() {
     var attachments: List<String>? = null
 
     var taskCountExtraModel: TaskCountExtraModel? = null
+
+    /** The task's extra info (reward factors, card background) as JSON. */
+    var extraInfo: String? = ""
+
+    val extraInfo_2: TaskExtraInfo
+        get() = extraInfo?.takeIf { it.isNotBlank() }?.let { Gson().fromJson(it, TaskExtraInfo::class.java) } ?: TaskExtraInfo()
 
     /**
      * 上一次重复的任务
