@@ -2,6 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.main.todo
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.TaskModel
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.ReminderSettingsImpl
 import unnamed.TaskListView
 
 /** The to-do tab's jobs as its view model does them: list a category's tasks, finish one. */
@@ -35,7 +37,9 @@ class ToDoViewModelTest {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             val list = viewModel.taskListState.value
-            if (list != null && list !== before) return list.taskList.map { it.extendTaskModel?.taskModel?.content }
+            if (list != null && list !== before) {
+                return list.taskList.map { it.extendTaskModel?.taskModel?.content ?: "[${it.categoryInfo?.name}]" }
+            }
             Thread.sleep(10)
         }
         throw AssertionError("the task list was not posted")
@@ -51,5 +55,19 @@ class ToDoViewModelTest {
 
         assertEquals(listOf("run"), listedTitles())
         assertEquals(1, viewModel.getFinishedCount())
+    }
+
+    @Test
+    fun theListOfAllTasksIsGroupedUnderItsCategoriesWhenTheSmartListIsOn() {
+        val work = CategoryModel("Work", false).apply { orderInCategory = 1; save() }
+        val home = CategoryModel("Home", false).apply { orderInCategory = 0; save() }
+        task("mail", work.id!!); task("cook", home.id!!); task("sweep", home.id!!)
+        viewModel.saveCategoryId(-1L)
+        viewModel.updateCategoryId(viewModel.categoryId)
+
+        assertEquals(listOf("mail", "cook", "sweep"), listedTitles())
+
+        ReminderSettingsImpl.setSoundEnabled(true)
+        assertEquals(listOf("[Home]", "cook", "sweep", "[Work]", "mail"), listedTitles())
     }
 }
