@@ -20,12 +20,11 @@ import net.galmetec.lifeup.models.TaskModel
 import unnamed.AppLogger
 import unnamed.BackupPreferences
 import unnamed.CrashReporter
+import unnamed.DeadlineUpdate
 import unnamed.DetailLauncher
 import unnamed.GlobalCoroutineScope
 import unnamed.SectionTaskModel
 import unnamed.SoundEffectPlayer
-import unnamed.TaskMoveRequest
-import unnamed.TaskUpdateParams
 import unnamed.TimeUtils
 import unnamed.TodoActivityBinder
 import unnamed.UncompleteTaskHintProvider
@@ -74,7 +73,7 @@ class ToDoFragment {
             // Waits until the fragment is resumed. The task is saved first, so the row refresh and
             // the reload both see the new date.
             fragment.lifecycleScope.launchWhenResumed {
-                fragment.viewModel.updateSingleTask(item, TaskUpdateParams.Date(startTime))
+                fragment.viewModel.updateSingleTask(item, DeadlineUpdate.Custom(startTime))
                 fragment.mAdapter.refreshNotifyItemChanged(position)
                 fragment.refreshTasks(checkIfSetNotification = true)
             }
@@ -169,7 +168,7 @@ class ToDoFragment {
         suspend fun run() {
             // When diffing is off, or the fragment has no context, the element is left unchanged,
             // so the caller cannot rely on it being set.
-            if (!section.isDiffEnabled) return
+            if (!section.isDiff) return
             val startTime = TimeUtils.now()
             val context = fragment.context ?: return
             val itemDiffCb = ToDoItemDiffCallback(context, section.taskList)
@@ -272,7 +271,7 @@ class ToDoFragment {
         }
         // The tasks are moved first, then the list is reloaded, and only then is the selection
         // state reset.
-        viewModel.updateTaskList(selected, TaskMoveRequest.DateTarget(date))
+        viewModel.updateTaskList(selected, DeadlineUpdate.Custom(date))
         refreshTasks(true)
         updateSelectionMode()
     }
