@@ -350,6 +350,10 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     }
 
     @Override
+    public void refresh() {
+    }
+
+    @Override
     public void onStart() {
         FragmentInstrumentation.onStartFragmentBegin(this.getClass().getName(), "net.galmetec.lifeup.base.MvvmFragment");
         super.onStart();

@@ -56,7 +56,7 @@ import net.galmetec.lifeup.ui.mvp.login.LoginActivity
 import net.galmetec.lifeup.ui.mvvm.customattribution.CustomAttributeActivity
 import net.galmetec.lifeup.ui.mvvm.customsoundeffect.CustomSoundEffectActivity
 import net.galmetec.lifeup.ui.mvvm.module.ModuleConfigActivity
-import net.galmetec.lifeup.ui.mvvm.newdefault.NewDefaultActivity
+import net.galmetec.lifeup.mvp.mvvm.newdefault.NewDefaultActivity
 import net.galmetec.lifeup.ui.simple.WelcomeActivity
 import net.galmetec.lifeup.widgets.LifeUpWidget
 

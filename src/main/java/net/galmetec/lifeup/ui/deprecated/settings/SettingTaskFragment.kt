@@ -16,7 +16,7 @@ import net.galmetec.lifeup.datasource.service.QuickAddNotificactionService
 import net.galmetec.lifeup.datasource.service.impl.TaskServiceImpl
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment
 import net.galmetec.lifeup.ui.deprecated.SettingActivity
-import net.galmetec.lifeup.ui.mvvm.newdefault.NewDefaultActivity
+import net.galmetec.lifeup.mvp.mvvm.newdefault.NewDefaultActivity
 import unnamed.AppPreferences
 import unnamed.CalendarHelper
 import unnamed.DataResult

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import com.afollestad.materialdialogs.MaterialDialog;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Handles a level choice for the urgency or difficulty row. $view is the clicked row, and its id
@@ -41,7 +41,7 @@ implements Function3 {
         Intrinsics.checkNotNullParameter((Object)materialDialog, "dialog");
         Intrinsics.checkNotNullParameter(charSequence, "text");
         // Sets the captured dialog's title to $strResId, the title chosen in showLevelDialog.
-        MaterialDialog.E((MaterialDialog)this.$this_show, (int)this.$strResId, null, (int)2, null);
+        this.$this_show.title(this.$strResId, null);
         // The chosen index is stored as a 1-based level for the clicked row.
         switch (this.$view.getId()) {
             // Rows with any other id write nothing.

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import net.galmetec.lifeup.R$id;
+import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.MvvmFragment;
 
 import org.jetbrains.annotations.NotNull;
@@ -37,7 +37,7 @@ import kotlin.Lazy;
 import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Reflection;
 import unnamed.TaskDisplayUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Screen for the defaults used by new tasks. Each row opens a dialog, the dialog writes through
@@ -49,7 +49,7 @@ public final class NewDefaultFragment extends MvvmFragment {
      * not shared with the host activity.
      */
     @NotNull
-    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NewDefaultViewModel.class), new ViewModelStoreProducer(new FragmentOwnerProducer(this)), ViewModelFactoryProducer.INSTANCE);
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NewDefaultViewModel.class), new ViewModelStoreProducer(new FragmentOwnerProducer(this)), () -> this.getDefaultViewModelCreationExtras(), ViewModelFactoryProducer.INSTANCE);
 
     // Accessors used by the dialog callbacks.
     public static final NewDefaultViewModel accessViewModel(NewDefaultFragment fragment) {
@@ -121,9 +121,9 @@ public final class NewDefaultFragment extends MvvmFragment {
         if (fragmentActivity != null) {
             // A list index is stored as the deadline type, so this order must match
             // getDeadlineText: 0 blank, 1 today, 2 tomorrow, 3 weekend.
-            ArrayList list = CollectionsKt.c(new String[]{this.getString(2131886507), this.getString(2131886354), this.getString(2131886355), this.getString(2131886356)});
-            MaterialDialog materialDialog = new MaterialDialog(fragmentActivity, null, 2, null);
-            MaterialDialog.E((MaterialDialog)materialDialog, (int)2131886770, null, (int)2, null);
+            ArrayList list = CollectionsKt.arrayListOf(new String[]{this.getString(2131886507), this.getString(2131886354), this.getString(2131886355), this.getString(2131886356)});
+            MaterialDialog materialDialog = new MaterialDialog(fragmentActivity, MaterialDialog.getDEFAULT_BEHAVIOR());
+            materialDialog.title(2131886770, null);
             final class DeadlineSelectListener extends Lambda implements Function3 {
                 @Override
                 public Object invoke(Object object, Object object2, Object object3) {
@@ -141,7 +141,7 @@ public final class NewDefaultFragment extends MvvmFragment {
                     super(3);
                 }
             }
-            DialogSingleChoiceExtKt.c(materialDialog, null, list, null, toSelect, false, new DeadlineSelectListener(), 21, null);
+            DialogSingleChoiceExtKt.listItemsSingleChoice(materialDialog, null, list, null, toSelect, true, -1, -1, new DeadlineSelectListener());
             materialDialog.show();
         }
     }
@@ -154,12 +154,12 @@ public final class NewDefaultFragment extends MvvmFragment {
         int n = lv - 1;
         FragmentActivity fragmentActivity = this.getActivity();
         if (fragmentActivity != null) {
-            ArrayList list = CollectionsKt.c(new String[]{"LV1", "LV2", "LV3", "LV4"});
+            ArrayList list = CollectionsKt.arrayListOf(new String[]{"LV1", "LV2", "LV3", "LV4"});
             // 2131296646 is the row LevelSelectListener treats as urgency; every other row gets
             // the second title.
             int n2 = view.getId() == 2131296646 ? 2131886782 : 2131886772;
-            MaterialDialog materialDialog = new MaterialDialog(fragmentActivity, null, 2, null);
-            DialogSingleChoiceExtKt.c(materialDialog, null, list, null, n, false, new LevelSelectListener(materialDialog, n2, view, this), 21, null);
+            MaterialDialog materialDialog = new MaterialDialog(fragmentActivity, MaterialDialog.getDEFAULT_BEHAVIOR());
+            DialogSingleChoiceExtKt.listItemsSingleChoice(materialDialog, null, list, null, n, true, -1, -1, new LevelSelectListener(materialDialog, n2, view, this));
             materialDialog.show();
         }
     }
@@ -170,11 +170,11 @@ public final class NewDefaultFragment extends MvvmFragment {
     public final void showNumberInput(int currentValue) {
         FragmentActivity fragmentActivity = this.getActivity();
         if (fragmentActivity != null) {
-            MaterialDialog materialDialog = new MaterialDialog(fragmentActivity, null, 2, null);
-            MaterialDialog.E((MaterialDialog)materialDialog, null, this.getString(2131888064), (int)1, null);
-            DialogCustomViewExtKt.b(materialDialog, 2131493055, null, false, false, false, false, 62, null);
-            View view = DialogCustomViewExtKt.c(materialDialog);
-            NumberPicker numberPicker = (NumberPicker)view.findViewById(R$id.np);
+            MaterialDialog materialDialog = new MaterialDialog(fragmentActivity, MaterialDialog.getDEFAULT_BEHAVIOR());
+            materialDialog.title(null, this.getString(2131888064));
+            DialogCustomViewExtKt.customView(materialDialog, 2131493055, null, false, false, false, false);
+            View view = DialogCustomViewExtKt.getCustomView(materialDialog);
+            NumberPicker numberPicker = (NumberPicker)view.findViewById(R.id.np);
             // The bounds are set before setValue because NumberPicker clamps the value into its
             // current range. With the initial bounds of 0 and 0, a value of 500 would become 0.
             numberPicker.setMinValue(0);
@@ -184,8 +184,8 @@ public final class NewDefaultFragment extends MvvmFragment {
             // the other.
             numberPicker.setWrapSelectorWheel(false);
             // The picker value is read only when the positive button is pressed.
-            MaterialDialog.B(materialDialog, (int)2131887873, null, new NumberInputConfirmListener(materialDialog, this), (int)2, null);
-            MaterialDialog.v(materialDialog, (int)2131886522, null, null, (int)6, null);
+            materialDialog.positiveButton(2131887873, null, new NumberInputConfirmListener(materialDialog, this));
+            materialDialog.negativeButton(2131886522, null, null);
             materialDialog.show();
         }
     }
@@ -195,9 +195,9 @@ public final class NewDefaultFragment extends MvvmFragment {
         if (fragmentActivity != null) {
             // Order and text must stay in step with parseRepeatDays, because the listener maps the
             // chosen text, not its index.
-            ArrayList list = CollectionsKt.c(new String[]{this.getString(2131887957), this.getString(2131888195), this.getString(2131887960), this.getString(2131887962), this.getString(2131887964), this.getString(2131887963), this.getString(2131887961)});
-            MaterialDialog materialDialog = new MaterialDialog(fragmentActivity, null, 2, null);
-            MaterialDialog.E((MaterialDialog)materialDialog, (int)2131886779, null, (int)2, null);
+            ArrayList list = CollectionsKt.arrayListOf(new String[]{this.getString(2131887957), this.getString(2131888195), this.getString(2131887960), this.getString(2131887962), this.getString(2131887964), this.getString(2131887963), this.getString(2131887961)});
+            MaterialDialog materialDialog = new MaterialDialog(fragmentActivity, MaterialDialog.getDEFAULT_BEHAVIOR());
+            materialDialog.title(2131886779, null);
             final class RepeatSelectListener extends Lambda implements Function3 {
                 @Override
                 public Object invoke(Object object, Object object2, Object object3) {
@@ -216,7 +216,7 @@ public final class NewDefaultFragment extends MvvmFragment {
                     super(3);
                 }
             }
-            DialogListExtKt.f(materialDialog, null, list, null, false, new RepeatSelectListener(), 13, null);
+            DialogListExtKt.listItems(materialDialog, null, list, null, true, new RepeatSelectListener());
             materialDialog.show();
         }
     }
@@ -234,31 +234,31 @@ public final class NewDefaultFragment extends MvvmFragment {
     public void loadData() {
         View view = this.getView();
         View view2 = null;
-        ((Toolbar)(view == null ? null : view.findViewById(R$id.setting_toolbar))).setTitle(2131888047);
+        ((Toolbar)(view == null ? null : view.findViewById(R.id.setting_toolbar))).setTitle(2131888047);
         FragmentActivity fragmentActivity = this.getActivity();
         AppCompatActivity appCompatActivity = fragmentActivity instanceof AppCompatActivity ? (AppCompatActivity)fragmentActivity : null;
         if (appCompatActivity != null) {
             View view3 = this.getView();
-            appCompatActivity.setSupportActionBar((Toolbar)(view3 == null ? null : view3.findViewById(R$id.setting_toolbar)));
+            appCompatActivity.setSupportActionBar((Toolbar)(view3 == null ? null : view3.findViewById(R.id.setting_toolbar)));
         }
         // The fragment is the lifecycle owner, so updates stop when it stops. The state starts
         // with a value, so this fills all texts as soon as the observer is active.
         this.getViewModel().getState().observe(this, state -> onStateChanged(this, state));
         view = this.getView();
-        ((ConstraintLayout)(view == null ? null : view.findViewById(R$id.cl_default_urgency_degree))).setOnClickListener(it -> onUrgencyClick(this, it));
+        ((ConstraintLayout)(view == null ? null : view.findViewById(R.id.cl_default_urgency_degree))).setOnClickListener(it -> onUrgencyClick(this, it));
         view = this.getView();
-        ((ConstraintLayout)(view == null ? null : view.findViewById(R$id.cl_default_difficulty_degree))).setOnClickListener(it -> onDifficultyClick(this, it));
+        ((ConstraintLayout)(view == null ? null : view.findViewById(R.id.cl_default_difficulty_degree))).setOnClickListener(it -> onDifficultyClick(this, it));
         view = this.getView();
-        ((ConstraintLayout)(view == null ? null : view.findViewById(R$id.cl_default_coin))).setOnClickListener(it -> onCoinClick(this, it));
+        ((ConstraintLayout)(view == null ? null : view.findViewById(R.id.cl_default_coin))).setOnClickListener(it -> onCoinClick(this, it));
         view = this.getView();
-        ((ConstraintLayout)(view == null ? null : view.findViewById(R$id.cl_default_coin_sub_task))).setOnClickListener(it -> onCoinSubTaskClick(this, it));
+        ((ConstraintLayout)(view == null ? null : view.findViewById(R.id.cl_default_coin_sub_task))).setOnClickListener(it -> onCoinSubTaskClick(this, it));
         view = this.getView();
-        ((ConstraintLayout)(view == null ? null : view.findViewById(R$id.cl_default_deadline))).setOnClickListener(it -> onDeadlineClick(this, it));
+        ((ConstraintLayout)(view == null ? null : view.findViewById(R.id.cl_default_deadline))).setOnClickListener(it -> onDeadlineClick(this, it));
         view = this.getView();
-        ((ConstraintLayout)(view == null ? null : view.findViewById(R$id.cl_default_repeat))).setOnClickListener(it -> onRepeatClick(this, it));
+        ((ConstraintLayout)(view == null ? null : view.findViewById(R.id.cl_default_repeat))).setOnClickListener(it -> onRepeatClick(this, it));
         view = this.getView();
         if (view != null) {
-            view2 = view.findViewById(R$id.cl_default_deadline_time);
+            view2 = view.findViewById(R.id.cl_default_deadline_time);
         }
         ((ConstraintLayout)view2).setOnClickListener(it -> onDeadlineTimeClick(this, it));
     }
@@ -335,11 +335,11 @@ public final class NewDefaultFragment extends MvvmFragment {
         Intrinsics.checkNotNullParameter(newDefaultFragment, "this$0");
         View view = newDefaultFragment.getView();
         View view2 = null;
-        ((TextView)(view == null ? null : view.findViewById(R$id.tv_default_urgency_detail))).setText((CharSequence)Intrinsics.stringPlus("LV", defaultTaskState.getUrgency()));
+        ((TextView)(view == null ? null : view.findViewById(R.id.tv_default_urgency_detail))).setText((CharSequence)Intrinsics.stringPlus("LV", defaultTaskState.getUrgency()));
         view = newDefaultFragment.getView();
-        ((TextView)(view == null ? null : view.findViewById(R$id.tv_default_difficulty_degree_detail))).setText((CharSequence)Intrinsics.stringPlus("LV", defaultTaskState.getDifficulty()));
+        ((TextView)(view == null ? null : view.findViewById(R.id.tv_default_difficulty_degree_detail))).setText((CharSequence)Intrinsics.stringPlus("LV", defaultTaskState.getDifficulty()));
         view = newDefaultFragment.getView();
-        View coinView = view == null ? null : view.findViewById(R$id.tv_default_coin_detail);
+        View coinView = view == null ? null : view.findViewById(R.id.tv_default_coin_detail);
         // A special coin takes precedence over any range. Otherwise a non-zero range shows the
         // base up to base plus range: coin 10 with range 5 shows "10 - 15".
         if (defaultTaskState.isSpecialCoin()) {
@@ -350,14 +350,14 @@ public final class NewDefaultFragment extends MvvmFragment {
             ((TextView)coinView).setText((CharSequence)String.valueOf(defaultTaskState.getCoin()));
         }
         view = newDefaultFragment.getView();
-        ((TextView)(view == null ? null : view.findViewById(R$id.tv_default_coin_sub_task_detail))).setText((CharSequence)String.valueOf(defaultTaskState.getCoinSubTask()));
+        ((TextView)(view == null ? null : view.findViewById(R.id.tv_default_coin_sub_task_detail))).setText((CharSequence)String.valueOf(defaultTaskState.getCoinSubTask()));
         view = newDefaultFragment.getView();
-        ((TextView)(view == null ? null : view.findViewById(R$id.tv_default_deadline_detail))).setText((CharSequence)newDefaultFragment.getDeadlineText(defaultTaskState.getDeadlineType()));
+        ((TextView)(view == null ? null : view.findViewById(R.id.tv_default_deadline_detail))).setText((CharSequence)newDefaultFragment.getDeadlineText(defaultTaskState.getDeadlineType()));
         view = newDefaultFragment.getView();
-        ((TextView)(view == null ? null : view.findViewById(R$id.tv_default_repeat_detail))).setText((CharSequence)TaskDisplayUtils.Companion.getFrequencyText(defaultTaskState.getRepeatFrequency()));
+        ((TextView)(view == null ? null : view.findViewById(R.id.tv_default_repeat_detail))).setText((CharSequence)TaskDisplayUtils.Companion.getFrequencyText(defaultTaskState.getRepeatFrequency()));
         view = newDefaultFragment.getView();
         if (view != null) {
-            view2 = view.findViewById(R$id.tv_default_deadline_time_detail);
+            view2 = view.findViewById(R.id.tv_default_deadline_time_detail);
         }
         String timeText = newDefaultFragment.formatTime(defaultTaskState.getDeadlineTime());
         ((TextView)view2).setText((CharSequence)newDefaultFragment.getString(2131888015, new Object[]{timeText}));

@@ -3,7 +3,7 @@ package net.galmetec.lifeup.ui.mvvm.newdefault;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import net.galmetec.lifeup.R$id;
+import net.galmetec.lifeup.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import com.afollestad.materialdialogs.MaterialDialog;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Runs on the positive button of the showNumberInput dialog and stores the picker value as the
@@ -39,14 +39,14 @@ implements Function1 {
 
     public final void invoke(@NotNull MaterialDialog it) {
         Intrinsics.checkNotNullParameter((Object)it, "it");
-        View view = DialogCustomViewExtKt.c(this.$this_show);
-        NumberPicker numberPicker = (NumberPicker)view.findViewById(R$id.np);
+        View view = DialogCustomViewExtKt.getCustomView(this.$this_show);
+        NumberPicker numberPicker = (NumberPicker)view.findViewById(R.id.np);
         numberPicker.isInEditMode();
         NewDefaultViewModel viewModel = NewDefaultFragment.accessViewModel(this.this$0);
         MaterialDialog materialDialog = this.$this_show;
         // The value is read at confirm time from the dialog's custom view, so any scrolling since
         // the dialog opened counts. It is always within 0–999999.
-        long l = ((NumberPicker)DialogCustomViewExtKt.c(materialDialog).findViewById(R$id.np)).getValue();
+        long l = ((NumberPicker)DialogCustomViewExtKt.getCustomView(materialDialog).findViewById(R.id.np)).getValue();
         viewModel.setCoinSubTask(l);
     }
 }
