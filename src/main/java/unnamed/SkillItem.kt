@@ -5,4 +5,5 @@ import net.galmetec.lifeup.models.skill.SkillModel
 /** A skill offered for selection. */
 class SkillItem(val data: SkillModel) {
     var isSelected: Boolean = false
+    var isSelectable: Boolean = false
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import android.content.Context;
@@ -15,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.galmetec.lifeup.R$id;
+import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.databinding.DialogSkillSelectBinding;
 import net.galmetec.lifeup.models.skill.SkillModel;
 import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter;
@@ -45,47 +48,47 @@ public final class SkillSelectDialog extends BaseDialog {
     public SkillSelectDialog(@NotNull Context context, @Nullable LifecycleOwner lifeCycleOwner, @NotNull List<SkillModel> skillModels){
 
         super(context, lifeCycleOwner);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(skillModels, "skillModels");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(skillModels, "skillModels");
 
         this.skillModels=skillModels;
 
-        title$default(this, 2131886522, null, 2, null);
+        title(2131886522, null);
 
         MaterialDialog dialogConClick  = getDialog();
 
-        DialogCustomView.customView$default(dialogConClick, 2131493072, null, false, false, false, false, 62, null);
+        DialogCustomViewExtKt.customView(dialogConClick, 2131493072, null, false, false, false, false);
 
-        RadioGroup radioGroup = (RadioGroup)DialogCustomView.getCustomView(dialogConClick).findViewById(R$id.radioGroup);
+        RadioGroup radioGroup = (RadioGroup)DialogCustomViewExtKt.getCustomView(dialogConClick).findViewById(R.id.radioGroup);
 
 
-        Intrinsics.d(radioGroup, "getCustomView().radioGroup");
+        Intrinsics.checkNotNullExpressionValue(radioGroup, "getCustomView().radioGroup");
         ViewUtilsKt.hide(radioGroup);
 
 
-        DialogSkillSelectBinding binding = this.binding = DialogSkillSelectBinding.bind(DialogCustomView.getCustomView(dialogConClick));
+        DialogSkillSelectBinding binding = this.binding = DialogSkillSelectBinding.bind(DialogCustomViewExtKt.getCustomView(dialogConClick));
 
         if (binding != null) {
           RadioGroup bindingRadioGroup = binding.radioGroup;
-          Intrinsics.d(bindingRadioGroup, "this.radioGroup");
+          Intrinsics.checkNotNullExpressionValue(bindingRadioGroup, "this.radioGroup");
           ViewUtilsKt.hide(bindingRadioGroup);
           TextInputLayout tilNumber = binding.tilNumber;
-          Intrinsics.d(tilNumber, "this.tilNumber");
+          Intrinsics.checkNotNullExpressionValue(tilNumber, "this.tilNumber");
           ViewUtilsKt.hide(tilNumber);
 
         }
 
 
-        ArrayList list = new ArrayList<Object>(o11.p(skillModels, 10));
+        ArrayList list = new ArrayList<SkillItem>(CollectionsKt.collectionSizeOrDefault(skillModels, 10));
         for (SkillModel model : skillModels) {
             // Every skill is offered as selectable.
-            SkillSelectItem wrapper = new SkillSelectItem(model);
+            SkillItem wrapper = new SkillItem(model);
             wrapper.setSelectable(true);
             list.add(wrapper);
 
         }
-        adapter=new SelectSkillAdapter(0, list, 1, null);
-        setupRecyclerView(DialogCustomView.getCustomView(dialogConClick));
+        adapter=new SelectSkillAdapter(R.layout.item_select_skill, list);
+        setupRecyclerView(DialogCustomViewExtKt.getCustomView(dialogConClick));
     }
 
     @Override
@@ -107,14 +110,14 @@ public final class SkillSelectDialog extends BaseDialog {
     public final void setupRecyclerView(@NotNull View view) {
 
         DialogSkillSelectBinding binding = DialogSkillSelectBinding.bind(view);
-        Intrinsics.d(binding, "bind(customView)");
+        Intrinsics.checkNotNullExpressionValue(binding, "bind(customView)");
         RecyclerView recyclerView = binding.rvSelect;
-        Intrinsics.d(recyclerView, "binding.rvSelect");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.rvSelect");
         RecyclerViewHelper.setup(recyclerView, adapter, 0);
         adapter.setOnItemClickListener((baseAdapter, itemView, i) -> {
-            SkillSelectItem wrapper = this.adapter.getItem(i);
+            SkillItem wrapper = this.adapter.getItem(i);
             if (wrapper != null) {
-                Number itemId = wrapper.getSkill().getId();
+                Number itemId = wrapper.getData().getId();
                 if (itemId != null) {
                     long id = itemId.longValue();
                     Function1<? super Long, Unit> callback = this.onSkillSelected;
@@ -133,7 +136,7 @@ public final class SkillSelectDialog extends BaseDialog {
      */
     @NotNull
     public final SkillSelectDialog setOnSkillSelected(@NotNull Function1<? super Long, Unit> action) {
-        Intrinsics.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.onSkillSelected = action;
         return this;
     }

@@ -22,7 +22,7 @@ public final class DialogSkillSelectBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final RadioGroup sortGroup;
+    public final RadioGroup radioGroup;
 
     @NonNull
     public final RadioButton firstRadio;
@@ -31,10 +31,10 @@ public final class DialogSkillSelectBinding implements ViewBinding {
     public final RadioButton secondRadio;
 
     @NonNull
-    public final RecyclerView skillList;
+    public final RecyclerView rvSelect;
 
     @NonNull
-    public final TextInputLayout searchLayout;
+    public final TextInputLayout tilNumber;
 
     @Override
     @NonNull
@@ -91,10 +91,10 @@ public final class DialogSkillSelectBinding implements ViewBinding {
         super();
         // firstRadio and secondRadio keep the order of the two RadioButton lookups in bind.
         this.rootView = rootView;
-        this.sortGroup = rgSort;
+        this.radioGroup = rgSort;
         this.firstRadio = rbFirst;
         this.secondRadio = rbSecond;
-        this.skillList = rvSkillList;
-        this.searchLayout = tilSearch;
+        this.rvSelect = rvSkillList;
+        this.tilNumber = tilSearch;
     }
 }
