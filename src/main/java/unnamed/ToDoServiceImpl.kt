@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.CategoryModel
+import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
 import org.litepal.LitePal
 
@@ -111,16 +112,14 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     fun getTaskRemainCount(taskId: Long): Int =
         getTaskById(taskId)?.taskCountExtraModel?.let { maxOf(0, it.targetTimes - it.currentTimes) } ?: 0
 
-    private fun groupOf(taskId: Long): List<TaskModel> {
-        val groupId = getTaskById(taskId)?.groupId ?: return emptyList()
-        return LitePal.where("groupId = ?", groupId.toString()).find(TaskModel::class.java)
-    }
+    private fun subTasksOf(taskId: Long): List<SubTaskModel> =
+        LitePal.where("taskModelId = ?", taskId.toString()).find(SubTaskModel::class.java)
 
-    override fun hasRecord(taskId: Long): Boolean = getTaskById(taskId)?.groupId != null
+    override fun hasSubTasks(taskId: Long): Boolean = subTasksOf(taskId).isNotEmpty()
 
-    override fun getCompletedTimes(taskId: Long): Int = groupOf(taskId).count { it.taskStatus == 1 }
+    override fun getCompletedCount(taskId: Long): Int = subTasksOf(taskId).count { it.taskStatus == 1 }
 
-    override fun getTotalTimes(taskId: Long): Int = groupOf(taskId).size
+    override fun getTotalCount(taskId: Long): Int = subTasksOf(taskId).size
 
     fun getCategoryTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
 

@@ -582,13 +582,13 @@ class ToDoItemAdapter(data: MutableList<SectionTaskModel>) :
         }
 
         // A null task id is looked up as -1.
-        if (completionRepository.hasRecord(task.id ?: -1L)) {
-            val cmpTimes = completionRepository.getCompletedTimes(task.id ?: -1L)
+        if (completionRepository.hasSubTasks(task.id ?: -1L)) {
+            val cmpTimes = completionRepository.getCompletedCount(task.id ?: -1L)
             helper.setGone(R.id.txt_review_total_times, true)
                 .setGone(R.id.icon_review_sign, true)
                 .setText(
                         R.id.txt_review_total_times,
-                        "$cmpTimes/${completionRepository.getTotalTimes(task.id ?: -1L)}"
+                        "$cmpTimes/${completionRepository.getTotalCount(task.id ?: -1L)}"
                 )
             // The completed count is stored on the item and reset to 0 when there is no record.
             extendTaskModel.count = cmpTimes

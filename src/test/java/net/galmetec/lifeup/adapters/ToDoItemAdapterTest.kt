@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +16,7 @@ import unnamed.CategoryInfo
 import unnamed.ExtendTaskModel
 import unnamed.SectionTaskModel
 
-/** The to-do list's rows as its adapter binds them: a category header, then a task card. */
+/** The to-do list's rows as its adapter binds them: a category header, then a task card with its sub-tasks' progress. */
 @RunWith(RobolectricTestRunner::class)
 class ToDoItemAdapterTest {
 
@@ -24,6 +25,8 @@ class ToDoItemAdapterTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         LitePal.initialize(app)
         val task = TaskModel().apply { content = "read"; remark = "two chapters"; expReward = 5; save() }
+        SubTaskModel().apply { taskModelId = task.id; taskStatus = 1; save() }
+        SubTaskModel().apply { taskModelId = task.id; save() }
         val adapter = ToDoItemAdapter(mutableListOf(SectionTaskModel(CategoryInfo("Study", 1)), SectionTaskModel(ExtendTaskModel(task))))
         val parent = FrameLayout(ContextThemeWrapper(app, R.style.AppTheme))
 
@@ -36,5 +39,6 @@ class ToDoItemAdapterTest {
         assertEquals("read", card.getView<TextView>(R.id.txt_task_title).text.toString())
         assertEquals("two chapters", card.getView<TextView>(R.id.txt_task_remark).text.toString())
         assertEquals(app.getString(R.string.gain_exp, 5), card.getView<TextView>(R.id.txt_exp).text.toString())
+        assertEquals("1/2", card.getView<TextView>(R.id.txt_review_total_times).text.toString())
     }
 }
