@@ -36,8 +36,8 @@ import unnamed.AppUtils
 import unnamed.CategoryInfo
 import unnamed.DateFormatHelper
 import unnamed.DensityUtils
-import unnamed.ExtendTaskItem
-import unnamed.FileDirUtil
+import unnamed.ExtendTaskModel as ExtendTaskItem
+import unnamed.CloseUtil as FileDirUtil
 import com.bumptech.glide.signature.ObjectKey as FileSignature
 import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import unnamed.AppLogger as LogUtils
@@ -134,7 +134,7 @@ class ToDoItemSimplyAdapter(
         val itemView = helper.getView<LottieAnimationView>(R.id.itemPlayButton)
         val item = extendTaskModel.taskModel
 
-        itemView.m()
+        itemView.cancelAnimation()
 
         // Completed tasks show the play animation at its end frame. Open tasks show it at the
         // start.
@@ -478,8 +478,8 @@ class ToDoItemSimplyAdapter(
     override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder) {
         val isStartSwipe = swipeOffsetX > 0
         val action = if (isStartSwipe) {
-            SwipeSettings.getRightAction()
-        } else SwipeSettings.getLeftAction()
+            SwipeSettings.getRightSwipeAction()
+        } else SwipeSettings.getLeftSwipeAction()
 
         val position = getViewHolderPosition(viewHolder)
         // An out-of-range position triggers a full refresh to put the swiped view back.
@@ -615,7 +615,7 @@ class ToDoItemSimplyAdapter(
                 else -> {
                     helper.setText(
                         R.id.timeTextView,
-                        adapter.dateFormatter.formatTagText(adapter.mContext, deadline, isDateOnly = true)
+                        adapter.dateFormatter.formatTagText(adapter.mContext, deadline, isEnd = true)
                     )
                 }
             }
