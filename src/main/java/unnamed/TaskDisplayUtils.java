@@ -49,6 +49,11 @@ public final class TaskDisplayUtils {
         return Companion.getWeekdayIgnoreText(arrIgnoreDayOfWeek);
     }
 
+    @NotNull
+    public static String getFrequencyText(@Nullable Integer taskFrequency) {
+        return Companion.getFrequencyText(taskFrequency);
+    }
+
     public static final class Companion {
         public Companion() {
         }

@@ -45,6 +45,7 @@ import unnamed.RepositoryHolder
 import unnamed.ReminderTime
 import unnamed.RepeatDialog
 import unnamed.SimpleInputData
+import unnamed.TaskDisplayUtils
 import unnamed.TaskType
 import java.text.DateFormat
 import java.util.Calendar
@@ -261,7 +262,7 @@ class AddToDoItemActivity : BaseActivity() {
                 .setText(if (it?.date != null && !it.isIgnoreTime) timeFormat.format(it.date) else "")
         }
         viewModel.intervalDays.observe(this) {
-            binding.root.findViewById<EditText>(R.id.et_frequency).setText(if (it > 0) it.toString() else "")
+            binding.root.findViewById<EditText>(R.id.et_frequency).setText(TaskDisplayUtils.getFrequencyText(it))
         }
         viewModel.reminderTime.observe(this) { binding.editText7.setText(it.time?.let(timeFormat::format).orEmpty()) }
         viewModel.coinEstimate.observe(this) { binding.textView2.text = it.coin.toString() }

@@ -156,6 +156,7 @@ class AddToDoItemActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         dialog.findViewById<EditText>(R.id.edit_text).setText("5")
         dialog.findViewById<android.view.View>(R.id.button_confirm).performClick()
+        assertEquals(activity.getString(R.string.add_to_do_custom_days, 5), activity.findViewById<EditText>(R.id.et_frequency).text.toString())
         activity.binding.button2.performClick()
 
         assertEquals(5, LitePal.where("content = ?", "Water the plants").find(TaskModel::class.java).single().taskFrequency)
