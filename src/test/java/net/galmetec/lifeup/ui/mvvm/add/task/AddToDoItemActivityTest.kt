@@ -58,6 +58,8 @@ class AddToDoItemActivityTest {
 
         assertTrue(activity.isFinishing)
         val task = LitePal.where("content = ?", "Read a book").find(TaskModel::class.java).single()
+        // the task picker that opened the editor reads the new task back by this id
+        assertEquals(task.id, org.robolectric.Shadows.shadowOf(activity).resultIntent.getLongExtra("taskModelId", 0))
         assertEquals("notes", task.remark)
         assertEquals(7L, task.rewardCoin)
         assertEquals(2L, task.rewardCoinVariable)
