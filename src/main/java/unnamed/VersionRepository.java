@@ -5,6 +5,7 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.coroutines.Continuation;
 
+import net.galmetec.lifeup.base.BaseNetwork;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 import net.galmetec.lifeup.datasource.network.vo.VersionVO;
 
