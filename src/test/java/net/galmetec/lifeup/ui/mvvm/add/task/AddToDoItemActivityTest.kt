@@ -58,6 +58,8 @@ class AddToDoItemActivityTest {
 
         assertTrue(activity.isFinishing)
         val task = LitePal.where("content = ?", "Read a book").find(TaskModel::class.java).single()
+        // the task picker that opened the editor reads the new task back by this id
+        assertEquals(task.id, org.robolectric.Shadows.shadowOf(activity).resultIntent.getLongExtra("taskModelId", 0))
         assertEquals("notes", task.remark)
         assertEquals(7L, task.rewardCoin)
         assertEquals(2L, task.rewardCoinVariable)
@@ -156,6 +158,7 @@ class AddToDoItemActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         dialog.findViewById<EditText>(R.id.edit_text).setText("5")
         dialog.findViewById<android.view.View>(R.id.button_confirm).performClick()
+        assertEquals(activity.getString(R.string.add_to_do_custom_days, 5), activity.findViewById<EditText>(R.id.et_frequency).text.toString())
         activity.binding.button2.performClick()
 
         assertEquals(5, LitePal.where("content = ?", "Water the plants").find(TaskModel::class.java).single().taskFrequency)
