@@ -7,11 +7,11 @@ internal suspend fun UserAchievementManager.NotifyType7ConditionsCoroutine(unloc
     // 获取要更新的成就数据
     val likeConditions = unlockConditionList.filter { it.conditionType == 7 }
     likeCache = SoftReference(likeConditions)
-    // base is read once; currentCount is re-read for each condition.
-    val base = statsDao.baseCount()
+    // base (the savings balance) is read once; the coin total is re-read for each condition.
+    val base = statsDao.getLastRecordId()
     likeConditions.forEach { condition ->
         // 两项计数之和，负数按 0 计
-        (maxOf(0, statsDao.currentCount().toInt()) +
+        (maxOf(0, statsDao.getMaxRecordId().toInt()) +
                 maxOf(0, base.toInt())).also {
                     // Example: current -3 and base 5 give 5.
                     updateConditionValue(it, condition)

@@ -19,6 +19,9 @@ object ServiceLocator {
 
     fun provideAppPreferences(): BackupPreferences = BackupPreferences.instance
 
+    /** The task service, for the achievement conditions on tasks. */
+    val taskRepository get() = ToDoServiceImpl.getInstance()
+
     fun provideTaskCompletionRepository(): TaskCompletionRepository = ToDoServiceImpl.getInstance()
 
     fun provideUserPermissions(): ReminderSettings = ReminderSettingsImpl

@@ -112,6 +112,27 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     fun getTaskRemainCount(taskId: Long): Int =
         getTaskById(taskId)?.taskCountExtraModel?.let { maxOf(0, it.targetTimes - it.currentTimes) } ?: 0
 
+    /** The task's repetitions: the tasks that share its groupId (the task alone without one). */
+    private fun groupOf(taskId: Long): List<TaskModel> {
+        val task = getTaskById(taskId) ?: return emptyList()
+        val groupId = task.groupId ?: return listOf(task)
+        return LitePal.where("groupId = ?", groupId.toString()).order("id").find(TaskModel::class.java)
+    }
+
+    /** How many times the task (any of its repetitions) was completed. */
+    suspend fun countSubTasks(taskId: Long): Int = groupOf(taskId).count { it.isCompleted }
+
+    /** The streak of the task: the current times of its latest completed repetition, 0 before any. */
+    suspend fun countCompletedSubTasks(taskId: Long): Int =
+        groupOf(taskId).lastOrNull { it.isCompleted }?.currentTimes ?: 0
+
+    /** The counted times of a count task, summed over its repetitions. */
+    suspend fun countTaskLogs(taskId: Long): Int =
+        groupOf(taskId).sumOf { it.taskCountExtraModel?.currentTimes ?: 0 }
+
+    /** The task's completed sub-tasks. */
+    suspend fun getTaskDetail(taskId: Long): List<SubTaskModel> = subTasksOf(taskId).filter { it.taskStatus == 1 }
+
     private fun subTasksOf(taskId: Long): List<SubTaskModel> =
         LitePal.where("taskModelId = ?", taskId.toString()).find(SubTaskModel::class.java)
 

@@ -135,7 +135,7 @@ class UserAchievementManager {
     val unlockConditionDao = ServiceLocator.unlockConditionDao
     val taskRepository = ServiceLocator.taskRepository
     val achievementRepository = ServiceLocator.achievementRepository
-    val statsDao = StatsDaoProvider.getInstance()
+    val statsDao = ShopServiceImpl.getInstance()
     val eventLogger = ServiceLocator.attributeService
     val counterSource = TomatoRepositoryImpl.getRepository()
     val scope: CoroutineName = CoroutineName("userAchievement")

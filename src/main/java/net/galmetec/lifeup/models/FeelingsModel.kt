@@ -5,7 +5,8 @@ import org.litepal.crud.LitePalSupport
 import unnamed.AppSettingsHolder
 import unnamed.DetailLauncher
 import unnamed.ToDoServiceImpl
-import unnamed.TodoService
+import unnamed.ToDoServiceImpl as TodoService
+import unnamed.getById
 
 data class FeelingsModel
     (var content:String, var createTime: Date?) : LitePalSupport() {
@@ -28,7 +29,7 @@ data class FeelingsModel
         return AppSettingsHolder.getAchCategoryRepository().getById(relatedId ?: 0)
     }
     fun getTaskModel():TaskModel?{
-        val fs: TodoService = ToDoServiceImpl.instance.get()
+        val fs: TodoService = ToDoServiceImpl.getInstance()
         // A null taskModelId is looked up as id 0.
         return fs.getTaskById(taskModelId ?: 0)
     }
