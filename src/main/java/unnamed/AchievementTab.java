@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import net.galmetec.lifeup.ui.mvvm.userachievement.category.UserAchCateFragment;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +17,7 @@ public final class AchievementTab implements FragmentTab {
     @NotNull
     public String getTag() {
         String name = UserAchCateFragment.class.getName();
-        NullSafety.checkExpressionValue(name, "UserAchCateFragment::class.java.name");
+        Intrinsics.checkNotNullExpressionValue(name, "UserAchCateFragment::class.java.name");
         return name;
     }
 
