@@ -92,6 +92,9 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
         return listenerList.getValue();
     }
 
+    @Override
+    public void refresh() {}
+
     public void onFirstVisible() {}
     public void onHidden() {}
     public void onShown() {}

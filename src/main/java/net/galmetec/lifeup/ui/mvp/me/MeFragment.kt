@@ -26,6 +26,7 @@ import unnamed.AchievementManager
 import unnamed.AppLogger
 import unnamed.AppSettingsHolder
 import unnamed.CrashReporter
+import unnamed.Database
 import unnamed.DebugFlags
 import unnamed.DlcPurchaseRepository
 import unnamed.DlcSyncBlock
@@ -37,16 +38,16 @@ import unnamed.MePresenterImpl
 import unnamed.MeView
 import unnamed.OneShotFlag
 import unnamed.ThemeAware
-import unnamed.TimeUtil
+import unnamed.TimeUtils
 import unnamed.ToastHelper
 import unnamed.UserAchievementManager
-import unnamed.UserSession
-import unnamed.a
-import unnamed.b
+import unnamed.UserState
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner as a
+import com.afollestad.materialdialogs.customview.customView as b
 import unnamed.gone
-import unnamed.in0
-import unnamed.jn0
-import unnamed.mq0
+import com.google.android.play.core.review.ReviewManager as in0
+import com.google.android.play.core.review.ReviewManagerFactory as jn0
+import com.google.android.gms.tasks.Task as mq0
 import com.afollestad.materialdialogs.MaterialDialog as n0
 
 class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
@@ -79,7 +80,7 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
      */
     private val reviewManager: in0? by lazy(LazyThreadSafetyMode.NONE) {
         try {
-            context?.let { jn0.a(it) }
+            context?.let { jn0.create(it) }
         } catch (e: Exception) {
             AppLogger.logException(e)
             null
@@ -101,7 +102,7 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
             getString(R.string.str_keep_explain, 1)
 
         // 预加载评分信息
-        if (DebugFlags.isGooglePlay()) loadReviewInfo()
+        if (DebugFlags.isGooglePlayBuild()) loadReviewInfo()
     }
 
     override fun initListeners() {
@@ -129,8 +130,8 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
             loadFollowCounts()
             loadExpAmount()
             // Throttled. lastUpdateTime starts at 0, so the first call always loads, and later
-            // calls reload only after TimeUtil.durationMillis(2) has elapsed.
-            if (System.currentTimeMillis() - lastUpdateTime >= TimeUtil.durationMillis(2)) {
+            // calls reload only after TimeUtils.toMillis(2) has elapsed.
+            if (System.currentTimeMillis() - lastUpdateTime >= TimeUtils.toMillis(2)) {
                 lastUpdateTime = System.currentTimeMillis()
                 loadLikeCount()
             }
@@ -144,15 +145,15 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
     }
 
     override fun onShown() {
-        rootView.findViewById<LottieAnimationView>(R.id.av_keep).f()
-        rootView.findViewById<LottieAnimationView>(R.id.av_home).f()
-        rootView.findViewById<LottieAnimationView>(R.id.av_like).f()
+        rootView.findViewById<LottieAnimationView>(R.id.av_keep).playAnimation()
+        rootView.findViewById<LottieAnimationView>(R.id.av_home).playAnimation()
+        rootView.findViewById<LottieAnimationView>(R.id.av_like).playAnimation()
     }
 
     override fun onHidden() {
-        rootView.findViewById<LottieAnimationView>(R.id.av_keep).n()
-        rootView.findViewById<LottieAnimationView>(R.id.av_home).n()
-        rootView.findViewById<LottieAnimationView>(R.id.av_like).n()
+        rootView.findViewById<LottieAnimationView>(R.id.av_keep).pauseAnimation()
+        rootView.findViewById<LottieAnimationView>(R.id.av_home).pauseAnimation()
+        rootView.findViewById<LottieAnimationView>(R.id.av_like).pauseAnimation()
     }
 
     // —— 以下为 UI 回调 ——
@@ -161,26 +162,26 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
         rootView.findViewById<TextView>(R.id.tv_userName).text = nickname
 
         // 定期同步
-        if (DebugFlags.isTrialMode()) {
-            val extendAt = DlcPurchaseRepository.lastSync.get()
-            // In trial mode, renews when lastSync is at least TimeUtil.durationMillis(30) old. A
+        if (UserState.isTrial()) {
+            val extendAt = DlcPurchaseRepository.lastUpdateTime()
+            // In trial mode, renews when lastSync is at least TimeUtils.toMillis(30) old. A
             // lastSync of 0 always triggers it.
-            if (System.currentTimeMillis() - extendAt >= TimeUtil.durationMillis(30)) {
+            if (System.currentTimeMillis() - extendAt >= TimeUtils.toMillis(30)) {
                 renewDlc()
             }
         }
 
         // VIP 显示
         val isVip = kotlin.runCatching {
-            AppSettingsHolder.getVipState().isVip()
+            Database.Default.getRepository().isVip()
         }.getOrNull() ?: false
         if (isVip) {
-            if (DebugFlags.isGooglePlay()) {
+            if (DebugFlags.isGooglePlayBuild()) {
                 rootView.findViewById<TextView>(R.id.tv_vip).setText(R.string.dlc_name)
             } else {
                 rootView.findViewById<TextView>(R.id.tv_vip).setText(R.string.dlc_vip_msg)
             }
-        } else if (DebugFlags.isTrialMode()) {
+        } else if (UserState.isTrial()) {
             rootView.findViewById<TextView>(R.id.tv_vip).text = "试用 (无限期)"
         } else {
             rootView.findViewById<TextView>(R.id.tv_vip).gone()
@@ -211,7 +212,7 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
      * 在后台执行同步任务
      */
     private fun renewDlc() {
-        GlobalCoroutineScope.launch(block = DlcSyncBlock(null))
+        GlobalCoroutineScope.INSTANCE.launch(block = DlcSyncBlock(null))
     }
 
     override fun showFollowCounts(teamCount: Int, followingCount: Int, followerCount: Int) {
@@ -279,8 +280,8 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
         reviewManager?.let { manager ->
             activity?.let { act ->
                 reviewInfo?.let { info ->
-                    manager.a(act, info)
-                }?.a { task ->
+                    manager.launchReviewFlow(act, info)
+                }?.addOnCompleteListener { task ->
                     onReviewFlowComplete(task)
                 }
             }
@@ -295,10 +296,10 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
 
     fun loadReviewInfo() {
         try {
-            reviewManager?.b()?.a { request ->
-                if (request.g()) {
+            reviewManager?.requestReviewFlow()?.addOnCompleteListener { request ->
+                if (request.isSuccessful) {
                     Log.i("LifeUp", "google review request review info success")
-                    reviewInfo = request.e()
+                    reviewInfo = request.result
                     // A review request from here happens only when reviewGate.consume() returns
                     // true, not on every successful info load.
                     if (reviewGate.consume()) {
@@ -327,7 +328,7 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
         context?.let {
             val dialog = n0(it)
             dialog.b(null, v)
-            dialog.B(R.string.dismiss, null) { onDismiss.run() }
+            dialog.positiveButton(R.string.dismiss, null) { onDismiss.run() }
             dialog.a(this)
             dialog.show()
         }
@@ -340,7 +341,7 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
     private fun onUserCardClick(isOwner: Boolean, view: View) {
         // Opens the user page only when isOwner is false and not in guest mode. With no context it
         // returns without any message.
-        if (!isOwner && !UserSession.isGuestMode()) {
+        if (!isOwner && !UserState.isGuest()) {
             UserActivity.start(context ?: return)
         } else {
             showMessage(getString(R.string.login_first_hint))
