@@ -7,6 +7,10 @@ import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import net.galmetec.lifeup.application.LifeUpApplication;
 
@@ -29,8 +33,8 @@ public abstract class BasePresenter<V extends ErrorHandler> implements ModelCall
         public final CoroutineScope invoke() {
             // getExceptionHandler reads a field assigned after this one. This only works because
             // the scope is built lazily, after construction has finished.
-            return CoroutineScopeKt.a(
-                    Dispatchers.c().W().plus(JobHolder.b(null, 1, null)).plus(getExceptionHandler())
+            return CoroutineScopeKt.CoroutineScope(
+                    Dispatchers.getMain().getImmediate().plus(JobKt.Job(null)).plus(getExceptionHandler())
             );
         }
     });
@@ -40,11 +44,11 @@ public abstract class BasePresenter<V extends ErrorHandler> implements ModelCall
      * fails.
      */
     @NotNull
-    public final CoroutineExceptionHandler exceptionHandler = new PresenterExceptionHandler(CoroutineExceptionHandler.G, this);
+    public final CoroutineExceptionHandler exceptionHandler = new PresenterExceptionHandler(CoroutineExceptionHandler.Key, this);
 
     @Override
     public void onModelChanged(@NotNull V view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 
@@ -76,7 +80,7 @@ public abstract class BasePresenter<V extends ErrorHandler> implements ModelCall
     @NotNull
     public String getString2(int id) {
         String string = getAppContext().getString(id);
-        Intrinsics.d(string, "getApplicationContext().getString(id)");
+        Intrinsics.checkNotNullExpressionValue(string, "getApplicationContext().getString(id)");
         return string;
     }
 }

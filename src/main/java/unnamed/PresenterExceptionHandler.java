@@ -1,6 +1,7 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import java.util.concurrent.CancellationException;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
@@ -10,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 public final class PresenterExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final BasePresenter presenter;
 
-    public PresenterExceptionHandler(CoroutineExceptionHandler.a key, BasePresenter presenter) {
+    public PresenterExceptionHandler(CoroutineExceptionHandler.Key key, BasePresenter presenter) {
         super(key);
         this.presenter = presenter;
     }
@@ -21,7 +22,7 @@ public final class PresenterExceptionHandler extends AbstractCoroutineContextEle
         if (!(throwable instanceof CancellationException)) {
             ErrorHandler view = presenter.getView();
             if (view != null) {
-                ErrorHandler.DefaultImpls.showMessage$default(view, Intrinsics.l("error: ", throwable.getMessage()), false, 2, null);
+                view.showMessage("error: " + throwable.getMessage(), false);
             }
         }
         // Every throwable, cancellation included, is recorded and then passed to the global
