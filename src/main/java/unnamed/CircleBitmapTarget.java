@@ -8,13 +8,15 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Receives the decoded bitmap and shows it through a RoundedBitmapDrawable. setCircular sets the
  * corner radius to half the shorter side.
  */
-public final class CircleBitmapTarget extends ImageTarget {
+public final class CircleBitmapTarget extends BitmapImageViewTarget {
    public final Context context;
    public final ImageView imageView;
 
@@ -25,7 +27,7 @@ public final class CircleBitmapTarget extends ImageTarget {
    }
 
    @Override
-   public void onResourceReady(@Nullable final Bitmap bitmap) {
+   protected void setResource(@Nullable final Bitmap bitmap) {
       RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(this.context.getResources(), bitmap);
       Intrinsics.checkNotNullExpressionValue(drawable, "create(context.resources, resource)");
       drawable.setCircular(true);

@@ -8,13 +8,15 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Receives the bitmap of a signed load and shows it as a circle, the same way CircleBitmapTarget
  * does.
  */
-public final class CircleSignedTarget extends ImageTarget {
+public final class CircleSignedTarget extends BitmapImageViewTarget {
    public final Context context;
    public final ImageView imageView;
 
@@ -25,7 +27,7 @@ public final class CircleSignedTarget extends ImageTarget {
    }
 
    @Override
-   public void onResourceReady(@Nullable final Bitmap bitmap) {
+   protected void setResource(@Nullable final Bitmap bitmap) {
       RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(this.context.getResources(), bitmap);
       Intrinsics.checkNotNullExpressionValue(drawable, "create(context.resources, resource)");
       drawable.setCircular(true);

@@ -7,6 +7,12 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 
@@ -18,23 +24,28 @@ public final class ImageLoader2 {
    * Shared by every request. It is built once at class load with the builder's defaults plus
    * enabled set to true.
    */
-  public static ImageConfig config;
+  public static DrawableCrossFadeFactory config;
 
   @NotNull
   public static final ImageLoader2.Companion Companion = new ImageLoader2.Companion((DefaultConstructorMarker)null);
 
-  public static final ImageConfig getConfig() {
+  public static final DrawableCrossFadeFactory getConfig() {
     return config;
   }
 
+  /** The circular avatar load with the default options (the form its Kotlin callers use). */
+  public static void loadAvatar(@Nullable Context context, @Nullable String url, @NotNull ImageView imageView) {
+    Companion.loadWithOptionsDefault(Companion, context, url, imageView, null, 8, null);
+  }
+
   static {
-    ImageConfig.Builder builder = new ImageConfig.Builder(300);
-    builder.setEnabled(true);
+    DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder(300);
+    builder.setCrossFadeEnabled(true);
     config = builder.build();
   }
 
   public static final class Companion {
-    public final ImageConfig getConfig() {
+    public final DrawableCrossFadeFactory getConfig() {
       return ImageLoader2.getConfig();
     }
 
@@ -42,13 +53,13 @@ public final class ImageLoader2 {
      * Nothing loads when context is null. The bitmap goes to CircleBitmapTarget, which shows it as
      * a circle.
      */
-    public final void loadWithOptions(@Nullable Context context, @Nullable String url, @NotNull ImageView imageView, @NotNull GlideRequestOptions requestOptions) {
+    public final void loadWithOptions(@Nullable Context context, @Nullable String url, @NotNull ImageView imageView, @NotNull RequestOptions requestOptions) {
       Intrinsics.checkNotNullParameter(imageView, "imageView");
       Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
       if (context != null) {
-        GlideDrawableRequest<Bitmap> request = Glide.with(context).asBitmap();
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
         request.load(url);
-        request.transition(CacheHelper.of(this.getConfig()));
+        request.transition(BitmapTransitionOptions.withCrossFade(this.getConfig()));
         request.apply(requestOptions);
         request.into(new CircleBitmapTarget(context, imageView));
       }
@@ -61,12 +72,12 @@ public final class ImageLoader2 {
     public final void loadRounded(@Nullable Context context, @Nullable String url, @NotNull ImageView imageView, float roundCorner) {
       Intrinsics.checkNotNullParameter(imageView, "imageView");
       if (context != null) {
-        GlideRequestOptions requestOptions = GlideRequestOptions.bitmapTransform(
-          new RoundCorner(roundCorner)).placeholder(2131231128).error(2131231126);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(
+          new RoundedCorners((int) roundCorner)).placeholder(2131231128).error(2131231126);
         Intrinsics.checkNotNullExpressionValue(requestOptions, "bitmapTransform(RoundCorner(roundCorner))\n                .placeholder(R.drawable.ic_pic_loading_cir).error(R.drawable.ic_pic_error)");
-        GlideDrawableRequest<Bitmap> request = Glide.with(context).asBitmap();
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
         request.load(url);
-        request.transition(CacheHelper.of(this.getConfig()));
+        request.transition(BitmapTransitionOptions.withCrossFade(this.getConfig()));
         request.apply(requestOptions);
         request.into(imageView);
       }
@@ -76,7 +87,7 @@ public final class ImageLoader2 {
      * The cache signature is taken from the file's last-modified time, so a changed file is
      * fetched again instead of served from cache.
      */
-    public final void loadSigned(@Nullable Context context, @Nullable String url, @NotNull ImageView imageView, @NotNull GlideRequestOptions requestOptions) {
+    public final void loadSigned(@Nullable Context context, @Nullable String url, @NotNull ImageView imageView, @NotNull RequestOptions requestOptions) {
       Intrinsics.checkNotNullParameter(imageView, "imageView");
       Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
       File file = null;
@@ -90,14 +101,14 @@ public final class ImageLoader2 {
 
       if (file != null) {
          // For a missing file lastModified is 0, so every missing path gets the same signature.
-         requestOptions = requestOptions.signature(new FileSignature(file.lastModified()));
+         requestOptions = requestOptions.signature(new ObjectKey(file.lastModified()));
          Intrinsics.checkNotNullExpressionValue(requestOptions, "requestOptions.signature(ObjectKey(file.lastModified()))");
       }
 
       if (context != null) {
-         GlideDrawableRequest<Bitmap> request = Glide.with(context).asBitmap();
+         RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
          request.load(url);
-         request.transition(CacheHelper.of(this.getConfig()));
+         request.transition(BitmapTransitionOptions.withCrossFade(this.getConfig()));
          request.apply(requestOptions);
          request.into(new CircleSignedTarget(context, imageView));
       }
@@ -115,22 +126,22 @@ public final class ImageLoader2 {
         companion.loadRounded(context, url, imageView, roundCorner);
     }
 
-    public static void loadWithOptionsDefault(ImageLoader2.Companion companion, Context context, String url, ImageView imageView, GlideRequestOptions requestOptions, int mask, Object marker) {
+    public static void loadWithOptionsDefault(ImageLoader2.Companion companion, Context context, String url, ImageView imageView, RequestOptions requestOptions, int mask, Object marker) {
         if ((mask & 8) != 0) {
             // Bit 8 marks requestOptions as omitted. The default uses one drawable for both
             // placeholder and error and crops to a circle.
-            requestOptions = GlideRequestOptions.placeholderOf(2131231128).error(2131231128).circleCrop();
+            requestOptions = RequestOptions.placeholderOf(2131231128).error(2131231128).circleCrop();
             Intrinsics.checkNotNullExpressionValue(requestOptions, "placeholderOf(R.drawable.ic_pic_loading_cir)\n                .error(R.drawable.ic_pic_loading_cir).circleCrop()");
         }
 
         companion.loadWithOptions(context, url, imageView, requestOptions);
     }
 
-    public static void loadSignedDefault(ImageLoader2.Companion companion, Context context, String url, ImageView imageView, GlideRequestOptions requestOptions, int mask, Object marker) {
+    public static void loadSignedDefault(ImageLoader2.Companion companion, Context context, String url, ImageView imageView, RequestOptions requestOptions, int mask, Object marker) {
         if ((mask & 8) != 0) {
             // Same default as loadWithOptionsDefault, so signed and unsigned circular loads look
             // alike before and on failure.
-            requestOptions = GlideRequestOptions.placeholderOf(2131231128).error(2131231128).circleCrop();
+            requestOptions = RequestOptions.placeholderOf(2131231128).error(2131231128).circleCrop();
             Intrinsics.checkNotNullExpressionValue(requestOptions, "placeholderOf(R.drawable.ic_pic_loading_cir)\n                .error(R.drawable.ic_pic_loading_cir).circleCrop()");
         }
 
