@@ -11,7 +11,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import java.lang.ref.WeakReference
 import net.galmetec.lifeup.R
+import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
+import unnamed.AchievementManager
 import unnamed.FragmentTab
 import unnamed.UserServiceImpl
 
@@ -94,6 +96,17 @@ class MainActivity : BaseActivity() {
         val header = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         header.findViewById<TextView>(R.id.tv_nav_user_name).text = user.nickName
         header.findViewById<TextView>(R.id.tv_nav_user_address).text = user.userAddress
+    }
+
+    /** Shows the achievements unlocked since the last call (the queue that the trackers fill). */
+    fun checkAchievementHint2() {
+        val notices = AchievementManager.INSTANCE.drainHints()
+        if (notices.isEmpty()) return
+        MaterialDialog(this).show {
+            title(R.string.achievement_unlocked)
+            message(text = notices.joinToString("\n\n") { it.title + "\n" + it.desc })
+            positiveButton(android.R.string.ok)
+        }
     }
 
     fun handleError(throwable: Throwable) {
