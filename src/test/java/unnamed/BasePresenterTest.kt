@@ -22,31 +22,27 @@ class BasePresenterTest {
 
     private class TestPresenter : BasePresenter<ErrorHandler>()
 
+    private fun failIn(view: RecordingView, error: Throwable, detach: Boolean = false) {
+        val presenter = TestPresenter()
+        presenter.onModelChanged(view)
+        if (detach) presenter.onLoadingChanged(false)
+        presenter.getScope().launch { throw error }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun failedCoroutineShowsItsErrorOnTheAttachedView() {
         val view = RecordingView()
-        val presenter = TestPresenter()
-        presenter.onModelChanged(view)
-
-        presenter.getScope().launch { throw IllegalStateException("boom") }
-        shadowOf(Looper.getMainLooper()).idle()
-
+        failIn(view, IllegalStateException("boom"))
         assertEquals(listOf("error: boom"), view.messages)
     }
 
     @Test
     fun cancellationAndDetachedViewShowNothing() {
         val view = RecordingView()
-        val presenter = TestPresenter()
-        presenter.onModelChanged(view)
-        presenter.getScope().launch { throw CancellationException("stopped") }
-
-        val other = TestPresenter()
+        failIn(view, CancellationException("stopped"))
         val detached = RecordingView()
-        other.onModelChanged(detached)
-        other.onLoadingChanged(false)
-        other.getScope().launch { throw IllegalStateException("late") }
-        shadowOf(Looper.getMainLooper()).idle()
+        failIn(detached, IllegalStateException("late"), detach = true)
 
         assertEquals(emptyList<String>(), view.messages)
         assertEquals(emptyList<String>(), detached.messages)
