@@ -32,11 +32,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.galmetec.lifeup.R;
-import net.galmetec.lifeup.activities.ProfileActivity;
+import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity;
 import net.galmetec.lifeup.base.MvpActivity;
 import net.galmetec.lifeup.mvp.mvvm.member.MemberActivity;
 import net.galmetec.lifeup.mvp.ui.fragment.OpenShopFragment;
 import net.galmetec.lifeup.mvp.ui.fragment.user.UserActivityFragment;
+import net.galmetec.lifeup.ui.mvp.user.team.UserTeamActivity;
 import net.galmetec.lifeup.view.calendarview.FragmentAdapter;
 import net.galmetec.lifeup.vo.UserDetailVO;
 
@@ -189,7 +190,7 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
             ((MaterialButton) _$_findCachedViewById(R.id.btn_follow)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent(NewUserActivity.this, ProfileActivity.class);
+                    Intent intent = new Intent(NewUserActivity.this, ProfileV2Activity.class);
                     startActivity(intent);
                 }
             });
@@ -489,6 +490,15 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
             this._$_findViewCache.put(Integer.valueOf(i), view);
         }
         return view;
+    }
+
+    /** The static form Kotlin callers use: NewUserActivity.start(context) and start(context, userId). */
+    public static void start(@NotNull Context context, @Nullable Long userId) {
+        Companion.start(context, userId);
+    }
+
+    public static void start(@NotNull Context context) {
+        Companion.start(context, null);
     }
 
     public static final class Companion {

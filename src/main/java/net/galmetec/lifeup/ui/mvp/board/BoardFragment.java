@@ -22,7 +22,7 @@ import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager;
 import net.galmetec.lifeup.datasource.network.vo.ActionRecordItemVO;
 import net.galmetec.lifeup.datasource.network.vo.TeamMembaerListVO;
 import net.galmetec.lifeup.ui.mvp.main.MainActivity;
-import net.galmetec.lifeup.ui.mvp.user.UserActivity;
+import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -185,7 +185,7 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
             if (item instanceof TeamMembaerListVO) {
                 vo = (TeamMembaerListVO) item;
             }
-            UserActivity.Companion navigator = UserActivity.Companion;
+            NewUserActivity.Companion navigator = NewUserActivity.Companion;
             Context context = getContext();
             if (context == null) return;
             // When the item is not a TeamMembaerListVO, a null user id is passed.

@@ -21,7 +21,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.ui.mvp.login.LoginActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
-import net.galmetec.lifeup.ui.mvp.user.UserActivity
+import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import unnamed.AchievementManager
 import unnamed.AppLogger
 import unnamed.AppSettingsHolder
@@ -342,7 +342,7 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView, ThemeAware {
         // Opens the user page only when isOwner is false and not in guest mode. With no context it
         // returns without any message.
         if (!isOwner && !UserState.isGuest()) {
-            UserActivity.start(context ?: return)
+            NewUserActivity.start(context ?: return)
         } else {
             showMessage(getString(R.string.login_first_hint))
         }

@@ -21,7 +21,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.TeamMemberListAdapter
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.datasource.network.vo.TeamMembaerListVO
-import net.galmetec.lifeup.ui.mvp.user.UserActivity
+import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
 import unnamed.ITeamMemberPresenter
 import unnamed.TeamMemberPresenter
@@ -163,10 +163,10 @@ class TeamMemberFragment()  : MvpFragment<TeamMemberView, ITeamMemberPresenter>(
 
 
     private fun onItemClick(ad: BaseQuickAdapter<*, *>, view: View, pos: Int) {
-        // The safe cast passes a null userId to UserActivity.start when the item is not a
+        // The safe cast passes a null userId to NewUserActivity.start when the item is not a
         // TeamMembaerListVO.
         val item = ad.getItem(pos) as? TeamMembaerListVO?
-        UserActivity.start(requireContext(), item?.userId)
+        NewUserActivity.start(requireContext(), item?.userId)
     }
 
     private fun onItemChildClick(ad: BaseQuickAdapter<*, *>?, view: View?, pos: Int) {
