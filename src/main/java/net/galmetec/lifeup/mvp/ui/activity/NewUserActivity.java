@@ -45,7 +45,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.bumptech.glide.RequestBuilder;
-import unnamed.BitmapViewTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import unnamed.UserDetailPresenter;
 import unnamed.GlobalCoroutineScope;
 import unnamed.UserDetailView;
@@ -53,10 +53,10 @@ import unnamed.UserDetailPresenterImpl;
 import kotlinx.coroutines.BuildersKt;
 import unnamed.ThemeUtils;
 import unnamed.TimeUtils;
-import unnamed.NetworkUtils;
-import unnamed.FileUtils;
+import unnamed.NetworkChecker;
+import unnamed.CloseUtil;
 import unnamed.FetchUserCoroutine;
-import unnamed.DataManager;
+import unnamed.Database;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -93,7 +93,7 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
     public final void showPhotoPreview(BGANinePhotoLayout ninePhotoLayout) {
         BGAPhotoPreviewActivity.IntentBuilder intentBuilder = new BGAPhotoPreviewActivity.IntentBuilder(this);
         // Photos saved from the preview go to the "download" storage directory.
-        intentBuilder.saveImgDir(FileUtils.getStorageDir("download"));
+        intentBuilder.saveImgDir(CloseUtil.getDir("download"));
         if (ninePhotoLayout.getItemCount() == 1) {
             intentBuilder.previewPhoto(ninePhotoLayout.getCurrentClickItem());
         } else if (ninePhotoLayout.getItemCount() > 1) {
@@ -123,13 +123,13 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
         textView5.setText(userAddress);
         Integer userType = userDetailVO.getUserType();
         // On the own profile, start a background refresh once the interval since the last one has passed
-        if ((userType == null || userType.intValue() != 1) && userId == -1 && NetworkUtils.isNetworkAvailable() && System.currentTimeMillis() - TimeUtils.getLastSyncTime() >= TimeUtils.intervalToMillis(30)) {
+        if ((userType == null || userType.intValue() != 1) && userId == -1 && NetworkChecker.INSTANCE.isNetworkAvailable() && System.currentTimeMillis() - TimeUtils.getLastSyncTime() >= TimeUtils.intervalToMillis(30)) {
             BuildersKt.launch(GlobalCoroutineScope.INSTANCE, null, null, new FetchUserCoroutine(null), 3, null);
         }
 
         // The highlighted name colour and VIP icon show for a userType of 1, or on the own profile
         // when the local config marks the user as VIP.
-        if ((userType != null && userType.intValue() == 1) || (userId == -1 && DataManager.INSTANCE.getUserConfig().isVip())) {
+        if ((userType != null && userType.intValue() == 1) || (userId == -1 && Boolean.TRUE.equals(Database.Default.getRepository().isVip()))) {
             ((TextView) _$_findCachedViewById(R.id.tv_userName)).setTextColor(ContextCompat.getColor(this, 2131099847));
             ImageView imageView = (ImageView) _$_findCachedViewById(R.id.iv_vip_icon);
             imageView.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
             request.apply(error);
             // Loaded as a bitmap rather than a drawable so it can be wrapped in a circular
             // RoundedBitmapDrawable before display.
-            request.into(new BitmapViewTarget((ImageView) _$_findCachedViewById(R.id.iv_avatar_base)) {
+            request.into(new BitmapImageViewTarget((ImageView) _$_findCachedViewById(R.id.iv_avatar_base)) {
                 @Override
                 public void setResource(@Nullable Bitmap bitmap) {
                     RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(NewUserActivity.this.getResources(), bitmap);
