@@ -7,7 +7,7 @@ import retrofit2.HttpException
  * Presenter for a user profile: each call starts one coroutine on scope and reports the outcome
  * only through view, which may be null by then.
  */
-class UserPresenter : BasePresenter<UserView>(), UserContract {
+class UserPresenter : BasePresenter<UserDetailView>(), UserDetailPresenter {
     private val userNetwork = UserNetworkImpl(null)
     /**
      * NONE skips locking, so first access must not race across threads.
@@ -20,7 +20,7 @@ class UserPresenter : BasePresenter<UserView>(), UserContract {
         ReportNetworkImpl()
     }
 
-    override fun getUserAttribute(userId: Long) {
+    override fun loadUserAttributes(userId: Long) {
         scope.launch {
             var hasAttribute = false
             try {
@@ -39,7 +39,7 @@ class UserPresenter : BasePresenter<UserView>(), UserContract {
                         attributeMapper.getLevelValue(attributionVO.attributeEnergy ?: 0)
                     val attributionCrt =
                         attributeMapper.getLevelValue(attributionVO.attributeCreativity ?: 0)
-                    view?.updateAttributes(
+                    view?.showAttributeLevels(
                         attributionStr,
                         attributionIn,
                         attributionCh,
@@ -55,13 +55,13 @@ class UserPresenter : BasePresenter<UserView>(), UserContract {
             } finally {
                 // only when no attributes came back
                 if (!hasAttribute) {
-                    view?.hideLoading()
+                    view?.onAttributeLoadFailed()
                 }
             }
         }
     }
 
-    override fun undoFollowUser(userId: Long) {
+    override fun unfollowUser(userId: Long) {
         scope.launch {
             try {
                 userNetwork.unfollowUser(userId)
@@ -85,7 +85,7 @@ class UserPresenter : BasePresenter<UserView>(), UserContract {
         }
     }
 
-    override fun getBaseInformation(userId: Long) {
+    override fun loadUserDetail(userId: Long) {
         scope.launch {
             try {
                 userNetwork.getUserDetail(userId)?.let { userDetailVO ->

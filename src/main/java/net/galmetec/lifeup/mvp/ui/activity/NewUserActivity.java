@@ -39,7 +39,7 @@ import net.galmetec.lifeup.mvp.ui.fragment.OpenShopFragment;
 import net.galmetec.lifeup.mvp.ui.fragment.user.UserActivityFragment;
 import net.galmetec.lifeup.ui.mvp.user.team.UserTeamActivity;
 import net.galmetec.lifeup.view.calendarview.FragmentAdapter;
-import net.galmetec.lifeup.vo.UserDetailVO;
+import net.galmetec.lifeup.datasource.network.vo.UserDetailVO;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -49,7 +49,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import unnamed.UserDetailPresenter;
 import unnamed.GlobalCoroutineScope;
 import unnamed.UserDetailView;
-import unnamed.UserDetailPresenterImpl;
+import unnamed.UserPresenter;
 import kotlinx.coroutines.BuildersKt;
 import unnamed.ThemeUtils;
 import unnamed.TimeUtils;
@@ -82,7 +82,7 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
     @Override
     @NotNull
     public UserDetailPresenter createPresenter() {
-        return new UserDetailPresenterImpl();
+        return new UserPresenter();
     }
 
     /**
