@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * A user's profile as the server sends and receives it.
  */
-class ProfileVO {
+open class ProfileVO {
     var userId: Long? = null
     var userType: Int? = null
     var nickname: String? = null
