@@ -15,3 +15,7 @@ class DensityUtils {
         fun dp2px(dp: Float): Int = dpToPx(dp)
     }
 }
+
+/** This many dp in pixels of the device's screen. */
+val Int.dp: Int
+    get() = DensityUtils.dpToPx(this)

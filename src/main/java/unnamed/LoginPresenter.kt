@@ -24,7 +24,7 @@ import net.galmetec.lifeup.datasource.network.vo.SignUpVO
 import net.galmetec.lifeup.ui.mvvm.login.bean.FacebookUserInfoBean
 import retrofit2.HttpException
 
-class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
+class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presenter {
     private var weiboSdk: IWBAPI? = null
     private var registered = false
     private var failureTime = 0
@@ -60,10 +60,10 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
         failureTime++
         val isNetErr = ErrorUtils.isNetworkError(e)
         if (isNetErr) {
-            view?.showLoginError(e.localizedMessage ?: "")
+            view?.onUnexceptedNetworkError(e.localizedMessage ?: "")
         } else {
             if (failureTime >= 3) {
-                view?.showLoginError(e.localizedMessage ?: "")
+                view?.onUnexceptedNetworkError(e.localizedMessage ?: "")
             }
         }
     }
@@ -109,15 +109,15 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
     // 登录失败处理
     private fun onLoginFailed() {
         userPrefs.logEvent("")
-        view?.hideLogin()
+        view?.onGetLoginProcessFailed()
     }
 
     // 登录成功处理
-    override fun onLoggedIn() {
+    override fun enableOfflineMode() {
         userPrefs.logEvent("")
         // The flag is set here and cleared again in judgeTimeZone.
         userPrefs.setFlag(true)
-        view?.onLoginSuccess()
+        view?.onEnableOfflineModeSuccess()
     }
 
     // 获取属性
@@ -133,7 +133,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
     // 判断时区
     private fun judgeTimeZone() {
         AppPreferences.lastLoginMethod = loginType
-        view?.onTimeZoneJudged()
+        view?.onLoginSucceed()
         userPrefs.setFlag(false)
         GlobalCoroutineScope.launch {
             ServiceLocator.getBillingManager()?.queryPurchases()
@@ -141,7 +141,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
     }
 
     // Google登录结果
-    override fun onGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
+    override fun handleGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
         try {
             // getResult throws ApiException when sign-in failed, which skips login.
             val account = completedTask.getResult(ApiException::class.java)
@@ -191,7 +191,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
     }
 
     // QQ登录回调
-    override fun onQqLogin(jsonString: String) {
+    override fun tencentGetUserInfo(jsonString: String) {
         val jsonStr = NetworkClient.gson.fromJson(jsonString, QQLoginVO::class.java)
         Log.i("json", jsonStr.toString())
         try {
@@ -211,11 +211,11 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
         }
     }
 
-    override fun handleQqResult(intent: Intent?) {
+    override fun handleQQResultData(intent: Intent?) {
         Tencent.handleResultData(intent, qqListener)
     }
 
-    override fun onWeiboActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun handleWeiboActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forwards only after registerWeibo has run and when the result carries expires_in.
         if (registered && data?.getStringExtra("expires_in") != null) {
             // 交给SDK处理
@@ -340,11 +340,11 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
         }
     }
 
-    override fun attachTencent() {
-        view?.showTencent(tencent)
+    override fun initTencent() {
+        view?.onLoginByQQProcess(tencent)
     }
 
-    override fun registerWeibo(context: Context) {
+    override fun initWeiboAuthInfo(context: Context) {
         val authInfo = AuthInfo(context, weiboAppKey, weiboRedirectUrl, weiboScope)
         // The first created API instance is reused, and later calls only register it again.
         if (weiboSdk == null) {
@@ -356,7 +356,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
                 // throws.
                 registered = true
                 it.registerApp(context, authInfo)
-                view?.showWeiboApi(it)
+                view?.onLoginByWeibo(it)
             }
         } catch (e: Error) {
             AppLogger.g(e)

@@ -57,3 +57,12 @@ fun TextInputLayout.setInputText(text: String) {
 var TextInputLayout.text: String
     get() = getInputText()
     set(value) = setInputText(value)
+
+/** Fades the view out and back in, over and over, to draw the eye to it. */
+fun View.breathAnimation() {
+    startAnimation(android.view.animation.AlphaAnimation(1f, 0.3f).apply {
+        duration = 1000
+        repeatMode = android.view.animation.Animation.REVERSE
+        repeatCount = android.view.animation.Animation.INFINITE
+    })
+}

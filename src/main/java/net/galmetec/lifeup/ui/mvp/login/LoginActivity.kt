@@ -23,19 +23,19 @@ import java.lang.ref.WeakReference
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpViewBindingActivity
 import net.galmetec.lifeup.databinding.ActivityLoginV2Binding
-import net.galmetec.lifeup.ui.deprecated.ProfileActivity
+import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity as ProfileActivity
 import net.galmetec.lifeup.ui.mvp.login.yb.YbLoginActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvvm.login.bean.FacebookUserInfoBean
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 import com.facebook.CallbackManager
-import unnamed.CrashRecorder
+import unnamed.CrashReporter as CrashRecorder
 import com.facebook.login.DefaultAudience
 import com.facebook.FacebookCallback
 import com.facebook.FacebookSdk
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
-import unnamed.InjectUtils
+import net.galmetec.lifeup.base.InjectUtils.INSTANCE as InjectUtils
 import unnamed.JsonHelper
 import com.facebook.login.LoginBehavior
 import unnamed.LoginContract
@@ -45,17 +45,17 @@ import com.facebook.login.LoginResult
 import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.RecordServiceImpl
 import unnamed.ServerUnavailableBottomSheetDialog
-import unnamed.SpGuideHint
-import unnamed.StatusPreferences
+import unnamed.HintManager
+import unnamed.AppPreferences.INSTANCE as StatusPreferences
 import unnamed.breathAnimation
 import unnamed.dp
 import unnamed.gone
-import unnamed.isChineseLanguage
-import unnamed.isGoogleVersion
-import unnamed.logE
-import unnamed.logI
-import unnamed.logW
-import unnamed.setHtmlText
+import unnamed.LocaleUtils.isChinese as isChineseLanguage
+import unnamed.DebugFlags.isGooglePlayBuild as isGoogleVersion
+import unnamed.AppLogger.e as logE
+import unnamed.AppLogger.i as logI
+import unnamed.AppLogger.w as logW
+import unnamed.AppUtils
 import unnamed.visible
 
 class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContract.View, LoginPresenter>(),
@@ -73,7 +73,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
         return LoginPresenter()
     }
 
-    override fun getContentViewId(): Int {
+    fun getContentViewId(): Int {
         return R.layout.activity_login_v2
     }
 
@@ -93,7 +93,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
             if (needPrivacyTermsAgree) {
                 cbPrivacyTerms.visible()
                 tvPrivacyTerms.visible()
-                tvPrivacyTerms.setHtmlText(
+                AppUtils.setHtmlText(tvPrivacyTerms,
                     "同意<a href='http://wiki.app.example/zh-cn/#/introduction/privacy-trems'>隐私条款声明</a>，<br/>且知悉本地数据需要自行备份"
                 )
                 tvPrivacyTerms.isClickable = true
@@ -175,7 +175,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
             }
 
             offlineSignInButton.setOnClickListener {
-                mPresenter?.enableOfflineMode()
+                presenter?.enableOfflineMode()
             }
             backupHint.breathAnimation()
 
@@ -207,7 +207,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
             // "keyLoginMethodHint".
             lifecycleScope.launchWhenResumed {
                 if (isChineseLanguage()) {
-                    SpGuideHint.checkHintState("keyLoginMethodHint") {
+                    HintManager.runOnce("keyLoginMethodHint") {
                         showHint()
                     }
                 }
@@ -224,9 +224,9 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
                 // Logs out any earlier Facebook session first, so each attempt starts a fresh
                 // login. The callback is registered again on every attempt.
                 it.logOut()
-                it.authType = "rerequest"
-                it.defaultAudience = DefaultAudience.FRIENDS
-                it.loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK
+                it.setAuthType("rerequest")
+                it.setDefaultAudience(DefaultAudience.FRIENDS)
+                it.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
                 it.registerCallback(callbackManager, facebookCallback)
                 val permissions: MutableList<String> = ArrayList()
                 // The flag must be set before logInWithReadPermissions. Otherwise the returning
@@ -279,19 +279,19 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
 
     private fun loginWithQQ() = onCheckedPrivacyTerms {
         inFacebookLoginProgress = false
-        mPresenter?.initTencent()
+        presenter?.initTencent()
     }
 
     private fun loginWithWeibo() = onCheckedPrivacyTerms {
         inFacebookLoginProgress = false
-        mPresenter?.initWeiboAuthInfo(this)
+        presenter?.initWeiboAuthInfo(this)
     }
 
     override fun onLoginByWeibo(mWBAPI: IWBAPI) {
         mWBAPI.authorize(object : WbAuthListener {
             override fun onComplete(token: Oauth2AccessToken) {
                 showMessage(getString(R.string.login_complete_qq_auth))
-                mPresenter?.getWeiboUserInfo(token)
+                presenter?.getWeiboUserInfo(token)
             }
 
             override fun onCancel() {
@@ -327,7 +327,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Weibo
-        mPresenter?.handleWeiboActivityResult(requestCode, resultCode, data)
+        presenter?.handleWeiboActivityResult(requestCode, resultCode, data)
 
         // FB
         if (inFacebookLoginProgress) {
@@ -337,7 +337,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
 
         if (requestCode == RC_SIGN_IN) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-            mPresenter?.handleGoogleSignInResult(task)
+            presenter?.handleGoogleSignInResult(task)
         }else if (requestCode == RC_YB_LOGIN){
             // Only RESULT_OK counts as a YB login. Any other result is ignored silently.
             if (resultCode == Activity.RESULT_OK){
@@ -355,7 +355,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
                     resultCode == 10104 ||
                     resultCode == 11103
                 ) {
-                    mPresenter?.handleQQResultData(data)
+                    presenter?.handleQQResultData(data)
                 }
             }
         }
@@ -381,7 +381,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
 
     private var facebookCallback = object : FacebookCallback<LoginResult> {
 
-        override fun onSuccess(result: LoginResult?) {
+        override fun onSuccess(result: LoginResult) {
             result?.apply {
                 this.accessToken.also { token ->
                     logI("Facebook", "onSuccess")
@@ -414,7 +414,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
                         facebookUserInfoBean.token = token.token
                         facebookUserInfoBean.expires = token.expires.time
                         logI("Facebook", "token received")
-                        mPresenter?.onGetFacebookUserInfo(facebookUserInfoBean)
+                        presenter?.onGetFacebookUserInfo(facebookUserInfoBean)
                         inFacebookLoginProgress = false
                         dismissLoadingDialog()
                     }.apply {
@@ -436,7 +436,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
             logI("Facebook", "onCancel")
         }
 
-        override fun onError(e: FacebookException?) {
+        override fun onError(e: FacebookException) {
             logI("Facebook", "onError")
             dismissLoadingDialog()
             showMessage(getString(R.string.login_exception_qq_auth) + e?.localizedMessage)
@@ -487,7 +487,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
                 return
             }
             showMessage(getString(R.string.login_complete_qq_auth))
-            mPresenter?.tencentGetUserInfo(p0.toString())
+            presenter?.tencentGetUserInfo(p0.toString())
         }
 
         override fun onCancel() {
