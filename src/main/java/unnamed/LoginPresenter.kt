@@ -34,7 +34,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
      */
     private val messageCallback = Handler.Callback { true }
 
-    private val tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context)
+    private val tencent = Tencent.createInstance("YOUR_QQ_APP_ID", appContext)
     private val weiboAppKey = "YOUR_WEIBO_APP_KEY"
     private val weiboRedirectUrl = "http://www.sina.com"
     private val weiboScope = ""
@@ -48,8 +48,8 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         LoginRepository()
     }
     private val qqListener = QqLoginListener()
-    private val userPrefs: EventTracker = DependencyHub.create()
-    private val syncService: AchievementService by lazy { AchievementServiceImpl.create() }
+    private val userPrefs: EventTracker = UserServiceImpl.getInstance()
+    private val syncService: AchievementService by lazy { AchievementServiceImpl.getInstance() }
     private val userRepository: ActionHandler = ServiceLocator.getActionHandler()
     private val weiboUserApi = WeiboUserService()
 
@@ -108,15 +108,15 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
 
     // 登录失败处理
     private fun onLoginFailed() {
-        userPrefs.logEvent("")
+        userPrefs.setToken("")
         view?.onGetLoginProcessFailed()
     }
 
     // 登录成功处理
     override fun enableOfflineMode() {
-        userPrefs.logEvent("")
+        userPrefs.setToken("")
         // The flag is set here and cleared again in judgeTimeZone.
-        userPrefs.setFlag(true)
+        userPrefs.setPrivacyFlag(true)
         view?.onEnableOfflineModeSuccess()
     }
 
@@ -125,17 +125,17 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         view?.showLoadingDialog()
         scope.launch {
             view?.dismissLoadingDialog()
-            view?.showMessage(getString(R.string.login_success_auto_back))
+            view?.showMessage(getString2(R.string.login_success_auto_back))
             judgeTimeZone()
         }
     }
 
     // 判断时区
     private fun judgeTimeZone() {
-        AppPreferences.lastLoginMethod = loginType
+        AppPreferences.INSTANCE.lastLoginMethod = loginType
         view?.onLoginSucceed()
-        userPrefs.setFlag(false)
-        GlobalCoroutineScope.launch {
+        userPrefs.setPrivacyFlag(false)
+        GlobalCoroutineScope.INSTANCE.launch {
             ServiceLocator.getBillingManager()?.queryPurchases()
         }
     }
@@ -146,7 +146,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
             // getResult throws ApiException when sign-in failed, which skips login.
             val account = completedTask.getResult(ApiException::class.java)
             // The ID token itself is never logged, only whether it is null.
-            AppLogger.a("idtoken = ${if (account?.idToken == null) "null" else "<redacted>"}")
+            AppLogger.d("idtoken = ${if (account?.idToken == null) "null" else "<redacted>"}")
             val page = SignUpVO().apply {
                 setAuthIdentifier(account?.id)
                 // Google's ID token, not an OAuth access token, is sent as the access token.
@@ -203,7 +203,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                 view?.showMessage("获取QQ用户信息出现异常：${jsonStr.msg}")
             }
             tencent.setOpenId(jsonStr.openid)
-            UserInfo(context, tencent.getQQToken()).getUserInfo(qqListener)
+            UserInfo(appContext, tencent.getQQToken()).getUserInfo(qqListener)
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReporter.instance().report(e)
@@ -244,7 +244,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                 // call or a retry, goes on to getUserProfile.
                 isFailure = loginApiHolder.login(signUpVO, type)
                 // 调试模式下，Google登录认证失败时，尝试使用空accessToken重新登录
-                if (isFailure && AppDebug.isDebug && type == "google") {
+                if (isFailure && AppDebug.isDebugMode() && type == "google") {
                     signUpVO.setAccessToken("")
                     isFailure = loginApiHolder.login(signUpVO, type)
                 }
@@ -267,7 +267,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                 view?.dismissLoadingDialog()
             }
             // 调试模式下，若仍失败则再次重试，并记录重试标签
-            if (isFailure && AppDebug.isDebug && type == "google") {
+            if (isFailure && AppDebug.isDebugMode() && type == "google") {
                 signUpVO.setAccessToken("")
                 try {
                     isFailure = loginApiHolder.login(signUpVO, type)
@@ -359,8 +359,8 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                 view?.onLoginByWeibo(it)
             }
         } catch (e: Error) {
-            AppLogger.g(e)
-            view?.context?.let { ErrorHandler.showMessageRes(it, R.string.login_failed) }
+            AppLogger.e(e)
+            view?.context2?.let { ErrorHandler.showMessageRes(it, R.string.login_failed) }
         }
     }
 
@@ -373,19 +373,19 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         override fun onCancel() {
             // Cancel and error do not abort. Both fall back to a guest profile and still log in as
             // type 3.
-            view?.showMessage(getString(R.string.cancel_user_login_qq))
+            view?.showMessage(getString2(R.string.cancel_user_login_qq))
             val guestPage = buildQqGuestInfo()
             login(guestPage, "qq",3)
         }
 
         override fun onError(e: UiError?) {
-            view?.showMessage(getString(R.string.qq_login_error) + e)
+            view?.showMessage(getString2(R.string.qq_login_error) + e)
             val guestPage = buildQqGuestInfo()
             login(guestPage, "qq",3)
         }
 
         override fun onWarning(i: Int) {
-            AppLogger.h("QQ onWarning $i")
+            AppLogger.w("QQ onWarning $i")
         }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import net.galmetec.lifeup.datasource.network.vo.WeiboUserVO;
 
 import org.jetbrains.annotations.NotNull;

@@ -3,10 +3,14 @@ package unnamed;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.coroutines.Continuation;
+import net.galmetec.lifeup.base.BaseNetwork;
 import net.galmetec.lifeup.datasource.network.vo.WeiboUserVO;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import retrofit2.KotlinExtensions;
+import retrofit2.Retrofit;
 
 public final class WeiboUserService extends BaseNetwork {
 
@@ -46,7 +50,7 @@ public final class WeiboUserService extends BaseNetwork {
     ) {
         // Takes a continuation and returns Object, the compiled form of a Kotlin suspend function.
         // The typed result is WeiboUserVO.
-        return KotlinExtensions.b(getNetwork().fetchUser(accessToken, uid), continuation);
+        return KotlinExtensions.await(getNetwork().fetchUser(accessToken, uid), continuation);
     }
 
 }
