@@ -105,7 +105,7 @@ class ProfileV2Fragment :
         return when (item.itemId) {
             R.id.action_finish -> {
                 // The result comes back through updateEventFlow, which navigates away.
-                viewModel.updateProfile2()
+                viewModel.updateProfile()
                 true
             }
 
