@@ -8,27 +8,29 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
+import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.base.coroutine.CoroutineAction
 import net.galmetec.lifeup.datasource.network.vo.FileCategoryEnum
 import net.galmetec.lifeup.datasource.network.vo.ProfileVO
 import unnamed.AppSettings
 import unnamed.CallerTag
-import unnamed.Database
+import unnamed.AppPreferences
+import unnamed.UserServiceImpl
 import unnamed.FileRepository
 import unnamed.LogLevel
 import unnamed.LogTags
 import unnamed.Logger
 import unnamed.ProfileRepository
 import unnamed.UiEvent
-import unnamed.appContext
-import unnamed.logError
+import unnamed.AppLogger.logError
 import java.io.File
 import java.net.URL
 
 class ProfileV2ViewModel: BaseViewModel() {
-    val canEdit: Boolean = AppSettings.isEditable()
-    private val userRepository = Database.instance.userRepository()
+    val canEdit: Boolean = AppPreferences.INSTANCE.isOfflineModeEnabled
+    private val userRepository = UserServiceImpl.getInstance()
+    private val appContext get() = LifeUpApplication.getLifeUpApplication()
     private val profileRepository = ProfileRepository()
 
     /**
@@ -49,12 +51,12 @@ class ProfileV2ViewModel: BaseViewModel() {
     val profileState: StateFlow<ProfileData?> = _profileState
 
     init {
-        userRepository.currentUser().run {
+        userRepository.getUserModel().run {
             _profileState.value = ProfileData(
                 nickname = nickName ?: "",
                 introduction = userAddress ?: "",
                 avatar = if (canEdit) {
-                    userRepository.getAvatarFile().absolutePath
+                    userRepository.getOfflineAvatarFile().absolutePath
                 } else {
                     userHead
                 },
@@ -134,11 +136,11 @@ class ProfileV2ViewModel: BaseViewModel() {
             if (userRepository.isLoggedIn()) {
                 try {
                     // overwrite = true replaces any previous avatar file.
-                    file.copyTo(userRepository.getAvatarFile(), overwrite = true)
+                    file.copyTo(userRepository.getOfflineAvatarFile(), overwrite = true)
                     // The avatar path is the same on every upload, so this copy usually equals the
                     // current state. StateFlow then emits nothing, and the avatar event is what
                     // signals the change.
-                    _profileState.value = _profileState.value?.copy(avatar = userRepository.getAvatarFile().absolutePath)
+                    _profileState.value = _profileState.value?.copy(avatar = userRepository.getOfflineAvatarFile().absolutePath)
                     _avatarEventChannel.send(Unit)
                     ActivityManager.recreateMainActivity()
                 } catch (cause: Exception) {
