@@ -45,4 +45,11 @@ object AppLogger {
     @JvmStatic fun logError(message: Any?) = write(Log.ERROR, null, message)
     @JvmStatic fun logException(message: Any?) = write(Log.ERROR, null, message)
     @JvmStatic fun printStackTrace(message: Any?) = write(Log.ERROR, null, message)
+
+    /** This logger, for callers that fetch it before they write. */
+    @JvmStatic fun get(): AppLogger = this
+
+    @JvmStatic fun isLoggable(priority: Int): Boolean = priority in Log.VERBOSE..Log.ASSERT
+
+    @JvmStatic fun log(priority: Int, tag: String, message: String) = write(priority, tag, message)
 }

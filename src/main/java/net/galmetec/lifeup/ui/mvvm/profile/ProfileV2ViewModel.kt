@@ -20,7 +20,7 @@ import unnamed.UserServiceImpl
 import unnamed.FileRepository
 import unnamed.LogLevel
 import unnamed.LogTags
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.ProfileRepository
 import unnamed.UiEvent
 import unnamed.AppLogger.logError

@@ -1,0 +1,10 @@
+package unnamed
+
+/** Log tags from the class that logs: its simple name, or none for a class without a name. */
+object LogTags {
+    fun ownerOf(owner: Any): Class<*> = owner.javaClass
+
+    fun tagOf(owner: Class<*>): String? = owner.simpleName.ifEmpty { null }
+
+    fun toPriority(level: LogLevel): Int = level.priority
+}
