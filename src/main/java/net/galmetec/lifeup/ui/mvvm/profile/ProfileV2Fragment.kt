@@ -8,7 +8,12 @@ import android.view.MenuItem
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.input.input
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -24,23 +29,17 @@ import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvvm.loginprompt.LoginPromptActivity
 import net.galmetec.lifeup.view.dialog.DelayConfirmDialog
 import net.galmetec.lifeup.view.hint.HintLayout
-import unnamed.by1
-import unnamed.c30
-import unnamed.dk0
-import unnamed.ey1
-import unnamed.fy1
+import unnamed.AppLogger
+import unnamed.AppPreferences
+import unnamed.CallerTag
+import unnamed.LogLevel
+import unnamed.LogTags
 import unnamed.ko2
 import unnamed.my0
 import unnamed.p21
-import unnamed.q32
 import unnamed.ri0
-import unnamed.st1
 import unnamed.t61
 import unnamed.tl4
-import unnamed.u74
-import unnamed.zj0
-import unnamed.zx1
-import unnamed.ms3
 
 class ProfileV2Fragment :
     MvvmViewBindingFragment<FragmentProfileV2Binding>(FragmentProfileV2Binding::inflate) {
@@ -162,11 +161,10 @@ class ProfileV2Fragment :
             getString(R.string.profile_secret),
         )
 
-        q32(requireContext()).apply {
-            E(text = getString(R.string.profile_dialog_gender))
+        MaterialDialog(requireContext()).apply {
+            title(text = getString(R.string.profile_dialog_gender))
 
-            dk0.c(
-                this,
+            listItemsSingleChoice(
                 items = items,
                 initialSelection = mGender,
             ) { _, index, _ ->
@@ -181,8 +179,8 @@ class ProfileV2Fragment :
                 viewModel.setGender(gender)
             }
 
-            B(R.string.btn_yes)
-            st1.b(this, this@ProfileV2Fragment)
+            positiveButton(R.string.btn_yes)
+            lifecycleOwner(this@ProfileV2Fragment)
             show()
         }
     }
@@ -203,11 +201,11 @@ class ProfileV2Fragment :
     }
 
     fun handleUploadedImage(intent: Intent) {
-        val tag = zx1.a(zx1.d(this))
-        val priority = zx1.c(by1.DEBUG)
-        val logger = fy1.a.a()
-        if (logger.b(priority)) {
-            logger.a(priority, tag ?: ey1.a(this), "uploadFile: $intent")
+        val tag = LogTags.tagOf(LogTags.ownerOf(this))
+        val priority = LogTags.toPriority(LogLevel.DEBUG)
+        val logger = AppLogger.get()
+        if (logger.isLoggable(priority)) {
+            logger.log(priority, tag ?: CallerTag.of(this), "uploadFile: $intent")
         }
 
         // Built from the same file name as avatarFile, which was passed to selectPhoto, so the
@@ -219,11 +217,11 @@ class ProfileV2Fragment :
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        val tag = zx1.a(zx1.d(this))
-        val priority = zx1.c(by1.DEBUG)
-        val logger = fy1.a.a()
-        if (logger.b(priority)) {
-            logger.a(priority, tag ?: ey1.a(this), "fromLoginPrompt: $fromLoginPrompt")
+        val tag = LogTags.tagOf(LogTags.ownerOf(this))
+        val priority = LogTags.toPriority(LogLevel.DEBUG)
+        val logger = AppLogger.get()
+        if (logger.isLoggable(priority)) {
+            logger.log(priority, tag ?: CallerTag.of(this), "fromLoginPrompt: $fromLoginPrompt")
         }
 
         whenBindingNotNull {
@@ -270,13 +268,12 @@ class ProfileV2Fragment :
                 "",
                 null,
                 clickLogic = {
-                    q32(requireContext()).apply {
-                        E(text = getString(R.string.profile_nickname))
+                    MaterialDialog(requireContext()).apply {
+                        title(text = getString(R.string.profile_nickname))
 
                         val nickname = viewModel.profileState.value?.nickname ?: ""
 
-                        zj0.d(
-                            this,
+                        input(
                             prefill = nickname,
                             maxLength = if (viewModel.canEdit.not()) {
                                 // The 30-character limit applies only when canEdit is false; null
@@ -289,8 +286,8 @@ class ProfileV2Fragment :
                             viewModel.setNickname(input.toString())
                         }
 
-                        B(R.string.btn_yes)
-                        st1.b(this, this@ProfileV2Fragment)
+                        positiveButton(R.string.btn_yes)
+                        lifecycleOwner(this@ProfileV2Fragment)
                         show()
                     }
                 })
@@ -301,13 +298,12 @@ class ProfileV2Fragment :
                 "",
                 null,
                 clickLogic = {
-                    q32(requireContext()).apply {
-                        E(text = getString(R.string.profile_introduction))
+                    MaterialDialog(requireContext()).apply {
+                        title(text = getString(R.string.profile_introduction))
 
                         val introduction = viewModel.profileState.value?.introduction ?: ""
 
-                        zj0.d(
-                            this,
+                        input(
                             prefill = introduction,
                             maxLength = if (viewModel.canEdit.not()) {
                                 // Same rule as the nickname, with a 100-character limit.
@@ -319,8 +315,8 @@ class ProfileV2Fragment :
                             viewModel.setIntroduction(input.toString())
                         }
 
-                        B(R.string.btn_yes)
-                        st1.b(this, this@ProfileV2Fragment)
+                        positiveButton(R.string.btn_yes)
+                        lifecycleOwner(this@ProfileV2Fragment)
                         show()
                     }
                 })
@@ -365,7 +361,7 @@ class ProfileV2Fragment :
                         // Each successful update shows a toast, then replaces this screen with
                         // MainActivity.
                         viewModel.updateEventFlow.collect {
-                            u74.a(
+                            Toast.makeText(
                                 container.context,
                                 R.string.profile_update_success,
                                 Toast.LENGTH_SHORT
@@ -378,13 +374,13 @@ class ProfileV2Fragment :
 
                     launch {
                         viewModel.avatarEventFlow.collect {
-                            val eventTag = zx1.a(zx1.d(this))
-                            val eventPriority = zx1.c(by1.DEBUG)
-                            val eventLogger = fy1.a.a()
-                            if (eventLogger.b(eventPriority)) {
-                                eventLogger.a(
+                            val eventTag = LogTags.tagOf(LogTags.ownerOf(this))
+                            val eventPriority = LogTags.toPriority(LogLevel.DEBUG)
+                            val eventLogger = AppLogger.get()
+                            if (eventLogger.isLoggable(eventPriority)) {
+                                eventLogger.log(
                                     eventPriority,
-                                    eventTag ?: ey1.a(this),
+                                    eventTag ?: CallerTag.of(this),
                                     "onAvatarUpdateEvent: $it"
                                 )
                             }
@@ -413,12 +409,12 @@ class ProfileV2Fragment :
                     addProfileListItem(
                         container,
                         container.context.resources.getString(R.string.profile_logout_offline_mode),
-                        "", c30.a(
+                        "", ContextCompat.getColor(
                             container.context,
                             R.color.red_300
                         )
                     ) {
-                        ms3.g.m0(false)
+                        AppPreferences.INSTANCE.setOfflineModeEnabled(false)
                         // 点击后立刻跳转至 LoginActivity
                         LoginActivity.start(requireContext())
                         activity?.finish()
