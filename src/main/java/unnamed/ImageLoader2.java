@@ -38,6 +38,11 @@ public final class ImageLoader2 {
     Companion.loadWithOptionsDefault(Companion, context, url, imageView, null, 8, null);
   }
 
+  /** The same avatar load keyed to the file's last change, for an avatar file that keeps its path. */
+  public static void loadAvatarSigned(@Nullable Context context, @Nullable String url, @NotNull ImageView imageView) {
+    Companion.loadSignedDefault(Companion, context, url, imageView, null, 8, null);
+  }
+
   static {
     DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder(300);
     builder.setCrossFadeEnabled(true);

@@ -34,11 +34,11 @@ import unnamed.AppPreferences
 import unnamed.CallerTag
 import unnamed.LogLevel
 import unnamed.LogTags
-import unnamed.ko2
-import unnamed.my0
+import unnamed.CloseUtil
+import unnamed.DensityUtils
+import unnamed.ImageLoader2
+import unnamed.ResultListener
 import unnamed.p21
-import unnamed.ri0
-import unnamed.t61
 import unnamed.tl4
 
 class ProfileV2Fragment :
@@ -93,7 +93,7 @@ class ProfileV2Fragment :
     }
 
     private fun getTempFile(fileName: String): File {
-        return my0.e("temp", fileName)
+        return CloseUtil.getFile("temp", fileName)!!
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -185,8 +185,8 @@ class ProfileV2Fragment :
         }
     }
 
-    inner class ResultCallback : ko2 {
-        override fun a(intent: Intent?) {
+    inner class ResultCallback : ResultListener {
+        override fun onResult(intent: Intent?) {
             // A null result means no photo came back, so nothing is uploaded.
             if (intent == null) return
             handleUploadedImage(intent)
@@ -195,7 +195,7 @@ class ProfileV2Fragment :
         /**
          * Selection failures are dropped without a message, and the old avatar stays.
          */
-        override fun b(e: Throwable?) {
+        override fun onError(e: Throwable?) {
             // ignore
         }
     }
@@ -252,7 +252,7 @@ class ProfileV2Fragment :
                     scrollView.paddingLeft,
                     scrollView.paddingTop,
                     scrollView.paddingRight,
-                    insets.bottom + ri0.a(64)
+                    insets.bottom + DensityUtils.dpToPx(64)
                 )
             }
 
@@ -348,11 +348,7 @@ class ProfileV2Fragment :
                                 ivAvatar.setImageResource(R.drawable.ic_pic_loading_cir)
                             } else {
                                 val context = container.context ?: return@collect
-                                t61.e(
-                                    context = context,
-                                    url = state.avatar,
-                                    target = ivAvatar
-                                )
+                                ImageLoader2.loadAvatar(context, state.avatar, ivAvatar)
                             }
                         }
                     }
@@ -392,11 +388,7 @@ class ProfileV2Fragment :
                                 ivAvatar.setImageResource(R.drawable.ic_pic_loading_cir)
                             } else {
                                 val context = container.context ?: return@collect
-                                t61.g(
-                                    context = context,
-                                    url = avatar,
-                                    target = ivAvatar
-                                )
+                                ImageLoader2.loadAvatarSigned(context, avatar, ivAvatar)
                             }
                         }
                     }
