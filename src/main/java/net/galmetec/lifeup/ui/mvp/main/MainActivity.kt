@@ -11,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import java.lang.ref.WeakReference
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.application.ActivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
 import unnamed.AchievementManager
@@ -39,6 +40,7 @@ class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun loadTask() {
+        ActivityManager.registerMainActivity(WeakReference(this))
         drawerLayout = findViewById(R.id.drawer_layout)
         bottomNavigation = findViewById(R.id.bottom_navigation)
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener { onDrawerItemSelected(it) }
