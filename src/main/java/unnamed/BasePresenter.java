@@ -27,7 +27,7 @@ public abstract class BasePresenter<V extends ErrorHandler> implements ModelCall
 
     // Scope on the immediate main dispatcher with its own job and the shared exception handler
     @NotNull
-    public final Lazy scope = LazyKt.lazy(new Function0<CoroutineScope>() {
+    private final Lazy scope = LazyKt.lazy(new Function0<CoroutineScope>() {
         @NotNull
         @Override
         public final CoroutineScope invoke() {

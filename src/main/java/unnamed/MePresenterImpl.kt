@@ -18,7 +18,7 @@ class MePresenterImpl : BasePresenter<MeView>(), MePresenter {
     private val userNetwork by lazy(LazyThreadSafetyMode.NONE) { UserNetworkImpl(null) }
 
     override fun loadUserInfo() {
-        getScope().launch {
+        scope.launch {
             val (user, token) = withContext(Dispatchers.IO) { userService.getUserModel() to userService.getToken() }
             // Without a token the tab offers sign-in instead of the profile.
             view?.showUserInfo(user.nickName.orEmpty(), user.userHead, token.isBlank())
@@ -26,12 +26,12 @@ class MePresenterImpl : BasePresenter<MeView>(), MePresenter {
     }
 
     override fun loadFollowCounts() {
-        getScope().launch {
+        scope.launch {
             try {
                 // A null id asks for the signed-in user's own counts.
                 val result = userNetwork.getFollowCount(null)
                 if (result.isSuccess()) {
-                    val counts = (result as Result.Success).value
+                    val counts = (result as Result2.Success).value
                     view?.showFollowCounts(counts.teamAmount ?: 0, counts.followingAmount ?: 0, counts.followerAmount ?: 0)
                 }
             } catch (e: HttpException) {
@@ -43,7 +43,7 @@ class MePresenterImpl : BasePresenter<MeView>(), MePresenter {
     }
 
     override fun loadExpAmount() {
-        getScope().launch {
+        scope.launch {
             val (exp, lifeExp) = withContext(Dispatchers.IO) {
                 attributeService.getTotalAttributeExp() to attributeService.getAttributeExp(AttributeType.LIFE.attr)
             }
@@ -52,7 +52,7 @@ class MePresenterImpl : BasePresenter<MeView>(), MePresenter {
     }
 
     override fun loadLikeCount() {
-        getScope().launch {
+        scope.launch {
             try {
                 val likeVO = likeNetwork.getLikeCount() ?: return@launch
                 view?.showLikeCount(likeVO.likeCount ?: 0, likeVO.exchangeableLikeCount ?: 0)
@@ -65,7 +65,7 @@ class MePresenterImpl : BasePresenter<MeView>(), MePresenter {
     }
 
     override fun loadKeepInfo() {
-        getScope().launch {
+        scope.launch {
             val (streak, canClaim) = withContext(Dispatchers.IO) { usageTracker.currentStreak to usageTracker.canClaimReward() }
             // The claim pays two endurance EXP per streak day (UsageStreakTracker.claimUsingReward).
             view?.showKeepInfo(streak, streak * 2, canClaim)
@@ -82,7 +82,7 @@ class MePresenterImpl : BasePresenter<MeView>(), MePresenter {
     }
 
     override fun exchangeLikes(count: Int) {
-        getScope().launch {
+        scope.launch {
             try {
                 val exchanged = likeNetwork.exchangeLikeExp(count)
                 if (exchanged > 0) {
@@ -97,7 +97,7 @@ class MePresenterImpl : BasePresenter<MeView>(), MePresenter {
     }
 
     override fun buyShopItem() {
-        getScope().launch {
+        scope.launch {
             val exp = withContext(Dispatchers.IO) { usageTracker.claimUsingReward() }
             if (exp > 0) {
                 view?.showGainEndExp(exp)

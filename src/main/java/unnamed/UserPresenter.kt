@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.launch
+import unnamed.AppLogger.logError
 import retrofit2.HttpException
 
 /**
@@ -13,7 +14,7 @@ class UserPresenter : BasePresenter<UserDetailView>(), UserDetailPresenter {
      * NONE skips locking, so first access must not race across threads.
      */
     private val attributeMapper by lazy(LazyThreadSafetyMode.NONE) {
-        AttributeLevelFactory.getAttributeLevelProvider()
+        AttributeLevelProviderImpl.getInstance()
     }
 
     init {
