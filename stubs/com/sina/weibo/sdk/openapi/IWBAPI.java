@@ -2,6 +2,7 @@
 package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 
@@ -9,4 +10,6 @@ public interface IWBAPI {
     void registerApp(Context context, AuthInfo authInfo);
 
     void authorize(WbAuthListener listener);
+
+    void authorizeCallback(int requestCode, int resultCode, Intent data);
 }

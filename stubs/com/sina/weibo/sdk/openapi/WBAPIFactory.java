@@ -3,6 +3,7 @@
 package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 
@@ -16,6 +17,10 @@ public final class WBAPIFactory {
             @Override
             public void authorize(WbAuthListener listener) {
                 listener.onCancel();
+            }
+
+            @Override
+            public void authorizeCallback(int requestCode, int resultCode, Intent data) {
             }
         };
     }
