@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.viewModels
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
@@ -38,12 +40,11 @@ import unnamed.CloseUtil
 import unnamed.DensityUtils
 import unnamed.ImageLoader2
 import unnamed.ResultListener
-import unnamed.p21
-import unnamed.tl4
+import unnamed.argument
 
 class ProfileV2Fragment :
     MvvmViewBindingFragment<FragmentProfileV2Binding>(FragmentProfileV2Binding::inflate) {
-    var fromLoginPrompt by p21.a(this, false)
+    var fromLoginPrompt by argument(false)
 
     private val viewModel: ProfileV2ViewModel by viewModels()
 
@@ -247,13 +248,15 @@ class ProfileV2Fragment :
             }
 
             // 底边栏高度
-            tl4.d(scrollView) { insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(scrollView) { _, windowInsets ->
+                val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 scrollView.setPadding(
                     scrollView.paddingLeft,
                     scrollView.paddingTop,
                     scrollView.paddingRight,
                     insets.bottom + DensityUtils.dpToPx(64)
                 )
+                windowInsets
             }
 
             // The avatar image and the edit button open the same picker.
