@@ -24,7 +24,7 @@ import net.galmetec.lifeup.datasource.network.vo.SignUpVO
 import net.galmetec.lifeup.ui.mvvm.login.bean.FacebookUserInfoBean
 import retrofit2.HttpException
 
-class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
+class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presenter {
     private var weiboSdk: IWBAPI? = null
     private var registered = false
     private var failureTime = 0
@@ -34,7 +34,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
      */
     private val messageCallback = Handler.Callback { true }
 
-    private val tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context)
+    private val tencent = Tencent.createInstance("YOUR_QQ_APP_ID", appContext)
     private val weiboAppKey = "YOUR_WEIBO_APP_KEY"
     private val weiboRedirectUrl = "http://www.sina.com"
     private val weiboScope = ""
@@ -48,8 +48,8 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
         LoginRepository()
     }
     private val qqListener = QqLoginListener()
-    private val userPrefs: EventTracker = DependencyHub.create()
-    private val syncService: AchievementService by lazy { AchievementServiceImpl.create() }
+    private val userPrefs: EventTracker = UserServiceImpl.getInstance()
+    private val syncService: AchievementService by lazy { AchievementServiceImpl.getInstance() }
     private val userRepository: ActionHandler = ServiceLocator.getActionHandler()
     private val weiboUserApi = WeiboUserService()
 
@@ -60,10 +60,10 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
         failureTime++
         val isNetErr = ErrorUtils.isNetworkError(e)
         if (isNetErr) {
-            view?.showLoginError(e.localizedMessage ?: "")
+            view?.onUnexceptedNetworkError(e.localizedMessage ?: "")
         } else {
             if (failureTime >= 3) {
-                view?.showLoginError(e.localizedMessage ?: "")
+                view?.onUnexceptedNetworkError(e.localizedMessage ?: "")
             }
         }
     }
@@ -108,16 +108,16 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
 
     // 登录失败处理
     private fun onLoginFailed() {
-        userPrefs.logEvent("")
-        view?.hideLogin()
+        userPrefs.setToken("")
+        view?.onGetLoginProcessFailed()
     }
 
     // 登录成功处理
-    override fun onLoggedIn() {
-        userPrefs.logEvent("")
+    override fun enableOfflineMode() {
+        userPrefs.setToken("")
         // The flag is set here and cleared again in judgeTimeZone.
-        userPrefs.setFlag(true)
-        view?.onLoginSuccess()
+        userPrefs.setPrivacyFlag(true)
+        view?.onEnableOfflineModeSuccess()
     }
 
     // 获取属性
@@ -125,28 +125,28 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
         view?.showLoadingDialog()
         scope.launch {
             view?.dismissLoadingDialog()
-            view?.showMessage(getString(R.string.login_success_auto_back))
+            view?.showMessage(getString2(R.string.login_success_auto_back))
             judgeTimeZone()
         }
     }
 
     // 判断时区
     private fun judgeTimeZone() {
-        AppPreferences.lastLoginMethod = loginType
-        view?.onTimeZoneJudged()
-        userPrefs.setFlag(false)
-        GlobalCoroutineScope.launch {
+        AppPreferences.INSTANCE.lastLoginMethod = loginType
+        view?.onLoginSucceed()
+        userPrefs.setPrivacyFlag(false)
+        GlobalCoroutineScope.INSTANCE.launch {
             ServiceLocator.getBillingManager()?.queryPurchases()
         }
     }
 
     // Google登录结果
-    override fun onGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
+    override fun handleGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
         try {
             // getResult throws ApiException when sign-in failed, which skips login.
             val account = completedTask.getResult(ApiException::class.java)
             // The ID token itself is never logged, only whether it is null.
-            AppLogger.a("idtoken = ${if (account?.idToken == null) "null" else "<redacted>"}")
+            AppLogger.d("idtoken = ${if (account?.idToken == null) "null" else "<redacted>"}")
             val page = SignUpVO().apply {
                 setAuthIdentifier(account?.id)
                 // Google's ID token, not an OAuth access token, is sent as the access token.
@@ -191,7 +191,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
     }
 
     // QQ登录回调
-    override fun onQqLogin(jsonString: String) {
+    override fun tencentGetUserInfo(jsonString: String) {
         val jsonStr = NetworkClient.gson.fromJson(jsonString, QQLoginVO::class.java)
         Log.i("json", jsonStr.toString())
         try {
@@ -203,7 +203,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
                 view?.showMessage("获取QQ用户信息出现异常：${jsonStr.msg}")
             }
             tencent.setOpenId(jsonStr.openid)
-            UserInfo(context, tencent.getQQToken()).getUserInfo(qqListener)
+            UserInfo(appContext, tencent.getQQToken()).getUserInfo(qqListener)
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReporter.instance().report(e)
@@ -211,11 +211,11 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
         }
     }
 
-    override fun handleQqResult(intent: Intent?) {
+    override fun handleQQResultData(intent: Intent?) {
         Tencent.handleResultData(intent, qqListener)
     }
 
-    override fun onWeiboActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun handleWeiboActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forwards only after registerWeibo has run and when the result carries expires_in.
         if (registered && data?.getStringExtra("expires_in") != null) {
             // 交给SDK处理
@@ -244,7 +244,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
                 // call or a retry, goes on to getUserProfile.
                 isFailure = loginApiHolder.login(signUpVO, type)
                 // 调试模式下，Google登录认证失败时，尝试使用空accessToken重新登录
-                if (isFailure && AppDebug.isDebug && type == "google") {
+                if (isFailure && AppDebug.isDebugMode() && type == "google") {
                     signUpVO.setAccessToken("")
                     isFailure = loginApiHolder.login(signUpVO, type)
                 }
@@ -267,7 +267,7 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
                 view?.dismissLoadingDialog()
             }
             // 调试模式下，若仍失败则再次重试，并记录重试标签
-            if (isFailure && AppDebug.isDebug && type == "google") {
+            if (isFailure && AppDebug.isDebugMode() && type == "google") {
                 signUpVO.setAccessToken("")
                 try {
                     isFailure = loginApiHolder.login(signUpVO, type)
@@ -340,11 +340,11 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
         }
     }
 
-    override fun attachTencent() {
-        view?.showTencent(tencent)
+    override fun initTencent() {
+        view?.onLoginByQQProcess(tencent)
     }
 
-    override fun registerWeibo(context: Context) {
+    override fun initWeiboAuthInfo(context: Context) {
         val authInfo = AuthInfo(context, weiboAppKey, weiboRedirectUrl, weiboScope)
         // The first created API instance is reused, and later calls only register it again.
         if (weiboSdk == null) {
@@ -356,11 +356,11 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
                 // throws.
                 registered = true
                 it.registerApp(context, authInfo)
-                view?.showWeiboApi(it)
+                view?.onLoginByWeibo(it)
             }
         } catch (e: Error) {
-            AppLogger.g(e)
-            view?.context?.let { ErrorHandler.showMessageRes(it, R.string.login_failed) }
+            AppLogger.e(e)
+            view?.context2?.let { ErrorHandler.showMessageRes(it, R.string.login_failed) }
         }
     }
 
@@ -373,19 +373,19 @@ class LoginPresenter : BasePresenter<LoginView>(), ModelCallback {
         override fun onCancel() {
             // Cancel and error do not abort. Both fall back to a guest profile and still log in as
             // type 3.
-            view?.showMessage(getString(R.string.cancel_user_login_qq))
+            view?.showMessage(getString2(R.string.cancel_user_login_qq))
             val guestPage = buildQqGuestInfo()
             login(guestPage, "qq",3)
         }
 
         override fun onError(e: UiError?) {
-            view?.showMessage(getString(R.string.qq_login_error) + e)
+            view?.showMessage(getString2(R.string.qq_login_error) + e)
             val guestPage = buildQqGuestInfo()
             login(guestPage, "qq",3)
         }
 
         override fun onWarning(i: Int) {
-            AppLogger.h("QQ onWarning $i")
+            AppLogger.w("QQ onWarning $i")
         }
     }
 }
