@@ -130,12 +130,12 @@ class ProfileV2Fragment :
                 requireContext(),
                 this@ProfileV2Fragment
             ).apply {
-                setDelaySeconds(3)
+                remainingSeconds = 3
                 setConfirmText(getString(android.R.string.ok))
             }.show {
-                t(R.string.upload_avatar_hint)
+                message(R.string.upload_avatar_hint)
 
-                B(android.R.string.ok) {
+                positiveButton(android.R.string.ok) {
                     photoSelector.selectPhoto(
                         avatarFile,
                         PhotoSelectOptions.Builder().crop().compress().build(),
