@@ -35,7 +35,7 @@ public final class LootBoxOpenResultList extends BaseQuickAdapter<SortKeyHolder,
         helper.setText(R.id.tv_product_name, item.getShopItem().getItemName()).setText(2131298271, "x" + item.getAmount());
         final ImageView ivShopItem = helper.getView(R.id.iv_shop_item);
         final Context mContext = this.mContext;
-        IconLoader.loadItemIcon(mContext, item.getShopItem().getIcon(), ivShopItem, helper.getLayoutPosition());
+        IconLoader.loadIcon(mContext, item.getShopItem().getIcon(), ivShopItem, helper.getLayoutPosition());
     }
 
     public LootBoxOpenResultList(final int layoutResId,
