@@ -1,6 +1,21 @@
 package net.galmetec.lifeup.ui.mvvm.main.todo
 
 import android.os.Handler
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.snackbar.Snackbar
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+import net.galmetec.lifeup.adapters.ToDoItemAdapter
+import net.galmetec.lifeup.databinding.HeadViewToDoBinding
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import unnamed.DialogQueue
+import unnamed.ProcessService
+import unnamed.TaskListView
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
@@ -41,7 +56,116 @@ import unnamed.visible
     "LocalVariableName",
     "RedundantExplicitType"
 )
-class ToDoFragment {
+class ToDoFragment : Fragment(), TaskListView {
+    var binding: FragmentTodoBinding? = null
+    var headBinding: HeadViewToDoBinding? = null
+    val viewModel: ToDoViewModel by viewModels()
+    lateinit var mAdapter: ToDoItemAdapter
+    lateinit var processService: ProcessService
+    var notifyIdsToRefresh: List<Long>? = null
+    var flag = false
+    private var taskListType = 0
+    private val selectedPositions = mutableSetOf<Long>()
+    private val dialogQueue = DialogQueue()
+    private val mHandler: Handler by lazy(MainHandlerFactory)
+    private val refreshRunnable = ShowSnackBarRunnable(this)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentTodoBinding.inflate(inflater, container, false)
+        this.binding = binding
+        headBinding = HeadViewToDoBinding.inflate(inflater, binding.recyclerView, false)
+        mAdapter = ToDoItemAdapter(mutableListOf())
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        mAdapter.addHeaderView(headBinding!!.root)
+        binding.recyclerView.adapter = mAdapter
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding ?: return
+        (activity as? MainActivity)?.setupDrawer(WeakReference(binding.toolbar))
+        viewModel.taskListState.observe(viewLifecycleOwner) { sectionList ->
+            val diffResult = Ref.ObjectRef<DiffUtil.DiffResult?>()
+            lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
+        }
+        lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
+        refreshTasks()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+        headBinding = null
+    }
+
+    fun refreshTasks(checkIfSetNotification: Boolean = false) {
+        viewModel.fetchTaskListWithStatus(true, this)
+    }
+
+    fun refreshTaskList() = refreshTasks()
+
+    fun reloadAllTasks() = refreshTasks()
+
+    fun getHandler(): Handler = mHandler
+
+    fun onViewClick(view: View) = refreshTasks()
+
+    fun showMessage(message: String) {
+        val view = binding?.root ?: return
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
+    }
+
+    fun onTaskFilterChanged(message: String) = showMessage(message)
+
+    fun onKeywordChanged(message: String) = showMessage(message)
+
+    fun refreshBackupState() {
+        headBinding?.ivBackupState?.gone()
+    }
+
+    fun prepareBackup() {
+        lifecycleScope.launch { AutoBackupBinder(this@ToDoFragment).bind() }
+    }
+
+    fun removeFootView() = mAdapter.removeAllFooterView()
+
+    fun updateItemAt(position: Int) = mAdapter.notifyItemChanged(position + mAdapter.headerLayoutCount)
+
+    fun onTaskIdSelected(taskId: Long) {
+        val position = mAdapter.data.indexOfFirst { it.extendTaskModel?.taskModel?.id == taskId }
+        if (position < 0) return
+        viewModel.pendingTaskId = null
+        val recyclerView = binding?.recyclerView ?: return
+        recyclerView.post(SmoothScrollRunnable(position + mAdapter.headerLayoutCount, recyclerView))
+    }
+
+    fun updateSelectionMode() {
+        selectedPositions.clear()
+        mAdapter.notifyDataSetChanged()
+    }
+
+    fun notifyUpdate(text: String, photo: List<String>, taskModel: TaskModel) {
+        // The note itself is saved by the dialog; the task's row and the list are refreshed.
+        val position = mAdapter.data.indexOfFirst { it.extendTaskModel?.taskModel?.id == taskModel.id }
+        if (position >= 0) updateItemAt(position)
+        refreshTasks()
+    }
+
+    private fun updateEmptyView() {
+        val hint = headBinding?.tvProgressHint ?: return
+        hint.setText(R.string.no_more_to_do)
+        if (mAdapter.data.isEmpty()) hint.visible() else hint.gone()
+    }
+
+    private fun refreshHeader() {
+        headBinding?.tvFinishCount?.text = viewModel.getFinishedCount().toString()
+    }
+
+    private fun setCategoryClickListener(updater: () -> kotlin.Unit) = updater()
+
+    private suspend fun calculateDiff(data: List<SectionTaskModel>, taskList: List<SectionTaskModel>): DiffUtil.DiffResult? =
+        viewModel.calculateDiffResult(data, ToDoItemDiffCallback(requireContext(), taskList))
+
     class HideAppBarLayout(private val fragment: ToDoFragment) {
         suspend fun run() {
             try {
@@ -96,7 +220,7 @@ class ToDoFragment {
             // Drops any earlier click action on the icon while the check is in progress.
             headBinding.ivBackupState.setOnClickListener(null)
 
-            val result = GlobalCoroutineScope.async {
+            val result = GlobalCoroutineScope.INSTANCE.async {
                 with(fragment.processService) {
                     // Any other method throws inside async, and await rethrows it out of bind, so
                     // neither result branch runs.
@@ -203,7 +327,7 @@ class ToDoFragment {
                 }
 
                 // 最后检查是否需要高亮某个item
-                fragment.viewModel.getPendingTaskId()?.let {
+                fragment.viewModel.pendingTaskId?.let {
                     fragment.onTaskIdSelected(it)
                 }
             }
@@ -250,7 +374,7 @@ class ToDoFragment {
             refreshHeader()
             // The foot view is shown only when the category has tasks and the category id is not
             // -1.
-            val showFootView = viewModel.hasCategoryTasks() && viewModel.getCategoryId2() != -1L
+            val showFootView = viewModel.hasCategoryTasks() && viewModel.categoryId != -1L
             setCategoryClickListener(FootViewUpdater(this@ToDoFragment, showFootView))
 
             // Posting to the handler defers the refresh until after the current main-thread
