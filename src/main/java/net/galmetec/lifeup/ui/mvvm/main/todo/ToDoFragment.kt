@@ -8,11 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
-import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.adapters.ToDoItemAdapter
 import net.galmetec.lifeup.databinding.HeadViewToDoBinding
-import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import unnamed.DialogQueue
 import unnamed.ProcessService
 import unnamed.TaskListView
@@ -83,7 +81,6 @@ class ToDoFragment : Fragment(), TaskListView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding ?: return
-        (activity as? MainActivity)?.setupDrawer(WeakReference(binding.toolbar))
         viewModel.taskListState.observe(viewLifecycleOwner) { sectionList ->
             val diffResult = Ref.ObjectRef<DiffUtil.DiffResult?>()
             lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
