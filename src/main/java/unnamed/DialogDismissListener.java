@@ -21,7 +21,7 @@ public final class DialogDismissListener extends Lambda implements Function1 {
   }
 
   public final void invoke(@NotNull Dialog it) {
-    Intrinsics.e(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     AppLogger.info("DialogDispatchers append dismiss");
     DialogQueue.advanceQueue(queue);
   }

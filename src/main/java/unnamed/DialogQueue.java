@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -35,13 +36,13 @@ public final class DialogQueue {
    * Unsupported types throw before anything is added.
    */
   public static final void enqueueOnMain(final DialogQueue this$0, Object dialog) {
-    Intrinsics.e(this$0, "this$0");
-    Intrinsics.e(dialog, "$dialog");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(dialog, "$dialog");
     AppLogger.info("DialogDispatchers add dialog");
     boolean wasEmpty = this$0.pendingDialogs.isEmpty();
 
     if (dialog instanceof MaterialDialog) {
-      DialogListeners.onDismiss((MaterialDialog) dialog, new MaterialDismissListener(this$0));
+      DialogCallbackExtKt.onDismiss((MaterialDialog) dialog, new MaterialDismissListener(this$0));
     } else {
       WrappedDialog appcompat;
       if (dialog instanceof WrappedDialog) {
@@ -74,7 +75,7 @@ public final class DialogQueue {
 
 
   public final void enqueue(@NotNull Object dialog) {
-    Intrinsics.e(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     DialogQueue queue = this;
     // The queue is changed only inside the posted task, on mainHandler's thread, never on the
     // caller's thread.
@@ -101,7 +102,7 @@ public final class DialogQueue {
             }
 
             public final void invoke(@NotNull MaterialDialog it) {
-              Intrinsics.e(it, "it");
+              Intrinsics.checkNotNullParameter(it, "it");
               DialogQueue.setCurrentDialog(DialogQueue.this, null);
 
             }
@@ -111,7 +112,7 @@ public final class DialogQueue {
             }
           }
 
-          DialogListeners.onDismiss((MaterialDialog) dialog,
+          DialogCallbackExtKt.onDismiss((MaterialDialog) dialog,
               new MaterialClearCallback());
 
           this.currentDialog = dialog;
@@ -129,7 +130,7 @@ public final class DialogQueue {
             }
 
             public final void invoke(@NotNull Dialog it) {
-              Intrinsics.e(it, "it");
+              Intrinsics.checkNotNullParameter(it, "it");
               DialogQueue.setCurrentDialog(DialogQueue.this, null);
 
             }

@@ -21,7 +21,7 @@ public final class MaterialDismissListener extends Lambda implements Function1 {
   }
 
   public final void invoke(@NotNull MaterialDialog it) {
-    Intrinsics.e(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     AppLogger.info("DialogDispatchers material dialog dismiss");
     DialogQueue.advanceQueue(queue);
   }
