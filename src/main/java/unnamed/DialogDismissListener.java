@@ -8,7 +8,7 @@ import android.app.Dialog;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Attached at enqueue time. Each dismissal of the WrappedDialog polls and shows the next queued
+ * Attached at enqueue time. Each dismissal of the ShowableDialog polls and shows the next queued
  * dialog, if any.
  */
 public final class DialogDismissListener extends Lambda implements Function1 {

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows queued dialogs one at a time, where each dismissal shows the next. Only MaterialDialog and
- * WrappedDialog are accepted.
+ * ShowableDialog are accepted.
  */
 public final class DialogQueue {
   @Nullable
@@ -44,9 +44,9 @@ public final class DialogQueue {
     if (dialog instanceof MaterialDialog) {
       DialogCallbackExtKt.onDismiss((MaterialDialog) dialog, new MaterialDismissListener(this$0));
     } else {
-      WrappedDialog appcompat;
-      if (dialog instanceof WrappedDialog) {
-        appcompat = (WrappedDialog) dialog;
+      ShowableDialog appcompat;
+      if (dialog instanceof ShowableDialog) {
+        appcompat = (ShowableDialog) dialog;
         appcompat.onDismiss(new DialogDismissListener(this$0));
       } else {
         throw new UnsupportedOperationException("unsupported type");
@@ -63,7 +63,7 @@ public final class DialogQueue {
           return;
         }
 
-        if (currentDialog instanceof WrappedDialog && ((WrappedDialog) currentDialog).isShowing()) {
+        if (currentDialog instanceof ShowableDialog && ((ShowableDialog) currentDialog).isShowing()) {
           return;
         }
       }
@@ -119,7 +119,7 @@ public final class DialogQueue {
         }
 
         ((MaterialDialog) dialog).show();
-      } else if (dialog instanceof WrappedDialog) {
+      } else if (dialog instanceof ShowableDialog) {
         if (isEmpty) {
 
           final class DialogClearCallback extends Lambda implements Function1 {
@@ -140,11 +140,11 @@ public final class DialogQueue {
             }
           }
 
-          ((WrappedDialog) dialog).onDismiss(new DialogClearCallback());
+          ((ShowableDialog) dialog).onDismiss(new DialogClearCallback());
           this.currentDialog = dialog;
         }
 
-        ((WrappedDialog) dialog).show();
+        ((ShowableDialog) dialog).show();
       }
 
     }
