@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import net.galmetec.lifeup.view.dialog.CommonHintDialog;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,6 +20,6 @@ public final class UncompleteTaskHintProvider extends BaseHintProvider {
    public List<CommonHintDialog.HintItem> getHintItems() {
       // A new two-item list is built on every call; only the second item passes true as its last
       // argument.
-      return CollectionUtils.listOf(new CommonHintDialog.HintItem[]{new CommonHintDialog.HintItem(2131231180, 2131887133, 2131887134, false), new CommonHintDialog.HintItem(2131231059, 2131887094, 2131887093, true)});
+      return CollectionsKt.listOf(new CommonHintDialog.HintItem[]{new CommonHintDialog.HintItem(2131231180, 2131887133, 2131887134, false), new CommonHintDialog.HintItem(2131231059, 2131887094, 2131887093, true)});
    }
 }
