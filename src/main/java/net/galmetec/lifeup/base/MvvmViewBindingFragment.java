@@ -8,9 +8,13 @@ import android.view.ViewGroup;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Overrides createRootView, so the root-view retention in MvvmFragment is bypassed. A new view is
@@ -19,20 +23,56 @@ import unnamed.Unit;
 public abstract class MvvmViewBindingFragment<B> extends MvvmFragment {
     @Nullable
     public B binding;
+    @Nullable
+    private Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends B> bindingInflater;
+
+    public MvvmViewBindingFragment() {
+    }
+
+    public MvvmViewBindingFragment(@NotNull Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends B> bindingInflater) {
+        this.bindingInflater = bindingInflater;
+    }
 
     /**
      * Called for every view creation. Because onDestroyView clears binding, getBinding stays null
      * unless the binding is set again here.
      */
     @NotNull
-    public abstract View inflateBindingView(@NotNull LayoutInflater layoutInflater,
-            @Nullable ViewGroup viewGroup, @Nullable Bundle bundle);
+    public View inflateBindingView(@NotNull LayoutInflater layoutInflater,
+            @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        binding = bindingInflater.invoke(layoutInflater, viewGroup, false);
+        return ((ViewBinding) binding).getRoot();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    public void initView() {
+    }
+
+    @Override
+    public void initViews() {
+        initView();
+    }
+
+    public void setupToolbar(@NotNull Toolbar toolbar, @NotNull String title, boolean showNavigationIcon) {
+        initToolbar(toolbar, title, showNavigationIcon);
+    }
+
+    public void _$_clearFindViewByIdCache() {
+    }
 
     @Override
     @Nullable
     public View createRootView(@NotNull LayoutInflater layoutInflater,
             @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return inflateBindingView(layoutInflater, viewGroup, bundle);
     }
 
@@ -50,7 +90,7 @@ public abstract class MvvmViewBindingFragment<B> extends MvvmFragment {
      * missing view.
      */
     public final void withBinding(@NotNull Function1<? super B, Unit> block) {
-        Intrinsics.e(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         B binding2 = this.binding;
         if (binding2 != null) {
             block.invoke(binding2);

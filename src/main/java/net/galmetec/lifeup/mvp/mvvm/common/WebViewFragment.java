@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelLazy;
 
 import java.util.HashMap;
 
@@ -29,8 +29,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BackPressHandler;
-import unnamed.BrowserUtils;
-import unnamed.ad2;
+import unnamed.AppUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
@@ -96,13 +96,13 @@ public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommo
                 // The URL is null when there is no binding or WebView. Null and blank URLs open
                 // nothing.
                 String url = (binding == null || (webView = binding.webview) == null) ? null : webView.getUrl();
-                boolean blank = url == null || ad2.p(url);
+                boolean blank = url == null || StringsKt.isBlank(url);
                 if (!blank) {
                     Context context = this.getContext();
                     // The context is null when the fragment is detached, and then nothing is
                     // opened.
                     if (context != null) {
-                        BrowserUtils.openUrl(context, url, false);
+                        AppUtils.openUrl(context, url, false);
                     }
                 }
 
@@ -171,7 +171,7 @@ public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommo
     {
         Fragment $this$viewModels$iv = (Fragment) this;
         Function0 factoryProducer$iv = (Function0) (new ActivityFactoryGetter(this));
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy($this$viewModels$iv, Reflection.getOrCreateKotlinClass(WebViewViewModel.class), new ActivityStoreGetter(this), factoryProducer$iv);
+        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(WebViewViewModel.class), new ActivityStoreGetter(this), factoryProducer$iv);
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class WebViewFragment extends MvvmViewBindingFragment<FragmentCommo
      */
     @Override
     @NotNull
-    public View createBindingView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View inflateBindingView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         FragmentCommonWebviewBinding inflate = FragmentCommonWebviewBinding.inflate(inflater, container, false);
