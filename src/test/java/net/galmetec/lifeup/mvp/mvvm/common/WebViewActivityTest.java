@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import net.galmetec.lifeup.R;
 
 import unnamed.AppUtils;
 
@@ -25,5 +28,7 @@ public class WebViewActivityTest {
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         assertEquals("https://example.org/help", page.getViewModel().getUrl().getValue());
+        WebView content = page.findViewById(R.id.webview);
+        assertEquals("https://example.org/help", shadowOf(content).getLastLoadedUrl());
     }
 }
