@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
 import kotlin.jvm.functions.Function1;
@@ -59,10 +58,6 @@ public abstract class MvvmViewBindingFragment<B> extends MvvmFragment {
     @Override
     public void initViews() {
         initView();
-    }
-
-    public void setupToolbar(@NotNull Toolbar toolbar, @NotNull String title, boolean showNavigationIcon) {
-        initToolbar(toolbar, title, showNavigationIcon);
     }
 
     public void _$_clearFindViewByIdCache() {
