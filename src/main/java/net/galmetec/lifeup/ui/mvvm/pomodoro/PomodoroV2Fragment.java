@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.MvvmViewBindingFragment;
+import net.galmetec.lifeup.base.MvvmViewBindingFragmentKt;
 import net.galmetec.lifeup.databinding.ActivityPomodoroMainBinding;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,11 +36,11 @@ public final class PomodoroV2Fragment extends MvvmViewBindingFragment<ActivityPo
         }
         FragmentActivity activity1 = this.getActivity();
         if(activity1 != null) {
-            AppUtils.setLightStatusBar(activity1, !FeatureFlags2.Companion.isDarkModeActive(this.getSafeContext()));
+            AppUtils.setLightStatusBar(activity1, !FeatureFlags2.Companion.isDarkModeActive(this.getAppContext()));
         }
         // The shared action runs only once a binding exists. inflateBindingView stores that
         // binding before returning.
-        this.whenBindingNotNull(BindingNotNullAction.INSTANCE);
+        MvvmViewBindingFragmentKt.whenBindingNotNull(this, BindingNotNullAction.INSTANCE);
     }
 
     @Override
