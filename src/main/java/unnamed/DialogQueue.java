@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -13,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows queued dialogs one at a time, where each dismissal shows the next. Only MaterialDialog and
- * WrappedDialog are accepted.
+ * ShowableDialog are accepted.
  */
 public final class DialogQueue {
   @Nullable
@@ -35,17 +36,17 @@ public final class DialogQueue {
    * Unsupported types throw before anything is added.
    */
   public static final void enqueueOnMain(final DialogQueue this$0, Object dialog) {
-    Intrinsics.e(this$0, "this$0");
-    Intrinsics.e(dialog, "$dialog");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(dialog, "$dialog");
     AppLogger.info("DialogDispatchers add dialog");
     boolean wasEmpty = this$0.pendingDialogs.isEmpty();
 
     if (dialog instanceof MaterialDialog) {
-      DialogListeners.onDismiss((MaterialDialog) dialog, new MaterialDismissListener(this$0));
+      DialogCallbackExtKt.onDismiss((MaterialDialog) dialog, new MaterialDismissListener(this$0));
     } else {
-      WrappedDialog appcompat;
-      if (dialog instanceof WrappedDialog) {
-        appcompat = (WrappedDialog) dialog;
+      ShowableDialog appcompat;
+      if (dialog instanceof ShowableDialog) {
+        appcompat = (ShowableDialog) dialog;
         appcompat.onDismiss(new DialogDismissListener(this$0));
       } else {
         throw new UnsupportedOperationException("unsupported type");
@@ -62,7 +63,7 @@ public final class DialogQueue {
           return;
         }
 
-        if (currentDialog instanceof WrappedDialog && ((WrappedDialog) currentDialog).isShowing()) {
+        if (currentDialog instanceof ShowableDialog && ((ShowableDialog) currentDialog).isShowing()) {
           return;
         }
       }
@@ -74,7 +75,7 @@ public final class DialogQueue {
 
 
   public final void enqueue(@NotNull Object dialog) {
-    Intrinsics.e(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     DialogQueue queue = this;
     // The queue is changed only inside the posted task, on mainHandler's thread, never on the
     // caller's thread.
@@ -101,7 +102,7 @@ public final class DialogQueue {
             }
 
             public final void invoke(@NotNull MaterialDialog it) {
-              Intrinsics.e(it, "it");
+              Intrinsics.checkNotNullParameter(it, "it");
               DialogQueue.setCurrentDialog(DialogQueue.this, null);
 
             }
@@ -111,14 +112,14 @@ public final class DialogQueue {
             }
           }
 
-          DialogListeners.onDismiss((MaterialDialog) dialog,
+          DialogCallbackExtKt.onDismiss((MaterialDialog) dialog,
               new MaterialClearCallback());
 
           this.currentDialog = dialog;
         }
 
         ((MaterialDialog) dialog).show();
-      } else if (dialog instanceof WrappedDialog) {
+      } else if (dialog instanceof ShowableDialog) {
         if (isEmpty) {
 
           final class DialogClearCallback extends Lambda implements Function1 {
@@ -129,7 +130,7 @@ public final class DialogQueue {
             }
 
             public final void invoke(@NotNull Dialog it) {
-              Intrinsics.e(it, "it");
+              Intrinsics.checkNotNullParameter(it, "it");
               DialogQueue.setCurrentDialog(DialogQueue.this, null);
 
             }
@@ -139,11 +140,11 @@ public final class DialogQueue {
             }
           }
 
-          ((WrappedDialog) dialog).onDismiss(new DialogClearCallback());
+          ((ShowableDialog) dialog).onDismiss(new DialogClearCallback());
           this.currentDialog = dialog;
         }
 
-        ((WrappedDialog) dialog).show();
+        ((ShowableDialog) dialog).show();
       }
 
     }
