@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.activities
 
 import kotlinx.coroutines.launch
-import unnamed.AppScope
+import unnamed.IoDispatcher as AppScope
 import unnamed.ChartConfigBuilder
 import unnamed.DataManager
 import unnamed.TimeUtils as DateUtils

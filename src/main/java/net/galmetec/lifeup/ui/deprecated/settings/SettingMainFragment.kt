@@ -29,7 +29,7 @@ import net.galmetec.lifeup.ui.simple.WelcomeActivity
 import net.galmetec.lifeup.view.SettingsListItem
 import net.galmetec.lifeup.view.SettingsSubtitle
 import net.galmetec.lifeup.view.dialog.DelayConfirmDialog
-import unnamed.AppScope
+import unnamed.IoDispatcher as AppScope
 import unnamed.ClassTags
 import unnamed.ColorUtils
 import unnamed.CompatibilityHints

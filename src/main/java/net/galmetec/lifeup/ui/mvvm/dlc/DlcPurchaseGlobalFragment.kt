@@ -16,7 +16,7 @@ import net.galmetec.lifeup.base.MvvmViewBindingFragment
 import unnamed.ErrorHandler
 import net.galmetec.lifeup.databinding.FragmentDlcPurchaseGlobalBinding
 import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
-import unnamed.AppScope
+import unnamed.IoDispatcher as AppScope
 import unnamed.CrashReporter
 import unnamed.Database
 import unnamed.Environment
