@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.FeatureFlags2 as SharedPreferencesUtils
+import unnamed.IoDispatcher as AppScope
 import android.content.ContentValues
 import android.content.Context
 import com.google.gson.JsonSyntaxException
