@@ -21,7 +21,8 @@ import java.io.File
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import unnamed.ActivityResultListener2
-import unnamed.ActivityResultManager
+import unnamed.ActivityResultDispatcher as ActivityResultManager
+import unnamed.AppUtils
 import pub.devrel.easypermissions.AfterPermissionGranted as AfterPermissionResult
 import unnamed.CrashReporter
 import unnamed.CropConfig
@@ -29,12 +30,13 @@ import unnamed.FileUriProvider
 import unnamed.LabeledValue
 import unnamed.AppLogger as Logger
 import com.afollestad.materialdialogs.MaterialDialog
-import unnamed.PermissionRequests
+import unnamed.isPermissionGranted
+import unnamed.requestPermissions
+import unnamed.ReadPermissionDialog
+import unnamed.ResultListener
 import splitties.permissions.PermissionRequestResult as PermissionResult
 import unnamed.SettingsReturnWaiter
 import unnamed.ToastHelper as ToastUtils
-import unnamed.UnreadableUriHandler
-import unnamed.isUriReadable
 import com.afollestad.materialdialogs.list.listItems
 import unnamed.showAndAwait
 
@@ -63,7 +65,7 @@ class PhotoSelector(
         this.activity = activity
         this.lifecycleOwner = lifecycleOwner
         this.resultListener = resultListener
-        this.resultListener?.register(this)
+        this.resultListener?.addListener(this)
         this.lifecycleOwner?.lifecycle?.addObserver(this)
     }
 
@@ -73,7 +75,7 @@ class PhotoSelector(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
-        resultListener?.unregister(this)
+        resultListener?.removeListener(this)
         resultCallback = null
         lifecycleOwner?.lifecycle?.removeObserver(this)
         resultListener = null
@@ -156,8 +158,8 @@ class PhotoSelector(
         val cropOptions = this.cropOptions ?: return
 
         // Unreadable sources are handed off before UCrop is started.
-        if (!activity.isUriReadable(sourceUri)) {
-            UnreadableUriHandler().handle(activity, activity as? LifecycleOwner)
+        if (!AppUtils.isUriReadable(activity, sourceUri)) {
+            ReadPermissionDialog().show(activity, activity as? AppCompatActivity ?: return)
             return
         }
         try {
@@ -298,15 +300,15 @@ class PhotoSelector(
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         // Leaves only on a grant (break) or by throwing; after
                                         // returning from settings the grant is checked again.
-                                        while (!permissions.all { PermissionRequests.isGranted(it) }) {
+                                        while (!permissions.all { isPermissionGranted(it) }) {
                                             // 先说明申请理由，用户同意后再申请
                                             val agreed = MaterialDialog(fragmentActivity).apply {
                                                 title(text = rationaleTitle)
                                                 message(text = rationaleMessage)
                                             }.showAndAwait(
-                                                LabeledValue.confirm(true),
+                                                LabeledValue.FACTORY.create(true),
                                                 LabeledValue(negativeText, false),
-                                                cancelValue = false
+                                                dismissValue = false
                                             )
                                             if (!agreed) {
                                                 // Throwing here ends up in the catch below, so the
@@ -315,7 +317,7 @@ class PhotoSelector(
                                             }
 
                                             val result =
-                                                PermissionRequests.request(fragmentManager, lifecycle, permissions)
+                                                requestPermissions(fragmentManager, lifecycle, permissions)
                                             if (result == PermissionResult.Granted) {
                                                 break
                                             }
@@ -325,9 +327,9 @@ class PhotoSelector(
                                                     title(res = R.string.permission_denied_title)
                                                     message(text = settingsMessage)
                                                 }.showAndAwait(
-                                                    LabeledValue.confirm(true),
+                                                    LabeledValue.FACTORY.create(true),
                                                     LabeledValue(negativeText, false),
-                                                    cancelValue = false
+                                                    dismissValue = false
                                                 )
                                                 if (!goToSettings) {
                                                     throw IllegalStateException("not granted permissions")

@@ -15,12 +15,12 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import unnamed.j1;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
-import unnamed.r0;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.s0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
@@ -81,15 +81,15 @@ implements LifecycleObserver {
         // 1, and the button is enabled after about five seconds.
         if (seconds <= 0) {
             this.onCountdownFinished.invoke();
-            DialogActionButton button = r0.a(this.dialog, WhichButton.POSITIVE);
+            DialogActionButton button = DialogActionExtKt.getActionButton(this.dialog, WhichButton.POSITIVE);
             Number number = this.buttonColor;
             if (number != null) {
                 // The color is applied only if setButtonColor was called.
-                button.b(number.intValue());
+                button.updateTextColor(number.intValue());
             }
             button.setText(this.getConfirmText());
         } else {
-            r0.a(this.dialog, WhichButton.POSITIVE).setText(this.labelFormatter.invoke(seconds));
+            DialogActionExtKt.getActionButton(this.dialog, WhichButton.POSITIVE).setText(this.labelFormatter.invoke(seconds));
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -136,13 +136,13 @@ implements LifecycleObserver {
         // A Handler with no arguments binds to the constructing thread's Looper, so construct this
         // on a thread that has one.
         this.handler = new Handler();
-        this.dialog = new MaterialDialog(context, null, 2, null);
+        this.dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
         this.remainingSeconds = 5;
-        s0.e(this.dialog, this.new ShowListener());
-        s0.c(this.dialog, this.new DismissListener(lifecycleOwner));
-        j1.a(this.dialog, lifecycleOwner);
+        DialogCallbackExtKt.onShow(this.dialog, this.new ShowListener());
+        DialogCallbackExtKt.onDismiss(this.dialog, this.new DismissListener(lifecycleOwner));
+        LifecycleExtKt.lifecycleOwner(this.dialog, lifecycleOwner);
         // The positive button starts disabled and is enabled only by onCountdownFinished.
-        r0.d(this.getDialog(), WhichButton.POSITIVE, false);
+        DialogActionExtKt.setActionButtonEnabled(this.getDialog(), WhichButton.POSITIVE, false);
         if (lifecycleOwner != null) {
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             if (lifecycle != null) {
@@ -250,7 +250,7 @@ implements LifecycleObserver {
 
         @Override
         public Object invoke() {
-            r0.d(DelayConfirmDialog.this.getDialog(), WhichButton.POSITIVE, true);
+            DialogActionExtKt.setActionButtonEnabled(DelayConfirmDialog.this.getDialog(), WhichButton.POSITIVE, true);
             return Unit.INSTANCE;
         }
     }

@@ -2,6 +2,7 @@ package net.galmetec.lifeup.ui.mvp.main
 
 import android.content.Intent
 import android.view.MenuItem
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
@@ -14,6 +15,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
 import unnamed.FragmentTab
 import unnamed.UserServiceImpl
@@ -109,6 +111,11 @@ class MainActivity : BaseActivity() {
             message(text = notices.joinToString("\n\n") { it.title + "\n" + it.desc })
             positiveButton(android.R.string.ok)
         }
+    }
+
+    /** Opens the user's profile screen (the Me tab's avatar and name). */
+    fun openProfile(view: View) {
+        startActivity(Intent(this, ProfileV2Activity::class.java))
     }
 
     fun handleError(throwable: Throwable) {

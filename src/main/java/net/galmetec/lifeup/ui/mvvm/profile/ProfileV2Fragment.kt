@@ -23,8 +23,10 @@ import kotlinx.coroutines.launch
 import java.io.File
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
+import net.galmetec.lifeup.base.bindViewModel
+import net.galmetec.lifeup.base.setupToolbar
+import net.galmetec.lifeup.base.whenBindingNotNull
 import net.galmetec.lifeup.base.photoselector.PhotoSelector
-import net.galmetec.lifeup.base.photoselector.PhotoSelectOptions
 import net.galmetec.lifeup.databinding.FragmentProfileV2Binding
 import net.galmetec.lifeup.ui.mvp.login.LoginActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
@@ -37,6 +39,8 @@ import unnamed.CallerTag
 import unnamed.LogLevel
 import unnamed.LogTags
 import unnamed.CloseUtil
+import unnamed.CropConfig
+import unnamed.FeatureFlags2
 import unnamed.DensityUtils
 import unnamed.ImageLoader2
 import unnamed.ResultListener
@@ -120,9 +124,10 @@ class ProfileV2Fragment :
         // When canEdit is false, the picker opens only after a dialog whose confirm action unlocks
         // after 3 seconds.
         if (viewModel.canEdit) {
-            photoSelector.selectPhoto(
+            photoSelector.startPhotoSelection(
                 avatarFile,
-                PhotoSelectOptions.Builder().crop().compress().build(),
+                avatarFile,
+                CropConfig.Builder().setDefaults(FeatureFlags2.isDarkModeActive(requireContext())).build(),
                 resultCallback
             )
         } else {
@@ -133,17 +138,18 @@ class ProfileV2Fragment :
                 remainingSeconds = 3
                 setConfirmText(getString(android.R.string.ok))
             }.show {
-                message(R.string.upload_avatar_hint)
+                it.message(R.string.upload_avatar_hint)
 
-                positiveButton(android.R.string.ok) {
-                    photoSelector.selectPhoto(
+                it.positiveButton(android.R.string.ok) {
+                    photoSelector.startPhotoSelection(
                         avatarFile,
-                        PhotoSelectOptions.Builder().crop().compress().build(),
+                        avatarFile,
+                        CropConfig.Builder().setDefaults(FeatureFlags2.isDarkModeActive(requireContext())).build(),
                         resultCallback
                     )
                 }
 
-                v()
+                it.negativeButton()
             }
         }
     }
@@ -411,7 +417,7 @@ class ProfileV2Fragment :
                     ) {
                         AppPreferences.INSTANCE.setOfflineModeEnabled(false)
                         // 点击后立刻跳转至 LoginActivity
-                        LoginActivity.start(requireContext())
+                        startActivity(Intent(requireContext(), LoginActivity::class.java))
                         activity?.finish()
                     }
                 }

@@ -13,7 +13,6 @@ import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.base.coroutine.CoroutineAction
 import net.galmetec.lifeup.datasource.network.vo.FileCategoryEnum
 import net.galmetec.lifeup.datasource.network.vo.ProfileVO
-import unnamed.AppSettings
 import unnamed.CallerTag
 import unnamed.AppPreferences
 import unnamed.UserServiceImpl
@@ -187,7 +186,7 @@ class ProfileV2ViewModel: BaseViewModel() {
                     )
                     file.copyTo(cacheFile, overwrite = true)
                     cacheFile.setLastModified(System.currentTimeMillis())
-                    AppSettings.avatarUrl = it.first()
+                    userRepository.getUserModel().apply { userHead = it.first() }.save()
                     _profileState.value = _profileState.value?.copy(avatar = it.first())
                 }.onFailure { cause ->
                     logError(cause)

@@ -1,0 +1,18 @@
+@file:JvmName("MvvmFragmentKt")
+
+package net.galmetec.lifeup.base
+
+import net.galmetec.lifeup.base.coroutine.BaseViewModel
+
+/**
+ * Ties a view model to this screen for the view's life: its progress shows the loading dialog,
+ * its events show their message.
+ */
+fun MvvmFragment.bindViewModel(viewModel: BaseViewModel) {
+    viewModel.getProgressLiveData().observe(viewLifecycleOwner) { loading ->
+        if (loading) showLoadingDialog() else dismissLoadingDialog()
+    }
+    viewModel.eventLiveData().observe(viewLifecycleOwner) { event ->
+        showMessage(event.message, false)
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.os.Handler
+import net.galmetec.lifeup.base.BaseNetwork
+import net.galmetec.lifeup.datasource.network.vo.ProfileVO
+import net.galmetec.lifeup.datasource.network.vo.ResultVO
+import retrofit2.Call
+import retrofit2.awaitResponse
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/** The user's profile on the app's server. */
+class ProfileRepository(@Suppress("UNUSED_PARAMETER") callback: Handler.Callback? = null) : BaseNetwork() {
+
+    interface ProfileApi {
+        @POST("/user/profile")
+        fun updateProfile(@Body profile: ProfileVO): Call<ResultVO<Any>>
+    }
+
+    private val api: ProfileApi = retrofit.create(ProfileApi::class.java)
+
+    /** Saves the profile on the server; a refusal throws with the server's message. */
+    suspend fun updateRemote(profile: ProfileVO) {
+        val result = api.updateProfile(profile).awaitResponse().unwrapWithDscp()
+        if (result?.isSuccess != true) {
+            throw IllegalStateException(result?.msg ?: "profile update failed")
+        }
+    }
+}
