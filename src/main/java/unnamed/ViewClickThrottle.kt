@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import net.galmetec.lifeup.R
 
 /**
  * A click passes once at least the interval has elapsed since the last accepted click. Rejected
@@ -19,7 +20,7 @@ private fun <T : View> T.isClickAllowed(): Boolean {
 
 fun <T : View> T.throttleClick(
     millInterval: Long = 300L,
-    block: (T) -> Unit,
+    block: (T) -> kotlin.Unit,
 ) {
     // Stored per view, so the latest call's interval applies.
     throttleInterval = millInterval

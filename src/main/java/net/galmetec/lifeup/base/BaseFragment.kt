@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import unnamed.throttleClick
 
 /**
  * Base of the view-binding fragments: the binding that bindingInflater makes is the view; once it
@@ -55,6 +56,16 @@ abstract class BaseFragment<VB : ViewBinding>(
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+    }
+
+    /** Runs the block on the binding; does nothing while the fragment has no view. */
+    fun withBinding(block: VB.() -> Unit) {
+        _binding?.block()
+    }
+
+    /** Sets a click listener that lets through one click in each short interval (no double taps). */
+    fun View.SafeClickListener(block: (View) -> Unit) {
+        setOnClickListener { it.throttleClick(block = block) }
     }
 
     /** Runs the action on the main thread once the view has been laid out. */

@@ -1,6 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.loginprompt
 
-import di.LoginPromptBinding
+import net.galmetec.lifeup.databinding.FragmentLoginPromptBinding as LoginPromptBinding
 
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.loginprompt
 
 import android.view.LayoutInflater
 
-import di.LoginPromptBinding
+import net.galmetec.lifeup.databinding.FragmentLoginPromptBinding as LoginPromptBinding
 
 /**
  * 视图绑定类 [LoginPromptInflater]，用于将 Fragment 'LoginPromptFragment' 对应的视图文件与相应的数据绑定在一起。
