@@ -27,7 +27,7 @@ public final class CropConfig {
          * null options.
          */
         @NotNull
-        public UCrop.Options options = CropOptionsFactory.createOptions$default(CropOptionsFactory.INSTANCE, false, 1, null);
+        public UCrop.Options options = CropOptionsFactory.INSTANCE.createOptions(false);
 
         // Default-argument bridge: darkMode falls back to true when bit 0 of the mask is set
         public static Builder setDefaults$default(Builder builder, boolean darkMode, int mask, Object marker) {
@@ -96,7 +96,7 @@ public final class CropConfig {
 
         @NotNull
         public final CropConfig create(@NotNull Function1<? super Builder, Unit> configurator) {
-            Intrinsics.e(configurator, "configurator");
+            Intrinsics.checkNotNullParameter(configurator, "configurator");
             Builder builder = new Builder();
             // Only the builder state at the moment the block returns ends up in the result,
             // whatever order the calls ran in.
@@ -120,7 +120,7 @@ public final class CropConfig {
     public final UCrop.Options options;
 
     public CropConfig(float aspectRatioX, float aspectRatioY, int maxWidth, int maxHeight, @NotNull UCrop.Options uCropOptions) {
-        Intrinsics.e(uCropOptions, "uCropOptions");
+        Intrinsics.checkNotNullParameter(uCropOptions, "uCropOptions");
         this.aspectRatioX = aspectRatioX;
         this.aspectRatioY = aspectRatioY;
         this.maxWidth = maxWidth;

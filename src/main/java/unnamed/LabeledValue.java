@@ -15,7 +15,7 @@ public final class LabeledValue<T> {
   public final T value;
 
   public LabeledValue(@NotNull CharSequence text, T value) {
-    Intrinsics.e(text, "text");
+    Intrinsics.checkNotNullParameter(text, "text");
     this.text = text;
     this.value = value;
   }
@@ -38,7 +38,7 @@ public final class LabeledValue<T> {
       // The label is the platform's OK string, resolved on each call so it follows the current
       // locale.
       CharSequence text = AppUtils.getContext().getResources().getText(android.R.string.ok);
-      Intrinsics.d(text, "resources.getText(stringResId)");
+      Intrinsics.checkNotNullExpressionValue(text, "resources.getText(stringResId)");
       return new LabeledValue<>(text, value);
     }
 

@@ -66,5 +66,11 @@ public final class UCrop {
 
     /** The crop screen's look (colours, controls); this crop screen has none to set. */
     public static final class Options {
+        boolean freeStyleCropEnabled;
+
+        /** Whether the user may change the crop frame's ratio; this crop screen centres the frame itself. */
+        public void setFreeStyleCropEnabled(boolean enabled) {
+            freeStyleCropEnabled = enabled;
+        }
     }
 }
