@@ -224,6 +224,8 @@ class ProfileV2Fragment :
 
     @SuppressLint("CheckResult")
     override fun initView() {
+        // The save action is in the options menu, which shows only when the fragment asks for it.
+        setHasOptionsMenu(true)
         val tag = LogTags.tagOf(LogTags.ownerOf(this))
         val priority = LogTags.toPriority(LogLevel.DEBUG)
         val logger = AppLogger.get()
