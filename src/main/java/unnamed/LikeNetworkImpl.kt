@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import net.galmetec.lifeup.base.BaseNetwork
 import net.galmetec.lifeup.datasource.network.vo.LikeExchangeVO
 import net.galmetec.lifeup.datasource.network.vo.LikeVO
 import net.galmetec.lifeup.datasource.network.vo.ResultVO
@@ -19,7 +20,7 @@ class LikeNetworkImpl : BaseNetwork() {
         Log.i("LifeUp 点赞模块", "执行[点赞]操作")
         // Notified before the request, so the like counts toward achievements even if the request
         // fails.
-        AchievementManager.notifyLike(402)
+        AchievementManager.notifyGoal(402, 1)
         val call = likeApi.likeIt(categoryId)
         return ResponseUnwrapper.unwrap(CallAwaiter.await(call))
     }
@@ -29,7 +30,7 @@ class LikeNetworkImpl : BaseNetwork() {
      */
     suspend fun likeTeam(teamId: Long): ResultVO<LikeVO>? {
         Log.i("LifeUp 点赞模块", "执行[团队点赞]操作")
-        AchievementManager.notifyLike(402)
+        AchievementManager.notifyGoal(402, 1)
         val call = likeApi.likeTeam(teamId)
         return ResponseUnwrapper.unwrap(CallAwaiter.await(call))
     }

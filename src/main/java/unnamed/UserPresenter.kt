@@ -106,7 +106,7 @@ class UserPresenter : BasePresenter<UserDetailView>(), UserDetailPresenter {
                 val result = userNetwork.getFollowCount(userId.takeIf { it > 0 })
                 if (result.isSuccess()) {
                     // The cast holds only because isSuccess was checked first.
-                    view?.showCount((result as Result.Success).value)
+                    view?.showCount((result as Result2.Success).value)
                 }
             }catch (e: Exception) {
                 logError(e)
