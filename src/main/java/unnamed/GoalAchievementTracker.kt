@@ -1,8 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.launch
+
 /**
- * The community achievements' listener: an event's count is checked against the targets of the
- * achievements of its event type, as the attribution achievements are.
+ * The community achievements' listener: a tiered event's count is checked against the targets of
+ * the achievements of its event type, as the attribution achievements are; any other event
+ * finishes the one achievement of that id.
  */
 class GoalAchievementTracker {
     private val tracker = AttributionAchievementManager()
@@ -12,6 +15,18 @@ class GoalAchievementTracker {
     }
 
     fun onAchievementEvent(type: Int, count: Int) {
-        tracker.checkCompleteTimeAchievement(type, count)
+        // Only 405 and 406 are event types shared by tiers; a like (402) or a follow (403) is an id.
+        if (type == 405 || type == 406) {
+            tracker.checkCompleteTimeAchievement(type, count)
+            return
+        }
+        tracker.getScope().launch {
+            val record = tracker.getDataSource().getAchievementRecord2(type)
+            if (!record.hasFinished) {
+                record.setToFinishState(count)
+                record.save()
+                tracker.showAchievementNotice(type)
+            }
+        }
     }
 }
