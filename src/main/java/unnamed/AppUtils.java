@@ -200,6 +200,13 @@ public final class AppUtils {
         return FeatureFlags2.Companion.isDarkModeActive(context.getApplicationContext()) ? ContextCompat.getColor(context.getApplicationContext(), 2131099801) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getAccent().toColorInt();
     }
 
+    public static final int getPrimaryColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        // Dark mode always uses the fixed dark primary colour. Otherwise the current theme's
+        // primary is used.
+        return FeatureFlags2.Companion.isDarkModeActive(context.getApplicationContext()) ? ContextCompat.getColor(context.getApplicationContext(), R.color.theme_color_primary_DARK) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().toColorInt();
+    }
+
     /**
      * Looks up a generated R field by name through reflection. Any failure, such as a missing
      * name, is logged and reported, and the fallback is returned.

@@ -51,11 +51,14 @@ import unnamed.GlobalCoroutineScope;
 import unnamed.UserDetailView;
 import unnamed.UserPresenter;
 import kotlinx.coroutines.BuildersKt;
-import unnamed.ThemeUtils;
+import unnamed.AppUtils;
 import unnamed.TimeUtils;
+import unnamed.DlcPurchaseRepository;
 import unnamed.NetworkChecker;
 import unnamed.CloseUtil;
-import unnamed.FetchUserCoroutine;
+import unnamed.DlcSyncBlock;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.Database;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -123,8 +126,8 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
         textView5.setText(userAddress);
         Integer userType = userDetailVO.getUserType();
         // On the own profile, start a background refresh once the interval since the last one has passed
-        if ((userType == null || userType.intValue() != 1) && userId == -1 && NetworkChecker.INSTANCE.isNetworkAvailable() && System.currentTimeMillis() - TimeUtils.getLastSyncTime() >= TimeUtils.intervalToMillis(30)) {
-            BuildersKt.launch(GlobalCoroutineScope.INSTANCE, null, null, new FetchUserCoroutine(null), 3, null);
+        if ((userType == null || userType.intValue() != 1) && userId == -1 && NetworkChecker.INSTANCE.isNetworkAvailable() && System.currentTimeMillis() - DlcPurchaseRepository.INSTANCE.lastUpdateTime() >= TimeUtils.intervalToMillis(30)) {
+            BuildersKt.launch(GlobalCoroutineScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DlcSyncBlock(null));
         }
 
         // The highlighted name colour and VIP icon show for a userType of 1, or on the own profile
@@ -238,7 +241,7 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
                                 MaterialButton materialButton = (MaterialButton) NewUserActivity.this._$_findCachedViewById(R.id.btn_follow);
                                 materialButton.setText(NewUserActivity.this.getString(2131887934));
                                 userDetailVO.setFollow(1);
-                                ColorStateList valueOf = ColorStateList.valueOf(ThemeUtils.getPrimaryColor(NewUserActivity.this));
+                                ColorStateList valueOf = ColorStateList.valueOf(AppUtils.getPrimaryColor(NewUserActivity.this));
                                 ViewCompat.setBackgroundTintList((MaterialButton) NewUserActivity.this._$_findCachedViewById(R.id.btn_follow), valueOf);
                                 // The counter shows the loaded count unchanged. Example: loaded
                                 // 10, follow shows 11, unfollow shows 10 again.
@@ -262,7 +265,7 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
                             MaterialButton materialButton2 = (MaterialButton) NewUserActivity.this._$_findCachedViewById(R.id.btn_follow);
                             materialButton2.setText(NewUserActivity.this.getString(2131887934));
                             userDetailVO.setFollow(0);
-                            ColorStateList valueOf2 = ColorStateList.valueOf(ThemeUtils.getPrimaryColor(NewUserActivity.this));
+                            ColorStateList valueOf2 = ColorStateList.valueOf(AppUtils.getPrimaryColor(NewUserActivity.this));
                             ViewCompat.setBackgroundTintList((MaterialButton) NewUserActivity.this._$_findCachedViewById(R.id.btn_follow), valueOf2);
                             if (NewUserActivity.this.followerAmount != null) {
                                 Number followerAmount2 = NewUserActivity.this.followerAmount;
