@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Handler
 import android.util.Log
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
@@ -14,12 +15,13 @@ class UserActivityPresenter : BasePresenter<UserActivityView>(), UserActivityCon
 
     private val activityRepository: ActivityRepository = ActivityRepository()
 
-    private val likeRepository: LikeRepository = LikeRepository()
+    private val likeRepository: LikeNetworkImpl = LikeNetworkImpl()
 
-    private val activities = CollectionUtils.toMutableList(mutableListOf<TeamActivityListVO>())
+    private val activities = mutableListOf<TeamActivityListVO>().toMutableList()
 
     init {
-        PresenterHelper()
+        // Callback that reports every message as handled
+        Handler.Callback { true }
     }
 
     private var currentPage = 0L
@@ -47,7 +49,7 @@ class UserActivityPresenter : BasePresenter<UserActivityView>(), UserActivityCon
                         // This is true while more pages remain. For example, with currentPage 3
                         // and totalPage 3 it is false, so showNewData receives true.
                         val result = currentPage < totalPage!! && currentPage >= 0
-                        view?.showNewData(!result, CollectionUtils.toMutableList(list))
+                        view?.showNewData(!result, list.toMutableList())
                     }
                 } catch (e: HttpException) {
                     // After an HTTP error the finally block still reports a failed load.
@@ -117,7 +119,7 @@ class UserActivityPresenter : BasePresenter<UserActivityView>(), UserActivityCon
                 val selectedActivity = activities[position]
                 if (selectedActivity == teamActivityListVO) {
                     with(selectedActivity) {
-                        like = 0
+                        isLike = 0
                         this.likeCount = count
                     }
                 }
@@ -160,7 +162,7 @@ class UserActivityPresenter : BasePresenter<UserActivityView>(), UserActivityCon
                 val selectedActivity = activities[position]
                 if (selectedActivity == teamActivityListVO) {
                     with(selectedActivity) {
-                        like = 1
+                        isLike = 1
                         this.likeCount = count
                     }
                 }

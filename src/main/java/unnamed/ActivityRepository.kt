@@ -1,0 +1,25 @@
+package unnamed
+
+import android.os.Handler
+import net.galmetec.lifeup.base.BaseNetwork
+import net.galmetec.lifeup.datasource.network.vo.PageVO
+import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO
+
+/**
+ * Activity records on the app's own server. Each call awaits the Retrofit call, then unwraps the
+ * response.
+ */
+class ActivityRepository(private val callback: Handler.Callback? = null) : BaseNetwork() {
+
+    private val activityApi: ActivityApi = retrofit.create(ActivityApi::class.java)
+
+    /** The page of [userId]'s records that [pageVO] asks for; -1 is the signed-in user. */
+    suspend fun getActivityPage(pageVO: PageVO<TeamActivityListVO>, userId: Long): PageVO<TeamActivityListVO>? =
+        ResponseUnwrapper.unwrap(
+            CallAwaiter.await(activityApi.getUserRecords(userId, pageVO.currentPage ?: 1L, pageVO.size ?: 30L))
+        )?.data
+
+    /** Whether the server deleted the record. */
+    suspend fun deleteActivity(id: Long): Boolean =
+        ResponseUnwrapper.unwrap(CallAwaiter.await(activityApi.deleteRecord(id)))?.isSuccess == true
+}
