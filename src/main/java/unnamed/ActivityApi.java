@@ -3,6 +3,7 @@ package unnamed;
 import net.galmetec.lifeup.datasource.network.vo.PageVO;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO;
+import net.galmetec.lifeup.datasource.network.vo.TeamMembaerListVO;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,6 +22,18 @@ public interface ActivityApi {
     @GET("/users/{userId}/records")
     @NotNull
     Call<ResultVO<PageVO<TeamActivityListVO>>> getUserRecords(@Path("userId") long userId, @Query("currentPage") long currentPage, @Query("size") long size);
+
+    @GET("/users/{userId}/followers")
+    @NotNull
+    Call<ResultVO<PageVO<TeamMembaerListVO>>> getFollowers(@Path("userId") long userId, @Query("currentPage") long currentPage, @Query("size") long size);
+
+    @GET("/users/{userId}/following")
+    @NotNull
+    Call<ResultVO<PageVO<TeamMembaerListVO>>> getFollowing(@Path("userId") long userId, @Query("currentPage") long currentPage, @Query("size") long size);
+
+    @GET("/users")
+    @NotNull
+    Call<ResultVO<PageVO<TeamMembaerListVO>>> searchUsers(@Query("nickname") @NotNull String nickname, @Query("currentPage") long currentPage, @Query("size") long size);
 
     @DELETE("/records/{recordId}")
     @NotNull

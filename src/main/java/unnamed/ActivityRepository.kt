@@ -4,10 +4,11 @@ import android.os.Handler
 import net.galmetec.lifeup.base.BaseNetwork
 import net.galmetec.lifeup.datasource.network.vo.PageVO
 import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO
+import net.galmetec.lifeup.datasource.network.vo.TeamMembaerListVO
 
 /**
- * Activity records on the app's own server. Each call awaits the Retrofit call, then unwraps the
- * response.
+ * Activity records and member lists on the app's own server. Each call awaits the Retrofit call,
+ * then unwraps the response; following goes through the users API (UserNetworkImpl).
  */
 class ActivityRepository(private val callback: Handler.Callback? = null) : BaseNetwork() {
 
@@ -22,4 +23,25 @@ class ActivityRepository(private val callback: Handler.Callback? = null) : BaseN
     /** Whether the server deleted the record. */
     suspend fun deleteActivity(id: Long): Boolean =
         ResponseUnwrapper.unwrap(CallAwaiter.await(activityApi.deleteRecord(id)))?.isSuccess == true
+
+    /** [userId]'s followers. */
+    suspend fun loadFriendMembers(pageVO: PageVO<TeamMembaerListVO>, userId: Long): PageVO<TeamMembaerListVO>? =
+        ResponseUnwrapper.unwrap(
+            CallAwaiter.await(activityApi.getFollowers(userId, pageVO.currentPage ?: 1L, pageVO.size ?: 30L))
+        )?.data
+
+    /** The users [userId] follows. */
+    suspend fun loadGuildMembers(pageVO: PageVO<TeamMembaerListVO>, userId: Long): PageVO<TeamMembaerListVO>? =
+        ResponseUnwrapper.unwrap(
+            CallAwaiter.await(activityApi.getFollowing(userId, pageVO.currentPage ?: 1L, pageVO.size ?: 30L))
+        )?.data
+
+    suspend fun searchMembers(pageVO: PageVO<TeamMembaerListVO>, keyword: String): PageVO<TeamMembaerListVO>? =
+        ResponseUnwrapper.unwrap(
+            CallAwaiter.await(activityApi.searchUsers(keyword, pageVO.currentPage ?: 1L, pageVO.size ?: 30L))
+        )?.data
+
+    suspend fun followUser(userId: Long): Boolean = UserNetworkImpl(null).followUser(userId)?.isSuccess == true
+
+    suspend fun undoFollowUser(userId: Long): Boolean = UserNetworkImpl(null).unfollowUser(userId)?.isSuccess == true
 }

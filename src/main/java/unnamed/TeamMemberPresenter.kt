@@ -15,10 +15,10 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
 
     private var pageNum:Long=0
     private var totalPage:Long?=null
-    private val members=CollectionUtils.copyList(mutableListOf<TeamMembaerListVO>())
+    private val members=mutableListOf<TeamMembaerListVO>().toMutableList()
 
     override fun loadPage(memberType: Long, typeId: Long) {
-        ConstantsHolder.run {
+        run {
             val pageVO = PageVO<TeamMembaerListVO>()
             pageVO.size = 30L
             // The page number is advanced before the request, so the first load after a reset asks
@@ -45,7 +45,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                         // totalPage 3, it gets index 2 with the last-page flag set.
                         view?.showPage(pageNum.toInt()-1,
                                 pageNum>=totalPage!!|| pageNum<0,
-                                CollectionUtils.copyList(list))
+                                list.toMutableList())
                     }
                 } catch (e: HttpException) {
                     view?.refresh()
@@ -64,7 +64,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
     }
 
     override fun followUser(userId: Long,position:Int) {
-        ConstantsHolder.run {
+        run {
             var isSuccess=false
             scope.launch {
                 try{
@@ -84,7 +84,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
     }
 
     override fun undoFollowUser(userId: Long,position:Int) {
-        ConstantsHolder.run {
+        run {
             var isSuccess=false
             scope.launch {
                 try{

@@ -40,6 +40,7 @@ import net.galmetec.lifeup.mvp.ui.fragment.user.UserActivityFragment;
 import net.galmetec.lifeup.ui.mvp.user.team.UserTeamActivity;
 import net.galmetec.lifeup.view.calendarview.FragmentAdapter;
 import net.galmetec.lifeup.datasource.network.vo.UserDetailVO;
+import net.galmetec.lifeup.datasource.network.vo.FollowCountVO;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -322,6 +323,18 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
                 }
             });
         }
+    }
+
+    /**
+     * The team, following and follower counts, loaded after the page itself. The follower count
+     * becomes the loaded value that follow clicks count from.
+     */
+    @Override
+    public void showCount(@NotNull FollowCountVO count) {
+        ((TextView) _$_findCachedViewById(R.id.tv_teamAmount)).setText(String.valueOf(count.getTeamAmount()));
+        ((TextView) _$_findCachedViewById(R.id.tv_followingAmount)).setText(String.valueOf(count.getFollowingAmount()));
+        ((TextView) _$_findCachedViewById(R.id.tv_followerAmount)).setText(String.valueOf(count.getFollowerAmount()));
+        this.followerAmount = count.getFollowerAmount();
     }
 
     @Override
