@@ -43,7 +43,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                         isSuccess = true
                         // The view gets a zero-based index. For example, with pageNum 3 and
                         // totalPage 3, it gets index 2 with the last-page flag set.
-                        view?.showPage(pageNum.toInt()-1,
+                        view?.onMembersLoaded(pageNum.toInt()-1,
                                 pageNum>=totalPage!!|| pageNum<0,
                                 list.toMutableList())
                     }
@@ -56,7 +56,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                     // includes an unknown memberType, an HttpException or any other throwable.
                     if (!isSuccess) {
                         --pageNum
-                        view?.loadFailed()
+                        view?.stopRefreshing()
                     }
                 }
             }
@@ -76,7 +76,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                 } catch (e: Throwable) {
                     // Other failures are only handled by the finally block.
                 } finally {
-                    if (isSuccess) view?.followSucceeded(position,userId)
+                    if (isSuccess) view?.onFollowSucceeded(position,userId)
                     else view?.followFailed()
                 }
             }
@@ -94,7 +94,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                 } catch (e: Throwable) {
                     // Other failures are only handled by the finally block.
                 } finally {
-                    if (isSuccess) view?.undoFollowSucceeded(position,userId)
+                    if (isSuccess) view?.onUnfollowSucceeded(position,userId)
                     else view?.undoFollowFailed()
                 }
             }
@@ -102,7 +102,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
     }
 
     override fun showMembers() {
-        view?.showMembers(members)
+        view?.showMemberList(members)
     }
 
     private var content: String=""

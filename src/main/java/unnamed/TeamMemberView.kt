@@ -5,18 +5,20 @@ import net.galmetec.lifeup.datasource.network.vo.TeamMembaerListVO
 /** A list of users (TeamMemberFragment), as TeamMemberPresenter drives it. */
 interface TeamMemberView : MessageView {
 
-    fun showMembers(list: MutableList<TeamMembaerListVO>)
+    fun showMemberList(list: List<TeamMembaerListVO>)
 
-    /** [index] is the zero-based page; [isLastPage] is true when no page follows [list]. */
-    fun showPage(index: Int, isLastPage: Boolean, list: MutableList<TeamMembaerListVO>)
+    /** [page] is the zero-based page; [isEnd] is true when no page follows [data]. */
+    fun onMembersLoaded(page: Int, isEnd: Boolean, data: List<TeamMembaerListVO>)
 
-    fun loadFailed()
+    /** A page that did not load. */
+    fun stopRefreshing()
 
-    fun followSucceeded(position: Int, userId: Long)
+    fun onFollowSucceeded(position: Int, userId: Long)
 
-    fun followFailed()
+    fun onUnfollowSucceeded(position: Int, userId: Long)
 
-    fun undoFollowSucceeded(position: Int, userId: Long)
+    /** A failed follow leaves the row as it is; its button is clickable again by itself. */
+    fun followFailed() {}
 
-    fun undoFollowFailed()
+    fun undoFollowFailed() {}
 }

@@ -6,5 +6,7 @@ package net.galmetec.lifeup.datasource.network.vo
  */
 class TeamMembaerListVO {
     var userId: Long? = null
+    var nickname: String? = null
+    var userHead: String? = null
     var isFollow: Int? = null
 }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.MvvmActivity;
-import net.galmetec.lifeup.mvp.ui.activity.TeamMemberFragment;
+import net.galmetec.lifeup.ui.mvp.world.team.member.TeamMemberFragment;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,8 +26,8 @@ public final class MemberActivity extends MvvmActivity {
     }
 
     @Override
-    public void setupFragment() {
-        super.setupFragment();
+    public void initViews() {
+        super.initViews();
         // Missing extras fall back to typeId -1, memberType 0 and empty strings, so the fragment
         // never gets a null search text or title.
         long longExtra = getIntent().getLongExtra("typeId", -1);

@@ -23,17 +23,16 @@ import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.datasource.network.vo.TeamMembaerListVO
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
-import unnamed.ITeamMemberPresenter
+import unnamed.TeamMemberContract
 import unnamed.TeamMemberPresenter
 import unnamed.TeamMemberView
 import unnamed.hide
 
-class TeamMemberFragment()  : MvpFragment<TeamMemberView, ITeamMemberPresenter>(), TeamMemberView {
+class TeamMemberFragment()  : MvpFragment<TeamMemberView, TeamMemberContract>(), TeamMemberView {
 
-    override fun createPresenter(): ITeamMemberPresenter = TeamMemberPresenter()
+    override fun createPresenter(): TeamMemberContract = TeamMemberPresenter()
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_team_member
+    override fun getLayoutResId(): Int = R.layout.fragment_team_member
 
     constructor(
         teamId: Long?,
@@ -85,7 +84,7 @@ class TeamMemberFragment()  : MvpFragment<TeamMemberView, ITeamMemberPresenter>(
 
     private fun setupSwipeRefresh() {
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).apply {
-            setColorSchemeColors(getPrimaryColor())
+            setColorSchemeColors(getThemeColor(this@TeamMemberFragment))
             setOnRefreshListener {
                 refreshMembers()
             }
@@ -325,7 +324,7 @@ class TeamMemberFragment()  : MvpFragment<TeamMemberView, ITeamMemberPresenter>(
         btn.isClickable = true
 
         item.isFollow = 0
-        val tintColors = ColorStateList.valueOf(getPrimaryColor())
+        val tintColors = ColorStateList.valueOf(getThemeColor(this@TeamMemberFragment))
         ViewCompat.setBackgroundTintList(
             btn, tintColors
         )
@@ -351,11 +350,11 @@ class TeamMemberFragment()  : MvpFragment<TeamMemberView, ITeamMemberPresenter>(
 
     }
 
-    override fun onPageShown() {
+    fun onPageShown() {
 
     }
 
-    override fun onPageHidden() {
+    fun onPageHidden() {
     }
 
 
