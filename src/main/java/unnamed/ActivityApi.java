@@ -3,6 +3,7 @@ package unnamed;
 import net.galmetec.lifeup.datasource.network.vo.PageVO;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO;
+import net.galmetec.lifeup.datasource.network.vo.TeamListVO;
 import net.galmetec.lifeup.datasource.network.vo.TeamMembaerListVO;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,6 +23,10 @@ public interface ActivityApi {
     @GET("/users/{userId}/records")
     @NotNull
     Call<ResultVO<PageVO<TeamActivityListVO>>> getUserRecords(@Path("userId") long userId, @Query("currentPage") long currentPage, @Query("size") long size);
+
+    @GET("/users/{userId}/teams")
+    @NotNull
+    Call<ResultVO<PageVO<TeamListVO>>> getUserTeams(@Path("userId") long userId, @Query("mode") int mode, @Query("currentPage") long currentPage, @Query("size") long size);
 
     @GET("/users/{userId}/followers")
     @NotNull

@@ -4,6 +4,7 @@ import android.os.Handler
 import net.galmetec.lifeup.base.BaseNetwork
 import net.galmetec.lifeup.datasource.network.vo.PageVO
 import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO
+import net.galmetec.lifeup.datasource.network.vo.TeamListVO
 import net.galmetec.lifeup.datasource.network.vo.TeamMembaerListVO
 
 /**
@@ -23,6 +24,12 @@ class ActivityRepository(private val callback: Handler.Callback? = null) : BaseN
     /** Whether the server deleted the record. */
     suspend fun deleteActivity(id: Long): Boolean =
         ResponseUnwrapper.unwrap(CallAwaiter.await(activityApi.deleteRecord(id)))?.isSuccess == true
+
+    /** [userId]'s teams in [mode], as UserTeamActivity's switcher sets it (0 going on, 2 ended). */
+    suspend fun getTeamList(pageVO: PageVO<TeamListVO>, userId: Long, mode: Int): PageVO<TeamListVO>? =
+        ResponseUnwrapper.unwrap(
+            CallAwaiter.await(activityApi.getUserTeams(userId, mode, pageVO.currentPage ?: 1L, pageVO.size ?: 30L))
+        )?.data
 
     /** [userId]'s followers. */
     suspend fun loadFriendMembers(pageVO: PageVO<TeamMembaerListVO>, userId: Long): PageVO<TeamMembaerListVO>? =

@@ -24,7 +24,7 @@ class UserTeamPresenter: BasePresenter<UserTeamView>(), IUserTeamPresenter{
     private val dataSource =
         ActivityRepository(callback)
 
-    private val teamList = CollectionUtils.toMutableList(mutableListOf<TeamListVO>())
+    private val teamList = mutableListOf<TeamListVO>().toMutableList()
 
     private var totalPage: Long? = null
 
@@ -37,7 +37,7 @@ class UserTeamPresenter: BasePresenter<UserTeamView>(), IUserTeamPresenter{
         filter.currentPage = page
         Log.i("PageVO", filter.toString())
         var success = false
-        mainScope.launch {
+        scope.launch {
             try {
                 val result = dataSource.getTeamList(filter, teamId, mode)
                 // A null list also counts as a failure and rolls back the page.
@@ -47,9 +47,9 @@ class UserTeamPresenter: BasePresenter<UserTeamView>(), IUserTeamPresenter{
                     success = true
                     // True tells the view that the last page has been reached.
                     if (page >= totalPage!! || page < 0){
-                        getView()?.addTeamList(true, CollectionUtils.toMutableList(list))
+                        getView()?.appendTeamList(true, list.toMutableList())
                     }else{
-                        getView()?.addTeamList(false, CollectionUtils.toMutableList(list))
+                        getView()?.appendTeamList(false, list.toMutableList())
                     }
                 }
             } catch (e: HttpException) {
@@ -60,7 +60,7 @@ class UserTeamPresenter: BasePresenter<UserTeamView>(), IUserTeamPresenter{
             } finally {
                 if (!success) {
                     page--
-                    getView()?.onLoadFailed()
+                    getView()?.stopRefreshing()
                 }
             }
         }
@@ -74,7 +74,7 @@ class UserTeamPresenter: BasePresenter<UserTeamView>(), IUserTeamPresenter{
 
     override fun setTeamId(id: Long) {
         teamId = id
-        getView()?.initTeamList(teamList)
+        getView()?.showTeamList(teamList)
     }
 
     override fun setMode(m: Int) {
