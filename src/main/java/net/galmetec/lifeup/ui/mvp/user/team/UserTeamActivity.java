@@ -32,8 +32,8 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
+import unnamed.IUserTeamPresenter;
 import unnamed.UserTeamPresenter;
-import unnamed.UserTeamPresenterImpl;
 import unnamed.UserTeamView;
 
 /**
@@ -41,7 +41,7 @@ import unnamed.UserTeamView;
  * adapter or recyclerView; until then those fields are null and those methods throw.
  */
 @Instrumented
-public final class UserTeamActivity extends MvpActivity<UserTeamView, UserTeamPresenter> implements UserTeamView {
+public final class UserTeamActivity extends MvpActivity<UserTeamView, IUserTeamPresenter> implements UserTeamView {
     public RecyclerView recyclerView;
     public TeamListAdapter adapter;
 
@@ -63,11 +63,11 @@ public final class UserTeamActivity extends MvpActivity<UserTeamView, UserTeamPr
                     final TeamListAdapter adapter2 = this.adapter;
                     if (adapter2 != null) {
                         adapter2.setEmptyView(this.createEmptyView());
-                        final UserTeamPresenter presenter = this.getPresenter();
+                        final IUserTeamPresenter presenter = this.getPresenter();
                         if (presenter != null) {
                             // Asked only after the empty view is set, so a user with no teams sees
                             // the empty view rather than a blank list.
-                            presenter.loadNewData();
+                            presenter.getNewData();
                         }
                         final TeamListAdapter adapter3 = this.adapter;
                         if (adapter3 != null) {
@@ -249,22 +249,22 @@ public final class UserTeamActivity extends MvpActivity<UserTeamView, UserTeamPr
         this.showLoadingDialog();
         // -1 when the intent carries no userId; passed to the presenter unchanged.
         final long longExtra = this.getIntent().getLongExtra("userId", -1L);
-        final UserTeamPresenter presenter = this.getPresenter();
+        final IUserTeamPresenter presenter = this.getPresenter();
         if (presenter != null) {
-            presenter.setUserId(longExtra);
+            presenter.setTeamId(longExtra);
         }
         this.initSwipeRefresh();
     }
     
     public final void initSwipeRefresh() {
-        ((SwipeRefreshLayout)this.findViewById(R.id.swipe_refresh_layout)).setColorSchemeColors(AppUtils.getThemeColor(this));
+        ((SwipeRefreshLayout)this.findViewById(R.id.swipe_refresh_layout)).setColorSchemeColors(AppUtils.getPrimaryColor(this));
         ((SwipeRefreshLayout)this.findViewById(R.id.swipe_refresh_layout)).setOnRefreshListener(() -> this.onSwipeRefresh());
     }
     
     @NotNull
     @Override
-    public UserTeamPresenter createPresenter() {
-        return new UserTeamPresenterImpl();
+    public IUserTeamPresenter createPresenter() {
+        return new UserTeamPresenter();
     }
     
     /**
@@ -272,7 +272,7 @@ public final class UserTeamActivity extends MvpActivity<UserTeamView, UserTeamPr
      * it is being cleared and reloaded.
      */
     private final void onSwipeRefresh() {
-        final UserTeamPresenter presenter = this.getPresenter();
+        final IUserTeamPresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.refresh();
         }
@@ -290,9 +290,9 @@ public final class UserTeamActivity extends MvpActivity<UserTeamView, UserTeamPr
      * that is still loading.
      */
     private final void onLoadMore() {
-        final UserTeamPresenter presenter = this.getPresenter();
+        final IUserTeamPresenter presenter = this.getPresenter();
         if (presenter != null) {
-            presenter.loadNewData();
+            presenter.getNewData();
         }
         ((SwipeRefreshLayout)this.findViewById(R.id.swipe_refresh_layout)).setEnabled(false);
     }
@@ -335,13 +335,13 @@ public final class UserTeamActivity extends MvpActivity<UserTeamView, UserTeamPr
      */
     private final void onDoingTabClick(final View view, final View view2) {
         ((FancyButton)view.findViewById(R.id.button_doing)).setTextColor(ContextCompat.getColor(this, R.color.whiteForFancy));
-        ((FancyButton)view.findViewById(R.id.button_doing)).setBackgroundColor(AppUtils.getThemeColor(this));
-        ((FancyButton)view.findViewById(R.id.button_ended)).setTextColor(AppUtils.getThemeColor(this));
+        ((FancyButton)view.findViewById(R.id.button_doing)).setBackgroundColor(AppUtils.getPrimaryColor(this));
+        ((FancyButton)view.findViewById(R.id.button_ended)).setTextColor(AppUtils.getPrimaryColor(this));
         ((FancyButton)view.findViewById(R.id.button_ended)).setBackgroundColor(ContextCompat.getColor(this, R.color.whiteForFancy));
         // Runs before setMode, so the spinner is already set when the presenter's page for the new
         // mode arrives.
         startRefreshing(this);
-        final UserTeamPresenter presenter = this.getPresenter();
+        final IUserTeamPresenter presenter = this.getPresenter();
         if (presenter != null) {
             // The doing tab passes 0 and the ended tab passes 2.
             presenter.setMode(0);
@@ -352,12 +352,12 @@ public final class UserTeamActivity extends MvpActivity<UserTeamView, UserTeamPr
      * The reverse of onDoingTabClick: highlights ended and dims doing.
      */
     private final void onEndedTabClick(final View view, final View view2) {
-        ((FancyButton)view.findViewById(R.id.button_doing)).setTextColor(AppUtils.getThemeColor(this));
+        ((FancyButton)view.findViewById(R.id.button_doing)).setTextColor(AppUtils.getPrimaryColor(this));
         ((FancyButton)view.findViewById(R.id.button_doing)).setBackgroundColor(ContextCompat.getColor(this, R.color.whiteForFancy));
         ((FancyButton)view.findViewById(R.id.button_ended)).setTextColor(ContextCompat.getColor(this, R.color.whiteForFancy));
-        ((FancyButton)view.findViewById(R.id.button_ended)).setBackgroundColor(AppUtils.getThemeColor(this));
+        ((FancyButton)view.findViewById(R.id.button_ended)).setBackgroundColor(AppUtils.getPrimaryColor(this));
         startRefreshing(this);
-        final UserTeamPresenter presenter = this.getPresenter();
+        final IUserTeamPresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.setMode(2);
         }
