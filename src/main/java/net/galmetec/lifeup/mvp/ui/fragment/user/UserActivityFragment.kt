@@ -6,7 +6,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout
 import com.airbnb.lottie.LottieAnimationView
@@ -21,7 +20,7 @@ import unnamed.UserActivityView
 
 /**
  * The activities tab of a user's page (NewUserActivity): the user's records page by page, with
- * pull-to-refresh, likes and photo preview; on the own profile (userId -1) a long press deletes one.
+ * likes and photo preview; on the own profile (userId -1) a long press deletes one.
  */
 class UserActivityFragment : MvpFragment<UserActivityView, UserActivityPresenter>(), UserActivityView,
     BGANinePhotoLayout.Delegate {
@@ -35,44 +34,13 @@ class UserActivityFragment : MvpFragment<UserActivityView, UserActivityPresenter
 
     private lateinit var adapter: UserActivityListAdapter
 
-    private fun swipeRefreshLayout(): SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout)
-
     override fun getLayoutResId(): Int = R.layout.fragment_user_activity
 
     override fun createPresenter(): UserActivityPresenter = UserActivityPresenter()
 
-    override fun initView() {
-        val recyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = UserActivityListAdapter(R.layout.item_user_activity, mutableListOf(), this)
-        recyclerView.adapter = adapter
-        adapter.setEmptyView(layoutInflater.inflate(R.layout.item_user_activity_empty, recyclerView, false))
-        adapter.setOnLoadMoreListener({ presenter?.getNewData(userId) }, recyclerView)
-        adapter.setOnItemChildClickListener { _, view, position ->
-            val item = adapter.getItem(position) ?: return@setOnItemChildClickListener
-            if (view.id == R.id.activity_like) {
-                onLikeClicked(view as LottieAnimationView, item, position)
-            }
-        }
-        // Only the own records can be deleted.
-        if (userId == -1L) {
-            adapter.setOnItemLongClickListener { _, _, position ->
-                val item = adapter.getItem(position) ?: return@setOnItemLongClickListener false
-                AlertDialog.Builder(requireContext())
-                    .setMessage(R.string.activity_delete_message)
-                    .setPositiveButton(R.string.delete) { _, _ ->
-                        presenter?.deleteActivity(item.memberRecordId ?: 0L, position)
-                    }
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .show()
-                true
-            }
-        }
-        swipeRefreshLayout().setOnRefreshListener { refresh() }
-    }
-
-    override fun initData() {
-        presenter?.getNewData(userId)
+    /** The presenter hands its list to showActivities, which builds the feed. */
+    override fun initObservers() {
+        presenter?.renderActivities()
     }
 
     /**
@@ -96,28 +64,44 @@ class UserActivityFragment : MvpFragment<UserActivityView, UserActivityPresenter
         }
     }
 
-    /** Pull-to-refresh and an HTTP error start again from the first page. */
-    override fun refresh() {
-        if (!::adapter.isInitialized) return
-        swipeRefreshLayout().isRefreshing = true
-        adapter.setNewData(mutableListOf())
-        presenter?.renderActivities()
-        presenter?.getNewData(userId)
-    }
-
     override fun showNewData(isLastPage: Boolean, list: MutableList<TeamActivityListVO>) {
-        swipeRefreshLayout().isRefreshing = false
         adapter.addData(list)
         if (isLastPage) adapter.loadMoreEnd() else adapter.loadMoreComplete()
     }
 
     override fun showLoadFailed() {
-        swipeRefreshLayout().isRefreshing = false
         adapter.loadMoreFail()
     }
 
     override fun showActivities(list: MutableList<TeamActivityListVO>) {
-        adapter.setNewData(list)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        adapter = UserActivityListAdapter(R.layout.item_user_activity, list, this)
+        recyclerView.adapter = adapter
+        adapter.setEmptyView(layoutInflater.inflate(R.layout.item_user_activity_empty, recyclerView, false))
+        // The first page is asked for as soon as the list exists; later ones come from load-more.
+        presenter?.getNewData(userId)
+        adapter.setOnLoadMoreListener({ presenter?.getNewData(userId) }, recyclerView)
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val item = adapter.getItem(position) ?: return@setOnItemChildClickListener
+            if (view.id == R.id.activity_like) {
+                onLikeClicked(view as LottieAnimationView, item, position)
+            }
+        }
+        // Only the own records can be deleted.
+        if (userId == -1L) {
+            adapter.setOnItemLongClickListener { _, _, position ->
+                val item = adapter.getItem(position) ?: return@setOnItemLongClickListener false
+                AlertDialog.Builder(requireContext())
+                    .setMessage(R.string.activity_delete_message)
+                    .setPositiveButton(R.string.delete) { _, _ ->
+                        presenter?.deleteActivity(item.memberRecordId ?: 0L, position)
+                    }
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show()
+                true
+            }
+        }
     }
 
     override fun removeActivity(id: Long, position: Int) {
