@@ -2,6 +2,8 @@ package unnamed;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import java.util.ArrayList;
 
 import net.galmetec.lifeup.datasource.network.vo.ReportDetailVO;
