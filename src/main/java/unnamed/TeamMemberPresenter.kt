@@ -15,10 +15,10 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
 
     private var pageNum:Long=0
     private var totalPage:Long?=null
-    private val members=CollectionUtils.copyList(mutableListOf<TeamMembaerListVO>())
+    private val members=mutableListOf<TeamMembaerListVO>().toMutableList()
 
     override fun loadPage(memberType: Long, typeId: Long) {
-        ConstantsHolder.run {
+        run {
             val pageVO = PageVO<TeamMembaerListVO>()
             pageVO.size = 30L
             // The page number is advanced before the request, so the first load after a reset asks
@@ -43,9 +43,9 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                         isSuccess = true
                         // The view gets a zero-based index. For example, with pageNum 3 and
                         // totalPage 3, it gets index 2 with the last-page flag set.
-                        view?.showPage(pageNum.toInt()-1,
+                        view?.onMembersLoaded(pageNum.toInt()-1,
                                 pageNum>=totalPage!!|| pageNum<0,
-                                CollectionUtils.copyList(list))
+                                list.toMutableList())
                     }
                 } catch (e: HttpException) {
                     view?.refresh()
@@ -56,7 +56,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                     // includes an unknown memberType, an HttpException or any other throwable.
                     if (!isSuccess) {
                         --pageNum
-                        view?.loadFailed()
+                        view?.stopRefreshing()
                     }
                 }
             }
@@ -64,7 +64,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
     }
 
     override fun followUser(userId: Long,position:Int) {
-        ConstantsHolder.run {
+        run {
             var isSuccess=false
             scope.launch {
                 try{
@@ -76,7 +76,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                 } catch (e: Throwable) {
                     // Other failures are only handled by the finally block.
                 } finally {
-                    if (isSuccess) view?.followSucceeded(position,userId)
+                    if (isSuccess) view?.onFollowSucceeded(position,userId)
                     else view?.followFailed()
                 }
             }
@@ -84,7 +84,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
     }
 
     override fun undoFollowUser(userId: Long,position:Int) {
-        ConstantsHolder.run {
+        run {
             var isSuccess=false
             scope.launch {
                 try{
@@ -94,7 +94,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                 } catch (e: Throwable) {
                     // Other failures are only handled by the finally block.
                 } finally {
-                    if (isSuccess) view?.undoFollowSucceeded(position,userId)
+                    if (isSuccess) view?.onUnfollowSucceeded(position,userId)
                     else view?.undoFollowFailed()
                 }
             }
@@ -102,7 +102,7 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
     }
 
     override fun showMembers() {
-        view?.showMembers(members)
+        view?.showMemberList(members)
     }
 
     private var content: String=""
