@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import android.app.Activity;
@@ -30,7 +32,7 @@ public interface BillingManager {
      * Each error arrives as a pair of an Integer and a String.
      */
     @NotNull
-    LiveData<Pair2<Integer, String>> getErrors();
+    LiveData<Pair<Integer, String>> getErrors();
 
     @NotNull
     LiveData<Integer> getConnectionState();

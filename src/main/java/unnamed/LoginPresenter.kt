@@ -38,8 +38,8 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     private val weiboAppKey = "YOUR_WEIBO_APP_KEY"
     private val weiboRedirectUrl = "http://www.sina.com"
     private val weiboScope = ""
-    private val userApi: ActivityRepository by lazy {
-        ActivityRepository(messageCallback)
+    private val userApi: ProfileRepository by lazy {
+        ProfileRepository(messageCallback)
     }
     private val dataStore: AccountRepository by lazy {
         AccountRepository()

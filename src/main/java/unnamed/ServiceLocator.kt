@@ -40,6 +40,9 @@ object ServiceLocator {
     }
 
     fun getSettings() = Settings
+
+    /** Store billing is not part of this build (purchases answer unpaid), so there is no billing manager. */
+    fun getBillingManager(): BillingManager? = null
     val appSettingHolder get() = SkillSettings
 
     object ExpLog {

@@ -1,0 +1,34 @@
+package unnamed
+
+import net.galmetec.lifeup.base.BaseNetwork
+import net.galmetec.lifeup.datasource.network.vo.ResultVO
+import net.galmetec.lifeup.datasource.network.vo.SignUpVO
+import retrofit2.Call
+import retrofit2.await
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** Signing in to the app's server with an identity from a sign-in provider. */
+class LoginRepository : BaseNetwork() {
+
+    interface LoginApi {
+        /** The reply's data is the session token that later requests carry. */
+        @POST("/login/{type}")
+        fun login(@Path("type") type: String, @Body signUpVO: SignUpVO): Call<ResultVO<String>>
+    }
+
+    private val api: LoginApi = retrofit.create(LoginApi::class.java)
+
+    /**
+     * Signs in with the [type] provider's identity and keeps the session token. True when the
+     * server refused the sign-in; an HTTP error throws.
+     */
+    suspend fun login(signUpVO: SignUpVO, type: String): Boolean {
+        val result = api.login(type, signUpVO).await()
+        val token = result.data
+        if (!result.isSuccess || token.isNullOrBlank()) return true
+        UserServiceImpl.getInstance().setToken(token)
+        return false
+    }
+}
