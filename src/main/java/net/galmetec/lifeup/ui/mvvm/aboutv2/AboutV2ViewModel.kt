@@ -11,6 +11,7 @@ import unnamed.AppUtils
 import unnamed.UsageStreakTracker
 import unnamed.VersionRepository
 import unnamed.VersionUtils
+import unnamed.getLatestVersion
 
 class AboutV2ViewModel: BaseViewModel() {
     private val versionApi = VersionRepository()
@@ -26,11 +27,11 @@ class AboutV2ViewModel: BaseViewModel() {
         AppLogger.log("AboutV2ViewModel", "checkUpdate()")
         scope.launch {
             try {
-                val data = versionApi.fetchVersion().data
+                val data = versionApi.getLatestVersion().data!!
                 val mine = VersionUtils.getCurrentVersionCode(AppUtils.getAppContext())
                 // Offer the update when the server has a newer version, or when the reward is not available
                 if (data.newVersion > mine ||
-                    !UsageStreakTracker.getCurrentStreak().isRewardAvailable()
+                    !UsageStreakTracker.getInstance().isRewardAvailable()
                 ) {
                     // postValue works from whatever thread the scope runs on; if several posts
                     // land before the main thread takes one, only the last is delivered.
