@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.AppLogger as Logger3
+import unnamed.IoDispatcher as ApplicationScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,13 +38,13 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         // shows only its path, without a date.
         val backupFile = BackupFileUtils.getBackupFile() ?: return
         if (!backupFile.exists()) {
-            view?.showBackupDbPath(backupFile.absolutePath)
+            view?.showNoBackupInfo(backupFile.absolutePath)
             return
         }
         val date = Date()
         date.time = backupFile.lastModified()
         val dateFormat = DateFormatHelper.getInstance().getDateWithLongTimeFormat()
-        view?.showBackupDbInfo(backupFile.absolutePath, dateFormat.format(date))
+        view?.showLocalBackupInfo(backupFile.absolutePath, dateFormat.format(date))
     }
 
     override fun processCheckDropboxRestore() {
@@ -56,7 +57,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
                 // The dialog is dismissed in both branches before any result is shown.
                 view?.dismissLoadingDialog()
                 backupModel.getFileSize()?.let { size ->
-                    view?.showFileSize(size)
+                    view?.showCloudBackupFoundDialog(size)
                 }
             } else {
                 view?.dismissLoadingDialog()
@@ -72,7 +73,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
             if (backupModel.checkPermission()) {
                 view?.dismissLoadingDialog()
                 backupModel.getFileSize()?.let { size ->
-                    view?.showFileSize(size)
+                    view?.showCloudBackupFoundDialog(size)
                 }
             } else {
                 view?.dismissLoadingDialog()
@@ -125,7 +126,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
             // A missing file falls through to the same failure message as a failed restore.
             // Exceptions are reported and also end in that message.
             if (file.exists() && backupModel.processRestoreFromCustomUri(FileInputStream(file).fd, restoreSettings)) {
-                view?.onRestoreSucceeded()
+                view?.onRestoreSuccess()
                 return
             }
             view?.showMessage(getString2(R.string.restore_failed))
@@ -151,7 +152,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         val time = backupModel.getLastBackupTime()
         // Only an interval exactly equal to 1, 3, 7, 14 or 30 days maps to indices 1 to 5. For
         // example, 7 days gives 3, and any other value gives 0.
-        return when (time.toInt()) {
+        return when (time) {
             TimeUtils.daysToMillis(1) -> 1
             TimeUtils.daysToMillis(3) -> 2
             TimeUtils.daysToMillis(7) -> 3
@@ -188,11 +189,11 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
 
     override fun loadBackupSettings() {
         val isFinished = backupModel.isFinished()
-        view?.showAutoBackupSettings(isFinished, backupModel.getRetryCount(), backupModel.getElapsedTime())
+        view?.updateCloudState(isFinished, backupModel.getRetryCount(), backupModel.getElapsedTime())
     }
 
     override fun loadBackupTimeInfo() {
-        view?.showBackupTimeInfo(backupModel.getBackupTimeInfo())
+        view?.updateBackupTimeHint(backupModel.getBackupTimeInfo())
     }
 
     override fun clearCoinHistoryData() {
@@ -212,18 +213,18 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
     }
 
     override fun clearAchievementData() {
-        achievementService.clearAchievements()
+        achievementService.clearAchievementsRecord()
     }
 
     override fun clearInventoryDataAndNotify() {
-        attributeService.clearAttributes()
+        attributeService.clearExpData()
         ActivityManager.notifyMainActivitySyncData()
     }
 
     override fun getMediaFileSize() {
         scope.launch(Dispatchers.IO) {
             // Index 0 of externalMediaDirs is the primary shared storage volume.
-            val rootDir = getContext().externalMediaDirs[0]
+            val rootDir = getAppContext().externalMediaDirs[0]
             val totalLength = CloseUtil.getDirectorySize(rootDir)
             val shopLength = CloseUtil.getDirectorySize(File(rootDir, "shop"))
             val userAchievementLength = CloseUtil.getDirectorySize(File(rootDir, "userAch"))
@@ -234,7 +235,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
             val dirPath = rootDir.absolutePath
             // Sizes are computed on IO; the view is only touched on Main.
             withContext(Dispatchers.Main) {
-                view?.showMediaSizes(totalLength, shopLength, userAchievementLength, attachmentsDirLength, feelingsDirLength, dirPath)
+                view?.showFileSizes(totalLength, shopLength, userAchievementLength, attachmentsDirLength, feelingsDirLength, dirPath)
             }
         }
     }
@@ -253,7 +254,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
 
     override fun processClearTomatoData() {
         scope.launch {
-            ServiceLocator.getCounterSource().reset()
+            ServiceLocator.getCounterSource().deleteAllRecords()
         }
     }
 
@@ -280,8 +281,8 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
             // Local auto-backup and credential state are reset only after the remote deletion
             // succeeds.
             if (accountService.deleteAccountRemote()) {
-                sharedPrefsStore.setAutoBackupEnabled(true)
-                sharedPrefsStore.setCredential("")
+                sharedPrefsStore.setPrivacyFlag(true)
+                sharedPrefsStore.setToken("")
                 ActivityManager.recreateMainActivity()
                 view?.showMessage(getString2(R.string.account_deleted))
             }
@@ -334,7 +335,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
             val backupStream = FileOutputStream(File(backupDir, "LifeUpDB.zip"))
             if (backupModel.writeBackup(backupStream.fd, backupStream)) {
                 withContext(Dispatchers.Main) {
-                    view?.onBackupSucceeded()
+                    view?.reloadData()
                 }
             } else {
                 withContext(Dispatchers.Main) {
@@ -360,7 +361,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         // inputStream may be null. Both it and the descriptor are handed to
         // processRestoreFromCustomUri unchanged.
         if (backupModel.processRestoreFromCustomUri(fileDescriptor, restoreSettings, inputStream)) {
-            view?.onRestoreSucceeded()
+            view?.onRestoreSuccess()
         } else {
             view?.showMessage(getString2(R.string.restore_failed))
         }

@@ -15,4 +15,12 @@ object CloseUtil {
     /** The file [fileName] in the folder [dirName]; the file itself is not made. */
     @JvmStatic
     fun getFile(dirName: String, fileName: String): File? = getDir(dirName)?.let { File(it, fileName) }
+
+    /** Bytes of every file under [dir], subfolders included; 0 when it is missing. */
+    @JvmStatic
+    fun getDirectorySize(dir: File): Long = dir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
+
+    /** Bytes of the files directly in [dir], its subfolders left out. */
+    @JvmStatic
+    fun getRootFilesSize(dir: File): Long = dir.listFiles()?.filter { it.isFile }?.sumOf { it.length() } ?: 0L
 }

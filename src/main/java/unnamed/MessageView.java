@@ -51,6 +51,15 @@ public interface MessageView extends ErrorHandler {
                 view.showMessage(msg, showInSnack);
             }
         }
+
+        /** The $default forms that Java callers use for the omitted showInSnack. */
+        public static void showMessage$default(MessageView view, String msg, boolean showInSnack, int mask, Object superCall) {
+            showMessage(view, msg, showInSnack, mask, superCall);
+        }
+
+        public static void showMessageRes$default(MessageView view, int resId, boolean showInSnack, int mask, Object superCall) {
+            showMessageRes(view, resId, showInSnack, mask, superCall);
+        }
     }
 
     void showMessageRes(int resId, boolean showInSnack);

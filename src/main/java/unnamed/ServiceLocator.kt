@@ -42,6 +42,9 @@ object ServiceLocator {
 
     fun getSettings() = Settings
 
+    /** The pomodoro records. */
+    fun getCounterSource(): CounterSource = TomatoRepositoryImpl.getRepository()
+
     /** The installed app's version, as the version lookup sends it. */
     val appInfo get() = AppInfo
 

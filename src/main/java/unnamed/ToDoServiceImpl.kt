@@ -42,6 +42,10 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
 
     fun refreshTaskModel(item: TaskModel): TaskModel? = getTaskById(item.id)
 
+    /** Clears the task history: every completed or given-up task is marked a deleted record. */
+    fun refreshTaskList(): Boolean =
+        LitePal.updateAll(TaskModel::class.java, ContentValues().apply { put("isDeleteRecord", 1) }, "taskStatus != ?", "0") > 0
+
     fun isTaskChanged(taskId: Long, item: TaskModel): Boolean = getTaskById(taskId) != item
 
     fun getCategoryName(categoryId: Long?): String = when (categoryId) {

@@ -170,12 +170,12 @@ public final class BackupActivity
      * the given callback; cancel just closes the dialog.
      */
     public final void showRestoreConfirmDialog(Function0<Unit> onPositiveButtonClick) {
-        final MaterialDialog dialog = new MaterialDialog(BackupActivity.this, null, 2, null);
-        MaterialDialog.icon$default(dialog, R.drawable.vector_warning, null, 2, null);
-        MaterialDialog.title$default(dialog, null, getString(R.string.backup_fail_title), 1, null);
-        MaterialDialog.message$default(dialog, null, getString(R.string.backup_fail_text), null, 5, null);
-        MaterialDialog.positiveButton$default(dialog, R.string.dialog_btn_confirm, null, new RestoreConfirmPositiveAction(onPositiveButtonClick), 2, null);
-        MaterialDialog.negativeButton$default(dialog, R.string.cancel, null, null, 6, null);
+        final MaterialDialog dialog = new MaterialDialog(BackupActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.icon(R.drawable.vector_warning, null);
+        dialog.title(null, getString(R.string.backup_fail_title));
+        dialog.message(null, getString(R.string.backup_fail_text), null);
+        dialog.positiveButton(R.string.dialog_btn_confirm, null, new RestoreConfirmPositiveAction(onPositiveButtonClick));
+        dialog.negativeButton(R.string.cancel, null, null);
         LifecycleExtKt.lifecycleOwner(dialog, BackupActivity.this);
         dialog.show();
     }
@@ -190,18 +190,18 @@ public final class BackupActivity
             ViewUtilsKt.show(backupLayoutTimeHint);
 
             // Only debug builds make the panel open the backup guide page.
-            if (AppDebug.isDebug())
+            if (AppDebug.isDebugMode())
                 findViewById(R.id.cl_backup_time_hint).setOnClickListener(
                         view -> AppUtils.openUrl(BackupActivity.this,
                                 "http://wiki.app.example/zh-cn/#/guide/backup", true)
                 );
         } else {
             BackupPresenter backupPresenter = getPresenter();
-            String password = backupPresenter != null ? backupPresenter.getBackupPassword() : null;
+            String password = backupPresenter != null ? backupPresenter.getBackupStatusText() : null;
             // Under three days, a debug build with WebDAV off and an empty backup password rewords
             // the panel to the no-password hint. It then returns early, so the panel keeps
             // whatever visibility it already had instead of being hidden.
-            if (AppDebug.isDebug() && !webDavEnabled
+            if (AppDebug.isDebugMode() && !webDavEnabled
                     && (password == null || StringsKt.isEmpty(password))
             ) {
                 ((TextView) this.findViewById(R.id.tv_backup_time_hint))
@@ -222,14 +222,14 @@ public final class BackupActivity
     public void updateCloudState(boolean webDavEnabled, boolean autoBackUp, boolean ignoreMedia) {
         this.webDavEnabled = webDavEnabled;
         BackupPresenter backupPresenter = getPresenter();
-        String password = backupPresenter != null ? backupPresenter.getBackupPassword() : null;
+        String password = backupPresenter != null ? backupPresenter.getBackupStatusText() : null;
         boolean passwordSet = password != null && !StringsKt.isEmpty(password);
         boolean userNameSet = false;
         // The user name is looked up only when the password is empty; either non-empty value
         // counts.
         if (!passwordSet) {
             BackupPresenter backupPresenter2 = getPresenter();
-            String userName = backupPresenter2 != null ? backupPresenter2.getBackupUserName() : null;
+            String userName = backupPresenter2 != null ? backupPresenter2.getBackupSummaryText() : null;
             userNameSet = userName != null && !StringsKt.isEmpty(userName);
         }
         boolean dropBoxEnabled = passwordSet || userNameSet;
@@ -261,12 +261,12 @@ public final class BackupActivity
      */
     public final void refreshConfigInfo() {
         BackupPresenter backupPresenter = getPresenter();
-        String password = backupPresenter != null ? backupPresenter.getBackupPassword() : null;
+        String password = backupPresenter != null ? backupPresenter.getBackupStatusText() : null;
         boolean passwordSet = password != null && !StringsKt.isEmpty(password);
         boolean userNameSet = false;
         if (!passwordSet) {
             BackupPresenter backupPresenter2 = getPresenter();
-            String userName = backupPresenter2 != null ? backupPresenter2.getBackupUserName() : null;
+            String userName = backupPresenter2 != null ? backupPresenter2.getBackupSummaryText() : null;
             userNameSet = userName != null && !StringsKt.isEmpty(userName);
         }
         boolean dropBoxEnabled = passwordSet || userNameSet;
@@ -379,11 +379,11 @@ public final class BackupActivity
      * nothing.
      */
     public final void showOverwriteConfirmDialog(Function0<Unit> onConfirm) {
-        MaterialDialog materialDialog = new MaterialDialog(this, null, 2, null);
-        MaterialDialog.title$default(materialDialog, null, getString(R.string.backup_overwrite_confirm_title), 1, null);
-        MaterialDialog.message$default(materialDialog, null, getString(R.string.backup_overwrite_confirm_message), null, 5, null);
-        MaterialDialog.positiveButton$default(materialDialog, R.string.dialog_btn_confirm, null, new OverwriteConfirmPositiveAction(onConfirm), 2, null);
-        MaterialDialog.negativeButton$default(materialDialog, R.string.cancel, null, null, 6, null);
+        MaterialDialog materialDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        materialDialog.title(null, getString(R.string.backup_overwrite_confirm_title));
+        materialDialog.message(null, getString(R.string.backup_overwrite_confirm_message), null);
+        materialDialog.positiveButton(R.string.dialog_btn_confirm, null, new OverwriteConfirmPositiveAction(onConfirm));
+        materialDialog.negativeButton(R.string.cancel, null, null);
         LifecycleExtKt.lifecycleOwner(materialDialog, this);
         materialDialog.show();
     }
@@ -394,7 +394,7 @@ public final class BackupActivity
      */
     public final void startDropboxAuth() {
         String str = "YOUR_DROPBOX_APP_KEY";
-        Auth.startAuth(this, str, DropboxConfigHolder.INSTANCE.getRequestConfig());
+        Auth.startOAuth2PKCE(this, str, DropboxConfigHolder.INSTANCE.getRequestConfig());
     }
 
     /**
@@ -671,7 +671,7 @@ public final class BackupActivity
         // framework callback.
         AppInstrumentation.onActivityResumeBegin(BackupActivity.class.getName());
         super.onResume();
-        DbxCredential credential = Auth.getCredential();
+        DbxCredential credential = Auth.getDbxCredential();
         if (credential != null) {
             BackupPresenter backupPresenter = getPresenter();
             if (backupPresenter != null) {
@@ -689,49 +689,35 @@ public final class BackupActivity
      * Confirming runs ClearExpConfirmAction; cancel does nothing.
      */
     public final void showClearExpDialog() {
-        final MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
-        MaterialDialog.title$default(dialog, null, getString(R.string.backup_alter_title_exp), 1, null);
-        MaterialDialog.message$default(dialog, null, getString(R.string.backup_alter_text_exp), null, 5, null);
+        final MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, getString(R.string.backup_alter_title_exp));
+        dialog.message(null, getString(R.string.backup_alter_text_exp), null);
 
-        MaterialDialog.positiveButton$default(dialog,
-                R.string.dialog_btn_confirm,
-                null,
-                new ClearExpConfirmAction(BackupActivity.this),
-                2,
-                null
-        );
-        MaterialDialog.negativeButton$default(
-                dialog, R.string.cancel, null, null, 6, null
-        );
+        dialog.positiveButton(R.string.dialog_btn_confirm, null, new ClearExpConfirmAction(BackupActivity.this));
+        dialog.negativeButton(R.string.cancel, null, null);
 
         LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.show();
     }
 
     public final void showClearCoinDialog() {
-        final MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
-        MaterialDialog.title$default(dialog, null, getString(R.string.backup_alter_title_coin), 1, null);
-        MaterialDialog.message$default(dialog, null, getString(R.string.backup_alter_text_coin), null, 5, null);
-        MaterialDialog.positiveButton$default(dialog, R.string.dialog_btn_confirm, null, new ClearCoinConfirmAction(BackupActivity.this), 2, null);
-        MaterialDialog.negativeButton$default(dialog, R.string.cancel, null, null, 6, null);
+        final MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, getString(R.string.backup_alter_title_coin));
+        dialog.message(null, getString(R.string.backup_alter_text_coin), null);
+        dialog.positiveButton(R.string.dialog_btn_confirm, null, new ClearCoinConfirmAction(BackupActivity.this));
+        dialog.negativeButton(R.string.cancel, null, null);
 
         LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.show();
     }
 
     public final void showClearAchievementsDialog() {
-        MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
-        MaterialDialog.title$default(dialog, null, getString(R.string.backup_alter_title_achievements), 1, null);
-        MaterialDialog.message$default(dialog, null, getString(R.string.backup_alter_text_achievements), null, 5, null);
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, getString(R.string.backup_alter_title_achievements));
+        dialog.message(null, getString(R.string.backup_alter_text_achievements), null);
 
-        MaterialDialog.positiveButton$default(dialog,
-                R.string.dialog_btn_confirm,
-                null,
-                new ClearAchievementsConfirmAction(BackupActivity.this),
-                2,
-                null
-        );
-        MaterialDialog.negativeButton$default(dialog, R.string.cancel, null, null, 6, null);
+        dialog.positiveButton(R.string.dialog_btn_confirm, null, new ClearAchievementsConfirmAction(BackupActivity.this));
+        dialog.negativeButton(R.string.cancel, null, null);
         LifecycleExtKt.lifecycleOwner(dialog, BackupActivity.this);
 
         dialog.show();
@@ -758,11 +744,11 @@ public final class BackupActivity
     public void showCloudBackupFoundDialog(long time) {
         Date date = new Date();
         date.setTime(time);
-        MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
-        MaterialDialog.title$default(dialog, null, getString(R.string.backup_overwrite_confirm_title), 1, null);
-        MaterialDialog.message$default(dialog, null, getString(2131886484, DateFormatHelper.Companion.getInstance().getDateWithLongTimeFormat().format(date)), null, 5, null);
-        MaterialDialog.positiveButton$default(dialog, R.string.dialog_btn_confirm, null, new RestoreAtTimeConfirmAction(this), 2, null);
-        MaterialDialog.negativeButton$default(dialog, R.string.cancel, null, null, 6, null);
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, getString(R.string.backup_overwrite_confirm_title));
+        dialog.message(null, getString(2131886484, DateFormatHelper.Companion.getInstance().getDateWithLongTimeFormat().format(date)), null);
+        dialog.positiveButton(R.string.dialog_btn_confirm, null, new RestoreAtTimeConfirmAction(this));
+        dialog.negativeButton(R.string.cancel, null, null);
         LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.show();
     }
@@ -788,7 +774,7 @@ public final class BackupActivity
     public void reloadData() {
         BackupPresenter backupPresenter = getPresenter();
         if (backupPresenter != null) {
-            backupPresenter.loadData();
+            backupPresenter.refreshLocalBackupInfo();
         }
     }
 
@@ -796,7 +782,7 @@ public final class BackupActivity
     public void initData() {
         BackupPresenter backupPresenter = getPresenter();
         if (backupPresenter != null) {
-            backupPresenter.loadData();
+            backupPresenter.refreshLocalBackupInfo();
         }
     }
 
@@ -804,7 +790,7 @@ public final class BackupActivity
     public void onDropboxStateChanged() {
         BackupPresenter backupPresenter = getPresenter();
         if (backupPresenter != null) {
-            backupPresenter.refreshDropboxState();
+            backupPresenter.loadBackupSettings();
         }
         refreshConfigInfo();
     }

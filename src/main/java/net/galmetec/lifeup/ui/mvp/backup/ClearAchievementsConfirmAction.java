@@ -27,7 +27,7 @@ public final class ClearAchievementsConfirmAction extends Lambda implements Func
         Intrinsics.checkNotNullParameter(it, "it");
         BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
         if (backupPresenter != null) {
-            backupPresenter.clearTomatoData();
+            backupPresenter.clearAchievementData();
         }
 
         MessageView.DefaultImpls.showMessage$default(this.this$0, this.this$0.getString(R.string.toast_clear_achievement_success), false, 2, null);

@@ -27,7 +27,7 @@ public final class ClearCoinConfirmAction extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(it, "it");
         BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
         if (backupPresenter != null) {
-            backupPresenter.clearCoinHistoryData();
+            backupPresenter.processClearCache();
         }
 
         MessageView.DefaultImpls.showMessage$default(this.this$0, this.this$0.getString(R.string.toast_reset_coin_success), false, 2, null);

@@ -56,7 +56,7 @@ public final class ClearHistoryApplyAction extends Lambda implements Function1 {
             AppLogger.logDebug("BackupActivity clearCoinHistoryData");
             BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
             if (backupPresenter != null) {
-                backupPresenter.clearCoinHistory();
+                backupPresenter.clearCoinHistoryData();
             }
         }
 

@@ -29,11 +29,11 @@ public final class ClearHistoryDialogAction extends Lambda implements Function1 
     public final void invoke(@NotNull MaterialDialog $this$show) {
         Intrinsics.checkNotNullParameter($this$show, "$this$show");
         $this$show.noAutoDismiss();
-        MaterialDialog.title$default($this$show, null, this.this$0.getString(R.string.backup_alter_title_history), 1, null);
-        MaterialDialog.message$default($this$show, null, this.this$0.getString(R.string.backup_clear_history_multichoice_message), null, 5, null);
-        DialogMultiChoiceExtKt.listItemsMultiChoice$default($this$show, null, CollectionsKt.mutableListOf(new String[]{this.this$0.getString(R.string.backup_alter_all_history), this.this$0.getString(R.string.backup_alter_coin), this.this$0.getString(R.string.backup_alter_exp), this.this$0.getString(R.string.backup_alter_achievements), this.this$0.getString(R.string.backup_feelings_methods)}), null, null, false, false, new ClearHistorySelectionAction($selectIndices, $this$show, $isCountDownEnded), 45, null);
-        MaterialDialog.positiveButton$default($this$show, R.string.btn_delete, null, new ClearHistoryApplyAction(this.$selectIndices, this.this$0, $this$show), 2, null);
-        MaterialDialog.negativeButton$default($this$show, R.string.cancel, null, new DismissDialogAction($this$show), 2, null);
+        $this$show.title(null, this.this$0.getString(R.string.backup_alter_title_history));
+        $this$show.message(null, this.this$0.getString(R.string.backup_clear_history_multichoice_message), null);
+        DialogMultiChoiceExtKt.listItemsMultiChoice($this$show, null, CollectionsKt.mutableListOf(new String[]{this.this$0.getString(R.string.backup_alter_all_history), this.this$0.getString(R.string.backup_alter_coin), this.this$0.getString(R.string.backup_alter_exp), this.this$0.getString(R.string.backup_alter_achievements), this.this$0.getString(R.string.backup_feelings_methods)}), null, new int[0], false, false, new ClearHistorySelectionAction($selectIndices, $this$show, $isCountDownEnded));
+        $this$show.positiveButton(R.string.btn_delete, null, new ClearHistoryApplyAction(this.$selectIndices, this.this$0, $this$show));
+        $this$show.negativeButton(R.string.cancel, null, new DismissDialogAction($this$show));
     }
 
     ClearHistoryDialogAction(BackupActivity backupActivity, ObjectRef<int[]> $selectIndices, BooleanRef $isCountDownEnded) {

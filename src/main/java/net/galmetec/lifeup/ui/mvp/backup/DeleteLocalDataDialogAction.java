@@ -23,10 +23,10 @@ public final class DeleteLocalDataDialogAction extends Lambda implements Functio
 
     public final void invoke(@NotNull MaterialDialog $this$show) {
         Intrinsics.checkNotNullParameter($this$show, "$this$show");
-        MaterialDialog.title$default($this$show, null, this.this$0.getString(R.string.backup_delete_title_local), 1, null);
-        MaterialDialog.message$default($this$show, null, this.this$0.getString(R.string.backup_delete_text_local), null, 5, null);
-        MaterialDialog.positiveButton$default($this$show, R.string.btn_delete, null, new DeleteLocalDataConfirmAction(this.this$0), 2, null);
-        MaterialDialog.negativeButton$default($this$show, R.string.cancel, null, null, 6, null);
+        $this$show.title(null, this.this$0.getString(R.string.backup_delete_title_local));
+        $this$show.message(null, this.this$0.getString(R.string.backup_delete_text_local), null);
+        $this$show.positiveButton(R.string.btn_delete, null, new DeleteLocalDataConfirmAction(this.this$0));
+        $this$show.negativeButton(R.string.cancel, null, null);
     }
 
     DeleteLocalDataDialogAction(BackupActivity backupActivity) {

@@ -23,10 +23,10 @@ public final class DeleteRemoteDataDialogAction extends Lambda implements Functi
 
     public final void invoke(@NotNull MaterialDialog $this$show) {
         Intrinsics.checkNotNullParameter($this$show, "$this$show");
-        MaterialDialog.title$default($this$show, null, this.this$0.getString(R.string.backup_delete_title_remote), 1, null);
-        MaterialDialog.message$default($this$show, null, this.this$0.getString(R.string.backup_delete_text_remote), null, 5, null);
-        MaterialDialog.positiveButton$default($this$show, R.string.btn_delete, null, new DeleteRemoteDataConfirmAction(this.this$0), 2, null);
-        MaterialDialog.negativeButton$default($this$show, R.string.cancel, null, null, 6, null);
+        $this$show.title(null, this.this$0.getString(R.string.backup_delete_title_remote));
+        $this$show.message(null, this.this$0.getString(R.string.backup_delete_text_remote), null);
+        $this$show.positiveButton(R.string.btn_delete, null, new DeleteRemoteDataConfirmAction(this.this$0));
+        $this$show.negativeButton(R.string.cancel, null, null);
     }
 
     DeleteRemoteDataDialogAction(BackupActivity activity) {

@@ -37,7 +37,7 @@ public final class ImportBackupFileWorker extends Lambda<Unit> implements Functi
             String fileName = BackupActivity.callQueryDisplayName(backupActivity, uri);
             // The match is case-sensitive and anywhere in the name. For example, "my.db.zip"
             // counts as a .db file, so the presenter receives false for its last argument.
-            boolean isOldDbFile = StringsKt.contains(fileName, ".db", false, 2, null);
+            boolean isOldDbFile = StringsKt.contains(fileName, ".db", false);
             ParcelFileDescriptor parcelFileDescriptor = this.activity.getContentResolver().openFileDescriptor(this.uri, "r");
             InputStream inputStream = this.activity.getContentResolver().openInputStream(this.uri);
             OutputStream outputStream = this.activity.getContentResolver().openOutputStream(this.uri, "rw");

@@ -18,7 +18,7 @@ public final class RestoreDefaultConfirmAction extends Lambda<Unit> implements F
     public final Unit invoke() {
         BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.activity);
         if (backupPresenter != null) {
-            BackupContract.DefaultImpls.restoreLocalBackup$default(backupPresenter, false, null, 3, null);
+            BackupContract.DefaultImpls.restoreFromFile$default(backupPresenter, false, null, 3, null);
             return Unit.INSTANCE;
         } else {
             return null;

@@ -1,0 +1,267 @@
+package unnamed
+
+import android.os.Build
+import android.os.Environment
+import com.dropbox.core.oauth.DbxCredential
+import com.dropbox.core.v2.DbxClientV2
+import com.dropbox.core.v2.files.FileMetadata
+import com.dropbox.core.v2.files.WriteMode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.galmetec.lifeup.application.LifeUpApplication
+import okhttp3.Credentials
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.BufferedInputStream
+import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
+import java.util.zip.ZipOutputStream
+
+/**
+ * The backup model: writes the app's data (databases, preferences and, unless media is ignored,
+ * the pictures under the media folder) into one zip, restores such a zip or an old single .db
+ * file, keeps the backup settings, and moves the zip to and from Dropbox and WebDAV.
+ */
+class BackupRepository private constructor() {
+    private val context get() = LifeUpApplication.lifeUpApplication
+    private val prefs get() = AppPrefs.get()
+    private val dataDir: File get() = context.filesDir.parentFile!!
+    private val databaseDir: File get() = context.getDatabasePath(DB_FILE).parentFile!!
+    private val mediaDir: File? get() = context.externalMediaDirs.firstOrNull()
+    private val backupDir: File? get() = context.getExternalFilesDir("backup")
+
+    /** Zips databases, shared preferences and media into outputStream; false when writing failed. */
+    fun writeBackup(fileDescriptor: FileDescriptor, outputStream: OutputStream): Boolean = try {
+        ZipOutputStream(outputStream).use { zip ->
+            addDir(zip, databaseDir, "databases/")
+            addDir(zip, File(dataDir, "shared_prefs"), "shared_prefs/")
+            val media = mediaDir
+            if (!getElapsedTime() && media != null) addDir(zip, media, "media/")
+        }
+        prefs.edit().putLong(KEY_LAST_BACKUP, System.currentTimeMillis()).apply()
+        true
+    } catch (e: Exception) {
+        AppLogger.logException(e)
+        false
+    }
+
+    private fun addDir(zip: ZipOutputStream, dir: File, prefix: String) {
+        dir.walkTopDown().filter { it.isFile }.forEach { file ->
+            zip.putNextEntry(ZipEntry(prefix + file.relativeTo(dir).invariantSeparatorsPath))
+            file.inputStream().use { it.copyTo(zip) }
+            zip.closeEntry()
+        }
+    }
+
+    /**
+     * Restores a backup read from inputStream, or from fileDescriptor when there is none: a zip
+     * made by writeBackup (preferences only with restoreSettings), or a bare SQLite database file.
+     */
+    fun processRestoreFromCustomUri(fileDescriptor: FileDescriptor, restoreSettings: Boolean, inputStream: InputStream? = null): Boolean = try {
+        val input = BufferedInputStream(inputStream ?: FileInputStream(fileDescriptor))
+        input.mark(16)
+        val head = ByteArray(16)
+        val read = input.read(head)
+        input.reset()
+        if (read >= 15 && String(head, 0, 15, Charsets.US_ASCII) == "SQLite format 3") {
+            databaseDir.mkdirs()
+            FileOutputStream(File(databaseDir, DB_FILE)).use { input.copyTo(it) }
+            true
+        } else {
+            restoreZip(input, restoreSettings)
+        }
+    } catch (e: Exception) {
+        AppLogger.logException(e)
+        false
+    }
+
+    private fun restoreZip(input: InputStream, restoreSettings: Boolean): Boolean {
+        var restored = false
+        ZipInputStream(input).use { zip ->
+            var entry = zip.nextEntry
+            while (entry != null) {
+                val name = entry.name
+                val target = when {
+                    name.startsWith("databases/") -> File(databaseDir, name.removePrefix("databases/"))
+                    name.startsWith("shared_prefs/") && restoreSettings -> File(dataDir, name)
+                    name.startsWith("media/") -> mediaDir?.let { File(it, name.removePrefix("media/")) }
+                    else -> null
+                }
+                // Entries that would land outside their folder are skipped.
+                if (target != null && !entry.isDirectory && !name.contains("..")) {
+                    target.parentFile?.mkdirs()
+                    FileOutputStream(target).use { zip.copyTo(it) }
+                    if (name.startsWith("databases/")) restored = true
+                }
+                entry = zip.nextEntry
+            }
+        }
+        return restored
+    }
+
+    // ---- settings ----
+
+    /** Stores the Dropbox credential (DbxCredential's JSON form). */
+    fun setBackupPath(credential: String) = prefs.edit().putString(KEY_DROPBOX, credential).apply()
+
+    /** The stored Dropbox credential, "" when Dropbox is not linked. */
+    fun getStatusText(): String = prefs.getString(KEY_DROPBOX, "") ?: ""
+
+    /** The stored WebDAV password. */
+    fun getSummaryText(): String = prefs.getString(KEY_WEBDAV_PASSWORD, "") ?: ""
+
+    fun setRestorePath(password: String) = prefs.edit().putString(KEY_WEBDAV_PASSWORD, password).apply()
+
+    /** Whether WebDAV is configured: an address is set. */
+    fun isFinished(): Boolean = FeatureFlags2.getWebDavUrl().isNotBlank()
+
+    /** Cloud auto backup on or off. */
+    fun getRetryCount(): Boolean = prefs.getBoolean(KEY_AUTO_BACKUP, false)
+    fun setAutoRestore(enabled: Boolean) = prefs.edit().putBoolean(KEY_AUTO_BACKUP, enabled).apply()
+
+    /** Whether backups leave the media folder out. */
+    fun getElapsedTime(): Boolean = prefs.getBoolean(KEY_IGNORE_MEDIA, false)
+    fun setNotificationEnabled(enabled: Boolean) = prefs.edit().putBoolean(KEY_IGNORE_MEDIA, enabled).apply()
+
+    /** The auto backup interval in milliseconds. */
+    fun getLastBackupTime(): Long = FeatureFlags2.getAutoBackupInterval()
+
+    /** Stores the interval of the spinner's entry: hourly, 1, 3, 7, 14 or 30 days. */
+    fun setProgress(cycleIndex: Int) = FeatureFlags2.setAutoBackupInterval(
+        if (cycleIndex <= 0) TimeUtils.hoursToMillis(1) else TimeUtils.daysToMillis(CYCLE_DAYS[cycleIndex.coerceAtMost(5) - 1])
+    )
+
+    /** The auto backup method: 0 merge, 1 override. */
+    fun getProgressPercent(): Int = prefs.getInt(KEY_METHOD, 0)
+    fun setStatus(method: Int) = prefs.edit().putInt(KEY_METHOD, method).apply()
+
+    /** Whether a copy can go to the public Download folder (Android 10 and later keep it app-private). */
+    fun isCancelled(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+
+    fun isRunning(): Boolean = prefs.getBoolean(KEY_TO_DOWNLOAD, false)
+    fun setVerbose(enabled: Boolean) = prefs.edit().putBoolean(KEY_TO_DOWNLOAD, enabled).apply()
+
+    /** Copies the local backup zip to the Download folder. */
+    suspend fun startRestore(): Boolean = withContext(Dispatchers.IO) {
+        val source = BackupFileUtils.getBackupFile() ?: return@withContext false
+        if (!source.exists()) return@withContext false
+        @Suppress("DEPRECATION")
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        runCatching { source.copyTo(File(downloads, BACKUP_FILE), true) }.isSuccess
+    }
+
+    /** Whole days since the last backup; 0 when there never was one. */
+    fun getBackupTimeInfo(): Int {
+        val last = prefs.getLong(KEY_LAST_BACKUP, 0L)
+        if (last == 0L) return 0
+        return ((System.currentTimeMillis() - last) / TimeUtils.daysToMillis(1)).toInt()
+    }
+
+    /** The time of the cloud backup found by the last check. */
+    fun getFileSize(): Long? = cloudBackupTime
+
+    private var cloudBackupTime: Long? = null
+
+    // ---- cloud ----
+
+    private fun cloudTempFile() = File(backupDir, "LifeUpDBCloudTemp.zip")
+
+    private fun writeTempBackup(): File {
+        val file = File(backupDir, "LifeUpDBUpload.zip")
+        FileOutputStream(file).use { if (!writeBackup(it.fd, it)) throw IOException("backup failed") }
+        return file
+    }
+
+    private fun dropbox(): DbxClientV2 =
+        DbxClientV2(DropboxConfigHolder.requestConfig, DbxCredential.Reader.readFully(getStatusText()))
+
+    /** Uploads a fresh backup to Dropbox. */
+    suspend fun cancelRestore(): Result2<kotlin.Unit> = withContext(Dispatchers.IO) {
+        try {
+            writeTempBackup().inputStream().use {
+                dropbox().files().uploadBuilder("/$BACKUP_FILE").withMode(WriteMode.OVERWRITE).uploadAndFinish(it)
+            }
+            Result2.Success(kotlin.Unit)
+        } catch (e: Exception) {
+            Result2.Failure(e)
+        }
+    }
+
+    /** Downloads the Dropbox backup into the cloud temp file; true when one was found. */
+    suspend fun verifyBackup(): Boolean = withContext(Dispatchers.IO) {
+        try {
+            val metadata: FileMetadata = FileOutputStream(cloudTempFile()).use {
+                dropbox().files().download("/$BACKUP_FILE").download(it)
+            }
+            cloudBackupTime = metadata.serverModified.time
+            true
+        } catch (e: Exception) {
+            AppLogger.logException(e)
+            false
+        }
+    }
+
+    private val http by lazy { OkHttpClient() }
+
+    private fun webDavRequest(): Request.Builder {
+        val url = FeatureFlags2.getWebDavUrl().trimEnd('/') + "/" + BACKUP_FILE
+        return Request.Builder().url(url)
+            .header("Authorization", Credentials.basic(FeatureFlags2.getWebDavAccount(), getSummaryText()))
+    }
+
+    /** Uploads a fresh backup to the WebDAV folder. */
+    suspend fun queryProgress(): Result2<kotlin.Unit> = withContext(Dispatchers.IO) {
+        try {
+            val body = writeTempBackup().asRequestBody("application/zip".toMediaType())
+            http.newCall(webDavRequest().put(body).build()).execute().use {
+                if (!it.isSuccessful) throw IOException("HTTP ${it.code}")
+            }
+            Result2.Success(kotlin.Unit)
+        } catch (e: Exception) {
+            Result2.Failure(e)
+        }
+    }
+
+    /** Downloads the WebDAV backup into the cloud temp file; true when one was found. */
+    suspend fun checkPermission(): Boolean = withContext(Dispatchers.IO) {
+        try {
+            http.newCall(webDavRequest().get().build()).execute().use { response ->
+                val body = response.body
+                if (!response.isSuccessful || body == null) return@withContext false
+                FileOutputStream(cloudTempFile()).use { body.byteStream().copyTo(it) }
+                cloudBackupTime = response.headers.getDate("Last-Modified")?.time ?: System.currentTimeMillis()
+            }
+            true
+        } catch (e: Exception) {
+            AppLogger.logException(e)
+            false
+        }
+    }
+
+    companion object {
+        private const val DB_FILE = "LifeUpDB.db"
+        private const val BACKUP_FILE = "LifeUpDB.zip"
+        private const val KEY_DROPBOX = "dropbox"
+        private const val KEY_WEBDAV_PASSWORD = "webDavPassword"
+        private const val KEY_AUTO_BACKUP = "cloudAutoBackup"
+        private const val KEY_IGNORE_MEDIA = "cloudAutoBackupIgnoreMedia"
+        private const val KEY_METHOD = "autoBackupMethod"
+        private const val KEY_TO_DOWNLOAD = "autoBackupToDownloadDir"
+        private const val KEY_LAST_BACKUP = "lastBackupTime"
+        private val CYCLE_DAYS = longArrayOf(1, 3, 7, 14, 30)
+
+        private val repository by lazy { BackupRepository() }
+
+        @JvmStatic
+        fun getInstance(): BackupRepository = repository
+    }
+}
