@@ -12,8 +12,7 @@ interface BackupContract {
     fun restoreCloudTempBackup()
     fun restoreFromRestoreBackup()
     fun backupRestoreCopy()
-    /** With no arguments: the local backup at the default location, settings included. */
-    fun restoreFromFile(restoreSettings: Boolean = true, fileName: String = "LifeUpDB.zip")
+    fun restoreFromFile(restoreSettings: Boolean, fileName: String)
     fun setCredential(credential: String)
     fun setAutoBackupEnabled(set: Boolean)
     fun setAutoDownloadEnabled(set: Boolean)

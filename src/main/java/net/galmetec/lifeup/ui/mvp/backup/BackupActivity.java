@@ -202,7 +202,7 @@ public final class BackupActivity
             // the panel to the no-password hint. It then returns early, so the panel keeps
             // whatever visibility it already had instead of being hidden.
             if (AppDebug.isDebugMode() && !webDavEnabled
-                    && (password == null || StringsKt.isEmpty(password))
+                    && (password == null || password.isEmpty())
             ) {
                 ((TextView) this.findViewById(R.id.tv_backup_time_hint))
                         .setText(getString(R.string.backup_hint_no_password));
@@ -223,14 +223,14 @@ public final class BackupActivity
         this.webDavEnabled = webDavEnabled;
         BackupPresenter backupPresenter = getPresenter();
         String password = backupPresenter != null ? backupPresenter.getBackupStatusText() : null;
-        boolean passwordSet = password != null && !StringsKt.isEmpty(password);
+        boolean passwordSet = password != null && !password.isEmpty();
         boolean userNameSet = false;
         // The user name is looked up only when the password is empty; either non-empty value
         // counts.
         if (!passwordSet) {
             BackupPresenter backupPresenter2 = getPresenter();
             String userName = backupPresenter2 != null ? backupPresenter2.getBackupSummaryText() : null;
-            userNameSet = userName != null && !StringsKt.isEmpty(userName);
+            userNameSet = userName != null && !userName.isEmpty();
         }
         boolean dropBoxEnabled = passwordSet || userNameSet;
         // The auto-backup switch and its row stay disabled unless WebDAV is on or a credential
@@ -262,12 +262,12 @@ public final class BackupActivity
     public final void refreshConfigInfo() {
         BackupPresenter backupPresenter = getPresenter();
         String password = backupPresenter != null ? backupPresenter.getBackupStatusText() : null;
-        boolean passwordSet = password != null && !StringsKt.isEmpty(password);
+        boolean passwordSet = password != null && !password.isEmpty();
         boolean userNameSet = false;
         if (!passwordSet) {
             BackupPresenter backupPresenter2 = getPresenter();
             String userName = backupPresenter2 != null ? backupPresenter2.getBackupSummaryText() : null;
-            userNameSet = userName != null && !StringsKt.isEmpty(userName);
+            userNameSet = userName != null && !userName.isEmpty();
         }
         boolean dropBoxEnabled = passwordSet || userNameSet;
 

@@ -18,7 +18,7 @@ public final class RestoreDefaultConfirmAction extends Lambda<Unit> implements F
     public final Unit invoke() {
         BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.activity);
         if (backupPresenter != null) {
-            BackupContract.DefaultImpls.restoreFromFile$default(backupPresenter, false, null, 3, null);
+            backupPresenter.restoreFromFile(true, "LifeUpDB.zip");
             return Unit.INSTANCE;
         } else {
             return null;
