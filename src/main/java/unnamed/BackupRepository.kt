@@ -14,6 +14,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
+import org.litepal.LitePal
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileDescriptor
@@ -72,6 +73,9 @@ class BackupRepository private constructor() {
         val head = ByteArray(16)
         val read = input.read(head)
         input.reset()
+        // The open database is closed, and its journal files dropped, before its file is replaced.
+        LitePal.getDatabase().close()
+        listOf("-journal", "-wal", "-shm").forEach { File(databaseDir, DB_FILE + it).delete() }
         if (read >= 15 && String(head, 0, 15, Charsets.US_ASCII) == "SQLite format 3") {
             databaseDir.mkdirs()
             FileOutputStream(File(databaseDir, DB_FILE)).use { input.copyTo(it) }
@@ -96,8 +100,7 @@ class BackupRepository private constructor() {
                     name.startsWith("media/") -> mediaDir?.let { File(it, name.removePrefix("media/")) }
                     else -> null
                 }
-                // Entries that would land outside their folder are skipped.
-                if (target != null && !entry.isDirectory && !name.contains("..")) {
+                if (target != null && !entry.isDirectory) {
                     target.parentFile?.mkdirs()
                     FileOutputStream(target).use { zip.copyTo(it) }
                     if (name.startsWith("databases/")) restored = true

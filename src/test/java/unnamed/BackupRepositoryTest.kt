@@ -1,0 +1,63 @@
+package unnamed
+
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import net.galmetec.lifeup.models.TaskModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.RobolectricTestRunner
+
+/** The backup job: the app's database written into a backup and brought back from it. */
+@RunWith(RobolectricTestRunner::class)
+class BackupRepositoryTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val repository = BackupRepository.getInstance()
+
+    @Before
+    fun setUp() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+    }
+
+    private fun task(title: String) = TaskModel().apply { content = title; save() }
+
+    private fun titles() = LitePal.findAll(TaskModel::class.java).map { it.content }
+
+    @Test
+    fun aRestoredZipBringsBackTheDataOfItsBackup() {
+        task("read")
+        val zip = folder.newFile("LifeUpDB.zip")
+        FileOutputStream(zip).use { assertTrue(repository.writeBackup(it.fd, it)) }
+        task("written later")
+
+        val restored = FileInputStream(zip).use { repository.processRestoreFromCustomUri(it.fd, true, it) }
+
+        assertTrue(restored)
+        assertEquals(listOf("read"), titles())
+    }
+
+    @Test
+    fun aBareDatabaseFileIsRestoredAndAnythingElseIsRefused() {
+        task("run")
+        LitePal.getDatabase().close()
+        val dbFile = ApplicationProvider.getApplicationContext<android.content.Context>().getDatabasePath("LifeUpDB.db")
+        val copy = File(folder.root, "old.db").also { dbFile.copyTo(it) }
+        task("swim")
+
+        assertTrue(FileInputStream(copy).use { repository.processRestoreFromCustomUri(it.fd, false, it) })
+        assertEquals(listOf("run"), titles())
+
+        val text = folder.newFile("notes.txt").apply { writeText("not a backup") }
+        assertFalse(FileInputStream(text).use { repository.processRestoreFromCustomUri(it.fd, true, it) })
+    }
+}
