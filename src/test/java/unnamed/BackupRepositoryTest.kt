@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 
-/** The backup job: the app's database written into a backup and brought back from it. */
+/** The backup screen's data jobs: the database written into a backup and brought back, the history cleared. */
 @RunWith(RobolectricTestRunner::class)
 class BackupRepositoryTest {
     @get:Rule
@@ -31,7 +31,7 @@ class BackupRepositoryTest {
 
     private fun task(title: String) = TaskModel().apply { content = title; save() }
 
-    private fun titles() = LitePal.findAll(TaskModel::class.java).map { it.content }
+    private fun titles() = LitePal.order("id").find(TaskModel::class.java).map { it.content }
 
     @Test
     fun aRestoredZipBringsBackTheDataOfItsBackup() {
@@ -59,5 +59,18 @@ class BackupRepositoryTest {
 
         val text = folder.newFile("notes.txt").apply { writeText("not a backup") }
         assertFalse(FileInputStream(text).use { repository.processRestoreFromCustomUri(it.fd, true, it) })
+    }
+
+    @Test
+    fun clearingTheHistoryMarksOnlyFinishedAndDroppedTasksDeleted() {
+        val open = task("open")
+        val done = task("done").apply { taskStatus = 1; save() }
+        val dropped = task("dropped").apply { taskStatus = 2; save() }
+
+        assertTrue(ToDoServiceImpl.getInstance().refreshTaskList())
+
+        assertEquals(0, ToDoServiceImpl.getInstance().getTaskById(open.id)!!.isDeleteRecord)
+        assertEquals(1, ToDoServiceImpl.getInstance().getTaskById(done.id)!!.isDeleteRecord)
+        assertEquals(1, ToDoServiceImpl.getInstance().getTaskById(dropped.id)!!.isDeleteRecord)
     }
 }
