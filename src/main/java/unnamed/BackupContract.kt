@@ -24,6 +24,8 @@ interface BackupContract {
     fun setBackupRecordCount(duration: Int)
     fun setBackupToDownloadEnabled(enabled: Boolean)
     fun loadBackupSettings()
+    /** The screen's first load and reloads: the local backup info and the cloud settings. */
+    fun loadData()
     fun loadBackupTimeInfo()
     fun clearCoinHistoryData()
     fun processClearCache()

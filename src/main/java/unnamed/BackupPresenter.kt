@@ -192,6 +192,11 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         view?.updateCloudState(isFinished, backupModel.getRetryCount(), backupModel.getElapsedTime())
     }
 
+    override fun loadData() {
+        refreshLocalBackupInfo()
+        loadBackupSettings()
+    }
+
     override fun loadBackupTimeInfo() {
         view?.updateBackupTimeHint(backupModel.getBackupTimeInfo())
     }

@@ -774,7 +774,7 @@ public final class BackupActivity
     public void reloadData() {
         BackupPresenter backupPresenter = getPresenter();
         if (backupPresenter != null) {
-            backupPresenter.refreshLocalBackupInfo();
+            backupPresenter.loadData();
         }
     }
 
@@ -782,7 +782,7 @@ public final class BackupActivity
     public void initData() {
         BackupPresenter backupPresenter = getPresenter();
         if (backupPresenter != null) {
-            backupPresenter.refreshLocalBackupInfo();
+            backupPresenter.loadData();
         }
     }
 
