@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.databinding.DialogActivityBinding
 import net.galmetec.lifeup.models.FeelingsModel
-import net.galmetec.lifeup.ui.mvvm.main.todo.CacheActivityData
+import net.galmetec.lifeup.fragment.CacheActivityData
 import java.io.File
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -56,23 +56,23 @@ class DetailLauncher(
      */
     val contextRef = WeakReference(context)
     private var model: FeelingsModel? = null
-    var onBindListener: ((isNew: Boolean, photoLayout: BGASortableNinePhotoLayout, contentInput: TextInputEditText) -> Unit)? =
+    var onBindListener: ((isNew: Boolean, photoLayout: BGASortableNinePhotoLayout, contentInput: TextInputEditText) -> kotlin.Unit)? =
         null
-    var onDismissListener: (() -> Unit)? =
+    var onDismissListener: (() -> kotlin.Unit)? =
         null
     var onUpdateListener: ((
         feelingsType: RelateType,
         feelingsId: Long,
         contentInput: String,
         attachmentPaths: List<String>
-    ) -> Unit)? =
+    ) -> kotlin.Unit)? =
         null
     var onCreateListener: ((
         feelingsType: RelateType,
         feelingsId: Long,
         contentInput: String,
         attachmentPaths: List<String>
-    ) -> Unit)? =
+    ) -> kotlin.Unit)? =
         null
 
     var onEditSubmitListener: ((
@@ -81,7 +81,7 @@ class DetailLauncher(
         feelingsId: Long,
         contentInput: String,
         attachmentPaths: List<String>
-    ) -> Unit)? = null
+    ) -> kotlin.Unit)? = null
 
 
 
@@ -113,7 +113,7 @@ class DetailLauncher(
      * unregisters it.
      */
     init {
-        (context as? ResultListenerHost)?.addActivityResultListener(this)
+        (context as? ActivityResultDispatcher)?.addListener(this)
         // This is the default save path run by the submit button. Replacing onCreateListener
         // replaces saving.
         onCreateListener = { feelingsType, feelingsId, contentInput, attachmentPaths ->
@@ -200,7 +200,7 @@ class DetailLauncher(
     var cacheActivityList: MutableList<CacheActivityData>
         set(value) {
             return with(Prefs.getPrefs().edit()) {
-                this.putString("cacheActivityData", JsonUtils.toJson(value))
+                this.putString("cacheActivityData", GsonUtils.toJson(value))
                 apply()
             }
         }
@@ -450,7 +450,7 @@ class DetailLauncher(
             // A null picturePath starts nothing.
             if (picturePath != null) UCrop.of(picturePath, destinationUri)
                 .withOptions(
-                    UCropOptionsFactory.create()
+                    CropOptionsFactory.createOptions()
                 )
                 .start(activity, UCrop.REQUEST_CROP)
         }
@@ -536,18 +536,18 @@ class DetailLauncher(
                 cacheActivityList = cacheData
             }
         }
-        binding.tvTime.text = DateFormats.getTimeFormat().format(createTime)
+        binding.tvTime.text = DateFormatHelper.getInstance().getTimeFormat().format(createTime)
         binding.tvTime.applyTimeStyle()
         binding.tvTime.setOnClickListener {
             MaterialDialog(context).apply {
-                val is24HourView = DateFormats.is24Hour()
+                val is24HourView = DateFormatHelper.getInstance().is24Hours()
                 dateTimePicker(
                     currentDateTime = Calendar.getInstance(),
                     show24HoursView = is24HourView
                 ) { _, datetime ->
                     datetime.set(Calendar.SECOND, 0)
                     createTime = datetime.time
-                    binding.tvTime.text = DateFormats.getTimeFormat().format(createTime)
+                    binding.tvTime.text = DateFormatHelper.getInstance().getTimeFormat().format(createTime)
                 }
                 show()
             }
@@ -570,7 +570,7 @@ class DetailLauncher(
                 contentInput.text.toString(),
                 photoLayout.data
             )
-            (context as? ResultListenerHost)?.removeActivityResultListener(this)
+            (context as? ActivityResultDispatcher)?.removeListener(this)
             //用于在dialog dismiss时更新和保存数据
             val cacheData = cacheActivityList
             // This runs on every dismissal, including after submit. It keeps one draft per id and

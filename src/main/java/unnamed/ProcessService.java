@@ -30,7 +30,7 @@ public interface ProcessService {
     Object startRestore(@NotNull Continuation<? super Result<?>> continuation);
 
     @Nullable
-    Object getRestoreState(@NotNull Continuation<? super ProcessStatus> continuation);
+    Object getRestoreState(@NotNull Continuation<? super WebDavConnectionStatus> continuation);
 
     /**
      * overwrite and inputStream may be omitted through RestoreServiceDefaults, which fills in true
@@ -42,6 +42,9 @@ public interface ProcessService {
 
     @Nullable
     Object queryProgress(@NotNull Continuation<? super Result<?>> continuation);
+
+    /** Which check the auto backup runs: 0 fetchBackupList, 1 loadConfig. */
+    int getBackupMethod();
 
     boolean isRunning();
 
@@ -94,7 +97,7 @@ public interface ProcessService {
     int getRetryCount();
 
     @NotNull
-    MutableLiveData<ProcessEvent> getProgressLiveData();
+    MutableLiveData<WebDavConfig> getProgressLiveData();
 
     long getElapsedTime();
 

@@ -14,7 +14,7 @@ interface SkillRepository {
 
     suspend fun getSkillTypeOfItem(id: Long): Int?
 
-    suspend fun editSkillModel(skillId: Long, content: String?, desc: String?, icon: String?, color: Int?): Result<kotlin.Unit>
+    suspend fun editSkillModel(skillId: Long, content: String?, desc: String?, icon: String?, color: Int?): kotlin.Result<kotlin.Unit>
 
     suspend fun deleteSkillModel(id: Long)
 

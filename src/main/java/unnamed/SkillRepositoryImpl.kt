@@ -239,7 +239,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
         desc: String?,
         icon: String?,
         color: Int?
-    ): Result<kotlin.Unit> {
+    ): kotlin.Result<kotlin.Unit> {
         return withContext(Dispatchers.IO) {
             runCatching {
                 mutex.withLock {

@@ -174,6 +174,9 @@ object SoundEffectPlayer {
         }
     }
 
+    /** Loads the sound samples ahead of the first play; nothing while sound effects are off. */
+    fun refresh() = initSounds()
+
     @Synchronized
     fun release() {
         // The flag and map are cleared first so the next play re-initialises. soundPool is nulled

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
 import unnamed.AchievementManager
 import unnamed.FragmentTab
+import unnamed.ToDoFragmentTab
 import unnamed.UserServiceImpl
 
 /**
@@ -28,7 +29,7 @@ class MainActivity : BaseActivity() {
      * The tabs whose fragment is in the build, by bottom-bar item; a tab without an entry shows an
      * empty page.
      */
-    private val fragmentTabs: Map<Int, FragmentTab> = mapOf()
+    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab())
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var bottomNavigation: BottomNavigationView

@@ -12,7 +12,9 @@ import kotlinx.coroutines.launch
 import net.galmetec.lifeup.adapters.ToDoItemAdapter
 import net.galmetec.lifeup.databinding.HeadViewToDoBinding
 import unnamed.DialogQueue
+import unnamed.ProcessData
 import unnamed.ProcessService
+import unnamed.Result
 import unnamed.TaskListView
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.Date
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -222,8 +225,8 @@ class ToDoFragment : Fragment(), TaskListView {
                     // Any other method throws inside async, and await rethrows it out of bind, so
                     // neither result branch runs.
                     when (backupMethod) {
-                        0 -> fetchBackupList()
-                        1 -> loadConfig()
+                        0 -> suspendCoroutineUninterceptedOrReturn<Result<ProcessData>> { fetchBackupList(it) }
+                        1 -> suspendCoroutineUninterceptedOrReturn<Result<ProcessData>> { loadConfig(it) }
                         else -> error("illegal auto backup method")
                     }
                 }

@@ -1,0 +1,24 @@
+package unnamed
+
+/**
+ * What a call that can fail hands back: its value, or the error that stopped it with the
+ * server's code and message where there are any.
+ */
+sealed class Result<out T> {
+    data class Success<out T>(val value: T) : Result<T>()
+    data class Failure(val error: Throwable?, val code: Int? = null, val message: String? = null) : Result<Nothing>()
+}
+
+fun Result<*>.isSuccess(): Boolean = this is Result.Success
+
+/** Runs [block] with the value of a success; hands the result on for chaining. */
+inline fun <T> Result<T>.onSuccess(block: (T) -> kotlin.Unit): Result<T> {
+    if (this is Result.Success) block(value)
+    return this
+}
+
+/** Runs [block] with the error, code and message of a failure; hands the result on for chaining. */
+inline fun <T> Result<T>.onFailure(block: (Throwable?, Int?, String?) -> kotlin.Unit): Result<T> {
+    if (this is Result.Failure) block(error, code, message)
+    return this
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The outcome of the last check of the WebDAV connection. */
+public final class WebDavConnectionStatus {
+}
