@@ -34,7 +34,7 @@ public class ViewBindingGen {
 
     record ViewInfo(String id, String type, String includeLayout) {}
 
-    record LayoutFile(String rootType, boolean merge, Map<String, ViewInfo> views) {}
+    record LayoutFile(String rootType, boolean merge, Map<String, ViewInfo> views, String rootId) {}
 
     public static void main(String[] args) throws Exception {
         File res = new File(args[0]);
@@ -114,7 +114,9 @@ public class ViewBindingGen {
         boolean merge = "merge".equals(root.getTagName());
         Map<String, ViewInfo> views = new LinkedHashMap<>();
         collect(root, views);
-        return new LayoutFile(merge ? "android.view.View" : type(root), merge, views);
+        String rootIdAttr = root.getAttributeNS(ANDROID, "id");
+        String rootId = merge || rootIdAttr.isEmpty() ? null : rootIdAttr.substring(rootIdAttr.indexOf('/') + 1);
+        return new LayoutFile(merge ? "android.view.View" : type(root), merge, views, rootId);
     }
 
     static void collect(Element el, Map<String, ViewInfo> views) {
@@ -155,6 +157,9 @@ public class ViewBindingGen {
         boolean merge = first.merge();
         String rootType = first.rootType();
         for (LayoutFile c : configs) if (!c.rootType().equals(rootType)) rootType = "android.view.View";
+        // the root's own id names the root view itself (findChildViewById looks only below it)
+        String rootId = first.rootId();
+        for (LayoutFile c : configs) if (!java.util.Objects.equals(c.rootId(), rootId)) rootId = null;
         // union of ids across configurations; type must agree, else View; nullable if not in all
         Map<String, ViewInfo> all = new LinkedHashMap<>();
         Map<String, Integer> count = new LinkedHashMap<>();
@@ -211,7 +216,8 @@ public class ViewBindingGen {
                     s.append("    View ").append(camel(v.id())).append("View = ViewBindings.findChildViewById(rootView, R.id.").append(v.id()).append(");\n");
                     s.append("    ").append(t).append(' ').append(camel(v.id())).append(" = ").append(camel(v.id())).append("View == null ? null : ").append(t).append(".bind(").append(camel(v.id())).append("View);\n");
                 } else {
-                    s.append("    ").append(t).append(' ').append(camel(v.id())).append(" = ViewBindings.findChildViewById(rootView, R.id.").append(v.id()).append(");\n");
+                    s.append("    ").append(t).append(' ').append(camel(v.id())).append(" = ")
+                     .append(v.id().equals(rootId) ? "(" + t + ") rootView" : "ViewBindings.findChildViewById(rootView, R.id." + v.id() + ")").append(";\n");
                 }
             }
             s.append("    return new ").append(cls).append("((").append(rootType).append(") rootView");
@@ -232,7 +238,8 @@ public class ViewBindingGen {
                  .append(b).append(".bind(").append(name).append("View);\n");
             } else {
                 String t = fieldType(v, known);
-                s.append("      ").append(t).append(' ').append(name).append(" = ViewBindings.findChildViewById(rootView, id);\n");
+                s.append("      ").append(t).append(' ').append(name).append(" = ")
+                 .append(v.id().equals(rootId) ? "(" + t + ") rootView" : "ViewBindings.findChildViewById(rootView, id)").append(";\n");
                 if (!nullable) s.append("      if (").append(name).append(" == null) break missingId;\n");
             }
         }

@@ -74,9 +74,9 @@ class ToDoFragment : Fragment(), TaskListView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentTodoBinding.inflate(inflater, container, false)
         this.binding = binding
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         headBinding = HeadViewToDoBinding.inflate(inflater, binding.recyclerView, false)
         mAdapter = ToDoItemAdapter(mutableListOf())
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         mAdapter.addHeaderView(headBinding!!.root)
         binding.recyclerView.adapter = mAdapter
         return binding.root
