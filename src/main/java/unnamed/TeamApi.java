@@ -2,12 +2,19 @@ package unnamed;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 import java.util.List;
 
 import net.galmetec.lifeup.datasource.network.vo.ActivityVO;
 import net.galmetec.lifeup.datasource.network.vo.PageVO;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
-import net.galmetec.lifeup.datasource.network.vo.TagListResponseVO;
+import net.galmetec.lifeup.vo.TagListResponseVO;
 import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO;
 import net.galmetec.lifeup.datasource.network.vo.TeamDetailVO;
 import net.galmetec.lifeup.datasource.network.vo.TeamEditVO;

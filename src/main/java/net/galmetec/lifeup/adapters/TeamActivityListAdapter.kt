@@ -113,14 +113,14 @@ class TeamActivityListAdapter(layoutResId: Int, data: List<TeamActivityListVO>) 
         // liked frame.
         if (item.isLike != null) {
             if (item.isLike == 0) {
-                likeBtn.m()
+                likeBtn.cancelAnimation()
                 likeBtn.progress = 0.0f
             } else {
-                likeBtn.m()
+                likeBtn.cancelAnimation()
                 likeBtn.progress = 1.0f
             }
         } else {
-            likeBtn.m()
+            likeBtn.cancelAnimation()
             likeBtn.progress = 0.0f
         }
 
@@ -128,7 +128,7 @@ class TeamActivityListAdapter(layoutResId: Int, data: List<TeamActivityListVO>) 
         imageContainer.setDelegate(mContext as TeamActivity)
 
         val avatarImageView = helper.getView<ImageView>(R.id.iv_user)
-        ImageLoader2.loadWithOptions(mContext,item.userHead,avatarImageView)
+        ImageLoader2.loadAvatar(mContext,item.userHead,avatarImageView)
     }
 
     /**
