@@ -9,7 +9,7 @@ import org.litepal.LitePal
  * The user's achievement categories. The built-in achievements are listed among them as the one
  * category of type USER_ACHIEVEMENT_TYPE_SYS.
  */
-object AchCategoryRepository {
+object AchCategoryRepository : UserAchRepository {
     /** Adds the built-in achievements' category when the database has none. */
     fun refreshInventory() {
         val type = UserAchCategoryModel.USER_ACHIEVEMENT_TYPE_SYS

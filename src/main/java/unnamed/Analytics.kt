@@ -4,7 +4,7 @@ package unnamed
  * Stand-in for the app's usage analytics (an outside service): each tracked user action is only
  * written to the log.
  */
-class Analytics private constructor() {
+class Analytics private constructor() : EventTrackRepository {
     fun track(actionId: Int) {
         AppLogger.debug("track action $actionId")
     }

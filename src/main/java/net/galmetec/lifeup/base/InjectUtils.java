@@ -10,8 +10,8 @@ import unnamed.DlcPurchaseRepository;
 import unnamed.DlcPurchaseRepositoryProvider;
 import unnamed.EventTrackRepository;
 import unnamed.EventTrackRepositoryProvider;
-import unnamed.GoodsRepository;
 import unnamed.GoodsRepositoryProvider;
+import unnamed.ShopItemRepository2;
 import unnamed.StatusRepository;
 import unnamed.StatusRepositoryProvider;
 import unnamed.TomatoRepository;
@@ -52,7 +52,7 @@ public final class InjectUtils {
     }
 
     @NotNull
-    public final GoodsRepository getGoodsRepository() {
+    public final ShopItemRepository2 getGoodsRepository() {
         return GoodsRepositoryProvider.INSTANCE.get();
     }
 

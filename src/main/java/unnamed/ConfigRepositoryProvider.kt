@@ -1,0 +1,6 @@
+package unnamed
+
+/** Hands out AppConfig.Companion as InjectUtils's ConfigRepository. */
+object ConfigRepositoryProvider {
+    fun get(): ConfigRepository = AppConfig.Companion
+}

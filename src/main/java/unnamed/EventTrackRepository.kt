@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where tracked user events go (Analytics). */
+interface EventTrackRepository

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Hands out Analytics.instance as InjectUtils's EventTrackRepository. */
+object EventTrackRepositoryProvider {
+    fun get(): EventTrackRepository = Analytics.instance
+}

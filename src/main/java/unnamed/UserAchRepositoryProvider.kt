@@ -1,0 +1,6 @@
+package unnamed
+
+/** Hands out AchCategoryRepository as InjectUtils's UserAchRepository. */
+object UserAchRepositoryProvider {
+    fun get(): UserAchRepository = AchCategoryRepository
+}
