@@ -31,12 +31,14 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
     private val tagRepository: TagRepository = TagRepository(null)
     /** tab - index */
     private var tabIndex : Int = -1
-    private val shopRepository: GoodsNetworkRepository = GoodsNetworkRepository.getInstance()
+    private val shopRepository: GoodsNetworkImpl = GoodsNetworkImpl.getInstance()
     private val goodsList: MutableList<OpenShopVO> = mutableListOf<OpenShopVO>().toMutableList()
     private val purchaseRepository: ShopService = ShopServiceImpl.getInstance()
-    private val goodsRepository: ShopItemRepository2 = GoodsRepositoryFactory.getInstance()
+    private val goodsRepository: ShopItemRepository2 = GoodsRepositoryImpl.getRepository()
     /** 举报相关 */
     private val reportRepository: ReportRepository = ReportRepository()
+
+    fun isLoading(): Boolean = loading
 
     override fun setTabIndex(index: Int) {
         tabIndex = index
@@ -70,7 +72,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
                 if (result?.list != null) {
                     val list = (result.list as List<OpenShopVO>).toMutableList()
                     list.forEach { shopItem ->
-                        shopItem.alreadyOwn = goodsRepository.removeById(shopItem.goodsId)
+                        shopItem.isAlreadyOwn = goodsRepository.removeById(shopItem.goodsId)
                     }
                     // An empty page ends paging: totalPage becomes the current page, so the check
                     // below passes true. For example, an empty page 3 gives totalPage 3, and 3 < 3
@@ -105,8 +107,8 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
     override fun shareGoods(shopItemId: Long) {
         scope.launch {
             when(val result = goodsRepository.observeExists(shopItemId)){
-                is Result.Success -> {
-                    view?.showMessage(getString(R.string.text_share_success))
+                is Result2.Success -> {
+                    view?.showMessage(getString2(R.string.text_share_success))
                     view?.dismissLoadingDialog()
                     // The message is shown and the dialog dismissed 300 ms before onShareSuccess
                     // runs.
@@ -114,8 +116,8 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
                     view?.onShareSuccess()
                 }
                 else -> {
-                    // For a result that is not Result.Error, the message part renders as "null".
-                    view?.showMessage("${getString(R.string.msg_no_permission)}: ${(result as? Result.Error)?.message}")
+                    // For a result that is not Result2.Failure, the message part renders as "null".
+                    view?.showMessage("${getString2(R.string.msg_no_permission)}: ${(result as? Result2.Failure)?.exception?.message}")
                     view?.dismissLoadingDialog()
                 }
             }
@@ -152,7 +154,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
                 if (result?.list != null) {
                     val list = (result.list as List<OpenShopVO>).toMutableList()
                     list.forEach { shopItem ->
-                        shopItem.alreadyOwn = goodsRepository.removeById(shopItem.goodsId)
+                        shopItem.isAlreadyOwn = goodsRepository.removeById(shopItem.goodsId)
                     }
                     // An empty page sets totalPage to the current page, so the end flag passed
                     // below is true.
@@ -190,7 +192,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
             val success = goodsRepository.saveShopItem(null,goodsId)
             if (success){
                 view?.onGoodsOff(position, goodsId)
-            }else view?.showMessage(getString(R.string.text_goods_load_failed))
+            }else view?.showMessage(getString2(R.string.text_goods_load_failed))
         }
     }
 
@@ -201,7 +203,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
                 val isSuccess = purchaseRepository.syncOpenShop(goods,realPrice).isSuccess()
                 withContext(Dispatchers.Main) {
                     if(isSuccess) {
-                        view?.showMessage(getString(R.string.text_goods_purchase_success))
+                        view?.showMessage(getString2(R.string.text_goods_purchase_success))
                         val goodsId = goods.goodsId
                         if (goodsId != null) {
                             try {
@@ -258,7 +260,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
         scope.launch {
             try {
                 reportRepository.submitReport(reportDetailVO)
-                view?.showMessage(getString(R.string.msg_operation_successful))
+                view?.showMessage(getString2(R.string.msg_operation_successful))
             } catch (e: HttpException) {
                 view?.showLoadError(e)
                 view?.refresh()
@@ -280,7 +282,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
                 // retried and shows nothing.
                 AppLogger.e(e)
                 // 3秒后重试
-                mainHandler.postDelayed({
+                MainThreadPoster.mainHandler.postDelayed({
                     loadTagItems()
                 },3000L)
             }

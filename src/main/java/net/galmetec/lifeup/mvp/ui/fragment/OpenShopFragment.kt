@@ -25,14 +25,14 @@ import net.galmetec.lifeup.adapters.OpenShopAdapter
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
 import net.galmetec.lifeup.mvp.mvvm.search.SearchActivity
-import net.galmetec.lifeup.mvp.mvvm.search.SearchViewModel
+import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import net.galmetec.lifeup.view.SpacesItemDecoration
 import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
-import net.galmetec.lifeup.vo.OpenShopVO
-import net.galmetec.lifeup.vo.ReportDetailVO
-import net.galmetec.lifeup.vo.ReportTypeVO
+import net.galmetec.lifeup.datasource.network.vo.OpenShopVO
+import net.galmetec.lifeup.datasource.network.vo.ReportDetailVO
+import net.galmetec.lifeup.datasource.network.vo.ReportTypeVO
 import unnamed.CrashReporter
 import unnamed.DensityUtils
 import unnamed.TimeUtils as DateUtils
@@ -41,14 +41,16 @@ import unnamed.ImageSaver
 import unnamed.AppLogger as Logger
 import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.OpenShopPresenter
-import unnamed.OpenShopPresenterImpl
 import unnamed.OpenShopView
 import com.bumptech.glide.request.RequestOptions
 import unnamed.ScrollToTopHost
 import unnamed.FabHost
 import unnamed.AppUtils
 import unnamed.ToolbarHost
-import unnamed.ViewUtils
+import unnamed.getInputText
+import unnamed.hide
+import unnamed.setInputText
+import com.google.android.material.textfield.TextInputLayout
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 
@@ -85,7 +87,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                         setLoadingMessage(
                             R.string.logging_in_message, true
                         )
-                        getPresenter()?.submitShopItem(id)
+                        getPresenter()?.shareGoods(id)
                     }
                     negativeButton(R.string.cancel)
                 }.show()
@@ -129,7 +131,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
     override fun loadInitialData() {
         initParentCloudFragment()
-        getPresenter()?.initialize()
+        getPresenter()?.showGoodsList()
         initSwipeRefresh()
     }
 
@@ -186,10 +188,10 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         mSearchView.setOnCloseListener(CloseSearchListener)
         // 更改搜索视图中字眼的颜色
         val editText = mSearchView.findViewById(androidx.appcompat.R.id.search_src_text) as EditText
-        editText.setHintTextColor(ContextCompat.getColor(getFragmentContext(), R.color.white_bg))
+        editText.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.white_bg))
     }
 
-    override fun createPresenter(): OpenShopPresenter = OpenShopPresenterImpl()
+    override fun createPresenter(): OpenShopPresenter = OpenShopPresenter()
 
     @SuppressLint("InflateParams")
     private fun createPlaceholderView(): View {
@@ -242,7 +244,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun showOpenShopList(list: List<OpenShopVO>) {
+    override fun displayGoodsList(list: List<OpenShopVO>) {
         mRecyclerView = rootView.findViewById(R.id.rv)
         mAdapter = OpenShopAdapter(R.layout.shop_item, list).apply {
             mRecyclerView.layoutManager = RecyclerViewNoBugLinearLayoutManager(context)
@@ -269,9 +271,9 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
             if (openMode == 1) {
                 val conditionSpinner = mHeadView.findViewById<TextView>(R.id.tv_filter_condition)
-                ViewUtils.hide(conditionSpinner)
+                conditionSpinner.hide()
                 // Mode 1 loads the item by shopItemId, and the filter button is hidden.
-                getPresenter()?.loadGoodsById(shopItemId)
+                getPresenter()?.setCurrentUserId(shopItemId)
             }
 
             if (openMode == 2) {
@@ -296,14 +298,14 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     if (rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null) {
                         rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
                             .setOnRefreshListener {
-                                getPresenter()?.search(s)
+                                getPresenter()?.startSearch(s)
                             }
                     }
-                    getPresenter()?.search(s)
+                    getPresenter()?.startSearch(s)
                     setOnLoadMoreListener(
 
                         BaseQuickAdapter.RequestLoadMoreListener {
-                            getPresenter()?.searchMore(s)
+                            getPresenter()?.searchGoods(s)
                             // Swipe refresh stays disabled while a page loads, so a refresh cannot
                             // clear the list mid-append. appendShopItems and onNetworkError enable
                             // it again.
@@ -351,7 +353,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                         )
                         // Sort method 0 is default, 1 ascending and 2 descending. The default
                         // entry does not reset the sort days set earlier.
-                        getPresenter()?.setSortMethod(0)
+                        getPresenter()?.setListType(0)
                         requestShopData()
                         true
                     }
@@ -360,8 +362,8 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                         mHeadView.findViewById<TextView>(R.id.tv_sort_method)?.setText(
                             R.string.sort_by_asce
                         )
-                        getPresenter()?.setSortMethod(1)
-                        getPresenter()?.setSortDays(
+                        getPresenter()?.setListType(1)
+                        getPresenter()?.setTabIndex(
                             days
                         )
                         requestShopData()
@@ -373,8 +375,8 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                         mHeadView.findViewById<TextView>(R.id.tv_sort_method)?.setText(
                             R.string.sort_by_desc
                         )
-                        getPresenter()?.setSortMethod(2)
-                        getPresenter()?.setSortDays(
+                        getPresenter()?.setListType(2)
+                        getPresenter()?.setTabIndex(
                             days
                         )
                         requestShopData()
@@ -418,13 +420,13 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     conditionMenu.menu.add(getString(R.string.open_shop_available_condition_1))
                         .setOnMenuItemClickListener {
                             // Filter condition 0 or 1 matches the two menu entries in order.
-                            getPresenter()?.setFilterCondition(0)
+                            getPresenter()?.setStatus(0)
                             requestShopData()
                             true
                         }
                     conditionMenu.menu.add(getString(R.string.open_shop_available_condition_2))
                         .setOnMenuItemClickListener {
-                            getPresenter()?.setFilterCondition(1)
+                            getPresenter()?.setStatus(1)
                             requestShopData()
                             true
                         }
@@ -447,7 +449,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         }
     }
 
-    override fun appendShopItems(
+    override fun updateGoodsList(
         lastPage: Boolean,
         data: MutableList<OpenShopVO>
     ) {
@@ -487,7 +489,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
     }
 
 
-    override fun onNetworkError() {
+    override fun onRequestFailed() {
         if (rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null) {
             if (rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing) {
                 rootView.findViewById<SwipeRefreshLayout>(
@@ -499,7 +501,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         // The rows already loaded are kept, and the toast shows only while the fragment is
         // visible.
         if (isVisibleToUser()) {
-            showToast(
+            showMessage(
                 getString(R.string.network_connect_error)
             )
         }
@@ -517,7 +519,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
     }
 
-    override fun reloadData() {
+    override fun refresh() {
         requestShopData()
     }
 
@@ -560,7 +562,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
     /**
      * let { } turns the nullable result into Unit to match the return type.
      */
-    override fun onLoadError(throwable: Throwable) = (activity as? MainActivity)?.showLoadError(throwable).let { }
+    override fun showLoadError(throwable: Throwable) = (activity as? MainActivity)?.handleError(throwable).let { }
 
 
     private fun requestShopData() {
@@ -574,13 +576,13 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 ).isRefreshing = true
             }
         mAdapter.setEnableLoadMore(false)
-        getPresenter()?.refresh()
+        getPresenter()?.loadNextPage()
     }
 
     private fun reportShopItem(selectedItem: OpenShopVO) {
         // Own items cannot be reported, and without a userId nothing is sent.
         if (selectedItem.isMine) {
-            showToast(
+            showMessage(
                 getString(R.string.error_msg_report_self)
             )
             return
@@ -592,7 +594,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
             reportDetailVO.itemId = selectedItem.goodsId
             reportDetailVO.reportItem = "market_goods"
 
-            getPresenter()?.requestReportTypes(reportDetailVO)
+            getPresenter()?.requestReportType(reportDetailVO)
         }
 
 
@@ -625,8 +627,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
                 customView.findViewById<TextView>(R.id.tv_item_name).text = openShopVO.goodsName
                 customView.findViewById<TextView>(R.id.tv_item_desc).text = openShopVO.goodsDesc
-                ViewUtils.setText(
-                    customView.findViewById(R.id.til_price),
+                customView.findViewById<TextInputLayout>(R.id.til_price).setInputText(
                     openShopVO.goodsPrice.toString()
                 )
                 customView.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
@@ -635,9 +636,9 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 customView.findViewById<Button>(R.id.btn_ok).setOnClickListener {
                     // A price that is not a whole number is sent as 0. The row is marked as owned
                     // right away, without waiting for the presenter.
-                    getPresenter()?.addGoodsToShop(
+                    getPresenter()?.importGoods(
                         openShopVO,
-                        ViewUtils.getText(customView.findViewById(R.id.til_price)).toIntOrNull() ?: 0
+                        customView.findViewById<TextInputLayout>(R.id.til_price).getInputText().toLongOrNull() ?: 0
                     )
                     openShopVO.alreadyOwn = true
                     mAdapter.refreshNotifyItemChanged(position)
@@ -698,7 +699,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                             // Takes an item off only when it is the user's own and has a goodsId.
                             if (selectedItem.isMine) {
                                 selectedItem.goodsId?.let { it1 ->
-                                    getPresenter()?.offShopItem(
+                                    getPresenter()?.offGoods(
                                         position,
                                         it1
                                     )
@@ -752,15 +753,15 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
             }.setPositiveButton(
                 getString(R.string.ok)
             ) { _, _ ->
-                getPresenter()?.submitReport(pReportDetailVO)
+                getPresenter()?.reportGoods(pReportDetailVO)
             }.create()
             dialog.show()
         }
     }
 
 
-    override fun onShopItemOff(position: Int?, openShopItemId: Long) {
-        showToast(
+    override fun onGoodsOff(position: Int?, openShopItemId: Long) {
+        showMessage(
             getString(R.string.off_item_succeed)
         )
         position?.let {

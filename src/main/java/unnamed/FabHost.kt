@@ -1,0 +1,9 @@
+package unnamed
+
+import android.view.View
+
+/** A tab that gives its container's floating action button its action (OpenShopFragment). */
+interface FabHost {
+
+    fun setFabClickListener(fab: View)
+}
