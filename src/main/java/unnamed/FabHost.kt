@@ -2,8 +2,8 @@ package unnamed
 
 import android.view.View
 
-/** A tab that gives its container's floating action button its action (OpenShopFragment). */
+/** A tab that gives its container's floating action button its action (OpenShopFragment, TeamListFragment). */
 interface FabHost {
 
-    fun setFabClickListener(fab: View)
+    fun bindFab(fab: View)
 }

@@ -36,7 +36,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
     private val purchaseRepository: ShopService = ShopServiceImpl.getInstance()
     private val goodsRepository: ShopItemRepository2 = GoodsRepositoryImpl.getRepository()
     /** 举报相关 */
-    private val reportRepository: ReportRepository = ReportRepository()
+    private val reportRepository: ReportNetworkImpl = ReportNetworkImpl()
 
     fun isLoading(): Boolean = loading
 
@@ -108,7 +108,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
         scope.launch {
             when(val result = goodsRepository.observeExists(shopItemId)){
                 is Result2.Success -> {
-                    view?.showMessage(getString2(R.string.text_share_success))
+                    view?.showMessage(getString2(R.string.market_share_succeed))
                     view?.dismissLoadingDialog()
                     // The message is shown and the dialog dismissed 300 ms before onShareSuccess
                     // runs.
@@ -117,7 +117,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
                 }
                 else -> {
                     // For a result that is not Result2.Failure, the message part renders as "null".
-                    view?.showMessage("${getString2(R.string.msg_no_permission)}: ${(result as? Result2.Failure)?.exception?.message}")
+                    view?.showMessage("${getString2(R.string.market_share_fail)}: ${(result as? Result2.Failure)?.exception?.message}")
                     view?.dismissLoadingDialog()
                 }
             }
@@ -192,7 +192,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
             val success = goodsRepository.saveShopItem(null,goodsId)
             if (success){
                 view?.onGoodsOff(position, goodsId)
-            }else view?.showMessage(getString2(R.string.text_goods_load_failed))
+            }else view?.showMessage(getString2(R.string.market_delete_fail))
         }
     }
 
@@ -203,7 +203,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
                 val isSuccess = purchaseRepository.syncOpenShop(goods,realPrice).isSuccess()
                 withContext(Dispatchers.Main) {
                     if(isSuccess) {
-                        view?.showMessage(getString2(R.string.text_goods_purchase_success))
+                        view?.showMessage(getString2(R.string.market_import_succeed))
                         val goodsId = goods.goodsId
                         if (goodsId != null) {
                             try {
@@ -260,7 +260,7 @@ class OpenShopPresenter : BasePresenter<OpenShopView>(), OpenShopContract {
         scope.launch {
             try {
                 reportRepository.submitReport(reportDetailVO)
-                view?.showMessage(getString2(R.string.msg_operation_successful))
+                view?.showMessage(getString2(R.string.market_report_succeed))
             } catch (e: HttpException) {
                 view?.showLoadError(e)
                 view?.refresh()

@@ -1,9 +1,7 @@
 package unnamed
 
 /** A list tab that its container can send back to the top (OpenShopFragment). */
-interface ScrollToTopHost {
+interface ScrollToTopHost : ThemeAware {
 
     fun refreshIfAtTop()
-
-    fun scrollToTopAndRefresh()
 }

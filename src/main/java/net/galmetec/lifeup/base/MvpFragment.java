@@ -353,6 +353,15 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
         LoadingDialogManager.instance.dismissDialog();
     }
 
+    /** Puts a message on the loading dialog that showLoadingDialog opened; cancelable lets back close it. */
+    public void setLoadingMessage(@StringRes int resId, boolean cancelable) {
+        android.app.AlertDialog dialog = LoadingDialogManager.dialogRef != null ? LoadingDialogManager.dialogRef.get() : null;
+        if (dialog != null) {
+            dialog.setMessage(getString(resId));
+            dialog.setCancelable(cancelable);
+        }
+    }
+
     @Override
     public void showMessage(@NotNull String message, boolean isLong) {
         // Messages are dropped, not queued, while the fragment is not really visible.

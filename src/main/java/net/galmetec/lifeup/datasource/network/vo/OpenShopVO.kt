@@ -12,6 +12,9 @@ class OpenShopVO {
     var goodsPrice: Long = 0
     var goodsDesc: String? = null
     var goodsImg: String? = null
+    /** The user who shared it, and his profile. */
+    var userId: Long? = null
+    var creator: UserDetailVO? = null
     var extendInfo: String? = null
     var isMine: Boolean? = null
     var isLike: Boolean? = null

@@ -24,7 +24,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.OpenShopAdapter
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
-import net.galmetec.lifeup.mvp.mvvm.search.SearchActivity
+import net.galmetec.lifeup.ui.mvvm.search.SearchActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
@@ -33,10 +33,11 @@ import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
 import net.galmetec.lifeup.datasource.network.vo.OpenShopVO
 import net.galmetec.lifeup.datasource.network.vo.ReportDetailVO
 import net.galmetec.lifeup.datasource.network.vo.ReportTypeVO
+import net.galmetec.lifeup.vo.TagListResponseVO
 import unnamed.CrashReporter
 import unnamed.DensityUtils
 import unnamed.TimeUtils as DateUtils
-import unnamed.ImageLoader
+import unnamed.ImageLoader2
 import unnamed.ImageSaver
 import unnamed.AppLogger as Logger
 import com.afollestad.materialdialogs.MaterialDialog
@@ -79,13 +80,13 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 setMode(1)
             }.create(it) { _, id, _ ->
                 MaterialDialog(it).apply {
-                    title(R.string.confirm_submit_item)
-                    message(R.string.sure_to_open_shop_item)
-                    positiveButton(R.string.confirm_text) {
+                    title(R.string.dialog_share_goods_title)
+                    message(R.string.dialog_share_goods_desc)
+                    positiveButton(R.string.btn_ok) {
                         // Shows loading before the chosen item id is submitted.
                         showLoadingDialog()
                         setLoadingMessage(
-                            R.string.logging_in_message, true
+                            R.string.loading, true
                         )
                         getPresenter()?.shareGoods(id)
                     }
@@ -132,6 +133,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
     override fun loadInitialData() {
         initParentCloudFragment()
         getPresenter()?.showGoodsList()
+        getPresenter()?.loadTagItems()
         initSwipeRefresh()
     }
 
@@ -230,7 +232,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         val empty =
             layoutInflater.inflate(R.layout.placeholder_no_more_content, null)
         val textView = empty.findViewById<TextView>(R.id.textView11)
-        textView.text = getString(R.string.has_reached_bottom)
+        textView.text = getString(R.string.bottom_line)
         return empty
     }
 
@@ -239,7 +241,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         val errorView =
             layoutInflater.inflate(R.layout.placeholder_no_more_content, null)
         val noMoreTextView = errorView.findViewById<TextView>(R.id.textView11)
-        noMoreTextView.text = getString(R.string.error_network)
+        noMoreTextView.text = getString(R.string.network_error)
         return errorView
     }
 
@@ -333,9 +335,9 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 val item = adapter.getItem(position)
                 if (item is OpenShopVO) {
                     when (view.id) {
-                        R.id.item_btn -> showItemDetailDialog(position, item)
-                        R.id.iv_picture -> AppUtils.openImagePreview(requireContext(), item.goodsImg ?: "")
-                        R.id.more -> showItemMenu(position, item, view)
+                        R.id.btn_add -> showItemDetailDialog(position, item)
+                        R.id.iv_avatar -> AppUtils.openImagePreview(requireContext(), item.goodsImg ?: "")
+                        R.id.btn_more -> showItemMenu(position, item, view)
                     }
                 }
             }
@@ -360,7 +362,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     // days limits the sort to the last 7, 30 or 90 days; 0 means all time.
                     fun ascending(days: Int): Boolean {
                         mHeadView.findViewById<TextView>(R.id.tv_sort_method)?.setText(
-                            R.string.sort_by_asce
+                            R.string.sort_asc
                         )
                         getPresenter()?.setListType(1)
                         getPresenter()?.setTabIndex(
@@ -373,7 +375,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
                     fun descending(days: Int): Boolean {
                         mHeadView.findViewById<TextView>(R.id.tv_sort_method)?.setText(
-                            R.string.sort_by_desc
+                            R.string.sort_desc
                         )
                         getPresenter()?.setListType(2)
                         getPresenter()?.setTabIndex(
@@ -383,7 +385,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                         return true
                     }
 
-                    val asceSubMenu = popupMenu.menu.addSubMenu(getString(R.string.sort_by_asce))
+                    val asceSubMenu = popupMenu.menu.addSubMenu(getString(R.string.sort_asc))
                     asceSubMenu.add(getString(R.string.week_last)).setOnMenuItemClickListener {
                         ascending(7)
                     }
@@ -393,10 +395,10 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     asceSubMenu.add(getString(R.string.quarter_last)).setOnMenuItemClickListener {
                         ascending(90)
                     }
-                    asceSubMenu.add(getString(R.string.sort_all_time)).setOnMenuItemClickListener {
+                    asceSubMenu.add(getString(R.string.statistics_time_all_time)).setOnMenuItemClickListener {
                         ascending(0)
                     }
-                    val deceSubMenu = popupMenu.menu.addSubMenu(getString(R.string.sort_by_desc))
+                    val deceSubMenu = popupMenu.menu.addSubMenu(getString(R.string.sort_desc))
                     deceSubMenu.add(getString(R.string.week_last)).setOnMenuItemClickListener {
                         descending(7)
                     }
@@ -406,7 +408,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     deceSubMenu.add(getString(R.string.quarter_last)).setOnMenuItemClickListener {
                         descending(90)
                     }
-                    deceSubMenu.add(getString(R.string.sort_all_time)).setOnMenuItemClickListener {
+                    deceSubMenu.add(getString(R.string.statistics_time_all_time)).setOnMenuItemClickListener {
                         descending(0)
                     }
 
@@ -417,19 +419,27 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val conditionMenu = PopupMenu(this@OpenShopFragment.context, v)
-                    conditionMenu.menu.add(getString(R.string.open_shop_available_condition_1))
+                    conditionMenu.menu.add(getString(R.string.filter_available))
                         .setOnMenuItemClickListener {
                             // Filter condition 0 or 1 matches the two menu entries in order.
                             getPresenter()?.setStatus(0)
                             requestShopData()
                             true
                         }
-                    conditionMenu.menu.add(getString(R.string.open_shop_available_condition_2))
+                    conditionMenu.menu.add(getString(R.string.filter_mine))
                         .setOnMenuItemClickListener {
                             getPresenter()?.setStatus(1)
                             requestShopData()
                             true
                         }
+                    // The server's goods tags filter the list by tag.
+                    tagItems.forEach { tag ->
+                        conditionMenu.menu.add(tag.tagName).setOnMenuItemClickListener {
+                            getPresenter()?.setCategoryId(tag.tagId)
+                            requestShopData()
+                            true
+                        }
+                    }
                     conditionMenu.show()
                 }
             })
@@ -581,7 +591,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
     private fun reportShopItem(selectedItem: OpenShopVO) {
         // Own items cannot be reported, and without a userId nothing is sent.
-        if (selectedItem.isMine) {
+        if (selectedItem.isMine == true) {
             showMessage(
                 getString(R.string.error_msg_report_self)
             )
@@ -617,7 +627,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     defaultItemIconId = R.drawable.icon_default_picture
                     errorIconId = R.drawable.icon_default_picture_alt
                 }
-                ImageLoader.loadImage(
+                ImageLoader2.Companion().loadWithOptions(
                     customView.context,
                     openShopVO.goodsImg,
                     customView.findViewById(R.id.iv_item),
@@ -640,7 +650,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                         openShopVO,
                         customView.findViewById<TextInputLayout>(R.id.til_price).getInputText().toLongOrNull() ?: 0
                     )
-                    openShopVO.alreadyOwn = true
+                    openShopVO.isAlreadyOwn = true
                     mAdapter.refreshNotifyItemChanged(position)
 
                     dismiss()
@@ -678,7 +688,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 menuInflater.inflate(R.menu.my_item_menu, menu)
                 // Own items show the off entry but not creator or report; other items show the
                 // reverse. Items without an image also hide the view and save entries.
-                if (selectedItem.isMine) {
+                if (selectedItem.isMine == true) {
                     menu.findItem(R.id.creator_item).isVisible = false
                     menu.findItem(R.id.report_item).isVisible = false
                 } else {
@@ -697,7 +707,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
                         R.id.off_item -> {
                             // Takes an item off only when it is the user's own and has a goodsId.
-                            if (selectedItem.isMine) {
+                            if (selectedItem.isMine == true) {
                                 selectedItem.goodsId?.let { it1 ->
                                     getPresenter()?.offGoods(
                                         position,
@@ -747,11 +757,11 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
             // Index i is sent as id i + 1, so the third name gives id 3. This holds only while the
             // labels keep the order of ids starting at 1 and none is dropped for being empty.
             val dialog: AlertDialog = AlertDialog.Builder(it).setTitle(
-                getString(R.string.report_advice_alert_title)
+                getString(R.string.team_dialog_report_title)
             ).setSingleChoiceItems(typeNames, 0) { _, i ->
                 pReportDetailVO.reportTypeId = i + 1L
             }.setPositiveButton(
-                getString(R.string.ok)
+                getString(R.string.btn_ok)
             ) { _, _ ->
                 getPresenter()?.reportGoods(pReportDetailVO)
             }.create()
@@ -786,7 +796,16 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         }
     }
 
-    override fun setFabClickListener(fab: View) {
+    private var tagItems: List<TagListResponseVO.TagItem> = emptyList()
+
+    override fun showTagItems(tags: List<TagListResponseVO.TagItem>) {
+        tagItems = tags
+    }
+
+    /** The item just shared is at the top of the refreshed list. */
+    override fun onShareSuccess() = scrollToTopAndRefresh()
+
+    override fun bindFab(fab: View) {
         fab.setOnClickListener(fabClickListener)
     }
 

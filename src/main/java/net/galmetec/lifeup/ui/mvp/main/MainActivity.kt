@@ -118,6 +118,11 @@ class MainActivity : BaseActivity() {
         startActivity(Intent(this, ProfileV2Activity::class.java))
     }
 
+    /** Back to the first tab, the to-do list (as the drawer's home entry). */
+    fun returnToMain() {
+        bottomNavigation.selectedItemId = R.id.tab_todo
+    }
+
     fun handleError(throwable: Throwable) {
         showMessage(throwable.message ?: throwable.toString())
     }
