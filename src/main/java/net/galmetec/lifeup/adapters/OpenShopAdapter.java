@@ -59,7 +59,7 @@ public final class OpenShopAdapter extends BaseItemDraggableAdapter<OpenShopVO, 
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, @NotNull OpenShopVO item) {
-        final DateFormat dateOnlyFormat = DateFormatHelper.companion.getInstance().getDateOnlyFormat();
+        final DateFormat dateOnlyFormat = DateFormatHelper.Companion.getInstance().getDateOnlyFormat();
         final BaseViewHolder setText = helper.setText(2131298067, item.getGoodsName()).setText(R.id.tv_price, String.valueOf(item.getGoodsPrice()));
         final int[] ids = new int[3];
         ids[0] = R.id.btn_add;
@@ -73,7 +73,7 @@ public final class OpenShopAdapter extends BaseItemDraggableAdapter<OpenShopVO, 
         // A missing creator leaves the name null. A null like count is shown as "0".
         setGone.setText(2131298076, (creator == null) ? null : creator.getNickname()).setText(2131298230, String.valueOf(likeCount == null ? 0 : likeCount));
         final ImageView priceIv = helper.getView(R.id.iv_price);
-        IconLoader.loadLocalIconView(priceIv, false, 1, null);
+        IconLoader.loadLocalIconView$default(priceIv, false, 1, null);
         final String goodsDesc = item.getGoodsDesc();
         // Only a non-null blank description gets the default text with the creation date, or today
         // when createTime is null. A null description shows "".
