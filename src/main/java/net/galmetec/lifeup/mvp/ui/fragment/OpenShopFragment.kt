@@ -57,7 +57,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 
 /**
  * Lists open shop items with sorting, filtering, reporting and taking one's own items off.
- * openMode 0 expects a CloudFragment parent, 1 shows one item by shopItemId, and 2 shows search
+ * openMode 0 expects a CloudFragment parent, 1 shows the items of the user whose id is given (the user page), and 2 shows search
  * results from searchViewModel.
  */
 class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenShopView, ToolbarHost,
@@ -117,7 +117,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
      */
     constructor(shopItemId: Long) : this() {
         this.shopItemId = shopItemId
-        // Mode 1 shows a single shop item. It skips the toolbar menu and the parent lookup, hides
+        // Mode 1 shows one user's items (the user page passes the user id). It skips the toolbar menu and the parent lookup, hides
         // the filter, and back does not return to main.
         openMode = 1
     }
@@ -274,7 +274,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
             if (openMode == 1) {
                 val conditionSpinner = mHeadView.findViewById<TextView>(R.id.tv_filter_condition)
                 conditionSpinner.hide()
-                // Mode 1 loads the item by shopItemId, and the filter button is hidden.
+                // Mode 1 lists the items of that user, and the filter button is hidden.
                 getPresenter()?.setCurrentUserId(shopItemId)
             }
 
