@@ -24,37 +24,40 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.OpenShopAdapter
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
-import net.galmetec.lifeup.mvp.mvvm.search.SearchActivity
-import net.galmetec.lifeup.mvp.mvvm.search.SearchViewModel
+import net.galmetec.lifeup.ui.mvvm.search.SearchActivity
+import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
 import net.galmetec.lifeup.view.SpacesItemDecoration
 import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
-import net.galmetec.lifeup.vo.OpenShopVO
-import net.galmetec.lifeup.vo.ReportDetailVO
-import net.galmetec.lifeup.vo.ReportTypeVO
+import net.galmetec.lifeup.datasource.network.vo.OpenShopVO
+import net.galmetec.lifeup.datasource.network.vo.ReportDetailVO
+import net.galmetec.lifeup.datasource.network.vo.ReportTypeVO
+import net.galmetec.lifeup.vo.TagListResponseVO
 import unnamed.CrashReporter
 import unnamed.DensityUtils
 import unnamed.TimeUtils as DateUtils
-import unnamed.ImageLoader
+import unnamed.ImageLoader2
 import unnamed.ImageSaver
 import unnamed.AppLogger as Logger
 import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.OpenShopPresenter
-import unnamed.OpenShopPresenterImpl
 import unnamed.OpenShopView
 import com.bumptech.glide.request.RequestOptions
 import unnamed.ScrollToTopHost
 import unnamed.FabHost
 import unnamed.AppUtils
 import unnamed.ToolbarHost
-import unnamed.ViewUtils
+import unnamed.getInputText
+import unnamed.hide
+import unnamed.setInputText
+import com.google.android.material.textfield.TextInputLayout
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 
 /**
  * Lists open shop items with sorting, filtering, reporting and taking one's own items off.
- * openMode 0 expects a CloudFragment parent, 1 shows one item by shopItemId, and 2 shows search
+ * openMode 0 expects a CloudFragment parent, 1 shows the items of the user whose id is given (the user page), and 2 shows search
  * results from searchViewModel.
  */
 class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenShopView, ToolbarHost,
@@ -77,15 +80,15 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 setMode(1)
             }.create(it) { _, id, _ ->
                 MaterialDialog(it).apply {
-                    title(R.string.confirm_submit_item)
-                    message(R.string.sure_to_open_shop_item)
-                    positiveButton(R.string.confirm_text) {
+                    title(R.string.dialog_share_goods_title)
+                    message(R.string.dialog_share_goods_desc)
+                    positiveButton(R.string.btn_ok) {
                         // Shows loading before the chosen item id is submitted.
                         showLoadingDialog()
                         setLoadingMessage(
-                            R.string.logging_in_message, true
+                            R.string.loading, true
                         )
-                        getPresenter()?.submitShopItem(id)
+                        getPresenter()?.shareGoods(id)
                     }
                     negativeButton(R.string.cancel)
                 }.show()
@@ -114,7 +117,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
      */
     constructor(shopItemId: Long) : this() {
         this.shopItemId = shopItemId
-        // Mode 1 shows a single shop item. It skips the toolbar menu and the parent lookup, hides
+        // Mode 1 shows one user's items (the user page passes the user id). It skips the toolbar menu and the parent lookup, hides
         // the filter, and back does not return to main.
         openMode = 1
     }
@@ -129,7 +132,8 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
     override fun loadInitialData() {
         initParentCloudFragment()
-        getPresenter()?.initialize()
+        getPresenter()?.showGoodsList()
+        getPresenter()?.loadTagItems()
         initSwipeRefresh()
     }
 
@@ -186,10 +190,10 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         mSearchView.setOnCloseListener(CloseSearchListener)
         // 更改搜索视图中字眼的颜色
         val editText = mSearchView.findViewById(androidx.appcompat.R.id.search_src_text) as EditText
-        editText.setHintTextColor(ContextCompat.getColor(getFragmentContext(), R.color.white_bg))
+        editText.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.white_bg))
     }
 
-    override fun createPresenter(): OpenShopPresenter = OpenShopPresenterImpl()
+    override fun createPresenter(): OpenShopPresenter = OpenShopPresenter()
 
     @SuppressLint("InflateParams")
     private fun createPlaceholderView(): View {
@@ -228,7 +232,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         val empty =
             layoutInflater.inflate(R.layout.placeholder_no_more_content, null)
         val textView = empty.findViewById<TextView>(R.id.textView11)
-        textView.text = getString(R.string.has_reached_bottom)
+        textView.text = getString(R.string.bottom_line)
         return empty
     }
 
@@ -237,12 +241,12 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         val errorView =
             layoutInflater.inflate(R.layout.placeholder_no_more_content, null)
         val noMoreTextView = errorView.findViewById<TextView>(R.id.textView11)
-        noMoreTextView.text = getString(R.string.error_network)
+        noMoreTextView.text = getString(R.string.network_error)
         return errorView
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun showOpenShopList(list: List<OpenShopVO>) {
+    override fun displayGoodsList(list: List<OpenShopVO>) {
         mRecyclerView = rootView.findViewById(R.id.rv)
         mAdapter = OpenShopAdapter(R.layout.shop_item, list).apply {
             mRecyclerView.layoutManager = RecyclerViewNoBugLinearLayoutManager(context)
@@ -269,9 +273,9 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
             if (openMode == 1) {
                 val conditionSpinner = mHeadView.findViewById<TextView>(R.id.tv_filter_condition)
-                ViewUtils.hide(conditionSpinner)
-                // Mode 1 loads the item by shopItemId, and the filter button is hidden.
-                getPresenter()?.loadGoodsById(shopItemId)
+                conditionSpinner.hide()
+                // Mode 1 lists the items of that user, and the filter button is hidden.
+                getPresenter()?.setCurrentUserId(shopItemId)
             }
 
             if (openMode == 2) {
@@ -296,14 +300,14 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     if (rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null) {
                         rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
                             .setOnRefreshListener {
-                                getPresenter()?.search(s)
+                                getPresenter()?.startSearch(s)
                             }
                     }
-                    getPresenter()?.search(s)
+                    getPresenter()?.startSearch(s)
                     setOnLoadMoreListener(
 
                         BaseQuickAdapter.RequestLoadMoreListener {
-                            getPresenter()?.searchMore(s)
+                            getPresenter()?.searchGoods(s)
                             // Swipe refresh stays disabled while a page loads, so a refresh cannot
                             // clear the list mid-append. appendShopItems and onNetworkError enable
                             // it again.
@@ -331,9 +335,9 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 val item = adapter.getItem(position)
                 if (item is OpenShopVO) {
                     when (view.id) {
-                        R.id.item_btn -> showItemDetailDialog(position, item)
-                        R.id.iv_picture -> AppUtils.openImagePreview(requireContext(), item.goodsImg ?: "")
-                        R.id.more -> showItemMenu(position, item, view)
+                        R.id.btn_add -> showItemDetailDialog(position, item)
+                        R.id.iv_avatar -> AppUtils.openImagePreview(requireContext(), item.goodsImg ?: "")
+                        R.id.btn_more -> showItemMenu(position, item, view)
                     }
                 }
             }
@@ -351,17 +355,17 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                         )
                         // Sort method 0 is default, 1 ascending and 2 descending. The default
                         // entry does not reset the sort days set earlier.
-                        getPresenter()?.setSortMethod(0)
+                        getPresenter()?.setListType(0)
                         requestShopData()
                         true
                     }
                     // days limits the sort to the last 7, 30 or 90 days; 0 means all time.
                     fun ascending(days: Int): Boolean {
                         mHeadView.findViewById<TextView>(R.id.tv_sort_method)?.setText(
-                            R.string.sort_by_asce
+                            R.string.sort_asc
                         )
-                        getPresenter()?.setSortMethod(1)
-                        getPresenter()?.setSortDays(
+                        getPresenter()?.setListType(1)
+                        getPresenter()?.setTabIndex(
                             days
                         )
                         requestShopData()
@@ -371,17 +375,17 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
                     fun descending(days: Int): Boolean {
                         mHeadView.findViewById<TextView>(R.id.tv_sort_method)?.setText(
-                            R.string.sort_by_desc
+                            R.string.sort_desc
                         )
-                        getPresenter()?.setSortMethod(2)
-                        getPresenter()?.setSortDays(
+                        getPresenter()?.setListType(2)
+                        getPresenter()?.setTabIndex(
                             days
                         )
                         requestShopData()
                         return true
                     }
 
-                    val asceSubMenu = popupMenu.menu.addSubMenu(getString(R.string.sort_by_asce))
+                    val asceSubMenu = popupMenu.menu.addSubMenu(getString(R.string.sort_asc))
                     asceSubMenu.add(getString(R.string.week_last)).setOnMenuItemClickListener {
                         ascending(7)
                     }
@@ -391,10 +395,10 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     asceSubMenu.add(getString(R.string.quarter_last)).setOnMenuItemClickListener {
                         ascending(90)
                     }
-                    asceSubMenu.add(getString(R.string.sort_all_time)).setOnMenuItemClickListener {
+                    asceSubMenu.add(getString(R.string.statistics_time_all_time)).setOnMenuItemClickListener {
                         ascending(0)
                     }
-                    val deceSubMenu = popupMenu.menu.addSubMenu(getString(R.string.sort_by_desc))
+                    val deceSubMenu = popupMenu.menu.addSubMenu(getString(R.string.sort_desc))
                     deceSubMenu.add(getString(R.string.week_last)).setOnMenuItemClickListener {
                         descending(7)
                     }
@@ -404,7 +408,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     deceSubMenu.add(getString(R.string.quarter_last)).setOnMenuItemClickListener {
                         descending(90)
                     }
-                    deceSubMenu.add(getString(R.string.sort_all_time)).setOnMenuItemClickListener {
+                    deceSubMenu.add(getString(R.string.statistics_time_all_time)).setOnMenuItemClickListener {
                         descending(0)
                     }
 
@@ -415,19 +419,27 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val conditionMenu = PopupMenu(this@OpenShopFragment.context, v)
-                    conditionMenu.menu.add(getString(R.string.open_shop_available_condition_1))
+                    conditionMenu.menu.add(getString(R.string.filter_available))
                         .setOnMenuItemClickListener {
                             // Filter condition 0 or 1 matches the two menu entries in order.
-                            getPresenter()?.setFilterCondition(0)
+                            getPresenter()?.setStatus(0)
                             requestShopData()
                             true
                         }
-                    conditionMenu.menu.add(getString(R.string.open_shop_available_condition_2))
+                    conditionMenu.menu.add(getString(R.string.filter_mine))
                         .setOnMenuItemClickListener {
-                            getPresenter()?.setFilterCondition(1)
+                            getPresenter()?.setStatus(1)
                             requestShopData()
                             true
                         }
+                    // The server's goods tags filter the list by tag.
+                    tagItems.forEach { tag ->
+                        conditionMenu.menu.add(tag.tagName).setOnMenuItemClickListener {
+                            getPresenter()?.setCategoryId(tag.tagId)
+                            requestShopData()
+                            true
+                        }
+                    }
                     conditionMenu.show()
                 }
             })
@@ -447,7 +459,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         }
     }
 
-    override fun appendShopItems(
+    override fun updateGoodsList(
         lastPage: Boolean,
         data: MutableList<OpenShopVO>
     ) {
@@ -487,7 +499,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
     }
 
 
-    override fun onNetworkError() {
+    override fun onRequestFailed() {
         if (rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null) {
             if (rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing) {
                 rootView.findViewById<SwipeRefreshLayout>(
@@ -499,7 +511,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         // The rows already loaded are kept, and the toast shows only while the fragment is
         // visible.
         if (isVisibleToUser()) {
-            showToast(
+            showMessage(
                 getString(R.string.network_connect_error)
             )
         }
@@ -517,7 +529,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
     }
 
-    override fun reloadData() {
+    override fun refresh() {
         requestShopData()
     }
 
@@ -560,7 +572,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
     /**
      * let { } turns the nullable result into Unit to match the return type.
      */
-    override fun onLoadError(throwable: Throwable) = (activity as? MainActivity)?.showLoadError(throwable).let { }
+    override fun showLoadError(throwable: Throwable) = (activity as? MainActivity)?.handleError(throwable).let { }
 
 
     private fun requestShopData() {
@@ -574,13 +586,13 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 ).isRefreshing = true
             }
         mAdapter.setEnableLoadMore(false)
-        getPresenter()?.refresh()
+        getPresenter()?.loadNextPage()
     }
 
     private fun reportShopItem(selectedItem: OpenShopVO) {
         // Own items cannot be reported, and without a userId nothing is sent.
-        if (selectedItem.isMine) {
-            showToast(
+        if (selectedItem.isMine == true) {
+            showMessage(
                 getString(R.string.error_msg_report_self)
             )
             return
@@ -592,7 +604,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
             reportDetailVO.itemId = selectedItem.goodsId
             reportDetailVO.reportItem = "market_goods"
 
-            getPresenter()?.requestReportTypes(reportDetailVO)
+            getPresenter()?.requestReportType(reportDetailVO)
         }
 
 
@@ -615,7 +627,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                     defaultItemIconId = R.drawable.icon_default_picture
                     errorIconId = R.drawable.icon_default_picture_alt
                 }
-                ImageLoader.loadImage(
+                ImageLoader2.Companion().loadWithOptions(
                     customView.context,
                     openShopVO.goodsImg,
                     customView.findViewById(R.id.iv_item),
@@ -625,8 +637,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
                 customView.findViewById<TextView>(R.id.tv_item_name).text = openShopVO.goodsName
                 customView.findViewById<TextView>(R.id.tv_item_desc).text = openShopVO.goodsDesc
-                ViewUtils.setText(
-                    customView.findViewById(R.id.til_price),
+                customView.findViewById<TextInputLayout>(R.id.til_price).setInputText(
                     openShopVO.goodsPrice.toString()
                 )
                 customView.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
@@ -635,11 +646,11 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 customView.findViewById<Button>(R.id.btn_ok).setOnClickListener {
                     // A price that is not a whole number is sent as 0. The row is marked as owned
                     // right away, without waiting for the presenter.
-                    getPresenter()?.addGoodsToShop(
+                    getPresenter()?.importGoods(
                         openShopVO,
-                        ViewUtils.getText(customView.findViewById(R.id.til_price)).toIntOrNull() ?: 0
+                        customView.findViewById<TextInputLayout>(R.id.til_price).getInputText().toLongOrNull() ?: 0
                     )
-                    openShopVO.alreadyOwn = true
+                    openShopVO.isAlreadyOwn = true
                     mAdapter.refreshNotifyItemChanged(position)
 
                     dismiss()
@@ -677,7 +688,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 menuInflater.inflate(R.menu.my_item_menu, menu)
                 // Own items show the off entry but not creator or report; other items show the
                 // reverse. Items without an image also hide the view and save entries.
-                if (selectedItem.isMine) {
+                if (selectedItem.isMine == true) {
                     menu.findItem(R.id.creator_item).isVisible = false
                     menu.findItem(R.id.report_item).isVisible = false
                 } else {
@@ -696,9 +707,9 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
 
                         R.id.off_item -> {
                             // Takes an item off only when it is the user's own and has a goodsId.
-                            if (selectedItem.isMine) {
+                            if (selectedItem.isMine == true) {
                                 selectedItem.goodsId?.let { it1 ->
-                                    getPresenter()?.offShopItem(
+                                    getPresenter()?.offGoods(
                                         position,
                                         it1
                                     )
@@ -746,21 +757,21 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
             // Index i is sent as id i + 1, so the third name gives id 3. This holds only while the
             // labels keep the order of ids starting at 1 and none is dropped for being empty.
             val dialog: AlertDialog = AlertDialog.Builder(it).setTitle(
-                getString(R.string.report_advice_alert_title)
+                getString(R.string.team_dialog_report_title)
             ).setSingleChoiceItems(typeNames, 0) { _, i ->
                 pReportDetailVO.reportTypeId = i + 1L
             }.setPositiveButton(
-                getString(R.string.ok)
+                getString(R.string.btn_ok)
             ) { _, _ ->
-                getPresenter()?.submitReport(pReportDetailVO)
+                getPresenter()?.reportGoods(pReportDetailVO)
             }.create()
             dialog.show()
         }
     }
 
 
-    override fun onShopItemOff(position: Int?, openShopItemId: Long) {
-        showToast(
+    override fun onGoodsOff(position: Int?, openShopItemId: Long) {
+        showMessage(
             getString(R.string.off_item_succeed)
         )
         position?.let {
@@ -785,7 +796,16 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         }
     }
 
-    override fun setFabClickListener(fab: View) {
+    private var tagItems: List<TagListResponseVO.TagItem> = emptyList()
+
+    override fun showTagItems(tags: List<TagListResponseVO.TagItem>) {
+        tagItems = tags
+    }
+
+    /** The item just shared is at the top of the refreshed list. */
+    override fun onShareSuccess() = scrollToTopAndRefresh()
+
+    override fun bindFab(fab: View) {
         fab.setOnClickListener(fabClickListener)
     }
 
