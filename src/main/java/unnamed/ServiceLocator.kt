@@ -1,5 +1,6 @@
 package unnamed
 
+import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 
 /** Hands out the app's services where their callers reach them by role. */
@@ -40,6 +41,18 @@ object ServiceLocator {
     }
 
     fun getSettings() = Settings
+
+    /** Store billing is not part of this build (purchases answer unpaid), so there is no billing manager. */
+    fun getBillingManager(): BillingManager? = null
+    /** The pomodoro records. */
+    fun getCounterSource(): CounterSource = TomatoRepositoryImpl.getRepository()
+
+    /** The installed app's version, as the version lookup sends it. */
+    val appInfo get() = AppInfo
+
+    object AppInfo {
+        val intVersionName: Int get() = VersionUtils.getCurrentVersionCode(LifeUpApplication.lifeUpApplication)
+    }
     val appSettingHolder get() = SkillSettings
 
     object ExpLog {

@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
+import net.galmetec.lifeup.ui.mvp.login.LoginActivity
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.ActivityResultDispatcher
 import unnamed.ActivityResultListener2
@@ -50,6 +51,11 @@ abstract class BaseActivity : AppCompatActivity(), ActivityResultDispatcher {
             setContentView(layoutId)
         }
         loadTask()
+    }
+
+    /** Sign-in asked from a prompt: opens the sign-in screen, whose QQ (Tencent) sign-in the prompt offers. */
+    fun tencentLogin() {
+        startActivity(Intent(this, LoginActivity::class.java))
     }
 
     @JvmOverloads

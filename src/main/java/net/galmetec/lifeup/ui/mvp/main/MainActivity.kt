@@ -2,6 +2,7 @@ package net.galmetec.lifeup.ui.mvp.main
 
 import android.content.Intent
 import android.view.MenuItem
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
@@ -11,8 +12,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import java.lang.ref.WeakReference
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.application.ActivityManager
+import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
+import unnamed.AchievementManager
 import unnamed.FragmentTab
+import unnamed.ToDoFragmentTab
 import unnamed.UserServiceImpl
 
 /**
@@ -25,7 +31,7 @@ class MainActivity : BaseActivity() {
      * The tabs whose fragment is in the build, by bottom-bar item; a tab without an entry shows an
      * empty page.
      */
-    private val fragmentTabs: Map<Int, FragmentTab> = mapOf()
+    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab())
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var bottomNavigation: BottomNavigationView
@@ -37,6 +43,7 @@ class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun loadTask() {
+        ActivityManager.registerMainActivity(WeakReference(this))
         drawerLayout = findViewById(R.id.drawer_layout)
         bottomNavigation = findViewById(R.id.bottom_navigation)
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener { onDrawerItemSelected(it) }
@@ -94,6 +101,27 @@ class MainActivity : BaseActivity() {
         val header = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         header.findViewById<TextView>(R.id.tv_nav_user_name).text = user.nickName
         header.findViewById<TextView>(R.id.tv_nav_user_address).text = user.userAddress
+    }
+
+    /** Shows the achievements unlocked since the last call (the queue that the trackers fill). */
+    fun checkAchievementHint2() {
+        val notices = AchievementManager.INSTANCE.drainHints()
+        if (notices.isEmpty()) return
+        MaterialDialog(this).show {
+            title(R.string.achievement_unlocked)
+            message(text = notices.joinToString("\n\n") { it.title + "\n" + it.desc })
+            positiveButton(android.R.string.ok)
+        }
+    }
+
+    /** Opens the user's profile screen (the Me tab's avatar and name). */
+    fun openProfile(view: View) {
+        startActivity(Intent(this, ProfileV2Activity::class.java))
+    }
+
+    /** Back to the first tab, the to-do list (as the drawer's home entry). */
+    fun returnToMain() {
+        bottomNavigation.selectedItemId = R.id.tab_todo
     }
 
     fun handleError(throwable: Throwable) {

@@ -1,0 +1,48 @@
+package net.galmetec.lifeup.ui.mvvm.main.todo
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen's first tab lists the tasks and drops one once it is finished. */
+@RunWith(RobolectricTestRunner::class)
+class ToDoFragmentTest {
+
+    private fun rowsOf(fragment: ToDoFragment, until: (List<String?>) -> Boolean): List<String?> {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val rows = fragment.mAdapter.data.map { it.extendTaskModel?.taskModel?.content }
+            if (until(rows)) return rows
+            Thread.sleep(10)
+        }
+        return fragment.mAdapter.data.map { it.extendTaskModel?.taskModel?.content }
+    }
+
+    @Test
+    fun theToDoTabListsTheTasksAndDropsAFinishedOne() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val read = TaskModel().apply { content = "read"; categoryId = 0L; save() }
+        TaskModel().apply { content = "run"; categoryId = 0L; save() }
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager
+            .findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+
+        assertEquals(listOf("read", "run"), rowsOf(fragment) { it.size == 2 })
+
+        fragment.viewModel.updateTaskProgress(read.id, 1f)
+        fragment.refreshTasks()
+
+        assertEquals(listOf("run"), rowsOf(fragment) { it.size == 1 })
+        assertEquals(1, fragment.viewModel.getFinishedCount())
+    }
+}
