@@ -28,6 +28,7 @@ import net.galmetec.lifeup.ui.mvvm.search.SearchActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
+import net.galmetec.lifeup.ui.mvp.world.CloudFragment
 import net.galmetec.lifeup.view.SpacesItemDecoration
 import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
 import net.galmetec.lifeup.datasource.network.vo.OpenShopVO

@@ -28,6 +28,7 @@ import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
 import net.galmetec.lifeup.mvp.mvvm.search.SearchActivity
 import net.galmetec.lifeup.mvp.mvvm.search.SearchViewModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.ui.mvp.world.CloudFragment
 import net.galmetec.lifeup.mvp.ui.activity.TeamActivity
 import net.galmetec.lifeup.vo.TeamListVO
 import unnamed.CrashReporter

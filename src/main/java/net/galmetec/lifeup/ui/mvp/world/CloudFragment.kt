@@ -21,8 +21,8 @@ import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.ui.mvp.board.BoardFragment
 import net.galmetec.lifeup.ui.mvp.login.LoginActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
-import net.galmetec.lifeup.ui.mvp.world.moments.MomentsFragment
-import net.galmetec.lifeup.ui.mvp.world.openshop.OpenShopFragment
+import net.galmetec.lifeup.mvp.ui.fragment.MomentsFragment
+import net.galmetec.lifeup.mvp.ui.fragment.OpenShopFragment
 import net.galmetec.lifeup.ui.mvp.world.team.list.TeamListFragment
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 import unnamed.AppLogger
@@ -30,10 +30,10 @@ import unnamed.CloudPresenter
 import unnamed.CloudPresenterImpl
 import unnamed.CloudView
 import unnamed.CrashReporter
-import unnamed.FabBindable
-import unnamed.HintPrefs
+import unnamed.FabHost
+import unnamed.HintManager
 import unnamed.ThemeAware
-import unnamed.ToolbarSetup
+import unnamed.ToolbarHost
 import unnamed.UserSession
 
 /*
@@ -51,7 +51,7 @@ class CloudFragment : MvpFragment<CloudView, CloudPresenter>(), CloudView,ThemeA
      * A weak reference, so a page the pager has removed is not kept alive.
      */
     private var currentPageRef: WeakReference<ThemeAware>? = null   // 弱引用当前页
-    override val layoutResId: Int = R.layout.fragment_cloud
+    override fun getLayoutResId(): Int = R.layout.fragment_cloud
 
     private var withoutToken = true
 
@@ -66,24 +66,24 @@ class CloudFragment : MvpFragment<CloudView, CloudPresenter>(), CloudView,ThemeA
             // Waits until the fragment is resumed, so the dialog is never shown on a paused
             // screen.
             lifecycleScope.launchWhenResumed {
-                HintPrefs.showOnce("keyWorldModuleHint") {
+                HintManager.runOnce("keyWorldModuleHint") {
                     val items = listOf(
                         CommonHintDialog.HintItem(
                             R.drawable.ic_hint_cloud_twinkling,
-                            R.string.hint_module_chat_title,
-                            R.string.hint_module_chat_desc,
+                            R.string.hint_world_module,
+                            R.string.hint_world_module_desc,
                             true
                         ),
                         CommonHintDialog.HintItem(
                             R.drawable.ic_hint_menu_bulletin,
-                            R.string.hint_module_bulletin_title,
-                            R.string.hint_module_bulletin_desc,
+                            R.string.hint_world_module_market,
+                            R.string.hint_world_module_market_desc,
                             true
                         ),
                         CommonHintDialog.HintItem(
                             R.drawable.ic_forum_black_24dp,
-                            R.string.hint_module_post_title,
-                            R.string.hint_module_post_desc,
+                            R.string.hint_world_module_moments,
+                            R.string.hint_world_module_moments_desc,
                             true
                         )
                     )
@@ -197,14 +197,14 @@ class CloudFragment : MvpFragment<CloudView, CloudPresenter>(), CloudView,ThemeA
                     e.printStackTrace()
                 }
                 if (any is TeamListFragment || any is OpenShopFragment) {
-                    if(any is FabBindable){
+                    if(any is FabHost){
                         AppLogger.info("setupFab ${any::class.simpleName ?: ""}")
                         any.bindFab(fabView)
                     }
-                    if (any is ToolbarSetup) {
+                    if (any is ToolbarHost) {
                         AppLogger.info("setupToolbar ${any::class.simpleName ?: ""}")
                         rootView.findViewById<Toolbar>(R.id.toolbar)?.let {
-                            any.setupToolbarMenu(it)
+                            any.setupToolbar(it)
                         }
                     }
                 } else {
@@ -239,7 +239,7 @@ class CloudFragment : MvpFragment<CloudView, CloudPresenter>(), CloudView,ThemeA
             arguments?.getBoolean("isWithoutToken")?.let {
                 if (it) {
                     rootView.findViewById<TextView>(R.id.tv_error2).text =
-                        getString(R.string.login_first)
+                        getString(R.string.login_first_hint)
                     rootView.setOnClickListener { onLoginClick(it) }
                 } else {
                     rootView.findViewById<TextView>(R.id.tv_error2).text =
