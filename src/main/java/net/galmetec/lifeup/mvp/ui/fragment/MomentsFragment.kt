@@ -31,20 +31,20 @@ import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.activity.NewUserActivity
-import net.galmetec.lifeup.mvp.ui.activity.TeamActivity
+import net.galmetec.lifeup.ui.mvp.world.team.detail.TeamActivity
 import net.galmetec.lifeup.view.SpacesItemDecoration
-import net.galmetec.lifeup.vo.ReportDetailVO
-import net.galmetec.lifeup.vo.ReportTypeVO
-import net.galmetec.lifeup.vo.TeamActivityListVO
+import net.galmetec.lifeup.datasource.network.vo.ReportDetailVO
+import net.galmetec.lifeup.datasource.network.vo.ReportTypeVO
+import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO
 
 import unnamed.DensityUtils as DisplayUtil
-import unnamed.FileUtil
-import unnamed.LocaleUtil
+import unnamed.CloseUtil as FileUtil
+import unnamed.AppUtils as LocaleUtil
 import unnamed.MomentsPresenter
 import unnamed.MomentsPresenterImpl
 import unnamed.MomentsView
-import unnamed.ScrollToTopAware
-import unnamed.TimeUtil
+import unnamed.ScrollToTopHost as ScrollToTopAware
+import unnamed.TimeUtils as TimeUtil
 
 /**
  * Feed of team activity items with a header of All/Following/Filter toggles, pull-to-refresh,
@@ -75,8 +75,8 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
     override fun refreshIfAtTop() {
         if (isCanPullDown(recyclerView)) {
             val now = TimeUtil.currentTime()
-            // Ignores repeat calls within TimeUtil.intervalOf(2) of the last refresh started here.
-            if (now - lastRefreshTime > TimeUtil.intervalOf(2)) {
+            // Ignores repeat calls within TimeUtil.secondsToMillis(2) of the last refresh started here.
+            if (now - lastRefreshTime > TimeUtil.secondsToMillis(2)) {
                 lastRefreshTime = now
                 refreshData()
             }
@@ -85,7 +85,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
 
     override fun createPresenter(): MomentsPresenter = MomentsPresenterImpl()
 
-    override fun getLayoutId(): Int = R.layout.fragment_team
+    override fun getLayoutResId(): Int = R.layout.fragment_team
 
     private fun createLoadingFooter(): View {
         return layoutInflater.inflate(R.layout.foot_view_loading, null)
@@ -195,7 +195,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
 
     // 统一的显示名
     private fun getReportTypeDisplayName(vo: ReportTypeVO): String =
-        when (LocaleUtil.getLanguage(this)) {
+        when (LocaleUtil.getCurrentLanguage()) {
             "zh" -> vo.typeName ?: getReportTypeName(vo.reportTypeId)
             "en" -> vo.typeNameEng ?: getReportTypeName(vo.reportTypeId)
             // 其他语言：先用兜底，再退回到英文名
@@ -558,7 +558,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
     fun photoPreviewWrapper() {
         val ninePhotoLayout = ninePhotoLayout ?: return
         val builder = BGAPhotoPreviewActivity.IntentBuilder(context)
-            .saveImgDir(FileUtil.getDirectory("download")) // 保存图片的目录
+            .saveImgDir(FileUtil.getDir("download")) // 保存图片的目录
         // One photo opens a single preview. Several open the whole set at the tapped index.
         if (this.ninePhotoLayout!!.itemCount == 1) {
             builder.previewPhoto(this.ninePhotoLayout!!.currentClickItem)

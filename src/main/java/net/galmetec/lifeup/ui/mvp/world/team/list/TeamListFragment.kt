@@ -34,7 +34,7 @@ import net.galmetec.lifeup.ui.mvp.world.team.detail.TeamActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
 import unnamed.CrashReporter
-import unnamed.DebugLogger
+import unnamed.AppLogger as DebugLogger
 import unnamed.EmptyViewHelper
 import unnamed.FabHost
 import unnamed.MainThreadPoster
