@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-import net.galmetec.lifeup.datasource.network.vo.TagListResponseVO;
+import net.galmetec.lifeup.vo.TagListResponseVO;
 import net.galmetec.lifeup.datasource.network.vo.TeamListVO;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,7 +19,7 @@ public interface TeamListView extends MessageView {
 
     void showEmpty();
 
-    void showLoadError(@NotNull Throwable e);
+    void showError3(@NotNull Throwable e);
 
     void showTags(@NotNull List<TagListResponseVO.TagItem> tags);
 }

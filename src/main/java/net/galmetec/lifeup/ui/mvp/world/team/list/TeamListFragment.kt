@@ -25,7 +25,7 @@ import net.galmetec.lifeup.adapters.TeamListAdapter
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
 import net.galmetec.lifeup.databinding.HeadViewTeamListBinding
-import net.galmetec.lifeup.datasource.network.vo.TagListResponseVO
+import net.galmetec.lifeup.vo.TagListResponseVO
 import net.galmetec.lifeup.datasource.network.vo.TeamListVO
 import net.galmetec.lifeup.ui.deprecated.AddTeamActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
@@ -38,7 +38,7 @@ import unnamed.AppLogger as DebugLogger
 import unnamed.EmptyViewHelper
 import unnamed.FabHost
 import unnamed.MainThreadPoster
-import unnamed.Refreshable
+import unnamed.ThemeAware as Refreshable
 import unnamed.ServiceLocator
 import unnamed.TeamListContract
 import unnamed.TeamListPresenter
@@ -251,9 +251,9 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
                 }, mRecyclerView)
             }
         } else {
-            presenter?.loadNextPage()
+            presenter?.refreshList()
             mAdapter.setOnLoadMoreListener({
-                presenter?.loadNextPage()
+                presenter?.refreshList()
                 rootView.swipe_refresh_layout.isEnabled = false
             }, mRecyclerView)
         }
@@ -457,7 +457,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
         bindParentCloudFragment()
         presenter?.loadTagItems()
         // Additional data is loaded only when this config flag is enabled.
-        if (ServiceLocator.getConfig().isEnabled(false)) presenter?.loadAdditionalData()
+        if (ServiceLocator.getConfig().isEnabled(false)) presenter?.loadCachedList()
         setupSwipeRefresh()
     }
 

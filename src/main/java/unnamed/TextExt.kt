@@ -1,0 +1,4 @@
+package unnamed
+
+/** True for null or "" (TeamListPresenter's keyword check). */
+fun CharSequence?.isEmptyText(): Boolean = isNullOrEmpty()
