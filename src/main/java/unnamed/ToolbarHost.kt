@@ -3,9 +3,11 @@ package unnamed
 import androidx.appcompat.widget.Toolbar
 
 /** A tab of a container screen that shares the container's toolbar (OpenShopFragment). */
-interface ToolbarHost {
+interface ToolbarHost : ToolbarMenuHost {
 
     fun setupToolbar(toolbar: Toolbar)
+
+    override fun setupToolbarMenu(toolbar: Toolbar) = setupToolbar(toolbar)
 
     /** First load, once the tab is shown. */
     fun loadInitialData()

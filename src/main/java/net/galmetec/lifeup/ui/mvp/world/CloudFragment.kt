@@ -33,7 +33,7 @@ import unnamed.CrashReporter
 import unnamed.FabHost
 import unnamed.HintManager
 import unnamed.ThemeAware
-import unnamed.ToolbarHost
+import unnamed.ToolbarMenuHost as ToolbarSetup
 import unnamed.UserSession
 
 /*
@@ -201,10 +201,10 @@ class CloudFragment : MvpFragment<CloudView, CloudPresenter>(), CloudView,ThemeA
                         AppLogger.info("setupFab ${any::class.simpleName ?: ""}")
                         any.bindFab(fabView)
                     }
-                    if (any is ToolbarHost) {
+                    if (any is ToolbarSetup) {
                         AppLogger.info("setupToolbar ${any::class.simpleName ?: ""}")
                         rootView.findViewById<Toolbar>(R.id.toolbar)?.let {
-                            any.setupToolbar(it)
+                            any.setupToolbarMenu(it)
                         }
                     }
                 } else {

@@ -118,7 +118,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
                 override fun onQueryTextChange(t: String) = false
             })
             searchView.setOnCloseListener { false }
-            searchView.findViewById<EditText>(com.yalantis.ucrop.R.id.search_src_text)
+            searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
                 .setHintTextColor(ContextCompat.getColor(appContext, R.color.textColorPrimary))
         }
     }
@@ -168,7 +168,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
     }
 
     private fun setupSwipeRefresh() {
-        rootView.swipe_refresh_layout.setColorSchemeColors(themeColor)
+        rootView.swipe_refresh_layout.setColorSchemeColors(getThemeColor(this))
         rootView.swipe_refresh_layout.setOnRefreshListener {
             reloadTeams()
             mAdapter.setEnableLoadMore(false)
@@ -446,7 +446,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
                     override fun onQueryTextChange(t: String): Boolean = false
                 })
                 searchView.setOnCloseListener { false }
-                searchView.findViewById<EditText>(com.yalantis.ucrop.R.id.search_src_text).setHintTextColor(
+                searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).setHintTextColor(
                     ContextCompat.getColor(requireContext(), R.color.textColorPrimary))
             }
         }

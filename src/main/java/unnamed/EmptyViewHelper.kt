@@ -1,0 +1,14 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import net.galmetec.lifeup.R
+
+/** A list's empty view: the plain empty-list layout with [text] as its message. */
+object EmptyViewHelper {
+    fun createEmptyView(inflater: LayoutInflater, text: String): View =
+        inflater.inflate(R.layout.list_empty_view, null).apply {
+            findViewById<TextView>(R.id.textView11).text = text
+        }
+}
