@@ -3,4 +3,7 @@ package unnamed
 /** Stand-in for the membership unlock flag; nothing unlocks it here. */
 object FeatureFlags {
     @JvmStatic fun isEnabled() = false
+
+    /** The same flag, asked with the caller's fallback (TeamListFragment); still unpaid here. */
+    @JvmStatic fun isEnabled(fallback: Boolean) = isEnabled()
 }

@@ -457,7 +457,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
         bindParentCloudFragment()
         presenter?.loadTagItems()
         // Additional data is loaded only when this config flag is enabled.
-        if (ServiceLocator.getConfig().isEnabled(false)) presenter?.loadCachedList()
+        if (ServiceLocator.config.isEnabled(false)) presenter?.loadCachedList()
         setupSwipeRefresh()
     }
 
