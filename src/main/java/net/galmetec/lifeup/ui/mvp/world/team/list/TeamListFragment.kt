@@ -25,7 +25,7 @@ import net.galmetec.lifeup.adapters.TeamListAdapter
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
 import net.galmetec.lifeup.databinding.HeadViewTeamListBinding
-import net.galmetec.lifeup.datasource.network.vo.TagListResponseVO
+import net.galmetec.lifeup.vo.TagListResponseVO
 import net.galmetec.lifeup.datasource.network.vo.TeamListVO
 import net.galmetec.lifeup.ui.deprecated.AddTeamActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
@@ -34,11 +34,11 @@ import net.galmetec.lifeup.ui.mvp.world.team.detail.TeamActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchActivity
 import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
 import unnamed.CrashReporter
-import unnamed.DebugLogger
+import unnamed.AppLogger as DebugLogger
 import unnamed.EmptyViewHelper
 import unnamed.FabHost
 import unnamed.MainThreadPoster
-import unnamed.Refreshable
+import unnamed.ThemeAware as Refreshable
 import unnamed.ServiceLocator
 import unnamed.TeamListContract
 import unnamed.TeamListPresenter
@@ -118,7 +118,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
                 override fun onQueryTextChange(t: String) = false
             })
             searchView.setOnCloseListener { false }
-            searchView.findViewById<EditText>(com.yalantis.ucrop.R.id.search_src_text)
+            searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
                 .setHintTextColor(ContextCompat.getColor(appContext, R.color.textColorPrimary))
         }
     }
@@ -168,7 +168,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
     }
 
     private fun setupSwipeRefresh() {
-        rootView.swipe_refresh_layout.setColorSchemeColors(themeColor)
+        rootView.swipe_refresh_layout.setColorSchemeColors(getThemeColor(this))
         rootView.swipe_refresh_layout.setOnRefreshListener {
             reloadTeams()
             mAdapter.setEnableLoadMore(false)
@@ -251,9 +251,9 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
                 }, mRecyclerView)
             }
         } else {
-            presenter?.loadNextPage()
+            presenter?.refreshList()
             mAdapter.setOnLoadMoreListener({
-                presenter?.loadNextPage()
+                presenter?.refreshList()
                 rootView.swipe_refresh_layout.isEnabled = false
             }, mRecyclerView)
         }
@@ -446,7 +446,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
                     override fun onQueryTextChange(t: String): Boolean = false
                 })
                 searchView.setOnCloseListener { false }
-                searchView.findViewById<EditText>(com.yalantis.ucrop.R.id.search_src_text).setHintTextColor(
+                searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).setHintTextColor(
                     ContextCompat.getColor(requireContext(), R.color.textColorPrimary))
             }
         }
@@ -457,7 +457,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
         bindParentCloudFragment()
         presenter?.loadTagItems()
         // Additional data is loaded only when this config flag is enabled.
-        if (ServiceLocator.getConfig().isEnabled(false)) presenter?.loadAdditionalData()
+        if (ServiceLocator.config.isEnabled(false)) presenter?.loadCachedList()
         setupSwipeRefresh()
     }
 
