@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.inputmethod.EditorInfo
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -38,7 +40,7 @@ import unnamed.setFullScreen
  * The shop item picker (the decompiled record is view/shopselect/ShopItemSelectBottomSheetDialog.java):
  * - registers with the host and the owner's lifecycle on construction, undoes both in onDestroy;
  * - mode 1 lists only the user's own items (those that can be shared), other modes every live item;
- * - the callback receives the item's name, its id and the amount picked.
+ * - the callback receives the item's name, its id and the amount picked (1 unless amountEnabled).
  */
 class ShopItemSelectBottomSheetDialog(
     val amountEnabled: Boolean,
@@ -75,7 +77,7 @@ class ShopItemSelectBottomSheetDialog(
         if (resultCode != Activity.RESULT_OK || requestCode != 778) return
         val itemId = data?.getLongExtra("shopItemModelId", 0L) ?: 0L
         val item = repository.getShopItemById(itemId) ?: return
-        select(item)
+        select(item, 1)
     }
 
     @SuppressLint("InflateParams")
@@ -130,7 +132,8 @@ class ShopItemSelectBottomSheetDialog(
         }
 
         adapter.setOnItemClickListener { _, _, position ->
-            select(adapter.getItem(position) ?: return@setOnItemClickListener)
+            val item = adapter.getItem(position) ?: return@setOnItemClickListener
+            if (amountEnabled) showAmountInput(view, item) else select(item, 1)
         }
         // Every dismissal path releases the host listener, lifecycle observer and callback.
         dialog.setOnDismissListener { onDestroy() }
@@ -147,9 +150,20 @@ class ShopItemSelectBottomSheetDialog(
         }
     }
 
-    private fun select(item: ShopItemModel) {
+    /** With amountEnabled, a picked item is handed on only once its amount is confirmed. */
+    private fun showAmountInput(view: View, item: ShopItemModel) {
+        view.findViewById<View>(R.id.rv_shop_item).visibility = View.GONE
+        view.findViewById<View>(R.id.ll_amount_input).visibility = View.VISIBLE
+        view.findViewById<TextView>(R.id.tv_item_name).text = item.itemName
+        val amountInput = view.findViewById<EditText>(R.id.et_amount)
+        view.findViewById<View>(R.id.btn_confirm).setOnClickListener {
+            select(item, amountInput.text.toString().toIntOrNull() ?: 1)
+        }
+    }
+
+    private fun select(item: ShopItemModel, amount: Int) {
         val id = item.id ?: return
-        onItemSelected?.invoke(item.itemName, id, 1)
+        onItemSelected?.invoke(item.itemName, id, amount)
         if (bottomSheetDialog?.isShowing == true) {
             bottomSheetDialog?.dismiss()
         }
