@@ -1,5 +1,6 @@
 package unnamed
 
+import net.galmetec.lifeup.base.BaseNetwork
 import net.galmetec.lifeup.datasource.network.vo.ActionRecordItemVO
 import net.galmetec.lifeup.datasource.network.vo.ActionRecordVO
 import net.galmetec.lifeup.datasource.network.vo.ResultVO
@@ -10,7 +11,7 @@ class ActionNetworkImpl : BaseNetwork() {
      * The Retrofit service is created on the first getNetwork call, not at construction.
      */
     private val networkLazy: Lazy<ActionRecordApi> = lazy {
-        retrofit().create(ActionRecordApi::class.java)
+        retrofit.create(ActionRecordApi::class.java)
     }
 
     fun getNetwork(): ActionRecordApi = networkLazy.value
@@ -19,11 +20,7 @@ class ActionNetworkImpl : BaseNetwork() {
         // Only the language code of the app locale is sent as lan.
         val lang = LocaleUtils.getLocale(AppUtils.getAppContext()).language
 
-        return getNetwork()
-            .getActionRecordGroup(lan = lang)
-            .await()
-            .unwrap()
-            ?.data
+        return ResponseUnwrapper.unwrap(CallAwaiter.await(getNetwork().getActionRecordGroup(lang)))?.data
     }
 
     suspend fun requestReportAction(actionId : Int) : ResultVO<Any>? {
@@ -33,9 +30,6 @@ class ActionNetworkImpl : BaseNetwork() {
             this.actionSource =  "app_${ VersionUtils.getVersionName(AppUtils.getAppContext())}"
         }
 
-        return getNetwork()
-            .reportActionRecord(vo)
-            .await()
-            .unwrap()
+        return ResponseUnwrapper.unwrap(CallAwaiter.await(getNetwork().reportActionRecord(vo)))
     }
 }

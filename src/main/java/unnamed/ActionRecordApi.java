@@ -2,6 +2,9 @@ package unnamed;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 import java.util.List;
 
 import net.galmetec.lifeup.datasource.network.vo.ActionRecordItemVO;
@@ -23,7 +26,7 @@ public interface ActionRecordApi {
      * The language is sent in the lifeup-language header, not as a query parameter.
      */
     @GET("/action/record/group")
-    @CacheConfig(cacheTime = 120L)
+    @Cached(cacheTime = 120L)
     @NotNull Call<ResultVO<List<ActionRecordItemVO>>> getActionRecordGroup(
         @Header("lifeup-language") @NotNull String language
     );

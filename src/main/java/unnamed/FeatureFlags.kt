@@ -6,4 +6,7 @@ object FeatureFlags {
 
     /** The same flag, asked with the caller's fallback (TeamListFragment); still unpaid here. */
     @JvmStatic fun isEnabled(fallback: Boolean) = isEnabled()
+
+    /** Whether the leaderboard shows its points-detail button (BoardFragment): the same flag, off here. */
+    @JvmStatic fun isDetailVisible() = isEnabled()
 }

@@ -193,6 +193,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (headerLayout.getChildCount() == 0) notifyDataSetChanged();
     }
 
+    public int addFooterView(View footer) {
+        if (footerLayout == null) footerLayout = newLinearLayout(footer);
+        footerLayout.addView(footer);
+        notifyDataSetChanged();
+        return footerLayout.getChildCount() - 1;
+    }
+
     public int setFooterView(View footer) {
         if (footerLayout == null) footerLayout = newLinearLayout(footer);
         if (footerLayout.getChildCount() > 0) footerLayout.removeViewAt(0);

@@ -33,7 +33,7 @@ import unnamed.ServiceLocator;
 import unnamed.ThemeAware;
 import unnamed.TimeUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
-import unnamed.y0;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> implements BoardView, ThemeAware {
 
@@ -140,16 +140,16 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
         Context context = getContext();
         // Without a context no dialog is built, for example when the fragment is detached.
         if (context == null) return;
-        MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
-        MaterialDialog.E(dialog, null, "积分详情", 1, null);
-        y0.b(dialog, R.layout.dialog_list, null, false, false, false, false, 62, null);
-        View customView = y0.c(dialog);
+        MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, "积分详情");
+        DialogCustomViewExtKt.customView(dialog, R.layout.dialog_list, null, false, false, false, false);
+        View customView = DialogCustomViewExtKt.getCustomView(dialog);
         RecyclerView rv = customView.findViewById(R.id.rv_content);
         Context context1 = rv.getContext();
         if (context1 == null) return;
         rv.setLayoutManager(new LinearLayoutManager(context1));
-        rv.setAdapter(new BoardActionList(0, list, 1, null));
-        MaterialDialog.B(dialog, R.string.close, null, null, 6, null);
+        rv.setAdapter(new BoardActionList(list));
+        dialog.positiveButton(R.string.close, null, null);
         dialog.show();
     }
 
