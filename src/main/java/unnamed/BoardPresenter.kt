@@ -3,7 +3,7 @@ package unnamed
 /** What the leaderboard page (BoardFragment) asks of its presenter. */
 interface BoardPresenter : ModelCallback<BoardView> {
 
-    /** Shows the (empty) list, then loads its first page. */
+    /** Shows the list, still empty: its pages come through refresh and loadMore. */
     fun loadMembers()
 
     fun refresh()

@@ -11,9 +11,9 @@ class BoardPresenterImpl : BasePresenter<BoardView>(), BoardPresenter {
 
     private var pageNum: Long = 0
 
+    /** The first page comes through the page's own refresh (BoardFragment.onFirstVisible), so a start does not load it twice. */
     override fun loadMembers() {
         view?.showMemberList(mutableListOf())
-        refresh()
     }
 
     override fun refresh() {
