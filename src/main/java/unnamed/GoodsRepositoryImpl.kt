@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.network.vo.ShareGoodsRequestVO
 import net.galmetec.lifeup.models.ShopItemModel
@@ -10,6 +12,8 @@ import net.galmetec.lifeup.models.hasLootBoxEffect
 import net.galmetec.lifeup.models.hasSynthesisEffect
 import net.galmetec.lifeup.models.simply
 import net.galmetec.lifeup.view.task.SampleIconSelectBottomSheetDialog
+import unnamed.AppLogger.logError
+import unnamed.GsonUtils.toJson as serialize
 
 class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
     private val shopItemStore = ShopServiceImpl.getInstance()
@@ -33,12 +37,12 @@ class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
         }
     }
 
-    override suspend fun offGoods(shopItemModel: ShopItemModel?, shopItemId: Long): Boolean {
+    suspend fun offGoods(shopItemModel: ShopItemModel?, shopItemId: Long): Boolean {
         val resp = remoteApi.offGoods(shopItemId)
         // The local item is detached only after the server confirms. The passed model is
         // preferred, with a lookup by id as the fallback.
         if (resp) {
-            (shopItemModel ?: shopItemStore.findShopItemById(shopItemId))?.let {
+            (shopItemModel ?: shopItemStore.findShopItemByRemoteId(shopItemId))?.let {
                 // 强制视为本地物品
                 it.remoteGoodsId = 0L
                 it.remoteIsMine = false
@@ -48,11 +52,11 @@ class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
         return resp
     }
 
-    override suspend fun removeById(shopItemId: Long?) = shopItemId?.let {
+    override fun removeById(shopItemId: Long?, continuation: Continuation<in Boolean>): Any? = shopItemId?.let {
         shopItemStore.isShopItemUsable(it)
     } ?: false
 
-    override suspend fun shareGoods(shopItemId: Long): Result<Boolean> {
+    suspend fun shareGoods(shopItemId: Long): Result<Boolean> {
         val model = shopItemStore.getShopItemById(shopItemId) ?: return Result.Failure(
             IllegalStateException("can not found shop item"),
             null,
@@ -160,7 +164,7 @@ class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
             else -> 999999999
         }
         val resp = try {
-            remoteApi.shareGoodsRequest(shareGoodsRequestVO)
+            remoteApi.shareGoods(shareGoodsRequestVO)
         } catch (e: Exception) {
             return Result.Failure(e, message = "error when share ${e.message}")
         }
@@ -169,11 +173,11 @@ class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
             model?.apply {
                 // A local icon is replaced by its uploaded URL, so a later share takes the
                 // remote-URL branch instead of uploading again.
-                if (!this.icon.isRemoteUrl()) {
+                if (!IconTypeChecker.isSampleIcon(this.icon)) {
                     this.icon = icon
                 }
                 remoteIsMine = true
-                remoteGoodsId = resp.data.goodsId
+                remoteGoodsId = resp.data?.goodsId
                 save()
             }
             return Result.Success(true)
@@ -183,17 +187,17 @@ class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
         if (resp != null && resp.code == 500101){
             shareGoodsRequestVO.goodsId = null
             val newResp = try {
-                remoteApi.shareGoodsRequest(shareGoodsRequestVO)
+                remoteApi.shareGoods(shareGoodsRequestVO)
             } catch (e: Exception) {
                 return Result.Failure(e, message = "error when share ${e.message}")
             }
             if (newResp != null && newResp.isSuccess) {
                 model?.apply {
-                    if (!this.icon.isRemoteUrl()) {
+                    if (!IconTypeChecker.isSampleIcon(this.icon)) {
                         this.icon = icon
                     }
                     remoteIsMine = true
-                    remoteGoodsId = newResp.data.goodsId
+                    remoteGoodsId = newResp.data?.goodsId
                     save()
                 }
                 return Result.Success(true)
@@ -205,8 +209,8 @@ class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
     }
 
     /**
-     * Blank or null input gives Success(""). Remote URLs are normalised through the sample-picture
-     * factory, and inline images pass through as they are. Local icons are uploaded, and each
+     * Blank or null input gives Success(""). Sample icons are turned into their sample-picture URL,
+     * and remote URLs pass through as they are. Local icons are uploaded, and each
      * exception retries with maxRetries - 1 until it reaches 0. A missing icon file, or an upload
      * that returns null, still counts as success with "".
      */
@@ -218,10 +222,10 @@ class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
         }
 
         return when {
-            element.isRemoteUrl() -> Result.Success(
+            IconTypeChecker.isSampleIcon(element) -> Result.Success(
                 SampleIconSelectBottomSheetDialog.SamplePicture.SamplePictureFactory().createPicture(element).url
             )
-            element.isInlineImage() -> {
+            IconTypeChecker.isRemoteIcon(element) -> {
                 Result.Success(element)
             }
             else -> {
@@ -244,5 +248,16 @@ class GoodsRepositoryImpl private constructor() : ShopItemRepository2 {
         }
     }
 
+    // ShopItemRepository2 is a Java interface, so its suspending members take the continuation as
+    // the last parameter; each one runs the suspend function above that does the job.
+    override fun saveShopItem(item: ShopItemModel?, categoryId: Long, continuation: Continuation<in Boolean>): Any? =
+        suspend { offGoods(item, categoryId) }.startCoroutineUninterceptedOrReturn(continuation)
 
+    override fun observeExists(id: Long, continuation: Continuation<in Result2<Boolean>>): Any? =
+        suspend {
+            when (val result = shareGoods(id)) {
+                is Result.Success -> Result2.Success(result.value)
+                is Result.Failure -> Result2.Failure(IllegalStateException(result.message ?: result.error?.message, result.error))
+            }
+        }.startCoroutineUninterceptedOrReturn(continuation)
 }
