@@ -5,24 +5,26 @@ import java.io.File
 import java.util.Calendar
 import java.util.Date
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import net.galmetec.lifeup.models.FeelingsModel
 
 class FeelingsServiceImpl private constructor() : FeelingsDao {
-    private val feelingsRepository = FeelingsRepository.getInstance()
+    private val feelingsRepository = FeelingsRepository.SingletonHolder.instance
 
     override fun listFeelings(position: Int, limit: Int): List<FeelingsModel> = feelingsRepository.findActive(position, limit)
 
-    override suspend fun deleteAllFeelings(): Boolean =
+    suspend fun deleteAllFeelings(): Boolean =
         withContext(Dispatchers.IO) {
             feelingsRepository.markAllDeleted()
         }
 
-    override suspend fun listFeelingsByTaskModelId(page: Int, pageSize: Int, taskId: Long): List<FeelingsModel> {
+    suspend fun listFeelingsByTaskModelId(page: Int, pageSize: Int, taskId: Long): List<FeelingsModel> {
         // A zero or missing group id means the task has no group, so there is nothing to list.
-        taskRepository.checkTaskHidden(taskId)
+        taskRepository.isTaskFrozen(taskId)
         val taskGroupId = taskRepository.getTaskById(taskId)?.groupId ?: 0L
         Logger3.i("FeelingsServiceImpl: taskGroupId = $taskGroupId")
         if (taskGroupId == 0L) {
@@ -84,9 +86,9 @@ class FeelingsServiceImpl private constructor() : FeelingsDao {
         // that day's start through its end.
         val cal = Calendar.getInstance()
         cal.time = date
-        CalendarUtils.startOfDay(cal)
+        cal.timeInMillis = DateUtils3.getStartOfDay(cal)
         val start = cal.timeInMillis
-        CalendarUtils.endOfDay(cal)
+        DateUtils3.adjustDeadline(cal)
         val end = cal.timeInMillis
         return feelingsRepository.findByTimeRange(page, pageSize, start, end)
     }
@@ -131,7 +133,15 @@ class FeelingsServiceImpl private constructor() : FeelingsDao {
         return feelingsRepository.findFavorites(page, pageSize)
     }
 
-    private val taskRepository: TaskRepository
+    // FeelingsDao is a Java interface, so its suspending members take the continuation as the last
+    // parameter; each one runs the suspend function above that does the job.
+    override fun hasFeelings(continuation: Continuation<in Boolean>): Any? =
+        suspend { deleteAllFeelings() }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun listFeelingsPage(limit: Int, offset: Int, timestamp: Long, continuation: Continuation<in List<FeelingsModel>>): Any? =
+        suspend { listFeelingsByTaskModelId(limit, offset, timestamp) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    private val taskRepository: ToDoServiceImpl
         get() = ServiceLocator.taskRepository
 
     companion object {

@@ -6,6 +6,7 @@ import net.galmetec.lifeup.datasource.network.vo.SignUpVO
 import retrofit2.Call
 import retrofit2.await
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.POST
 import retrofit2.http.Path
 
@@ -16,6 +17,9 @@ class LoginRepository : BaseNetwork() {
         /** The reply's data is the session token that later requests carry. */
         @POST("/login/{type}")
         fun login(@Path("type") type: String, @Body signUpVO: SignUpVO): Call<ResultVO<String>>
+
+        @DELETE("/user")
+        fun deleteAccount(): Call<ResultVO<Any>>
     }
 
     private val api: LoginApi = retrofit.create(LoginApi::class.java)
@@ -31,4 +35,7 @@ class LoginRepository : BaseNetwork() {
         UserServiceImpl.getInstance().setToken(token)
         return false
     }
+
+    /** Asks the server to delete the signed-in account. True when it did; an HTTP error throws. */
+    suspend fun deleteAccountRemote(): Boolean = api.deleteAccount().await().isSuccess
 }

@@ -44,6 +44,8 @@ object ServiceLocator {
 
     /** Store billing is not part of this build (purchases answer unpaid), so there is no billing manager. */
     fun getBillingManager(): BillingManager? = null
+    /** The feelings (notes) store. */
+    fun getFeelingsDao(): FeelingsDao = FeelingsServiceImpl.instance
     /** The pomodoro records. */
     fun getCounterSource(): CounterSource = TomatoRepositoryImpl.getRepository()
 
