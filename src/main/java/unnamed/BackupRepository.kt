@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Build
 import android.os.Environment
+import androidx.lifecycle.MutableLiveData
 import com.dropbox.core.oauth.DbxCredential
 import com.dropbox.core.v2.DbxClientV2
 import com.dropbox.core.v2.files.FileMetadata
@@ -231,6 +232,30 @@ class BackupRepository private constructor() {
             Result2.Success(kotlin.Unit)
         } catch (e: Exception) {
             Result2.Failure(e)
+        }
+    }
+
+    /** The WebDAV target as stored: address and account in the options, the password here. */
+    fun loadWebDavConfig(): MutableLiveData<WebDavConfig> = MutableLiveData(WebDavConfig().apply {
+        url = FeatureFlags2.getWebDavUrl()
+        account = FeatureFlags2.getWebDavAccount()
+        password = getSummaryText()
+    })
+
+    /** Asks the WebDAV server for the backup folder (PROPFIND, depth 0) with the stored account. */
+    suspend fun checkWebDavConnection(): WebDavConnectionStatus = withContext(Dispatchers.IO) {
+        try {
+            val request = Request.Builder().url(FeatureFlags2.getWebDavUrl())
+                .header("Authorization", Credentials.basic(FeatureFlags2.getWebDavAccount(), getSummaryText()))
+                .header("Depth", "0")
+                .method("PROPFIND", null)
+                .build()
+            http.newCall(request).execute().use {
+                if (it.isSuccessful) WebDavConnectionStatus(true, null)
+                else WebDavConnectionStatus(false, "HTTP ${it.code} ${it.message}")
+            }
+        } catch (e: Exception) {
+            WebDavConnectionStatus(false, e.message ?: e.toString())
         }
     }
 

@@ -23,4 +23,13 @@ object CloseUtil {
     /** Bytes of the files directly in [dir], its subfolders left out. */
     @JvmStatic
     fun getRootFilesSize(dir: File): Long = dir.listFiles()?.filter { it.isFile }?.sumOf { it.length() } ?: 0L
+
+    /** Closes [closeable] and ignores a failure to close it. */
+    @JvmStatic
+    fun closeQuietly(closeable: java.io.Closeable?) {
+        try {
+            closeable?.close()
+        } catch (ignored: Exception) {
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.ContentValues;
@@ -124,7 +125,7 @@ public final class FeelingsRepository {
         CloseUtil.closeQuietly(cursor);
 
         if (taskModelIds.isEmpty()) {
-            return CollectionUtils.emptyList();
+            return CollectionsKt.emptyList();
         }
 
         ArrayList results = new ArrayList(limit);
@@ -197,7 +198,7 @@ public final class FeelingsRepository {
         CloseUtil.closeQuietly(cursor);
 
         if (taskModelIds.isEmpty()) {
-            return CollectionUtils.emptyList();
+            return CollectionsKt.emptyList();
         }
 
         ArrayList results = new ArrayList(limit);

@@ -20,14 +20,14 @@ public final class PasswordClickListener implements View.OnClickListener {
         // No context means the fragment is detached, so nothing opens.
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return@setOnClickListener");
-            MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
-            MaterialDialog.title$default(dialog, 2131887956, null, 2, null);
+            MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+            dialog.title(2131887956, null);
             // Before the config has loaded the prefill is null.
             WebDavConfig config = (WebDavConfig)WebDavFragment.access$getViewModel$p(this.owner).getConfig().getValue();
             // 129 is a masked password input type
-            DialogInputExtKt.input$default(dialog, null, null, config != null ? config.getPassword() : null, null, 129, null, false, false, null, 491, null);
-            MaterialDialog.positiveButton$default(dialog, 2131886486, null, null, 6, null);
-            MaterialDialog.negativeButton$default(dialog, 2131887627, null, new PasswordInputCallback(this), 2, null);
+            DialogInputExtKt.input(dialog, null, null, config != null ? config.getPassword() : null, null, 129, null, true, false, null);
+            dialog.positiveButton(2131886486, null, null);
+            dialog.negativeButton(2131887627, null, new PasswordInputCallback(this));
             dialog.show();
         }
 

@@ -20,13 +20,13 @@ public final class UrlClickListener implements View.OnClickListener {
         // No context means the fragment is detached, so nothing opens.
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return@setOnClickListener");
-            MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
-            MaterialDialog.title$default(dialog, 2131887959, null, 2, null);
+            MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+            dialog.title(2131887959, null);
             WebDavConfig config = (WebDavConfig)WebDavFragment.access$getViewModel$p(this.owner).getConfig().getValue();
             // Before the config has loaded the prefill is null.
-            DialogInputExtKt.input$default(dialog, null, null, config != null ? config.getUrl() : null, null, 0, null, false, false, null, 507, null);
-            MaterialDialog.positiveButton$default(dialog, 2131886486, null, null, 6, null);
-            MaterialDialog.negativeButton$default(dialog, 2131887627, null, new UrlInputCallback(this), 2, null);
+            DialogInputExtKt.input(dialog, null, null, config != null ? config.getUrl() : null, null, android.text.InputType.TYPE_CLASS_TEXT, null, true, false, null);
+            dialog.positiveButton(2131886486, null, null);
+            dialog.negativeButton(2131887627, null, new UrlInputCallback(this));
             dialog.show();
         }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AppContainer;
+import unnamed.BackupRepository;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -18,7 +18,7 @@ public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Fac
     @NotNull
     public final ViewModelProvider.Factory invoke() {
         // Runs only when the view model is first created in a store, not on each lookup.
-        WebDavViewModelFactory it = new WebDavViewModelFactory(AppContainer.INSTANCE.getBackupRepository());
+        WebDavViewModelFactory it = new WebDavViewModelFactory(BackupRepository.getInstance());
         return it;
     }
 

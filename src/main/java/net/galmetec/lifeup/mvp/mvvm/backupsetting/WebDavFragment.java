@@ -23,7 +23,7 @@ import java.util.HashMap;
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.MvvmFragment;
 
-import unnamed.ConnectionResult;
+import unnamed.WebDavConnectionStatus;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import unnamed.AppUtils;
@@ -53,7 +53,7 @@ public final class WebDavFragment extends MvvmFragment {
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         ((Toolbar)this.getCachedView(R.id.setting_toolbar)).setTitle(2131887814);
         FragmentActivity activity = this.getActivity();
         // The toolbar becomes the action bar only when the host is an AppCompatActivity; any other
@@ -100,14 +100,14 @@ public final class WebDavFragment extends MvvmFragment {
                 MaterialButton button_check = (MaterialButton)WebDavFragment.this.getCachedView(R.id.button_check);
                 Intrinsics.checkNotNullExpressionValue(button_check, "button_check");
                 // A check is allowed only when account, password and URL are all non-empty.
-                button_check.setEnabled(!StringsKt.isNullOrEmpty(config.getAccount()) && !StringsKt.isNullOrEmpty(config.getPassword()) && !StringsKt.isNullOrEmpty(config.getUrl()));
+                button_check.setEnabled(!config.getAccount().isEmpty() && !config.getPassword().isEmpty() && !config.getUrl().isEmpty());
             }
         }));
         // The result is three-way: TRUE shows the success row, FALSE shows the failure row with
         // the error text, and null hides all result views.
-        this.getViewModel().getConnectionState().observe(this, (Observer)(new Observer<ConnectionResult>() {
+        this.getViewModel().getConnectionState().observe(this, (Observer)(new Observer<WebDavConnectionStatus>() {
             @Override
-            public final void onChanged(ConnectionResult it) {
+            public final void onChanged(WebDavConnectionStatus it) {
                 // Runs on every state change, so the loading dialog opened by the check button
                 // closes whatever the outcome.
                 WebDavFragment.this.dismissLoadingDialog();
@@ -209,11 +209,10 @@ public final class WebDavFragment extends MvvmFragment {
         Fragment fragment = this;
         // The store comes from this fragment through FragmentProvider, and the factory from
         // ViewModelFactoryProvider.
-        Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(WebDavViewModel.class), new ViewModelStoreProvider(new FragmentProvider(fragment)), factoryProducer);
+        Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(WebDavViewModel.class), new ViewModelStoreProvider(new FragmentProvider(fragment)), () -> this.getDefaultViewModelCreationExtras(), factoryProducer);
         this.viewModelDelegate = viewModelLazy;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
@@ -231,7 +230,7 @@ public final class WebDavFragment extends MvvmFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return 2131493067;
     }
 

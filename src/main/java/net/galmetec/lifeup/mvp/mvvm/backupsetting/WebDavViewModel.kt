@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 
 import unnamed.BackupRepository
+import unnamed.FeatureFlags2
 import unnamed.WebDavConfig
-import unnamed.WebDavConnectionState
-import unnamed.WebDavSettings
+import unnamed.WebDavConnectionStatus as WebDavConnectionState
 
 class WebDavViewModel(
     private val backupRepository: BackupRepository
@@ -24,31 +24,31 @@ class WebDavViewModel(
     val connectionState: LiveData<WebDavConnectionState> = mutableConnectionState
 
     fun setAccount(account: String) {
-        WebDavSettings.instance.saveAccount(account.trim())
+        FeatureFlags2.setWebDavAccount(account.trim())
         // Reassigning the object mutated in place makes observers get notified, which an in-place
         // update alone would not do. If no config is loaded, the value stays null and nothing is
         // updated.
         mutableConfig.value = mutableConfig.value?.also { config ->
-            config.updateAccount(account.trim())
+            config.setAccount(account.trim())
         }
     }
 
     fun setUrl(url: String) {
-        WebDavSettings.instance.saveUrl(url.trim())
+        FeatureFlags2.setWebDavUrl(url.trim())
         mutableConfig.value = mutableConfig.value?.also { config ->
-            config.updateUrl(url.trim())
+            config.setUrl(url.trim())
         }
     }
 
     fun setPassword(password: String) {
-        backupRepository.saveWebDavPassword(password)
+        backupRepository.setRestorePath(password)
         mutableConfig.value = mutableConfig.value?.also { config ->
-            config.updatePassword(password.trim())
+            config.setPassword(password.trim())
         }
     }
 
-    fun checkWebDAVConnection() {
-        scope().launch {
+    fun checkWebDavConnection() {
+        scope.launch {
             // Each check replaces the whole state with the latest result.
             mutableConnectionState.value = backupRepository.checkWebDavConnection()
         }
