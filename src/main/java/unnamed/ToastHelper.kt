@@ -15,6 +15,9 @@ class ToastHelper {
             }
         }
 
+        /** The form that `ToastHelper.instance.show(...)` callers use. */
+        val instance: Companion get() = this
+
         fun showToast(message: CharSequence) = show(message)
 
         fun showError(message: CharSequence) = show(message)

@@ -27,7 +27,7 @@ import net.galmetec.lifeup.base.RecyclerViewNoBugLinearLayoutManager
 import net.galmetec.lifeup.databinding.HeadViewTeamListBinding
 import net.galmetec.lifeup.vo.TagListResponseVO
 import net.galmetec.lifeup.datasource.network.vo.TeamListVO
-import net.galmetec.lifeup.ui.deprecated.AddTeamActivity
+import net.galmetec.lifeup.activities.AddTeamActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvp.world.CloudFragment
 import net.galmetec.lifeup.ui.mvp.world.team.detail.TeamActivity
@@ -362,7 +362,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
             }
             rootView.swipe_refresh_layout.isEnabled = true
         }
-        onLoadFailed()
+        showNetworkErrorMessage()
         // Marks the pending load-more as failed, after the spinner is stopped and swipe is
         // re-enabled.
         mAdapter.loadMoreFail()
