@@ -8,10 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.textfield.TextInputLayout
-import com.sun.net.httpserver.HttpServer
 import net.galmetec.lifeup.R
-import net.galmetec.lifeup.config.http.host.HostManager
-import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,43 +21,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetSocketAddress
+import unnamed.LocalApiServer
 
 /** The create-team form against a local server that the app's hosts setting points at. */
 @RunWith(RobolectricTestRunner::class)
 class AddTeamActivityTest {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private var answer = 200 to """{"code":200,"data":{}}"""
-    private val requests = mutableListOf<String>()
+    private val api = LocalApiServer()
+    private val requests get() = api.requests
 
     @Before
     fun setUp() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
-        server.createContext("/") { exchange ->
-            requests += "${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestBody.readBytes().decodeToString()}"
-            val bytes = answer.second.toByteArray()
-            exchange.sendResponseHeaders(answer.first, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        val host = "127.0.0.1:${server.address.port}"
-        HostManager.hostsConfig = HostsConfig(preferHost = host, forceHttpHosts = listOf(host))
+        api.answers["/teams/new"] = 200 to """{"code":200,"data":{}}"""
+        api.start()
     }
 
     @After
-    fun tearDown() {
-        HostManager.hostsConfig = HostsConfig()
-        server.stop(0)
-    }
+    fun tearDown() = api.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun waitFor(done: () -> Boolean) = LocalApiServer.waitFor(done)
 
     @Test
     fun createsTeamWithRandomCoinAndSubTask() {
@@ -92,7 +71,7 @@ class AddTeamActivityTest {
 
     @Test
     fun refusedTeamKeepsTheFormOpen() {
-        answer = 200 to """{"code":500,"msg":"busy"}"""
+        api.answers["/teams/new"] = 200 to """{"code":500,"msg":"busy"}"""
         val activity = Robolectric.buildActivity(AddTeamActivity::class.java).setup().get()
         activity.findViewById<android.view.View>(R.id.btn_create_team).performClick()
         shadowOf(Looper.getMainLooper()).idle()
