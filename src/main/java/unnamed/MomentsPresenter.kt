@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.launch
 
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.network.vo.LikeVO
 import net.galmetec.lifeup.datasource.network.vo.PageVO
 import net.galmetec.lifeup.datasource.network.vo.ReportDetailVO
@@ -35,12 +36,12 @@ class MomentsPresenter :
     }
 
     private val pageRepository = MomentsPageRepository(handlerCallback)
-    private val likeRepository = LikeRepository()
+    private val likeRepository = LikeNetworkImpl()
     private val teamActivities = mutableListOf<TeamActivityListVO>().toMutableList()
-    private val reportRepository = ReportRepository()
+    private val reportRepository = ReportNetworkImpl()
 
     override fun showTeamActivities() {
-        view?.showTeamActivities(teamActivities)
+        view?.showActivities(teamActivities)
     }
 
     override fun disableFilterAndReload() {
@@ -78,22 +79,22 @@ class MomentsPresenter :
                     // Pages are 1-based, so with totalPage = 3, pages 1 and 2 report more to come
                     // and page 3 sets noMore.
                     if (pageIndex < totalPage!! && pageIndex >= 0) {
-                        view?.showMoments(
-                            noMore = false,
-                            teamActivities = pageList.toMutableList(),
+                        view?.showMoreActivities(
+                            isEnd = false,
+                            data = pageList.toMutableList(),
                         )
                     } else {
-                        view?.showMoments(
-                            noMore = true,
-                            teamActivities = pageList.toMutableList(),
+                        view?.showMoreActivities(
+                            isEnd = true,
+                            data = pageList.toMutableList(),
                         )
                     }
                 }
             } catch (e: HttpException) {
                 view?.refresh()
-                view?.showLoadError(e)
+                view?.handleError(e)
             } catch (e: Throwable) {
-                view?.showLoadError(e)
+                view?.handleError(e)
                 view?.showError(e)
             } finally {
                 // The page number was advanced before the request, so on any failure (including a
@@ -101,7 +102,7 @@ class MomentsPresenter :
                 // page.
                 if (!isSucceed) {
                     pageIndex--
-                    view?.showLoadFailure()
+                    view?.onLoadFailed()
                 }
                 // Cleared whatever the outcome, so a failed refresh does not block the next one.
                 if (isRefreshing) {
@@ -122,8 +123,8 @@ class MomentsPresenter :
     override fun reportMoment(reportDetailVO: ReportDetailVO) {
         scope.launch {
             try {
-                reportRepository.report(reportDetailVO)
-                view?.showMessage(str(R.string.my_moments_report_success))
+                reportRepository.submitReport(reportDetailVO)
+                view?.showMessage(getString2(R.string.my_moments_report_success))
             } catch (e: HttpException) {
                 view?.refresh()
             } catch (e: Throwable) {
@@ -134,8 +135,8 @@ class MomentsPresenter :
 
     override fun undoLikeMoment(
         memberRecordId: Long?,
-        textViewRef: WeakReference<TextView>,
-        animationViewRef: WeakReference<LottieAnimationView>,
+        textViewRef: WeakReference<TextView?>,
+        animationViewRef: WeakReference<LottieAnimationView?>,
         teamActivityListVO: TeamActivityListVO,
         position: Int,
         previousLike: Int,
@@ -155,7 +156,7 @@ class MomentsPresenter :
                     // The cached entry is only changed if the same item still sits at that
                     // position.
                     if (item == teamActivityListVO) {
-                        item.like = 0
+                        item.isLike = 0
                         item.likeCount = likeCount
                     }
                 } else if (result != null && result.code == 500801) {
@@ -163,18 +164,18 @@ class MomentsPresenter :
                     view?.setLikeCount(previousLike.minus(1), textViewRef)
                     val item = teamActivities[position]
                     if (item == teamActivityListVO) {
-                        item.like = 0
+                        item.isLike = 0
                         item.likeCount = previousLike.minus(1)
                     }
                 }
             } catch (e: HttpException) {
-                view?.showLoadError(e)
+                view?.handleError(e)
             } catch (e: Throwable) {
-                view?.showLoadError(e)
+                view?.handleError(e)
                 view?.showError(e)
             }
             if (animation) {
-                view?.resetLikeAnimation(textViewRef, animationViewRef)
+                view?.undoLike(textViewRef, animationViewRef)
             }
         }
     }
@@ -187,8 +188,8 @@ class MomentsPresenter :
 
     override fun likeMoment(
         memberRecordId: Long?,
-        textViewRef: WeakReference<TextView>,
-        animationViewRef: WeakReference<LottieAnimationView>,
+        textViewRef: WeakReference<TextView?>,
+        animationViewRef: WeakReference<LottieAnimationView?>,
         teamActivityListVO: TeamActivityListVO,
         position: Int,
         previousLike: Int,
@@ -206,7 +207,7 @@ class MomentsPresenter :
                     view?.setLikeCount(likeCount, textViewRef)
                     val item = teamActivities[position]
                     if (item == teamActivityListVO) {
-                        item.like = 1
+                        item.isLike = 1
                         item.likeCount = likeCount
                     }
                 } else if (result != null && result.code == 500801) {
@@ -214,19 +215,19 @@ class MomentsPresenter :
                     view?.setLikeCount(previousLike.plus(1), textViewRef)
                     val item = teamActivities[position]
                     if (item == teamActivityListVO) {
-                        item.like = 1
+                        item.isLike = 1
                         item.likeCount = previousLike.plus(1)
                     }
                 }
             } catch (e: HttpException) {
-                view?.showLoadError(e)
+                view?.handleError(e)
             } catch (e: Throwable) {
-                view?.showLoadError(e)
+                view?.handleError(e)
                 view?.showError(e)
             }
 
             if (animation) {
-                view?.playLikeAnimation(textViewRef, animationViewRef)
+                view?.applyLike(textViewRef, animationViewRef)
             }
         }
     }
@@ -245,10 +246,10 @@ class MomentsPresenter :
                     view?.showReportTypes(reportTypes, reportDetailVO)
                 }
             } catch (e: HttpException) {
-                view?.showLoadError(e)
+                view?.handleError(e)
                 view?.refresh()
             } catch (e: Throwable) {
-                view?.showLoadError(e)
+                view?.handleError(e)
                 view?.showError(e)
             }
         }

@@ -41,7 +41,6 @@ import unnamed.DensityUtils as DisplayUtil
 import unnamed.CloseUtil as FileUtil
 import unnamed.AppUtils as LocaleUtil
 import unnamed.MomentsPresenter
-import unnamed.MomentsPresenterImpl
 import unnamed.MomentsView
 import unnamed.ScrollToTopHost as ScrollToTopAware
 import unnamed.TimeUtils as TimeUtil
@@ -68,7 +67,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
      * Loading is started before the swipe colours and listener are set.
      */
     override fun reloadData() {
-        presenter?.loadActivities()
+        presenter?.showTeamActivities()
         initSwipeRefresh()
     }
 
@@ -83,7 +82,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
         }
     }
 
-    override fun createPresenter(): MomentsPresenter = MomentsPresenterImpl()
+    override fun createPresenter(): MomentsPresenter = MomentsPresenter()
 
     override fun getLayoutResId(): Int = R.layout.fragment_team
 
@@ -114,9 +113,9 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                     ContextCompat.getColor(requireContext(), R.color.white_color)
                 )
                 headerView.findViewById<FancyButton>(R.id.button_all)
-                    .setBackgroundColor(getColorFromTime(this))
+                    .setBackgroundColor(getThemeColor(this))
                 headerView.findViewById<FancyButton>(R.id.button_follow)
-                    .setTextColor(getColorFromTime(this))
+                    .setTextColor(getThemeColor(this))
                 headerView.findViewById<FancyButton>(R.id.button_follow)
                     .setBackgroundColor(
                         ContextCompat.getColor(
@@ -127,13 +126,13 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
             }
             clearList()
 
-            presenter?.showAllActivities()
+            presenter?.sortByLikesAndReload()
         }
 
         headerView.findViewById<FancyButton>(R.id.button_follow).setOnClickListener {
             if (context != null) {
                 headerView.findViewById<FancyButton>(R.id.button_all)
-                    .setTextColor(getColorFromTime(this))
+                    .setTextColor(getThemeColor(this))
                 headerView.findViewById<FancyButton>(R.id.button_all)
                     .setBackgroundColor(
                         ContextCompat.getColor(
@@ -145,10 +144,10 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                     ContextCompat.getColor(requireContext(), R.color.white_color)
                 )
                 headerView.findViewById<FancyButton>(R.id.button_follow)
-                    .setBackgroundColor(getColorFromTime(this))
+                    .setBackgroundColor(getThemeColor(this))
             }
             clearList()
-            presenter?.showFollowingActivities()
+            presenter?.sortByLatestAndReload()
         }
 
         headerView.findViewById<FancyButton>(R.id.button_filter).setOnClickListener {
@@ -158,13 +157,13 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                         ContextCompat.getColor(context, R.color.white_color)
                     )
                     headerView.findViewById<FancyButton>(R.id.button_filter)
-                        .setBackgroundColor(getColorFromTime(this))
+                        .setBackgroundColor(getThemeColor(this))
                     clearList()
                     filterEnabled = true
-                    presenter?.enableFilter()
+                    presenter?.enableFilterAndReload()
                 } else {
                     headerView.findViewById<FancyButton>(R.id.button_filter)
-                        .setTextColor(getColorFromTime(this))
+                        .setTextColor(getThemeColor(this))
                     headerView.findViewById<FancyButton>(R.id.button_filter)
                         .setBackgroundColor(
                             ContextCompat.getColor(
@@ -174,7 +173,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                         )
                     clearList()
                     filterEnabled = false
-                    presenter?.disableFilter()
+                    presenter?.disableFilterAndReload()
                 }
             }
         }
@@ -205,11 +204,11 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
     private fun initSwipeRefresh() {
         rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             .setColorSchemeColors(
-                getColorFromTime(this)
+                getThemeColor(this)
             )
         rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             .setOnRefreshListener {
-                presenter?.refreshActivities()
+                presenter?.refresh()
                 adapter.setEnableLoadMore(false)
             }
     }
@@ -246,7 +245,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
         // Paging is turned off during a refresh so a next page cannot be appended to rows that are
         // about to be replaced.
         adapter.setEnableLoadMore(false)
-        presenter?.refreshActivities()
+        presenter?.refresh()
     }
 
     private fun reportMember(it: TeamActivityListVO) {
@@ -256,7 +255,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
             reportDetail.criminalUserId = it.userId!!
             reportDetail.itemId = it.memberRecordId
             reportDetail.reportItem = "team_member_record"
-            presenter?.getReportTypes(reportDetail)
+            presenter?.requestReportType(reportDetail)
         }
     }
 
@@ -323,7 +322,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                     R.string.confirm
                 )
             ) { _: DialogInterface?, _: Int ->
-                presenter?.submitReport(reportDetail)
+                presenter?.reportMoment(reportDetail)
             }.create()
         dialog.show()
     }
@@ -339,9 +338,9 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
 
         // Asks for the first page as soon as the adapter exists. Later pages come from the
         // load-more listener.
-        presenter?.loadMoreActivities()
+        presenter?.loadNextPage()
         adapter.setOnLoadMoreListener({
-            presenter?.loadMoreActivities()
+            presenter?.loadNextPage()
             // Pull-to-refresh is turned off while a page loads. showMoreActivities and
             // onLoadFailed turn it back on.
             rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isEnabled =
@@ -358,7 +357,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                 adapter.getItem(position) as? TeamActivityListVO
             if (data != null) {
                 when (view.id) {
-                    R.id.lottie_thumbsup -> {
+                    R.id.btn_like_checking -> {
                         try {
                             val animationView =
                                 view as LottieAnimationView
@@ -377,7 +376,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                             // throws, and the catch below logs it, so no request is sent.
                             val count = textView.text.toString().toInt()
 
-                            if (!animationView.l()) {
+                            if (!animationView.isAnimating) {
                                 // Progress 0 means the item is shown as not liked. In that case
                                 // the animation plays forward and the count goes up by one before
                                 // the server answers. Otherwise it runs back at three times the
@@ -385,12 +384,12 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                                 // value from before this change.
                                 if (animationView.progress == 0.0f) {
                                     animationView.speed = 1f
-                                    animationView.n()
+                                    animationView.playAnimation()
                                     textView.text = (count + 1).toString()
                                     // The views are passed as weak references, so a pending
                                     // request keeps no row view alive; the callbacks below do
                                     // nothing once a view is gone.
-                                    presenter?.likeActivity(
+                                    presenter?.likeMoment(
                                         data.memberRecordId,
                                         WeakReference(textView),
                                         WeakReference(animationView),
@@ -401,9 +400,9 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                                 } else {
                                     animationView.speed =
                                         -3f
-                                    animationView.n()
+                                    animationView.playAnimation()
                                     textView.text = (count - 1).toString()
-                                    presenter?.unlikeActivity(
+                                    presenter?.undoLikeMoment(
                                         data.memberRecordId,
                                         WeakReference(textView),
                                         WeakReference(animationView),
@@ -418,18 +417,18 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                         }
                     }
 
-                    R.id.avatar -> {
+                    R.id.iv_avatar -> {
                         val context = context ?: return@setOnItemChildClickListener
                         NewUserActivity.start(
                             context, data.userId
                         )
                     }
 
-                    R.id.image_btn_more -> {
+                    R.id.btn_more -> {
                         showItemMenu(position, data, view)
                     }
 
-                    R.id.username -> {
+                    R.id.tv_user_name -> {
                         val context = context ?: return@setOnItemChildClickListener
                         NewUserActivity.start(
                             context, data.userId
@@ -480,7 +479,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                 true
         }
         // The no-network toast is shown only while the fragment is visible.
-        if (isVisibleToUser()) showToast(
+        if (isVisibleToUser()) showMessage(
             getString(R.string.network_no_network)
         )
     }
@@ -495,7 +494,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
         // start. The text must parse as an Int.
         textView?.let { it.text = (it.text.toString().toInt() - 1).toString() }
         animationView?.run {
-            m()
+            cancelAnimation()
             progress = 0f
         }
     }
@@ -523,7 +522,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
         // Puts the row to liked: one more on the shown count and the animation at its end.
         textView?.let { it.text = (it.text.toString().toInt() + 1).toString() }
         animationView?.run {
-            m()
+            cancelAnimation()
             progress = 1f
         }
     }
