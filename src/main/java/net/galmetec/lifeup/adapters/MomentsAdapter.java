@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.DateFormatHelper;
 import unnamed.DensityUtils;
 import com.bumptech.glide.RequestBuilder;
-import unnamed.ImageLoaderUtils;
+import unnamed.ImageLoader2;
 import unnamed.LocaleUtils;
 import unnamed.TimeUtils;
 
@@ -47,7 +47,7 @@ public final class MomentsAdapter extends BaseQuickAdapter<TeamActivityListVO, B
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, @NotNull TeamActivityListVO item) {
-        DateFormat dateFormat = DateFormatHelper.companion.getInstance().getMediumDateTimeFormat();
+        DateFormat dateFormat = DateFormatHelper.Companion.getInstance().getMediumDateTimeFormat();
         final Integer likeCount = item.getLikeCount();
         // A null like count is shown as "0".
         String text2 = String.valueOf(likeCount == null ? 0 : likeCount);
@@ -155,10 +155,10 @@ public final class MomentsAdapter extends BaseQuickAdapter<TeamActivityListVO, B
         }
         photoLayout.setDelegate(this.photoDelegate);
         final ImageView avatarIv = helper.getView(R.id.iv_avatar);
-        final ImageLoaderUtils.Companion companion = ImageLoaderUtils.companion;
+        final ImageLoader2.Companion companion = ImageLoader2.Companion;
         final Context mContext = this.mContext;
         // The avatar is loaded for every bind, even when getUserHead is null.
-        ImageLoaderUtils.Companion.loadWithOptions(companion, mContext, item.getUserHead(), avatarIv, null, 8, null);
+        ImageLoader2.Companion.loadWithOptionsDefault(companion, mContext, item.getUserHead(), avatarIv, null, 8, null);
     }
 
     /**
