@@ -10,8 +10,6 @@ import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO
 /** The World tab's moments feed (MomentsFragment), as MomentsPresenter drives it. */
 interface MomentsView : MessageView {
 
-    fun reloadData()
-
     fun clearViewCache()
 
     fun showActivities(list: List<TeamActivityListVO>)

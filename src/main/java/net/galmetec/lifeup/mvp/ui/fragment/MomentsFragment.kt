@@ -66,7 +66,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
     /**
      * Loading is started before the swipe colours and listener are set.
      */
-    override fun reloadData() {
+    override fun initData() {
         presenter?.showTeamActivities()
         initSwipeRefresh()
     }
