@@ -23,6 +23,8 @@ class BasePresenterTest {
     private class TestPresenter : BasePresenter<ErrorHandler>()
 
     private fun failIn(view: RecordingView, error: Throwable, detach: Boolean = false) {
+        // The app's crash handler restarts the process on a main-thread error; the test JVM must stay.
+        Thread.setDefaultUncaughtExceptionHandler { _, _ -> }
         val presenter = TestPresenter()
         presenter.onModelChanged(view)
         if (detach) presenter.onLoadingChanged(false)
