@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.models.UserModel;
+import net.galmetec.lifeup.ui.mvp.me.MeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,10 @@ public class MainActivityTest {
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
         assertEquals(5, tabs.getMenu().size());
         assertEquals(R.id.tab_todo, tabs.getSelectedItemId());
+
+        tabs.setSelectedItemId(R.id.tab_me);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MeFragment.class.getName()).isVisible());
 
         tabs.setSelectedItemId(R.id.tab_shop);
         NavigationView drawerMenu = activity.findViewById(R.id.nav_view);
