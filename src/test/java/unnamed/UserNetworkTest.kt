@@ -3,12 +3,9 @@ package unnamed
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
-import net.galmetec.lifeup.config.http.host.HostManager
 import net.galmetec.lifeup.datasource.network.vo.FollowCountVO
 import net.galmetec.lifeup.datasource.network.vo.UserDetailVO
-import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,12 +15,15 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
 
 /** The user page and the Me tab against a local server that the app's hosts setting points at. */
 @RunWith(RobolectricTestRunner::class)
 class UserNetworkTest {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val server = LocalServer { exchange ->
+        val uri = exchange.requestURI.toString()
+        requests += "${exchange.requestMethod} $uri ${exchange.requestBody.readBytes().decodeToString()}".trim()
+        answers[uri] ?: (404 to "")
+    }
     /** Path (with its query) to HTTP status and body. */
     private val answers = mutableMapOf<String, Pair<Int, String>>()
     private val requests = mutableListOf<String>()
@@ -31,23 +31,12 @@ class UserNetworkTest {
     @Before
     fun setUp() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
-        server.createContext("/") { exchange ->
-            val uri = exchange.requestURI.toString()
-            requests += "${exchange.requestMethod} $uri ${exchange.requestBody.readBytes().decodeToString()}".trim()
-            val (status, body) = answers[uri] ?: (404 to "")
-            val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
         server.start()
-        val host = "127.0.0.1:${server.address.port}"
-        HostManager.hostsConfig = HostsConfig(preferHost = host, forceHttpHosts = listOf(host))
     }
 
     @After
     fun tearDown() {
-        HostManager.hostsConfig = HostsConfig()
-        server.stop(0)
+        server.stop()
     }
 
     private fun waitFor(done: () -> Boolean) {
