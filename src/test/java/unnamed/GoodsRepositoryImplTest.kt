@@ -3,8 +3,8 @@ package unnamed
 import androidx.test.core.app.ApplicationProvider
 import java.util.Date
 import kotlinx.coroutines.runBlocking
+import net.galmetec.lifeup.config.http.host.HostManager
 import net.galmetec.lifeup.models.ShopItemModel
-import okhttp3.Credentials
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,14 +21,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class GoodsRepositoryImplTest {
-    /** "METHOD path", with the Authorization header after it where one matters, to HTTP status and body. */
-    private val answers = mutableMapOf<String, Pair<Int, String>>()
-    private val requests = mutableListOf<String>()
-    private val server = LocalServer { exchange ->
-        val key = "${exchange.requestMethod} ${exchange.requestURI}"
-        requests += "$key ${exchange.requestBody.readBytes().decodeToString()}"
-        answers["$key ${exchange.requestHeaders.getFirst("Authorization")}"] ?: answers[key] ?: (404 to "")
-    }
+    private val server = LocalApiServer()
+    private val answers get() = server.answers
+    private val requests get() = server.requests
     private val goods = GoodsRepositoryImpl.getRepository()
 
     @Before
@@ -47,7 +42,7 @@ class GoodsRepositoryImplTest {
     @Test
     fun aSharedItemBecomesTheUsersMarketGoodsAndTakingItOffMakesItLocalAgain() = runBlocking {
         val tea = item("tea")
-        answers["POST /goods/share"] = 200 to """{"code":200,"data":{"goodsId":77}}"""
+        answers["/goods/share"] = 200 to """{"code":200,"data":{"goodsId":77}}"""
 
         assertEquals(Result2.Success(true), goods.observeExists(tea.id!!))
         assertTrue(requests.single().contains("\"goodsName\":\"tea\""))
@@ -56,7 +51,7 @@ class GoodsRepositoryImplTest {
         assertEquals(true, shared.remoteIsMine)
         assertTrue(goods.removeById(77L))
 
-        answers["DELETE /goods/77/off"] = 200 to """{"code":200}"""
+        answers["/goods/77/off"] = 200 to """{"code":200}"""
         assertTrue(goods.saveShopItem(null, 77L))
         assertEquals(0L, LitePal.find(ShopItemModel::class.java, tea.id!!)!!.remoteGoodsId)
         assertFalse(goods.removeById(77L))
@@ -65,7 +60,7 @@ class GoodsRepositoryImplTest {
     @Test
     fun aRefusedShareTellsTheServersMessageAndAMissingItemIsNotSent() = runBlocking {
         val pen = item("pen")
-        answers["POST /goods/share"] = 200 to """{"code":500,"msg":"name taken"}"""
+        answers["/goods/share"] = 200 to """{"code":500,"msg":"name taken"}"""
 
         val refused = goods.observeExists(pen.id!!) as Result2.Failure
         assertEquals("name taken", refused.exception.message)
@@ -79,15 +74,15 @@ class GoodsRepositoryImplTest {
     @Test
     fun theWebDavCheckPassesWithTheStoredAccountAndTellsWhyItFails() = runBlocking {
         val backup = BackupRepository.getInstance()
-        answers["PROPFIND /dav/ ${Credentials.basic("me", "secret")}"] = 207 to ""
-        answers["PROPFIND /dav/"] = 401 to ""
-        FeatureFlags2.setWebDavUrl("http://127.0.0.1:${server.port}/dav/")
+        answers["/dav/"] = 207 to ""
+        FeatureFlags2.setWebDavUrl("http://${HostManager.hostsConfig.preferHost}/dav/")
         FeatureFlags2.setWebDavAccount("me")
         backup.setRestorePath("secret")
 
         assertEquals(true, backup.checkWebDavConnection().success)
+        assertEquals("PROPFIND /dav/", requests.single())
 
-        backup.setRestorePath("wrong")
+        answers["/dav/"] = 401 to ""
         val failed = backup.checkWebDavConnection()
         assertEquals(false, failed.success)
         assertTrue(failed.errorMessage!!.contains("401"))

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.datasource.network.vo.FollowCountVO
@@ -14,39 +13,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The user page and the Me tab against a local server that the app's hosts setting points at. */
 @RunWith(RobolectricTestRunner::class)
 class UserNetworkTest {
-    private val server = LocalServer { exchange ->
-        val uri = exchange.requestURI.toString()
-        requests += "${exchange.requestMethod} $uri ${exchange.requestBody.readBytes().decodeToString()}".trim()
-        answers[uri] ?: (404 to "")
-    }
-    /** Path (with its query) to HTTP status and body. */
-    private val answers = mutableMapOf<String, Pair<Int, String>>()
-    private val requests = mutableListOf<String>()
+    private val api = LocalApiServer()
+    private val answers get() = api.answers
+    private val requests get() = api.requests
 
     @Before
     fun setUp() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
-        server.start()
+        api.start()
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-    }
+    fun tearDown() = api.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun waitFor(done: () -> Boolean) = LocalApiServer.waitFor(done)
 
     private open class RecordingView : MessageView {
         val shown = mutableListOf<String>()
