@@ -3,6 +3,7 @@ package unnamed
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.models.UserAchCategoryModel
+import net.galmetec.lifeup.models.UserAchievementModel
 import org.litepal.LitePal
 
 /**
@@ -17,4 +18,21 @@ object AchCategoryRepository : UserAchRepository {
         val name = LifeUpApplication.lifeUpApplication.getString(R.string.default_name_system_achievements)
         UserAchCategoryModel(name).apply { categoryType = type }.save()
     }
+
+    /** The categories that are not deleted, in the user's order. */
+    fun getAllCategories(): List<UserAchCategoryModel> =
+        LitePal.where("isDelete = ?", "0").order("orderInCategory asc").find(UserAchCategoryModel::class.java)
+
+    /** How many achievements the category holds. */
+    fun getItemCount(categoryId: Long): Int =
+        LitePal.where("categoryId = ? and isDelete = ?", categoryId.toString(), "0").count(UserAchievementModel::class.java)
+
+    /** How many of the category's achievements are unlocked (status 1). */
+    fun getUnlockedCount(categoryId: Long): Int =
+        LitePal.where("categoryId = ? and isDelete = ? and achievementStatus = ?", categoryId.toString(), "0", "1")
+            .count(UserAchievementModel::class.java)
+
+    /** Whether the user achievement with this id is unlocked. */
+    fun isUnlocked(id: Long): Boolean =
+        LitePal.find(UserAchievementModel::class.java, id)?.achievementStatus == 1
 }

@@ -5,6 +5,11 @@ import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 
 /** Hands out the app's services where their callers reach them by role. */
 object ServiceLocator {
+    /** The user's achievement categories and their achievements. */
+    fun userAchievementService(): AchCategoryRepository = AchCategoryRepository
+
+    fun getAchievementService(): AchievementService = AchievementServiceImpl.getInstance()
+
     /** Where EXP records are written. */
     val expLog: ExpLog get() = ExpLog
 
