@@ -4,6 +4,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.models.UserAchCategoryModel
 import net.galmetec.lifeup.models.UserAchievementModel
+import java.util.Date
 import org.litepal.LitePal
 
 /**
@@ -35,4 +36,25 @@ object AchCategoryRepository : UserAchRepository {
     /** Whether the user achievement with this id is unlocked. */
     fun isUnlocked(id: Long): Boolean =
         LitePal.find(UserAchievementModel::class.java, id)?.achievementStatus == 1
+
+    /** Marks the category deleted; false when there is no such category. */
+    fun deleteCategory(id: Long): Boolean {
+        val category = LitePal.find(UserAchCategoryModel::class.java, id) ?: return false
+        category.isDelete = true
+        return category.save()
+    }
+
+    fun insertCategory(category: UserAchCategoryModel): Boolean = category.save()
+
+    /** Gives the category its new name, icon and description. */
+    fun updateCategory(id: Long, category: UserAchCategoryModel): Boolean {
+        val stored = findCategoryById(id) ?: return false
+        stored.categoryName = category.categoryName
+        stored.icon = category.icon
+        stored.description = category.description
+        stored.updateTime = Date()
+        return stored.save()
+    }
+
+    fun findCategoryById(id: Long): UserAchCategoryModel? = LitePal.find(UserAchCategoryModel::class.java, id)
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -11,4 +12,6 @@ object EmptyViewHelper {
         inflater.inflate(R.layout.list_empty_view, null).apply {
             findViewById<TextView>(R.id.textView11).text = text
         }
+
+    fun create(context: Context, text: String): View = createEmptyView(LayoutInflater.from(context), text)
 }

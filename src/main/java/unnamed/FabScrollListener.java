@@ -1,16 +1,20 @@
 package unnamed;
 
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Hides the floating action button while scrolling down and shows it again while scrolling up.
  */
-public final class FabScrollListener extends BaseScrollListener {
+public final class FabScrollListener extends GestureDetector.SimpleOnGestureListener {
 
     @NotNull
     public final FloatingActionButton fab;
@@ -22,14 +26,14 @@ public final class FabScrollListener extends BaseScrollListener {
     public final int hideThreshold;
 
     // Uses 10 as hide threshold and -5 as show threshold where the mask bits are set
-    public FabScrollListener(int hideThreshold, int showThreshold, FloatingActionButton fab, int defaultMask, ConstructorMarker marker) {
+    public FabScrollListener(int hideThreshold, int showThreshold, FloatingActionButton fab, int defaultMask, DefaultConstructorMarker marker) {
         // Bit 1 selects a hideThreshold of 10 and bit 2 a showThreshold of -5. A mask of 3 ignores
         // both passed values.
         this((defaultMask & 1) != 0 ? 10 : hideThreshold, (defaultMask & 2) != 0 ? -5 : showThreshold, fab);
     }
 
     public FabScrollListener(final int hideThreshold, final int showThreshold, @NotNull final FloatingActionButton fab) {
-        RuntimeChecks.checkNotNullParameter(fab, "fab");
+        Intrinsics.checkNotNullParameter(fab, "fab");
         this.hideThreshold = hideThreshold;
         this.showThreshold = showThreshold;
         this.fab = fab;

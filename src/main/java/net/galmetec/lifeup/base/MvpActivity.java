@@ -31,6 +31,15 @@ public abstract class MvpActivity<V, P> extends AppCompatActivity implements Mes
     private P presenter;
 
     @NotNull
+    @Nullable
+    private Bundle savedInstanceState;
+
+    /** The state the screen was created from, null on a fresh start. */
+    @Nullable
+    public Bundle getSavedInstanceState() {
+        return savedInstanceState;
+    }
+
     public abstract P createPresenter();
 
     public P getPresenter() {
@@ -77,6 +86,7 @@ public abstract class MvpActivity<V, P> extends AppCompatActivity implements Mes
             getWindow().setSharedElementsUseOverlay(false);
         }
         super.onCreate(savedInstanceState);
+        this.savedInstanceState = savedInstanceState;
         presenter = createPresenter();
         if (presenter instanceof ModelCallback) {
             ((ModelCallback<ErrorHandler>) presenter).onModelChanged(this);

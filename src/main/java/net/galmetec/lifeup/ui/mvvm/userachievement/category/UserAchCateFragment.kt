@@ -34,24 +34,24 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.UserAchCateAdapter
 import net.galmetec.lifeup.base.MvvmFragment
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
-import net.galmetec.lifeup.ui.mvp.sysachievement.AchievementActivity
+import net.galmetec.lifeup.mvp.ui.activity.AchievementActivity
 import net.galmetec.lifeup.ui.mvvm.userachievement.UserAchievementDetailActivity
 import net.galmetec.lifeup.ui.mvvm.userachievement.category.create.AddUserAchCateActivity
 import net.galmetec.lifeup.view.GridSpaceDecoration
 import org.litepal.LitePal
 import unnamed.AchievementDirections
-import unnamed.BackPressFragment
-import unnamed.CategoryItem
-import unnamed.CategoryUpdate
-import unnamed.EmptyViewFactory
+import net.galmetec.lifeup.base.OnBackPressedHandler as BackPressFragment
+import unnamed.ListItem as CategoryItem
+import unnamed.ListState as CategoryUpdate
+import unnamed.EmptyViewHelper as EmptyViewFactory
 import unnamed.FabScrollListener
 import unnamed.MainThreadPoster as MainHandlerHolder
-import unnamed.ScrollToTop
+import net.galmetec.lifeup.base.ScrollTopableFragment as ScrollToTop
 import unnamed.ServiceLocator
 import unnamed.ThemeAware
 import unnamed.argument
 import unnamed.dp
-import unnamed.runIfAttached
+import unnamed.FragmentExtensionsKt
 import unnamed.setData
 import unnamed.show
 
@@ -79,9 +79,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
         val fab = requireView().findViewById<FloatingActionButton>(R.id.fab)
         GestureDetector(
             activity,
-            FabScrollListener(
-                fab = fab,
-            )
+            FabScrollListener(10, -5, fab)
         )
     }
 
@@ -143,7 +141,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
             } else {
                 // With several selected rows, the whole list is reloaded instead of resetting each
                 // row.
-                viewModel.loadCategories()
+                viewModel.loadNewestListState()
             }
             selectedPositions.clear()
         }
@@ -266,15 +264,15 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
             R.id.menu_delete -> {
                 // Category type 1 is never deleted.
                 if (itemModel.categoryType == 1) {
-                    showMessage(getString(R.string.system_achievement_list_undeleteable))
+                    showMessage(getString(R.string.system_achievement_list_undeleteable), false)
                     return exitSelectMode()
                 }
 
                 // A category still holding achievements is kept; a null id is looked up as 0.
-                if (viewModel.countAchievements(itemModel.id ?: 0L) > 0) {
-                    showMessage(getString(R.string.user_achievement_not_empty_list_undeleteable))
+                if (viewModel.getItemCount(itemModel.id ?: 0L) > 0) {
+                    showMessage(getString(R.string.user_achievement_not_empty_list_undeleteable), false)
                 } else if (viewModel.deleteCategory(itemModel.id ?: 0L)) {
-                    showMessage(getString(R.string.user_achievement_category_delete_success))
+                    showMessage(getString(R.string.user_achievement_category_delete_success), false)
                     // Exceptions from removing the row are printed and swallowed, so the delete
                     // still reports success.
                     try {
@@ -305,7 +303,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
             layoutManager = GridLayoutManager(context, 2)
         }
         // Starts from whatever the LiveData already holds, or an empty list before the first load.
-        val data = viewModel.getCategories().value?.items?.toMutableList() ?: ArrayList()
+        val data = viewModel.listState.value?.items?.toMutableList() ?: ArrayList()
         val notNullAdapter = UserAchCateAdapter(
             R.layout.fragment_user_achievement_cate_itemuser,
             data
@@ -313,7 +311,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
             categoryAdapter = it
             // The view model reads the adapter's live data list, so it sees drag reorders and
             // removals.
-            viewModel.setDataProvider { it.data }
+            viewModel.currentListProvider = { it.data }
         }
         // The helper must be attached before enableDragItem receives it.
         val itemDragAndSwipeCallback = ItemDragAndSwipeCallback(categoryAdapter)
@@ -398,7 +396,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
                     // screen uses for the same id.
                     startActivity(intentTask, ActivityOptions.makeSceneTransitionAnimation(activity, view, id.toString()).toBundle())
                 } else {
-                    val directions = AchievementDirections.toAchievementDetailList(id)
+                    val directions = AchievementDirections.ToAchievementDetailList(id)
                     val extras: FragmentNavigator.Extras = FragmentNavigatorExtras(
                         view to "shared_element_container_detail_$id"
                     )
@@ -493,7 +491,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
             }
         }
 
-        viewModel.getCategories()
+        viewModel.listState
             .observe(this) { gw -> onCategoriesChanged(gw) }
 
         requireView().findViewById<FloatingActionButton>(R.id.fab).setOnClickListener{
@@ -526,7 +524,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
             false -> {
                 // Held back until onPreDraw resumes it.
                 postponeEnterTransition()
-                setToolbarTitle(requireView().findViewById(R.id.toolbar), getString(R.string.title_fragment_user_achievement))
+                initToolbar(requireView().findViewById(R.id.toolbar), getString(R.string.title_fragment_user_achievement), true)
             }
         }
         setupRecyclerView()
@@ -546,7 +544,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
 
     override fun onVisibleToUser() {
         // The categories are reloaded each time the screen becomes visible.
-        viewModel.loadCategories()
+        viewModel.loadNewestListState()
     }
 
     override fun scrollToTop() {
@@ -561,7 +559,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
         // An update without items is ignored.
         val data = gw.items ?: return
         // A diff updates rows incrementally; without one the whole list is replaced.
-        gw.diff?.let {
+        gw.diffResult?.let {
             categoryAdapter?.setNewDiffData(
                 it,
                 data
@@ -584,7 +582,7 @@ class UserAchCateFragment : MvvmFragment(), BackPressFragment, ScrollToTop, Them
     }
 
     private fun playEnterAnimation() {
-        runIfAttached {
+        FragmentExtensionsKt.runIfAttached(this) {
             AnimationUtils.loadAnimation(it, R.anim.fall_down).also { anim ->
                 anim.duration = 500
                 requireView().findViewById<ConstraintLayout>(R.id.cl_root).startAnimation(anim)

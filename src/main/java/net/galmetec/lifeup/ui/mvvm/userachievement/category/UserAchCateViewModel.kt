@@ -38,6 +38,8 @@ class UserAchCateViewModel(
 
     fun getItemCount(id: Long) = userAchRepository.getItemCount(id)
 
+    fun deleteCategory(id: Long) = userAchRepository.deleteCategory(id)
+
     fun loadNewestListState() {
         scope().launch {
             // Cancel the previous load before starting a new one

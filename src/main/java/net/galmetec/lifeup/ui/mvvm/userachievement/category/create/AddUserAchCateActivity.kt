@@ -39,17 +39,17 @@ import net.galmetec.lifeup.view.task.SampleIconSelectBottomSheetDialog
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-import unnamed.AppToast
 import unnamed.CategoryPresenter
 import unnamed.CategoryView
 import unnamed.CropConfig
 import unnamed.CustomAchCategoryPresenter
-import unnamed.EventNotifier
+import unnamed.Analytics
 import unnamed.ExitConfirmDialog
 import unnamed.FeatureFlags2
 import unnamed.IconLoader
-import unnamed.HashUtils
-import unnamed.IconChecks
+import unnamed.encryption
+import unnamed.IconTypeChecker
+import unnamed.ToastHelper
 import unnamed.ResultListener
 import unnamed.getInputText
 
@@ -81,13 +81,13 @@ class AddUserAchCateActivity :
         }
     }
 
-    override fun initBinding() {
+    override fun bindViews() {
         val bind = ActivityAddUserAchievementCategoryBinding.inflate(layoutInflater)
-        setViewBinding(bind)
+        setBinding(bind)
         setContentView(binding.root)
     }
 
-    override fun configureWindow() {
+    override fun beforeSetContentView() {
         // Window features must be requested before content is set, so this cannot move after
         // initBinding.
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
@@ -201,7 +201,7 @@ class AddUserAchCateActivity :
                     getPresenter()?.addCategory(icon, getNameText(), getDescText())
                 } else {
                     getPresenter()?.editCategory(itemId, icon, getNameText(), getDescText())
-                    EventNotifier.send(17)
+                    Analytics.instance.track(17)
                 }
             }
             return true
@@ -277,7 +277,7 @@ class AddUserAchCateActivity :
     }
 
     override fun onAddFailed() {
-        AppToast.show(this, getString(R.string.shop_item_add_failed))
+        ToastHelper.show(getString(R.string.shop_item_add_failed))
     }
 
     override fun onAddSuccess() {
@@ -285,7 +285,7 @@ class AddUserAchCateActivity :
     }
 
     override fun onEditFailed() {
-        AppToast.show(this, getString(R.string.shop_item_edit_failed))
+        ToastHelper.show(getString(R.string.shop_item_edit_failed))
     }
 
     override fun onEditSuccess() {
@@ -309,7 +309,7 @@ class AddUserAchCateActivity :
         hasCustomIcon = true
 
         // don't delete the old icon in edit mode
-        if (shouldDispose && (!isEditMode) && (!IconChecks.isReserved(iconPath)) && iconPath.isNotEmpty()) {
+        if (shouldDispose && (!isEditMode) && (!IconTypeChecker.isSampleIcon(iconPath)) && iconPath.isNotEmpty()) {
             createIconFile(iconPath)?.run {
                 if (this.exists()) {
                     this.delete()
@@ -355,7 +355,7 @@ class AddUserAchCateActivity :
     fun createNewIconFile(): File? {
         // The name comes from the current date string, so picks within the same second map to the
         // same file name.
-        iconFileName = HashUtils.hash(Date().toString()) + ".webp"
+        iconFileName = encryption(Date().toString()) + ".webp"
         return createIconFile(iconFileName)
     }
 
@@ -367,7 +367,7 @@ class AddUserAchCateActivity :
 
         val dialog = SampleIconSelectBottomSheetDialog(this).createDialog(
             { samplePicture ->
-                iconFileName = samplePicture.fileName
+                iconFileName = samplePicture.name
                 // Sample icons are shared, so the current icon is kept rather than disposed.
                 loadIconPreview(shouldDispose = false)
             },

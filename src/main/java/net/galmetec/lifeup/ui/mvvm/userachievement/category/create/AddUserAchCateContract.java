@@ -8,7 +8,9 @@ import net.galmetec.lifeup.base.coroutine.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class AddUserAchCateContract$AddUserAchItemViewModel extends BaseViewModel {
+/** The add-category screen's contract: its view model keeps the form over recreation. */
+public final class AddUserAchCateContract {
+public static final class AddUserAchItemViewModel extends BaseViewModel {
     /**
      * Writers go through the mutable field or setItemInfo. Observers should use itemInfo, which is
      * the same object typed as read-only.
@@ -69,4 +71,5 @@ public final class AddUserAchCateContract$AddUserAchItemViewModel extends BaseVi
             this.desc = desc;
         }
     }
+}
 }
