@@ -57,4 +57,54 @@ object AchCategoryRepository : UserAchRepository {
     }
 
     fun findCategoryById(id: Long): UserAchCategoryModel? = LitePal.find(UserAchCategoryModel::class.java, id)
+
+    /** The category's achievements that are not deleted, in the user's order. */
+    fun getAchievementsByCategoryId(categoryId: Long): List<UserAchievementModel> =
+        LitePal.where("categoryId = ? and isDelete = ?", categoryId.toString(), "0").order("orderInCategory asc")
+            .find(UserAchievementModel::class.java)
+
+    fun existsById(id: Long): Boolean = LitePal.find(UserAchievementModel::class.java, id)?.isDelete == false
+
+    fun updateAchievement(item: UserAchievementModel): Boolean {
+        item.updateTime = Date()
+        return item.save()
+    }
+
+    fun deleteAchievement(item: UserAchievementModel): Boolean {
+        item.isDelete = true
+        return updateAchievement(item)
+    }
+
+    fun deleteAchievementMultiply(items: List<UserAchievementModel>) {
+        items.forEach { deleteAchievement(it) }
+    }
+
+    fun setAchievementCategory(categoryId: Long, item: UserAchievementModel): Boolean {
+        item.categoryId = categoryId
+        return updateAchievement(item)
+    }
+
+    fun moveToCategoryById(categoryId: Long, items: List<UserAchievementModel>) {
+        items.forEach { setAchievementCategory(categoryId, it) }
+    }
+
+    /** Sets when the achievement was unlocked. */
+    fun updateChangedTime(item: UserAchievementModel, changedTime: Date): Boolean {
+        item.finishTime = changedTime
+        return updateAchievement(item)
+    }
+
+    /** Adds a locked copy of the achievement to its category. */
+    fun copyAchievement(item: UserAchievementModel): Boolean = UserAchievementModel(item.content).also {
+        it.description = item.description
+        it.categoryId = item.categoryId
+        it.orderInCategory = item.orderInCategory
+        it.targetCompleteTime = item.targetCompleteTime
+        it.icon = item.icon
+        it.relatedTaskModelId = item.relatedTaskModelId
+        it.expReward = item.expReward
+        it.rewardCoin = item.rewardCoin
+        it.rewardCoinVariable = item.rewardCoinVariable
+        it.extraInfo = item.extraInfo
+    }.save()
 }

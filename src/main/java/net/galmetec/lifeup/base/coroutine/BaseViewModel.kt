@@ -17,6 +17,8 @@ abstract class BaseViewModel : ViewModel() {
 
     fun scope(): CoroutineScope = scope
 
+    fun uiScope(): CoroutineScope = scope
+
     fun getCoroutineScope(): CoroutineScope = scope
 
     /** True while a long operation of the model (an upload) runs, for the screen's progress view. */

@@ -51,12 +51,12 @@ class UserAchDetailListViewModel(
             withContext(Dispatchers.IO) {
                 // With no category or no name, nothing is posted and the previous info stays in
                 // place.
-                val data = userAchRepository.getCategoryById(itemId)?.getCategoryName() ?: return@withContext
+                val data = userAchRepository.findCategoryById(itemId)?.categoryName ?: return@withContext
 
                 val info = UserAchCategoryInfo().apply {
                     setCategoryName(data)
-                    setAchievementCount(userAchRepository.countAchievements(itemId))
-                    setUnlockedCount(userAchRepository.countUnlockedAchievements(itemId))
+                    setAchievementCount(userAchRepository.getItemCount(itemId))
+                    setUnlockedCount(userAchRepository.getUnlockedCount(itemId))
                 }
 
                 // postValue because this runs on the IO thread; setValue would require the main
@@ -119,8 +119,8 @@ class UserAchDetailListViewModel(
                     categoryInfo.value?.getCategoryName()?.let { catName ->
                         UserAchCategoryInfo().apply {
                             setCategoryName(catName)
-                            setAchievementCount(userAchRepository.countAchievements(currentCategoryId))
-                            setUnlockedCount(userAchRepository.countUnlockedAchievements(currentCategoryId))
+                            setAchievementCount(userAchRepository.getItemCount(currentCategoryId))
+                            setUnlockedCount(userAchRepository.getUnlockedCount(currentCategoryId))
                         }
                     } ?: return@withContext
 
