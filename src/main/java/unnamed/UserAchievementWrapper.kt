@@ -12,7 +12,9 @@ class UserAchievementWrapper(
     /**
      * Read once at construction, so later changes in the store are not reflected here.
      */
+    @get:JvmName("isFavorite")
     val favorite: Boolean = FavoriteAchievementStore.getInstance().isFavorite(userAchievement.id)
+    @get:JvmName("isSelected")
     var selected: Boolean = false
 
     /**

@@ -186,6 +186,7 @@ class UserAchievementModel(
      * Keeps the loaded object, so later calls return the same instance. Changing it directly does
      * not update extraInfo; use setExtraInfo for that.
      */
+    @JvmName("getExtraInfo_2")
     fun getExtraInfo(): AchievementExtraInfo =
         loadExtraInfo().apply {
             if (cachedExtraInfo !== this) {
