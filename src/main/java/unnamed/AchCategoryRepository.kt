@@ -4,6 +4,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.models.UserAchCategoryModel
 import net.galmetec.lifeup.models.UserAchievementModel
+import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 import java.util.Date
 import org.litepal.LitePal
 
@@ -107,4 +108,9 @@ object AchCategoryRepository : UserAchRepository {
         it.rewardCoinVariable = item.rewardCoinVariable
         it.extraInfo = item.extraInfo
     }.save()
+
+    override fun getUnlockConditions(achievementId: Long): List<UnlockConditionModel> =
+        UnlockConditionDao.findConditionsByAchievementId(achievementId)
+
+    override fun getUserAchievement(id: Long): UserAchievementModel? = getById(id)
 }

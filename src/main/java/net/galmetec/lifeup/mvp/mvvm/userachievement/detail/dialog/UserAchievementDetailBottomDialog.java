@@ -23,15 +23,15 @@ import net.galmetec.lifeup.models.achievement.UnlockConditionModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DataManager;
+import net.galmetec.lifeup.base.InjectUtils;
 import unnamed.DateFormatHelper;
 import kotlin.jvm.functions.Function0;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UserAchRepository;
-import unnamed.ViewUtils;
+import unnamed.ViewUtilsKt;
 
 /**
  * Bottom sheet showing one achievement's icon, texts, progress, first unlock condition and unlock
@@ -72,7 +72,7 @@ public final class UserAchievementDetailBottomDialog extends BottomSheetDialogFr
             String icon = this.model.getIcon();
             ImageView imageView = dialogAchievementItemDetailBinding.ivItem;
             Intrinsics.checkNotNullExpressionValue(imageView, "this.ivItem");
-            ImageLoader.loadIcon(context, icon, imageView);
+            ImageLoader.loadIcon(context, icon, "", imageView);
             TextView textView = dialogAchievementItemDetailBinding.tvItemName;
             Intrinsics.checkNotNullExpressionValue(textView, "tvItemName");
             textView.setText((CharSequence)this.model.getContent());
@@ -85,7 +85,7 @@ public final class UserAchievementDetailBottomDialog extends BottomSheetDialogFr
             // Cleared first so the single append below gives exactly one current/target pair, such
             // as 3/10.
             textView3.setText((CharSequence)"");
-            UserAchRepository repository = DataManager.INSTANCE.getUserAchRepository();
+            UserAchRepository repository = InjectUtils.INSTANCE.getUserAchRepository();
             Long id = this.model.getId();
             // A model without an id is looked up as 0L; only the first unlock condition is shown,
             // and if there is none the text is hidden.
@@ -96,7 +96,7 @@ public final class UserAchievementDetailBottomDialog extends BottomSheetDialogFr
             } else {
                 TextView textView5 = dialogAchievementItemDetailBinding.tvProgressDetail;
                 Intrinsics.checkNotNullExpressionValue(textView5, "tvProgressDetail");
-                ViewUtils.gone((View)textView5);
+                ViewUtilsKt.gone((View)textView5);
             }
 
             Date finishTime = this.model.getFinishTime();
@@ -105,7 +105,7 @@ public final class UserAchievementDetailBottomDialog extends BottomSheetDialogFr
             if (finishTime == null) {
                 TextView textView9 = dialogAchievementItemDetailBinding.tvUnlockTime;
                 Intrinsics.checkNotNullExpressionValue(textView9, "tvUnlockTime");
-                ViewUtils.gone((View)textView9);
+                ViewUtilsKt.gone((View)textView9);
             } else {
                 TextView textView10 = dialogAchievementItemDetailBinding.tvUnlockTime;
                 Intrinsics.checkNotNullExpressionValue(textView10, "tvUnlockTime");
@@ -127,7 +127,7 @@ public final class UserAchievementDetailBottomDialog extends BottomSheetDialogFr
     }
 
     public final void refreshProgress() {
-        UserAchRepository repository = DataManager.INSTANCE.getUserAchRepository();
+        UserAchRepository repository = InjectUtils.INSTANCE.getUserAchRepository();
         UserAchievementModel model = this.model;
         Long id;
         long achievementId;
