@@ -9,11 +9,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,13 +29,34 @@ import org.robolectric.shadows.ShadowLooper;
  * activity of the real manifest, follows the activities it starts, prints every shown text with
  * its view id (an open dialog's too), then runs the actions: click:id, text:id=value, back.
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
+ * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
+ * device keeps it between starts: it is copied in before the application is created (hence the lazy
+ * application) and back out at the end.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LaunchApp {
+    private static final String PACKAGE = "net.galmetec.lifeup";
+
     private Activity current;
 
     @Test
     public void launch() throws Exception {
+        String state = System.getProperty("apphost.state", "");
+        Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
+        if (!state.isEmpty()) copy(Paths.get(state), dataDir);
+        try {
+            run();
+        } finally {
+            if (!state.isEmpty()) {
+                ShadowLooper.idleMainLooper();
+                Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);
+                copy(dataDir, Paths.get(state));
+            }
+        }
+    }
+
+    private void run() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         String activity = System.getProperty("apphost.activity", "");
@@ -53,6 +81,23 @@ public class LaunchApp {
             follow();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
             dump();
+        }
+    }
+
+    /** Replaces to's contents with from's. */
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) return;
+        if (Files.exists(to)) {
+            try (Stream<Path> old = Files.walk(to)) {
+                old.sorted((a, b) -> b.compareTo(a)).filter(p -> !p.equals(to)).forEach(p -> p.toFile().delete());
+            }
+        }
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(target);
+                else Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
     }
 
