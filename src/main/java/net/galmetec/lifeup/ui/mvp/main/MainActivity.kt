@@ -15,6 +15,8 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.ui.mvvm.aboutv2.AboutV2Activity
+import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
 import unnamed.FragmentTab
@@ -74,8 +76,10 @@ class MainActivity : BaseActivity() {
 
     private fun onDrawerItemSelected(item: MenuItem): Boolean {
         drawerLayout.closeDrawer(GravityCompat.START)
-        if (item.itemId == R.id.nav_home) {
-            bottomNavigation.selectedItemId = R.id.tab_todo
+        when (item.itemId) {
+            R.id.nav_home -> bottomNavigation.selectedItemId = R.id.tab_todo
+            R.id.nav_pomodoro -> startActivity(Intent(this, PomodoroMainActivity::class.java))
+            R.id.nav_about -> AboutV2Activity.show(this, false)
         }
         return true
     }

@@ -13,19 +13,21 @@ import androidx.test.core.app.ApplicationProvider;
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.models.UserModel;
 import net.galmetec.lifeup.ui.mvp.me.MeFragment;
+import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void mainScreenShowsTheBottomTabsAndTheDrawerLeadsHome() {
+    public void mainScreenShowsTheBottomTabsAndTheDrawerLeadsToItsScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
         assertEquals(5, tabs.getMenu().size());
@@ -40,6 +42,10 @@ public class MainActivityTest {
         drawerMenu.getMenu().performIdentifierAction(R.id.nav_home, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.tab_todo, tabs.getSelectedItemId());
+
+        drawerMenu.getMenu().performIdentifierAction(R.id.nav_pomodoro, 0);
+        assertEquals(PomodoroMainActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
