@@ -54,6 +54,15 @@ public final class TaskDisplayUtils {
         return Companion.getFrequencyText(taskFrequency);
     }
 
+    @NotNull
+    public static String getRepeatText(int taskFrequency) {
+        return Companion.getRepeatText(taskFrequency);
+    }
+
+    public static int getIconResForIndex(int i) {
+        return Companion.getIconResForIndex(i);
+    }
+
     public static final class Companion {
         public Companion() {
         }

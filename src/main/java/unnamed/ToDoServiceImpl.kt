@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import java.lang.ref.WeakReference
+import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -283,6 +284,44 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         task.endDate = null
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }
         return task.save()
+    }
+
+    /** The task's content, as the history's filter shows it. */
+    fun getTaskDescription(taskId: Long): String = getTaskById(taskId)?.content ?: ""
+
+    /**
+     * The history: finished, given-up and overdue tasks that are not deleted records, the latest
+     * end first, [limit] from [offset]; a [taskId] of 0 or more keeps that task's repetitions, a
+     * [state] only the tasks in it.
+     */
+    fun getTasksByFilter(limit: Int, offset: Int, taskId: Long, state: TaskState?): List<TaskModel> =
+        historyOf(null, limit, offset, taskId, state)
+
+    /** The history of the tasks that ended on [date]'s day. */
+    fun getTasksInRange(date: Date, limit: Int, offset: Int, taskId: Long, state: TaskState?): List<TaskModel> =
+        historyOf(date, limit, offset, taskId, state)
+
+    private fun historyOf(day: Date?, limit: Int, offset: Int, taskId: Long, state: TaskState?): List<TaskModel> {
+        val where = StringBuilder("(isDeleteRecord is null or isDeleteRecord != 1)")
+        val args = ArrayList<String>()
+        if (state == null) where.append(" and taskStatus in (1, 2, 3)")
+        else where.append(" and taskStatus = ?").also { args += state.status.toString() }
+        if (taskId >= 0) {
+            val ids = groupOf(taskId).mapNotNull { it.id }.ifEmpty { listOf(taskId) }
+            where.append(" and id in (").append(ids.joinToString(",") { "?" }).append(")")
+            ids.forEach { args += it.toString() }
+        }
+        if (day != null) {
+            val start = Calendar.getInstance().apply {
+                time = day; set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+            }
+            where.append(" and endDate >= ? and endDate < ?")
+            args += start.timeInMillis.toString()
+            args += start.apply { add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis.toString()
+        }
+        return LitePal.where(where.toString(), *args.toTypedArray()).order("endDate desc")
+            .limit(limit).offset(offset).find(TaskModel::class.java)
     }
 
     /** After the user's data is cleared, the reminders shown for its tasks are taken down. */

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import com.afollestad.materialdialogs.MaterialDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.afollestad.materialdialogs.internal.main.DialogScrollView
 import com.google.android.material.textfield.TextInputLayout
 
@@ -66,3 +67,12 @@ fun View.breathAnimation() {
         repeatCount = android.view.animation.Animation.INFINITE
     })
 }
+
+/** Adds [header] to the list's headers, taking it off a parent it still has. */
+fun BaseQuickAdapter<*, *>.addHeaderViewSafely(header: View) {
+    header.removeFromParent()
+    addHeaderView(header)
+}
+
+/** Shows [items] in place of the list's rows. */
+fun <T> BaseQuickAdapter<T, *>.replaceItems(items: Collection<T>) = replaceData(items)

@@ -94,6 +94,10 @@ class TaskModel : LitePalSupport() {
     val isCompleted: Boolean
         get() = taskStatus == 1
 
+    /** A finished task can be undone from the history. */
+    val isUndoable: Boolean
+        get() = isCompleted
+
     val isRepeatable: Boolean
         get() = taskFrequency != 0
 

@@ -13,7 +13,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.skill.SkillModel
 import unnamed.AppUtils as AppContextHolder
 import unnamed.ImageLoader
-import unnamed.LocaleFormats
+import unnamed.DateFormatHelper as LocaleFormats
 import unnamed.LocaleUtils
 import unnamed.TaskDisplayUtils
 import unnamed.TaskSection
@@ -36,7 +36,7 @@ class HistoryAdapter(
         // Header items carry no task model and are bound in convertHead, so they are skipped here.
         sectionItem.taskModel?.let { item ->
             val timeFormat = SimpleDateFormat(
-                LocaleFormats.get().getTimePattern().toString(),
+                LocaleFormats.getInstance().getTimePattern().toString(),
                 LocaleUtils.getLocale(AppContextHolder.getAppContext())
             )
             // A missing end date shows the current time.

@@ -40,16 +40,16 @@ import net.galmetec.lifeup.models.TaskModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActivityResultHost;
+import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener2;
 import unnamed.Analytics;
-import unnamed.AnalyticsEvent;
+import unnamed.ActionType;
 import unnamed.AppLogger;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import unnamed.CrashReporter;
 import kotlin.collections.CollectionsKt;
 import unnamed.TimeUtils;
-import unnamed.DateFormats;
+import unnamed.DateFormatHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
 import unnamed.EmptyViewHelper;
@@ -61,14 +61,13 @@ import unnamed.TaskPickerDialog;
 import unnamed.TaskSection;
 import unnamed.TaskState;
 import unnamed.TodoMenuHelper;
-import unnamed.TodoService;
 import unnamed.ToDoServiceImpl;
 import unnamed.Unit;
 import unnamed.ViewUtilsKt;
 import unnamed.WidgetRefresher;
 
 @Instrumented()
-public final class HistoryActivity extends BaseActivity implements ActivityResultHost
+public final class HistoryActivity extends BaseActivity implements ActivityResultDispatcher
 {
 
     public RecyclerView recyclerView;
@@ -79,7 +78,7 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
     @Nullable
     public TaskState filterState;
     @NotNull
-    public final TodoService repository = ToDoServiceImpl.Companion.getInstance();
+    public final ToDoServiceImpl repository = ToDoServiceImpl.Companion.getInstance();
     @NotNull
     public final List<TaskSection> items = new ArrayList<>();
     public long filterTaskId = -1L;
@@ -122,7 +121,7 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
         isFirst.element = true;
         Date filterDate = activity.filterDate;
         if (filterDate != null) {
-            String dateText = DateFormats.getDateFormat().format(filterDate);
+            String dateText = DateFormatHelper.Companion.getInstance().getDateOnlyFormat().format(filterDate);
             appendFilterPart(isFirst, builder, dateText);
         }
         long filterTaskId = activity.filterTaskId;
@@ -264,9 +263,9 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
                     // Only a task with status 1 is reset and its row removed. The widget refresh
                     // below runs for every click on this view.
                     if (task.getTaskStatus() == 1) {
-                        activity.repository.resetTask(task.getId());
+                        activity.repository.undoTask(task.getId());
                         String msg = activity.getString(2131887151);
-                        ErrorHandler.DefaultImpls.showMessage$default(activity, msg, false, 2, null);
+                        activity.showMessage(msg);
                         activity.adapter.remove(position);
                     }
 
@@ -283,7 +282,7 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
     }
 
     @Override
-    public void launchActivityForResult(@NotNull Intent intent, int requestCode) {
+    public void startActivityForResult2(@NotNull Intent intent, int requestCode) {
         this.startActivityForResult(intent, requestCode);
     }
 
@@ -302,7 +301,7 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
         // The list is set up here, so onCreate relies on initToolbar for the RecyclerView and
         // adapter as well.
         this.initRecyclerView();
-        Analytics.Companion.getInstance().trackEvent(AnalyticsEvent.BROWSE_HISTORY_RECORDS.getActionId());
+        Analytics.Companion.getInstance().track(ActionType.BROWSE_HISTORY_RECORDS.getActionId());
     }
 
     public final void ensureFilterHeader() {
@@ -379,19 +378,19 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
             }
         }
 
-        MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
-        MaterialDialog.setTitle$default(dialog, null, this.getString(2131887149), 1, null);
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, this.getString(2131887149));
         // The chosen row is mapped back to a state by its text, and an unmatched text clears the
         // state filter.
-        DialogSingleChoiceExtKt.listItemsSingleChoice$default(dialog, null, stateLabels, null, selectedIndex, false, (selectedDialog, index, text) -> {
+        DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, null, stateLabels, null, selectedIndex, false, -1, -1, (selectedDialog, index, text) -> {
             HistoryActivity.setFilterState(HistoryActivity.this,
                     text.equals(completedState) ? TaskState.COMPLETED
                     : text.equals(overdueState) ? TaskState.OVERDUE
                     : text.equals(giveUpState) ? TaskState.GIVE_UP : null);
             HistoryActivity.refreshFilterHeader(HistoryActivity.this);
             HistoryActivity.reloadHistoryFor(HistoryActivity.this);
-            return Unit.INSTANCE;
-        }, 21, null);
+            return kotlin.Unit.INSTANCE;
+        });
         dialog.show();
     }
 
@@ -526,7 +525,7 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
             // task, header B, task.
             if (lastDate == null || TimeUtils.isDifferentDay(lastDate, task.getEndDate())) {
                 lastDate = task.getEndDate();
-                result.add(new TaskSection(true, TimeUtils.formatDate(lastDate)));
+                result.add(new TaskSection(true, TimeUtils.formatDate(DateFormatHelper.Companion.getInstance().getDateOnlyFormat(), lastDate)));
             }
 
             result.add(new TaskSection(task));
@@ -538,7 +537,7 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
     @SuppressLint({"InflateParams"})
     public final View createEmptyView() {
         String emptyText = this.getString(2131887145);
-        return EmptyViewHelper.INSTANCE.create(this, emptyText);
+        return EmptyViewHelper.INSTANCE.createEmptyView(getLayoutInflater(), emptyText);
     }
 
     @SuppressLint({"InflateParams"})
