@@ -32,11 +32,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DateFormatHelper;
-import unnamed.ItemPickerDialog;
+import kotlin.collections.CollectionsKt;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import unnamed.LocaleHelper;
+import unnamed.LocaleUtils;
 import unnamed.AppLogger;
 import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.FeelingsItem;
@@ -46,7 +46,7 @@ import unnamed.FeelingsView;
 import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import unnamed.Unit;
-import unnamed.ViewUtils;
+import unnamed.ViewUtilsKt;
 import unnamed.CrashReporter;
 
 public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPresenter> implements FeelingsView, BGANinePhotoLayout.Delegate {
@@ -123,7 +123,7 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
                     } else {
                         dayS = String.valueOf(dayOfMonth);
                     }
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd", LocaleHelper.getLocale(getApplicationContext()));
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd", LocaleUtils.getLocale(getApplicationContext()));
                     String text = year + "/" + monthS + "/" + dayS;
                     FeelingsPresenter presenter = getPresenter();
                     if(presenter != null){
@@ -144,38 +144,38 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
     }
 
     public final void showFilterDialog(){
-        ArrayList<String> items = ItemPickerDialog.toArrayList(getString(R.string.filter_by_content), getString(R.string.filter_by_template_name), getString(R.string.filter_by_date));
-        MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
-        MaterialDialog.title(dialog, R.string.select_filter, null, 2, null);
+        ArrayList<String> items = CollectionsKt.arrayListOf(getString(R.string.filter_by_content), getString(R.string.filter_by_template_name), getString(R.string.filter_by_date));
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(R.string.select_filter, null);
         // Index 2 opens the date picker. The other two indexes each open a one-line input dialog
         // whose text goes to the presenter.
         DialogListExtKt.listItems(dialog, null, items, null, false, (dialog1, index, item) -> {
             switch (index){
                 case 0:
-                    MaterialDialog tempDialog = new MaterialDialog(FeelingsActivity.this, null, 2, null);
-                    MaterialDialog.title(tempDialog, R.string.filter_input_title, null, 2, null);
+                    MaterialDialog tempDialog = new MaterialDialog(FeelingsActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+                    tempDialog.title(R.string.filter_input_title, null);
                     DialogInputExtKt.input(tempDialog,null,null, null,null,0,null,
                             false,true,((dialog2, inputText) -> {
                                 FeelingsPresenter presenter = getPresenter();
                                 if(presenter != null){
                                     presenter.setTitleFilter(inputText.toString());
                                 }
-                                return Unit.INSTANCE;
-                            }), 127, null);
+                                return kotlin.Unit.INSTANCE;
+                            }));
                     LifecycleExtKt.lifecycleOwner(tempDialog, FeelingsActivity.this);
                     tempDialog.show();
                     break;
                 case 1:
-                    MaterialDialog tempDialog2 = new MaterialDialog(FeelingsActivity.this, null, 2, null);
-                    MaterialDialog.title(tempDialog2, R.string.filter_input_title, null, 2, null);
+                    MaterialDialog tempDialog2 = new MaterialDialog(FeelingsActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+                    tempDialog2.title(R.string.filter_input_title, null);
                     DialogInputExtKt.input(tempDialog2,null,null, null,null,0,null,
                             false,true,((dialog2, inputText) -> {
                                 FeelingsPresenter presenter = getPresenter();
                                 if(presenter != null){
                                     presenter.setContentFilter(inputText.toString());
                                 }
-                                return Unit.INSTANCE;
-                            }), 127, null);
+                                return kotlin.Unit.INSTANCE;
+                            }));
                     LifecycleExtKt.lifecycleOwner(tempDialog2, FeelingsActivity.this);
                     tempDialog2.show();
                     break;
@@ -186,8 +186,8 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
                     break;
 
             }
-            return Unit.INSTANCE;
-        }, 13, null);
+            return kotlin.Unit.INSTANCE;
+        });
         dialog.show();
     }
 
@@ -195,7 +195,7 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
     public void appendFeelings(boolean isFiltered, @NotNull List<FeelingsItem> data, boolean refresh) {
         // A refresh replaces the list; otherwise the data is appended after what is shown.
         if(refresh){
-            ViewUtils.replaceAll(mAdapter,data);
+            ViewUtilsKt.replaceItems(mAdapter,data);
         } else {
             mAdapter.addData(data);
         }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 
 import net.galmetec.lifeup.R;
-import net.galmetec.lifeup.activities.ToDoItemDetailActivity;
+import net.galmetec.lifeup.ui.deprecated.ToDoItemDetailActivity;
 import net.galmetec.lifeup.models.FeelingsModel;
 
 import org.jetbrains.annotations.NotNull;

@@ -80,6 +80,7 @@ class MainActivity : BaseActivity() {
             R.id.nav_home -> bottomNavigation.selectedItemId = R.id.tab_todo
             R.id.nav_pomodoro -> startActivity(Intent(this, PomodoroMainActivity::class.java))
             R.id.nav_history -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.HistoryActivity::class.java))
+            R.id.nav_feelings -> startActivity(Intent(this, net.galmetec.lifeup.mvp.ui.activity.FeelingsActivity::class.java))
             R.id.nav_about -> AboutV2Activity.show(this, false)
         }
         return true
