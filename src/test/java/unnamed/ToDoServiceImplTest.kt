@@ -89,4 +89,19 @@ class ToDoServiceImplTest {
         assertTrue(service.postponeTask(service.getTaskById(late.id)!!, Date(TimeUtils.now() + 86_400_000)))
         assertEquals(listOf("report"), service.asyncGetUncompletedTodoList(false).map { it.taskModel.content })
     }
+
+    @Test
+    fun theHistoryKeepsClosedTasksByStateDayAndTaskLatestFirst() {
+        val day = Date(86_400_000L * 20_000)
+        task("read").apply { taskStatus = 1; endDate = Date(day.time + 1_000); save() }
+        val run = task("run").apply { taskStatus = 2; endDate = Date(day.time + 2_000); save() }
+        task("late").apply { taskStatus = 3; endDate = Date(day.time - 86_400_000L); save() }
+        task("open"); task("cleared").apply { taskStatus = 1; isDeleteRecord = 1; save() }
+
+        assertEquals(listOf("run", "read", "late"), service.getTasksByFilter(100, 0, -1L, null).map { it.content })
+        assertEquals(listOf("read"), service.getTasksByFilter(100, 0, -1L, TaskState.COMPLETED).map { it.content })
+        assertEquals(listOf("run"), service.getTasksByFilter(100, 0, run.id!!, null).map { it.content })
+        assertEquals(listOf("run", "read"), service.getTasksInRange(Date(day.time + 5_000), 100, 0, -1L, null).map { it.content })
+        assertEquals(listOf("read", "late"), service.getTasksByFilter(2, 1, -1L, null).map { it.content })
+    }
 }
