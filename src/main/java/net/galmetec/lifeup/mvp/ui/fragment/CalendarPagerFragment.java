@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.galmetec.lifeup.R;
-import net.galmetec.lifeup.activities.ToDoItemDetailActivity;
+import net.galmetec.lifeup.ui.deprecated.ToDoItemDetailActivity;
 import net.galmetec.lifeup.adapters.calendar.CalendarAdapter;
 import net.galmetec.lifeup.adapters.calendar.HistoryDirectAdapter;
 import net.galmetec.lifeup.base.MvpFragment;
