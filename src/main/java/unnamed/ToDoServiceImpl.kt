@@ -242,13 +242,23 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     }
 
     /**
-     * Finishes a task: it is marked done with its finish time, and its EXP reward, times the
-     * progress, goes to its skills (or, in a task made before skills, to its attributes).
+     * Finishes a task: it is marked done with its finish time, its EXP reward, times the
+     * progress, goes to its skills (or, in a task made before skills, to its attributes), and its
+     * coin reward, times the progress, to the user's coins.
      */
     fun finishTodoItem(taskId: Long?, progress: Float = 1f): Boolean {
         if (!closeTask(taskId, 1)) return false
-        getTaskById(taskId)?.let { changeExp(it, (it.expReward * progress).toInt(), true) }
+        getTaskById(taskId)?.let {
+            changeExp(it, (it.expReward * progress).toInt(), true)
+            changeCoin(it, ((it.rewardCoin ?: 0L) * progress).toLong(), true)
+        }
         return true
+    }
+
+    private fun changeCoin(task: TaskModel, coin: Long, gain: Boolean) {
+        if (coin <= 0) return
+        if (gain) ShopServiceImpl.getInstance().increaseCoinNumber(coin, task.content, 0, task.id)
+        else ShopServiceImpl.getInstance().decreaseCoinNumber(coin, task.content, 0, task.id)
     }
 
     private fun changeExp(task: TaskModel, exp: Int, gain: Boolean) {
@@ -274,11 +284,12 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         return task.save()
     }
 
-    /** Undoes a finish or give-up: the task is to do again, and a finish's EXP reward is taken back. */
+    /** Undoes a finish or give-up: the task is to do again, and a finish's EXP and coin rewards are taken back. */
     fun undoTask(taskId: Long?): Boolean {
         val task = getTaskById(taskId) ?: return false
         if (task.taskStatus != 1 && task.taskStatus != 2) return false
         if (task.taskStatus == 1) changeExp(task, task.expReward, false)
+        if (task.taskStatus == 1) changeCoin(task, task.rewardCoin ?: 0L, false)
         task.taskStatus = 0
         task.endDate = null
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }

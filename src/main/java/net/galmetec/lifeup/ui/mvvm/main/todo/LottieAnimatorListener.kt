@@ -3,7 +3,7 @@ package net.galmetec.lifeup.ui.mvvm.main.todo
 import android.animation.Animator
 import com.airbnb.lottie.LottieAnimationView
 import net.galmetec.lifeup.models.TaskModel
-import unnamed.ActionInfo
+import unnamed.FinishTaskOptions as ActionInfo
 import kotlin.jvm.internal.Ref.BooleanRef
 
 /**

@@ -7,9 +7,9 @@ import net.galmetec.lifeup.models.TaskCountExtraModel
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.FinishTaskOptions
 import unnamed.findViewByPosition
-import unnamed.logException
+import unnamed.AppLogger.logException
 
-private class TaskCountUpdateAction(
+internal class TaskCountUpdateAction(
   private val fragment: ToDoFragment,
   private val position: Int,
   private val taskCountExtraModel: TaskCountExtraModel,
@@ -20,7 +20,7 @@ private class TaskCountUpdateAction(
     // The label shows the counts from the model, not the callback arguments; a failed lookup is
     // only logged, so finishing still goes ahead.
     try {
-      (fragment.mAdapter.findViewByPosition(position, R.id.tv_task_id) as? TextView)?.text =
+      (fragment.mAdapter.findViewByPosition(position, R.id.txt_counted_times) as? TextView)?.text =
         "${taskCountExtraModel.currentTimes}/${taskCountExtraModel.targetTimes}"
     } catch (e: Exception) {
       logException(e)

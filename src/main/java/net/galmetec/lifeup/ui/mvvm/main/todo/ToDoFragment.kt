@@ -50,6 +50,12 @@ import unnamed.lifecycleScopeOf
 import unnamed.onFailure
 import unnamed.onSuccess
 import unnamed.visible
+import com.airbnb.lottie.LottieAnimationView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import unnamed.AttrDialogBuilder
+import unnamed.FinishTaskOptions
+import unnamed.TaskCountDialog
+import unnamed.ToDoServiceImpl
 
 @Suppress(
     "SpellCheckingInspection",
@@ -79,6 +85,7 @@ class ToDoFragment : Fragment(), TaskListView {
         mAdapter = ToDoItemAdapter(mutableListOf())
         mAdapter.addHeaderView(headBinding!!.root)
         binding.recyclerView.adapter = mAdapter
+        mAdapter.setOnItemChildClickListener(TaskChildClickListener(this))
         return binding.root
     }
 
@@ -150,6 +157,48 @@ class ToDoFragment : Fragment(), TaskListView {
         if (position >= 0) updateItemAt(position)
         refreshTasks()
     }
+
+    /** The done button: a count task counts a step first; the task is finished once the animation ends. */
+    fun onDoneClicked(view: LottieAnimationView, item: TaskModel, position: Int) {
+        val count = item.taskCountExtraModel
+        if (count == null) return finishTask(view, item, position, FinishTaskOptions(isFinished = true))
+        val action = TaskCountUpdateAction(this, position, count, item, view)
+        TaskCountDialog(requireContext(), viewLifecycleOwner, count, true).onConfirm { force, current, target ->
+            action(force || current >= target, current, target)
+            if (!force && current < target) refreshTasks()
+        }.dialog.show()
+    }
+
+    fun finishTask(view: LottieAnimationView, item: TaskModel, position: Int, info: FinishTaskOptions) {
+        view.addAnimatorListener(LottieAnimatorListener(Ref.BooleanRef(), view, this, item, position, info))
+        view.playAnimation()
+    }
+
+    fun finishNotStartedTask(view: LottieAnimationView, item: TaskModel, position: Int, info: FinishTaskOptions) =
+        finishTask(view, item, position, info)
+
+    /** The task is finished with its share of the rewards, which are shown; the snackbar can undo it. */
+    fun onTaskActionResult(item: TaskModel, position: Int, info: FinishTaskOptions) {
+        if (!info.isFinished) return
+        lifecycleScope.launch {
+            val progress = info.countTaskProgress
+            if (ToDoServiceImpl.getInstance().finishTodoItem(item.id, progress)) {
+                val coin = ((item.rewardCoin ?: 0L) * progress).toInt()
+                val exp = (item.expReward * progress).toInt()
+                val skills = if (exp > 0) item.getSkillModels().map { it to exp } else emptyList()
+                AttrDialogBuilder(requireContext()).setShowResult(true)
+                    .buildDialog(if (coin > 0) mapOf("coin" to coin) else emptyMap(), skills)
+                    ?.let { dialogQueue.enqueue(it) }
+                binding?.let {
+                    Snackbar.make(it.coordinatorLayout, getString(R.string.finish_task) + "「" + item.content + "」", Snackbar.LENGTH_LONG)
+                        .setAction(R.string.menu_undo, UndoListener(this@ToDoFragment, item)).show()
+                }
+            }
+            refreshTasks()
+        }
+    }
+
+    fun refreshCounts() = refreshHeader()
 
     private fun updateEmptyView() {
         val hint = headBinding?.tvProgressHint ?: return
@@ -523,6 +572,20 @@ class ToDoFragment : Fragment(), TaskListView {
             fragment.notifyUpdate("", emptyList(), taskModel)
         }
     }
+    private class TaskChildClickListener(private val fragment: ToDoFragment) : BaseQuickAdapter.OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
+            val item = fragment.mAdapter.getItem(position)?.extendTaskModel?.taskModel ?: return
+            if (view.id == R.id.btn_done) fragment.onDoneClicked(view as LottieAnimationView, item, position)
+        }
+    }
+
+    private class UndoListener(private val fragment: ToDoFragment, private val item: TaskModel) : View.OnClickListener {
+        override fun onClick(v: View) {
+            if (ToDoServiceImpl.getInstance().undoTask(item.id)) fragment.showMessage(fragment.getString(R.string.undo_success))
+            fragment.refreshTasks()
+        }
+    }
+
     private class ResetSelectionLambda(private val fragment: ToDoFragment) : Function0<Unit> {
         override fun invoke() {
             fragment.updateSelectionMode()

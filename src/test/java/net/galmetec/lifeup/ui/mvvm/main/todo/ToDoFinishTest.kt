@@ -1,0 +1,57 @@
+package net.galmetec.lifeup.ui.mvvm.main.todo
+
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ShopServiceImpl
+import unnamed.ToDoServiceImpl
+
+/** The to-do tab's jobs as a user does them on the list's rows. */
+@RunWith(RobolectricTestRunner::class)
+class ToDoFinishTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun openTab(): ToDoFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager
+            .findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        waitFor { fragment.mAdapter.data.isNotEmpty() && fragment.mAdapter.getViewByPosition(fragment.mAdapter.headerLayoutCount, R.id.btn_done) != null }
+        return fragment
+    }
+
+    private fun ToDoFragment.row(viewId: Int): View = mAdapter.getViewByPosition(mAdapter.headerLayoutCount, viewId)!!
+
+    private fun status(task: TaskModel) = ToDoServiceImpl.getInstance().getTaskById(task.id)!!.taskStatus
+
+    @Test
+    fun theDoneButtonFinishesTheTaskAndGivesItsCoins() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val task = TaskModel().apply { content = "read"; categoryId = 0L; rewardCoin = 30L; expReward = 10; save() }
+        val fragment = openTab()
+
+        fragment.row(R.id.btn_done).performClick()
+        waitFor { status(task) == 1 }
+
+        assertEquals(1, status(task))
+        assertEquals(30L, ShopServiceImpl.getInstance().totalCoinNumber)
+    }
+}
