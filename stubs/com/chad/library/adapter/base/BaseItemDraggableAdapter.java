@@ -44,6 +44,19 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         mDragOnLongPress = dragOnLongPress;
     }
 
+    /** A row swiped sideways (through an ItemTouchHelper with ItemDragAndSwipeCallback) goes to the swipe listener. */
+    public void enableSwipeItem() {
+        itemSwipeEnabled = true;
+    }
+
+    public boolean isItemSwipeEnable() {
+        return itemSwipeEnabled;
+    }
+
+    public void setOnItemSwipeListener(OnItemSwipeListener onItemSwipeListener) {
+        mOnItemSwipeListener = onItemSwipeListener;
+    }
+
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
         mOnItemDragListener = onItemDragListener;
     }

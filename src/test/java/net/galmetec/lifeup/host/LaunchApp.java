@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not matched by Surefire's default includes (*Test), so only AppHost runs it. Starts the launcher
  * activity of the real manifest, follows the activities it starts, prints every shown text with
- * its view id (an open dialog's too), then runs the actions: click:id, text:id=value, back.
+ * its view id (an open dialog's too), then runs the actions: click:id, text:id=value, wait:ms (lets that much time pass), back.
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,8 @@ public class LaunchApp {
                 current.onBackPressed();
             } else if (action.startsWith("click:")) {
                 find(action.substring("click:".length())).performClick();
+            } else if (action.startsWith("wait:")) {
+                ShadowLooper.idleMainLooper(Long.parseLong(action.substring("wait:".length())), java.util.concurrent.TimeUnit.MILLISECONDS);
             } else if (action.startsWith("text:")) {
                 String[] kv = action.substring("text:".length()).split("=", 2);
                 ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");

@@ -1,7 +1,8 @@
 // Stand-in for the 2.x API of BaseRecyclerViewAdapterHelper (JitPack only, not on Maven Central): the
-// ItemTouchHelper callback that lets BaseItemDraggableAdapter rows be dragged up and down.
+// ItemTouchHelper callback that lets BaseItemDraggableAdapter rows be dragged up and down and swiped sideways.
 package com.chad.library.adapter.base.callback;
 
+import android.graphics.Canvas;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,7 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean isItemViewSwipeEnabled() {
-        return false;
+        return adapter.isItemSwipeEnable();
     }
 
     /** Header, footer, empty and loading rows stay put. */
@@ -35,7 +36,8 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
                 || type == BaseQuickAdapter.EMPTY_VIEW || type == BaseQuickAdapter.LOADING_VIEW) {
             return 0;
         }
-        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
+                ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
     }
 
     /** A row moves over another of its own view type. */
@@ -72,5 +74,15 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         adapter.onItemSwiped(viewHolder);
+    }
+
+    /** While a row is swiped, the adapter hears how far (dX: right is positive). */
+    @Override
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                            float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            adapter.onItemSwiping(c, viewHolder, dX, dY, isCurrentlyActive);
+        }
     }
 }

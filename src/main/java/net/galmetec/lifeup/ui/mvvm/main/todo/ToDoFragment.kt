@@ -56,6 +56,11 @@ import unnamed.AttrDialogBuilder
 import unnamed.FinishTaskOptions
 import unnamed.TaskCountDialog
 import unnamed.ToDoServiceImpl
+import android.graphics.Canvas
+import androidx.recyclerview.widget.ItemTouchHelper
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
+import com.chad.library.adapter.base.listener.OnItemSwipeListener
+import unnamed.SwipeSettings
 
 @Suppress(
     "SpellCheckingInspection",
@@ -86,6 +91,11 @@ class ToDoFragment : Fragment(), TaskListView {
         mAdapter.addHeaderView(headBinding!!.root)
         binding.recyclerView.adapter = mAdapter
         mAdapter.setOnItemChildClickListener(TaskChildClickListener(this))
+        if (SwipeSettings.isEnabled()) {
+            ItemTouchHelper(ItemDragAndSwipeCallback(mAdapter)).attachToRecyclerView(binding.recyclerView)
+            mAdapter.enableSwipeItem()
+            mAdapter.setOnItemSwipeListener(TaskSwipeListener(this))
+        }
         return binding.root
     }
 
@@ -199,6 +209,15 @@ class ToDoFragment : Fragment(), TaskListView {
     }
 
     fun refreshCounts() = refreshHeader()
+
+    /** A given-up task leaves the list; the snackbar can undo it. */
+    fun giveUpTask(item: TaskModel) {
+        if (ToDoServiceImpl.getInstance().giveUpTask(item.id)) binding?.let {
+            Snackbar.make(it.coordinatorLayout, getString(R.string.give_up_success), Snackbar.LENGTH_LONG)
+                .setAction(R.string.menu_undo, UndoListener(this, item)).show()
+        }
+        refreshTasks()
+    }
 
     private fun updateEmptyView() {
         val hint = headBinding?.tvProgressHint ?: return
@@ -576,6 +595,24 @@ class ToDoFragment : Fragment(), TaskListView {
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
             val item = fragment.mAdapter.getItem(position)?.extendTaskModel?.taskModel ?: return
             if (view.id == R.id.btn_done) fragment.onDoneClicked(view as LottieAnimationView, item, position)
+        }
+    }
+
+    /** A swiped row does its direction's action (SwipeSettings: 1 and 4 finish, 2 gives up); any other puts it back. */
+    private class TaskSwipeListener(private val fragment: ToDoFragment) : OnItemSwipeListener {
+        private var dX = 0f
+
+        override fun onItemSwipeMoving(canvas: Canvas?, viewHolder: RecyclerView.ViewHolder?, dX: Float, dY: Float, isCurrentlyActive: Boolean) {
+            this.dX = dX
+        }
+
+        override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+            val item = fragment.mAdapter.getItem(pos)?.extendTaskModel?.taskModel ?: return
+            when (if (dX > 0f) SwipeSettings.getRightSwipeAction() else SwipeSettings.getLeftSwipeAction()) {
+                1, 4 -> fragment.onTaskActionResult(item, pos, FinishTaskOptions(isFinished = true))
+                2 -> fragment.giveUpTask(item)
+                else -> fragment.mAdapter.refreshNotifyItemChanged(pos)
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.main.todo
 
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -53,5 +54,32 @@ class ToDoFinishTest {
 
         assertEquals(1, status(task))
         assertEquals(30L, ShopServiceImpl.getInstance().totalCoinNumber)
+    }
+
+    @Test
+    fun theSnackbarUndoesAFinishAndTakesItsCoinsBack() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val task = TaskModel().apply { content = "read"; categoryId = 0L; rewardCoin = 30L; save() }
+        val fragment = openTab()
+        fragment.row(R.id.btn_done).performClick()
+        waitFor { status(task) == 1 }
+
+        fragment.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+
+        assertEquals(0, status(task))
+        assertEquals(0L, ShopServiceImpl.getInstance().totalCoinNumber)
+    }
+
+    @Test
+    fun aLeftSwipeGivesUpTheTask() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val task = TaskModel().apply { content = "swim"; categoryId = 0L; save() }
+        val fragment = openTab()
+        val holder = fragment.binding!!.recyclerView.findViewHolderForLayoutPosition(fragment.mAdapter.headerLayoutCount)!!
+
+        fragment.mAdapter.onItemSwiping(Canvas(), holder, -200f, 0f, true)
+        fragment.mAdapter.onItemSwiped(holder)
+
+        assertEquals(2, status(task))
     }
 }
