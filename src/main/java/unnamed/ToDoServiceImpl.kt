@@ -31,7 +31,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     private var selectedCategoryId: Long = 0
 
     fun getTaskById(taskId: Long?): TaskModel? =
-        taskId?.let { LitePal.find(TaskModel::class.java, it) }
+        taskId?.let { LitePal.find(TaskModel::class.java, it, true) }
 
     /** With parent, a repeated task is followed back to the first task of its chain. */
     fun getTaskById(taskId: Long?, parent: Boolean): TaskModel? {
@@ -105,7 +105,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     private fun tasksOf(categoryId: Long, status: String): List<TaskModel> {
         val query = if (categoryId == -1L) LitePal.where("taskStatus = ?", status)
         else LitePal.where("taskStatus = ? and categoryId = ?", status, categoryId.toString())
-        return query.order("orderInCategory").find(TaskModel::class.java)
+        return query.order("orderInCategory").find(TaskModel::class.java, true)
     }
 
     override fun getTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size + tasksOf(categoryId, "1").size

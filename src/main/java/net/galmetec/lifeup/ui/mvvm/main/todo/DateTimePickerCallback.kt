@@ -4,7 +4,7 @@ import java.util.Calendar
 import java.util.Date
 import com.afollestad.materialdialogs.MaterialDialog as CustomDialog
 
-private class DateTimePickerCallback(private val block: (Date) -> Unit) :
+internal class DateTimePickerCallback(private val block: (Date) -> Unit) :
   (CustomDialog, Calendar) -> Unit {
   override fun invoke(dialog: CustomDialog, datetime: Calendar) {
     // Seconds are forced to 59 on the passed calendar itself; milliseconds are untouched.

@@ -6,7 +6,7 @@ import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.WidgetRefresher
 
-private class DeleteMultiplyTaskCoroutine(
+internal class DeleteMultiplyTaskCoroutine(
   private val fragment: ToDoFragment,
   private val item: List<TaskModel>
 ) {

@@ -8,6 +8,6 @@ internal class DeleteTaskIdsCoroutine(
 ) {
   suspend operator fun invoke() {
     // Tasks without an id are skipped, and an empty list passes no ids.
-    fragment.getViewModelOf().deleteToDoItems(*(item.mapNotNull { it.id }.toTypedArray()))
+    fragment.getViewModelOf().deleteToDoItems((item.mapNotNull { it.id }.toTypedArray()))
   }
 }

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.main.todo
 
 import net.galmetec.lifeup.models.TaskModel
 
-private class FreezeMultiplyTaskCoroutine(
+internal class FreezeMultiplyTaskCoroutine(
   private val fragment: ToDoFragment,
   private val item: List<TaskModel>
 ) {

@@ -61,6 +61,11 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemSwipeListener
 import unnamed.SwipeSettings
+import unnamed.Result2
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.datetime.dateTimePicker
 
 @Suppress(
     "SpellCheckingInspection",
@@ -77,7 +82,7 @@ class ToDoFragment : Fragment(), TaskListView {
     var notifyIdsToRefresh: List<Long>? = null
     var flag = false
     private var taskListType = 0
-    private val selectedPositions = mutableSetOf<Long>()
+    internal val selectedPositions = mutableSetOf<Long>()
     private val dialogQueue = DialogQueue()
     private val mHandler: Handler by lazy(MainHandlerFactory)
     private val refreshRunnable = ShowSnackBarRunnable(this)
@@ -91,6 +96,8 @@ class ToDoFragment : Fragment(), TaskListView {
         mAdapter.addHeaderView(headBinding!!.root)
         binding.recyclerView.adapter = mAdapter
         mAdapter.setOnItemChildClickListener(TaskChildClickListener(this))
+        mAdapter.setOnItemChildLongClickListener(TaskChildLongClickListener(this))
+        binding.toolbar.setOnMenuItemClickListener(BatchMenuListener(this))
         if (SwipeSettings.isEnabled()) {
             ItemTouchHelper(ItemDragAndSwipeCallback(mAdapter)).attachToRecyclerView(binding.recyclerView)
             mAdapter.enableSwipeItem()
@@ -115,7 +122,7 @@ class ToDoFragment : Fragment(), TaskListView {
         headBinding = null
     }
 
-    fun refreshTasks(checkIfSetNotification: Boolean = false) {
+    fun refreshTasks(checkIfSetNotification: Boolean = false, showRefreshCompleteToast: Boolean = false) {
         viewModel.fetchTaskListWithStatus(true, this)
     }
 
@@ -158,7 +165,51 @@ class ToDoFragment : Fragment(), TaskListView {
 
     fun updateSelectionMode() {
         selectedPositions.clear()
+        mAdapter.data.forEach { it.extendTaskModel?.isSelected = false }
+        binding?.toolbar?.run { menu.clear(); setTitle(R.string.nav_home) }
         mAdapter.notifyDataSetChanged()
+    }
+
+    fun getViewModelOf(): ToDoViewModel = viewModel
+
+    /** A long press selects a task (the toolbar then offers the batch actions); while selecting, a tap toggles one. */
+    fun toggleSelection(position: Int) {
+        val item = mAdapter.getItem(position)?.extendTaskModel ?: return
+        val toolbar = binding?.toolbar ?: return
+        if (selectedPositions.isEmpty()) {
+            toolbar.inflateMenu(R.menu.menu_todo_batch)
+            toolbar.setTitle(R.string.to_do_selecting_card)
+        }
+        item.isSelected = !item.isSelected
+        if (item.isSelected) selectedPositions.add(position.toLong()) else selectedPositions.remove(position.toLong())
+        mAdapter.refreshNotifyItemChanged(position)
+        if (selectedPositions.isEmpty()) updateSelectionMode()
+    }
+
+    private fun selectedTasks(): List<TaskModel> =
+        selectedPositions.mapNotNull { mAdapter.getItem(it.toInt())?.extendTaskModel?.taskModel }
+
+    fun onBatchAction(itemId: Int) {
+        val selected = selectedTasks()
+        when (itemId) {
+            R.id.menu_batch_finish -> lifecycleScope.launch {
+                selected.forEach { ToDoServiceImpl.getInstance().finishTodoItem(it.id) }
+                updateSelectionMode()
+                refreshTasks()
+            }
+            R.id.menu_batch_delete -> lifecycleScope.launch {
+                DeleteMultiplyTaskCoroutine(this@ToDoFragment, selected).invoke()
+                updateSelectionMode()
+            }
+            R.id.menu_batch_freeze -> lifecycleScope.launch {
+                FreezeMultiplyTaskCoroutine(this@ToDoFragment, selected).invoke()
+                updateSelectionMode()
+                refreshTasks()
+            }
+            R.id.menu_batch_move -> MaterialDialog(requireContext()).show {
+                dateTimePicker(show24HoursView = true, dateTimeCallback = DateTimePickerCallback(OnDateSelectedLambda(this@ToDoFragment)))
+            }
+        }
     }
 
     fun notifyUpdate(text: String, photo: List<String>, taskModel: TaskModel) {
@@ -210,13 +261,15 @@ class ToDoFragment : Fragment(), TaskListView {
 
     fun refreshCounts() = refreshHeader()
 
-    /** A given-up task leaves the list; the snackbar can undo it. */
+    /** A given-up task (a team task through the app's server) leaves the list; the snackbar can undo a local one. */
     fun giveUpTask(item: TaskModel) {
-        if (ToDoServiceImpl.getInstance().giveUpTask(item.id)) binding?.let {
-            Snackbar.make(it.coordinatorLayout, getString(R.string.give_up_success), Snackbar.LENGTH_LONG)
-                .setAction(R.string.menu_undo, UndoListener(this, item)).show()
+        lifecycleScope.launch {
+            if (viewModel.getTaskResult(item) is Result2.Success) binding?.let {
+                Snackbar.make(it.coordinatorLayout, getString(R.string.give_up_success), Snackbar.LENGTH_LONG)
+                    .setAction(R.string.menu_undo, UndoListener(this@ToDoFragment, item)).show()
+            } else showMessage(getString(R.string.give_up_failed))
+            refreshTasks()
         }
-        refreshTasks()
     }
 
     private fun updateEmptyView() {
@@ -595,6 +648,7 @@ class ToDoFragment : Fragment(), TaskListView {
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
             val item = fragment.mAdapter.getItem(position)?.extendTaskModel?.taskModel ?: return
             if (view.id == R.id.btn_done) fragment.onDoneClicked(view as LottieAnimationView, item, position)
+            else if (view.id == R.id.cv_outer_card && fragment.selectedPositions.isNotEmpty()) fragment.toggleSelection(position)
         }
     }
 
@@ -613,6 +667,20 @@ class ToDoFragment : Fragment(), TaskListView {
                 2 -> fragment.giveUpTask(item)
                 else -> fragment.mAdapter.refreshNotifyItemChanged(pos)
             }
+        }
+    }
+
+    private class TaskChildLongClickListener(private val fragment: ToDoFragment) : BaseQuickAdapter.OnItemChildLongClickListener {
+        override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int): Boolean {
+            fragment.toggleSelection(position)
+            return true
+        }
+    }
+
+    private class BatchMenuListener(private val fragment: ToDoFragment) : Toolbar.OnMenuItemClickListener {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
+            fragment.onBatchAction(item.itemId)
+            return true
         }
     }
 

@@ -8,7 +8,13 @@ import java.time.Duration
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import java.util.Date
+import net.galmetec.lifeup.models.TaskCountExtraModel
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
@@ -79,7 +85,47 @@ class ToDoFinishTest {
 
         fragment.mAdapter.onItemSwiping(Canvas(), holder, -200f, 0f, true)
         fragment.mAdapter.onItemSwiped(holder)
+        waitFor { status(task) == 2 }
 
         assertEquals(2, status(task))
+    }
+
+    @Test
+    fun aCountTaskIsCountedStepByStepAndFinishesAtItsTarget() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val count = TaskCountExtraModel(2, 0, Date()).apply { save() }
+        val task = TaskModel().apply { content = "push-ups"; categoryId = 0L; taskCountExtraModel = count; save() }
+        val fragment = openTab()
+
+        fragment.row(R.id.btn_done).performClick()
+        waitFor { true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(1, LitePal.find(TaskCountExtraModel::class.java, count.id!!)!!.currentTimes)
+        assertEquals(0, status(task))
+
+        fragment.row(R.id.btn_done).performClick()
+        waitFor { true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { status(task) == 1 }
+        assertEquals(1, status(task))
+    }
+
+    @Test
+    fun selectedTasksAreFrozenThenDeletedTogether() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val a = TaskModel().apply { content = "a"; categoryId = 0L; taskFrequency = 1; save() }
+        TaskModel().apply { content = "b"; categoryId = 0L; save() }
+        val fragment = openTab()
+        waitFor { fragment.mAdapter.data.size == 2 }
+
+        fragment.row(R.id.cv_outer_card).performLongClick()
+        fragment.requireActivity().findViewById<View>(R.id.menu_batch_freeze).performClick()
+        waitFor { ToDoServiceImpl.getInstance().isTaskFrozen(a.id) }
+        assertEquals(true, ToDoServiceImpl.getInstance().isTaskFrozen(a.id))
+
+        fragment.row(R.id.cv_outer_card).performLongClick()
+        fragment.requireActivity().findViewById<View>(R.id.menu_batch_delete).performClick()
+        waitFor { ToDoServiceImpl.getInstance().getTaskById(a.id) == null }
+        assertEquals(listOf("b"), fragment.mAdapter.data.map { it.extendTaskModel?.taskModel?.content })
     }
 }
