@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.main.todo
 
 import unnamed.OverdueDialogHelper
 
-private class OverdueDialogHelperFactory : () -> OverdueDialogHelper {
+internal class OverdueDialogHelperFactory : () -> OverdueDialogHelper {
   /**
    * Each call builds a new helper, so no instance is shared.
    */

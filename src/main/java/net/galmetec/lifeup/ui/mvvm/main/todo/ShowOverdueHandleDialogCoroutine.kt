@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.OverdueDialogBuilder
 
-private class ShowOverdueHandleDialogCoroutine(
+internal class ShowOverdueHandleDialogCoroutine(
   private val activity: FragmentActivity,
   private val overdueList: List<TaskModel>,
   private val fragment: ToDoFragment
@@ -25,7 +25,7 @@ private class ShowOverdueHandleDialogCoroutine(
           fragment.bottomSheetDialog = null
           // On dismiss, every listed task is marked handled, then the list reloads; setup waits
           // until the fragment is resumed.
-          fragment.getViewModelOf().markAsHandledOverdue(*overdueList.mapNotNull { it.id }.toTypedArray())
+          fragment.getViewModelOf().markAsHandledOverdue(overdueList.mapNotNull { it.id }.toTypedArray())
           fragment.reloadTaskList()
           fragment.lifecycleScope.launchWhenResumed { ShowOverdueSetupCoroutine(fragment).invoke() }
         }

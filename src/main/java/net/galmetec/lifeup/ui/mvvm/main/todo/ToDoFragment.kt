@@ -83,6 +83,8 @@ class ToDoFragment : Fragment(), TaskListView {
     var flag = false
     private var taskListType = 0
     internal val selectedPositions = mutableSetOf<Long>()
+    val overdueDialogHelper by lazy(OverdueDialogHelperFactory())
+    var bottomSheetDialog: BottomSheetDialog? = null
     private val dialogQueue = DialogQueue()
     private val mHandler: Handler by lazy(MainHandlerFactory)
     private val refreshRunnable = ShowSnackBarRunnable(this)
@@ -113,6 +115,11 @@ class ToDoFragment : Fragment(), TaskListView {
             lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
         }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
+        viewModel.overdueHandleListState.observe(viewLifecycleOwner) { overdueList ->
+            if (overdueList.isNotEmpty() && bottomSheetDialog == null) lifecycleScope.launchWhenResumed {
+                ShowOverdueHandleDialogCoroutine(requireActivity(), overdueList, this@ToDoFragment).invoke()
+            }
+        }
         refreshTasks()
     }
 
@@ -129,6 +136,8 @@ class ToDoFragment : Fragment(), TaskListView {
     fun refreshTaskList() = refreshTasks()
 
     fun reloadAllTasks() = refreshTasks()
+
+    fun reloadTaskList() = refreshTasks()
 
     fun getHandler(): Handler = mHandler
 

@@ -128,4 +128,21 @@ class ToDoFinishTest {
         waitFor { ToDoServiceImpl.getInstance().getTaskById(a.id) == null }
         assertEquals(listOf("b"), fragment.mAdapter.data.map { it.extendTaskModel?.taskModel?.content })
     }
+
+    @Test
+    fun anOverdueTaskIsPostponedFromTheOverdueSheet() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val task = TaskModel().apply { content = "tax"; categoryId = 0L; taskExpireTime = Date(System.currentTimeMillis() - 86_400_000L); save() }
+        val fragment = openTab()
+        waitFor { fragment.bottomSheetDialog != null }
+
+        fragment.bottomSheetDialog!!.findViewById<View>(R.id.btn_postpone)!!.performClick()
+        waitFor { true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        fragment.bottomSheetDialog!!.dismiss()
+        waitFor { fragment.mAdapter.data.isNotEmpty() }
+
+        assertEquals(0, status(task))
+        assertEquals(listOf("tax"), fragment.mAdapter.data.map { it.extendTaskModel?.taskModel?.content })
+    }
 }
