@@ -50,6 +50,22 @@ import unnamed.lifecycleScopeOf
 import unnamed.onFailure
 import unnamed.onSuccess
 import unnamed.visible
+import com.airbnb.lottie.LottieAnimationView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import unnamed.AttrDialogBuilder
+import unnamed.FinishTaskOptions
+import unnamed.TaskCountDialog
+import unnamed.ToDoServiceImpl
+import android.graphics.Canvas
+import androidx.recyclerview.widget.ItemTouchHelper
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
+import com.chad.library.adapter.base.listener.OnItemSwipeListener
+import unnamed.SwipeSettings
+import unnamed.Result2
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.datetime.dateTimePicker
 
 @Suppress(
     "SpellCheckingInspection",
@@ -66,7 +82,9 @@ class ToDoFragment : Fragment(), TaskListView {
     var notifyIdsToRefresh: List<Long>? = null
     var flag = false
     private var taskListType = 0
-    private val selectedPositions = mutableSetOf<Long>()
+    internal val selectedPositions = mutableSetOf<Long>()
+    val overdueDialogHelper by lazy(OverdueDialogHelperFactory())
+    var bottomSheetDialog: BottomSheetDialog? = null
     private val dialogQueue = DialogQueue()
     private val mHandler: Handler by lazy(MainHandlerFactory)
     private val refreshRunnable = ShowSnackBarRunnable(this)
@@ -79,6 +97,14 @@ class ToDoFragment : Fragment(), TaskListView {
         mAdapter = ToDoItemAdapter(mutableListOf())
         mAdapter.addHeaderView(headBinding!!.root)
         binding.recyclerView.adapter = mAdapter
+        mAdapter.setOnItemChildClickListener(TaskChildClickListener(this))
+        mAdapter.setOnItemChildLongClickListener(TaskChildLongClickListener(this))
+        binding.toolbar.setOnMenuItemClickListener(BatchMenuListener(this))
+        if (SwipeSettings.isEnabled()) {
+            ItemTouchHelper(ItemDragAndSwipeCallback(mAdapter)).attachToRecyclerView(binding.recyclerView)
+            mAdapter.enableSwipeItem()
+            mAdapter.setOnItemSwipeListener(TaskSwipeListener(this))
+        }
         return binding.root
     }
 
@@ -89,6 +115,11 @@ class ToDoFragment : Fragment(), TaskListView {
             lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
         }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
+        viewModel.overdueHandleListState.observe(viewLifecycleOwner) { overdueList ->
+            if (overdueList.isNotEmpty() && bottomSheetDialog == null) lifecycleScope.launchWhenResumed {
+                ShowOverdueHandleDialogCoroutine(requireActivity(), overdueList, this@ToDoFragment).invoke()
+            }
+        }
         refreshTasks()
     }
 
@@ -98,13 +129,15 @@ class ToDoFragment : Fragment(), TaskListView {
         headBinding = null
     }
 
-    fun refreshTasks(checkIfSetNotification: Boolean = false) {
+    fun refreshTasks(checkIfSetNotification: Boolean = false, showRefreshCompleteToast: Boolean = false) {
         viewModel.fetchTaskListWithStatus(true, this)
     }
 
     fun refreshTaskList() = refreshTasks()
 
     fun reloadAllTasks() = refreshTasks()
+
+    fun reloadTaskList() = refreshTasks()
 
     fun getHandler(): Handler = mHandler
 
@@ -141,7 +174,51 @@ class ToDoFragment : Fragment(), TaskListView {
 
     fun updateSelectionMode() {
         selectedPositions.clear()
+        mAdapter.data.forEach { it.extendTaskModel?.isSelected = false }
+        binding?.toolbar?.run { menu.clear(); setTitle(R.string.nav_home) }
         mAdapter.notifyDataSetChanged()
+    }
+
+    fun getViewModelOf(): ToDoViewModel = viewModel
+
+    /** A long press selects a task (the toolbar then offers the batch actions); while selecting, a tap toggles one. */
+    fun toggleSelection(position: Int) {
+        val item = mAdapter.getItem(position)?.extendTaskModel ?: return
+        val toolbar = binding?.toolbar ?: return
+        if (selectedPositions.isEmpty()) {
+            toolbar.inflateMenu(R.menu.menu_todo_batch)
+            toolbar.setTitle(R.string.to_do_selecting_card)
+        }
+        item.isSelected = !item.isSelected
+        if (item.isSelected) selectedPositions.add(position.toLong()) else selectedPositions.remove(position.toLong())
+        mAdapter.refreshNotifyItemChanged(position)
+        if (selectedPositions.isEmpty()) updateSelectionMode()
+    }
+
+    private fun selectedTasks(): List<TaskModel> =
+        selectedPositions.mapNotNull { mAdapter.getItem(it.toInt())?.extendTaskModel?.taskModel }
+
+    fun onBatchAction(itemId: Int) {
+        val selected = selectedTasks()
+        when (itemId) {
+            R.id.menu_batch_finish -> lifecycleScope.launch {
+                selected.forEach { ToDoServiceImpl.getInstance().finishTodoItem(it.id) }
+                updateSelectionMode()
+                refreshTasks()
+            }
+            R.id.menu_batch_delete -> lifecycleScope.launch {
+                DeleteMultiplyTaskCoroutine(this@ToDoFragment, selected).invoke()
+                updateSelectionMode()
+            }
+            R.id.menu_batch_freeze -> lifecycleScope.launch {
+                FreezeMultiplyTaskCoroutine(this@ToDoFragment, selected).invoke()
+                updateSelectionMode()
+                refreshTasks()
+            }
+            R.id.menu_batch_move -> MaterialDialog(requireContext()).show {
+                dateTimePicker(show24HoursView = true, dateTimeCallback = DateTimePickerCallback(OnDateSelectedLambda(this@ToDoFragment)))
+            }
+        }
     }
 
     fun notifyUpdate(text: String, photo: List<String>, taskModel: TaskModel) {
@@ -149,6 +226,59 @@ class ToDoFragment : Fragment(), TaskListView {
         val position = mAdapter.data.indexOfFirst { it.extendTaskModel?.taskModel?.id == taskModel.id }
         if (position >= 0) updateItemAt(position)
         refreshTasks()
+    }
+
+    /** The done button: a count task counts a step first; the task is finished once the animation ends. */
+    fun onDoneClicked(view: LottieAnimationView, item: TaskModel, position: Int) {
+        val count = item.taskCountExtraModel
+        if (count == null) return finishTask(view, item, position, FinishTaskOptions(isFinished = true))
+        val action = TaskCountUpdateAction(this, position, count, item, view)
+        TaskCountDialog(requireContext(), viewLifecycleOwner, count, true).onConfirm { force, current, target ->
+            action(force || current >= target, current, target)
+            if (!force && current < target) refreshTasks()
+        }.dialog.show()
+    }
+
+    fun finishTask(view: LottieAnimationView, item: TaskModel, position: Int, info: FinishTaskOptions) {
+        view.addAnimatorListener(LottieAnimatorListener(Ref.BooleanRef(), view, this, item, position, info))
+        view.playAnimation()
+    }
+
+    fun finishNotStartedTask(view: LottieAnimationView, item: TaskModel, position: Int, info: FinishTaskOptions) =
+        finishTask(view, item, position, info)
+
+    /** The task is finished with its share of the rewards, which are shown; the snackbar can undo it. */
+    fun onTaskActionResult(item: TaskModel, position: Int, info: FinishTaskOptions) {
+        if (!info.isFinished) return
+        lifecycleScope.launch {
+            val progress = info.countTaskProgress
+            if (ToDoServiceImpl.getInstance().finishTodoItem(item.id, progress)) {
+                val coin = ((item.rewardCoin ?: 0L) * progress).toInt()
+                val exp = (item.expReward * progress).toInt()
+                val skills = if (exp > 0) item.getSkillModels().map { it to exp } else emptyList()
+                AttrDialogBuilder(requireContext()).setShowResult(true)
+                    .buildDialog(if (coin > 0) mapOf("coin" to coin) else emptyMap(), skills)
+                    ?.let { dialogQueue.enqueue(it) }
+                binding?.let {
+                    Snackbar.make(it.coordinatorLayout, getString(R.string.finish_task) + "「" + item.content + "」", Snackbar.LENGTH_LONG)
+                        .setAction(R.string.menu_undo, UndoListener(this@ToDoFragment, item)).show()
+                }
+            }
+            refreshTasks()
+        }
+    }
+
+    fun refreshCounts() = refreshHeader()
+
+    /** A given-up task (a team task through the app's server) leaves the list; the snackbar can undo a local one. */
+    fun giveUpTask(item: TaskModel) {
+        lifecycleScope.launch {
+            if (viewModel.getTaskResult(item) is Result2.Success) binding?.let {
+                Snackbar.make(it.coordinatorLayout, getString(R.string.give_up_success), Snackbar.LENGTH_LONG)
+                    .setAction(R.string.menu_undo, UndoListener(this@ToDoFragment, item)).show()
+            } else showMessage(getString(R.string.give_up_failed))
+            refreshTasks()
+        }
     }
 
     private fun updateEmptyView() {
@@ -523,6 +653,53 @@ class ToDoFragment : Fragment(), TaskListView {
             fragment.notifyUpdate("", emptyList(), taskModel)
         }
     }
+    private class TaskChildClickListener(private val fragment: ToDoFragment) : BaseQuickAdapter.OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
+            val item = fragment.mAdapter.getItem(position)?.extendTaskModel?.taskModel ?: return
+            if (view.id == R.id.btn_done) fragment.onDoneClicked(view as LottieAnimationView, item, position)
+            else if (view.id == R.id.cv_outer_card && fragment.selectedPositions.isNotEmpty()) fragment.toggleSelection(position)
+        }
+    }
+
+    /** A swiped row does its direction's action (SwipeSettings: 1 and 4 finish, 2 gives up); any other puts it back. */
+    private class TaskSwipeListener(private val fragment: ToDoFragment) : OnItemSwipeListener {
+        private var dX = 0f
+
+        override fun onItemSwipeMoving(canvas: Canvas?, viewHolder: RecyclerView.ViewHolder?, dX: Float, dY: Float, isCurrentlyActive: Boolean) {
+            this.dX = dX
+        }
+
+        override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+            val item = fragment.mAdapter.getItem(pos)?.extendTaskModel?.taskModel ?: return
+            when (if (dX > 0f) SwipeSettings.getRightSwipeAction() else SwipeSettings.getLeftSwipeAction()) {
+                1, 4 -> fragment.onTaskActionResult(item, pos, FinishTaskOptions(isFinished = true))
+                2 -> fragment.giveUpTask(item)
+                else -> fragment.mAdapter.refreshNotifyItemChanged(pos)
+            }
+        }
+    }
+
+    private class TaskChildLongClickListener(private val fragment: ToDoFragment) : BaseQuickAdapter.OnItemChildLongClickListener {
+        override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int): Boolean {
+            fragment.toggleSelection(position)
+            return true
+        }
+    }
+
+    private class BatchMenuListener(private val fragment: ToDoFragment) : Toolbar.OnMenuItemClickListener {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
+            fragment.onBatchAction(item.itemId)
+            return true
+        }
+    }
+
+    private class UndoListener(private val fragment: ToDoFragment, private val item: TaskModel) : View.OnClickListener {
+        override fun onClick(v: View) {
+            if (ToDoServiceImpl.getInstance().undoTask(item.id)) fragment.showMessage(fragment.getString(R.string.undo_success))
+            fragment.refreshTasks()
+        }
+    }
+
     private class ResetSelectionLambda(private val fragment: ToDoFragment) : Function0<Unit> {
         override fun invoke() {
             fragment.updateSelectionMode()
