@@ -5,6 +5,7 @@ import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.AttributeLevelModel
 import net.galmetec.lifeup.models.AttributeModel
 import net.galmetec.lifeup.models.skill.SkillModel
+import java.util.Calendar
 
 /**
  * Single shared instance, created through the lazy `instance` below.
@@ -12,23 +13,23 @@ import net.galmetec.lifeup.models.skill.SkillModel
 class StatusRepositoryImpl private constructor() : StatusRepository {
     private val attributeService: AttributeService = AttributeServiceImpl.getInstance()
     private val attributeLevelService: AttributeLevelProvider = AttributeLevelProviderImpl.getInstance()
-    private val statusStore: StatusStore = StepTracker.getInstance()
-    private val taskService: TaskRepository = ToDoServiceImpl.getInstance()
+    private val statusStore: StatusStore = StepTracker.SingletonHolder.instance
+    private val taskService = ToDoServiceImpl.getInstance()
     private val experienceService: ShopService = ShopServiceImpl.getInstance()
-    private val pedometerSettings: NotificationSettings = ServiceLocator.pedometerSettings
-    private val pedometerService: CounterSource = ServiceLocator.pedometerService
+    private val pedometerSettings = FeatureFlags2
+    private val pedometerService: CounterSource = ServiceLocator.getCounterSource()
     private val skillRepository: SkillRepository = SkillRepositoryImpl.getInstance()
 
-    override fun isFeatureEnabled(timestamp: Long): Boolean = statusStore.isFeatureEnabled(timestamp)
+    override fun isFeatureEnabled(timestamp: Long): Boolean = statusStore.setTodayStepCount(timestamp)
 
-    override fun getCurrentCoins(): Long = statusStore.getCurrentCoins()
+    override fun getCurrentCoins(): Long = statusStore.claimReward()
 
     /**
      * The seven attributes always appear in this fixed order. Each entry is followed by the task
      * count and one view entry per skill.
      */
     override suspend fun getStatusState(): ItemSnapshot {
-        val attr = attributeService.attributeModel
+        val attr = attributeService.getAttribute()
         return ItemSnapshot().apply {
             items = listOf(
                 buildAttributeState(AttributeType.STRENGTH, attr),
@@ -39,7 +40,7 @@ class StatusRepositoryImpl private constructor() : StatusRepository {
                 buildAttributeState(AttributeType.CREATIVE, attr),
                 buildAttributeState(AttributeType.LIFE, attr)
             )
-            count = taskService.getTaskCount()
+            count = taskService.getCompletedTaskCount(-1L)
             tags = skillRepository.getSkills().map { toSkillState(it) }
         }.also {
             Logger3.e("skills ${it.tags}")
@@ -48,32 +49,32 @@ class StatusRepositoryImpl private constructor() : StatusRepository {
 
     override suspend fun getCoinState(): CoinState {
         return CoinState(
-            count = taskService.getMaxTaskId(),
-            current = experienceService.getTotalCoinNumber(),
-            taskRecord = experienceService.getMaxRecordId()
+            expected = taskService.getExpectedCoins(),
+            today = experienceService.getTotalCoinNumber(),
+            total = experienceService.getMaxRecordId()
         )
     }
 
     override suspend fun getPomodoroState(): PomodoroState {
         // A null push setting counts as disabled. The section is then hidden with zeroed counts,
         // and the pedometer service is not queried.
-        if (!(pedometerSettings.getSettingsLogger().isPushEnabled() ?: false)) {
-            return PomodoroState(isVisible = false, completed = 0, total = 0, remaining = 0)
+        if (!pedometerSettings.isPomodoroEnabled()) {
+            return PomodoroState(isEnabled = false, todayFocusTime = 0, todayCount = 0, totalCount = 0)
         }
         return PomodoroState(
-            isVisible = true,
-            completed = pedometerService.getCompletedCount(),
-            total = pedometerService.getTotalCount(),
-            remaining = pedometerService.getRemainingCount(),
+            isEnabled = true,
+            todayFocusTime = pedometerService.getTotalFocusMinutes(),
+            todayCount = pedometerService.countEffectiveTomatoes(),
+            totalCount = pedometerService.getTotalEarnedTomatoes(),
         )
     }
 
     override fun getPedometerState(): PedometerState {
         return PedometerState(
-            isHidden = Prefs.prefs.getBoolean("isHidePedometer", false),
-            todaySteps = statusStore.getDailySteps(),
-            goal = StepUtils.getStepGoal(),
-            progress = statusStore.getStepProgress(StepUtils.getCurrentSteps()),
+            isSportHidden = Prefs.get().getBoolean("isHidePedometer", false),
+            stepCount = statusStore.getDailyStepsFor(Calendar.getInstance()),
+            isRewardReceived = statusStore.isRewardClaimedToday(),
+            isListenerEnabled = StepUtils.isStepCounterAvailable(),
         )
     }
 
@@ -84,9 +85,9 @@ class StatusRepositoryImpl private constructor() : StatusRepository {
         dn: AttributeType,
         model: AttributeModel,
     ): AttributeLevelInfo {
-        val value = attributeService.getAttributeValue(dn.attr)
+        val value = attributeService.getAttributeExp(dn.attr)
         val levelModel: AttributeLevelModel = attributeLevelService.getLevelModel(value)
-        return AttributeLevelInfo(attributeType = dn, value = value, levelModel = levelModel)
+        return AttributeLevelInfo(dn, value, levelModel)
     }
 
     /**
@@ -108,15 +109,15 @@ class StatusRepositoryImpl private constructor() : StatusRepository {
             }
 
         return StatusSkillViewData(
-            icon = model.icon,
-            iconResName = model.iconResName,
-            name = model.content,
-            contentResName = model.contentResName,
-            progress = progress,
-            level = level,
-            currentExp = currentExp,
-            maxExp = maxExp,
-            color = model.color,
+            model.icon,
+            model.iconResName,
+            model.content,
+            model.contentResName,
+            progress,
+            level,
+            currentExp,
+            maxExp,
+            model.color,
         )
     }
 

@@ -1,11 +1,6 @@
 package unnamed
 
-/**
- * Hands out InjectUtils's StatusRepository. Nothing in the build asks it for a member yet; when
- * StatusRepositoryImpl joins with the status screen, this returns StatusRepositoryImpl.instance.
- */
+/** Hands out InjectUtils's StatusRepository: StatusRepositoryImpl's instance. */
 object StatusRepositoryProvider {
-    private val repository = object : StatusRepository {}
-
-    fun get(): StatusRepository = repository
+    fun get(): StatusRepository = StatusRepositoryImpl.instance
 }

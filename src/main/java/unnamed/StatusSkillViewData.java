@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -28,10 +29,10 @@ public final class StatusSkillViewData {
      * not clamped, and nothing ties currentExp to endExpOfCurrentLevel.
      */
     public StatusSkillViewData(@NotNull String icon, @NotNull String iconResName, @NotNull String content, @NotNull String contentResName, int progress, int level, int currentExp, int endExpOfCurrentLevel, @Nullable Integer color) {
-        NullSafety.checkParameter(icon, "icon");
-        NullSafety.checkParameter(iconResName, "iconResName");
-        NullSafety.checkParameter(content, "content");
-        NullSafety.checkParameter(contentResName, "contentResName");
+        Intrinsics.checkNotNullParameter(icon, "icon");
+        Intrinsics.checkNotNullParameter(iconResName, "iconResName");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(contentResName, "contentResName");
         this.icon = icon;
         this.iconResName = iconResName;
         this.content = content;
@@ -93,16 +94,16 @@ public final class StatusSkillViewData {
             return false;
         }
         StatusSkillViewData statusSkillViewData = (StatusSkillViewData) obj;
-        if (!NullSafety.areEqual(this.icon, statusSkillViewData.icon)) {
+        if (!Intrinsics.areEqual(this.icon, statusSkillViewData.icon)) {
             return false;
         }
-        if (!NullSafety.areEqual(this.iconResName, statusSkillViewData.iconResName)) {
+        if (!Intrinsics.areEqual(this.iconResName, statusSkillViewData.iconResName)) {
             return false;
         }
-        if (!NullSafety.areEqual(this.content, statusSkillViewData.content)) {
+        if (!Intrinsics.areEqual(this.content, statusSkillViewData.content)) {
             return false;
         }
-        if (!NullSafety.areEqual(this.contentResName, statusSkillViewData.contentResName)) {
+        if (!Intrinsics.areEqual(this.contentResName, statusSkillViewData.contentResName)) {
             return false;
         }
         if (this.progress != statusSkillViewData.progress) {
@@ -117,7 +118,7 @@ public final class StatusSkillViewData {
         if (this.endExpOfCurrentLevel != statusSkillViewData.endExpOfCurrentLevel) {
             return false;
         }
-        if (!NullSafety.areEqual(this.color, statusSkillViewData.color)) {
+        if (!Intrinsics.areEqual(this.color, statusSkillViewData.color)) {
             return false;
         }
         return true;

@@ -50,11 +50,9 @@ public final class StepTracker implements StatusStore {
         }
     }
     @NotNull
-    public final StepRepository repository = StepRepository.Companion.getInstance();
+    public final StepRepository repository = StepRepository.companion.getInstance();
     @NotNull
     public final AttributeService attributeService = AttributeServiceImpl.Companion.getInstance();
-    @NotNull
-    public final q01 context = s01.b(ContextProvider.INSTANCE);
 
     /**
      * 用户手动设置今天的步数，负数不处理。
@@ -68,7 +66,7 @@ public final class StepTracker implements StatusStore {
         final StepModel latestStep = repository.findLastStep();
 
         final Calendar today = Calendar.getInstance();
-        DateUtils3.Companion.truncateToDay(today);
+        today.setTimeInMillis(DateUtils3.INSTANCE.getStartOfDay(today));
 
         boolean saved;
         if (latestStep != null) {
@@ -114,7 +112,7 @@ public final class StepTracker implements StatusStore {
 
         // 2. 计算今天的 0 点 Calendar
         final Calendar today = Calendar.getInstance();
-        DateUtils3.Companion.truncateToDay(today);
+        today.setTimeInMillis(DateUtils3.INSTANCE.getStartOfDay(today));
 
         if (latestStep != null) {
             boolean isToday = TimeUtils.isToday(latestStep.getDate().getTime());
@@ -199,9 +197,9 @@ public final class StepTracker implements StatusStore {
     }
 
     public long getDailyStepsFor(@NotNull Calendar cal) {
-        r51.e(cal, "cal");
-        long startMs = DateUtils3.Companion.startOfDay(cal);
-        long endMs = DateUtils3.Companion.endOfDay(cal);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cal, "cal");
+        long startMs = DateUtils3.INSTANCE.getStartOfDay(cal);
+        long endMs = DateUtils3.INSTANCE.getEndOfDay(cal);
         // 从 repo 中拿出这一天范围内的那条 StepModel
         StepModel model = repository.findStepInRange(startMs, endMs);
         // Returns 0 when no record falls within that day.
@@ -218,7 +216,7 @@ public final class StepTracker implements StatusStore {
     public boolean isRewardClaimedToday() {
         StepModel lastStep = repository.findLastStep();
         Calendar today = Calendar.getInstance();
-        DateUtils3.Companion.truncateToDay(today);
+        today.setTimeInMillis(DateUtils3.INSTANCE.getStartOfDay(today));
         return lastStep != null && TimeUtils.isToday(lastStep.getDate().getTime()) && lastStep.isGotReward();
     }
 
@@ -226,7 +224,7 @@ public final class StepTracker implements StatusStore {
     public long claimReward() {
         StepModel lastStep = repository.findLastStep();
         Calendar today = Calendar.getInstance();
-        DateUtils3.Companion.truncateToDay(today);
+        today.setTimeInMillis(DateUtils3.INSTANCE.getStartOfDay(today));
         // gotReward allows one claim per day, and only on today's latest record.
         if (lastStep != null && TimeUtils.isToday(lastStep.getDate().getTime()) && !lastStep.isGotReward()) {
             int rewardAmount = 0;
@@ -247,8 +245,8 @@ public final class StepTracker implements StatusStore {
 
             AttributeService attributeService = this.attributeService;
             String string = getContext().getString(R.string.step_to_str);
-            r51.d(string, "context.getString(R.string.step_to_str)");
-            attributeService.addAttributes(attributeList, rewardAmount, string, 5, lastStep.getId());
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.step_to_str)");
+            attributeService.addAttributesExp(attributeList, rewardAmount, string, 5, lastStep.getId());
 
             lastStep.setGotReward(true);
             lastStep.save();
@@ -271,7 +269,7 @@ public final class StepTracker implements StatusStore {
         // throw; 0 gives an empty list.
         for (int i = 0; i < days; i++) {
             // 取 cal 所在那一天的步数，然后把 cal 回退 1 天
-            r51.d(cal, "cal");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cal, "cal");
             result.add(getDailyStepsFor(cal));
             // Calendar.DATE steps back correctly across month and year boundaries.
             cal.add(Calendar.DATE, -1);
@@ -279,12 +277,12 @@ public final class StepTracker implements StatusStore {
 
         // 3. 现在 result[0]=“今天”的步数，result[1]=“昨天”，result[2]=“前天”……
         //    反转成“最旧 → 最新”
-        u11.y(result);
+        java.util.Collections.reverse(result);
 
         return result;
     }
 
     public final Context getContext() {
-        return (Context) this.context.getValue();
+        return AppUtils.getAppContext();
     }
 }

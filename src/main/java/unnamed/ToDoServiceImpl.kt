@@ -150,6 +150,9 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
 
     fun getFinishedCount(categoryId: Long): Int = tasksOf(categoryId, "1").size
 
+    /** The coins that the unfinished tasks promise, the status tab's expected coins. */
+    fun getExpectedCoins(): Long = tasksOf(-1L, "0").sumOf { it.rewardCoin ?: 0L }
+
     fun getUnfinishedCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
 
     /** classBy "today" and "week" count the tasks that start within one or seven days. */

@@ -188,7 +188,12 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
+        registerResultCallbacks();
         initData();
+    }
+
+    /** Registers the page's activity-result launchers; they must be registered while it is created. */
+    public void registerResultCallbacks() {
     }
 
     @Override

@@ -15,6 +15,8 @@ abstract class BaseViewModel : ViewModel() {
 
     fun launchScope(): CoroutineScope = scope
 
+    fun scope(): CoroutineScope = scope
+
     fun getCoroutineScope(): CoroutineScope = scope
 
     /** True while a long operation of the model (an upload) runs, for the screen's progress view. */

@@ -36,14 +36,15 @@ import net.galmetec.lifeup.databinding.FragmentStatusBinding
 import net.galmetec.lifeup.models.AttributeLevelModel
 import net.galmetec.lifeup.ui.mvp.coin.CoinActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
-import net.galmetec.lifeup.ui.mvp.pomodoro.PomodoroRecordActivity
+import net.galmetec.lifeup.mvp.ui.activity.PomodoroRecordActivity
 import net.galmetec.lifeup.ui.mvvm.main.status.adapter.StatusSkillAdapter
 import net.galmetec.lifeup.view.dialog.AttributesDescDialog
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
-import unnamed.AchievementEvent.EventType
+import unnamed.UserAchievementManager.EventType
 import unnamed.AchievementManager
-import unnamed.ActionTracker
+import unnamed.Analytics as ActionTracker
 import unnamed.ActionType
+import unnamed.AppUtils
 import unnamed.AttributeType
 import unnamed.CoinState
 import unnamed.HintManager
@@ -54,11 +55,9 @@ import unnamed.ThemeAware
 import unnamed.doOnChange
 import unnamed.ensureAllPermissions
 import unnamed.fadeIn
-import unnamed.fragmentLifecycleScope
-import unnamed.hasPermission
 import unnamed.hide
-import unnamed.logDebug
-import unnamed.logError
+import unnamed.AppLogger.logDebug
+import unnamed.AppLogger.logError
 import unnamed.show
 
 class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAware {
@@ -110,7 +109,7 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
         setupClickListeners()
         // The adapter starts empty. Skill data replaces its contents when statusData emits a
         // non-null skillData.
-        skillAdapter = StatusSkillAdapter(data = ArrayList())
+        skillAdapter = StatusSkillAdapter(R.layout.item_skill_status, ArrayList())
         binding?.run {
             rvSkill.layoutManager = LinearLayoutManager(context)
             rvSkill.adapter = skillAdapter
@@ -123,18 +122,18 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
 
     override fun onPreDraw() {
         viewModel.statusData.observe(this) {
-            it.userAttributeData?.forEach { attrData ->
-                val attributeType = attrData.attributeType
-                val exp = attrData.exp
-                val attributeLevel = attrData.attributeLevel
+            it.items?.forEach { attrData ->
+                val attributeType = attrData.attributesClass
+                val exp = attrData.level
+                val attributeLevel = attrData.levelModel
                 updateAttributeLevel(attributeType, exp, attributeLevel)
             }
-            val taskFinishCount = it.taskFinishCount
+            val taskFinishCount = it.count
             // A null count leaves the previous text in place.
             if (taskFinishCount != null) {
                 view!!.findViewById<TextView>(R.id.tv_finishCount).text = getString(2131887854, taskFinishCount)
             }
-            val skillData = it.skillData
+            val skillData = it.tags
             if (skillData != null) {
 
                 binding?.rvSkill?.doOnChange {
@@ -149,8 +148,8 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
                 val context = context ?: return@observe
                 // Before API 29, ACTIVITY_RECOGNITION is not a runtime permission, so the history
                 // API counts as available there without a check.
-                val enableHistoryAPI = Build.VERSION.SDK_INT < 29 || context.hasPermission(
-                    Manifest.permission.ACTIVITY_RECOGNITION
+                val enableHistoryAPI = Build.VERSION.SDK_INT < 29 || AppUtils.hasPermission(
+                    context, Manifest.permission.ACTIVITY_RECOGNITION
                 )
                 updateStepViews(enableHistoryAPI, it)
             }
@@ -273,13 +272,13 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
     private fun showHintDialog() {
         val context = requireContext()
         val sportRewardSteps = listOf(
-                CommonHintDialog.HintPage(
+                CommonHintDialog.HintItem(
                         2131231175,
                         2131887110,
                         2131887111,
                         true
                 ),
-                CommonHintDialog.HintPage(
+                CommonHintDialog.HintItem(
                         2131231175,
                         2131887110,
                         2131887112,
@@ -309,11 +308,11 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
                 (max(0, exp - attributeLevel.startExpValue)) * 100 / (attributeLevel.endExpValue - attributeLevel.startExpValue)
             )
 
-            AchievementManager.updateProgress(EventType.LIFE_LEVEL, null, null)
+            AchievementManager.notifyUnlock(EventType.LIFE_LEVEL, null, null)
         }
         // This is reported for every attribute, LIFE included. Only LIFE also updates the
         // LIFE_LEVEL progress above.
-        AchievementManager.reportAttributeLevel(getAttributeId(attributeType), attributeLevel.levelNum)
+        AchievementManager.notifyHabit(getAttributeId(attributeType), attributeLevel.levelNum)
 
     }
 
@@ -372,8 +371,8 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
 
         // Long.toInt() keeps only the low 32 bits, so totals outside the Int range wrap before
         // they reach the achievement check.
-        AchievementManager.updateProgress(EventType.CURRENT_COIN, null, data.total.toInt())
-        AchievementManager.updateProgress(EventType.COIN_ADDED_IN_A_DAY, null, data.today.toInt())
+        AchievementManager.notifyUnlock(EventType.CURRENT_COIN, null, data.total.toInt())
+        AchievementManager.notifyUnlock(EventType.COIN_ADDED_IN_A_DAY, null, data.today.toInt())
 
     }
 
@@ -509,7 +508,7 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
     }
 
     fun onGetRewardClick(view: View) {
-        AchievementManager.recordEvent(12)
+        AchievementManager.notifyTask(12, 1)
         showPendingReward()
         // The button is disabled right after the dialog is shown, so a second tap cannot open
         // another reward dialog before the refresh arrives.
@@ -534,7 +533,7 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
     private fun checkShouldShowStepHint() {
         // This is deferred until resumed, so the hint opened from the reward dialog's dismissal is
         // only shown while the fragment is in the foreground.
-        fragmentLifecycleScope().launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             HintManager.runOnce("keyPedometerCalculateHint") {
                 showHintDialog()
             }

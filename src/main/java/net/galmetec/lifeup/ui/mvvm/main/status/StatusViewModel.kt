@@ -29,29 +29,29 @@ class StatusViewModel(private val statusRepository: StatusRepository) : BaseView
     private val pomodoro: LiveData<PomodoroState> = mutablePomodoro
 
 
-    fun isPedometerPaused(resetTime: Long) = statusRepository.isPedometerPaused(resetTime)
+    fun inputSteps(steps: Long) = statusRepository.isFeatureEnabled(steps)
 
-    fun getCoinCard() = coinCard
+    val coinData get() = coinCard
 
-    fun getPedometer() = pedometer
+    val pedometerData get() = pedometer
 
-    fun getPomodoro() = pomodoro
+    val pomodoroData get() = pomodoro
 
     /**
      * Returns the count synchronously and also schedules a status reload.
      */
-    fun getStepCount(): Long {
-        return statusRepository.stepCount().also { updateStatusState() }
+    fun getStepsReward(): Long {
+        return statusRepository.getCurrentCoins().also { updateStatusState() }
     }
 
-    fun getStatus() = status
+    val statusData get() = status
 
     /**
      * 更新金币卡片数据
      */
     fun updateCoinCardState() {
         scope().launch(Dispatchers.IO) {
-            mutableCoinCard.postValue(statusRepository.loadCoinCard())
+            mutableCoinCard.postValue(statusRepository.getCoinState())
         }
     }
 
@@ -62,7 +62,7 @@ class StatusViewModel(private val statusRepository: StatusRepository) : BaseView
     fun updateData() {
         scope().launch(Dispatchers.IO) {
             updateStatusState()
-            updatePedometerState()
+            refreshSteps()
             updateCoinCardState()
             updatePomodoroCardState()
         }
@@ -72,15 +72,15 @@ class StatusViewModel(private val statusRepository: StatusRepository) : BaseView
         )
     }
 
-    fun updatePedometerState() {
+    fun refreshSteps() {
         scope().launch(Dispatchers.IO) {
-            mutablePedometer.postValue(statusRepository.loadPedometer())
+            mutablePedometer.postValue(statusRepository.getPedometerState())
         }
     }
 
     fun updatePomodoroCardState() {
         scope().launch(Dispatchers.IO) {
-            mutablePomodoro.postValue(statusRepository.loadPomodoro())
+            mutablePomodoro.postValue(statusRepository.getPomodoroState())
         }
     }
 
@@ -88,7 +88,7 @@ class StatusViewModel(private val statusRepository: StatusRepository) : BaseView
         // postValue may be called from any thread; if several posts land before the main thread
         // runs, observers get only the last.
         scope().launch {
-            mutableStatus.postValue(statusRepository.loadStatus())
+            mutableStatus.postValue(statusRepository.getStatusState())
         }
     }
 }
