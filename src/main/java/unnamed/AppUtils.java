@@ -246,6 +246,12 @@ public final class AppUtils {
         return throwableLogger;
     }
 
+    /** True when the context is an activity that is finishing or destroyed, which Glide refuses. */
+    public static boolean isContextDestroyed(@Nullable Context context) {
+        return context instanceof android.app.Activity
+                && (((android.app.Activity) context).isFinishing() || ((android.app.Activity) context).isDestroyed());
+    }
+
     public static final boolean hasPermission(@NotNull Context context, @NotNull String permission) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(permission, "permission");

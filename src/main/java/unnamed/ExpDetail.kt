@@ -4,4 +4,4 @@ import net.galmetec.lifeup.models.ExpModel
 import net.galmetec.lifeup.models.skill.SkillModel
 
 /** An EXP record with the skills it was given to. */
-data class ExpDetail(val expModel: ExpModel, val skills: List<SkillModel>)
+data class ExpDetail(val expModel: ExpModel, val skillModels: List<SkillModel>)

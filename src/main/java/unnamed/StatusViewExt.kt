@@ -33,3 +33,7 @@ suspend fun FragmentActivity.ensureAllPermissions(vararg permissions: String, ti
         refusedForGood = result is PermissionRequestResult.Denied.DoNotAskAgain
     }
 }
+
+/** A user's own text, or, when it is blank, the app's string that the resource name gives. */
+fun resolveText(context: android.content.Context, text: String, resName: String): String =
+    if (text.isBlank() && resName.isNotBlank()) AppUtils.getStringByName(context, resName) else text

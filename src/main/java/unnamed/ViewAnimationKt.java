@@ -36,7 +36,7 @@ public final class ViewAnimationKt {
      */
     public static final void fadeIn(@NotNull View view, long duration) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Animation fadeIn = AnimationUtils.loadAnimation(AppUtils.getAppContext(), 2130771998);
+        Animation fadeIn = AnimationUtils.loadAnimation(AppUtils.getAppContext(), net.galmetec.lifeup.R.anim.abc_fade_in);
         fadeIn.setDuration(duration);
         view.startAnimation(fadeIn);
         ViewUtilsKt.visible(view);
@@ -70,7 +70,7 @@ public final class ViewAnimationKt {
 
     public static final void fadeOut(@NotNull View view, long duration, boolean keepVisible) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Animation fadeOut = AnimationUtils.loadAnimation(AppUtils.getAppContext(), 2130772000);
+        Animation fadeOut = AnimationUtils.loadAnimation(AppUtils.getAppContext(), net.galmetec.lifeup.R.anim.abc_fade_out);
         fadeOut.setDuration(duration);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override // android.view.animation.Animation.AnimationListener

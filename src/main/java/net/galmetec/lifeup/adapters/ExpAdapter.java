@@ -13,27 +13,28 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import net.galmetec.lifeup.models.ExpModel;
 import net.galmetec.lifeup.models.skill.SkillModel;
 
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppUtils;
-import unnamed.CollectionUtils;
 import unnamed.DateFormatHelper;
-import unnamed.ExpViewData;
+import unnamed.ExpDetail;
 import unnamed.ImageLoader;
 
 /**
  * Lists exp records: each row shows content, creation time, the signed value and up to three skill
  * icons.
  */
-public final class ExpAdapter extends BaseQuickAdapter<ExpViewData, BaseViewHolder> {
+public final class ExpAdapter extends BaseQuickAdapter<ExpDetail, BaseViewHolder> {
 
     @NotNull
     public final DateFormat dateFormat;
 
-    public ExpAdapter(int layoutResId, @NotNull List<ExpViewData> list) {
+    public ExpAdapter(int layoutResId, @NotNull List<ExpDetail> list) {
         super(layoutResId, list);
         // The format is fetched once per adapter, and every row bound later shares this instance.
         this.dateFormat = DateFormatHelper.Companion.getInstance().getMediumDateTimeFormat();
@@ -75,7 +76,7 @@ public final class ExpAdapter extends BaseQuickAdapter<ExpViewData, BaseViewHold
     }
 
     @Override
-    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull ExpViewData expViewData) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull ExpDetail expViewData) {
         String format;
         ExpModel expModel = expViewData.getExpModel();
         Date createTime = expModel.getCreateTime();
@@ -99,16 +100,16 @@ public final class ExpAdapter extends BaseQuickAdapter<ExpViewData, BaseViewHold
         // Skills past the third are never shown.
         if (expViewData.getSkillModels().size() >= 3) {
             BaseViewHolder visible = baseViewHolder.setVisible(2131297173, true).setVisible(2131297174, true).setVisible(2131297175, true);
-            loadSkillIcon(this, CollectionUtils.getOrNull(expViewData.getSkillModels(), 0), (ImageView) visible.getView(2131297173));
-            loadSkillIcon(this, CollectionUtils.getOrNull(expViewData.getSkillModels(), 1), (ImageView) visible.getView(2131297174));
-            loadSkillIcon(this, CollectionUtils.getOrNull(expViewData.getSkillModels(), 2), (ImageView) visible.getView(2131297175));
+            loadSkillIcon(this, CollectionsKt.getOrNull(expViewData.getSkillModels(), 0), (ImageView) visible.getView(2131297173));
+            loadSkillIcon(this, CollectionsKt.getOrNull(expViewData.getSkillModels(), 1), (ImageView) visible.getView(2131297174));
+            loadSkillIcon(this, CollectionsKt.getOrNull(expViewData.getSkillModels(), 2), (ImageView) visible.getView(2131297175));
         } else if (expViewData.getSkillModels().size() == 2) {
             BaseViewHolder visible2 = baseViewHolder.setVisible(2131297173, false).setVisible(2131297174, true).setVisible(2131297175, true);
-            loadSkillIcon(this, CollectionUtils.getOrNull(expViewData.getSkillModels(), 0), (ImageView) visible2.getView(2131297174));
-            loadSkillIcon(this, CollectionUtils.getOrNull(expViewData.getSkillModels(), 1), (ImageView) visible2.getView(2131297175));
+            loadSkillIcon(this, CollectionsKt.getOrNull(expViewData.getSkillModels(), 0), (ImageView) visible2.getView(2131297174));
+            loadSkillIcon(this, CollectionsKt.getOrNull(expViewData.getSkillModels(), 1), (ImageView) visible2.getView(2131297175));
         } else if (expViewData.getSkillModels().size() == 1) {
             BaseViewHolder visible3 = baseViewHolder.setVisible(2131297173, false).setVisible(2131297174, false).setVisible(2131297175, true);
-            loadSkillIcon(this, CollectionUtils.getOrNull(expViewData.getSkillModels(), 0), (ImageView) visible3.getView(2131297175));
+            loadSkillIcon(this, CollectionsKt.getOrNull(expViewData.getSkillModels(), 0), (ImageView) visible3.getView(2131297175));
         } else {
             // With no skills the value text is hidden as well, undoing the setVisible above.
             baseViewHolder.setVisible(2131297173, false).setVisible(2131297174, false).setVisible(2131297175, false).setVisible(2131298256, false);

@@ -17,8 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.AttributesAdapter
-import net.galmetec.lifeup.ui.mvp.exp.ExpActivity
-import net.galmetec.lifeup.ui.mvvm.customattribution.CustomAttributeActivity
+import net.galmetec.lifeup.mvp.ui.activity.ExpActivity
+import net.galmetec.lifeup.mvp.mvvm.customattribution.CustomAttributeActivity
 import unnamed.SkillRepositoryImpl
 import unnamed.resolveText
 
@@ -63,7 +63,7 @@ class AttributesDescDialog(
         // which may be after the dialog is already showing.
         scope.launch {
             adapter.replaceData(
-                SkillRepositoryImpl.getInstance().loadSkills().map {
+                SkillRepositoryImpl.getInstance().getSkills().map {
                     AttributesAdapter.Item(
                         resolveText(customView.context, it.content, it.contentResName),
                         resolveText(customView.context, it.description, it.descriptionResName),

@@ -12,7 +12,7 @@ extends MvvmActivity
    */
   @Override
   @Nullable
-  public Integer getLayoutResIdOrNull()
+  public Integer getLayoutResId()
   {
     return 2131492904;
   }

@@ -16,11 +16,11 @@ import java.util.List;
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.adapters.ExpAdapter;
 import net.galmetec.lifeup.base.MvpActivity;
-import net.galmetec.lifeup.models.ExpModel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import unnamed.ExpDetail;
 import unnamed.ExpPresenter;
 import unnamed.ExpView;
 
@@ -59,7 +59,7 @@ public final class ExpActivity extends MvpActivity<ExpView, ExpPresenter>
     }
 
     @Override
-    public void showExpList(@NotNull List<ExpModel> list) {
+    public void showExpList(@NotNull List<ExpDetail> list) {
         // Builds the list from scratch. appendExpList depends on this having run first, since it
         // uses adapter and recyclerView.
         adapter = new ExpAdapter(R.layout.exp_item, list);
@@ -80,7 +80,7 @@ public final class ExpActivity extends MvpActivity<ExpView, ExpPresenter>
     }
 
     @Override
-    public void appendExpList(boolean isLastPage, @NotNull List<ExpModel> list) {
+    public void appendExpList(boolean isLastPage, @NotNull List<ExpDetail> list) {
         adapter.addData(list);
         // If more pages remain, the footer is cleared and loading is re-armed. On the last page,
         // loadMoreEnd stops further calls.

@@ -261,7 +261,7 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
     fun onAttributesDescClick(view: View) {
         val context = requireContext()
         val lifecycleScope = lifecycleScope
-        AttributesDescDialog(context, this, lifecycleScope).showDialog()
+        AttributesDescDialog(context, this, lifecycleScope).show()
     }
 
     @Suppress("UNUSED_PARAMETER")
