@@ -18,4 +18,5 @@ class Analytics private constructor() : EventTrackRepository {
 enum class ActionType(val actionId: Int) {
     COMPLETE_PRIVATE_ACTIVITY(1),
     BROWSE_HISTORY_RECORDS(2),
+    STEPS_REWARD(3),
 }
