@@ -17,4 +17,6 @@ class Analytics private constructor() : EventTrackRepository {
 /** The user actions that are tracked, each under its id. */
 enum class ActionType(val actionId: Int) {
     COMPLETE_PRIVATE_ACTIVITY(1),
+    BUY_GOODS(2),
+    USE_GOODS(3),
 }

@@ -7,3 +7,7 @@ import androidx.annotation.StringRes
 fun Context.showToast(message: CharSequence) = ErrorHandler.showMessage(this, message.toString())
 
 fun Context.showToast(@StringRes resId: Int) = ErrorHandler.showMessageRes(this, resId)
+
+fun androidx.fragment.app.Fragment.showToast(message: CharSequence) = requireContext().showToast(message)
+
+fun androidx.fragment.app.Fragment.showToast(@StringRes resId: Int) = requireContext().showToast(resId)

@@ -6,14 +6,14 @@ import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
-import unnamed.eg
+import com.bumptech.glide.request.target.BitmapImageViewTarget as eg
 
 internal class CircularBitmapTarget(
     private val dialogView: View,
     imageView: ImageView
 ) : eg(imageView) {
 
-    override fun g(bitmap: Bitmap?) {
+    override fun setResource(bitmap: Bitmap?) {
         val factory =
             RoundedBitmapDrawableFactory.create(LifeUpApplication.lifeUpApplication.resources, bitmap)
         // Only the drawable is cropped to a circle, and the bitmap stays unchanged.

@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import net.galmetec.lifeup.R
-import unnamed.ViewUtils
+import unnamed.show
 
 class LaunchShowListRunnable(private val fragment: ShopItemFragment) : Runnable {
     override fun run() {
@@ -14,11 +14,11 @@ class LaunchShowListRunnable(private val fragment: ShopItemFragment) : Runnable 
         fragment.lifecycleScope.launchWhenResumed {
             // The fade-in runs only while the list is hidden, so repeated runs don't replay it.
             if (fragment.requireView().findViewById<FrameLayout>(R.id.fl_rv).visibility != View.VISIBLE) {
-                val fade_in = AnimationUtils.loadAnimation(fragment.requireContext(), 2130771998)
+                val fade_in = AnimationUtils.loadAnimation(fragment.requireContext(), android.R.anim.fade_in)
                 // The 500 ms duration replaces whatever duration the loaded animation had.
                 fade_in.duration = 500
                 fragment.requireView().findViewById<FrameLayout>(R.id.fl_rv).startAnimation(fade_in)
-                ViewUtils.show(fragment.requireView().findViewById<FrameLayout>(R.id.fl_rv))
+                fragment.requireView().findViewById<FrameLayout>(R.id.fl_rv).show()
             }
         }
     }

@@ -9,7 +9,8 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.ShopItemModel
 import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import unnamed.CrashReporter
-import unnamed.DataChangeNotifier
+import unnamed.WidgetRefresher
+import unnamed.showToast
 
 /**
  * position is the adapter index of model. It is used for removal and for the category dialog.
@@ -37,17 +38,17 @@ class MenuItemClickListener(
                 fragment.activity?.let { av ->
 
                     MaterialDialog(av).show {
-                        title(2131887534)
-                        message(2131887533)
+                        title(R.string.shop_item_delete_title)
+                        message(R.string.shop_item_delete_message)
                         // On confirmation, all collected items are deleted, then a change is
                         // broadcast and the data is reloaded.
-                        positiveButton(2131886524) {
+                        positiveButton(R.string.btn_ok) {
                             fragment.presenter?.deleteItems(arr)
-                            DataChangeNotifier.notifyChanged(302)
+                            WidgetRefresher.refresh(fragment.requireContext())
                             fragment.showToast(fragment.getString(R.string.to_do_detail_delete_success))
-                            fragment.presenter?.refreshData()
+                            fragment.presenter?.refresh()
                         }
-                        negativeButton(2131886486)
+                        negativeButton(R.string.btn_cancel)
                         // Binding to the fragment's lifecycle dismisses the dialog with the
                         // fragment.
                         lifecycleOwner(fragment)
@@ -73,9 +74,9 @@ class MenuItemClickListener(
 
                 fragment.activity?.let { av ->
                     MaterialDialog(av).show {
-                        title(res = 2131887534)
-                        message(res = 2131887533)
-                        positiveButton(2131886524) {
+                        title(res = R.string.shop_item_delete_title)
+                        message(res = R.string.shop_item_delete_message)
+                        positiveButton(R.string.btn_ok) {
                             resultHandler()
                             // A missing id is sent as -1. Removal, notification and toast happen
                             // only if the presenter reports success.
@@ -85,17 +86,17 @@ class MenuItemClickListener(
                                     // notification and toast still run because the stored item was
                                     // already deleted.
                                     try {
-                                        fragment.removeItemAt(model, position)
+                                        fragment.removeShopItem(model, position)
                                     } catch (e:Exception) {
                                         e.printStackTrace()
                                         CrashReporter.getInstance().report(e)
                                     }
-                                    DataChangeNotifier.notifyChanged(302)
+                                    WidgetRefresher.refresh(fragment.requireContext())
                                     fragment.showToast(fragment.getString(R.string.to_do_detail_delete_success))
                                 }
                             }
                         }
-                        negativeButton(2131886486)
+                        negativeButton(R.string.btn_cancel)
                         lifecycleOwner(fragment)
                     }
                 }
@@ -109,7 +110,7 @@ class MenuItemClickListener(
                 // Edit and category pass false to restoreMenu. Every other path passes true.
                 return resultHandler(false)
             }
-            R.id.menu_remote_set_on_sale -> {
+            R.id.undo_share_item -> {
                 // Only goods with a nonzero remote id and remoteIsMine exactly true are set on
                 // sale. Otherwise the click does nothing.
                 model.remoteGoodsId?.let { remoteId ->
@@ -120,7 +121,7 @@ class MenuItemClickListener(
                 }
                 return resultHandler()
             }
-            R.id.menu_post_to_server -> {
+            R.id.share_item -> {
                 // Goods imported from someone else cannot be shared again
                 if(model.remoteGoodsId!=0L && model.remoteGoodsId!=null&&model.remoteIsMine==false)  {
                     // This check blocks only when remoteIsMine is exactly false, so a null value
@@ -134,23 +135,23 @@ class MenuItemClickListener(
                 // consumed.
                 fragment.context?.let { context ->
                     MaterialDialog(context).show {
-                        title(2131886745)
-                        message(2131886744)
-                        positiveButton(2131887627) {
+                        title(R.string.dialog_share_goods_title)
+                        message(R.string.dialog_share_goods_desc)
+                        positiveButton(R.string.btn_ok) {
                             fragment.showLoadingDialog()
-                            fragment.setLoadingDialogText(
-                                2131887917, true)
+                            fragment.setLoadingMessage(
+                                R.string.loading, true)
                             model.id?.toLong()?.let { id ->
                                 fragment.presenter?.shareGoods(id)
                             }
                         }
-                        negativeButton(2131886486)
+                        negativeButton(R.string.btn_cancel)
                     }
                 }
                 return resultHandler()
             }
             R.id.menu_category -> {
-                fragment.openCategoryDialog(position, model)
+                fragment.showCategoryDialog(position, model)
                 return resultHandler(false)
             }
         }

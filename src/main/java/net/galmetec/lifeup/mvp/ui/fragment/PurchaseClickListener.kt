@@ -12,17 +12,16 @@ import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.ShopItemModel
 import unnamed.ActionType
-import unnamed.AnalyticsTracker
-import unnamed.EventLogger
-import unnamed.EventRecord
+import unnamed.Analytics as AnalyticsTracker
+import unnamed.AchievementManager as EventLogger
+import unnamed.UserAchievementManager as EventRecord
+import unnamed.CrashReporter
+import unnamed.WidgetRefresher
 import unnamed.AppLogger as Logger
 import unnamed.MainThreadPoster as MainHandler
-import unnamed.ShopCache
-import unnamed.ShopItemEntity
-import unnamed.SyncUtils
-import unnamed.TaskCenter
+import unnamed.ShopItemEntry as ShopItemEntity
+import unnamed.showToast
 import com.afollestad.materialdialogs.MaterialDialog as i0
-import unnamed.zi1
 
 internal class PurchaseClickListener(
     private val fragment: ShopItemFragment,
@@ -43,14 +42,14 @@ internal class PurchaseClickListener(
         // The preference is written only when saving isn't skipped and the switch differs from its
         // state when the dialog opened.
         if (!skipAutoUseSave && initialAutoUse != dialogView.findViewById<Switch>(R.id.switch_auto_use).isChecked) {
-            fragment.preferences.edit {
+            fragment.sharedPreferences.edit {
                 putBoolean(
                     "enableAutoUsePurchasedItem",
                     dialogView.findViewById<Switch>(R.id.switch_auto_use).isChecked
                 )
             }
         }
-        val controlMode = fragment.preferences.getLong("lineOfCredit", 0L)
+        val controlMode = fragment.sharedPreferences.getLong("lineOfCredit", 0L)
 
         // Empty or non-numeric input counts as 1, while an explicit 0 is rejected.
         val itemNum = dialogView.findViewById<EditText>(R.id.et_purchase_number).text.toString()
@@ -79,7 +78,7 @@ internal class PurchaseClickListener(
         if (fragment.coinCount + controlMode < model.price * itemNum && model.price != 0L) {
             coinEnough = false
         }
-        if (!model.isUnlimitedStock && model.stockNumber < itemNum) {
+        if (!model.isUnlimitedStock() && model.stockNumber < itemNum) {
             stockEnough = false
         }
         if (coinEnough && stockEnough) {
@@ -95,15 +94,14 @@ internal class PurchaseClickListener(
             // Only a result of 0 re-enables the button. Null or any other value takes the success
             // path.
             if (res == null || res != 0) {
-                TaskCenter.refresh()
-                ShopCache.clear()
+                WidgetRefresher.refresh(fragment.requireContext())
                 // The owned count is shown locally as previous inventory plus this purchase: 2
                 // owned plus 3 bought shows 5.
                 val ownumber = (this.model.inventoryModel?.stockNumber ?: 0) + itemNum
-                if (this.model.isNotUnlimitedStock) {
+                if (this.model.isNotUnlimitedStock()) {
                     dialogView.findViewById<TickerView>(R.id.tv_possess).setText(
                         fragment.getString(
-                            2131887538,
+                            R.string.shop_item_possess,
                             ownumber,
                             this.model.stockNumber - itemNum
                         ),
@@ -111,46 +109,46 @@ internal class PurchaseClickListener(
                     )
                 } else {
                     dialogView.findViewById<TickerView>(R.id.tv_possess).setText(
-                        fragment.getString(2131887539, ownumber),
+                        fragment.getString(R.string.shop_item_possess_unlimited_stock, ownumber),
                         true
                     )
                 }
                 // The balance is computed locally. 200 coins, price 30 and 3 items shows 110.
                 dialogView.findViewById<TickerView>(R.id.tv_own_coin).setText(
                     fragment.getString(
-                        2131886578,
+                        R.string.coin_price_own,
                         fragment.coinCount - (this.model.price * itemNum),
                         0
                     ),
                     true
                 )
 
-                if (this.model.isNotUnlimitedStock) {
+                if (this.model.isNotUnlimitedStock()) {
                     this.model.stockNumber -= itemNum
                     if (this.model.stockNumber == 0) {
-                        val vh = fragment.adapter.getItem(position)
-                        val id = vh?.shopItemModel?.id
+                        val vh = fragment.mAdapter.getItem(position)
+                        val id = vh?.model?.id
                         // The row at this position may now hold a different item, so its view is
                         // edited only when the ids still match.
                         if (id == this.model.id) {
                             try {
-                                (fragment.adapter.getViewByPosition(
-                                    position + fragment.adapter.headerLayoutCount,
+                                (fragment.mAdapter.getViewByPosition(
+                                    position + fragment.mAdapter.headerLayoutCount,
                                     R.id.tv_stock
                                 ) as? TextView)?.let {
-                                    it.setText(2131887570)
+                                    it.setText(R.string.sold_out)
                                     fragment.context?.let { c ->
                                         it.setTextColor(
                                             ContextCompat.getColor(
                                                 c,
-                                                2131099830
+                                                R.color.material_red
                                             )
                                         )
                                     }
                                 }
                             } catch (e: Exception) {
                                 Logger.printStackTrace(e)
-                                zi1.a().c(e)
+                                CrashReporter.getInstance().report(e)
                             }
                         }
                     }
@@ -158,17 +156,17 @@ internal class PurchaseClickListener(
                 // Items with a purchase limit are synced and their row redrawn. If the targeted
                 // refresh throws, the whole list is refreshed.
                 if (extendItem.purchaseLimit != null) {
-                    SyncUtils.sync(extendItem)
+                    extendItem.updatePurchaseLimit()
                     try {
-                        fragment.adapter.refreshNotifyItemChanged(position)
+                        fragment.mAdapter.refreshNotifyItemChanged(position)
                     } catch (e: Exception) {
                         Logger.printStackTrace(e)
-                        zi1.a().c(e)
+                        CrashReporter.getInstance().report(e)
                         try {
-                            fragment.adapter.notifyDataSetChanged()
+                            fragment.mAdapter.notifyDataSetChanged()
                         } catch (e: Exception) {
                             Logger.printStackTrace(e)
-                            zi1.a().c(e)
+                            CrashReporter.getInstance().report(e)
                         }
                     }
                 }
@@ -184,16 +182,16 @@ internal class PurchaseClickListener(
                         fragment.showToast(
                             fragment.getString(R.string.shop_purchase_succeed)
                         )
-                        AnalyticsTracker.instance.trackEvent(ActionType.BUY_GOODS.actionId)
-                        EventLogger.trackEvent(EventRecord.EventType.PURCHASE, null, null)
+                        AnalyticsTracker.instance.track(ActionType.BUY_GOODS.actionId)
+                        EventLogger.notifyUnlock(EventRecord.EventType.PURCHASE, null, null)
                     } else if (res == 2) {
                         fragment.showToast(
                             fragment.getString(R.string.shop_purchase_and_use_succeed)
                         )
-                        AnalyticsTracker.instance.trackEvent(ActionType.BUY_GOODS.actionId)
-                        AnalyticsTracker.instance.trackEvent(ActionType.USE_GOODS.actionId)
-                        EventLogger.trackEvent(EventRecord.EventType.PURCHASE, null, null)
-                        EventLogger.trackEvent(EventRecord.EventType.USED, null, null)
+                        AnalyticsTracker.instance.track(ActionType.BUY_GOODS.actionId)
+                        AnalyticsTracker.instance.track(ActionType.USE_GOODS.actionId)
+                        EventLogger.notifyUnlock(EventRecord.EventType.PURCHASE, null, null)
+                        EventLogger.notifyUnlock(EventRecord.EventType.USED, null, null)
                     }
                 }, 300)
 

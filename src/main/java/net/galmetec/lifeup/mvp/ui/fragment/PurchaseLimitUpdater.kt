@@ -5,7 +5,7 @@ import android.widget.Switch
 import android.widget.TextView
 import net.galmetec.lifeup.R
 import kotlin.jvm.internal.Ref
-import unnamed.ShopItemEntity
+import unnamed.ShopItemEntry as ShopItemEntity
 
 internal class PurchaseLimitUpdater(
     private val hasGoodsEffects: Boolean,

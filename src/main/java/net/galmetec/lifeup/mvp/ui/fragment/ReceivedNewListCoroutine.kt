@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.adapters.diffcallback.ShopItemDiffCallback
-import unnamed.ShopListItem
+import unnamed.ShopItemEntry as ShopListItem
 
 suspend fun ShopItemFragment.receivedNewList(
     context: Context,

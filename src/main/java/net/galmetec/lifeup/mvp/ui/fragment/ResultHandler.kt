@@ -5,7 +5,7 @@ class ResultHandler (private val fragment: ShopItemFragment) {
          * Passes the flag to restoreMenu and always reports the click as consumed.
          */
         operator fun invoke(result: Boolean = true): Boolean {
-        fragment.restoreMenu(result)
+        fragment.clearSelection(result)
         return true
     }
 }

@@ -44,33 +44,35 @@ import net.galmetec.lifeup.mvp.ui.activity.AddCategoryActivity
 import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import net.galmetec.lifeup.mvp.ui.activity.InventoryRecordActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.ui.mvp.shop.inventory.InventoryItemFragment
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
-import unnamed.AppConfig
+import net.galmetec.lifeup.fragment.OptionsPreferencesProvider
+import kotlinx.coroutines.launch
 import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.BackPressInterceptor
 import unnamed.CategoryPickerDialog
 import unnamed.CrashReporter
 import com.afollestad.materialdialogs.WhichButton as DialogAction
-import com.afollestad.materialdialogs.actions.DialogActionExtKt as DialogActions
+import com.afollestad.materialdialogs.actions.setActionButtonEnabled
+import com.afollestad.materialdialogs.customview.customView as setCustomView
 import unnamed.AppLogger as ErrorLogger
-import unnamed.GoodsEffectView
-import unnamed.LifecycleScopes
-import unnamed.OnceHints
-import unnamed.PromptDialog
-import unnamed.RepositoryFactory
+import unnamed.ShopEffectsDialogs as GoodsEffectView
+import unnamed.HintManager as OnceHints
+import unnamed.SavingsDialogController as PromptDialog
+import unnamed.ShopServiceImpl
 import unnamed.SearchablePage
 import unnamed.ShopPage
 import unnamed.ShopPresenter
 import unnamed.ShopPresenterImpl
-import unnamed.ShopRepository
+import unnamed.ShopService as ShopRepository
 import unnamed.ShopView
 import unnamed.ToastHelper
-import unnamed.Tracker
+import unnamed.Analytics as Tracker
 
 class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPressInterceptor {
     private var selectMode = false
     private var lastMenuResId: Int? = null
-    val repository: ShopRepository by lazy { RepositoryFactory.instance.provide() }
+    val repository: ShopRepository by lazy { ShopServiceImpl.getInstance() }
 
     /**
      * Not synchronized, so the first access must happen on a single thread.
@@ -90,10 +92,10 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
     var searchQuery = ""
 
     val preferences by lazy(LazyThreadSafetyMode.NONE) {
-        AppConfig.instance.preferences
+        OptionsPreferencesProvider()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_shop
     }
 
@@ -126,8 +128,8 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
 
         context?.let {
             AppDialog(it).apply {
-                setCustomView(contentView)
-                setTitle(R.string.shop_settings_text)
+                setCustomView(view = contentView)
+                title(R.string.shop_setting_title)
                 contentView.findViewById<EditText>(R.id.et_atm_interest).addTextChangedListener(
                     object :
                         TextWatcher {
@@ -137,15 +139,13 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
                             // it.
                             if ((p0?.toString()?.toFloatOrNull() ?: 0f) > 10f) {
                                 contentView.findViewById<EditText>(R.id.et_atm_interest)
-                                    .error = this@ShopFragment.getString(R.string.atm_interest_too_high)
-                                DialogActions.setActionEnabled(
-                                    this@apply,
+                                    .error = this@ShopFragment.getString(R.string.atm_interest_input_limit)
+                                this@apply.setActionButtonEnabled(
                                     DialogAction.POSITIVE,
                                     false
                                 )
                             } else {
-                                DialogActions.setActionEnabled(
-                                    this@apply,
+                                this@apply.setActionButtonEnabled(
                                     DialogAction.POSITIVE,
                                     true
                                 )
@@ -168,7 +168,7 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
                         ) {
                         }
                     })
-                setPositiveButton(R.string.action_ok) {
+                positiveButton(R.string.btn_ok) {
                     // The switch is written only when it differs from the value read when the
                     // dialog opened.
                     if (enableAutoUse != contentView.findViewById<Switch>(R.id.switch_auto_use_purchased_item).isChecked) {
@@ -214,7 +214,7 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
         if (amount > 0L) {
             Snackbar.make(
                 requireView().findViewById<ViewPager>(R.id.container),
-                getString(R.string.shop_coins_awarded, amount),
+                getString(R.string.atm_interest_desc, amount),
                 Snackbar.LENGTH_SHORT
             ).apply {
                 setBackgroundTint(ContextCompat.getColor(requireContext(), R.color.success))
@@ -227,13 +227,13 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
         // in the meantime. The callback is not invoked here.
         rootView.postDelayed({
             context?.let { ctx ->
-                GoodsEffectView(ctx).show(effects)
+                viewLifecycleOwner.lifecycleScope.launch { GoodsEffectView(ctx, this@ShopFragment).showDialog(effects) }
             }
         }, 150L)
     }
 
     override fun setupToolbar() {
-        (activity as MainActivity).setToolbarRef(WeakReference(rootView.findViewById(R.id.toolbar)))
+        (activity as MainActivity).setupToolbar(WeakReference(rootView.findViewById(R.id.toolbar)))
         rootView.findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.tab_shop)
         val toolbar = (activity as MainActivity).toolbar
         // setupToolbar runs again on every exit from select mode, so the menu is cleared first to
@@ -367,7 +367,7 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
             } else if (preOrder) {
                 ToastHelper.instance.show(getString(R.string.sort_desc))
             }
-            Tracker.instance.log(4)
+            Tracker.instance.track(4)
         }
     }
 
@@ -457,14 +457,14 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
      * Refresh inventory list
      */
     fun refreshInventoryList(): Unit? {
-        return getInventoryItemFragment()?.get()?.refreshListView()
+        return getInventoryItemFragment()?.get()?.refreshData()
     }
 
     /**
      * Refresh shop list
      */
     fun refreshShopList(): Unit? {
-        return getShopItemFragment()?.get()?.refreshListView()
+        return getShopItemFragment()?.get()?.refreshShopList()
     }
 
     /**
@@ -507,7 +507,7 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
      */
     fun showPromptDialog() {
         context?.let {
-            PromptDialog().create(it).apply {
+            PromptDialog().createDialog(it).apply {
                 setOnDismissListener {
                     // Changes from the prompt may affect shop items, so the list is refreshed and
                     // the hint is checked on every dismissal.
@@ -522,18 +522,19 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
      * check and show ATM interest hint
      */
     fun checkAtmInterestHint() {
-        LifecycleScopes.of(this).launchWhenResumed {
+        lifecycleScope.launchWhenResumed {
             // The hint is keyed by "keyAtmInterestHint" and is shown only after the fragment has
             // resumed.
-            OnceHints.instance.show("keyAtmInterestHint") {
+            OnceHints.runOnce("keyAtmInterestHint") {
                 CommonHintDialog(
                     requireContext(),
                     this@ShopFragment,
                     listOf(
-                        CommonHintDialog.Item(
-                            resId = R.drawable.ic_sheep,
-                            titleResId = R.string.hint_atm_title,
-                            messageResId = R.string.hint_atm_content
+                        CommonHintDialog.HintItem(
+                            R.drawable.ic_sheep,
+                            R.string.hint_atm_interest,
+                            R.string.hint_atm_interest_desc,
+                            false
                         )
                     )
                 ).show()
@@ -602,7 +603,7 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
             }
 
             override fun onDeleteCategory(id: Long) {
-                AppConfig.instance.deleteCategory(id)
+                repository.isItemUnlocked(id)
                 refreshShopList()
             }
         }
@@ -654,7 +655,7 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
                                 ToastHelper.instance.show(getString(R.string.list_undeleteable_default))
                             } else {
                                 category.id?.let { id ->
-                                    if (repository.deleteCategory(id)) {
+                                    if (repository.isItemUnlocked(id)) {
                                         adapter.remove(position)
                                     } else {
                                         ToastHelper.instance.show(
@@ -683,8 +684,8 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
         // This restores the normal toolbar menu before the child pages leave their own select
         // mode.
         setupToolbar()
-        getShopItemFragment()?.get()?.exitSelectMode()
-        getInventoryItemFragment()?.get()?.exitSelectMode()
+        getShopItemFragment()?.get()?.clearSelection(clearFragment = true)
+        getInventoryItemFragment()?.get()?.clearSelection(keepSelection = true)
         if (isAnimate) {
             val animation = TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
@@ -802,7 +803,7 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
                         ?: ShopItemFragment().apply {
                             // The shop page gets a back-reference to this fragment. The inventory
                             // page does not.
-                            setShopFragment(this@ShopFragment)
+                            onAttachedShopFragment(this@ShopFragment)
                             shopItemFragmentRef = WeakReference(this)
                         }
             }

@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.ActionMenuView
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -55,26 +56,26 @@ import unnamed.ShopItemEntry
 import unnamed.ShopItemPresenter
 import unnamed.ShopItemPresenterImpl
 import unnamed.ShopItemView
-import unnamed.EffectsProcessor.ShopEffects
+import unnamed.ShopService.GoodsEffects as ShopEffects
 import unnamed.CategoryPicker
 import unnamed.CategoryPicker.CategoryPickerListener
-import unnamed.CategoryPrefs
-import unnamed.StatisticsKeys.CoinKeys
-import unnamed.Statistics
-import unnamed.MainThread
+import unnamed.FeatureFlags2.Companion as CategoryPrefs
+import unnamed.UserAchievementManager.EventType as CoinKeys
+import unnamed.AchievementManager as Statistics
+import unnamed.MainThreadPoster as MainThread
 import unnamed.ImageLoader
-import unnamed.IconUtils
+import unnamed.IconTypeChecker as IconUtils
 import unnamed.IconLoader
 import com.robinhood.ticker.TickerUtils
-import net.galmetec.lifeup.mvp.ui.fragment.PreferencesProvider
-import unnamed.GuideSequence
-import unnamed.GuideStep
+import net.galmetec.lifeup.fragment.OptionsPreferencesProvider as SharedPreferencesProvider
+import com.getkeepsafe.taptargetview.TapTargetSequence as GuideSequence
+import com.getkeepsafe.taptargetview.TapTarget as GuideStep
 import unnamed.ShopItemActions
 import unnamed.ShopItemEvents
-import unnamed.bind
-import unnamed.loge
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner as bind
+import unnamed.AppLogger.error as loge
 import com.afollestad.materialdialogs.customview.customView as setCustomView
-import unnamed.withDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss as withDialog
 
 class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopItemView,
     GestureDetector.OnGestureListener,
@@ -104,7 +105,7 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
 
     var shopFragment: ShopFragment? = null
 
-    override fun getLayoutId(): Int = R.layout.fragment_shop
+    override fun getLayoutResId(): Int = R.layout.fragment_shop_item
 
     override fun createPresenter(): ShopItemPresenter = ShopItemPresenterImpl()
 
@@ -112,7 +113,7 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
         val emptyView = layoutInflater.inflate(R.layout.shop_empty_view, null)
         // An empty text falls back to the default empty-shop message.
         if (text.isEmpty())
-            emptyView.findViewById<TextView>(R.id.textView11).text = getString(R.string.empty_shop)
+            emptyView.findViewById<TextView>(R.id.textView11).text = getString(R.string.shop_empty_text)
         else emptyView.findViewById<TextView>(R.id.textView11).text = text
         return emptyView
     }
@@ -146,12 +147,12 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
 
         @SuppressLint("InflateParams") val view =
             LayoutInflater.from(context).inflate(R.layout.shop_item_dialog_buy, null)
-        val options = RequestOptions.placeholderOf(R.drawable.ic_default)
+        val options = RequestOptions.placeholderOf(R.drawable.ic_default_shop_item)
         // Remote icons go through ImageLoader. Local icons are read from the icon file and drawn
         // through the circular bitmap target.
-        if (IconUtils.isRemote(itemToShow.icon)) {
+        if (IconUtils.isRemoteIcon(itemToShow.icon)) {
             val url = itemToShow.icon
-            ImageLoader.load(context, url, view.findViewById(R.id.iv_item))
+            ImageLoader.load(requireContext(), url, view.findViewById(R.id.iv_item), null)
         } else {
             val bmpFile = getIconFile(itemToShow.icon)
             Glide.with(this)
@@ -185,12 +186,12 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
         view.findViewById<TickerView>(R.id.tv_possess).animationDuration = 250L
         // The ticker is first set to 0 without animation and then animated to the owned count, so
         // it rolls up from 0. A null inventoryModel shows 0 owned.
-        if (itemToShow.isNotUnlimitedStock) {
+        if (itemToShow.isNotUnlimitedStock()) {
             view.findViewById<TickerView>(R.id.tv_possess)
-                .setText(getString(R.string.tv_possess_stock, 0, itemToShow.stockNumber), false)
+                .setText(getString(R.string.shop_item_possess, 0, itemToShow.stockNumber), false)
             view.findViewById<TickerView>(R.id.tv_possess).setText(
                 getString(
-                    R.string.tv_possess_stock,
+                    R.string.shop_item_possess,
                     itemToShow.inventoryModel?.stockNumber ?: 0,
                     itemToShow.stockNumber
                 ),
@@ -198,9 +199,9 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
             )
         } else {
             view.findViewById<TickerView>(R.id.tv_possess)
-                .setText(getString(R.string.tv_possess, 0), false)
+                .setText(getString(R.string.shop_item_possess_unlimited_stock, 0), false)
             view.findViewById<TickerView>(R.id.tv_possess).setText(
-                getString(R.string.tv_possess, itemToShow.inventoryModel?.stockNumber ?: 0),
+                getString(R.string.shop_item_possess_unlimited_stock, itemToShow.inventoryModel?.stockNumber ?: 0),
                 true
             )
         }
@@ -208,20 +209,20 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
         view.findViewById<TickerView>(R.id.tv_own_coin).setCharacterLists(TickerUtils.provideNumberList())
         view.findViewById<TickerView>(R.id.tv_own_coin).animationDuration = 250L
         view.findViewById<TickerView>(R.id.tv_own_coin).setText(
-            getString(R.string.own_coin, coinCount, itemToShow.price), false
+            getString(R.string.coin_price_own, coinCount, itemToShow.price), false
         )
 
         view.findViewById<TextView>(R.id.tv_price).text =
-            getString(R.string.tv_price, itemToShow.price)
+            getString(R.string.item_price, itemToShow.price)
         // The item counts as not usable when it has an unusable, synthesis or loot box effect. In
         // that case auto-use is forced off and its switch is disabled.
         var hasUnusableEffect =
-            hasUnusableEffect(itemToShow.goodsEffects)
+            itemToShow.goodsEffects.hasUnusableEffect()
         if (!hasUnusableEffect) {
-            hasUnusableEffect = hasSynthesisEffect(itemToShow.goodsEffects)
+            hasUnusableEffect = itemToShow.goodsEffects.hasSynthesisEffect()
         }
         val hasLootBoxEffect =
-            hasLootBoxEffect(itemToShow.goodsEffects)
+            itemToShow.goodsEffects.hasLootBoxEffect()
         hasUnusableEffect = hasUnusableEffect || hasLootBoxEffect
         view.findViewById<Button>(R.id.btn_cancel)
             .setOnClickListener(DismissClickListener(dialog))
@@ -257,7 +258,7 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
                     if (num > 0) {
                         view.findViewById<TickerView>(R.id.tv_own_coin).setText(
                             getString(
-                                R.string.own_coin,
+                                R.string.coin_price_own,
                                 coinCount,
                                 itemToShow.price * num
                             ),
@@ -371,24 +372,18 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
     fun showShopGuide() {
         // Returns when the parent or its fab is missing, or when the parent is hidden.
         if (shopFragment?.view?.findViewById<FloatingActionButton>(R.id.fab) == null || shopFragment?.isVisible == false) return
-        GuideSequence(activity).setSteps(
-            GuideStep.create(
+        GuideSequence(requireActivity()).targets(
+            GuideStep.forView(
                 shopFragment?.view?.findViewById<FloatingActionButton>(R.id.fab),
-                getString(R.string.ftu_setup_next),
-                getString(R.string.category_select_notify)
-            ).setCircleRadius(0.8f)
-                .setMaskAlpha(0.96f)
-                .setCornerRadius(20)
-                .setTitleColor(R.color.background_material_light)
-                .setTextSize(12)
-                .setDescriptionColor(R.color.background_material_light)
-                .setTextColor(R.color.background_material_light)
-                .setDismissOnTouch(true)
-                .setHighlightAnimated(false)
-                .setOutsideTouchable(false)
-                .setClosable(false)
-                .setDuration(60)
-        ).show()
+                getString(R.string.add_shop_item_taptarget_name),
+                getString(R.string.add_shop_item_taptarget_name_content)
+            ).outerCircleAlpha(0.96f)
+                .titleTextColor(R.color.background_material_light)
+                .descriptionTextSize(12)
+                .descriptionTextColor(R.color.background_material_light)
+                .textColor(R.color.background_material_light)
+                .cancelable(true)
+        ).start()
     }
 
     fun setupCategoryRecycler(recyclerViewCategory: RecyclerView) {
@@ -396,7 +391,7 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
         val data = adapter.data ?: return
         // If the selected category is not in the list, nothing scrolls. Otherwise the scroll is
         // delayed 100 ms.
-        val index = data.indexOfFirst { it.id == CategoryPrefs.selectedCategoryId() }
+        val index = data.indexOfFirst { it.id == CategoryPrefs.getShopCategoryId() }
         if (index == -1) return
         recyclerViewCategory.postDelayed(SmoothScrollRunnable(index, recyclerViewCategory), 100)
     }
@@ -421,7 +416,7 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
                 if (tempModel != null) {
                     // A category without an id is ignored.
                     if (tempModel.id == null) return@setOnItemClickListener
-                    CategoryPrefs.setCategoryId(tempModel.id!!)
+                    CategoryPrefs.setShopCategoryId(tempModel.id!!)
                     refreshShopList()
                 }
             }
@@ -441,7 +436,7 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
         selectedPositions.add(currentPosition)
         selectItemAnimated(currentPosition)
 
-        val itemActionCallback = ItemActionCallback(this@ShopItemFragment)
+        val itemActionCallback = ResultHandler(this@ShopItemFragment)
 
         // The position is already added to the selection when a missing row makes this return.
         val currentItem = mAdapter.getItem(currentPosition) ?: return
@@ -457,7 +452,7 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
                 findItem(R.id.share_item).isVisible = true
                 findItem(R.id.undo_share_item).isVisible = true
             } else {
-                findItem(R.id.share_item).title = getString(R.string.purchase)
+                findItem(R.id.share_item).title = getString(R.string.shop_btn_buy)
                 if (currentItemModel.remoteGoodsId != null && currentItemModel.remoteGoodsId != 0L)
                     findItem(R.id.share_item).isVisible = false
                 findItem(R.id.undo_share_item).isVisible = false
@@ -715,7 +710,7 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
                 toggleItemAt(position)
             } else
                 mAdapter.getItem(position)?.model?.let { shopItemModel ->
-                    ShopItemDetailBottomDialog(shopItemModel).show(
+                    ShopItemDetailBottomDialog(shopItemModel, lifecycleScope).show(
                         parentFragmentManager, null
                     )
                 }
@@ -757,13 +752,13 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
             mAdapter.emptyView = createEmptyView()
         }
         // holder shared with the list loading coroutine
-        val resultRef = Ref.ObjectRef<Any?>()
+        val resultRef = Ref.ObjectRef<DiffUtil.DiffResult?>()
         resultRef.element = null
         // Without a context, for example once detached, the list is not loaded.
         val context = context ?: return
         lifecycleScope.launch(
             Dispatchers.Main,
-            block = ReceivedNewListCoroutine(this@ShopItemFragment, context, list, resultRef)
+            block = { receivedNewList(context, list, resultRef) }
         )
     }
 
@@ -779,9 +774,9 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
         coinCount = totalCount
         mHeadView.findViewById<TextView>(R.id.tv_coin).text = totalCount.toString()
         mHeadView.findViewById<TextView>(R.id.tv_category).text =
-            getString(R.string.category_goods_num, totalCategoryCount)
+            getString(R.string.shop_top_item_count, totalCategoryCount)
         mAdapter.setEnableLoadMore(true)
-        Statistics.record(CoinKeys.CURRENT_COIN, null, totalCount.toInt())
+        Statistics.notifyUnlock(CoinKeys.CURRENT_COIN, null, totalCount.toInt())
     }
 
     override fun onSearchQueryChanged(s: String) {
@@ -810,10 +805,10 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
         val parent = shopFragment
         // The parent left select mode while rows are still marked here, so the local selection is
         // cleared to match.
-        if (parent != null && !parent.isInSelectMode() && selectedPositions.isNotEmpty()) {
+        if (parent != null && !parent.hasSelectMode() && selectedPositions.isNotEmpty()) {
             clearSelection()
         }
-        val preferences = PreferencesProvider.getDefaultPreferences()
+        val preferences = SharedPreferencesProvider()
         // The guide is shown at most once. The flag is set right after the first showing, and only
         // while this fragment is visible.
         if (!preferences.getBoolean("isShowShopGuide", false) && isVisible) {

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.mvp.ui.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.AppLogger as Logger
-import unnamed.zi1
+import unnamed.CrashReporter
 
 class SmoothScrollRunnable(private val position: Int, private val recyclerView: RecyclerView) : Runnable {
     override fun run() {
@@ -13,7 +13,7 @@ class SmoothScrollRunnable(private val position: Int, private val recyclerView: 
             recyclerView.smoothScrollToPosition(position)
         } catch (e: Exception) {
             Logger.printStackTrace(e)
-            zi1.a().c(e)
+            CrashReporter.getInstance().report(e)
         }
     }
 }
