@@ -13,12 +13,12 @@ class AddShopItemPresenter : BasePresenter<IAddShopItemView>(), IAddShopItemPres
     override fun getEditItemData(id: Long, fromCopy: Boolean) {
         // Results arrive asynchronously, and the view may be gone by then, so every view call is
         // null-safe.
-        presenterScope.launch {
+        scope.launch {
             val shopItem: ShopItemModel? = repository.getShopItemById(id)
-            val itemEffects: MutableList<GoodsEffectModel> = repository.loadGoodsEffects(id)
+            val itemEffects: MutableList<GoodsEffectModel> = repository.loadGoodsEffects(id).toMutableList()
             // A missing item gives an empty limit list rather than null.
             val purchaseLimit: List<PurchaseLimit> =
-                shopItem?.getPurchaseLimitList() ?: emptyList<PurchaseLimit>()
+                shopItem?.purchaseLimitList ?: emptyList<PurchaseLimit>()
             if (shopItem == null) {
                 this@AddShopItemPresenter.view?.showItemNotFound()
             } else {
@@ -31,8 +31,8 @@ class AddShopItemPresenter : BasePresenter<IAddShopItemView>(), IAddShopItemPres
                 }
 
                 view?.showEditItemData(
-                    iconURI = shopItem.getIcon(),
-                    name = shopItem.getItemName(),
+                    iconURI = shopItem.icon,
+                    name = shopItem.itemName,
                     item_id = shopItem.price,
                     remark = shopItem.description,
                     shopCategoryId = shopItem.shopCategoryId ?: 0L,
@@ -41,7 +41,7 @@ class AddShopItemPresenter : BasePresenter<IAddShopItemView>(), IAddShopItemPres
                     purchaseLimits = purchaseLimit,
                     customUseButtonText = shopItem.customUseButtonText,
                     disPurchasable = shopItem.isDisablePurchase,
-                    customTitleColor = shopItem.getExtraInfo_2().customTitleColor
+                    customTitleColor = shopItem.shopExtraInfo.customTitleColor
                 )
             }
         }
@@ -76,11 +76,11 @@ class AddShopItemPresenter : BasePresenter<IAddShopItemView>(), IAddShopItemPres
                     if (customColor != null && customColor == -0x1000000) null else customColor
             }
         }
-        if (repository.createShopItem(shopItem, list)) {
+        if (repository.createShopItem(shopItem, list.filterNotNull())) {
             // If the created model has no id, 0 is passed to the view.
             view?.onItemCreated(shopItem.id ?: 0L)
             //埋点回调
-            ActionTracker.getInstance().track(UserActionType.CREATE_GOODS.actionId)
+            Analytics.instance.track(ActionType.CREATE_GOODS.actionId)
         } else {
             view?.onCreateItemFailed()
         }
@@ -128,7 +128,7 @@ class AddShopItemPresenter : BasePresenter<IAddShopItemView>(), IAddShopItemPres
 
         // Effects and the new data are applied against itemId. The boolean result picks which view
         // callback runs.
-        if (repository.applyItemEffects(itemId, data, list))
+        if (repository.applyItemEffects(itemId, data, list.filterNotNull()))
             view?.onItemUpdated()
         else view?.onUpdateItemFailed()
     }

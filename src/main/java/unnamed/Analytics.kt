@@ -19,4 +19,5 @@ enum class ActionType(val actionId: Int) {
     COMPLETE_PRIVATE_ACTIVITY(1),
     BUY_GOODS(2),
     USE_GOODS(3),
+    CREATE_GOODS(4),
 }

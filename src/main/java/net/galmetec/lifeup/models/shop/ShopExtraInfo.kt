@@ -6,4 +6,7 @@ import androidx.annotation.Keep
  * 商品的附加信息，以 JSON 存在 ShopItemModel.extraInfo 中
  */
 @Keep
-class ShopExtraInfo
+class ShopExtraInfo {
+    /** The item's own title colour; null keeps the default one. */
+    var customTitleColor: Int? = null
+}
