@@ -48,7 +48,7 @@ import net.galmetec.lifeup.models.hasLootBoxEffect
 import net.galmetec.lifeup.models.hasSynthesisEffect
 import net.galmetec.lifeup.models.hasUnusableEffect
 import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
-import net.galmetec.lifeup.mvp.ui.activity.CoinActivity
+import net.galmetec.lifeup.ui.mvp.coin.CoinActivity
 import net.galmetec.lifeup.view.dialog.ShopItemDetailBottomDialog
 import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.CrashReporter
