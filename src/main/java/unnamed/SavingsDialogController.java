@@ -21,7 +21,10 @@ import androidx.transition.TransitionManager;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.transition.MaterialSharedAxis;
 
-import net.galmetec.lifeup.R$id;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
+import kotlin.text.StringsKt;
+import net.galmetec.lifeup.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,41 +42,44 @@ public final class SavingsDialogController {
     @NotNull
     public final MaterialDialog createDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        final MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
-        MaterialDialog.title$default(dialog, 2131887748, null, 2, null);
-        DialogCustomView.customView$default(dialog, 2131493066, null, false, false, false, false, 62, null);
+        final MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(2131887748, null);
+        DialogCustomViewExtKt.customView(dialog, R.layout.dialog_savings, null, false, false, false, false);
         // Buttons no longer close the dialog. It closes only through the negative button or a
         // successful deposit or withdrawal.
         dialog.noAutoDismiss();
         // Must be set before setBalance and updateVisibilityIcon, which do nothing while view is
         // null.
-        view = DialogCustomView.getCustomView(dialog);
-        final View customView = DialogCustomView.getCustomView(dialog);
+        view = DialogCustomViewExtKt.getCustomView(dialog);
+        final View customView = DialogCustomViewExtKt.getCustomView(dialog);
         // 4 = LayoutTransition.CHANGING
-        View flSavingsBalance = customView.findViewById(R$id.fl_savings_balance);
+        View flSavingsBalance = customView.findViewById(R.id.fl_savings_balance);
         ((FrameLayout)flSavingsBalance).getLayoutTransition().enableTransitionType(4);
-        View flMainSavingsBalance = customView.findViewById(R$id.fl_main_savings_balance);
+        View flMainSavingsBalance = customView.findViewById(R.id.fl_main_savings_balance);
         ((FrameLayout)flMainSavingsBalance).getLayoutTransition().enableTransitionType(4);
         // The balance starts from getLastRecordId(). Withdrawals are checked against this cached
         // value.
         setBalance(repository.getLastRecordId());
         updateVisibilityIcon(isHideCurrency());
 
-        ((ImageView)customView.findViewById(R$id.iv_visibility)).setOnClickListener(v -> setHideCurrency(!isHideCurrency()));
-        ((ImageView)customView.findViewById(R$id.iv_visibility_input)).setOnClickListener(v -> setHideCurrency(!isHideCurrency()));
-        ((Button)customView.findViewById(R$id.btn_deposit)).setOnClickListener(v -> switchMode(dialog, customView, false));
-        ((Button)customView.findViewById(R$id.btn_withdrawal)).setOnClickListener(v -> switchMode(dialog, customView, true));
-        ((MaterialButton)customView.findViewById(R$id.btn_back)).setOnClickListener(v -> hideInputLayout(customView));
-        ConstraintLayout clMain = (ConstraintLayout)customView.findViewById(R$id.cl_main);
+        ((ImageView)customView.findViewById(R.id.iv_visibility)).setOnClickListener(v -> setHideCurrency(!isHideCurrency()));
+        ((ImageView)customView.findViewById(R.id.iv_visibility_input)).setOnClickListener(v -> setHideCurrency(!isHideCurrency()));
+        ((Button)customView.findViewById(R.id.btn_deposit)).setOnClickListener(v -> switchMode(dialog, customView, false));
+        ((Button)customView.findViewById(R.id.btn_withdrawal)).setOnClickListener(v -> switchMode(dialog, customView, true));
+        ((MaterialButton)customView.findViewById(R.id.btn_back)).setOnClickListener(v -> hideInputLayout(customView));
+        ConstraintLayout clMain = (ConstraintLayout)customView.findViewById(R.id.cl_main);
         Intrinsics.checkNotNullExpressionValue(clMain, "cl_main");
         // This starts a chain. Before cl_main draws, wait for cl_input_saving to draw, then
         // animate cl_main's height, so the card keeps its size when the two layouts swap.
         Intrinsics.checkNotNullExpressionValue(OneShotPreDrawListener.add(clMain, new InputLayoutPreDrawRunnable((View)clMain, customView)), "View.doOnPreDraw(\n    crossinline action: (view: View) -> Unit\n): OneShotPreDrawListener = OneShotPreDrawListener.add(this) { action(this) }");
-        ((TextView)customView.findViewById(R$id.current_coin)).setText(String.valueOf(repository.getMaxRecordId()));
-        MaterialDialog.negativeButton$default(dialog, 2131886525, null, (Function1)(new DismissDialogAction(dialog)), 2, null);
+        ((TextView)customView.findViewById(R.id.current_coin)).setText(String.valueOf(repository.getMaxRecordId()));
+        dialog.negativeButton(2131886525, null, d -> {
+            d.dismiss();
+            return kotlin.Unit.INSTANCE;
+        });
         // The dialog is tied to a lifecycle only when the context provides one.
         if (context instanceof LifecycleOwner) {
-            DialogExt.attachLifecycle(dialog, (LifecycleOwner)context);
+            LifecycleExtKt.lifecycleOwner(dialog, (LifecycleOwner)context);
         }
 
         return dialog;
@@ -87,7 +93,7 @@ public final class SavingsDialogController {
         View view = this.view;
         Editable text = null;
         if (view != null) {
-            EditText etBalance = (EditText)view.findViewById(R$id.et_balance);
+            EditText etBalance = (EditText)view.findViewById(R.id.et_balance);
             if (etBalance != null) {
                 text = etBalance.getText();
             }
@@ -110,10 +116,10 @@ public final class SavingsDialogController {
     public final void updateBalanceText(long balance) {
         View view = this.view;
         if (view != null) {
-            TextView balanceText = (TextView)view.findViewById(R$id.tv_main_balance);
+            TextView balanceText = (TextView)view.findViewById(R.id.tv_main_balance);
             String text = view.getContext().getString(2131887631, new Object[]{this.isHideCurrency() ? "***" : String.valueOf(balance)});
             balanceText.setText(text);
-            balanceText = (TextView)view.findViewById(R$id.tv_input_savings_balance);
+            balanceText = (TextView)view.findViewById(R.id.tv_input_savings_balance);
             text = view.getContext().getString(2131887631, new Object[]{this.isHideCurrency() ^ true ? String.valueOf(balance) : "***"});
             balanceText.setText(text);
         }
@@ -124,11 +130,11 @@ public final class SavingsDialogController {
         View view = this.view;
         if (view != null) {
             if (hide) {
-                ((ImageView)view.findViewById(R$id.iv_visibility)).setImageResource(2131231213);
-                ((ImageView)view.findViewById(R$id.iv_visibility_input)).setImageResource(2131231213);
+                ((ImageView)view.findViewById(R.id.iv_visibility)).setImageResource(2131231213);
+                ((ImageView)view.findViewById(R.id.iv_visibility_input)).setImageResource(2131231213);
             } else {
-                ((ImageView)view.findViewById(R$id.iv_visibility)).setImageResource(2131231212);
-                ((ImageView)view.findViewById(R$id.iv_visibility_input)).setImageResource(2131231212);
+                ((ImageView)view.findViewById(R.id.iv_visibility)).setImageResource(2131231212);
+                ((ImageView)view.findViewById(R.id.iv_visibility_input)).setImageResource(2131231212);
             }
         }
 
@@ -159,12 +165,12 @@ public final class SavingsDialogController {
     public final void hideInputLayout(final View customView) {
         // The transition must start before the visibility changes, or the swap is not animated.
         // Here it moves backward; switchMode moves forward.
-        TransitionManager.beginDelayedTransition((ConstraintLayout)customView.findViewById(R$id.root_layout), new MaterialSharedAxis(0, false));
-        ConstraintLayout layout = (ConstraintLayout)customView.findViewById(R$id.cl_main);
+        TransitionManager.beginDelayedTransition((ConstraintLayout)customView.findViewById(R.id.root_layout), new MaterialSharedAxis(0, false));
+        ConstraintLayout layout = (ConstraintLayout)customView.findViewById(R.id.cl_main);
         layout.setVisibility(View.VISIBLE);
-        layout = (ConstraintLayout)customView.findViewById(R$id.cl_input_saving);
+        layout = (ConstraintLayout)customView.findViewById(R.id.cl_input_saving);
         layout.setVisibility(View.GONE);
-        EditText etBalance = (EditText)customView.findViewById(R$id.et_balance);
+        EditText etBalance = (EditText)customView.findViewById(R.id.et_balance);
         etBalance.clearFocus();
         Object service = AppUtils.getAppContext().getSystemService("input_method");
         InputMethodManager imm = service instanceof InputMethodManager?(InputMethodManager)service:null;
@@ -185,33 +191,33 @@ public final class SavingsDialogController {
             showDepositLayout(customView, this, dialog);
         }
 
-        TransitionManager.beginDelayedTransition((ConstraintLayout)customView.findViewById(R$id.root_layout), new MaterialSharedAxis(0, true));
-        ConstraintLayout layout = (ConstraintLayout)customView.findViewById(R$id.cl_main);
+        TransitionManager.beginDelayedTransition((ConstraintLayout)customView.findViewById(R.id.root_layout), new MaterialSharedAxis(0, true));
+        ConstraintLayout layout = (ConstraintLayout)customView.findViewById(R.id.cl_main);
         layout.setVisibility(View.GONE);
-        layout = (ConstraintLayout)customView.findViewById(R$id.cl_input_saving);
+        layout = (ConstraintLayout)customView.findViewById(R.id.cl_input_saving);
         layout.setVisibility(View.VISIBLE);
-        EditText etBalance = (EditText)customView.findViewById(R$id.et_balance);
+        EditText etBalance = (EditText)customView.findViewById(R.id.et_balance);
         etBalance.setText((CharSequence) "0");
     }
 
     public static final void showDepositLayout(final View customView, final SavingsDialogController controller, final MaterialDialog dialog) {
-        ((Button)customView.findViewById(R$id.btn_action)).setText(2131886530);
-        ((Button)customView.findViewById(R$id.btn_max)).setOnClickListener(v -> {
+        ((Button)customView.findViewById(R.id.btn_action)).setText(2131886530);
+        ((Button)customView.findViewById(R.id.btn_max)).setOnClickListener(v -> {
             long coins = controller.repository.getMaxRecordId();
             // A negative getMaxRecordId() leaves the field unchanged.
             if (coins >= 0L) {
-                EditText etBalance = (EditText)customView.findViewById(R$id.et_balance);
+                EditText etBalance = (EditText)customView.findViewById(R.id.et_balance);
                 if (etBalance != null) {
                     etBalance.setText(String.valueOf(coins));
                 }
             }
         });
-        ((Button)customView.findViewById(R$id.btn_action)).setOnClickListener(v -> {
+        ((Button)customView.findViewById(R.id.btn_action)).setOnClickListener(v -> {
             long amount = controller.getInputBalance();
             // Amounts above getMaxRecordId() are refused before any deposit is tried. On failure
             // the dialog stays open.
             if (amount <= controller.repository.getMaxRecordId()) {
-                if (controller.repository.depositSavings(amount)) {
+                if (controller.repository.isItemSold(amount)) {
                     ToastHelper.Companion.show(customView.getContext().getString(2131886787));
                     dialog.dismiss();
                 } else {
@@ -224,19 +230,19 @@ public final class SavingsDialogController {
     }
 
     public static final void showWithdrawLayout(final View customView, final SavingsDialogController controller, final MaterialDialog dialog) {
-        ((Button)customView.findViewById(R$id.btn_max)).setOnClickListener(v -> {
-            EditText etBalance = (EditText)customView.findViewById(R$id.et_balance);
+        ((Button)customView.findViewById(R.id.btn_max)).setOnClickListener(v -> {
+            EditText etBalance = (EditText)customView.findViewById(R.id.et_balance);
             if (etBalance != null) {
                 etBalance.setText(String.valueOf(controller.balance));
             }
         });
-        ((Button)customView.findViewById(R$id.btn_action)).setText(2131886565);
-        ((Button)customView.findViewById(R$id.btn_action)).setOnClickListener(v -> {
+        ((Button)customView.findViewById(R.id.btn_action)).setText(2131886565);
+        ((Button)customView.findViewById(R.id.btn_action)).setOnClickListener(v -> {
             long amount = controller.getInputBalance();
             // Checked against the cached balance, not re-read from the repository. The dialog
             // closes only when the withdrawal succeeds.
             if (amount <= controller.balance) {
-                if (controller.repository.withdrawSavings(amount)) {
+                if (controller.repository.isItemLimited(amount)) {
                     ToastHelper.Companion.show(customView.getContext().getString(2131888297));
                     dialog.dismiss();
                 } else {
