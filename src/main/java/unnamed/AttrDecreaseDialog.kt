@@ -37,7 +37,7 @@ import net.galmetec.lifeup.models.skill.SkillModel
  * 负责构建属性减少对话框
  */
 class AttrDecreaseDialog(private val context: Context) {
-    private var onDismissCallback: (() -> Unit)? = null
+    private var onDismissCallback: (() -> kotlin.Unit)? = null
     private val attributeLevelProvider = AttributeLevelProvider.getInstance()
     private val shopItemRepository = ShopServiceImpl.getInstance()
     private var animating = false
@@ -47,7 +47,7 @@ class AttrDecreaseDialog(private val context: Context) {
 
     private var skillChanges: List<Pair<SkillModel, Int>> = ArrayList()
 
-    fun setDismissCallback(callback: (() -> Unit)?): AttrDecreaseDialog {
+    fun setDismissCallback(callback: (() -> kotlin.Unit)?): AttrDecreaseDialog {
         onDismissCallback = callback
         return this
     }

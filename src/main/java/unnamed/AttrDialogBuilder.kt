@@ -15,6 +15,8 @@ import net.galmetec.lifeup.models.skill.SkillModel
 class AttrDialogBuilder(private val context: Context) {
     private val attributeLevelProvider = AttributeLevelProviderImpl.getInstance()
     private var showResult = false
+    private var cancelable = true
+    private var dismissCallback: (() -> kotlin.Unit)? = null
 
     /** When set, the experience was already added, so each skill's total is read again from the repository. */
     fun setShowResult(showResult: Boolean): AttrDialogBuilder {
@@ -22,11 +24,27 @@ class AttrDialogBuilder(private val context: Context) {
         return this
     }
 
+    fun setCancelable(cancelable: Boolean): AttrDialogBuilder {
+        this.cancelable = cancelable
+        return this
+    }
+
+    /** Runs once the dialog is dismissed (the shop's effect dialogs show one after another). */
+    fun setDismissCallback(callback: (() -> kotlin.Unit)?): AttrDialogBuilder {
+        dismissCallback = callback
+        return this
+    }
+
     /**
      * [valueMap] holds the coins under "coin"; [changes] pairs each skill with the experience it
-     * gained. Null when there is nothing to show.
+     * gained; [shopItem] is the used item whose effects they are, named in the title. Null when there
+     * is nothing to show.
      */
-    suspend fun buildDialog(valueMap: Map<String, Int>, changes: List<Pair<SkillModel, Int>>? = null): Dialog? {
+    suspend fun buildDialog(
+        valueMap: Map<String, Int>,
+        changes: List<Pair<SkillModel, Int>>? = null,
+        shopItem: ShopService.ShopItemInfos? = null
+    ): Dialog? {
         val lines = ArrayList<String>()
         changes.orEmpty().forEach { (skill, gained) ->
             val id = skill.id
@@ -43,9 +61,11 @@ class AttrDialogBuilder(private val context: Context) {
         if (lines.isEmpty()) return null
 
         val dialog = MaterialDialog(context)
-            .title(R.string.dialog_gained_reward)
+            .title(text = shopItem?.let { it.shopItemName + " x" + it.numbers } ?: context.getString(R.string.dialog_gained_reward))
             .message(text = lines.joinToString("\n"))
             .positiveButton(R.string.btn_ok)
+        dialog.setCancelable(cancelable)
+        dismissCallback?.let { callback -> dialog.setOnDismissListener { callback() } }
         if (context is LifecycleOwner) dialog.lifecycleOwner(context)
         return dialog
     }

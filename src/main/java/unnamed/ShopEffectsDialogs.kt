@@ -4,7 +4,12 @@ import android.app.Dialog
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import java.util.LinkedList
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.GoodsEffectModel
+import unnamed.AppLogger.i
+import unnamed.AppUtils.getAppContext as appContext
+import unnamed.MainThreadPoster.mainHandler
+import unnamed.TimeUtils.minutesToMillis
 import net.galmetec.lifeup.models.getAddExpEffect
 import net.galmetec.lifeup.models.getCoinsEffect
 import net.galmetec.lifeup.models.getCountdownEffect
@@ -157,7 +162,7 @@ class ShopEffectsDialogs(private val context: Context, private val iBaseView: Me
             }
             // values is converted to Long before multiplying, so the product is computed in Long.
             // For example, 5 minutes with multipleTimes 2 gives 10 minutes of countdown.
-            CommonCountDownTimerService.start(
+            CommonCountDownTimerService.launcher.startTimer(
                 appContext(),
                 it.values.toLong() * minutesToMillis(1) * b.multipleTimes,
                 b.shopItemInfos.id

@@ -176,8 +176,8 @@ public final class CommonCountDownTimerService extends Service {
         // Each button broadcasts its action word ("end", "pause", "pause_but_keep") together with
         // the item id to CommonCountdownActionReceiver.
         notificationBuilder.addAction(0, getString(R.string.pomodoro_notification_cancel), buildPendingIntent(0, "end", itemId, this));
-        notificationBuilder.addAction(0, getString(R.string.pomodoro_notification_pause), buildPendingIntent(1, "pause", itemId, this));
-        notificationBuilder.addAction(0, getString(R.string.pomodoro_notification_pause_but_continue), buildPendingIntent(2, "pause_but_keep", itemId, this));
+        notificationBuilder.addAction(0, getString(R.string.shop_item_effect_countdown_action_pause), buildPendingIntent(1, "pause", itemId, this));
+        notificationBuilder.addAction(0, getString(R.string.shop_item_effect_countdown_action_pause_but_stay), buildPendingIntent(2, "pause_but_keep", itemId, this));
 
         Notification notification = notificationBuilder
                 .build();
@@ -208,7 +208,7 @@ public final class CommonCountDownTimerService extends Service {
                 timerBuilder.setProgress(100, 100 - (int) ((100 * timeLeftMilli) / realPeriod), false);
                 // Minutes are not wrapped at 60, so 3,725,000 ms shows 62:05.
                 timerBuilder.setContentText(
-                        getString(R.string.effect_countdown_notification_report) +
+                        getString(R.string.goods_effect_countdown_timer) +
                         NumberFormatter.padTwoDigits(timeLeftMilli / TimeUtils.minutesToMillis(1)) + ":"
                                 + NumberFormatter.padTwoDigits((timeLeftMilli / TimeUtils.secondsToMillis(1)) % 60)
                 );
@@ -226,12 +226,12 @@ public final class CommonCountDownTimerService extends Service {
             public void onFinish() {
 
                 timerBuilder.setProgress(100, 100, false);
-                timerBuilder.setContentText(getString(R.string.effect_countdown_notification_complete));
+                timerBuilder.setContentText(getString(R.string.custom_sound_effect_shop_item_timer_end));
                 // The finished state is shown through startForeground. The notification is then
                 // cancelled, and TimerCompleteReceiver is told which item completed.
                 startForeground(notificationId, timerBuilder.build());
 
-                SoundEffectPlayer.playTimerComplete(SoundEffectPlayer.INSTANCE, false, 1, null);
+                SoundEffectPlayer.INSTANCE.playItemCountdownSound(false);
                 VibrateController.INSTANCE.vibratePhoneLong();
 
                 AppLogger.info("CommonCountDownTimerService", Intrinsics.stringPlus("count down timer onFinish: ", Thread.currentThread().getId()));

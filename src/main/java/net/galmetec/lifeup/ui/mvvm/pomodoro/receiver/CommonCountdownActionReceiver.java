@@ -65,19 +65,19 @@ public final class CommonCountdownActionReceiver extends BroadcastReceiver {
                     // A channel id is required from API 26. Older versions use the builder without
                     // a channel.
                     Notification.Builder builder = sdkInt >= 26? new Notification.Builder(context, "net.galmetec.lifeup.Pomodoro"):new Notification.Builder(context);
-                    builder.addAction(0, context.getString(R.string.notification_button_text_reStart), getPendingIntent(3, "resume", itemId, context));
-                    builder.addAction(0, context.getString(R.string.notification_button_text_close), getPendingIntent(4, "close", itemId, context));
-                    builder.setSmallIcon(R.drawable.ic_launcher_logo_notice);
+                    builder.addAction(0, context.getString(R.string.shop_item_effect_countdown_action_resume), getPendingIntent(3, "resume", itemId, context));
+                    builder.addAction(0, context.getString(R.string.shop_item_effect_countdown_action_close), getPendingIntent(4, "close", itemId, context));
+                    builder.setSmallIcon(R.drawable.ic_launcher_notifaction);
                     // If the item is missing, the title keeps the dash with an empty name instead
                     // of failing.
                     String itemName = item != null ? item.getItemName() : null;
-                    builder.setContentTitle(context.getString(R.string.item_timer) + '-' + (itemName != null ? itemName : ""));
-                    builder.setContentText(context.getString(R.string.pomodoro_status_pause_but_keep));
+                    builder.setContentTitle(context.getString(R.string.goods_effect_countdown_timer) + '-' + (itemName != null ? itemName : ""));
+                    builder.setContentText(context.getString(R.string.shop_item_effect_countdown_action_pause_but_stay));
                     // The notification is ongoing, so it cannot be swiped away. The resume and
                     // close actions cancel it under the same id.
                     builder.setOngoing(true);
                     if (sdkInt >= 21) {
-                        builder.setColor(context.getResources().getColor(R.color.pomodoro_notice));
+                        builder.setColor(context.getResources().getColor(R.color.colorPrimary));
                     }
 
                     Notification notification = builder.build();
@@ -88,7 +88,7 @@ public final class CommonCountdownActionReceiver extends BroadcastReceiver {
                     notificationManager.notify((int)(300000L + itemId), notification);
                     break;
                 case "resume":
-                    CommonCountDownTimerService.launcher.startResume(context, 0L, itemId);
+                    CommonCountDownTimerService.launcher.startTimer(context, 0L, itemId);
                     notificationManager = NotificationManagerCompat.from(context);
                     notificationManager.cancel((int)(300000L + itemId));
                     break;
@@ -110,7 +110,7 @@ public final class CommonCountdownActionReceiver extends BroadcastReceiver {
         // Every action other than resume stops the timer service, including null and unknown
         // actions. Resume restarts the countdown instead.
         if (!Intrinsics.areEqual(action, "resume")) {
-            CommonCountDownTimerService.launcher.stop(context);
+            CommonCountDownTimerService.launcher.endService(context);
         }
 
     }
