@@ -19,4 +19,7 @@ enum class ActionType(val actionId: Int) {
     COMPLETE_PRIVATE_ACTIVITY(1),
     BROWSE_HISTORY_RECORDS(2),
     STEPS_REWARD(3),
+    BUY_GOODS(4),
+    USE_GOODS(5),
+    CREATE_GOODS(6),
 }
