@@ -3,6 +3,9 @@ package unnamed
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.models.UserAchCategoryModel
+import net.galmetec.lifeup.models.UserAchievementModel
+import net.galmetec.lifeup.models.achievement.UnlockConditionModel
+import java.util.Date
 import org.litepal.LitePal
 
 /**
@@ -17,4 +20,97 @@ object AchCategoryRepository : UserAchRepository {
         val name = LifeUpApplication.lifeUpApplication.getString(R.string.default_name_system_achievements)
         UserAchCategoryModel(name).apply { categoryType = type }.save()
     }
+
+    /** The categories that are not deleted, in the user's order. */
+    fun getAllCategories(): List<UserAchCategoryModel> =
+        LitePal.where("isDelete = ?", "0").order("orderInCategory asc").find(UserAchCategoryModel::class.java)
+
+    /** How many achievements the category holds. */
+    fun getItemCount(categoryId: Long): Int =
+        LitePal.where("categoryId = ? and isDelete = ?", categoryId.toString(), "0").count(UserAchievementModel::class.java)
+
+    /** How many of the category's achievements are unlocked (status 1). */
+    fun getUnlockedCount(categoryId: Long): Int =
+        LitePal.where("categoryId = ? and isDelete = ? and achievementStatus = ?", categoryId.toString(), "0", "1")
+            .count(UserAchievementModel::class.java)
+
+    /** Whether the user achievement with this id is unlocked. */
+    fun isUnlocked(id: Long): Boolean =
+        LitePal.find(UserAchievementModel::class.java, id)?.achievementStatus == 1
+
+    /** Marks the category deleted; false when there is no such category. */
+    fun deleteCategory(id: Long): Boolean {
+        val category = LitePal.find(UserAchCategoryModel::class.java, id) ?: return false
+        category.isDelete = true
+        return category.save()
+    }
+
+    fun insertCategory(category: UserAchCategoryModel): Boolean = category.save()
+
+    /** Gives the category its new name, icon and description. */
+    fun updateCategory(id: Long, category: UserAchCategoryModel): Boolean {
+        val stored = findCategoryById(id) ?: return false
+        stored.categoryName = category.categoryName
+        stored.icon = category.icon
+        stored.description = category.description
+        stored.updateTime = Date()
+        return stored.save()
+    }
+
+    fun findCategoryById(id: Long): UserAchCategoryModel? = LitePal.find(UserAchCategoryModel::class.java, id)
+
+    /** The category's achievements that are not deleted, in the user's order. */
+    fun getAchievementsByCategoryId(categoryId: Long): List<UserAchievementModel> =
+        LitePal.where("categoryId = ? and isDelete = ?", categoryId.toString(), "0").order("orderInCategory asc")
+            .find(UserAchievementModel::class.java)
+
+    fun existsById(id: Long): Boolean = LitePal.find(UserAchievementModel::class.java, id)?.isDelete == false
+
+    fun updateAchievement(item: UserAchievementModel): Boolean {
+        item.updateTime = Date()
+        return item.save()
+    }
+
+    fun deleteAchievement(item: UserAchievementModel): Boolean {
+        item.isDelete = true
+        return updateAchievement(item)
+    }
+
+    fun deleteAchievementMultiply(items: List<UserAchievementModel>) {
+        items.forEach { deleteAchievement(it) }
+    }
+
+    fun setAchievementCategory(categoryId: Long, item: UserAchievementModel): Boolean {
+        item.categoryId = categoryId
+        return updateAchievement(item)
+    }
+
+    fun moveToCategoryById(categoryId: Long, items: List<UserAchievementModel>) {
+        items.forEach { setAchievementCategory(categoryId, it) }
+    }
+
+    /** Sets when the achievement was unlocked. */
+    fun updateChangedTime(item: UserAchievementModel, changedTime: Date): Boolean {
+        item.finishTime = changedTime
+        return updateAchievement(item)
+    }
+
+    /** Adds a locked copy of the achievement to its category. */
+    fun copyAchievement(item: UserAchievementModel): Boolean = UserAchievementModel(item.content).also {
+        it.description = item.description
+        it.categoryId = item.categoryId
+        it.orderInCategory = item.orderInCategory
+        it.targetCompleteTime = item.targetCompleteTime
+        it.icon = item.icon
+        it.relatedTaskModelId = item.relatedTaskModelId
+        it.expReward = item.expReward
+        it.rewardCoin = item.rewardCoin
+        it.rewardCoinVariable = item.rewardCoinVariable
+        it.extraInfo = item.extraInfo
+    }.save()
+
+    override fun getUnlockConditions(achievementId: Long): List<UnlockConditionModel> =
+        UnlockConditionDao.findConditionsByAchievementId(achievementId)
+
+    override fun getUserAchievement(id: Long): UserAchievementModel? = getById(id)
 }

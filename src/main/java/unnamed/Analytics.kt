@@ -22,4 +22,5 @@ enum class ActionType(val actionId: Int) {
     BUY_GOODS(4),
     USE_GOODS(5),
     CREATE_GOODS(6),
+    CUSTOM_ACHIEVEMENT_CREATE_LIST(16),
 }
