@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.application
 
 import android.app.Application
+import android.content.Context
 import android.content.res.Configuration
 import java.util.Locale
 import me.dradalin.init.AppInit
@@ -13,9 +14,14 @@ import unnamed.FeatureFlags2
  */
 class LifeUpApplication : Application() {
 
+    /** Known from here on: the manifest's receivers may be made before onCreate. */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        instance = this
+    }
+
     override fun onCreate() {
         super.onCreate()
-        instance = this
         FeatureFlags2.initPrefs(this)
         AppInit.start(this, "app")
     }
