@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import java.lang.ref.WeakReference
+import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -31,7 +32,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     private var selectedCategoryId: Long = 0
 
     fun getTaskById(taskId: Long?): TaskModel? =
-        taskId?.let { LitePal.find(TaskModel::class.java, it) }
+        taskId?.let { LitePal.find(TaskModel::class.java, it, true) }
 
     /** With parent, a repeated task is followed back to the first task of its chain. */
     fun getTaskById(taskId: Long?, parent: Boolean): TaskModel? {
@@ -105,7 +106,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     private fun tasksOf(categoryId: Long, status: String): List<TaskModel> {
         val query = if (categoryId == -1L) LitePal.where("taskStatus = ?", status)
         else LitePal.where("taskStatus = ? and categoryId = ?", status, categoryId.toString())
-        return query.order("orderInCategory").find(TaskModel::class.java)
+        return query.order("orderInCategory").find(TaskModel::class.java, true)
     }
 
     override fun getTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size + tasksOf(categoryId, "1").size
@@ -149,6 +150,9 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     fun getCategoryTaskCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
 
     fun getFinishedCount(categoryId: Long): Int = tasksOf(categoryId, "1").size
+
+    /** The coins that the unfinished tasks promise, the status tab's expected coins. */
+    fun getExpectedCoins(): Long = tasksOf(-1L, "0").sumOf { it.rewardCoin ?: 0L }
 
     fun getUnfinishedCount(categoryId: Long): Int = tasksOf(categoryId, "0").size
 
@@ -242,13 +246,23 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     }
 
     /**
-     * Finishes a task: it is marked done with its finish time, and its EXP reward, times the
-     * progress, goes to its skills (or, in a task made before skills, to its attributes).
+     * Finishes a task: it is marked done with its finish time, its EXP reward, times the
+     * progress, goes to its skills (or, in a task made before skills, to its attributes), and its
+     * coin reward, times the progress, to the user's coins.
      */
     fun finishTodoItem(taskId: Long?, progress: Float = 1f): Boolean {
         if (!closeTask(taskId, 1)) return false
-        getTaskById(taskId)?.let { changeExp(it, (it.expReward * progress).toInt(), true) }
+        getTaskById(taskId)?.let {
+            changeExp(it, (it.expReward * progress).toInt(), true)
+            changeCoin(it, ((it.rewardCoin ?: 0L) * progress).toLong(), true)
+        }
         return true
+    }
+
+    private fun changeCoin(task: TaskModel, coin: Long, gain: Boolean) {
+        if (coin <= 0) return
+        if (gain) ShopServiceImpl.getInstance().increaseCoinNumber(coin, task.content, 0, task.id)
+        else ShopServiceImpl.getInstance().decreaseCoinNumber(coin, task.content, 0, task.id)
     }
 
     private fun changeExp(task: TaskModel, exp: Int, gain: Boolean) {
@@ -274,15 +288,54 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         return task.save()
     }
 
-    /** Undoes a finish or give-up: the task is to do again, and a finish's EXP reward is taken back. */
+    /** Undoes a finish or give-up: the task is to do again, and a finish's EXP and coin rewards are taken back. */
     fun undoTask(taskId: Long?): Boolean {
         val task = getTaskById(taskId) ?: return false
         if (task.taskStatus != 1 && task.taskStatus != 2) return false
         if (task.taskStatus == 1) changeExp(task, task.expReward, false)
+        if (task.taskStatus == 1) changeCoin(task, task.rewardCoin ?: 0L, false)
         task.taskStatus = 0
         task.endDate = null
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }
         return task.save()
+    }
+
+    /** The task's content, as the history's filter shows it. */
+    fun getTaskDescription(taskId: Long): String = getTaskById(taskId)?.content ?: ""
+
+    /**
+     * The history: finished, given-up and overdue tasks that are not deleted records, the latest
+     * end first, [limit] from [offset]; a [taskId] of 0 or more keeps that task's repetitions, a
+     * [state] only the tasks in it.
+     */
+    fun getTasksByFilter(limit: Int, offset: Int, taskId: Long, state: TaskState?): List<TaskModel> =
+        historyOf(null, limit, offset, taskId, state)
+
+    /** The history of the tasks that ended on [date]'s day. */
+    fun getTasksInRange(date: Date, limit: Int, offset: Int, taskId: Long, state: TaskState?): List<TaskModel> =
+        historyOf(date, limit, offset, taskId, state)
+
+    private fun historyOf(day: Date?, limit: Int, offset: Int, taskId: Long, state: TaskState?): List<TaskModel> {
+        val where = StringBuilder("(isDeleteRecord is null or isDeleteRecord != 1)")
+        val args = ArrayList<String>()
+        if (state == null) where.append(" and taskStatus in (1, 2, 3)")
+        else where.append(" and taskStatus = ?").also { args += state.status.toString() }
+        if (taskId >= 0) {
+            val ids = groupOf(taskId).mapNotNull { it.id }.ifEmpty { listOf(taskId) }
+            where.append(" and id in (").append(ids.joinToString(",") { "?" }).append(")")
+            ids.forEach { args += it.toString() }
+        }
+        if (day != null) {
+            val start = Calendar.getInstance().apply {
+                time = day; set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+            }
+            where.append(" and endDate >= ? and endDate < ?")
+            args += start.timeInMillis.toString()
+            args += start.apply { add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis.toString()
+        }
+        return LitePal.where(where.toString(), *args.toTypedArray()).order("endDate desc")
+            .limit(limit).offset(offset).find(TaskModel::class.java)
     }
 
     /** After the user's data is cleared, the reminders shown for its tasks are taken down. */
