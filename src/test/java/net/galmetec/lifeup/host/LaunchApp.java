@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     private Activity current;
+    /** The activities under the current one; a finished one hands its result to the one below. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
@@ -49,8 +51,9 @@ public class LaunchApp {
             } else {
                 throw new IllegalArgumentException("unknown action " + action);
             }
-            ShadowLooper.idleMainLooper();
+            settle();
             follow();
+            settle();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
             dump();
         }
@@ -70,7 +73,24 @@ public class LaunchApp {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(current.getPackageName())) {
+            if (!current.isFinishing()) below.push(current);
             start(next);
+        } else if (current.isFinishing() && !below.isEmpty()) {
+            Activity done = current;
+            current = below.pop();
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(current).getNextStartedActivityForResult();
+            if (started != null && started.requestCode >= 0) {
+                shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Runs the main thread's queue for a while, so that work handed to background threads lands. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
         }
     }
 

@@ -1,6 +1,9 @@
 package net.galmetec.lifeup.ui.mvvm.main.todo
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Handler
+import androidx.activity.result.contract.ActivityResultContracts
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -33,6 +36,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.ToDoItemDiffCallback
 import net.galmetec.lifeup.databinding.FragmentTodoBinding
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
 import unnamed.AppLogger
 import unnamed.BackupPreferences
 import unnamed.CrashReporter
@@ -71,6 +75,14 @@ class ToDoFragment : Fragment(), TaskListView {
     private val mHandler: Handler by lazy(MainHandlerFactory)
     private val refreshRunnable = ShowSnackBarRunnable(this)
 
+    /** The add/edit screen hands back the saved task's id: the list reloads and scrolls to it. */
+    private val taskEditor = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            viewModel.pendingTaskId = result.data?.getLongExtra("taskModelId", 0L)
+            refreshTasks()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentTodoBinding.inflate(inflater, container, false)
         this.binding = binding
@@ -89,6 +101,7 @@ class ToDoFragment : Fragment(), TaskListView {
             lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
         }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
+        binding.fab.setOnClickListener { taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java)) }
         refreshTasks()
     }
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +45,23 @@ class ToDoFragmentTest {
 
         assertEquals(listOf("run"), rowsOf(fragment) { it.size == 1 })
         assertEquals(1, fragment.viewModel.getFinishedCount())
+    }
+
+    @Test
+    fun theAddButtonOpensTheAddScreenAndTheSavedTaskIsListed() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager
+            .findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+
+        fragment.binding!!.fab.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val add = Robolectric.buildActivity(AddToDoItemActivity::class.java, started.intent).setup().get()
+        add.binding.editText1.setText("water the plants")
+        add.binding.button2.performClick()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+
+        assertEquals(listOf("water the plants"), rowsOf(fragment) { it.size == 1 })
     }
 }
