@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     private Activity current;
-    /** The activities under the current one; a finished one hands its result to the one below. */
-    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
@@ -67,6 +65,9 @@ public class LaunchApp {
         ShadowLooper.idleMainLooper();
         follow();
     }
+
+    /** The activities under the current one; a finished one hands its result to the one below. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
 
     /** Makes the activity that the current one started (if any) the current one. */
     private void follow() throws Exception {
