@@ -95,19 +95,38 @@ public class LaunchApp {
         }
     }
 
+    /** The open dialogs over the current activity, in the order they were shown. */
+    private java.util.List<Dialog> dialogs() {
+        java.util.List<Dialog> open = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == current) open.add(d);
+        }
+        return open;
+    }
+
+    /** The view with that id, in the latest dialog that has it, else in the activity; a tap on a
+     * row's text lands on the row that takes it. */
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        View v = null;
+        java.util.List<Dialog> open = dialogs();
+        for (int i = open.size() - 1; i >= 0 && v == null; i--) v = open.get(i).findViewById(id);
         if (v == null) v = current.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
-        return v;
+        View target = v;
+        while (target != null && !target.isClickable() && !(target instanceof android.widget.EditText)) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        return target != null ? target : v;
     }
 
     private void dump() {
         walk(current.getWindow().getDecorView(), 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : dialogs()) {
             System.out.println("-- dialog");
             walk(dialog.getWindow().getDecorView(), 0);
         }

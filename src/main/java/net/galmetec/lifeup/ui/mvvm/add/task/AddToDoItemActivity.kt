@@ -239,6 +239,7 @@ class AddToDoItemActivity : BaseActivity() {
         binding.chip1.setOnClickListener(ClickShowRewardLayoutListener(binding.editText4, this))
         binding.chip.setOnClickListener { viewModel.setTaskType(TaskType.Default) }
         binding.imageButton.setOnClickListener { addSubTask() }
+        binding.button3.setOnClickListener { showTemplateDialog() }
         bindLevel(binding.rangeSeekBar1) { viewModel.setImportanceLevel(it) }
         bindLevel(binding.rangeSeekBar) { viewModel.setDifficultyLevel(it) }
     }

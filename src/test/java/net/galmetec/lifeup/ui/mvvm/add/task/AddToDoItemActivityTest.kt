@@ -97,7 +97,7 @@ class AddToDoItemActivityTest {
     }
 
     private fun openTemplates(activity: AddToDoItemActivity): TaskTemplateSelectDialog {
-        activity.showTemplateDialog()
+        activity.binding.button3.performClick()
         ShadowLooper.idleMainLooper()
         return activity.supportFragmentManager.findFragmentByTag("task_template") as TaskTemplateSelectDialog
     }
