@@ -41,6 +41,8 @@ public class LaunchApp {
             if (action.isEmpty()) continue;
             if (action.equals("back")) {
                 current.onBackPressed();
+            } else if (action.startsWith("longclick:")) {
+                find(action.substring("longclick:".length())).performLongClick();
             } else if (action.startsWith("click:")) {
                 find(action.substring("click:".length())).performClick();
             } else if (action.startsWith("text:")) {
@@ -61,28 +63,39 @@ public class LaunchApp {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls, intent).setup();
+        current = controller.get();
+        controllers.put(current, controller);
         ShadowLooper.idleMainLooper();
         follow();
     }
 
-    /** The activities under the current one; a finished one hands its result to the one below. */
+    /** The activities under the current one, stopped; a finished one hands its result to the one
+     * below, which is started and resumed again. */
     private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers =
+            new java.util.HashMap<>();
 
     /** Makes the activity that the current one started (if any) the current one. */
     private void follow() throws Exception {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(current.getPackageName())) {
-            if (!current.isFinishing()) below.push(current);
+            if (!current.isFinishing()) {
+                below.push(current);
+                controllers.get(current).pause().stop();
+            }
             start(next);
         } else if (current.isFinishing() && !below.isEmpty()) {
             Activity done = current;
+            controllers.remove(done).pause().stop().destroy();
             current = below.pop();
             org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(current).getNextStartedActivityForResult();
             if (started != null && started.requestCode >= 0) {
                 shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             }
+            controllers.get(current).restart().resume();
             ShadowLooper.idleMainLooper();
         }
     }

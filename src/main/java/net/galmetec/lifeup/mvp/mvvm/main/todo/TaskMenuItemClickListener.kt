@@ -8,9 +8,11 @@ import androidx.appcompat.widget.ActionMenuView
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity as EditToDoItemActivity
 import net.galmetec.lifeup.models.TaskModel
-import net.galmetec.lifeup.mvp.mvvm.pomodoro.PomodoroMainActivity
+import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
+import net.galmetec.lifeup.ui.mvvm.main.todo.ToDoFragment
 
 import unnamed.TaskItem
+import unnamed.taskModel
 
 /**
  * Handles a single task's action menu. position is the task's adapter index, used for inserts and
@@ -47,12 +49,12 @@ class TaskMenuItemClickListener(
             }
             R.id.edit -> {
                 // Completed tasks are not opened for editing. A message is shown instead.
-                if (task.isCompleted()) {
+                if (task.isCompleted) {
                     fragment.showToastRes(2131886538)
                     return onCallback(false)
                 }
                 val intent = Intent(fragment.activity, EditToDoItemActivity::class.java)
-                intent.putExtra("id", task.getId())
+                intent.putExtra("id", task.id)
                 fragment.startActivity(intent)
                 return onCallback(false)
             }
@@ -63,7 +65,7 @@ class TaskMenuItemClickListener(
             R.id.unfreeze_freeze -> {
                 // Freezing is refused for a task that does not repeat (frequency 0 or below) and
                 // is not frozen. A frozen task can always be unfrozen.
-                return if (task.getTaskFrequency() <= 0 && !task.isFrozen()) {
+                return if (task.taskFrequency <= 0 && !task.isFrozen) {
                     val errorMessage = fragment.getString(R.string.freeze_not_repeat_task)
                     fragment.showToast(errorMessage)
                     onCallback(true)
@@ -103,7 +105,7 @@ class TaskMenuItemClickListener(
                 fragment.getMultipleSelections().forEach {
                     val selectedItem = fragment.mAdapter.getItem(it) as TaskItem?
                     selectedItem?.taskModel?.also { item ->
-                        if (item.isRepeatable()) {
+                        if (item.isRepeatable) {
                             multipleSelectionList.add(item)
                         }
                     }
@@ -114,13 +116,13 @@ class TaskMenuItemClickListener(
             }
             // Returns true directly, so menus stay open while the timer screen starts.
             R.id.applyTimerToTask -> {
-                fragment.viewModel.updateSelectedCategory(task.getId())
+                fragment.viewModel.updateSelectedCategory(task.id)
                 val intent = Intent(fragment.activity, PomodoroMainActivity::class.java)
                 fragment.startActivity(intent)
                 return true
             }
             R.id.selectCategory -> {
-                fragment.viewModel.updateCategory(task.getId())
+                fragment.viewModel.updateCategory(task.id)
                 fragment.reloadTasks()
                 return onCallback(true)
             }

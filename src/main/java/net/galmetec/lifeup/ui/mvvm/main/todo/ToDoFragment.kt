@@ -37,6 +37,9 @@ import net.galmetec.lifeup.adapters.ToDoItemDiffCallback
 import net.galmetec.lifeup.databinding.FragmentTodoBinding
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
+import net.galmetec.lifeup.mvp.mvvm.main.todo.TaskMenuItemClickListener
+import android.widget.Toast
+import unnamed.ToDoServiceImpl
 import unnamed.AppLogger
 import unnamed.BackupPreferences
 import unnamed.CrashReporter
@@ -102,6 +105,81 @@ class ToDoFragment : Fragment(), TaskListView {
         }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
         binding.fab.setOnClickListener { taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java)) }
+        mAdapter.setOnItemChildLongClickListener { _, _, position -> showTaskMenu(position) }
+        refreshTasks()
+    }
+
+    /** Back from a screen that changed tasks (the editor, the timer): the list is loaded again. */
+    override fun onResume() {
+        super.onResume()
+        refreshTasks()
+    }
+
+    /** A long-pressed task joins the selection, and the action menu for it is shown. */
+    private fun showTaskMenu(position: Int): Boolean {
+        val task = mAdapter.getItem(position)?.extendTaskModel?.taskModel ?: return false
+        val menuView = binding?.actionMenuView ?: return false
+        selectedPositions.add(position.toLong())
+        menuView.menu.clear()
+        requireActivity().menuInflater.inflate(R.menu.menu_todo_item, menuView.menu)
+        menuView.setOnMenuItemClickListener(TaskMenuItemClickListener(this, task, position))
+        menuView.visible()
+        return true
+    }
+
+    fun closeMenus(clearMultiSelection: Boolean = true) {
+        binding?.actionMenuView?.gone()
+        if (clearMultiSelection) updateSelectionMode()
+    }
+
+    fun getMultipleSelections(): List<Int> = selectedPositions.map { it.toInt() }
+
+    fun selectAllItems(data: List<SectionTaskModel>) {
+        data.forEachIndexed { index, item -> if (item.extendTaskModel != null) selectedPositions.add(index.toLong()) }
+    }
+
+    fun onTaskListChanged() = refreshTasks()
+
+    fun reloadTasks() = refreshTasks()
+
+    fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    fun showToastRes(resId: Int) = showToast(getString(resId))
+
+    fun completeTask(task: TaskModel, position: Int) {
+        viewModel.updateTaskProgress(task.id, 1f)
+        mAdapter.refreshNotifyItemChanged(position)
+        refreshTasks()
+    }
+
+    fun applyToSelectedTasks(tasks: List<TaskModel>) {
+        tasks.forEach { viewModel.updateTaskProgress(it.id, 1f) }
+        closeMenus(true)
+        refreshTasks()
+    }
+
+    /** A finished or given-up task is to do again. */
+    fun redoTask(adapter: ToDoItemAdapter, position: Int, taskModel: TaskModel) {
+        ToDoServiceImpl.getInstance().undoTask(taskModel.id)
+        adapter.refreshNotifyItemChanged(position)
+        refreshTasks()
+    }
+
+    /** The task is put away unfinished (given up). */
+    fun onArchiveToDoItem(task: TaskModel, position: Int) {
+        ToDoServiceImpl.getInstance().giveUpTask(task.id)
+        refreshTasks()
+    }
+
+    fun freezeMultiplyTask(tasks: List<TaskModel>) = lifecycleScope.launch {
+        viewModel.freezeOrUnfreezeToDoItems(tasks)
+        closeMenus(true)
+        refreshTasks()
+    }
+
+    fun deleteToDoItems(tasks: List<TaskModel>) = lifecycleScope.launch {
+        viewModel.deleteToDoItems(tasks.mapNotNull { it.id }.toTypedArray())
+        closeMenus(true)
         refreshTasks()
     }
 

@@ -699,6 +699,26 @@ class ToDoViewModel : BaseViewModel() {
         taskService.updateSelectedCategory(id ?: return)
     }
 
+    /** The list shows the category of the task. */
+    fun updateCategory(taskId: Long?) {
+        val id = taskService.getTaskById(taskId)?.categoryId ?: return
+        saveCategoryId(id)
+        updateCategoryId(id)
+    }
+
+    /** The task that the pomodoro screen takes, in this list's category. */
+    fun updateSelectedCategory(taskId: Long?) = updateTaskStatus(categoryId, taskId?.toString())
+
+    /** A copy of the task, saved as a new task to do; null when the task is gone. */
+    fun copyTask(task: TaskModel): TaskModel? {
+        val copy = taskService.getTaskById(task.id) ?: return null
+        copy.clearSavedState()
+        copy.id = null
+        copy.taskStatus = 0
+        copy.endDate = null
+        return copy.takeIf { it.save() }
+    }
+
     suspend fun getTaskResult(model: TaskModel): Result2<TaskModel> {
         return todoRepository.giveUpLocalTaskOrTeamTask(model)
     }

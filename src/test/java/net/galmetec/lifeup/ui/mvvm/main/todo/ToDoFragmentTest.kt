@@ -1,6 +1,8 @@
 package net.galmetec.lifeup.ui.mvvm.main.todo
 
 import android.os.Looper
+import android.view.View
+import net.galmetec.lifeup.R
 import androidx.test.core.app.ApplicationProvider
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
@@ -63,5 +65,28 @@ class ToDoFragmentTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
 
         assertEquals(listOf("water the plants"), rowsOf(fragment) { it.size == 1 })
+    }
+
+    @Test
+    fun aLongPressedTaskIsEditedFromItsMenuAndTheTabShowsTheChange() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        TaskModel().apply { content = "read"; categoryId = 0L; save() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = main.get().supportFragmentManager
+            .findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        rowsOf(fragment) { it.size == 1 }
+        val list = fragment.binding!!.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(fragment.mAdapter.headerLayoutCount)!!.itemView
+            .findViewById<View>(R.id.cv_outer_card).performLongClick()
+
+        fragment.binding!!.actionMenuView.menu.performIdentifierAction(R.id.edit, 0)
+        val edit = Robolectric.buildActivity(AddToDoItemActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
+        edit.binding.editText1.setText("read twice")
+        edit.binding.button2.performClick()
+        main.pause().resume()
+
+        assertEquals(listOf("read twice"), rowsOf(fragment) { it == listOf("read twice") })
     }
 }
