@@ -121,20 +121,31 @@ public class LaunchApp {
         return open;
     }
 
-    /** The view with that id, in the latest dialog that has it, else in the activity; a tap on a
-     * row's text lands on the row that takes it. */
+    /** The view with that id (id@n: the n-th one, from 0, as in a list's rows), in the latest dialog
+     * that has it, else in the activity; a tap on a row's text lands on the row that takes it. */
     private View find(String idName) {
+        int at = idName.indexOf('@');
+        int nth = at < 0 ? 0 : Integer.parseInt(idName.substring(at + 1));
+        if (at >= 0) idName = idName.substring(0, at);
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = null;
+        java.util.List<View> found = new java.util.ArrayList<>();
         java.util.List<Dialog> open = dialogs();
-        for (int i = open.size() - 1; i >= 0 && v == null; i--) v = open.get(i).findViewById(id);
-        if (v == null) v = current.findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view with id " + idName);
+        for (int i = open.size() - 1; i >= 0 && found.isEmpty(); i--) collect(open.get(i).getWindow().getDecorView(), id, found);
+        if (found.isEmpty()) collect(current.getWindow().getDecorView(), id, found);
+        if (found.size() <= nth) throw new IllegalArgumentException("no view with id " + idName + (at < 0 ? "" : "@" + nth));
+        View v = found.get(nth);
         View target = v;
         while (target != null && !target.isClickable() && !(target instanceof android.widget.EditText)) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         return target != null ? target : v;
+    }
+
+    private static void collect(View v, int id, java.util.List<View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     private void dump() {
