@@ -121,13 +121,15 @@ public class LaunchApp {
         return open;
     }
 
-    /** The view with that id (id@n: the n-th one, from 0, as in a list's rows), in the latest dialog
+    /** The view with that id (id@n: the n-th one, from 0, as in a list's rows; .Class: a view of that
+     * class, for views without an id), in the latest dialog
      * that has it, else in the activity; a tap on a row's text lands on the row that takes it. */
     private View find(String idName) {
         int at = idName.indexOf('@');
         int nth = at < 0 ? 0 : Integer.parseInt(idName.substring(at + 1));
         if (at >= 0) idName = idName.substring(0, at);
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        Object id = idName.startsWith(".") ? idName.substring(1)
+                : current.getResources().getIdentifier(idName, "id", current.getPackageName());
         java.util.List<View> found = new java.util.ArrayList<>();
         java.util.List<Dialog> open = dialogs();
         for (int i = open.size() - 1; i >= 0 && found.isEmpty(); i--) collect(open.get(i).getWindow().getDecorView(), id, found);
@@ -141,8 +143,10 @@ public class LaunchApp {
         return target != null ? target : v;
     }
 
-    private static void collect(View v, int id, java.util.List<View> found) {
-        if (v.getId() == id) found.add(v);
+    private static void collect(View v, Object id, java.util.List<View> found) {
+        boolean match = id.equals(v.getId());
+        for (Class<?> c = v.getClass(); c != null && !match; c = c.getSuperclass()) match = c.getSimpleName().equals(id);
+        if (match) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
         }
