@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.datetime.datePicker
 import com.afollestad.materialdialogs.datetime.timePicker
 import com.afollestad.materialdialogs.input.getInputField
 import com.afollestad.materialdialogs.input.input
+import com.afollestad.materialdialogs.list.listItems
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jaygoo.widget.OnRangeChangedListener
@@ -47,6 +48,7 @@ import unnamed.RepeatDialog
 import unnamed.SimpleInputData
 import unnamed.TaskDisplayUtils
 import unnamed.TaskType
+import unnamed.ToDoServiceImpl
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -240,6 +242,7 @@ class AddToDoItemActivity : BaseActivity() {
         binding.chip.setOnClickListener { viewModel.setTaskType(TaskType.Default) }
         binding.imageButton.setOnClickListener { addSubTask() }
         binding.button3.setOnClickListener { showTemplateDialog() }
+        binding.button.setOnClickListener { showCategoryPicker() }
         bindLevel(binding.rangeSeekBar1) { viewModel.setImportanceLevel(it) }
         bindLevel(binding.rangeSeekBar) { viewModel.setDifficultyLevel(it) }
     }
@@ -296,6 +299,16 @@ class AddToDoItemActivity : BaseActivity() {
         task.taskCountExtraModel?.let { viewModel.setTaskType(TaskType.Count(it.targetTimes)) }
         subTaskAdapter.setNewData(LitePal.where("taskModelId = ?", task.id.toString()).order("orderInCategory")
             .find(SubTaskModel::class.java))
+    }
+
+    /** The task's list: the default one or a stored one. */
+    private fun showCategoryPicker() {
+        val categories = ToDoServiceImpl.getInstance().listCategory(false)
+        MaterialDialog(this).show {
+            listItems(items = categories.map { it.categoryName }) { _, index, _ ->
+                viewModel.updateCategoryId(categories[index].id ?: 0L)
+            }
+        }
     }
 
     fun showDatePicker(text: EditText) {

@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
+import com.afollestad.materialdialogs.list.getRecyclerView
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,8 +52,15 @@ class AddToDoItemActivityTest {
 
     @Test
     fun addsATaskWithItsRewardRepeatCountAndSubTasks() {
+        val work = net.galmetec.lifeup.models.CategoryModel("Work", false).apply { save() }
         val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
         fill(activity, "Read a book")
+        activity.binding.button.performClick()
+        val categories = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        categories.measure(0, 0)
+        categories.layout(0, 0, 1000, 1000)
+        categories.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
         activity.binding.button2.performClick()
         ShadowLooper.idleMainLooper()
 
@@ -65,6 +73,7 @@ class AddToDoItemActivityTest {
         assertEquals(2L, task.rewardCoinVariable)
         assertEquals(30, task.expReward)
         assertEquals(2, task.taskFrequency)
+        assertEquals(work.id, task.categoryId)
         val subTasks = LitePal.where("taskModelId = ?", task.id.toString()).find(SubTaskModel::class.java)
         assertEquals(listOf("step one"), subTasks.map { it.content })
     }
