@@ -103,10 +103,16 @@ class ToDoFragment : Fragment(), TaskListView {
             val diffResult = Ref.ObjectRef<DiffUtil.DiffResult?>()
             lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
         }
-        lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
         binding.fab.setOnClickListener { taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java)) }
         mAdapter.setOnItemChildLongClickListener { _, _, position -> showTaskMenu(position) }
+        lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
         refreshTasks()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+        headBinding = null
     }
 
     /** Back from a screen that changed tasks (the editor, the timer): the list is loaded again. */
@@ -181,12 +187,6 @@ class ToDoFragment : Fragment(), TaskListView {
         viewModel.deleteToDoItems(tasks.mapNotNull { it.id }.toTypedArray())
         closeMenus(true)
         refreshTasks()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        binding = null
-        headBinding = null
     }
 
     fun refreshTasks(checkIfSetNotification: Boolean = false) {
