@@ -115,6 +115,27 @@ class ToDoFragment : Fragment(), TaskListView {
         headBinding = null
     }
 
+    fun refreshTasks(checkIfSetNotification: Boolean = false) {
+        viewModel.fetchTaskListWithStatus(true, this)
+    }
+
+    fun refreshTaskList() = refreshTasks()
+
+    fun reloadAllTasks() = refreshTasks()
+
+    fun getHandler(): Handler = mHandler
+
+    fun onViewClick(view: View) = refreshTasks()
+
+    fun showMessage(message: String) {
+        val view = binding?.root ?: return
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
+    }
+
+    fun onTaskFilterChanged(message: String) = showMessage(message)
+
+    fun onKeywordChanged(message: String) = showMessage(message)
+
     /** Back from a screen that changed tasks (the editor, the timer): the list is loaded again. */
     override fun onResume() {
         super.onResume()
@@ -188,27 +209,6 @@ class ToDoFragment : Fragment(), TaskListView {
         closeMenus(true)
         refreshTasks()
     }
-
-    fun refreshTasks(checkIfSetNotification: Boolean = false) {
-        viewModel.fetchTaskListWithStatus(true, this)
-    }
-
-    fun refreshTaskList() = refreshTasks()
-
-    fun reloadAllTasks() = refreshTasks()
-
-    fun getHandler(): Handler = mHandler
-
-    fun onViewClick(view: View) = refreshTasks()
-
-    fun showMessage(message: String) {
-        val view = binding?.root ?: return
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
-    }
-
-    fun onTaskFilterChanged(message: String) = showMessage(message)
-
-    fun onKeywordChanged(message: String) = showMessage(message)
 
     fun refreshBackupState() {
         headBinding?.ivBackupState?.gone()
