@@ -40,6 +40,7 @@ import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
 import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
 import org.litepal.LitePal
 import unnamed.CoinReward
+import unnamed.DateUtils3
 import unnamed.DefaultDate
 import unnamed.DefaultTaskState
 import unnamed.RepositoryHolder
@@ -414,7 +415,11 @@ class AddToDoItemActivity : BaseActivity() {
         task.content = viewModel.getCurrentDraft().title
         task.remark = viewModel.getCurrentDraft().description
         task.categoryId = viewModel.categoryInfo.value?.first ?: viewModel.getSavedCategoryId()
-        task.taskExpireTime = viewModel.dueDate.value?.date
+        // A deadline without a time runs to the end of its day.
+        task.taskExpireTime = viewModel.dueDate.value?.let { due ->
+            if (due.isIgnoreTime) due.date?.let { Calendar.getInstance().apply { time = it; DateUtils3.adjustDeadline(this) }.time }
+            else due.date
+        }
         task.isUseSpecificExpireTime = viewModel.dueDate.value?.let { it.date != null && !it.isIgnoreTime } ?: false
         task.taskFrequency = viewModel.intervalDays.value ?: 0
         task.taskRemindTime = viewModel.reminderTime.value?.time

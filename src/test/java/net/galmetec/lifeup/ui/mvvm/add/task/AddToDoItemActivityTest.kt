@@ -45,6 +45,7 @@ class AddToDoItemActivityTest {
         activity.findViewById<EditText>(R.id.et_coin).setText("7")
         activity.viewModel.updateCoinNumber(7, 2, true)
         activity.viewModel.setIntervalDays(2)
+        activity.viewModel.setDueDate(java.util.Date(), true)
         activity.viewModel.dispatch(TaskEvent.Reward(3))
         activity.findViewById<EditText>(R.id.et_subTask).setText("step one")
         activity.binding.imageButton.performClick()
@@ -73,6 +74,8 @@ class AddToDoItemActivityTest {
         assertEquals(2L, task.rewardCoinVariable)
         assertEquals(30, task.expReward)
         assertEquals(2, task.taskFrequency)
+        // a deadline day without a time runs to its end
+        assertEquals(23, Calendar.getInstance().apply { time = task.taskExpireTime!! }[Calendar.HOUR_OF_DAY])
         assertEquals(work.id, task.categoryId)
         val subTasks = LitePal.where("taskModelId = ?", task.id.toString()).find(SubTaskModel::class.java)
         assertEquals(listOf("step one"), subTasks.map { it.content })
