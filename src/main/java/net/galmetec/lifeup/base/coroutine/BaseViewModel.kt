@@ -15,6 +15,10 @@ abstract class BaseViewModel : ViewModel() {
 
     fun launchScope(): CoroutineScope = scope
 
+    fun scope(): CoroutineScope = scope
+
+    fun uiScope(): CoroutineScope = scope
+
     fun getCoroutineScope(): CoroutineScope = scope
 
     /** True while a long operation of the model (an upload) runs, for the screen's progress view. */

@@ -15,10 +15,13 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.ui.mvvm.aboutv2.AboutV2Activity
+import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
 import unnamed.FragmentTab
 import unnamed.MeFragmentTab
+import unnamed.StatusFragmentTab
 import unnamed.ToDoFragmentTab
 import unnamed.UserServiceImpl
 
@@ -32,7 +35,7 @@ class MainActivity : BaseActivity() {
      * The tabs whose fragment is in the build, by bottom-bar item; a tab without an entry shows an
      * empty page.
      */
-    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab(), R.id.tab_me to MeFragmentTab())
+    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab(), R.id.tab_status to StatusFragmentTab(), R.id.tab_me to MeFragmentTab())
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var bottomNavigation: BottomNavigationView
@@ -74,8 +77,12 @@ class MainActivity : BaseActivity() {
 
     private fun onDrawerItemSelected(item: MenuItem): Boolean {
         drawerLayout.closeDrawer(GravityCompat.START)
-        if (item.itemId == R.id.nav_home) {
-            bottomNavigation.selectedItemId = R.id.tab_todo
+        when (item.itemId) {
+            R.id.nav_home -> bottomNavigation.selectedItemId = R.id.tab_todo
+            R.id.nav_pomodoro -> startActivity(Intent(this, PomodoroMainActivity::class.java))
+            R.id.nav_history -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.HistoryActivity::class.java))
+            R.id.nav_feelings -> startActivity(Intent(this, net.galmetec.lifeup.mvp.ui.activity.FeelingsActivity::class.java))
+            R.id.nav_about -> AboutV2Activity.show(this, false)
         }
         return true
     }
