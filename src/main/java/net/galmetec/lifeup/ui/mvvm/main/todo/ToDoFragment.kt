@@ -39,7 +39,6 @@ import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
 import net.galmetec.lifeup.mvp.mvvm.main.todo.TaskMenuItemClickListener
 import android.widget.Toast
-import unnamed.ToDoServiceImpl
 import unnamed.AppLogger
 import unnamed.BackupPreferences
 import unnamed.CrashReporter
@@ -130,7 +129,6 @@ class ToDoFragment : Fragment(), TaskListView {
             lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
         }
         binding.fab.setOnClickListener { taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java)) }
-        mAdapter.setOnItemChildLongClickListener { _, _, position -> showTaskMenu(position) }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
         viewModel.overdueHandleListState.observe(viewLifecycleOwner) { overdueList ->
             if (overdueList.isNotEmpty() && bottomSheetDialog == null) lifecycleScope.launchWhenResumed {
@@ -175,11 +173,10 @@ class ToDoFragment : Fragment(), TaskListView {
         refreshTasks()
     }
 
-    /** A long-pressed task joins the selection, and the action menu for it is shown. */
+    /** The action menu of a long-pressed task that is now selected. */
     private fun showTaskMenu(position: Int): Boolean {
         val task = mAdapter.getItem(position)?.extendTaskModel?.taskModel ?: return false
         val menuView = binding?.actionMenuView ?: return false
-        selectedPositions.add(position.toLong())
         menuView.menu.clear()
         requireActivity().menuInflater.inflate(R.menu.menu_todo_item, menuView.menu)
         menuView.setOnMenuItemClickListener(TaskMenuItemClickListener(this, task, position))
@@ -195,7 +192,7 @@ class ToDoFragment : Fragment(), TaskListView {
     fun getMultipleSelections(): List<Int> = selectedPositions.map { it.toInt() }
 
     fun selectAllItems(data: List<SectionTaskModel>) {
-        data.forEachIndexed { index, item -> if (item.extendTaskModel != null) selectedPositions.add(index.toLong()) }
+        data.forEachIndexed { index, item -> item.extendTaskModel?.let { it.isSelected = true; selectedPositions.add(index.toLong()) } }
     }
 
     fun onTaskListChanged() = refreshTasks()
@@ -206,14 +203,10 @@ class ToDoFragment : Fragment(), TaskListView {
 
     fun showToastRes(resId: Int) = showToast(getString(resId))
 
-    fun completeTask(task: TaskModel, position: Int) {
-        viewModel.updateTaskProgress(task.id, 1f)
-        mAdapter.refreshNotifyItemChanged(position)
-        refreshTasks()
-    }
+    fun completeTask(task: TaskModel, position: Int) = onTaskActionResult(task, position, FinishTaskOptions(isFinished = true))
 
     fun applyToSelectedTasks(tasks: List<TaskModel>) {
-        tasks.forEach { viewModel.updateTaskProgress(it.id, 1f) }
+        tasks.forEach { ToDoServiceImpl.getInstance().finishTodoItem(it.id) }
         closeMenus(true)
         refreshTasks()
     }
@@ -226,21 +219,17 @@ class ToDoFragment : Fragment(), TaskListView {
     }
 
     /** The task is put away unfinished (given up). */
-    fun onArchiveToDoItem(task: TaskModel, position: Int) {
-        ToDoServiceImpl.getInstance().giveUpTask(task.id)
-        refreshTasks()
-    }
+    fun onArchiveToDoItem(task: TaskModel, position: Int) = giveUpTask(task)
 
     fun freezeMultiplyTask(tasks: List<TaskModel>) = lifecycleScope.launch {
-        viewModel.freezeOrUnfreezeToDoItems(tasks)
+        FreezeMultiplyTaskCoroutine(this@ToDoFragment, tasks).invoke()
         closeMenus(true)
         refreshTasks()
     }
 
     fun deleteToDoItems(tasks: List<TaskModel>) = lifecycleScope.launch {
-        viewModel.deleteToDoItems(tasks.mapNotNull { it.id }.toTypedArray())
+        DeleteMultiplyTaskCoroutine(this@ToDoFragment, tasks).invoke()
         closeMenus(true)
-        refreshTasks()
     }
 
     fun refreshBackupState() {
@@ -264,6 +253,7 @@ class ToDoFragment : Fragment(), TaskListView {
     }
 
     fun updateSelectionMode() {
+        binding?.actionMenuView?.gone()
         selectedPositions.clear()
         mAdapter.data.forEach { it.extendTaskModel?.isSelected = false }
         binding?.toolbar?.run { menu.clear(); setTitle(R.string.nav_home) }
@@ -773,6 +763,7 @@ class ToDoFragment : Fragment(), TaskListView {
     private class TaskChildLongClickListener(private val fragment: ToDoFragment) : BaseQuickAdapter.OnItemChildLongClickListener {
         override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int): Boolean {
             fragment.toggleSelection(position)
+            if (fragment.selectedPositions.contains(position.toLong())) fragment.showTaskMenu(position)
             return true
         }
     }
