@@ -5,21 +5,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AchievementService
-import net.galmetec.lifeup.datasource.service.AttributeService
+import unnamed.AttributeService
 import unnamed.AchievementServiceImpl
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.achievement.AchievementInfoModel
-import net.galmetec.lifeup.ui.mvp.BasePresenter
-import net.galmetec.lifeup.utils.FeatureFlags2
-import net.galmetec.lifeup.utils.Prefs
+import unnamed.BasePresenter
+import unnamed.FeatureFlags2
+import unnamed.FeatureFlags2 as Prefs
 
-class AchievementPresenter: BasePresenter<AchievementView>(), AchievementContract {
+class AchievementPresenter: BasePresenter<AchievementContract.View>(), AchievementContract {
     val items: MutableList<AchievementSection> = ArrayList()
     private var loadedCount: Int = 0
     private val pageSize: Int = 100
-    val achievementService: AttributeService = AttributeServiceImpl.instance
+    val achievementService: AttributeService = AttributeServiceImpl.getInstance()
 
-    private val repository: AchievementService = AchievementServiceImpl.instance
+    private val repository: AchievementService = AchievementServiceImpl.getInstance()
 
     override fun refresh() {
         view?.setData(items)
@@ -30,7 +30,7 @@ class AchievementPresenter: BasePresenter<AchievementView>(), AchievementContrac
         // The flag is read once before launching, so the whole load uses one value.
         val isCommunityAccountHide =
             FeatureFlags2.optionsPrefs.getBoolean("isHideCommunity", false)
-        launch {
+        scope.launch {
             withContext(Dispatchers.IO){
                 val achievementList = if (isCommunityAccountHide) {
                     // Entries with achievementType 5 are dropped while isHideCommunity is set.
@@ -129,7 +129,7 @@ class AchievementPresenter: BasePresenter<AchievementView>(), AchievementContrac
     }
 
     override fun checkSync() {
-        launch {
+        scope.launch {
             repository.syncAchievements()
         }
     }

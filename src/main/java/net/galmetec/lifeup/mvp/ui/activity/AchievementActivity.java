@@ -31,33 +31,32 @@ import net.galmetec.lifeup.models.achievement.AchievementRecordModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AchievementItem;
+import unnamed.AchievementSection;
 import unnamed.AchievementPresenter;
-import unnamed.AchievementPresenterImpl;
-import unnamed.AchievementView;
+import unnamed.AchievementContract;
 import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.AttributeService;
-import unnamed.CoinService;
-import unnamed.CoinServiceImpl;
+import unnamed.ShopService;
+import unnamed.ShopServiceImpl;
 import kotlin.collections.CollectionsKt;
 import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 import unnamed.RewardDialogs;
-import unnamed.ThemeUtils;
+import unnamed.AppUtils;
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
-public final class AchievementActivity extends MvpActivity<AchievementView, AchievementPresenter> implements AchievementView {
+public final class AchievementActivity extends MvpActivity<AchievementContract.View, AchievementPresenter> implements AchievementContract.View {
     public final AttributeService attributeService = AttributeServiceImpl.Companion.getInstance();
-    public final CoinService coinService = CoinServiceImpl.Companion.getInstance();
+    public final ShopService coinService = ShopServiceImpl.Companion.getInstance();
     public HashMap viewCache;
     public RecyclerView mRecyclerView;
     public AchievementAdapter mAdapter;
 
     @Override
     @NotNull
-    public AchievementPresenterImpl createPresenter() {
-        return new AchievementPresenterImpl();
+    public AchievementPresenter createPresenter() {
+        return new AchievementPresenter();
     }
 
     public final View createLoadingFooterView() {
@@ -66,8 +65,8 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
     }
 
     public final void showOptionsDialog() {
-        MaterialDialog dialog = new MaterialDialog(this, null, 2, null);
-        MaterialDialog.title(dialog, 2131886322, null, 2, null);
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(2131886322, null);
         DialogListExtKt.listItems(dialog, null, CollectionsKt.listOf(new String[] { getString(2131886269), getString(2131886270), getString(2131886268) }), null, false, new Function3() {
             // Forwards the untyped call to the typed handler below.
             @Override
@@ -85,19 +84,19 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
                     // before forwarding.
                     presenter = (AchievementPresenter) getPresenterRef(AchievementActivity.this);
                     if (presenter != null) {
-                        presenter.onDialogOptionSelected(0);
+                        presenter.setSortMethod(0);
                     }
                     break;
                 case 1:
                     presenter = (AchievementPresenter) getPresenterRef(AchievementActivity.this);
                     if (presenter != null) {
-                        presenter.onDialogOptionSelected(1);
+                        presenter.setSortMethod(1);
                     }
                     break;
                 case 2:
                     presenter = (AchievementPresenter) getPresenterRef(AchievementActivity.this);
                     if (presenter != null) {
-                        presenter.onDialogOptionSelected(2);
+                        presenter.setSortMethod(2);
                     }
                     break;
                 // Only three items are listed, so an index outside 0 to 2 means the list and this
@@ -107,13 +106,13 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
                 }
 
             }
-        }, 13, null);
+        });
         LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.show();
     }
 
     @Override
-    public void showAchievements(@NotNull List<AchievementItem> list) {
+    public void setData(@NotNull List<AchievementSection> list) {
         this.mRecyclerView = (RecyclerView) this.findCachedViewById(R.id.rv);
         this.mAdapter = new AchievementAdapter(2131493113, 2131493264, list);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -129,7 +128,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
             public final void onLoadMoreRequested() {
                 AchievementPresenter presenter = (AchievementPresenter) getPresenterRef(AchievementActivity.this);
                 if (presenter != null) {
-                    presenter.loadMore();
+                    presenter.getNewData();
                 }
 
             }
@@ -140,7 +139,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
             @Override
             public final void onItemChildClick(BaseQuickAdapter adapter, View view, int pos) {
                 Object clicked = adapter.getItem(pos);
-                AchievementItem item = clicked instanceof AchievementItem ? (AchievementItem) clicked : null;
+                AchievementSection item = clicked instanceof AchievementSection ? (AchievementSection) clicked : null;
                 if (item != null) {
                     final AchievementInfoModel info = item.getAchievementInfoModel();
                     if (info != null) {
@@ -150,16 +149,16 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
                             // A zero experience reward skips the grant, but the delayed dialog
                             // still gets the zero value along with the coin amount.
                             if (info.getRewardExp() != 0) {
-                                getAttributeService(AchievementActivity.this).addExp(info.getRelatedAttribute(), info.getRewardExp(),
+                                getAttributeService(AchievementActivity.this).addAttributesExp(info.getRelatedAttribute(), info.getRewardExp(),
                                         new StringBuilder().append(AchievementActivity.this.getString(2131886243)).append('「')
-                                                .append(ThemeUtils.getTranslatedTitle(AchievementActivity.this, info.getTitle())).append('」').toString(),
+                                                .append(AppUtils.getStringByName(AchievementActivity.this, info.getTitle())).append('」').toString(),
                                         2, record.getId());
                             }
 
                             if (info.getRewardCoin() != 0) {
-                                getCoinService(AchievementActivity.this).addCoin(info.getRewardCoin(),
+                                getCoinService(AchievementActivity.this).increaseCoinNumber(info.getRewardCoin(),
                                         new StringBuilder().append(AchievementActivity.this.getString(2131886243)).append('「')
-                                                .append(ThemeUtils.getTranslatedTitle(AchievementActivity.this, info.getTitle())).append('」').toString(),
+                                                .append(AppUtils.getStringByName(AchievementActivity.this, info.getTitle())).append('」').toString(),
                                         7, record.getId());
                             }
 
@@ -170,7 +169,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
                                     // icons and started its animation, and it refreshes the list
                                     // only after the dialog is shown.
                                     ArrayList<String> relatedAttribute = info.getRelatedAttribute();
-                                    MaterialDialog rewardDialog = RewardDialogs.INSTANCE.createRewardDialog(AchievementActivity.this, info.getRewardExp(), relatedAttribute, info.getRewardCoin());
+                                    MaterialDialog rewardDialog = RewardDialogs.INSTANCE.createRewardDialog(AchievementActivity.this, info.getRewardExp(), relatedAttribute, (int) info.getRewardCoin());
                                     if (rewardDialog != null) {
                                         rewardDialog.show();
                                     }
@@ -229,7 +228,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
                 // empty list shows the loading footer.
                 AchievementPresenter presenter = (AchievementPresenter) getPresenterRef(AchievementActivity.this);
                 if (presenter != null) {
-                    presenter.refresh();
+                    presenter.getNewData();
                 }
 
             }
@@ -237,7 +236,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
     }
 
     @Override
-    public void refreshData(final boolean reachedEnd, @NotNull final List<AchievementItem> data) {
+    public void appendData(final boolean reachedEnd, @NotNull final List<AchievementSection> data) {
         RecyclerView recyclerView = this.mRecyclerView;
 
         // Requires showAchievements to have run first; before that mRecyclerView is null. Posting
@@ -311,7 +310,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
         // Loading starts only after the transitions are set up.
         AchievementPresenter presenter = (AchievementPresenter) this.getPresenter();
         if (presenter != null) {
-            presenter.init();
+            presenter.refresh();
         }
 
     }
@@ -352,7 +351,7 @@ public final class AchievementActivity extends MvpActivity<AchievementView, Achi
         return (AchievementPresenter) activity.getPresenter();
     }
 
-    public static final CoinService getCoinService(AchievementActivity activity) {
+    public static final ShopService getCoinService(AchievementActivity activity) {
         return activity.coinService;
     }
 
