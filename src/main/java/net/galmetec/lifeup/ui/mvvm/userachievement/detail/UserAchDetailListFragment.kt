@@ -43,25 +43,25 @@ import net.galmetec.lifeup.adapters.UserAchDetailAdapter
 import net.galmetec.lifeup.base.MvvmFragment
 import net.galmetec.lifeup.models.UserAchievementModel
 import net.galmetec.lifeup.ui.mvvm.userachievement.detail.create.AddUserAchievementActivity
-import net.galmetec.lifeup.ui.mvvm.userachievement.detail.dialog.UserAchievementDetailBottomDialog
+import net.galmetec.lifeup.mvp.mvvm.userachievement.detail.dialog.UserAchievementDetailBottomDialog
 import org.litepal.LitePal
 import unnamed.AppLogger
 import unnamed.AttrDialogBuilder
-import unnamed.BackPressFragment
-import unnamed.CategoryInfo
+import net.galmetec.lifeup.base.OnBackPressedHandler as BackPressFragment
+import unnamed.UserAchCategoryInfo as CategoryInfo
 import unnamed.CategoryMoveDialog
 import unnamed.ConfigHub
 import unnamed.CrashReporter
 import unnamed.DetailLauncher
-import unnamed.EmptyViews
+import unnamed.EmptyViewHelper as EmptyViews
 import unnamed.FeatureFlags
-import unnamed.ListState
+import unnamed.UserAchListState as ListState
 import unnamed.MainThreadPoster as MainHandlerHolder
 import com.afollestad.materialdialogs.MaterialDialog
-import unnamed.ServiceProvider
+import unnamed.ServiceLocator as ServiceProvider
 import unnamed.SoundEffectPlayer
 import unnamed.UserAchievementWrapper
-import unnamed.createStateDelegate
+import unnamed.argument
 import com.afollestad.materialdialogs.datetime.dateTimePicker
 import unnamed.fadeIn
 import unnamed.fadeOut
@@ -84,10 +84,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
 
     private lateinit var mAdapter: UserAchDetailAdapter
 
-    var isInNaviBottom: Boolean by createStateDelegate(
-        this,
-        false
-    )
+    var isInNaviBottom: Boolean by argument(false)
 
     private var selectMode = false
     /**
@@ -143,7 +140,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
             }
         }
 
-        initToolbar(requireView().findViewById(R.id.toolbar), getString(R.string.title_fragment_user_achievement))
+        initToolbar(requireView().findViewById(R.id.toolbar), getString(R.string.title_fragment_user_achievement), true)
         AppLogger.info("UserAchDetailListFragment", "[isInNaviBottom] = ${isInNaviBottom}")
         if (!isInNaviBottom) {
             requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
@@ -188,7 +185,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
         isSetEmptyView: Ref.BooleanRef,
         state: ListState
     ) {
-        state.items?.also { list ->
+        state.list?.also { list ->
             if (!isSetEmptyView.element) {
                 isSetEmptyView.element = true
                 val context = context ?: return
@@ -279,7 +276,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
         // 刷新该 Item
         val item = adapter.getItem(position)
         item?.selected = false
-        adapter.updateItem(position, item)
+        adapter.setData(position, item)
         return true
     }
 
@@ -305,11 +302,11 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
         if (!selectedPositions.contains(position)) {
             selectedPositions.add(position)
             item.selected = true
-            mAdapter.updateItem(position, item)
+            mAdapter.setData(position, item)
         } else {
             selectedPositions.remove(position)
             item.selected = false
-            mAdapter.updateItem(position, item)
+            mAdapter.setData(position, item)
         }
 
         // No selection leaves select mode. One selection shows group2, the single-item actions.
@@ -383,7 +380,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
         selectedPositions.add(position)
         val item = mAdapter.getItem(position)
         item?.selected = true
-        mAdapter.updateItem(position, item)
+        mAdapter.setData(position, item)
         requireView().findViewById<ConstraintLayout>(R.id.select_toolbar).apply {
             val showTranslate = TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
@@ -845,7 +842,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
                     try {
                         val item = mAdapter.getItem(viewHolderPosition)
                         item?.selected = false
-                        mAdapter.updateItem(viewHolderPosition, item)
+                        mAdapter.setData(viewHolderPosition, item)
                     } catch (e: Exception) {
                         AppLogger.error(e)
                         CrashReporter.getInstance().report(e)

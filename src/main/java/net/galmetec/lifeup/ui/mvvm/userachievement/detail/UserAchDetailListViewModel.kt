@@ -73,7 +73,7 @@ class UserAchDetailListViewModel(
         }
     }
 
-    private fun loadNewestListState(itemID: Long) {
+    fun loadNewestListState(itemID: Long) {
         categoryId = itemID
         uiScope().launch {
             val newList = withContext(Dispatchers.IO) {
