@@ -54,7 +54,7 @@ import unnamed.ConfigHub
 import unnamed.CrashReporter
 import unnamed.DetailLauncher
 import unnamed.EmptyViewHelper as EmptyViews
-import unnamed.FeatureFlags
+import unnamed.FeatureFlags2 as FeatureFlags
 import unnamed.UserAchListState as ListState
 import unnamed.MainThreadPoster as MainHandlerHolder
 import com.afollestad.materialdialogs.MaterialDialog
