@@ -50,7 +50,6 @@ import unnamed.AttrDialogBuilder
 import net.galmetec.lifeup.base.OnBackPressedHandler as BackPressFragment
 import unnamed.UserAchCategoryInfo as CategoryInfo
 import unnamed.CategoryMoveDialog
-import unnamed.ConfigHub
 import unnamed.CrashReporter
 import unnamed.DetailLauncher
 import unnamed.EmptyViewHelper as EmptyViews
@@ -66,7 +65,6 @@ import com.afollestad.materialdialogs.datetime.dateTimePicker
 import unnamed.fadeIn
 import unnamed.fadeOut
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import unnamed.uiScope
 
 class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDetector.OnGestureListener {
     private val viewModel: UserAchDetailListViewModel by viewModels {
@@ -468,7 +466,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
                         .positiveButton(R.string.dialog_ok_button) {
                             // The deletion runs on the IO dispatcher. The message is shown back on
                             // the UI scope only after it finishes.
-                            uiScope().launch {
+                            lifecycleScope.launch {
                                 withContext(Dispatchers.IO) {
                                     viewModel.deleteAchievementMultiply(deleteList)
                                 }
@@ -551,7 +549,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
             }
 
             R.id.action_related -> {
-                val detailDialog = DetailLauncher(context, ConfigHub.instance.currentConfig())
+                val detailDialog = DetailLauncher(context, ServiceProvider.getFeelingsDao())
                 detailDialog.showForRelate(
                     DetailLauncher.RelateType.TYPE_ACHIEVEMENT,
                     model.id ?: 0
@@ -738,7 +736,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
                     quickAdapter.getViewByPosition(position, R.id.action_view) as? LottieAnimationView
                 // Clicking is disabled so a second tap cannot start another unlock while the
                 // animation plays.
-                animationView?.n()
+                animationView?.playAnimation()
                 animationView?.isClickable = false
                 val confettiView: LottieAnimationView? =
                     quickAdapter.getViewByPosition(position, R.id.action_view_confetti) as? LottieAnimationView
@@ -746,7 +744,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
                 // The unlock starts 300 ms after the tap, together with the confetti. The row is
                 // rebound at 650 ms, after both.
                 animationView?.postDelayed({
-                    confettiView?.n()
+                    confettiView?.playAnimation()
                     startUnlockAchievement(model)
                 }, 300L)
 
@@ -762,7 +760,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
                 val optionView: LottieAnimationView? =
                     quickAdapter.getViewByPosition(position, R.id.action_view_confetti) as? LottieAnimationView
 
-                optionView?.n()
+                optionView?.playAnimation()
                 startUnlockAchievement(model)
                 // The row is rebound 350 ms later so the confetti can play before the item
                 // changes.
