@@ -731,15 +731,15 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
         val item = quickAdapter.getItem(position) as? UserAchievementWrapper ?: return
         val model = item.userAchievement
         when (view.id) {
-            R.id.action_view -> {
+            R.id.unchecked_lottie -> {
                 val animationView: LottieAnimationView? =
-                    quickAdapter.getViewByPosition(position, R.id.action_view) as? LottieAnimationView
+                    quickAdapter.getViewByPosition(position, R.id.unchecked_lottie) as? LottieAnimationView
                 // Clicking is disabled so a second tap cannot start another unlock while the
                 // animation plays.
                 animationView?.playAnimation()
                 animationView?.isClickable = false
                 val confettiView: LottieAnimationView? =
-                    quickAdapter.getViewByPosition(position, R.id.action_view_confetti) as? LottieAnimationView
+                    quickAdapter.getViewByPosition(position, R.id.got_reward_lottie) as? LottieAnimationView
 
                 // The unlock starts 300 ms after the tap, together with the confetti. The row is
                 // rebound at 650 ms, after both.
@@ -755,10 +755,10 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
                 }, 650L)
             }
 
-            R.id.iv_opt -> {
+            R.id.checked_lottie -> {
 
                 val optionView: LottieAnimationView? =
-                    quickAdapter.getViewByPosition(position, R.id.action_view_confetti) as? LottieAnimationView
+                    quickAdapter.getViewByPosition(position, R.id.got_reward_lottie) as? LottieAnimationView
 
                 optionView?.playAnimation()
                 startUnlockAchievement(model)
