@@ -42,7 +42,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.UserAchDetailAdapter
 import net.galmetec.lifeup.base.MvvmFragment
 import net.galmetec.lifeup.models.UserAchievementModel
-import net.galmetec.lifeup.ui.mvvm.userachievement.detail.create.AddUserAchievementActivity
+import net.galmetec.lifeup.mvp.mvvm.userachievement.detail.create.AddUserAchievementActivity
 import net.galmetec.lifeup.mvp.mvvm.userachievement.detail.dialog.UserAchievementDetailBottomDialog
 import org.litepal.LitePal
 import unnamed.AppLogger
