@@ -3,7 +3,7 @@ package net.galmetec.lifeup.ui.mvvm.main.todo
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.ActivityResultListener2
 import unnamed.DetailLauncher
-import unnamed.ResultListenerHost
+import unnamed.ActivityResultDispatcher as ResultListenerHost
 
 /**
  * 回调时移除结果监听，并交由 Fragment 处理该任务。

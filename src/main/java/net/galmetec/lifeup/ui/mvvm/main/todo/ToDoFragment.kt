@@ -62,6 +62,8 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemSwipeListener
 import unnamed.SwipeSettings
 import unnamed.Result2
+import unnamed.FeatureFlags2
+import unnamed.ServiceLocator
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
@@ -259,6 +261,7 @@ class ToDoFragment : Fragment(), TaskListView {
                 AttrDialogBuilder(requireContext()).setShowResult(true)
                     .buildDialog(if (coin > 0) mapOf("coin" to coin) else emptyMap(), skills)
                     ?.let { dialogQueue.enqueue(it) }
+                if (FeatureFlags2.isFeelingsEnabled()) showFeelingsNote(item)
                 binding?.let {
                     Snackbar.make(it.coordinatorLayout, getString(R.string.finish_task) + "「" + item.content + "」", Snackbar.LENGTH_LONG)
                         .setAction(R.string.menu_undo, UndoListener(this@ToDoFragment, item)).show()
@@ -269,6 +272,16 @@ class ToDoFragment : Fragment(), TaskListView {
     }
 
     fun refreshCounts() = refreshHeader()
+
+    /** With feelings on, a finished task asks for a note about it (text and photos); closing it refreshes the list. */
+    private fun showFeelingsNote(item: TaskModel) {
+        val launcher = DetailLauncher(requireContext(), ServiceLocator.getFeelingsDao())
+        val callback = TaskResultCallback(this, item)
+        launcher.onEditSubmitListener = { listener, type, id, text, photo -> callback(listener, type, id, text, photo) }
+        dialogQueue.enqueue(launcher.createDialog(requireContext(), DetailLauncher.RelateType.TYPE_TASK, item.id ?: 0L))
+    }
+
+    fun onTaskSelected(item: TaskModel) = refreshTasks()
 
     /** A given-up task (a team task through the app's server) leaves the list; the snackbar can undo a local one. */
     fun giveUpTask(item: TaskModel) {

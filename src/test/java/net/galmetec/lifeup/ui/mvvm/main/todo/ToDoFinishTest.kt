@@ -21,6 +21,10 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.widget.EditText
+import unnamed.DetailLauncher
+import unnamed.FeatureFlags2
+import unnamed.ServiceLocator
 import unnamed.ShopServiceImpl
 import unnamed.ToDoServiceImpl
 
@@ -144,5 +148,24 @@ class ToDoFinishTest {
 
         assertEquals(0, status(task))
         assertEquals(listOf("tax"), fragment.mAdapter.data.map { it.extendTaskModel?.taskModel?.content })
+    }
+
+    @Test
+    fun withFeelingsOnAFinishedTaskTakesANote() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val task = TaskModel().apply { content = "run"; categoryId = 0L; save() }
+        val fragment = openTab()
+        FeatureFlags2.setFeelingsEnabled(true)
+
+        fragment.row(R.id.btn_done).performClick()
+        waitFor { // the start-up hints go first in the dialog queue
+            val shown = ShadowDialog.getLatestDialog()
+            shown.findViewById<View>(R.id.et_input) != null || false.also { shown.dismiss() }
+        }
+        val note = ShadowDialog.getLatestDialog() as MaterialDialog
+        note.findViewById<EditText>(R.id.et_input).setText("felt good")
+        note.getActionButton(WhichButton.POSITIVE).performClick()
+
+        assertEquals("felt good", ServiceLocator.getFeelingsDao().findFeelingsByDate(DetailLauncher.RelateType.TYPE_TASK, task.id)?.content)
     }
 }
