@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not matched by Surefire's default includes (*Test), so only AppHost runs it. Starts the launcher
  * activity of the real manifest, follows the activities it starts, prints every shown text with
- * its view id (an open dialog's too), then runs the actions: click:id, text:id=value, wait:ms (lets that much time pass), back.
+ * its view id (an open dialog's too), then runs the actions: click:id, longclick:id, text:id=value, wait:ms (lets that much time pass), back.
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
@@ -71,8 +71,13 @@ public class LaunchApp {
                 current.onBackPressed();
             } else if (action.startsWith("click:")) {
                 find(action.substring("click:".length())).performClick();
+            } else if (action.startsWith("longclick:")) {
+                find(action.substring("longclick:".length())).performLongClick();
             } else if (action.startsWith("wait:")) {
-                ShadowLooper.idleMainLooper(Long.parseLong(action.substring("wait:".length())), java.util.concurrent.TimeUnit.MILLISECONDS);
+                for (long ms = Long.parseLong(action.substring("wait:".length())); ms > 0; ms -= 50) {
+                    Thread.sleep(50); // background work runs meanwhile, the main looper's clock moves on
+                    ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
             } else if (action.startsWith("text:")) {
                 String[] kv = action.substring("text:".length()).split("=", 2);
                 ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
