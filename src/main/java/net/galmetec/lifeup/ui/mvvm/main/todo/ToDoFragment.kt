@@ -64,6 +64,7 @@ import unnamed.SwipeSettings
 import unnamed.Result2
 import unnamed.FeatureFlags2
 import unnamed.ServiceLocator
+import net.galmetec.lifeup.datasource.network.vo.ActivityVO
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
@@ -117,6 +118,10 @@ class ToDoFragment : Fragment(), TaskListView {
             lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
         }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
+        viewModel.completedTeamTaskState.observe(viewLifecycleOwner) { done ->
+            if (done) showMessage(getString(R.string.to_do_team_task_finish_success))
+        }
+        viewModel.networkExceptionState.observe(viewLifecycleOwner) { showMessage(it.message ?: getString(R.string.exception_common)) }
         viewModel.overdueHandleListState.observe(viewLifecycleOwner) { overdueList ->
             if (overdueList.isNotEmpty() && bottomSheetDialog == null) lifecycleScope.launchWhenResumed {
                 ShowOverdueHandleDialogCoroutine(requireActivity(), overdueList, this@ToDoFragment).invoke()
@@ -252,6 +257,8 @@ class ToDoFragment : Fragment(), TaskListView {
     /** The task is finished with its share of the rewards, which are shown; the snackbar can undo it. */
     fun onTaskActionResult(item: TaskModel, position: Int, info: FinishTaskOptions) {
         if (!info.isFinished) return
+        // A team task is signed on the app's server, which then finishes it here.
+        if (item.isTeamTask) return viewModel.finishTeamTask(item, ActivityVO(), this)
         lifecycleScope.launch {
             val progress = info.countTaskProgress
             if (ToDoServiceImpl.getInstance().finishTodoItem(item.id, progress)) {

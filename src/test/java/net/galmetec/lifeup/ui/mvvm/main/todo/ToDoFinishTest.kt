@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.widget.EditText
+import android.widget.TextView
 import unnamed.DetailLauncher
 import unnamed.FeatureFlags2
 import unnamed.ServiceLocator
@@ -167,5 +168,19 @@ class ToDoFinishTest {
         note.getActionButton(WhichButton.POSITIVE).performClick()
 
         assertEquals("felt good", ServiceLocator.getFeelingsDao().findFeelingsByDate(DetailLauncher.RelateType.TYPE_TASK, task.id)?.content)
+    }
+
+    @Test
+    fun aTeamTaskGoesToTheAppsServerInsteadOfFinishingHere() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val task = TaskModel().apply { content = "team run"; categoryId = 0L; teamId = 5L; save() }
+        val fragment = openTab()
+
+        fragment.row(R.id.btn_done).performClick()
+        val text = { fragment.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        waitFor { text() != null }
+
+        assertEquals(fragment.getString(R.string.exception_common), text())
+        assertEquals(0, status(task))
     }
 }
