@@ -50,14 +50,18 @@ class ToDoFinishTest {
         return fragment
     }
 
+    private fun task(title: String, set: TaskModel.() -> kotlin.Unit = {}): TaskModel {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        return TaskModel().apply { content = title; categoryId = 0L; set(); save() }
+    }
+
     private fun ToDoFragment.row(viewId: Int): View = mAdapter.getViewByPosition(mAdapter.headerLayoutCount, viewId)!!
 
     private fun status(task: TaskModel) = ToDoServiceImpl.getInstance().getTaskById(task.id)!!.taskStatus
 
     @Test
     fun theDoneButtonFinishesTheTaskAndGivesItsCoins() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "read"; categoryId = 0L; rewardCoin = 30L; expReward = 10; save() }
+        val task = task("read") { rewardCoin = 30L; expReward = 10 }
         val fragment = openTab()
 
         fragment.row(R.id.btn_done).performClick()
@@ -69,8 +73,7 @@ class ToDoFinishTest {
 
     @Test
     fun theSnackbarUndoesAFinishAndTakesItsCoinsBack() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "read"; categoryId = 0L; rewardCoin = 30L; save() }
+        val task = task("read") { rewardCoin = 30L }
         val fragment = openTab()
         fragment.row(R.id.btn_done).performClick()
         waitFor { status(task) == 1 }
@@ -83,8 +86,7 @@ class ToDoFinishTest {
 
     @Test
     fun aLeftSwipeGivesUpTheTask() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "swim"; categoryId = 0L; save() }
+        val task = task("swim")
         val fragment = openTab()
         val holder = fragment.binding!!.recyclerView.findViewHolderForLayoutPosition(fragment.mAdapter.headerLayoutCount)!!
 
@@ -97,9 +99,8 @@ class ToDoFinishTest {
 
     @Test
     fun aCountTaskIsCountedStepByStepAndFinishesAtItsTarget() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val count = TaskCountExtraModel(2, 0, Date()).apply { save() }
-        val task = TaskModel().apply { content = "push-ups"; categoryId = 0L; taskCountExtraModel = count; save() }
+        val task = task("push-ups") { taskCountExtraModel = TaskCountExtraModel(2, 0, Date()).apply { save() } }
+        val count = task.taskCountExtraModel!!
         val fragment = openTab()
 
         fragment.row(R.id.btn_done).performClick()
@@ -117,9 +118,8 @@ class ToDoFinishTest {
 
     @Test
     fun selectedTasksAreFrozenThenDeletedTogether() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val a = TaskModel().apply { content = "a"; categoryId = 0L; taskFrequency = 1; save() }
-        TaskModel().apply { content = "b"; categoryId = 0L; save() }
+        val a = task("a") { taskFrequency = 1 }
+        task("b")
         val fragment = openTab()
         waitFor { fragment.mAdapter.data.size == 2 }
 
@@ -136,8 +136,7 @@ class ToDoFinishTest {
 
     @Test
     fun anOverdueTaskIsPostponedFromTheOverdueSheet() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "tax"; categoryId = 0L; taskExpireTime = Date(System.currentTimeMillis() - 86_400_000L); save() }
+        val task = task("tax") { taskExpireTime = Date(System.currentTimeMillis() - 86_400_000L) }
         val fragment = openTab()
         waitFor { fragment.bottomSheetDialog != null }
 
@@ -153,8 +152,7 @@ class ToDoFinishTest {
 
     @Test
     fun withFeelingsOnAFinishedTaskTakesANote() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "run"; categoryId = 0L; save() }
+        val task = task("run")
         val fragment = openTab()
         FeatureFlags2.setFeelingsEnabled(true)
 
@@ -172,8 +170,7 @@ class ToDoFinishTest {
 
     @Test
     fun aTeamTaskGoesToTheAppsServerInsteadOfFinishingHere() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "team run"; categoryId = 0L; teamId = 5L; save() }
+        val task = task("team run") { teamId = 5L }
         val fragment = openTab()
 
         fragment.row(R.id.btn_done).performClick()
