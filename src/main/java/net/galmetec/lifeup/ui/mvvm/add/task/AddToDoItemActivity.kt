@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.datetime.datePicker
 import com.afollestad.materialdialogs.datetime.timePicker
 import com.afollestad.materialdialogs.input.getInputField
 import com.afollestad.materialdialogs.input.input
+import com.afollestad.materialdialogs.list.listItems
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jaygoo.widget.OnRangeChangedListener
@@ -39,6 +40,7 @@ import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
 import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
 import org.litepal.LitePal
 import unnamed.CoinReward
+import unnamed.DateUtils3
 import unnamed.DefaultDate
 import unnamed.DefaultTaskState
 import unnamed.RepositoryHolder
@@ -47,6 +49,7 @@ import unnamed.RepeatDialog
 import unnamed.SimpleInputData
 import unnamed.TaskDisplayUtils
 import unnamed.TaskType
+import unnamed.ToDoServiceImpl
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -239,6 +242,8 @@ class AddToDoItemActivity : BaseActivity() {
         binding.chip1.setOnClickListener(ClickShowRewardLayoutListener(binding.editText4, this))
         binding.chip.setOnClickListener { viewModel.setTaskType(TaskType.Default) }
         binding.imageButton.setOnClickListener { addSubTask() }
+        binding.button3.setOnClickListener { showTemplateDialog() }
+        binding.button.setOnClickListener { showCategoryPicker() }
         bindLevel(binding.rangeSeekBar1) { viewModel.setImportanceLevel(it) }
         bindLevel(binding.rangeSeekBar) { viewModel.setDifficultyLevel(it) }
     }
@@ -295,6 +300,16 @@ class AddToDoItemActivity : BaseActivity() {
         task.taskCountExtraModel?.let { viewModel.setTaskType(TaskType.Count(it.targetTimes)) }
         subTaskAdapter.setNewData(LitePal.where("taskModelId = ?", task.id.toString()).order("orderInCategory")
             .find(SubTaskModel::class.java))
+    }
+
+    /** The task's list: the default one or a stored one. */
+    private fun showCategoryPicker() {
+        val categories = ToDoServiceImpl.getInstance().listCategory(false)
+        MaterialDialog(this).show {
+            listItems(items = categories.map { it.categoryName }) { _, index, _ ->
+                viewModel.updateCategoryId(categories[index].id ?: 0L)
+            }
+        }
     }
 
     fun showDatePicker(text: EditText) {
@@ -400,7 +415,11 @@ class AddToDoItemActivity : BaseActivity() {
         task.content = viewModel.getCurrentDraft().title
         task.remark = viewModel.getCurrentDraft().description
         task.categoryId = viewModel.categoryInfo.value?.first ?: viewModel.getSavedCategoryId()
-        task.taskExpireTime = viewModel.dueDate.value?.date
+        // A deadline without a time runs to the end of its day.
+        task.taskExpireTime = viewModel.dueDate.value?.let { due ->
+            if (due.isIgnoreTime) due.date?.let { Calendar.getInstance().apply { time = it; DateUtils3.adjustDeadline(this) }.time }
+            else due.date
+        }
         task.isUseSpecificExpireTime = viewModel.dueDate.value?.let { it.date != null && !it.isIgnoreTime } ?: false
         task.taskFrequency = viewModel.intervalDays.value ?: 0
         task.taskRemindTime = viewModel.reminderTime.value?.time

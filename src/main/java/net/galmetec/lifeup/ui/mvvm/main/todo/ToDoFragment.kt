@@ -1,6 +1,9 @@
 package net.galmetec.lifeup.ui.mvvm.main.todo
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Handler
+import androidx.activity.result.contract.ActivityResultContracts
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -33,6 +36,9 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.ToDoItemDiffCallback
 import net.galmetec.lifeup.databinding.FragmentTodoBinding
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
+import net.galmetec.lifeup.mvp.mvvm.main.todo.TaskMenuItemClickListener
+import android.widget.Toast
 import unnamed.AppLogger
 import unnamed.BackupPreferences
 import unnamed.CrashReporter
@@ -92,6 +98,14 @@ class ToDoFragment : Fragment(), TaskListView {
     private val mHandler: Handler by lazy(MainHandlerFactory)
     private val refreshRunnable = ShowSnackBarRunnable(this)
 
+    /** The add/edit screen hands back the saved task's id: the list reloads and scrolls to it. */
+    private val taskEditor = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            viewModel.pendingTaskId = result.data?.getLongExtra("taskModelId", 0L)
+            refreshTasks()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentTodoBinding.inflate(inflater, container, false)
         this.binding = binding
@@ -117,6 +131,7 @@ class ToDoFragment : Fragment(), TaskListView {
             val diffResult = Ref.ObjectRef<DiffUtil.DiffResult?>()
             lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
         }
+        binding.fab.setOnClickListener { taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java)) }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
         viewModel.completedTeamTaskState.observe(viewLifecycleOwner) { done ->
             if (done) showMessage(getString(R.string.to_do_team_task_finish_success))
@@ -159,6 +174,71 @@ class ToDoFragment : Fragment(), TaskListView {
 
     fun onKeywordChanged(message: String) = showMessage(message)
 
+    /** Back from a screen that changed tasks (the editor, the timer): the list is loaded again. */
+    override fun onResume() {
+        super.onResume()
+        refreshTasks()
+    }
+
+    /** The action menu of a long-pressed task that is now selected. */
+    private fun showTaskMenu(position: Int): Boolean {
+        val task = mAdapter.getItem(position)?.extendTaskModel?.taskModel ?: return false
+        val menuView = binding?.actionMenuView ?: return false
+        menuView.menu.clear()
+        requireActivity().menuInflater.inflate(R.menu.menu_todo_item, menuView.menu)
+        menuView.setOnMenuItemClickListener(TaskMenuItemClickListener(this, task, position))
+        menuView.visible()
+        return true
+    }
+
+    fun closeMenus(clearMultiSelection: Boolean = true) {
+        binding?.actionMenuView?.gone()
+        if (clearMultiSelection) updateSelectionMode()
+    }
+
+    fun getMultipleSelections(): List<Int> = selectedPositions.map { it.toInt() }
+
+    fun selectAllItems(data: List<SectionTaskModel>) {
+        data.forEachIndexed { index, item -> item.extendTaskModel?.let { it.isSelected = true; selectedPositions.add(index.toLong()) } }
+    }
+
+    fun onTaskListChanged() = refreshTasks()
+
+    fun reloadTasks() = refreshTasks()
+
+    fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    fun showToastRes(resId: Int) = showToast(getString(resId))
+
+    fun completeTask(task: TaskModel, position: Int) = onTaskActionResult(task, position, FinishTaskOptions(isFinished = true))
+
+    fun applyToSelectedTasks(tasks: List<TaskModel>) {
+        tasks.forEach { ToDoServiceImpl.getInstance().finishTodoItem(it.id) }
+        closeMenus(true)
+        refreshTasks()
+    }
+
+    /** A finished or given-up task is to do again. */
+    fun redoTask(adapter: ToDoItemAdapter, position: Int, taskModel: TaskModel) {
+        ToDoServiceImpl.getInstance().undoTask(taskModel.id)
+        adapter.refreshNotifyItemChanged(position)
+        refreshTasks()
+    }
+
+    /** The task is put away unfinished (given up). */
+    fun onArchiveToDoItem(task: TaskModel, position: Int) = giveUpTask(task)
+
+    fun freezeMultiplyTask(tasks: List<TaskModel>) = lifecycleScope.launch {
+        FreezeMultiplyTaskCoroutine(this@ToDoFragment, tasks).invoke()
+        closeMenus(true)
+        refreshTasks()
+    }
+
+    fun deleteToDoItems(tasks: List<TaskModel>) = lifecycleScope.launch {
+        DeleteMultiplyTaskCoroutine(this@ToDoFragment, tasks).invoke()
+        closeMenus(true)
+    }
+
     fun refreshBackupState() {
         headBinding?.ivBackupState?.gone()
     }
@@ -180,6 +260,7 @@ class ToDoFragment : Fragment(), TaskListView {
     }
 
     fun updateSelectionMode() {
+        binding?.actionMenuView?.gone()
         selectedPositions.clear()
         mAdapter.data.forEach { it.extendTaskModel?.isSelected = false }
         binding?.toolbar?.run { menu.clear(); setTitle(R.string.nav_home) }
@@ -702,6 +783,7 @@ class ToDoFragment : Fragment(), TaskListView {
     private class TaskChildLongClickListener(private val fragment: ToDoFragment) : BaseQuickAdapter.OnItemChildLongClickListener {
         override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int): Boolean {
             fragment.toggleSelection(position)
+            if (fragment.selectedPositions.contains(position.toLong())) fragment.showTaskMenu(position)
             return true
         }
     }
