@@ -116,6 +116,10 @@ public abstract class BaseDialog {
         return dialog;
     }
 
+    public final void show() {
+        getDialog().show();
+    }
+
     public final void title(@Nullable Integer titleRes, @Nullable String text) {
         getDialog().title(titleRes, text);
     }

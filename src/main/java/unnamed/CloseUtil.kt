@@ -16,6 +16,11 @@ object CloseUtil {
     @JvmStatic
     fun getFile(dirName: String, fileName: String): File? = getDir(dirName)?.let { File(it, fileName) }
 
+    /** The file [fileName] in the folder [dirName], under the app's files when there is no media dir. */
+    @JvmStatic
+    fun attrFile(dirName: String, fileName: String): File =
+        getFile(dirName, fileName) ?: File(File(LifeUpApplication.lifeUpApplication.filesDir, dirName).apply { mkdirs() }, fileName)
+
     /** Bytes of every file under [dir], subfolders included; 0 when it is missing. */
     @JvmStatic
     fun getDirectorySize(dir: File): Long = dir.walkTopDown().filter { it.isFile }.sumOf { it.length() }

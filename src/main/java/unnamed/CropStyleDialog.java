@@ -1,9 +1,13 @@
 package unnamed;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
+import kotlin.collections.CollectionsKt;
+import net.galmetec.lifeup.R;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -28,20 +32,20 @@ public final class CropStyleDialog extends BaseDialog {
         
         Intrinsics.checkNotNullParameter(context, "context");
         
-        BaseDialog.setTitle$default(this, R.string.dialog_shop_settings_icon_crop_style, null, 2, null);
+        title(R.string.dialog_shop_settings_icon_crop_style, null);
         
         // List order fixes the index passed to onSelected: 0 is circle, 1 is round rect, 2 is
         // square.
-        cropStyleLabels = CollectionUtils.listOf(new String[]{
+        cropStyleLabels = CollectionsKt.listOf(new String[]{
             context.getString(R.string.dialog_shop_settings_icon_crop_style_circle),
             context.getString(R.string.dialog_shop_settings_icon_crop_style_round_rect),
             context.getString(R.string.dialog_shop_settings_icon_crop_style_square)
         });
         
-        MaterialDialog dialog = createDialog();
+        MaterialDialog dialog = getDialog();
         // checkedIndex preselects a label. A tap passes the tapped index to onSelected, if it is
         // set, and then always dismisses the dialog.
-        MaterialListExtKt.listItemsSingleChoice(dialog, null, cropStyleLabels, null, checkedIndex, false, new Function3<MaterialDialog, Integer, CharSequence, Unit>() {
+        DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, null, cropStyleLabels, null, checkedIndex, false, -1, -1, new Function3<MaterialDialog, Integer, CharSequence, Unit>() {
             @Override
             public Unit invoke(@NotNull MaterialDialog selectedDialog, Integer index, @NotNull CharSequence text) {
                 Intrinsics.checkNotNullParameter(selectedDialog, "dialog");
@@ -53,17 +57,16 @@ public final class CropStyleDialog extends BaseDialog {
                 dialog.dismiss();
                 return Unit.INSTANCE;
             }
-        }, 5, null);
+        });
     }
     
     @NotNull
     @Override
     public Integer getTitleRes() {
-        return R.string.shop_settings_icon_crop_style;
+        return R.string.dialog_shop_settings_icon_crop_style;
     }
     
     @Nullable
-    @Override
     public String getSubtitle() {
         return null;
     }

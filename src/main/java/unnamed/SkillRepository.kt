@@ -40,6 +40,9 @@ interface SkillRepository {
 
     suspend fun getSkills(): List<SkillModel> = getSkillModels()
 
+    /** The skills of the skill editor, the hidden ones too when showHidden. */
+    suspend fun getSkillList(showHidden: Boolean): List<SkillModel>
+
     suspend fun increaseMultiExperience(skillId: List<Long>, exp: Int, content: String, resCode: Int, relatedId: Long?): Boolean
 
     suspend fun decreaseMultiExperience(skillId: List<Long>, exp: Int, content: String, resCode: Int, relatedId: Long?): Boolean

@@ -459,6 +459,17 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
     }
 
 
+    override suspend fun getSkillList(showHidden: Boolean): List<SkillModel> =
+        ListSkillsLockBlock(true, this, showHidden).invoke() ?: emptyList()
+
+    fun getSkillDaoOf() = skillDao
+
+    fun getCachedSkills() = cachedSkills
+
+    fun getSkillModelsFlow() = skillModelsFlow
+
+    fun getMutexOf() = mutex
+
     override suspend fun getSkillModels(forceRefresh: Boolean): List<SkillModel> {
         return loadSkillModels(forceRefresh, true)
     }

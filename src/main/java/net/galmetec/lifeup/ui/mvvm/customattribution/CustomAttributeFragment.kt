@@ -24,6 +24,7 @@ import java.io.File
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
+import net.galmetec.lifeup.base.whenBindingNotNull
 import net.galmetec.lifeup.base.photoselector.PhotoSelector
 import net.galmetec.lifeup.databinding.FragmentCustomAttributionsBinding
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
@@ -167,7 +168,7 @@ class CustomAttributeFragment :
         CropStyleDialog(
             requireContext(),
             this,
-            viewModel.customAttrCount
+            viewModel.getCustomAttrCount()
         ).apply {
             setOnSelected {
                 AppLogger.d("CustomAttributeFragment","icon crop style select $it")
@@ -341,7 +342,7 @@ class CustomAttributeFragment :
 
         // Seeded with the current list so rows show before the first collection.
         customSkillAdapter = CustomSkillAdapter(
-            skillList = viewModel.skillListFlow.value
+            skillList = viewModel.skillList.value
         )
 
         whenBindingNotNull {
@@ -383,8 +384,8 @@ class CustomAttributeFragment :
 
         // 观察数据变化
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.skillListFlow.collect(SkillListCollector(this@CustomAttributeFragment))
-            viewModel.showHiddenFlow.collect(FavoriteStateCollector(this@CustomAttributeFragment))
+            viewModel.skillList.collect(SkillListCollector(this@CustomAttributeFragment))
+            viewModel.showHidden.collect(FavoriteStateCollector(this@CustomAttributeFragment))
         }
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.models.skill.SkillModel
 import unnamed.AppSettingsHolder
-import unnamed.AttributeData
+import unnamed.CustomAttributionText
 import unnamed.AttributeService
 
 /**
@@ -17,9 +17,10 @@ class CustomAttributeViewModel(
     private val attributeService: AttributeService,
 ) : BaseViewModel() {
 
-    private val skillService = AppSettingsHolder.skillService()
+    private val skillService = AppSettingsHolder.skillRepository
 
-    private val resultLiveData: MutableLiveData<AttributeData> = attributeService.n()
+    private val resultLiveData: MutableLiveData<CustomAttributionText> = attributeService.getCustomAttributionTextLiveData()
+    val messageLiveData = MutableLiveData<Pair<Int, String>>()
     private val skillListMutable = MutableStateFlow<List<SkillModel>>(arrayListOf())
     val skillList: StateFlow<List<SkillModel>> = skillListMutable
 
@@ -33,28 +34,28 @@ class CustomAttributeViewModel(
 
     fun updateAttrText(skillId: Long, text: String) {
         scope.launch {
-            skillService.updateAttr(skillId, text = text)
+            skillService.editSkillModel(skillId, text, null, null, null)
             fetchSkillList()
         }
     }
 
     fun updateAttrColor(skillId: Long, color: Int) {
         scope.launch {
-            skillService.updateAttr(skillId, color = color)
+            skillService.editSkillModel(skillId, null, null, null, color)
             fetchSkillList()
         }
     }
 
     fun updateAttrPic(skillId: Long, picStr: String) {
         scope.launch {
-            skillService.updateAttr(skillId, pic = picStr)
+            skillService.editSkillModel(skillId, null, null, picStr, null)
             fetchSkillList()
         }
     }
 
     fun updateAttrDesc(skillId: Long, text: String) {
         scope.launch {
-            skillService.updateAttr(skillId, desc = text)
+            skillService.editSkillModel(skillId, null, text, null, null)
             fetchSkillList()
         }
     }
@@ -64,12 +65,7 @@ class CustomAttributeViewModel(
      */
     fun resetAttr(skillId: Long, defaultName: String) {
         scope.launch {
-            skillService.updateAttr(
-                id = skillId,
-                text = defaultName,
-                desc = "",
-                pic = ""
-            )
+            skillService.editSkillModel(skillId, defaultName, "", "", null)
             fetchSkillList()
         }
     }
@@ -83,7 +79,7 @@ class CustomAttributeViewModel(
 
     fun deleteSkill(skillId: Long) {
         scope.launch {
-            skillService.deleteSkill(skillId)
+            skillService.deleteSkillModel(skillId)
             fetchSkillList()
         }
     }
@@ -92,7 +88,7 @@ class CustomAttributeViewModel(
         scope.launch {
             // When the limit is reached, only message code 2 is posted. Nothing is inserted or
             // refetched.
-            if (!skillService.canAddSkill()) {
+            if (!skillService.isAllowToAddMoreSkills()) {
                 messageLiveData.postValue(Pair(2, "非会员只能新增至多6个自定义属性"))
                 return@launch
             }
@@ -103,7 +99,7 @@ class CustomAttributeViewModel(
                 // spacing stays in steps of 10.
                 orderInCategory = (skillListMutable.value.size + 2) * 10
             }
-            skillService.insertSkill(skill)
+            skillService.addOrUpdateSkillModel(skill)
             fetchSkillList()
         }
     }
@@ -111,7 +107,7 @@ class CustomAttributeViewModel(
     fun applyCustomSort(data: List<SkillModel>) {
         scope.launch {
             // No refetch follows, so skillList keeps its previous order until the next fetch.
-            skillService.sortSkills(data)
+            skillService.saveSkillCustomSort(data)
         }
     }
 
@@ -126,10 +122,10 @@ class CustomAttributeViewModel(
     }
 
     fun setVisibleLimit(limit: Int) {
-        skillService.setVisibleLimit(limit)
+        skillService.setMaxSkillCount(limit)
     }
 
-    fun getCustomAttrCount(): Int = skillService.getCustomAttrCount()
+    fun getCustomAttrCount(): Int = skillService.getMaxSkillCount()
 
     fun setShowHidden(show: Boolean) {
         scope.launch {
