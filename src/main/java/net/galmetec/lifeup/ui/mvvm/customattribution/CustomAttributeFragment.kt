@@ -176,7 +176,7 @@ class CustomAttributeFragment :
                 // Rebinds every row so the new visible limit takes effect.
                 customSkillAdapter.notifyDataSetChanged()
             }
-        }.show()
+        }.dialog.show()
     }
 
     private fun showDeleteDialog(skillId: Long, type: Int) {
