@@ -69,6 +69,8 @@ public class LaunchApp {
             if (action.isEmpty()) continue;
             if (action.equals("back")) {
                 current.onBackPressed();
+            } else if (action.startsWith("longclick:")) {
+                find(action.substring("longclick:".length())).performLongClick();
             } else if (action.startsWith("click:")) {
                 find(action.substring("click:".length())).performClick();
             } else if (action.startsWith("wait:")) {
@@ -79,8 +81,9 @@ public class LaunchApp {
             } else {
                 throw new IllegalArgumentException("unknown action " + action);
             }
-            ShadowLooper.idleMainLooper();
+            settle();
             follow();
+            settle();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
             dump();
         }
@@ -107,33 +110,98 @@ public class LaunchApp {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls, intent).setup();
+        current = controller.get();
+        controllers.put(current, controller);
         ShadowLooper.idleMainLooper();
         follow();
     }
+
+    /** The activities under the current one, stopped; a finished one hands its result to the one
+     * below, which is started and resumed again. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers =
+            new java.util.HashMap<>();
 
     /** Makes the activity that the current one started (if any) the current one. */
     private void follow() throws Exception {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(current.getPackageName())) {
+            if (!current.isFinishing()) {
+                below.push(current);
+                controllers.get(current).pause().stop();
+            }
             start(next);
+        } else if (current.isFinishing() && !below.isEmpty()) {
+            Activity done = current;
+            controllers.remove(done).pause().stop().destroy();
+            current = below.pop();
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(current).getNextStartedActivityForResult();
+            if (started != null && started.requestCode >= 0) {
+                shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            controllers.get(current).restart().resume();
+            ShadowLooper.idleMainLooper();
         }
     }
 
+    /** Runs the main thread's queue for a while, so that work handed to background threads lands. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The open dialogs over the current activity, in the order they were shown. */
+    private java.util.List<Dialog> dialogs() {
+        java.util.List<Dialog> open = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == current) open.add(d);
+        }
+        return open;
+    }
+
+    /** The view with that id (id@n: the n-th one, from 0, as in a list's rows; .Class: a view of that
+     * class, for views without an id), in the latest dialog
+     * that has it, else in the activity; a tap on a row's text lands on the row that takes it. */
     private View find(String idName) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (v == null) v = current.findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view with id " + idName);
-        return v;
+        int at = idName.indexOf('@');
+        int nth = at < 0 ? 0 : Integer.parseInt(idName.substring(at + 1));
+        if (at >= 0) idName = idName.substring(0, at);
+        Object id = idName.startsWith(".") ? idName.substring(1)
+                : current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        java.util.List<View> found = new java.util.ArrayList<>();
+        java.util.List<Dialog> open = dialogs();
+        for (int i = open.size() - 1; i >= 0 && found.isEmpty(); i--) collect(open.get(i).getWindow().getDecorView(), id, found);
+        if (found.isEmpty()) collect(current.getWindow().getDecorView(), id, found);
+        if (found.size() <= nth) throw new IllegalArgumentException("no view with id " + idName + (at < 0 ? "" : "@" + nth));
+        View v = found.get(nth);
+        View target = v;
+        while (target != null && !target.isClickable() && !(target instanceof android.widget.EditText)) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        return target != null ? target : v;
+    }
+
+    private static void collect(View v, Object id, java.util.List<View> found) {
+        boolean match = id.equals(v.getId());
+        for (Class<?> c = v.getClass(); c != null && !match; c = c.getSuperclass()) match = c.getSimpleName().equals(id);
+        if (match) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     private void dump() {
         walk(current.getWindow().getDecorView(), 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : dialogs()) {
             System.out.println("-- dialog");
             walk(dialog.getWindow().getDecorView(), 0);
         }

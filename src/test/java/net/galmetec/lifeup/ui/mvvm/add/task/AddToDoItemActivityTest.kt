@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
+import com.afollestad.materialdialogs.list.getRecyclerView
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +45,7 @@ class AddToDoItemActivityTest {
         activity.findViewById<EditText>(R.id.et_coin).setText("7")
         activity.viewModel.updateCoinNumber(7, 2, true)
         activity.viewModel.setIntervalDays(2)
+        activity.viewModel.setDueDate(java.util.Date(), true)
         activity.viewModel.dispatch(TaskEvent.Reward(3))
         activity.findViewById<EditText>(R.id.et_subTask).setText("step one")
         activity.binding.imageButton.performClick()
@@ -51,8 +53,15 @@ class AddToDoItemActivityTest {
 
     @Test
     fun addsATaskWithItsRewardRepeatCountAndSubTasks() {
+        val work = net.galmetec.lifeup.models.CategoryModel("Work", false).apply { save() }
         val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
         fill(activity, "Read a book")
+        activity.binding.button.performClick()
+        val categories = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        categories.measure(0, 0)
+        categories.layout(0, 0, 1000, 1000)
+        categories.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
         activity.binding.button2.performClick()
         ShadowLooper.idleMainLooper()
 
@@ -65,6 +74,9 @@ class AddToDoItemActivityTest {
         assertEquals(2L, task.rewardCoinVariable)
         assertEquals(30, task.expReward)
         assertEquals(2, task.taskFrequency)
+        // a deadline day without a time runs to its end
+        assertEquals(23, Calendar.getInstance().apply { time = task.taskExpireTime!! }[Calendar.HOUR_OF_DAY])
+        assertEquals(work.id, task.categoryId)
         val subTasks = LitePal.where("taskModelId = ?", task.id.toString()).find(SubTaskModel::class.java)
         assertEquals(listOf("step one"), subTasks.map { it.content })
     }
@@ -97,7 +109,7 @@ class AddToDoItemActivityTest {
     }
 
     private fun openTemplates(activity: AddToDoItemActivity): TaskTemplateSelectDialog {
-        activity.showTemplateDialog()
+        activity.binding.button3.performClick()
         ShadowLooper.idleMainLooper()
         return activity.supportFragmentManager.findFragmentByTag("task_template") as TaskTemplateSelectDialog
     }
