@@ -68,6 +68,9 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemSwipeListener
 import unnamed.SwipeSettings
 import unnamed.Result2
+import unnamed.FeatureFlags2
+import unnamed.ServiceLocator
+import net.galmetec.lifeup.datasource.network.vo.ActivityVO
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
@@ -130,6 +133,10 @@ class ToDoFragment : Fragment(), TaskListView {
         }
         binding.fab.setOnClickListener { taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java)) }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
+        viewModel.completedTeamTaskState.observe(viewLifecycleOwner) { done ->
+            if (done) showMessage(getString(R.string.to_do_team_task_finish_success))
+        }
+        viewModel.networkExceptionState.observe(viewLifecycleOwner) { showMessage(it.message ?: getString(R.string.exception_common)) }
         viewModel.overdueHandleListState.observe(viewLifecycleOwner) { overdueList ->
             if (overdueList.isNotEmpty() && bottomSheetDialog == null) lifecycleScope.launchWhenResumed {
                 ShowOverdueHandleDialogCoroutine(requireActivity(), overdueList, this@ToDoFragment).invoke()
@@ -331,6 +338,8 @@ class ToDoFragment : Fragment(), TaskListView {
     /** The task is finished with its share of the rewards, which are shown; the snackbar can undo it. */
     fun onTaskActionResult(item: TaskModel, position: Int, info: FinishTaskOptions) {
         if (!info.isFinished) return
+        // A team task is signed on the app's server, which then finishes it here.
+        if (item.isTeamTask) return viewModel.finishTeamTask(item, ActivityVO(), this)
         lifecycleScope.launch {
             val progress = info.countTaskProgress
             if (ToDoServiceImpl.getInstance().finishTodoItem(item.id, progress)) {
@@ -340,6 +349,7 @@ class ToDoFragment : Fragment(), TaskListView {
                 AttrDialogBuilder(requireContext()).setShowResult(true)
                     .buildDialog(if (coin > 0) mapOf("coin" to coin) else emptyMap(), skills)
                     ?.let { dialogQueue.enqueue(it) }
+                if (FeatureFlags2.isFeelingsEnabled()) showFeelingsNote(item)
                 binding?.let {
                     Snackbar.make(it.coordinatorLayout, getString(R.string.finish_task) + "「" + item.content + "」", Snackbar.LENGTH_LONG)
                         .setAction(R.string.menu_undo, UndoListener(this@ToDoFragment, item)).show()
@@ -350,6 +360,16 @@ class ToDoFragment : Fragment(), TaskListView {
     }
 
     fun refreshCounts() = refreshHeader()
+
+    /** With feelings on, a finished task asks for a note about it (text and photos); closing it refreshes the list. */
+    private fun showFeelingsNote(item: TaskModel) {
+        val launcher = DetailLauncher(requireContext(), ServiceLocator.getFeelingsDao())
+        val callback = TaskResultCallback(this, item)
+        launcher.onEditSubmitListener = { listener, type, id, text, photo -> callback(listener, type, id, text, photo) }
+        dialogQueue.enqueue(launcher.createDialog(requireContext(), DetailLauncher.RelateType.TYPE_TASK, item.id ?: 0L))
+    }
+
+    fun onTaskSelected(item: TaskModel) = refreshTasks()
 
     /** A given-up task (a team task through the app's server) leaves the list; the snackbar can undo a local one. */
     fun giveUpTask(item: TaskModel) {

@@ -21,6 +21,11 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.widget.EditText
+import android.widget.TextView
+import unnamed.DetailLauncher
+import unnamed.FeatureFlags2
+import unnamed.ServiceLocator
 import unnamed.ShopServiceImpl
 import unnamed.ToDoServiceImpl
 
@@ -45,14 +50,18 @@ class ToDoFinishTest {
         return fragment
     }
 
+    private fun task(title: String, set: TaskModel.() -> kotlin.Unit = {}): TaskModel {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        return TaskModel().apply { content = title; categoryId = 0L; set(); save() }
+    }
+
     private fun ToDoFragment.row(viewId: Int): View = mAdapter.getViewByPosition(mAdapter.headerLayoutCount, viewId)!!
 
     private fun status(task: TaskModel) = ToDoServiceImpl.getInstance().getTaskById(task.id)!!.taskStatus
 
     @Test
     fun theDoneButtonFinishesTheTaskAndGivesItsCoins() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "read"; categoryId = 0L; rewardCoin = 30L; expReward = 10; save() }
+        val task = task("read") { rewardCoin = 30L; expReward = 10 }
         val fragment = openTab()
 
         fragment.row(R.id.btn_done).performClick()
@@ -64,8 +73,7 @@ class ToDoFinishTest {
 
     @Test
     fun theSnackbarUndoesAFinishAndTakesItsCoinsBack() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "read"; categoryId = 0L; rewardCoin = 30L; save() }
+        val task = task("read") { rewardCoin = 30L }
         val fragment = openTab()
         fragment.row(R.id.btn_done).performClick()
         waitFor { status(task) == 1 }
@@ -78,8 +86,7 @@ class ToDoFinishTest {
 
     @Test
     fun aLeftSwipeGivesUpTheTask() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "swim"; categoryId = 0L; save() }
+        val task = task("swim")
         val fragment = openTab()
         val holder = fragment.binding!!.recyclerView.findViewHolderForLayoutPosition(fragment.mAdapter.headerLayoutCount)!!
 
@@ -92,9 +99,8 @@ class ToDoFinishTest {
 
     @Test
     fun aCountTaskIsCountedStepByStepAndFinishesAtItsTarget() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val count = TaskCountExtraModel(2, 0, Date()).apply { save() }
-        val task = TaskModel().apply { content = "push-ups"; categoryId = 0L; taskCountExtraModel = count; save() }
+        val task = task("push-ups") { taskCountExtraModel = TaskCountExtraModel(2, 0, Date()).apply { save() } }
+        val count = task.taskCountExtraModel!!
         val fragment = openTab()
 
         fragment.row(R.id.btn_done).performClick()
@@ -112,9 +118,8 @@ class ToDoFinishTest {
 
     @Test
     fun selectedTasksAreFrozenThenDeletedTogether() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val a = TaskModel().apply { content = "a"; categoryId = 0L; taskFrequency = 1; save() }
-        TaskModel().apply { content = "b"; categoryId = 0L; save() }
+        val a = task("a") { taskFrequency = 1 }
+        task("b")
         val fragment = openTab()
         waitFor { fragment.mAdapter.data.size == 2 }
 
@@ -131,8 +136,7 @@ class ToDoFinishTest {
 
     @Test
     fun anOverdueTaskIsPostponedFromTheOverdueSheet() {
-        LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "tax"; categoryId = 0L; taskExpireTime = Date(System.currentTimeMillis() - 86_400_000L); save() }
+        val task = task("tax") { taskExpireTime = Date(System.currentTimeMillis() - 86_400_000L) }
         val fragment = openTab()
         waitFor { fragment.bottomSheetDialog != null }
 
@@ -144,5 +148,36 @@ class ToDoFinishTest {
 
         assertEquals(0, status(task))
         assertEquals(listOf("tax"), fragment.mAdapter.data.map { it.extendTaskModel?.taskModel?.content })
+    }
+
+    @Test
+    fun withFeelingsOnAFinishedTaskTakesANote() {
+        val task = task("run")
+        val fragment = openTab()
+        FeatureFlags2.setFeelingsEnabled(true)
+
+        fragment.row(R.id.btn_done).performClick()
+        waitFor { // the start-up hints go first in the dialog queue
+            val shown = ShadowDialog.getLatestDialog()
+            shown.findViewById<View>(R.id.et_input) != null || false.also { shown.dismiss() }
+        }
+        val note = ShadowDialog.getLatestDialog() as MaterialDialog
+        note.findViewById<EditText>(R.id.et_input).setText("felt good")
+        note.getActionButton(WhichButton.POSITIVE).performClick()
+
+        assertEquals("felt good", ServiceLocator.getFeelingsDao().findFeelingsByDate(DetailLauncher.RelateType.TYPE_TASK, task.id)?.content)
+    }
+
+    @Test
+    fun aTeamTaskGoesToTheAppsServerInsteadOfFinishingHere() {
+        val task = task("team run") { teamId = 5L }
+        val fragment = openTab()
+
+        fragment.row(R.id.btn_done).performClick()
+        val text = { fragment.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        waitFor { text() != null }
+
+        assertEquals(fragment.getString(R.string.exception_common), text())
+        assertEquals(0, status(task))
     }
 }
