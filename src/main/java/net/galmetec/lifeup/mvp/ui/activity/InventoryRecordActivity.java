@@ -31,7 +31,7 @@ import unnamed.InventoryRecordPresenter;
 import unnamed.InventoryRecordView;
 import unnamed.MessageView;
 import com.afollestad.materialdialogs.MaterialDialog;
-import unnamed.DialogUtils;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
@@ -57,16 +57,16 @@ public final class InventoryRecordActivity extends MvpActivity<InventoryRecordVi
     @Override
     @Nullable
     public Integer getLayoutId() {
-        return R.layout.list_activity_layout;
+        return R.layout.activity_normal_list;
     }
 
 
     public final View createEmptyView() {
         // With a null parent, the root's XML layout params are dropped until the adapter attaches
         // the view.
-        View view = getLayoutInflater().inflate(R.layout.base_empty_view_noicon, null);
+        View view = getLayoutInflater().inflate(R.layout.list_empty_view, null);
         TextView textView = view.findViewById(R.id.textView11);
-        textView.setText(getString(R.string.inventory_list_empty));
+        textView.setText(getString(R.string.inventory_record_empty_text));
         return view;
     }
 
@@ -155,12 +155,12 @@ public final class InventoryRecordActivity extends MvpActivity<InventoryRecordVi
                 // Only the delete item does anything, yet every item is reported as handled.
                 switch (menuItem.getItemId()) {
                     case R.id.action_delete:
-                        MaterialDialog dialog = new MaterialDialog(listener.activity, null, 2, null);
-                        MaterialDialog.setTitle$default(dialog, R.string.dialog_default_title, null, 2, null);
-                        MaterialDialog.setMessage$default(dialog, R.string.delete_inventory_confirm, null, null, 6, null);
-                        MaterialDialog.setPositiveButton$default(dialog, R.string.confirm, null, new DeleteConfirmListener(this), 2, null);
-                        MaterialDialog.setNegativeButton$default(dialog, R.string.cancel, null, null, 6, null);
-                        DialogUtils.bindLifecycle(dialog,listener.activity);
+                        MaterialDialog dialog = new MaterialDialog(listener.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                        dialog.title(R.string.shop_inventory_history, null);
+                        dialog.message(R.string.inventory_record_item_delete_message, null, null);
+                        dialog.positiveButton(R.string.btn_ok, null, new DeleteConfirmListener(this));
+                        dialog.negativeButton(R.string.btn_cancel, null, null);
+                        LifecycleExtKt.lifecycleOwner(dialog, listener.activity);
                         dialog.show();
 
                         break;
@@ -235,7 +235,7 @@ public final class InventoryRecordActivity extends MvpActivity<InventoryRecordVi
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setTitle(R.string.activity_inventory_record);
+            supportActionBar.setTitle(R.string.shop_inventory_history);
         }
     }
 
