@@ -17,7 +17,10 @@ class Analytics private constructor() : EventTrackRepository {
 /** The user actions that are tracked, each under its id. */
 enum class ActionType(val actionId: Int) {
     COMPLETE_PRIVATE_ACTIVITY(1),
-    BUY_GOODS(2),
-    USE_GOODS(3),
-    CREATE_GOODS(4),
+    BROWSE_HISTORY_RECORDS(2),
+    STEPS_REWARD(3),
+    BUY_GOODS(4),
+    USE_GOODS(5),
+    CREATE_GOODS(6),
+    CUSTOM_ACHIEVEMENT_CREATE_LIST(16),
 }
