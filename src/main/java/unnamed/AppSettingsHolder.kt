@@ -29,6 +29,9 @@ object AppSettingsHolder {
     object RemoteSettings {
         suspend fun getStringValue(key: String): String? = Prefs.get().getString(key, null)
 
+        /** Whether the colour picker offers transparency. */
+        fun isAlphaEnabled(): Boolean = Prefs.get().getBoolean("isAlphaEnabled", false)
+
         /** How many sample icons the server offers; [defaultValue] until it told one. */
         fun getInt(defaultValue: Int): Int = Prefs.get().getInt("sampleIconCount", defaultValue)
     }

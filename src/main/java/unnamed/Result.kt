@@ -7,7 +7,15 @@ package unnamed
 sealed class Result<out T> {
     data class Success<out T>(val value: T) : Result<T>()
     data class Failure(val error: Throwable?, val code: Int? = null, val message: String? = null) : Result<Nothing>()
+
+    /** kotlin.Result's calls as Java code makes them: a value stands for itself, a failure is a [Failure]. */
+    companion object {
+        @JvmStatic fun constructor_impl(value: Any?): Any? = value
+        @JvmStatic fun isFailure_impl(value: Any?): Boolean = value is Failure
+    }
 }
+
+fun createFailure(exception: Throwable): Any = Result.Failure(exception)
 
 fun Result<*>.isSuccess(): Boolean = this is Result.Success
 

@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.models.ShopCategoryModel
-import net.galmetec.lifeup.mvp.ui.activity.AddCategoryActivity
+import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
 import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import net.galmetec.lifeup.mvp.ui.activity.InventoryRecordActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity

@@ -29,6 +29,8 @@ import unnamed.AddCategoryPresenter;
 import unnamed.AddCategoryView;
 import unnamed.AppSettingsHolder;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.ClickThrottle;
 import unnamed.ColorPickerDialog;
 import unnamed.TimeUtils;
@@ -42,7 +44,7 @@ import unnamed.GlobalCoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Result;
 import unnamed.ResultKt;
-import unnamed.SyncTagColorsBlock;
+import unnamed.DlcSyncBlock;
 import unnamed.TypeOneCategoryPresenter;
 import unnamed.TypeTwoCategoryPresenter;
 import unnamed.Unit;
@@ -103,8 +105,8 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
      */
     public static final Unit setUpColorDialog(final AddCategoryActivity addCategoryActivity, ColorPickerDialog colorPickerDialog) {
         // Starts a background sync once the last one is old enough
-        if (DebugFlags.isEnabled() && System.currentTimeMillis() - DlcPurchaseRepository.INSTANCE.getLastSyncTime() >= TimeUtils.toMillis(30)) {
-            BuildersKt.launch$default(GlobalCoroutineScope.INSTANCE, null, null, new SyncTagColorsBlock(null), 3, null);
+        if (DebugFlags.isGooglePlayBuild() && System.currentTimeMillis() - DlcPurchaseRepository.INSTANCE.lastUpdateTime() >= TimeUtils.toMillis(30)) {
+            BuildersKt.launch(GlobalCoroutineScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DlcSyncBlock(null));
         }
         // The settings read is wrapped so that an exception while loading settings cannot stop the
         // dialog from opening.
@@ -173,7 +175,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
     public void onAddSuccess(long categoryId) {
         String string = getString(R.string.category_add_success);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.category_add_success)");
-        ErrorHandler.DefaultImpls.showMessage$default(this, string, false, 2, null);
+        showMessage(string, false);
         // With the checkbox unchecked, the caller gets RESULT_OK plus the new id and the screen
         // closes. When it is checked, only the name is cleared, and the chosen color stays for the
         // next entry.
@@ -189,7 +191,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
     public void onRenameSuccess() {
         String string = getString(R.string.category_rename_success);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.category_rename_success)");
-        ErrorHandler.DefaultImpls.showMessage$default(this, string, false, 2, null);
+        showMessage(string, false);
         finish();
     }
 
@@ -204,7 +206,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
      * later save.
      */
     @Override
-    public void loadEditData() {
+    public void initData() {
         long longExtra = getIntent().getLongExtra("categoryId", -1L);
         this.categoryId = longExtra;
         if (longExtra != -1L) {
@@ -233,7 +235,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
     public boolean onOptionsItemSelected(@NotNull MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         switch (item.getItemId()) {
-            case R.id.menu_add:
+            case R.id.action_finish:
                 // Repeated taps within the throttle window for this key are dropped, but the item
                 // is still reported as handled.
                 if (ClickThrottle.Companion.tryAcquire(200, "addCategory")) {
@@ -258,7 +260,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
                     } else {
                         String string = getString(R.string.category_edittext_empty);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.category_edittext_empty)");
-                        ErrorHandler.DefaultImpls.showMessage$default(this, string, false, 2, null);
+                        showMessage(string, false);
                     }
                 }
                 return true;
@@ -284,7 +286,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
     }
 
     @Override
-    public void initColorButton() {
+    public void initViews() {
         // The default category type has no color choice, so the button is hidden. Its click
         // listener is still set below.
         if (getPresenter() instanceof DefaultCategoryPresenter) {
@@ -305,7 +307,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
     public void onRenameFail() {
         String string = getString(R.string.category_rename_fail);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.category_rename_fail)");
-        ErrorHandler.DefaultImpls.showMessage$default(this, string, false, 2, null);
+        showMessage(string, false);
     }
 
     public final void clearName() {
