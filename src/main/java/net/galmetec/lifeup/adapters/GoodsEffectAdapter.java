@@ -49,12 +49,12 @@ public final class GoodsEffectAdapter extends BaseQuickAdapter<GoodsEffectModel,
         for (SkillModel skillModel : list) {
             if (isFirst) {
                 Context mContext = this.mContext;
-                stringBuffer.append(AppUtils.getLocalizedText(mContext, skillModel.getContent(), skillModel.getContentResName()));
+                stringBuffer.append(AppUtils.resolveText(mContext, skillModel.getContent(), skillModel.getContentResName()));
                 isFirst = false;
             } else {
                 stringBuffer.append(", ");
                 Context mContext2 = this.mContext;
-                stringBuffer.append(AppUtils.getLocalizedText(mContext2, skillModel.getContent(), skillModel.getContentResName()));
+                stringBuffer.append(AppUtils.resolveText(mContext2, skillModel.getContent(), skillModel.getContentResName()));
             }
         }
         String result = stringBuffer.toString();

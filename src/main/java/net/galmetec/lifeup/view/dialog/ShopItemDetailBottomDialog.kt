@@ -35,13 +35,13 @@ import unnamed.StatisticsPeriod.MONTH
 import unnamed.StatisticsPeriod.WEEK
 import unnamed.TaskListResponse
 import unnamed.fadeIn
-import unnamed.getIconFile
-import unnamed.hideView
+import unnamed.IconLoader
+import unnamed.hide as hideView
 import unnamed.isEmptyText
-import unnamed.isUrl
-import unnamed.loadIcon
-import unnamed.openImagePreview
-import unnamed.setAdapterData
+import unnamed.IconTypeChecker
+import unnamed.IconLoader.loadIcon
+import unnamed.AppUtils
+import unnamed.setData as setAdapterData
 import unnamed.showView
 
 class ShopItemDetailBottomDialog(
@@ -85,8 +85,8 @@ class ShopItemDetailBottomDialog(
      */
     private fun ShopItemModel.buildDescription(): String? {
         return when {
-            isEmptyText(description) && stockNumber == -1 -> null
-            !isEmptyText(description) -> {
+            description.isEmptyText() && stockNumber == -1 -> null
+            !description.isEmptyText() -> {
                 when {
                     stockNumber >= 0 -> getString(R.string.shop_stock_number, stockNumber) + "\n" + description
                     else -> description
@@ -152,11 +152,11 @@ class ShopItemDetailBottomDialog(
             ivItem.setOnClickListener {
                 // Icons that are not URLs are resolved to a local file, and that file's path is
                 // what gets previewed.
-                if (!shopItemModel.icon.isUrl()) {
-                    val file = shopItemModel.icon.getIconFile()
-                    context?.openImagePreview(file.path)
+                if (!IconTypeChecker.isRemoteIcon(shopItemModel.icon)) {
+                    val file = IconLoader.getIconFile(shopItemModel.icon)
+                    context?.let { AppUtils.openImagePreview(it, file.path) }
                 } else {
-                    context?.openImagePreview(shopItemModel.icon)
+                    context?.let { AppUtils.openImagePreview(it, shopItemModel.icon) }
                 }
             }
 
@@ -218,7 +218,7 @@ class ShopItemDetailBottomDialog(
                 llUsingEffect.hideView()
             } else {
                 llUsingEffect.showView()
-                val adapter = GoodsEffectAdapter(data = mutableListOf(), type = 1)
+                val adapter = GoodsEffectAdapter(R.layout.item_goods_effect, mutableListOf(), 1)
                 firstList.layoutManager = LinearLayoutManager(firstList.context)
                 firstList.adapter = adapter
                 adapter.onAttachedToRecyclerView(firstList)
@@ -237,7 +237,7 @@ class ShopItemDetailBottomDialog(
                 if (it.isNotEmpty()) {
                     llProbability.showView()
 
-                    val adapter = LootBoxProbabilityList(data = LootBoxProbabilities.build(it))
+                    val adapter = LootBoxProbabilityList(R.layout.item_lootbox_probability, LootBoxProbabilities.build(it))
                     secondList.layoutManager = LinearLayoutManager(secondList.context)
                     secondList.adapter = adapter
                     adapter.onAttachedToRecyclerView(secondList)
