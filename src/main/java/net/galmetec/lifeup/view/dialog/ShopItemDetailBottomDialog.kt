@@ -149,7 +149,7 @@ class ShopItemDetailBottomDialog(
         shopItemModel ?: return view
 
         binding?.apply {
-            ivItem.setOnClickListener {
+            image.setOnClickListener {
                 // Icons that are not URLs are resolved to a local file, and that file's path is
                 // what gets previewed.
                 if (!IconTypeChecker.isRemoteIcon(shopItemModel.icon)) {
@@ -160,7 +160,7 @@ class ShopItemDetailBottomDialog(
                 }
             }
 
-            loadIcon(requireContext(), shopItemModel.icon, ivItem, null)
+            loadIcon(requireContext(), shopItemModel.icon, image, null)
 
             priceText.text = shopItemModel.itemName
 
@@ -207,17 +207,17 @@ class ShopItemDetailBottomDialog(
 
             shopItemModel.buildDescription().let {
                 if (it == null) {
-                    tvItemDesc.hideView()
+                    titleText.hideView()
                 } else {
-                    tvItemDesc.text = it
+                    titleText.text = it
                 }
             }
 
             val goodsEffectModels = shopItemModel.goodsEffects
             if (goodsEffectModels.isEmpty()) {
-                llUsingEffect.hideView()
+                footerLayout.hideView()
             } else {
-                llUsingEffect.showView()
+                footerLayout.showView()
                 val adapter = GoodsEffectAdapter(R.layout.item_goods_effect, mutableListOf(), 1)
                 firstList.layoutManager = LinearLayoutManager(firstList.context)
                 firstList.adapter = adapter
@@ -233,9 +233,9 @@ class ShopItemDetailBottomDialog(
 
             // The probability list appears only when a loot-box effect exists and its item infos
             // are non-empty.
-            goodsEffectModels.getLootBoxEffect()?.let { getLootBoxInfos(it) }?.itemsInfos?.let {
+            goodsEffectModels.getLootBoxEffect()?.getLootBoxInfos()?.itemsInfos?.let {
                 if (it.isNotEmpty()) {
-                    llProbability.showView()
+                    this.container.showView()
 
                     val adapter = LootBoxProbabilityList(R.layout.item_lootbox_probability, LootBoxProbabilities.build(it))
                     secondList.layoutManager = LinearLayoutManager(secondList.context)
@@ -257,7 +257,7 @@ class ShopItemDetailBottomDialog(
             viewModel.statistics().observe(this@ShopItemDetailBottomDialog) {
                 if (it != null) {
                     adapter.setAdapterData(it.buildStatistics())
-                    llStatistic.fadeIn()
+                    headerLayout.fadeIn()
                 }
             }
 
