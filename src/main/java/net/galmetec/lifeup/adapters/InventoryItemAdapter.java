@@ -20,20 +20,20 @@ import unnamed.AppUtils;
 import unnamed.CrashReporter;
 import unnamed.AppLogger;
 import unnamed.IconLoader;
-import unnamed.InventoryItem;
+import unnamed.InventoryItemBean;
 import kotlin.text.StringsKt;
-import unnamed.TickerCharacters;
+import com.robinhood.ticker.TickerUtils;
 
 /**
  * Draggable list of inventory items showing name, stock count, a use button and an icon.
  */
-public final class InventoryItemAdapter extends BaseItemDraggableAdapter<InventoryItem, BaseViewHolder> {
-    public InventoryItemAdapter(int layoutResId, @NotNull List<InventoryItem> list) {
+public final class InventoryItemAdapter extends BaseItemDraggableAdapter<InventoryItemBean, BaseViewHolder> {
+    public InventoryItemAdapter(int layoutResId, @NotNull List<InventoryItemBean> list) {
         super(layoutResId, list);
     }
 
     @Override
-    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull InventoryItem inventoryItem) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull InventoryItemBean inventoryItem) {
         InventoryModel inventoryModel = inventoryItem.getItem();
 
         baseViewHolder.setText(2131298067, inventoryModel.getShopItemModel().getItemName());
@@ -57,7 +57,7 @@ public final class InventoryItemAdapter extends BaseItemDraggableAdapter<Invento
             CrashReporter.getInstance().report(e);
         }
         TickerView tickerView = (TickerView) baseViewHolder.getView(2131298115);
-        tickerView.setCharacterLists(new String[]{TickerCharacters.getCharacters()});
+        tickerView.setCharacterLists(new String[]{TickerUtils.provideNumberList()});
         // Passing false sets the count without animation, so a rebound row jumps straight to its
         // value.
         tickerView.setText(this.mContext.getString(2131886633, Integer.valueOf(inventoryModel.getStockNumber())), false);
