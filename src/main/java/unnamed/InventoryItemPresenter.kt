@@ -39,7 +39,7 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
     override fun triggerUseEffect(useEffectId: Long, amount: Int) {
         // An id of -1 is ignored, so nothing is consumed.
         if (useEffectId == -1L) return
-        ApplicationScope.launch {
+        GlobalCoroutineScope.INSTANCE.launch {
             repository.consumeShopItem(
                 useEffectId,
                 amount,
@@ -52,12 +52,12 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
         view?.updateMaxRecordId(repository.getMaxRecordId())
     }
 
-    private suspend fun convertToUiItems(data: List<InventoryModel>): List<InventoryItem> = data.map {
-        InventoryItem(
-            inventoryItemModel = it,
-            hasUnusableEffect = hasUnusableEffect(it.shopItemModel.goodsEffects),
-            hasSynthesisEffect = hasSynthesisEffect(it.shopItemModel.goodsEffects),
-            customTitleColor = it.shopItemModel.extraInfo_2.customTitleColor
+    private suspend fun convertToUiItems(data: List<InventoryModel>): List<InventoryItemBean> = data.map {
+        InventoryItemBean(
+            item = it,
+            isUnusable = it.shopItemModel.goodsEffects.hasUnusableEffect(),
+            isSynthesis = it.shopItemModel.goodsEffects.hasSynthesisEffect(),
+            tagColor = it.shopItemModel.shopExtraInfo.customTitleColor
         )
     }.toMutableList()
 
@@ -67,15 +67,15 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
 
 
     override fun useInventoryItem(
-        data: List<InventoryItem>,
+        data: List<InventoryItemBean>,
         pos: Int,
         itemId: Long,
         times: Int,
-        successCallback: (Boolean) -> Unit
+        successCallback: (Boolean) -> kotlin.Unit
     ) {
         // The callback always runs on Main, with false for an id of -1, a failed use or a position
         // outside data.
-        ApplicationScope.launch {
+        GlobalCoroutineScope.INSTANCE.launch {
             if (itemId == -1L) {
                 withContext(Dispatchers.Main) {
                     successCallback(false)
@@ -96,7 +96,7 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
                 return@launch
             }
 
-            val adapterItem = data.getOrNull(pos)?.inventoryItemModel
+            val adapterItem = data.getOrNull(pos)?.item
 
             if (adapterItem != null) {
                 // The repository has already recorded the use, so this only changes the in-memory
@@ -109,8 +109,8 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
                 return@launch
             }
 
-            GlobalState.getInstance()
-                .triggerEvent(EventHandlerType.USE_GOODS.actionId)
+            Analytics.instance
+                .track(ActionType.USE_GOODS.actionId)
 
             withContext(Dispatchers.Main) {
                 successCallback(true)
@@ -119,7 +119,7 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
     }
 
     override fun deductStock(
-        data: List<InventoryItem>,
+        data: List<InventoryItemBean>,
         pos: Int,
         itemId: Long,
         times: Int,
@@ -129,7 +129,7 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
 
         val res = repository.setItemEnabled(itemId, times, isCapped)
         if (res) {
-            val adapterItem = data.getOrNull(pos)?.inventoryItemModel ?: return false
+            val adapterItem = data.getOrNull(pos)?.item ?: return false
             adapterItem.stockNumber -= times
             return true
         }
@@ -139,7 +139,7 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
     override fun getInitData() {
         keyword = ""
         currentOffset = 0
-        presenterScope.launch {
+        scope.launch {
             val data = convertToUiItems(emptyList())
             withContext(Dispatchers.Main) {
                 view?.showInitData(data)
@@ -150,7 +150,7 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
     override fun getNewData() {
         // While a refresh is running, paging requests are dropped, not queued.
         if (refreshJob?.isActive == true) return
-        presenterScope.launch(inventoryContext + exceptionHandler) {
+        scope.launch(inventoryContext + exceptionHandler) {
             AppLogger.log("inventory getNewData start")
             // The previous page load must finish cancelling before this job takes its place, so
             // two pages never use the same offset.
@@ -190,7 +190,7 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
     override fun refresh(keyword: String) {
         this.keyword = keyword
         updateView()
-        presenterScope.launch(inventoryContext + exceptionHandler) {
+        scope.launch(inventoryContext + exceptionHandler) {
             AppLogger.log("inventory refresh start")
             // Both older jobs are cancelled and awaited, so a page from a stale offset or keyword
             // can't arrive after the new list.
@@ -219,9 +219,9 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
     }
 
     override fun synthesisInventoryItem(
-        data: List<InventoryItem>, pos: Int, itemId: Long, times: Int, successCallback: (Boolean) -> Unit
+        data: List<InventoryItemBean>, pos: Int, itemId: Long, times: Int, successCallback: (Boolean) -> kotlin.Unit
     ) {
-        presenterScope.launch {
+        scope.launch {
             if (itemId == -1L) {
                 withContext(Dispatchers.Main) {
                     successCallback(false)
@@ -235,7 +235,7 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
                     successCallback(false)
                 }
             } else {
-                val adapterItem = data.getOrNull(pos)?.inventoryItemModel
+                val adapterItem = data.getOrNull(pos)?.item
                 if (adapterItem != null) {
                     // Only the list copy is updated here, and only after loadItemDetails succeeds.
                     adapterItem.stockNumber -= times
@@ -271,8 +271,8 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
         return repository.getEffectsFor(item, useTimes)
     }
 
-    override fun saveCustomOrder(data: List<InventoryItem>) {
-        val inventoryItems = data.map { it.inventoryItemModel }
+    override fun saveCustomOrder(data: List<InventoryItemBean>) {
+        val inventoryItems = data.map { it.item }
         inventoryItems.forEachIndexed { index, item ->
             item.orderInCategory = index * 10
             item.id?.let { id ->
