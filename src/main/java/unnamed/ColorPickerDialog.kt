@@ -35,6 +35,21 @@ class ColorPickerDialog {
         }
     }
 
+    /** The add-category screen's form: [setup] sets [showAlpha], [onReset] and [onColorChange]; the neutral button resets. */
+    var showAlpha = false
+    var onReset: (() -> kotlin.Unit)? = null
+    var onColorChange: ((Int) -> kotlin.Unit)? = null
+
+    fun show(context: Context, title: String, setup: (ColorPickerDialog) -> kotlin.Unit) {
+        setup(this)
+        MaterialDialog(context).show {
+            title(text = title)
+            colorChooser(COLORS, waitForPositiveButton = false, allowCustomArgb = true, showAlphaSelector = showAlpha) { _, color -> onColorChange?.invoke(color) }
+            positiveButton(android.R.string.ok)
+            neutralButton(net.galmetec.lifeup.R.string.reset) { onReset?.invoke() }
+        }
+    }
+
     companion object {
         private val COLORS = intArrayOf(
             Color.parseColor("#F44336"), Color.parseColor("#E91E63"), Color.parseColor("#9C27B0"),
