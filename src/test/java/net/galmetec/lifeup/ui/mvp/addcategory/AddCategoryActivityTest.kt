@@ -44,6 +44,7 @@ class AddCategoryActivityTest {
 
         val edit = open("categoryId" to added.id!!)
         assertEquals("Snacks", edit.findViewById<EditText>(R.id.ed_category_name).text.toString())
+        Thread.sleep(250) // the screen takes one save a 200 ms (ClickThrottle), as a user taps again later
         save(edit, "Drinks")
         assertEquals("Drinks", LitePal.find(ShopCategoryModel::class.java, added.id!!)!!.categoryName)
     }
