@@ -98,6 +98,18 @@ class ToDoFinishTest {
     }
 
     @Test
+    fun aLongPressedTaskIsGivenUpFromItsMenu() {
+        val task = task("swim")
+        val fragment = openTab()
+
+        fragment.row(R.id.cv_outer_card).performLongClick()
+        fragment.binding!!.actionMenuView.menu.performIdentifierAction(R.id.archive, 0)
+        waitFor { status(task) == 2 }
+
+        assertEquals(2, status(task))
+    }
+
+    @Test
     fun aCountTaskIsCountedStepByStepAndFinishesAtItsTarget() {
         val task = task("push-ups") { taskCountExtraModel = TaskCountExtraModel(2, 0, Date()).apply { save() } }
         val count = task.taskCountExtraModel!!
