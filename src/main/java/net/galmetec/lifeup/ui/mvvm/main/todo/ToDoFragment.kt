@@ -289,20 +289,9 @@ class ToDoFragment : Fragment(), TaskListView {
     fun onBatchAction(itemId: Int) {
         val selected = selectedTasks()
         when (itemId) {
-            R.id.menu_batch_finish -> lifecycleScope.launch {
-                selected.forEach { ToDoServiceImpl.getInstance().finishTodoItem(it.id) }
-                updateSelectionMode()
-                refreshTasks()
-            }
-            R.id.menu_batch_delete -> lifecycleScope.launch {
-                DeleteMultiplyTaskCoroutine(this@ToDoFragment, selected).invoke()
-                updateSelectionMode()
-            }
-            R.id.menu_batch_freeze -> lifecycleScope.launch {
-                FreezeMultiplyTaskCoroutine(this@ToDoFragment, selected).invoke()
-                updateSelectionMode()
-                refreshTasks()
-            }
+            R.id.menu_batch_finish -> applyToSelectedTasks(selected)
+            R.id.menu_batch_delete -> deleteToDoItems(selected)
+            R.id.menu_batch_freeze -> freezeMultiplyTask(selected)
             R.id.menu_batch_move -> MaterialDialog(requireContext()).show {
                 dateTimePicker(show24HoursView = true, dateTimeCallback = DateTimePickerCallback(OnDateSelectedLambda(this@ToDoFragment)))
             }
