@@ -19,7 +19,7 @@ interface InventoryItemContract {
 
     fun getNewData()
 
-    fun refresh(keyword: String)
+    fun refresh(keyword: String = "")
 
     fun synthesisInventoryItem(data: List<InventoryItemBean>, pos: Int, itemId: Long, times: Int, successCallback: (Boolean) -> kotlin.Unit)
 

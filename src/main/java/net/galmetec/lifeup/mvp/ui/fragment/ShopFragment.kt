@@ -525,21 +525,26 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
         lifecycleScope.launchWhenResumed {
             // The hint is keyed by "keyAtmInterestHint" and is shown only after the fragment has
             // resumed.
-            OnceHints.runOnce("keyAtmInterestHint") {
-                CommonHintDialog(
-                    requireContext(),
-                    this@ShopFragment,
-                    listOf(
-                        CommonHintDialog.HintItem(
-                            R.drawable.ic_sheep,
-                            R.string.hint_atm_interest,
-                            R.string.hint_atm_interest_desc,
-                            false
-                        )
-                    )
-                ).show()
-            }
+            OnceHints.runOnce("keyAtmInterestHint") { showHelpDialog() }
         }
+    }
+
+    /**
+     * The coins' help (the inventory header's help button): the savings' interest hint.
+     */
+    fun showHelpDialog() {
+        CommonHintDialog(
+            requireContext(),
+            this@ShopFragment,
+            listOf(
+                CommonHintDialog.HintItem(
+                    R.drawable.ic_sheep,
+                    R.string.hint_atm_interest,
+                    R.string.hint_atm_interest_desc,
+                    false
+                )
+            )
+        ).show()
     }
 
     override fun onBackPressed(): Boolean {

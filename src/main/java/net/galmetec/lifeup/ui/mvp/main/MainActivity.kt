@@ -21,6 +21,7 @@ import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
 import unnamed.FragmentTab
 import unnamed.MeFragmentTab
+import unnamed.ShopFragmentTab
 import unnamed.StatusFragmentTab
 import unnamed.ToDoFragmentTab
 import unnamed.UserServiceImpl
@@ -35,7 +36,7 @@ class MainActivity : BaseActivity() {
      * The tabs whose fragment is in the build, by bottom-bar item; a tab without an entry shows an
      * empty page.
      */
-    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab(), R.id.tab_status to StatusFragmentTab(), R.id.tab_me to MeFragmentTab())
+    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab(), R.id.tab_status to StatusFragmentTab(), R.id.tab_shop to ShopFragmentTab(), R.id.tab_me to MeFragmentTab())
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var bottomNavigation: BottomNavigationView

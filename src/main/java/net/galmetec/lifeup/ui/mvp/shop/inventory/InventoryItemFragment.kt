@@ -58,39 +58,36 @@ import net.galmetec.lifeup.models.hasUnusableEffect
 import net.galmetec.lifeup.models.InventoryModel
 import net.galmetec.lifeup.ui.mvp.coin.CoinActivity
 import net.galmetec.lifeup.ui.mvp.shop.ShopCommonViewModel
-import net.galmetec.lifeup.ui.mvp.shop.ShopFragment
+import net.galmetec.lifeup.mvp.ui.fragment.ShopFragment
 import net.galmetec.lifeup.ui.mvvm.synthesis.list.SynthesisActivity
 import net.galmetec.lifeup.view.dialog.ShopItemDetailBottomDialog
 
 import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.BatchUseDialog
-import unnamed.ErrorReporter
+import unnamed.CrashReporter as ErrorReporter
 import unnamed.InventoryItemPresenter
-import unnamed.InventoryItemPresenterImpl
 import unnamed.InventoryItemView
-import unnamed.InventoryListItem
-import unnamed.ShopEffects
+import unnamed.InventoryItemBean
+import unnamed.ShopService
 import unnamed.ShopPage
 import unnamed.ShopPageCallback
-import unnamed.addHeader
+import unnamed.addHeaderViewSafely as addHeader
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner as bindLifecycle
 import com.afollestad.materialdialogs.customview.getCustomView as customContentView
-import unnamed.defaultExceptionHandler
+import unnamed.GlobalCoroutineScope
 import unnamed.fadeIn
 import unnamed.fadeOut
 import unnamed.findViewByPosition
-import unnamed.loadIcon
-import unnamed.logException
-import unnamed.logMessage
-import unnamed.logTagged
+import unnamed.IconLoader.loadIcon
+import unnamed.AppLogger.logException
+import unnamed.AppLogger.logMessage
+import unnamed.AppLogger.log as logTagged
 import unnamed.MainThreadPoster.mainHandler
-import unnamed.numberCharacterList
+import com.robinhood.ticker.TickerUtils.provideNumberList as numberCharacterList
 import com.afollestad.materialdialogs.callbacks.onDismiss as onDismissed
-import unnamed.resolveIconFile
-import unnamed.safeLifecycleScope
+import unnamed.IconLoader.getIconFile as resolveIconFile
 import com.afollestad.materialdialogs.customview.customView as setCustomView
 import unnamed.throttleClick
-import unnamed.updateItem
 
 class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresenter>(),
     InventoryItemView, ShopPage, ShopPageCallback {
@@ -106,8 +103,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
     private val shopViewModel by activityViewModels<ShopCommonViewModel>()
 
 
-    override val layoutResId: Int
-        get() = 2131493117
+    override fun getLayoutResId(): Int = 2131493117
 
     /**
      * Load-more is disabled before the refresh so a reload and a page request do not run at once.
@@ -122,7 +118,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         presenter?.getInitData()
     }
 
-    override fun onGetCurrentDataSucceed(list: List<InventoryListItem>) {
+    override fun showInitData(list: List<InventoryItemBean>) {
         // recyclerView must be assigned before createHeaderView, which inflates the header with it
         // as the parent.
         recyclerView = view?.findViewById<RecyclerView>(R.id.rv)!!
@@ -142,7 +138,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         val headViewTemp =
             createHeaderView()
         headView = headViewTemp
-        adapter.addHeader(headViewTemp)
+        adapter.addHeader(headViewTemp ?: return)
         adapter.setOnItemChildClickListener { quickAdapter, view, position ->
             if (view.id == 2131296524 || view.id == 2131296498) {
                 // Returns when the row's view is not currently laid out, since the dialogs need it
@@ -154,7 +150,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                 view?.throttleClick {
                     // get the updated item
                     val inventoryItem =
-                        (quickAdapter.getItem(position) as InventoryListItem?)?.item
+                        (quickAdapter.getItem(position) as InventoryItemBean?)?.item
                             ?: return@throttleClick
                     val tickerView =
                         adapter.findViewByPosition(position, 2131298115) as? TickerView
@@ -165,14 +161,14 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                         // is set. Items without autoUse go to the synthesis dialog if they have a
                         // synthesis effect, and to the use dialog if not. Items with a description
                         // always get the use dialog.
-                        if (shopItemModel.isAllowMultiple) {
+                        if (shopItemModel.shopExtraInfo.allowMultiple) {
                             showBatchUseDialog(
                                 this,
                                 position
                             )
                         } else {
                             if (shopItemModel.description.isEmpty()) {
-                                if (shopItemModel.autoUse) {
+                                if (shopItemModel.shopExtraInfo.autoUse) {
                                     sendItemAction(
                                         this,
                                         position
@@ -213,14 +209,14 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.getItem(position) as InventoryListItem?
+            val item = adapter.getItem(position) as InventoryItemBean?
 
             val shopItemModel = item?.item?.shopItemModel ?: return@setOnItemClickListener
 
             //show item brief detail popup dialog
             ShopItemDetailBottomDialog(
                 shopItemModel,
-                safeLifecycleScope
+                lifecycleScope
             ).show(parentFragmentManager, null)
         }
         //add drag and drop
@@ -271,7 +267,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
 
     }
 
-    override fun onGetNewDataSucceed(noMoreData: Boolean, data: List<InventoryListItem>) {
+    override fun showMoreData(noMoreData: Boolean, data: List<InventoryItemBean>) {
         // Posting and then waiting for the resumed state scrolls the category header only while
         // the fragment is on screen.
         mainHandler.post {
@@ -291,7 +287,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         appendNewList(data)
     }
 
-    override fun onRefreshSucceed(list: List<InventoryListItem>) {
+    override fun showRefreshedData(list: List<InventoryItemBean>) {
         mainHandler.post {
             lifecycleScope.launchWhenResumed {
                 headView?.let { scrollToCurrentCategory(HeadViewInventoryBinding.bind(it).rvCategoryHead) }
@@ -313,13 +309,13 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
     }
 
     override fun showHintMessage() {
-        showMessage(2131887581)
+        showMessage(getString(2131887581))
     }
 
     /**
      * The coin text is updated through the main handler, so this may be called from any thread.
      */
-    override fun onCoinChanged(coin: Long) {
+    override fun updateMaxRecordId(coin: Long) {
         headView?.let {
             mainHandler.post {
                 val binding = HeadViewInventoryBinding.bind(it)
@@ -329,6 +325,15 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
     }
 
     override fun onLoadFinished() {}
+
+    override fun onItemAddSuccess() {
+        refreshData()
+        (parentFragment as? ShopFragment)?.refreshShopList()
+    }
+
+    override fun onItemAddFailure() {
+        showMessage(getString(R.string.shop_item_add_failed))
+    }
 
     /**
      * With notifyOnly, rows are only redrawn. A failure is logged and reported instead of being
@@ -354,7 +359,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         return resolveIconFile(iconUrl)
     }
 
-    private fun appendNewList(appendedList: List<InventoryListItem>) {
+    private fun appendNewList(appendedList: List<InventoryItemBean>) {
         if (appendedList.isEmpty()) {
             return
         }
@@ -373,13 +378,13 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         presenter?.refresh(s)
     }
 
-    override fun onReceiveUseEffects(effects: ShopEffects.UseEffects) {
+    override fun showUseEffectResult(effects: ShopService.GoodsEffects) {
         logTagged("InventoryItemFragment", "onReceiveUseEffects")
         (parentFragment as? ShopFragment)?.showGoodsEffects(effects, null)
         presenter?.updateView()
     }
 
-    private fun updateList(list: List<InventoryListItem>) {
+    private fun updateList(list: List<InventoryItemBean>) {
         // This is declared outside the coroutine so the main-thread block can read the diff
         // computed on Dispatchers.Default. It stays null when the adapter was empty, and then the
         // list is set without a diff.
@@ -388,7 +393,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         // Each launch first waits for the job of the previous update and then records itself as
         // the latest. Lists therefore reach the adapter in the order updateList was called, even
         // though the diff runs off the main thread.
-        safeLifecycleScope.launch(Dispatchers.Default + defaultExceptionHandler()) {
+        lifecycleScope.launch(Dispatchers.Default + GlobalCoroutineScope.exceptionHandler) {
             // wait for the previous update so that the lists are applied in order
             coroutineJob?.join()
             coroutineJob = coroutineContext.job
@@ -396,7 +401,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
             val data = adapter.data
             if (data.isNotEmpty()) {
 
-                val diffCallback: BaseQuickDiffCallback<InventoryListItem> =
+                val diffCallback: BaseQuickDiffCallback<InventoryItemBean> =
                     InventoryItemDiffCallback(list)
                 // The old list is the adapter's data at the moment the diff starts. The new data
                 // must be applied before the next queued diff reads adapter.data again.
@@ -463,40 +468,40 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         loadIcon(
             context,
             item.shopItemModel.icon,
-            viewBinding.ivOriginItem,
+            viewBinding.rank,
             null
         )
         loadIcon(
             context,
             synthesisItem.icon,
-            viewBinding.ivItemTo,
+            viewBinding.popupIcon,
             null
         )
 
-        viewBinding.tvOriginItem.text =
+        viewBinding.textViewCoins.text =
             item.shopItemModel.itemName + " \n" + "x${effect.values}"
-        viewBinding.tvItemTo.text = synthesisItem.itemName + " \nx1"
+        viewBinding.textView2.text = synthesisItem.itemName + " \nx1"
 
         // The button is disabled when stock is below the required count. The click handler repeats
         // the check because stock can change while the dialog is open.
         if (item.stockNumber < effect.values) {
-            viewBinding.btnSynthesis.isEnabled = false
-            viewBinding.btnSynthesis.backgroundTintList = ColorStateList.valueOf(
+            viewBinding.buyBtn.isEnabled = false
+            viewBinding.buyBtn.backgroundTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(
                     context, 2131100130
                 )
             )
-            viewBinding.btnSynthesis.setTextColor(
+            viewBinding.buyBtn.setTextColor(
                 ContextCompat.getColor(
                     context, 2131099815
                 )
             )
 
-            viewBinding.tvSynthesisHint.text = getString(2131887451)
+            viewBinding.textViewCoinsHint.text = getString(2131887451)
         } else {
-            viewBinding.tvSynthesisHint.text = getString(2131886723)
+            viewBinding.textViewCoinsHint.text = getString(2131886723)
         }
-        viewBinding.tvStockNumber.apply {
+        viewBinding.totalCoinsTicker.apply {
             setCharacterLists(numberCharacterList())
             setAnimationDuration(250L)
             // The ticker is set to 0 without animation first, so it rolls up from 0 to the stock
@@ -505,11 +510,11 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
             setText(getString(2131886633, item.stockNumber), true)
         }
 
-        viewBinding.btnCancel.setOnClickListener {
+        viewBinding.bookStorageAddItemBtn.setOnClickListener {
             dialog.dismiss()
         }
 
-        viewBinding.btnSynthesis.setOnClickListener {
+        viewBinding.buyBtn.setOnClickListener {
             if (effect.values > item.stockNumber) return@setOnClickListener
 
             presenter?.synthesisInventoryItem(
@@ -726,17 +731,17 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         rawDrawable.apply(options)
         rawDrawable.load(file)
         rawDrawable.into(
-            object : BitmapImageViewTarget(binding.ivItem) {
+            object : BitmapImageViewTarget(binding.iconImage) {
                 // The bitmap is set directly on the image view.
                 override fun setResource(resource: Bitmap?) {
-                    binding.ivItem.setImageBitmap(resource)
+                    binding.iconImage.setImageBitmap(resource)
                 }
             }
         )
 
-        binding.tvItemReturnTitle.text =
+        binding.label.text =
             getString(2131887195, item.shopItemModel.itemName)
-        binding.tvItemReturnDesc.apply {
+        binding.amountTicker.apply {
             setCharacterLists(numberCharacterList())
             setAnimationDuration(250L)
             setText(getString(2131887194, 0), false)
@@ -749,41 +754,41 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
             setText(getString(2131887194, displayPrice), true)
         }
 
-        binding.tvStockNumber.apply {
+        binding.countTicker.apply {
             setCharacterLists(numberCharacterList())
             setAnimationDuration(250L)
             setText(getString(2131886633, 0), false)
             setText(getString(2131886633, item.stockNumber), true)
         }
 
-        binding.btnCancel.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             dialog.dismiss()
         }
-        binding.btnMinus.setOnClickListener {
-            val inputCount = binding.etReturnNumber.text.toString().toIntOrNull() ?: 0
+        binding.primaryButton.setOnClickListener {
+            val inputCount = binding.editText.text.toString().toIntOrNull() ?: 0
 
             if (inputCount - 1 >= 0) {
-                binding.etReturnNumber.setText((inputCount - 1).toString())
-                binding.etReturnNumber.setSelection(binding.etReturnNumber.text.length)
+                binding.editText.setText((inputCount - 1).toString())
+                binding.editText.setSelection(binding.editText.text.length)
             }
         }
-        binding.btnPlus.setOnClickListener {
-            val inputCount = binding.etReturnNumber.text.toString().toIntOrNull() ?: 0
+        binding.secondaryButton.setOnClickListener {
+            val inputCount = binding.editText.text.toString().toIntOrNull() ?: 0
 
             if (inputCount + 1 <= item.stockNumber) {
-                binding.etReturnNumber.setText((inputCount + 1).toString())
-                binding.etReturnNumber.setSelection(binding.etReturnNumber.text.length)
+                binding.editText.setText((inputCount + 1).toString())
+                binding.editText.setSelection(binding.editText.text.length)
             }
         }
-        binding.switchReturnCoin.setOnCheckedChangeListener { _, isChecked ->
+        binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked)
                 // The refund amount is shown only while returning coins is switched on.
-                binding.tvItemReturnDesc.fadeIn()
+                binding.amountTicker.fadeIn()
             else
-                binding.tvItemReturnDesc.fadeOut()
+                binding.amountTicker.fadeOut()
         }
 
-        binding.etReturnNumber.addTextChangedListener(
+        binding.editText.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -798,15 +803,15 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                     val coin =
                         if (item.shopItemModel.isDisablePurchase) 0L
                         else ceil(item.shopItemModel.price * 0.8f * returnCount).toLong()
-                    binding.tvItemReturnDesc.setText(getString(2131887194, coin), true)
+                    binding.amountTicker.setText(getString(2131887194, coin), true)
                 }
             }
         )
 
-        binding.btnReturn.setOnClickListener {
+        binding.tertiaryButton.setOnClickListener {
             // Empty or non-numeric input returns 1 item, while an explicit 0 is rejected. The
             // count must not exceed the stock.
-            val returnCount = binding.etReturnNumber.text.toString().toIntOrNull() ?: 1
+            val returnCount = binding.editText.text.toString().toIntOrNull() ?: 1
             if (returnCount == 0) {
                 showMessage(getString(R.string.illegal_input))
                 return@setOnClickListener
@@ -819,7 +824,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                         position,
                         item.id ?: -1L,
                         returnCount,
-                        binding.switchReturnCoin.isChecked
+                        binding.checkBox.isChecked
                     ) ?: false
                 if (success) {
                     // This is read after deductStock has returned true. The ticker shows this
@@ -852,7 +857,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
     }
 
     override fun createPresenter(): InventoryItemPresenter {
-        return InventoryItemPresenterImpl()
+        return InventoryItemPresenter()
     }
 
     override fun onFirstVisible() {
@@ -866,7 +871,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
 
         // This is false when the parent is not a ShopFragment, so a selection is cleared only when
         // the parent reports it has left select mode.
-        val isNormalMode = (parentFragment as? ShopFragment)?.isSelectMode() == false
+        val isNormalMode = (parentFragment as? ShopFragment)?.hasSelectMode() == false
 
         if (isNormalMode and selectedPositions.isNotEmpty()) {
             clearSelection()
@@ -916,7 +921,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                 2131297220
             )
         buttonMore?.visibility = View.GONE
-        val stockItem = adapter.getItem(position) as InventoryListItem?
+        val stockItem = adapter.getItem(position) as InventoryItemBean?
         val animTime = 200L
         val alphaAnimation = AlphaAnimation(0f, 1f)
         alphaAnimation.duration = animTime
@@ -961,7 +966,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         if (view == null) return
         // Runs only once the view lifecycle is resumed. The category adapter starts empty and is
         // kept for later scrolls.
-        viewLifecycleOwner.safeLifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             val headAdapter = ShopCategoryHeadAdapter(mutableListOf())
             categoryRecyclerView.adapter = headAdapter
             categoryAdapter = headAdapter
@@ -1010,7 +1015,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         // Every dismissal refreshes the row and reloads the list, whether or not the item was
         // used.
         dialog.onDismissed {
-            adapter.updateItem(position)
+            adapter.notifyItemChanged(adapter.headerLayoutCount + position)
             adapter.setEnableLoadMore(false)
             presenter?.refresh()
 
@@ -1041,7 +1046,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
             // The action applies to the first selected row. With no selection, the click is
             // consumed and select mode is left.
             val actionTargetItem =
-                selectedPositions.firstOrNull()?.let { (adapter.getItem(it) as InventoryListItem?)?.item }
+                selectedPositions.firstOrNull()?.let { (adapter.getItem(it) as InventoryItemBean?)?.item }
                     ?: return@setOnMenuItemClickListener consumeMenuClick()
             when (item.itemId) {
                 2131296362 -> {
@@ -1080,7 +1085,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
     private fun updateMenuVisibility(menu: Menu?, position: Int?) {
         if (menu == null) return
         if (position == null) return
-        val item = (adapter.getItem(position) as InventoryListItem?)?.item ?: return
+        val item = (adapter.getItem(position) as InventoryItemBean?)?.item ?: return
         // The menu entry is only ever enabled here, for rows whose shop item is deleted, and never
         // disabled.
         if (item.shopItemModel.isDel) {
@@ -1112,7 +1117,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         }
 
         // keepSelection leaves the select toolbar shown after positions are cleared.
-        if (!keepSelection) (parentFragment as? ShopFragment)?.hideSelectToolbar(withAnim)
+        if (!keepSelection) (parentFragment as? ShopFragment)?.exitSelectModeKeepFragments(withAnim)
     }
 
 }

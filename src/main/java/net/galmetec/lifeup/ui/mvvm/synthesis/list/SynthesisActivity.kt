@@ -1,0 +1,16 @@
+package net.galmetec.lifeup.ui.mvvm.synthesis.list
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import net.galmetec.lifeup.R
+
+/**
+ * The synthesis screen that the inventory's synthesis button opens. Its recipe pages
+ * (SynthesisViewModel, SynthesisDetailFragment) are out of the build until their classes land.
+ */
+class SynthesisActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        title = getString(R.string.inventory_btn_synthesis)
+    }
+}
