@@ -65,7 +65,7 @@ class ShopItemPresenterImpl : BasePresenter<ShopItemView>(), ShopItemPresenter {
     }
 
     override fun onViewResume() {
-        refreshCoin()
+        refresh()
     }
 
     override fun refreshCoin() {

@@ -597,6 +597,11 @@ class ShopItemFragment : MvpFragment<ShopItemView, ShopItemPresenter?>(), ShopIt
         }
     }
 
+    /** Shown again (back from adding or editing an item): the list and coins are reloaded. */
+    override fun onFirstVisible() {
+        if (hasLoadedOnce) onResumed()
+    }
+
     override fun onResumed() {
         shopFragment?.view?.findViewById<FloatingActionButton>(R.id.fab)?.visibility = View.VISIBLE
         getPresenter()?.onViewResume()
