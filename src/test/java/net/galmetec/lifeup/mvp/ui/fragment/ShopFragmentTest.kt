@@ -1,0 +1,93 @@
+package net.galmetec.lifeup.mvp.ui.fragment
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
+import java.util.Date
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.adapters.InventoryItemAdapter
+import net.galmetec.lifeup.models.ShopItemModel
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.ui.mvp.shop.inventory.InventoryItemFragment
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ShopServiceImpl
+
+/** The main screen's shop tab: its shop page buys an item, its inventory page uses one. */
+@RunWith(RobolectricTestRunner::class)
+class ShopFragmentTest {
+    private val shop = ShopServiceImpl.getInstance()
+
+    @Before
+    fun setUp() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        shop.increaseCoinNumber(100, "task done", 0, 1L)
+        shop.createShopItem(ShopItemModel(30, "tea", Date(), "", "", -1, false), emptyList())
+    }
+
+    private fun <T> waitFor(value: () -> T, until: (T) -> Boolean): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            val current = value()
+            if (until(current)) return current
+            Thread.sleep(10)
+        }
+        return value()
+    }
+
+    private fun openShopTab(): ShopFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_shop
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag(ShopFragment::class.java.name) as ShopFragment
+    }
+
+    private fun rowView(list: RecyclerView, position: Int, id: Int): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
+    private fun inventoryRows(page: InventoryItemFragment): List<String> =
+        (page.requireView().findViewById<RecyclerView>(R.id.rv).adapter as InventoryItemAdapter)
+            .data.map { it.item.shopItemModel.itemName }
+
+    @Test
+    fun theShopPageListsTheItemsAndBuysOneIntoTheInventory() {
+        val tab = openShopTab()
+        val page = waitFor({ tab.getShopItemFragment()?.get() }) { p -> p?.mAdapter?.data?.any { it.model.itemName == "tea" } == true }!!
+        val row = page.mAdapter.data.indexOfFirst { it.model.itemName == "tea" }
+
+        rowView(page.mRecyclerView, page.mAdapter.headerLayoutCount + row, R.id.btn_item_detail).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_buy).performClick()
+
+        assertEquals(70L, waitFor({ shop.getMaxRecordId() }) { it == 70L })
+        val inventory = tab.getInventoryItemFragment()!!.get()!!
+        assertEquals(listOf("tea"), waitFor({ inventoryRows(inventory) }) { it.isNotEmpty() })
+    }
+
+    @Test
+    fun anInventoryItemIsUsedFromItsUseDialog() {
+        val tea = shop.getShopItemById(1L)!!
+        shop.purchaseItem(tea.id!!, false, 0, 1, null)
+        val inventory = waitFor({ openShopTab().getInventoryItemFragment()?.get() }) { it != null }!!
+        val list = inventory.requireView().findViewById<RecyclerView>(R.id.rv)
+        waitFor({ inventoryRows(inventory) }) { it == listOf("tea") }
+
+        rowView(list, (list.adapter as InventoryItemAdapter).headerLayoutCount, R.id.inventory_use).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_use).performClick()
+
+        assertEquals(0, waitFor({ shop.getShopItemById(tea.id!!)!!.inventoryModel!!.stockNumber }) { it == 0 })
+        assertEquals(emptyList<String>(), waitFor({ inventoryRows(inventory) }) { it.isEmpty() })
+    }
+}
