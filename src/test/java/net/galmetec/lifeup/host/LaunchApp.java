@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not matched by Surefire's default includes (*Test), so only AppHost runs it. Starts the launcher
  * activity of the real manifest, follows the activities it starts, prints every shown text with
- * its view id (an open dialog's too), then runs the actions: click:id, longclick:id, text:id=value, wait:ms (lets that much time pass), back.
+ * its view id (an open dialog's too), then runs the actions: click:id, longclick:id, text:id=value, wait:ms (lets that much time pass),
+ * time:id=HH:MM (turns a time picker's hands to that time), back.
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
@@ -80,6 +81,12 @@ public class LaunchApp {
                     Thread.sleep(50); // background work runs meanwhile, the main looper's clock moves on
                     ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
                 }
+            } else if (action.startsWith("time:")) {
+                String[] kv = action.substring("time:".length()).split("=", 2);
+                String[] hm = kv[1].split(":");
+                android.widget.TimePicker picker = (android.widget.TimePicker) view(kv[0]);
+                picker.setHour(Integer.parseInt(hm[0]));
+                picker.setMinute(Integer.parseInt(hm[1]));
             } else if (action.startsWith("text:")) {
                 String[] kv = action.substring("text:".length()).split("=", 2);
                 ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
@@ -177,6 +184,16 @@ public class LaunchApp {
      * class, for views without an id), in the latest dialog
      * that has it, else in the activity; a tap on a row's text lands on the row that takes it. */
     private View find(String idName) {
+        View v = view(idName);
+        View target = v;
+        while (target != null && !target.isClickable() && !(target instanceof android.widget.EditText)) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        return target != null ? target : v;
+    }
+
+    /** The view with that id itself (see find). */
+    private View view(String idName) {
         int at = idName.indexOf('@');
         int nth = at < 0 ? 0 : Integer.parseInt(idName.substring(at + 1));
         if (at >= 0) idName = idName.substring(0, at);
@@ -187,12 +204,7 @@ public class LaunchApp {
         for (int i = open.size() - 1; i >= 0 && found.isEmpty(); i--) collect(open.get(i).getWindow().getDecorView(), id, found);
         if (found.isEmpty()) collect(current.getWindow().getDecorView(), id, found);
         if (found.size() <= nth) throw new IllegalArgumentException("no view with id " + idName + (at < 0 ? "" : "@" + nth));
-        View v = found.get(nth);
-        View target = v;
-        while (target != null && !target.isClickable() && !(target instanceof android.widget.EditText)) {
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
-        }
-        return target != null ? target : v;
+        return found.get(nth);
     }
 
     private static void collect(View v, Object id, java.util.List<View> found) {

@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.datetime.dateTimePicker
 import com.afollestad.materialdialogs.datetime.datePicker
 import com.afollestad.materialdialogs.datetime.timePicker
@@ -29,6 +30,7 @@ import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.activities.TaskCountWatcher
 import net.galmetec.lifeup.adapters.subtask.SubTaskAdapter
 import net.galmetec.lifeup.base.BaseActivity
 import net.galmetec.lifeup.databinding.ActivityAddToDoItemBinding
@@ -361,20 +363,13 @@ class AddToDoItemActivity : BaseActivity() {
 
     /** The count-task menu: how many completions the task takes, and whether each gives EXP. */
     fun onShowMenuClick(layout: TextInputLayout) {
-        val dialog = MaterialDialog(this)
-        val input = TextInputEditText(this).apply { inputType = InputType.TYPE_CLASS_NUMBER }
-        val checkBox = CheckBox(this).apply {
-            setText(R.string.to_do_detail_reward)
-            isChecked = multiExpRewardEnabled
-        }
-        val content = android.widget.LinearLayout(this).apply {
-            orientation = android.widget.LinearLayout.VERTICAL
-            addView(input)
-            addView(checkBox)
-        }
+        val dialog = MaterialDialog(this).customView(R.layout.dialog_input_task_count_target)
+        val input = dialog.getCustomView().findViewById<TextInputEditText>(R.id.et_task_count_target)
+        input.addTextChangedListener(TaskCountWatcher(dialog))
+        val checkBox = dialog.getCustomView().findViewById<CheckBox>(R.id.cb_multi_exp_reward)
+        checkBox.isChecked = multiExpRewardEnabled
         dialog.show {
             title(R.string.hint_target_times)
-            customView(view = content)
             positiveButton(R.string.btn_ok, click = RewardInputConfirmAction(input, this@AddToDoItemActivity, checkBox))
         }
     }

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import net.galmetec.lifeup.ui.mvvm.newdefault.NewDefaultViewModel
 import net.galmetec.lifeup.ui.mvvm.newdefault.ViewModelFactoryProducer
-import unnamed.TaskEvent
 import java.util.Calendar
 
 /** The add/edit task screen stores what the form holds, and refuses an empty title. */
@@ -46,7 +45,10 @@ class AddToDoItemActivityTest {
         activity.viewModel.updateCoinNumber(7, 2, true)
         activity.viewModel.setIntervalDays(2)
         activity.viewModel.setDueDate(java.util.Date(), true)
-        activity.viewModel.dispatch(TaskEvent.Reward(3))
+        activity.binding.chip1.performClick() // the count target, typed in its dialog
+        val count = ShadowDialog.getLatestDialog() as MaterialDialog
+        count.findViewById<EditText>(R.id.et_task_count_target).setText("3")
+        count.getActionButton(WhichButton.POSITIVE).performClick()
         activity.findViewById<EditText>(R.id.et_subTask).setText("step one")
         activity.binding.imageButton.performClick()
     }
@@ -66,7 +68,7 @@ class AddToDoItemActivityTest {
         ShadowLooper.idleMainLooper()
 
         assertTrue(activity.isFinishing)
-        val task = LitePal.where("content = ?", "Read a book").find(TaskModel::class.java).single()
+        val task = LitePal.where("content = ?", "Read a book").find(TaskModel::class.java, true).single()
         // the task picker that opened the editor reads the new task back by this id
         assertEquals(task.id, org.robolectric.Shadows.shadowOf(activity).resultIntent.getLongExtra("taskModelId", 0))
         assertEquals("notes", task.remark)
@@ -74,6 +76,7 @@ class AddToDoItemActivityTest {
         assertEquals(2L, task.rewardCoinVariable)
         assertEquals(30, task.expReward)
         assertEquals(2, task.taskFrequency)
+        assertEquals(3, task.taskCountExtraModel?.targetTimes)
         // a deadline day without a time runs to its end
         assertEquals(23, Calendar.getInstance().apply { time = task.taskExpireTime!! }[Calendar.HOUR_OF_DAY])
         assertEquals(work.id, task.categoryId)
