@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Not matched by Surefire's default includes (*Test), so only AppHost runs it. Starts the launcher
  * activity of the real manifest, follows the activities it starts, prints every shown text with
  * its view id (an open dialog's too), then runs the actions: click:id, longclick:id, text:id=value, wait:ms (lets that much time pass),
- * time:id=HH:MM (turns a time picker's hands to that time), back.
+ * time:id=HH:MM (turns a time picker's hands to that time), back (closes the top dialog, else the activity's back).
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
@@ -68,8 +68,9 @@ public class LaunchApp {
         dump();
         for (String action : System.getProperty("apphost.actions", "").split("[ ,]+")) {
             if (action.isEmpty()) continue;
-            if (action.equals("back")) {
-                current.onBackPressed();
+            if (action.equals("back")) { // closes the top dialog first, as a device's back does
+                java.util.List<Dialog> open = dialogs();
+                if (open.isEmpty()) current.onBackPressed(); else open.get(open.size() - 1).onBackPressed();
             } else if (action.startsWith("longclick:")) {
                 find(action.substring("longclick:".length())).performLongClick();
             } else if (action.startsWith("click:")) {
