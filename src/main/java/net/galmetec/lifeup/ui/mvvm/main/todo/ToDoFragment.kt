@@ -75,6 +75,8 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.dateTimePicker
+import com.afollestad.materialdialogs.list.listItems
+import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
 
 @Suppress(
     "SpellCheckingInspection",
@@ -142,7 +144,25 @@ class ToDoFragment : Fragment(), TaskListView {
                 ShowOverdueHandleDialogCoroutine(requireActivity(), overdueList, this@ToDoFragment).invoke()
             }
         }
+        // The list shows the saved category (its name under the title); a tap on the toolbar picks another.
+        viewModel.searchContentState.observe(viewLifecycleOwner) { binding.toolbar.subtitle = it }
+        binding.toolbar.setOnClickListener { showCategoryPicker() }
+        viewModel.updateCategoryId(viewModel.categoryId)
         refreshTasks()
+    }
+
+    /** The task lists to show; the last entry adds one (AddCategoryActivity, categoryType 0: tasks). */
+    private fun showCategoryPicker() {
+        val categories = viewModel.categoryListState.value ?: return
+        MaterialDialog(requireContext()).show {
+            listItems(items = categories.map { it.categoryName } + getString(R.string.dialog_category_new)) { _, index, _ ->
+                val id = categories.getOrNull(index)?.let { it.id ?: 0L }
+                    ?: return@listItems startActivity(Intent(requireContext(), AddCategoryActivity::class.java))
+                viewModel.saveCategoryId(id)
+                viewModel.updateCategoryId(id)
+                refreshTasks()
+            }
+        }
     }
 
     override fun onDestroyView() {
@@ -174,9 +194,10 @@ class ToDoFragment : Fragment(), TaskListView {
 
     fun onKeywordChanged(message: String) = showMessage(message)
 
-    /** Back from a screen that changed tasks (the editor, the timer): the list is loaded again. */
+    /** Back from a screen that changed tasks or lists (the editor, the timer, a new list): they are loaded again. */
     override fun onResume() {
         super.onResume()
+        viewModel.updateLatestState()
         refreshTasks()
     }
 

@@ -14,6 +14,12 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.getRecyclerView
+import android.widget.EditText
+import net.galmetec.lifeup.models.CategoryModel
+import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
 
 /** The main screen's first tab lists the tasks and drops one once it is finished. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +94,35 @@ class ToDoFragmentTest {
         main.pause().resume()
 
         assertEquals(listOf("read twice"), rowsOf(fragment) { it == listOf("read twice") })
+    }
+
+    private fun pickList(fragment: ToDoFragment, row: Int) {
+        fragment.binding!!.toolbar.performClick()
+        val lists = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        lists.measure(0, 0)
+        lists.layout(0, 0, 1000, 1000)
+        lists.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+    }
+
+    @Test
+    fun aListAddedFromTheToolbarsPickerIsPickedThereAndShowsItsTasks() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        TaskModel().apply { content = "read"; categoryId = 0L; save() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = main.get().supportFragmentManager
+            .findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        rowsOf(fragment) { it.size == 1 }
+
+        pickList(fragment, 1) // after the default list: "new list"
+        val add = Robolectric.buildActivity(AddCategoryActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
+        add.findViewById<EditText>(R.id.ed_category_name).setText("Work")
+        shadowOf(add).clickMenuItem(R.id.action_finish)
+        val work = LitePal.where("categoryName = ?", "Work").find(CategoryModel::class.java).single()
+        TaskModel().apply { content = "report"; categoryId = work.id; save() }
+        main.pause().resume()
+        rowsOf(fragment) { fragment.viewModel.categoryListState.value?.size == 2 }
+
+        pickList(fragment, 1)
+        assertEquals(listOf("report"), rowsOf(fragment) { it == listOf("report") })
     }
 }
