@@ -1,16 +1,25 @@
 package unnamed
 
 import net.galmetec.lifeup.models.AttributeLevelModel
-import org.litepal.LitePal
 
 /**
- * Levels from the level table (AttributeLevelModel: level levelNum spans [startExpValue,
- * endExpValue)). EXP past the last stored level stays at that level; with no table, level 1.
+ * The level table (AttributeLevelModel: level levelNum spans [startExpValue, endExpValue)), built
+ * from the user's level ranges (LevelRepository) one level after another from 0 EXP. EXP past the
+ * last level stays at that level; with no ranges, level 1.
  */
 class AttributeLevelProviderImpl private constructor() : AttributeLevelProvider {
     private var levels: List<AttributeLevelModel>? = null
 
-    private fun levels() = levels ?: LitePal.order("startExpValue").find(AttributeLevelModel::class.java).also { levels = it }
+    private fun levels() = levels ?: buildLevels().also { levels = it }
+
+    private fun buildLevels(): List<AttributeLevelModel> {
+        var start = 0
+        return LevelRepositoryImpl.loadLevels().flatMap { range ->
+            (range.levelStart..range.levelEnd).map {
+                AttributeLevelModel(it, start, start + range.perLevelExp).also { level -> start = level.endExpValue }
+            }
+        }
+    }
 
     override fun getLevelValue(i: Int): Int = getLevelModel(i).levelNum
 

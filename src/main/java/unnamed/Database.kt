@@ -1,9 +1,17 @@
 package unnamed
 
-/** Stand-in for the stored membership of the sign-in service: it answers unpaid. */
+/**
+ * Stand-in for the stored membership of the sign-in service: it answers unpaid. It also hands out
+ * the level ranges' repository.
+ */
 enum class Database {
     Default;
 
     fun getRepository(): Database = this
     fun isVip(): Boolean? = false
+    fun levelRepository(): LevelRepository = LevelRepositoryImpl
+
+    companion object {
+        val instance get() = Default
+    }
 }

@@ -29,6 +29,20 @@ abstract class BaseViewModel : ViewModel() {
     /** The messages that the model hands its screen. */
     fun eventLiveData(): MutableLiveData<UiEvent> = uiEventLiveData
 
+    private val screenEventLiveData = MutableLiveData<net.galmetec.lifeup.base.coroutine.UiEvent>()
+
+    /** The screen's messages and its closing, as [emitEvent] hands them on. */
+    fun screenEventLiveData(): MutableLiveData<net.galmetec.lifeup.base.coroutine.UiEvent> = screenEventLiveData
+
+    /** Called on the main thread (the model's scope): loading events set the progress. */
+    suspend fun emitEvent(event: net.galmetec.lifeup.base.coroutine.UiEvent) {
+        when (event) {
+            net.galmetec.lifeup.base.coroutine.UiEvent.ShowLoading -> progressLiveData.value = true
+            net.galmetec.lifeup.base.coroutine.UiEvent.HideLoading -> progressLiveData.value = false
+            else -> screenEventLiveData.value = event
+        }
+    }
+
     /** Loading marks the progress as running, Idle as over. */
     fun dispatchAction(action: CoroutineAction) {
         progressLiveData.postValue(action == CoroutineAction.Loading)

@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.level.add
 
+import androidx.lifecycle.viewModelScope
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.base.coroutine.UiEvent
@@ -10,9 +11,8 @@ import kotlinx.coroutines.Job
 import unnamed.LevelRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import unnamed.job
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
-import unnamed.withTransaction
 
 class AddLevelViewModel : BaseViewModel() {
     private val levelRepository: LevelRepository =
@@ -88,7 +88,7 @@ class AddLevelViewModel : BaseViewModel() {
             val updatedLevels = levels.filter { it.id != level.id }
 
             // Replacing and saving run in one transaction so they succeed or fail together.
-            LitePal.withTransaction {
+            LitePal.runInTransaction {
                 levels = levelRepository.replaceLevel(updatedLevels, level)
 
                 levelRepository.saveLevels(levels)
