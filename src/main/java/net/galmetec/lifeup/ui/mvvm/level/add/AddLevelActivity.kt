@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.level.add
 
 import androidx.fragment.app.commit
 
-import di.AddLevelBinding
+import net.galmetec.lifeup.databinding.ActivityAddLevelBinding as AddLevelBinding
 
 import net.galmetec.lifeup.base.BaseActivity2
 
@@ -16,7 +16,7 @@ class AddLevelActivity : BaseActivity2<AddLevelBinding>(AddLevelInflater) {
             replace(containerId, AddLevelFragment().apply {
                 // getLongExtra returns -1 when the intent carries no "id" extra, so the fragment
                 // then receives -1.
-                longId = intent.getLongExtra("id", -1L)
+                editId = intent.getLongExtra("id", -1L)
             })
         }
     }

@@ -16,20 +16,27 @@ import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
+import net.galmetec.lifeup.base.bindViewModel
+import net.galmetec.lifeup.base.setupToolbar
 import net.galmetec.lifeup.databinding.FragmentAddLevelBinding
 import splitties.dimensions.dip
 import splitties.views.dsl.core.add
 import splitties.views.dsl.core.lParams
 import splitties.views.dsl.core.matchParent
 import splitties.views.dsl.core.view
+import unnamed.applySystemBarsInsets
+import unnamed.argument
+import unnamed.editTextAsByString
+import unnamed.inputText
+import unnamed.onAfterTextChanged
+import unnamed.text
 
 class AddLevelFragment :
     MvvmViewBindingFragment<FragmentAddLevelBinding>(FragmentAddLevelBinding::inflate) {
 
     private val viewModel: AddLevelViewModel by viewModels()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_add_level
+    override fun getLayoutId(): Int = R.layout.fragment_add_level
 
     // -1 when a new level is being added
     var editId: Long by argument(default = -1L)
@@ -50,7 +57,7 @@ class AddLevelFragment :
         return with(content.container) {
             add(view<TextInputLayout> {
                 add(view<EditText> {
-                    isSelectAllOnFocus = true
+                    setSelectAllOnFocus(true)
                 }, lParams(width = matchParent))
 
                 if (text != null) {
@@ -85,7 +92,7 @@ class AddLevelFragment :
     override fun initView() {
         // Without this the menu callbacks below are never called.
         setHasOptionsMenu(true)
-        onBindingCreated { binding ->
+        withBinding { binding ->
             setupToolbar(
                 binding.toolbar,
                 if (isEditMode().not()) getString(R.string.activity_name_add_level)
@@ -170,7 +177,7 @@ class AddLevelFragment :
                 add(view<CheckBox> {
                     setText(R.string.add_level_continue_to_add_next)
                     setOnCheckedChangeListener { _, b ->
-                        viewModel.setContinueAddNext(b)
+                        viewModel.setSubmitEnabled(b)
                     }
                     checkBox = this
                 }, lParams(width = matchParent) {
@@ -193,7 +200,7 @@ class AddLevelFragment :
                         // a cleared field from being refilled with "0". The equality check keeps a
                         // write from firing onAfterTextChanged again and looping through
                         // updateEditingLevel.
-                        viewModel.editingLevelFlow.collect { lv ->
+                        viewModel.editingLevel.collect { lv ->
                             if (lv.levelStart != 0
                                 && lv.levelStart.toString() != levelStartInput.editTextAsByString
                             ) {
@@ -215,7 +222,7 @@ class AddLevelFragment :
                         // CompoundButton calls the change listener only when the state actually
                         // changes, so this sync sends at most one value back to
                         // setContinueAddNext.
-                        viewModel.submitEnabledFlow.collect { isChecked ->
+                        viewModel.submitEnabled.collect { isChecked ->
                             checkBox.isChecked = isChecked
                         }
                     }

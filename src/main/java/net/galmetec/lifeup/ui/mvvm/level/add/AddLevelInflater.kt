@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.level.add
 
 import android.view.LayoutInflater
 
-import di.AddLevelBinding
+import net.galmetec.lifeup.databinding.ActivityAddLevelBinding as AddLevelBinding
 
 /**
  * 用于初始化数据绑定视图的 [AddLevelInflater] 类。

@@ -1,8 +1,11 @@
 package net.galmetec.lifeup.ui.mvvm.level.add
 
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.skill.SkillModel
 import net.galmetec.lifeup.models.skill.SkillType
@@ -10,22 +13,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.StatusRepositoryImpl
 import unnamed.ToDoServiceImpl
 
-/** A level range added in the level editor gives the status tab's levels their thresholds; enough EXP raises the level. */
+/** A level range added in the level editor (levels 1 to 10, 100 EXP each) gives the status tab's levels their thresholds; enough EXP raises the level. */
 @RunWith(RobolectricTestRunner::class)
-class AddLevelViewModelTest {
+class AddLevelActivityTest {
 
     @Test
     fun aLevelRangeSetsTheThresholdsAndEnoughExpRaisesTheLevel() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val viewModel = AddLevelViewModel()
+        val editor = Robolectric.buildActivity(AddLevelActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        viewModel.updateEditingLevel { it.copy(levelStart = 1, levelEnd = 10, perLevelExp = 100) }
-        viewModel.addOrEdit()
+        val fields = editor.findViewById<ViewGroup>(R.id.container)
+        (fields.getChildAt(1) as TextInputLayout).editText!!.setText("10")
+        shadowOf(editor).clickMenuItem(R.id.action_finish)
         shadowOf(Looper.getMainLooper()).idle()
 
         val reading = SkillModel.create { content = "read"; type = SkillType.USER.type }.apply { save() }
