@@ -4,6 +4,8 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.models.UserAchCategoryModel
 import net.galmetec.lifeup.models.UserAchievementModel
+import net.galmetec.lifeup.models.UserAchievementRewardModel
+import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 import java.util.Date
 import org.litepal.LitePal
@@ -71,13 +73,89 @@ object AchCategoryRepository : UserAchRepository {
         return item.save()
     }
 
+    /**
+     * The list's unlock button (UserAchDetailListFragment.startUnlockAchievement through its view
+     * model) calls this: the achievement is unlocked and its reward paid once (coins, EXP to its
+     * skills, the reward item). False when the reward was already claimed.
+     */
     fun deleteAchievement(item: UserAchievementModel): Boolean {
-        item.isDelete = true
-        return updateAchievement(item)
+        if (item.isGotReward) return false
+        if (item.achievementStatus != 1) item.setToAutoFinishState()
+        item.isGotReward = true
+        if (!updateAchievement(item)) return false
+        val title = LifeUpApplication.lifeUpApplication.getString(R.string.achievement_unlocked) + "「" + item.content + "」"
+        val coin = item.rewardCoin ?: 0L
+        if (coin > 0) ShopServiceImpl.getInstance().increaseCoinNumber(coin, title, 7, item.id)
+        val skills = item.getExtraInfo().expInfo?.skills.orEmpty()
+        if (item.expReward != 0 && skills.isNotEmpty()) {
+            AttributeServiceImpl.getInstance().addSkillsExp(true, skills, item.expReward, title, 2, item.id)
+        }
+        item.id?.let { getRewardModel(it) }?.let { ShopServiceImpl.getInstance().applyAchievementReward(it, it.amount) }
+        return true
     }
 
     fun deleteAchievementMultiply(items: List<UserAchievementModel>) {
-        items.forEach { deleteAchievement(it) }
+        items.forEach {
+            it.isDelete = true
+            updateAchievement(it)
+        }
+    }
+
+    /** Where a new achievement goes in its category: after the ones it holds. */
+    fun getCategoryOrder(categoryId: Long): Int = getItemCount(categoryId)
+
+    fun findById(id: Long): UserAchievementModel? = getById(id)
+
+    fun getRewardModel(achievementId: Long): UserAchievementRewardModel? =
+        LitePal.where("userAchievementId = ?", achievementId.toString()).findFirst(UserAchievementRewardModel::class.java)
+
+    /** Saves a new achievement with its unlock conditions and item reward, all or none. */
+    fun saveAchievement(
+        model: UserAchievementModel,
+        unlockConditions: List<UnlockConditionModel>,
+        rewards: UserAchievementRewardModel?
+    ): Boolean {
+        return LitePal.runInTransaction {
+            val id = if (model.save()) model.id else null
+            id != null && saveConditionsAndReward(id, unlockConditions, rewards)
+        }
+    }
+
+    /** Gives the achievement its edited fields, and replaces its conditions and item reward. */
+    fun updateAchievement(
+        id: Long,
+        newAchievementModel: UserAchievementModel,
+        newUnlockConditions: List<UnlockConditionModel>,
+        newRewardModel: UserAchievementRewardModel
+    ): Boolean {
+        val stored = findById(id) ?: return false
+        return LitePal.runInTransaction {
+            stored.content = newAchievementModel.content
+            stored.icon = newAchievementModel.icon
+            stored.description = newAchievementModel.description
+            stored.rewardCoin = newAchievementModel.rewardCoin
+            stored.rewardCoinVariable = newAchievementModel.rewardCoinVariable
+            stored.expReward = newAchievementModel.expReward
+            stored.extraInfo = newAchievementModel.extraInfo
+            val kept = newUnlockConditions.mapNotNull { it.id }.toSet()
+            getUnlockConditions(id).filter { it.id !in kept }.forEach { it.delete() }
+            LitePal.deleteAll(UserAchievementRewardModel::class.java, "userAchievementId = ?", id.toString())
+            val reward = newRewardModel.takeIf { (it.shopItemModelId ?: 0) > 0 }
+            updateAchievement(stored) && saveConditionsAndReward(id, newUnlockConditions, reward)
+        }
+    }
+
+    private fun saveConditionsAndReward(
+        id: Long,
+        unlockConditions: List<UnlockConditionModel>,
+        reward: UserAchievementRewardModel?
+    ): Boolean {
+        unlockConditions.forEach {
+            it.userAchievementId = id
+            if (!it.save()) return false
+        }
+        reward?.userAchievementId = id
+        return reward?.save() ?: true
     }
 
     fun setAchievementCategory(categoryId: Long, item: UserAchievementModel): Boolean {

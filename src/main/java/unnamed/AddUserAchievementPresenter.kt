@@ -12,7 +12,7 @@ import net.galmetec.lifeup.models.UserAchievementRewardModel
 import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 
 internal class AddUserAchievementPresenter : BasePresenter<UserAchievementCreateView>(), UserAchievementCreateContract {
-    private val repository = ServiceLocator.getCategoryRepository()
+    private val repository = ServiceLocator.userAchievementService()
 
     override fun createAchievement(categoryId: Long, icon: String, name: String, desc: String, rewardCoin: Long, rewardCoinVariable: Long?, unlockConditionList: MutableList<UnlockConditionModel>, shopItemId: Long, amount: Int, expEffectInfos: Pair<ExpEffectInfos?, Int>, titleColor: Int?) {
         val startOrder = repository.getCategoryOrder(categoryId)
@@ -60,7 +60,7 @@ internal class AddUserAchievementPresenter : BasePresenter<UserAchievementCreate
         if (isSuccess) {
             view?.onCreateSuccess()
 
-            EventLogger.instance.logEvent(ActionType.CUSTOM_ACHIEVEMENT_CREATE.actionId)
+            Analytics.instance.track(ActionType.CUSTOM_ACHIEVEMENT_CREATE.actionId)
         } else {
             view?.onCreateFailed()
         }
@@ -82,7 +82,7 @@ internal class AddUserAchievementPresenter : BasePresenter<UserAchievementCreate
                 return@launch
             }
 
-            val expEffectInfo = item.extraInfo.expInfo
+            val expEffectInfo = item.getExtraInfo().expInfo
             // Deprecated attributes are compacted before the info is shown, so the editor gets the
             // current form.
             withContext(Dispatchers.IO) {
@@ -100,7 +100,7 @@ internal class AddUserAchievementPresenter : BasePresenter<UserAchievementCreate
                     reward?.shopItemModelId ?: 0,
                     reward?.amount ?: 1,
                     Pair(expEffectInfo, item.expReward),
-                    item.extraInfo.customTitleColor
+                    item.getExtraInfo().customTitleColor
                 )
             }
         }

@@ -23,4 +23,5 @@ enum class ActionType(val actionId: Int) {
     USE_GOODS(5),
     CREATE_GOODS(6),
     CUSTOM_ACHIEVEMENT_CREATE_LIST(16),
+    CUSTOM_ACHIEVEMENT_CREATE(17),
 }

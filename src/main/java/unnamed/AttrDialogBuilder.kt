@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.UserAchievementModel
 import net.galmetec.lifeup.models.skill.SkillModel
 
 /**
@@ -17,6 +18,9 @@ class AttrDialogBuilder(private val context: Context) {
     private var showResult = false
     private var cancelable = true
     private var dismissCallback: (() -> kotlin.Unit)? = null
+
+    /** Whether the dialog's button closes it (MaterialDialog's auto dismiss). */
+    var autoDismiss = true
 
     /** When set, the experience was already added, so each skill's total is read again from the repository. */
     fun setShowResult(showResult: Boolean): AttrDialogBuilder {
@@ -33,6 +37,15 @@ class AttrDialogBuilder(private val context: Context) {
     fun setDismissCallback(callback: (() -> kotlin.Unit)?): AttrDialogBuilder {
         dismissCallback = callback
         return this
+    }
+
+    /** The reward of an unlocked user achievement, already paid: its coins and the EXP its skills got. */
+    suspend fun build(model: UserAchievementModel): Dialog? {
+        showResult = true
+        val skills = model.getExtraInfo().expInfo?.skills.orEmpty()
+            .mapNotNull { SkillRepositoryImpl.getInstance().findSkillModel(it) }
+        val coin = (model.rewardCoin ?: 0L).toInt()
+        return buildDialog(if (coin > 0) mapOf("coin" to coin) else emptyMap(), skills.map { it to model.expReward })
     }
 
     /**
@@ -65,6 +78,7 @@ class AttrDialogBuilder(private val context: Context) {
             .message(text = lines.joinToString("\n"))
             .positiveButton(R.string.btn_ok)
         dialog.setCancelable(cancelable)
+        if (!autoDismiss) dialog.noAutoDismiss()
         dismissCallback?.let { callback -> dialog.setOnDismissListener { callback() } }
         if (context is LifecycleOwner) dialog.lifecycleOwner(context)
         return dialog

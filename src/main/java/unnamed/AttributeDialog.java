@@ -2,8 +2,11 @@ package unnamed;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +40,14 @@ public final class AttributeDialog {
         Intrinsics.checkNotNullParameter(context, "context");
         // The custom view must be set before line 35, because getCustomView reads the view
         // installed here.
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        MaterialDialog.title$default(materialDialog, 2131886881, null, 2, null);
-        DialogCustomViewExtKt.customView$default(materialDialog, 2131493026, null, false, false, false, false, 62, null);
-        MaterialDialog.positiveButton$default(materialDialog, 2131886522, null, null, 6, null);
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        materialDialog.title(2131886881, null);
+        DialogCustomViewExtKt.customView(materialDialog, 2131493026, null, false, false, false, false);
+        materialDialog.positiveButton(2131886522, null, null);
         this.bindView(DialogCustomViewExtKt.getCustomView(materialDialog));
         // On dismiss the binding and callback are dropped. The binding is never rebuilt, so after
         // the first dismissal highlightAttribute does nothing and row clicks report to no one.
-        DialogListeners.onDismiss(materialDialog, new Function1<MaterialDialog, Unit>() {
+        DialogCallbackExtKt.onDismiss(materialDialog, new Function1<MaterialDialog, Unit>() {
             @Override
             public Unit invoke(@NotNull MaterialDialog it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -53,7 +56,7 @@ public final class AttributeDialog {
                 return Unit.INSTANCE;
             }
         });
-        DialogExtKt.attachLifecycle(materialDialog, owner);
+        if (owner != null) LifecycleExtKt.lifecycleOwner(materialDialog, owner);
         this.dialog = materialDialog;
     }
 

@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
@@ -11,9 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
+import unnamed.ActivityResultDispatcher;
+import unnamed.ActivityResultListener2;
 import unnamed.ErrorHandler;
 import unnamed.LoadingDialogManager;
 import unnamed.MessageView;
@@ -26,9 +30,35 @@ import unnamed.ModelCallback;
  * setupToolbar, initView, initViews, initData, loadData. onDestroy takes the view back from the
  * presenter (ModelCallback's onLoadingChanged, which drops it).
  */
-public abstract class MvpActivity<V, P> extends AppCompatActivity implements MessageView, ErrorHandler {
+public abstract class MvpActivity<V, P> extends AppCompatActivity implements MessageView, ErrorHandler, ActivityResultDispatcher {
 
     private P presenter;
+
+    /** The dialogs this screen hosts that wait for an activity result (photo and item pickers). */
+    private final CopyOnWriteArrayList<ActivityResultListener2> resultListeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void addListener(@NotNull ActivityResultListener2 listener) {
+        resultListeners.addIfAbsent(listener);
+    }
+
+    @Override
+    public void removeListener(@NotNull ActivityResultListener2 listener) {
+        resultListeners.remove(listener);
+    }
+
+    @Override
+    public void startActivityForResult2(@NotNull Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (ActivityResultListener2 listener : resultListeners) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     @NotNull
     @Nullable

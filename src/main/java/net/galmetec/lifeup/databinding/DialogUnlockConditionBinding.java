@@ -18,44 +18,44 @@ public final class DialogUnlockConditionBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
   @NonNull
-  public final Spinner conditionType;
+  public final Spinner spinnerConditionType;
   @NonNull
-  public final TextInputLayout playerLevel;
+  public final TextInputLayout tilNumber;
   @NonNull
-  public final TextInputLayout playerLevel2;
+  public final TextInputLayout tilRelateItem;
   @NonNull
-  public final TextView textView;
+  public final TextView tvHint;
 
-  public DialogUnlockConditionBinding(@NonNull ConstraintLayout rootView, @NonNull Spinner conditionType,
-      @NonNull TextInputLayout playerLevel, @NonNull TextInputLayout playerLevel2, @NonNull TextView textView) {
+  public DialogUnlockConditionBinding(@NonNull ConstraintLayout rootView, @NonNull Spinner spinnerConditionType,
+      @NonNull TextInputLayout tilNumber, @NonNull TextInputLayout tilRelateItem, @NonNull TextView tvHint) {
     this.rootView = rootView;
-    this.conditionType = conditionType;
-    this.playerLevel = playerLevel;
-    this.playerLevel2 = playerLevel2;
-    this.textView = textView;
+    this.spinnerConditionType = spinnerConditionType;
+    this.tilNumber = tilNumber;
+    this.tilRelateItem = tilRelateItem;
+    this.tvHint = tvHint;
   }
 
   /**
-   * Looks up conditionType, playerLevel, playerLevel2 and textView in that order. It stops at the
+   * Looks up spinnerConditionType, tilNumber, tilRelateItem and tvHint in that order. It stops at the
    * first one missing, and the root is cast only after all four are found.
    */
   @NonNull
   public static DialogUnlockConditionBinding bind(@NonNull View rootView) {
 
     int id = 2131297763;
-    Spinner conditionType = (Spinner) rootView.findViewById(2131297763);
-    if (conditionType != null) {
+    Spinner spinnerConditionType = (Spinner) rootView.findViewById(2131297763);
+    if (spinnerConditionType != null) {
       id = 2131297947;
-      TextInputLayout playerLevel = (TextInputLayout) rootView.findViewById(2131297947);
-      if (playerLevel != null) {
+      TextInputLayout tilNumber = (TextInputLayout) rootView.findViewById(2131297947);
+      if (tilNumber != null) {
         id = 2131297950;
-        TextInputLayout playerLevel2 = (TextInputLayout) rootView.findViewById(2131297950);
-        if (playerLevel2 != null) {
+        TextInputLayout tilRelateItem = (TextInputLayout) rootView.findViewById(2131297950);
+        if (tilRelateItem != null) {
           id = 2131298173;
-          TextView textView = (TextView) rootView.findViewById(2131298173);
-          if (textView != null) {
-            return new DialogUnlockConditionBinding((ConstraintLayout) rootView, conditionType,
-                playerLevel, playerLevel2, textView);
+          TextView tvHint = (TextView) rootView.findViewById(2131298173);
+          if (tvHint != null) {
+            return new DialogUnlockConditionBinding((ConstraintLayout) rootView, spinnerConditionType,
+                tilNumber, tilRelateItem, tvHint);
           }
         }
       }

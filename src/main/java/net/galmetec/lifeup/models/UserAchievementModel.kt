@@ -216,7 +216,7 @@ class UserAchievementModel(
      * Serializes after the block runs, so the stored JSON includes the block's changes. The object
      * is cached only after extraInfo is written.
      */
-    fun setExtraInfo(block: (AchievementExtraInfo) -> Unit) {
+    fun setExtraInfo(block: AchievementExtraInfo.() -> Unit) {
         val extra = getExtraInfo()
         block(extra)
         extraInfo = GsonUtils.toJson(extra)

@@ -1,6 +1,8 @@
 package net.galmetec.lifeup.models.achievement
 
 import java.util.Date
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.application.LifeUpApplication
 import org.litepal.crud.LitePalSupport
 
 /**
@@ -20,6 +22,11 @@ class UnlockConditionModel : LitePalSupport() {
      */
     var progress: Int = 0
     var finishTime: Date? = null
+
+    /** The condition as the add-achievement form shows it: its type's name and the target value. */
+    val description: String
+        get() = LifeUpApplication.lifeUpApplication.resources.getStringArray(R.array.unlock_condition_types)
+            .getOrElse(conditionType) { "" } + " " + targetValues
 
     fun setToFinishState() {
         currentValue = targetValues

@@ -19,6 +19,7 @@ import net.galmetec.lifeup.ui.mvvm.aboutv2.AboutV2Activity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
+import unnamed.AchievementTab
 import unnamed.FragmentTab
 import unnamed.MeFragmentTab
 import unnamed.StatusFragmentTab
@@ -35,7 +36,7 @@ class MainActivity : BaseActivity() {
      * The tabs whose fragment is in the build, by bottom-bar item; a tab without an entry shows an
      * empty page.
      */
-    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab(), R.id.tab_status to StatusFragmentTab(), R.id.tab_me to MeFragmentTab())
+    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab(), R.id.tab_status to StatusFragmentTab(), R.id.tab_achievement to AchievementTab(), R.id.tab_me to MeFragmentTab())
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var bottomNavigation: BottomNavigationView

@@ -30,21 +30,23 @@ import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
 import net.galmetec.lifeup.view.task.SampleIconSelectBottomSheetDialog
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
-import unnamed.AchievementEvent
-import unnamed.AddUserAchievementPresenter
-import unnamed.AddUserAchievementPresenterImpl
-import unnamed.AddUserAchievementView
-import unnamed.AppSettings
-import unnamed.DataManager
-import unnamed.EventManager
-import unnamed.HandlerUtils
-import unnamed.HashUtils
-import unnamed.ImageLoader
-import unnamed.NumberUtils
-import unnamed.PhotoSelectListener
-import unnamed.PhotoSelectOptions
-import unnamed.ErrorHandler
-import unnamed.ViewUtils
+import unnamed.UserAchievementManager.EventType
+import unnamed.AchievementManager
+import unnamed.Analytics
+import unnamed.UserAchievementCreateContract as AddUserAchievementPresenter
+import unnamed.AddUserAchievementPresenter as AddUserAchievementPresenterImpl
+import unnamed.UserAchievementCreateView as AddUserAchievementView
+import unnamed.CropConfig
+import unnamed.FeatureFlags2
+import unnamed.ShopServiceImpl
+import unnamed.MainThreadPoster as HandlerUtils
+import unnamed.encryption
+import unnamed.IconLoader
+import unnamed.ResultListener
+import unnamed.ToastHelper
+import unnamed.getInputText
+import unnamed.setInputText
+import net.galmetec.lifeup.datasource.service.goodseffect.ExpEffectInfos
 import java.io.File
 import java.util.Date
 
@@ -77,8 +79,8 @@ class AddUserAchievementActivity :
             this
         )
     }
-    private val photoResultListener = object : PhotoSelectListener {
-        override fun onSuccess(intent: Intent?) {
+    private val photoResultListener = object : ResultListener {
+        override fun onResult(data: Intent?) {
             // Only a cropped photo passes deleteOld = true. Sample icons and copied files keep the
             // previous file on disk.
             loadIcon(true)
@@ -86,7 +88,7 @@ class AddUserAchievementActivity :
 
         // On failure iconName and the shown icon stay unchanged. pendingIconName still holds the
         // unused generated name.
-        override fun onFailure(e: Throwable?) {
+        override fun onError(error: Throwable?) {
 
         }
 
@@ -94,7 +96,7 @@ class AddUserAchievementActivity :
 
     private var purchaseQuantity: Int = 1
 
-    override fun initViewBinding() {
+    override fun bindViews() {
         ActivityAddUserAchievementBinding.inflate(layoutInflater).run {
             this@AddUserAchievementActivity.binding = this
             setContentView(binding.root)
@@ -104,7 +106,7 @@ class AddUserAchievementActivity :
     private fun validateName() =
         if (TextUtils.isEmpty(findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText?.text)) {
             findViewById<TextInputLayout>(R.id.til_user_achievement_name).error =
-                getString(R.string.char_cannot_be_empty)
+                getString(R.string.edit_text_empty_error)
             false
         } else true
 
@@ -114,49 +116,45 @@ class AddUserAchievementActivity :
      * Empty or non-numeric input counts as 0 coins.
      */
     private val coinNum: Long
-        get() = NumberUtils.toLongOrDefault(
-            ViewUtils.getInputText(findViewById<TextInputLayout>(R.id.til_coin_num)),
-            0L
-        )
+        get() = findViewById<TextInputLayout>(R.id.til_coin_num).getInputText().toLongOrNull() ?: 0L
 
     private val desc: String
-        get() = ViewUtils.getInputText(findViewById<TextInputLayout>(R.id.til_user_achievement_desc))
+        get() = findViewById<TextInputLayout>(R.id.til_user_achievement_desc).getInputText()
 
     private val name: String
-        get() = ViewUtils.getInputText(findViewById<TextInputLayout>(R.id.til_user_achievement_name))
+        get() = findViewById<TextInputLayout>(R.id.til_user_achievement_name).getInputText()
 
     private val pendingIconFile
         get() = getIconFile(pendingIconName)
 
-    private fun getIconFile(fileName: String) = ImageLoader.getFile(fileName)
+    private fun getIconFile(fileName: String) = IconLoader.getIconFile(fileName)
 
     private fun getTempPhotoFile() = getIconFile(tempPhotoName)
 
     private fun setAchievementId(id: Long) {
         achievementId = id
-        presenter?.loadAchievement(id)
+        presenter?.getEditItemData(id)
     }
 
-    private fun notifyEvent(type: AchievementEvent.Type, id: Long? = null) {
-        EventManager.postEvent(type, id, null)
+    private fun notifyEvent(type: EventType, id: Long? = null) {
+        AchievementManager.notifyUnlock(type, id, null)
     }
 
     private fun showShopItemHint(itemId: Long) {
         // An id of 0 or below means no shop item. The end icon uses 0 to clear the field.
         if (itemId <= 0) {
-            ViewUtils.setInputText(binding.includeView.tilShopItem, "")
+            binding.includeView.tilShopItem.setInputText("")
             return
         }
         // Displays a quantity of at least 1, even if purchaseQuantity was 0 or negative.
         val quantity = purchaseQuantity.coerceAtLeast(1)
-        val item: ShopItemModel? = DataManager.getShopItemRepository().getShopItemById(itemId)
+        val item: ShopItemModel? = ShopServiceImpl.getInstance().getShopItemById(itemId)
         // If the item no longer exists, the field keeps its previous text.
         if (item != null) {
             if (item.stockNumber > 0) {
-                ViewUtils.setInputText(
-                    binding.includeView.tilShopItem,
+                binding.includeView.tilShopItem.setInputText(
                     getString(
-                        R.string.shop_item_with_stock_and_qty,
+                        R.string.select_shop_item_reward_with_stock_number,
                         item.itemName,
                         quantity,
                         item.stockNumber
@@ -164,9 +162,9 @@ class AddUserAchievementActivity :
                 )
             } else if (quantity > 1) {
                 // An item without stock shows "name xN" only when N > 1, e.g. "Potion x3".
-                ViewUtils.setInputText(binding.includeView.tilShopItem, "${item.itemName} x$quantity")
+                binding.includeView.tilShopItem.setInputText("${item.itemName} x$quantity")
             } else {
-                ViewUtils.setInputText(binding.includeView.tilShopItem, item.itemName)
+                binding.includeView.tilShopItem.setInputText(item.itemName)
             }
         }
     }
@@ -190,10 +188,10 @@ class AddUserAchievementActivity :
         }
         iconName = pendingIconName
         // Stores an empty path when the icon file can't be resolved.
-        AppSettings.saveIconPath(getIconFile(iconName)?.path ?: "")
+        FeatureFlags2.updateNewestIcon(getIconFile(iconName)?.path ?: "")
         // Glide rejects loads started for a destroyed activity.
         if (!isDestroyed) {
-            val options = RequestOptions.placeholderOf(R.drawable.rect_shape_holder_small_radius)
+            val options = RequestOptions.placeholderOf(R.drawable.ic_achievement_placeholder)
                 .error(R.drawable.ic_pic_error)
             Glide.with(this).asBitmap().apply(options).load(
                 getIconFile(iconName)
@@ -213,15 +211,15 @@ class AddUserAchievementActivity :
         }
     }
 
-    override fun onAddFailed() {
-        ErrorHandler.showMessage(this, getString(R.string.shop_item_add_failed))
+    override fun onCreateFailed() {
+        ToastHelper.show(getString(R.string.shop_item_add_failed))
     }
 
     private fun setupIconPicker() {
         val onClickListener = View.OnClickListener {
-            SampleIconSelectBottomSheetDialog(this).setCallbacks(
+            SampleIconSelectBottomSheetDialog(this).createDialog(
                 { picture ->
-                    pendingIconName = picture.fileName
+                    pendingIconName = picture.name
                     this.loadIcon(false)
                 },
                 { showChoosePicDialog() },
@@ -244,7 +242,7 @@ class AddUserAchievementActivity :
         findViewById<ImageView>(R.id.iv_item_picture).setOnClickListener(onClickListener)
     }
 
-    override fun onAddSuccess() {
+    override fun onCreateSuccess() {
         // Posts the condition event before closing, so progress toward the new condition is
         // checked.
         applyUnlockCondition()
@@ -258,13 +256,13 @@ class AddUserAchievementActivity :
         HandlerUtils.mainHandler.post { showShopItemHint(itemId) }
     }
 
-    override fun onEditFailed() {
-        ErrorHandler.showMessage(this, getString(R.string.shop_item_edit_failed))
+    override fun onUpdateFailed() {
+        ToastHelper.show(getString(R.string.shop_item_edit_failed))
     }
 
     private fun showShopItemDialog() {
         ShopItemSelectBottomSheetDialog(true, this, this)
-            .setOnItemSelectListener(this) { _, id, num ->
+            .create(this) { _, id, num ->
                 setShopItemId(id)
                 // Set after setShopItemId, but the hint is posted, so it still reads this value.
                 purchaseQuantity = num
@@ -279,13 +277,13 @@ class AddUserAchievementActivity :
             if (unlockConditions.size > 1)
                 unlockConditions.clear()
             unlockConditions.add(it)
-            ViewUtils.setInputText(binding.includeView.tilUnlockCondition, it.description)
+            binding.includeView.tilUnlockCondition.setInputText(it.description)
         }
     }
 
 
     private fun setEditTitle() {
-        supportActionBar?.setTitle(R.string.user_achievement_edit)
+        supportActionBar?.setTitle(R.string.title_activity_edit_user_achievement)
     }
 
     /**
@@ -298,47 +296,47 @@ class AddUserAchievementActivity :
         when (unlockConditions.firstOrNull()?.conditionType) {
 
             0, 1 -> {
-                notifyEvent(AchievementEvent.Type.COMPLETE_TASK, relatedId)
+                notifyEvent(EventType.COMPLETE_TASK, relatedId)
             }
 
             2 -> {
-                notifyEvent(AchievementEvent.Type.LEVEL)
+                notifyEvent(EventType.LEVEL)
             }
 
             3, 9 -> {
-                notifyEvent(AchievementEvent.Type.TOMATO)
+                notifyEvent(EventType.TOMATO)
             }
 
             4 -> {
-                notifyEvent(AchievementEvent.Type.USING_DAY)
+                notifyEvent(EventType.USING_DAY)
             }
 
             5 -> {
-                notifyEvent(AchievementEvent.Type.LIKE_COUNT)
+                notifyEvent(EventType.LIKE_COUNT)
             }
 
             6 -> {
-                notifyEvent(AchievementEvent.Type.KEEP_STREAK)
+                notifyEvent(EventType.KEEP_STREAK)
             }
 
             7 -> {
-                notifyEvent(AchievementEvent.Type.CURRENT_COIN)
+                notifyEvent(EventType.CURRENT_COIN)
             }
 
             8 -> {
-                notifyEvent(AchievementEvent.Type.COIN_ADDED_IN_A_DAY)
+                notifyEvent(EventType.COIN_ADDED_IN_A_DAY)
             }
 
             10 -> {
-                notifyEvent(AchievementEvent.Type.PURCHASE)
+                notifyEvent(EventType.PURCHASE)
             }
 
             11 -> {
-                notifyEvent(AchievementEvent.Type.USED)
+                notifyEvent(EventType.USED)
             }
 
             12 -> {
-                notifyEvent(AchievementEvent.Type.OPEN_LOOT_BOX)
+                notifyEvent(EventType.OPEN_LOOT_BOX)
             }
         }
     }
@@ -369,29 +367,35 @@ class AddUserAchievementActivity :
 
                     // -1 means add mode; the categoryId from the intent is used only here.
                     if (achievementId == -1L)
-                        presenter?.addAchievement(
+                        presenter?.createAchievement(
                             categoryId,
                             icon,
                             name,
                             desc,
                             coinNum,
+                            null,
                             unlockConditions,
                             shopItemId,
-                            purchaseQuantity
+                            purchaseQuantity,
+                            Pair(null, 0),
+                            null
                         )
                     else {
-                        presenter?.editAchievement(
+                        presenter?.updateAchievement(
                             achievementId,
                             icon,
                             name,
                             desc,
                             coinNum,
+                            null,
                             unlockConditions,
                             shopItemId,
-                            purchaseQuantity
+                            purchaseQuantity,
+                            Pair(null, 0),
+                            null
                         )
                         // Posted right after the edit request, without waiting for its result.
-                        EventManager.postEventCode(17)
+                        Analytics.instance.track(17)
                     }
                 }
                 // Consumes the click even when validation fails, so the error stays visible.
@@ -413,18 +417,18 @@ class AddUserAchievementActivity :
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun closePage() {
+    override fun onEditItemNotFound() {
         finish()
     }
 
     private fun prepareIconFile(): File? {
         // Derives a .webp name from the current date string. Date.toString has one-second
         // resolution, so two picks in the same second get the same name.
-        pendingIconName = "${HashUtils.hash(Date().toString())}.webp"
+        pendingIconName = "${encryption(Date().toString())}.webp"
         return getIconFile(pendingIconName)
     }
 
-    override fun onEditSuccess() {
+    override fun onUpdateSuccess() {
         applyUnlockCondition()
         finish()
     }
@@ -445,11 +449,11 @@ class AddUserAchievementActivity :
             // square-cropped output. If either can't be resolved, no picker opens.
             getTempPhotoFile()?.let { input ->
                 pendingIconFile?.let { output ->
-                    photoSelector.choosePhoto(
+                    photoSelector.startPhotoSelection(
                         input,
                         output,
-                        PhotoSelectOptions.Builder()
-                            .apply { setSquareFrame(true) }
+                        CropConfig.Builder()
+                            .apply { setDefaults(true) }
                             .build(),
                         photoResultListener
                     )
@@ -458,14 +462,17 @@ class AddUserAchievementActivity :
         }
     }
 
-    override fun showAchievement(
+    override fun showEditItem(
         icon: String,
         name: String,
         desc: String,
         coinNum: Long,
+        rewardCoinVariable: Long?,
         unlockConditionList: List<UnlockConditionModel>,
         shopId: Long,
-        quantity: Int
+        quantity: Int,
+        expEffectInfos: Pair<ExpEffectInfos?, Int>,
+        titleColor: Int?
     ) {
         if (icon.isNotEmpty()) {
 
@@ -473,7 +480,7 @@ class AddUserAchievementActivity :
 
             iconChanged = true
             if (!isDestroyed) {
-                val options = RequestOptions.placeholderOf(R.drawable.rect_shape_holder_small_radius)
+                val options = RequestOptions.placeholderOf(R.drawable.ic_achievement_placeholder)
                     .error(R.drawable.ic_pic_error)
                 Glide.with(this).asBitmap().apply(options).load(
                     getIconFile(iconName)
@@ -494,11 +501,11 @@ class AddUserAchievementActivity :
 
         findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText?.setText(name)
         findViewById<TextInputLayout>(R.id.til_user_achievement_desc).editText?.setText(desc)
-        ViewUtils.setInputText(findViewById(R.id.til_coin_num), coinNum.toString())
+        findViewById<TextInputLayout>(R.id.til_coin_num).setInputText(coinNum.toString())
         unlockConditions.clear()
         unlockConditions.addAll(unlockConditionList)
         unlockConditionList.firstOrNull()?.let {
-            ViewUtils.setInputText(binding.includeView.tilUnlockCondition, it.description)
+            binding.includeView.tilUnlockCondition.setInputText(it.description)
         }
         // Assigned before setShopItemId so the shop item hint shows this quantity.
         purchaseQuantity = quantity
@@ -509,7 +516,7 @@ class AddUserAchievementActivity :
         setSupportActionBar(findViewById(R.id.toolbar))
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setTitle(R.string.user_achievement_add)
+        supportActionBar?.setTitle(R.string.title_activity_add_user_achievement)
     }
 
     override fun initView() {
@@ -553,7 +560,7 @@ class AddUserAchievementActivity :
         // The end icon clears both the shown text and the stored conditions.
         binding.includeView.tilUnlockCondition.setEndIconOnClickListener {
 
-            ViewUtils.setInputText(binding.includeView.tilUnlockCondition, "")
+            binding.includeView.tilUnlockCondition.setInputText("")
             unlockConditions.clear()
         }
         binding.includeView.tilShopItem.setEndIconOnClickListener {

@@ -26,24 +26,24 @@ import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.databinding.DialogUnlockConditionBinding
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.achievement.UnlockConditionModel
-import net.galmetec.lifeup.mvp.ui.fragment.MeFragment
+import net.galmetec.lifeup.ui.mvp.me.MeFragment
 import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
 import net.galmetec.lifeup.view.task.TaskItemSelectBottomSheetDialog
-import unnamed.ActivityHost
-import unnamed.AttributeCategory
-import unnamed.AttributeHelper
-import unnamed.AttributeLevelService
-import unnamed.AttributeSelectDialog
+import unnamed.ActivityResultDispatcher as ActivityHost
+import unnamed.AttributeType2 as AttributeCategory
+import unnamed.AttributionUtils
+import unnamed.AttributeLevelProviderImpl as AttributeLevelService
+import unnamed.AttributeDialog as AttributeSelectDialog
 import unnamed.ConditionType
-import unnamed.DataManager
 import unnamed.MainThreadPoster as MainHandler
-import unnamed.ServiceManager
-import unnamed.ShopItemServiceImpl
-import unnamed.TaskRepositoryImpl
-import unnamed.getAppContext
+import unnamed.ShopServiceImpl as ShopItemServiceImpl
+import unnamed.ToDoServiceImpl as TaskRepositoryImpl
+import unnamed.TomatoRepositoryImpl
+import unnamed.UsageStreakTracker
+import unnamed.AppUtils.getAppContext
 import unnamed.getInputText
 import unnamed.gone
-import unnamed.logDebug
+import unnamed.AppLogger.logDebug
 import unnamed.setInputText
 import unnamed.visible
 
@@ -63,7 +63,7 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
 
     private val shopItemService = ShopItemServiceImpl.getInstance()
 
-    private val statsSource = ServiceManager.getStatsSource()
+    private val statsSource = TomatoRepositoryImpl.getRepository()
 
     val dialog: MaterialDialog = MaterialDialog(context).apply {
         title(2131886760)
@@ -169,7 +169,7 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
             ConditionType.TASK -> {
                 view.tilRelateItem.visible()
                 TaskItemSelectBottomSheetDialog(context, context as? LifecycleOwner, context as? ActivityHost)
-                    .setOnTaskSelectedListener({ id, _ ->
+                    .getDialog({ id, _ ->
                         viewModel.updateRelatedItemId(id)
                     }, null)
                     .show()
@@ -187,7 +187,7 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
             ConditionType.SHOP_ITEM -> {
                 view.tilRelateItem.visible()
                 ShopItemSelectBottomSheetDialog(false, context as? LifecycleOwner, context as? ActivityHost)
-                    .build(context) { _, id, _ ->
+                    .create(context) { _, id, _ ->
                         viewModel.updateRelatedItemId(id)
                     }
                     .show()
@@ -254,18 +254,18 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
             0 -> {
                 if (relateId != null) {
                     viewModel.viewModelScope.launch {
-                        taskService.getFinishCountByTaskId(relateId).applyHint()
+                        taskService.countSubTasks(relateId).applyHint()
                     }
                 } else {
                     binding?.tvHint?.text = ""
                 }
             }
             1 -> {
-                viewModel.getScope().launch {
+                viewModel.scope().launch {
                     if (relateId == null) {
                         binding?.tvHint?.text = ""
                     } else {
-                        taskService.getFinishCountByCategoryId(relateId).applyHint()
+                        taskService.countCompletedSubTasks(relateId).applyHint()
                     }
                 }
             }
@@ -279,20 +279,20 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
                     val exp = AttributeServiceImpl.getInstance().getAttributeExp(category.attr)
                     // A negative exp leaves the current hint unchanged.
                     if (exp >= 0) {
-                        AttributeLevelService.getInstance().getLevelByExp(exp).levelNum.applyHint()
+                        AttributeLevelService.getInstance().getLevelModel(exp).levelNum.applyHint()
                     }
                 }
             }
-            3 -> statsSource.getTotalTomatoCount().applyHint()
-            4 -> DataManager.getInstance().getUsingDays().applyHint()
-            5 -> MeFragment.getUserLevel().applyHint()
-            6 -> DataManager.getInstance().getTodayTomatoCount().applyHint()
-            7 -> ShopItemServiceImpl.getInstance().getItemTotalCount().toInt().applyHint()
-            8 -> ShopItemServiceImpl.getInstance().getCoinCount().toInt().applyHint()
+            3 -> statsSource.getTotalEarnedTomatoes().applyHint()
+            4 -> UsageStreakTracker.getInstance().usingDays.applyHint()
+            5 -> MeFragment.cachedLikeCount.applyHint()
+            6 -> UsageStreakTracker.getInstance().currentStreak.applyHint()
+            7 -> ShopItemServiceImpl.getInstance().run { getMaxRecordId() + getLastRecordId() }.toInt().applyHint()
+            8 -> ShopItemServiceImpl.getInstance().getTotalCoinNumber().toInt().applyHint()
             9 -> {
                 if (relateId != null) {
                     viewModel.viewModelScope.launch {
-                        taskService.getTotalFinishCountByTaskId(relateId).applyHint()
+                        taskService.countTaskLogs(relateId).applyHint()
                     }
                 } else {
                     binding?.tvHint?.text = ""
@@ -301,7 +301,7 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
             10 -> {
                 if (relateId != null) {
                     viewModel.viewModelScope.launch {
-                        shopItemService.getItemOwnedCount(relateId).applyHint()
+                        shopItemService.getUseCount(relateId).applyHint()
                     }
                 } else {
                     binding?.tvHint?.text = ""
@@ -310,7 +310,7 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
             11 -> {
                 if (relateId != null) {
                     viewModel.viewModelScope.launch {
-                        shopItemService.getItemPurchaseCount(relateId).applyHint()
+                        shopItemService.getItemQuota(relateId).applyHint()
                     }
                 } else {
                     binding?.tvHint?.text = ""
@@ -319,7 +319,7 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
             12 -> {
                 if (relateId != null) {
                     viewModel.viewModelScope.launch {
-                        shopItemService.getItemUseCount(relateId).applyHint()
+                        shopItemService.getItemNumber(relateId).applyHint()
                     }
                 } else {
                     binding?.tvHint?.text = ""
@@ -353,7 +353,7 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
                     if (relatedId != null) {
                         val category = AttributeCategory.values().firstOrNull { it.index.toLong() == relatedId }
                         if (category != null) {
-                            tilRelateItem.setInputText(AttributeHelper.getAttributeName(category.attr))
+                            tilRelateItem.setInputText(AttributionUtils.getAttributionTypeNames()[category.index - 1])
                         }
                     } else {
                         tilRelateItem.setInputText("")
