@@ -53,4 +53,46 @@ public final class AppPrefs {
     public static SharedPreferences get() {
         return Prefs.get();
     }
+
+    /** The app's default preferences, where the settings' switches keep their values. */
+    @NotNull
+    public static SharedPreferences getSharedPreferences() {
+        return Prefs.get();
+    }
+
+    /** The app's default preferences, where the guides and hints keep whether they were shown. */
+    public static SharedPreferences getUserSharedPreferences() {
+        return Prefs.get();
+    }
+
+    /** Whether the snackbar after finishing a task shows briefly. */
+    public static boolean isShortSnackBar() {
+        return !FeatureFlags2.Companion.isLongSnackBarDuration();
+    }
+
+    public static void setShortSnackBar(boolean isShort) {
+        FeatureFlags2.Companion.setLongCompleteSnackBarDuration(!isShort);
+    }
+
+    /** The home-screen widget's background and header opacity, 0..1. */
+    public static float getWidgetBackgroundAlpha() {
+        return FeatureFlags2.Companion.getAppWidgetBgAlpha();
+    }
+
+    public static void setWidgetBackgroundAlpha(float alpha) {
+        FeatureFlags2.Companion.setAppWidgetBgAlpha(alpha);
+    }
+
+    public static float getWidgetHeaderAlpha() {
+        return FeatureFlags2.Companion.getAppWidgetHeaderAlpha();
+    }
+
+    public static void setWidgetHeaderAlpha(float alpha) {
+        FeatureFlags2.Companion.setAppWidgetHeaderAlpha(alpha);
+    }
+
+    /** The opacity of the task cards' own background picture, 0..1. */
+    public static float getCardBackgroundDir() {
+        return FeatureFlags2.Companion.getCustomTaskCardBgAlpha();
+    }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.CalendarContract
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import net.galmetec.lifeup.base.Result
 
 object CalendarReminderUtilsKt {
     const val CALENDARS_URI = "content://com.android.calendar/calendars"
@@ -36,14 +37,14 @@ object CalendarReminderUtilsKt {
                 val uri: Uri = Uri.parse(CALENDARS_URI)
                 context.contentResolver.delete(uri, selection, selectionArgs)
             }.fold(
-                onSuccess = { Result.Success(successValue()) },
+                onSuccess = { Result.Success(kotlin.Unit) },
                 onFailure = {
                     AppLogger.logException(it)
                     Result.Error(it)
                 }
             )
         } else {
-            return Result.Success(successValue())
+            return Result.Success(kotlin.Unit)
         }
     }
 

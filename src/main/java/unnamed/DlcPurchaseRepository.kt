@@ -17,4 +17,17 @@ object DlcPurchaseRepository {
     }
 
     fun isPurchased(sku: String): Boolean = sku in purchasedSkus
+
+    /** When the purchases were last asked for. */
+    fun getLastVerifyTime(): Long = lastUpdateTime()
+
+    /** Asks billing for the purchases again. */
+    suspend fun verify() = updatePurchaseEntries()
+
+    /** The membership add-on. */
+    fun getMemberDlc(): Dlc = Dlc("member")
+
+    class Dlc(private val sku: String) {
+        fun isPurchased(): Boolean = isPurchased(sku)
+    }
 }

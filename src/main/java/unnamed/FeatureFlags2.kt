@@ -319,6 +319,16 @@ class FeatureFlags2 {
         return customPrefs!!
     }
 
+    /** The task cards' opacity, 0..1: the alpha of their background. */
+    fun getCardOpacity(): Float = getCustomTaskCardBgAlpha()
+
+    fun setCardOpacity(opacity: Float) = setCustomTaskCardBgAlpha(opacity)
+
+    /** The audio opacity, 0..1, that the custom settings page keeps. */
+    fun getAudioOpacity(): Float = getCustomPrefs().getFloat("audioOpacity", 1.0f)
+
+    fun setAudioOpacity(opacity: Float) = getCustomPrefs().edit().putFloat("audioOpacity", opacity).apply()
+
     fun getCustomTaskCardBgAlpha(): Float {
         val f = getCustomPrefs().getFloat("customTaskCardBgAlpha", 1.0f)
         // Values outside 0..1 fall back to fully opaque.

@@ -30,6 +30,9 @@ object Prefs {
 
     fun guidePrefs(): SharedPreferences = get()
 
+    /** Clears a hint's key, so that the hint shows again as on a first run. */
+    fun markHintShown(key: String) = get().edit().remove(key).apply()
+
     fun pomodoroPrefs(): SharedPreferences = getPomodoroPrefs()
 
     @JvmStatic

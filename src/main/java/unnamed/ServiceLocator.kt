@@ -5,6 +5,9 @@ import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 
 /** Hands out the app's services where their callers reach them by role. */
 object ServiceLocator {
+    /** The user's account: the stored user, its token and profile. */
+    fun getUserService(): EventTracker = UserServiceImpl.getInstance()
+
     /** The user's achievement categories and their achievements. */
     fun userAchievementService(): AchCategoryRepository = AchCategoryRepository
 

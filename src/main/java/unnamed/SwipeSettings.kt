@@ -10,4 +10,13 @@ object SwipeSettings {
     fun getLeftSwipeAction(): Int = Prefs.get().getInt("leftSwipeAction", 2)
 
     fun getRightSwipeAction(): Int = Prefs.get().getInt("rightSwipeAction", 1)
+
+    /** Stores the action picked at a row of the swipe action list (none, finish, finish without a dialog, give up, delete, edit, timer) for direction 0 (left) or 1 (right). */
+    fun setSwipeAction(index: Int, direction: Int) {
+        val action = intArrayOf(0, 1, 4, 2, 3, 5, 6)[index]
+        Prefs.get().edit().putInt(if (direction == 0) "leftSwipeAction" else "rightSwipeAction", action).apply()
+    }
+
+    /** Whether a horizontal swipe on the to-do list switches the task list. */
+    fun isSwipeToSwitchList(): Boolean = Prefs.get().getBoolean("swipeToSwitchList", false)
 }

@@ -9,4 +9,7 @@ object SystemServiceUtils {
 
     @JvmStatic
     fun getService(name: String): Any? = getSystemService(name)
+
+    @JvmStatic
+    fun get(name: String): Any? = getSystemService(name)
 }

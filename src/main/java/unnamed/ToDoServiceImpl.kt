@@ -341,6 +341,12 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
     /** After the user's data is cleared, the reminders shown for its tasks are taken down. */
     fun initNotifications(context: Context) = NotificationManagerCompat.from(context).cancelAll()
 
+    /**
+     * Sets the reminders up again after the reminder method changed: those shown under the old
+     * method are taken down (this build schedules no task reminder yet).
+     */
+    fun refreshReminders(context: Context) = initNotifications(context)
+
     fun updateTaskCategory(categoryId: Long, taskModel: TaskModel): Boolean {
         taskModel.categoryId = categoryId
         return taskModel.save()

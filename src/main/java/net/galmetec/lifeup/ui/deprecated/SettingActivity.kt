@@ -53,7 +53,7 @@ import net.galmetec.lifeup.databinding.FragmentSettingTaskBinding
 import net.galmetec.lifeup.datasource.service.QuickAddNotificactionService
 import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
 import net.galmetec.lifeup.ui.mvp.login.LoginActivity
-import net.galmetec.lifeup.ui.mvvm.customattribution.CustomAttributeActivity
+import net.galmetec.lifeup.mvp.mvvm.customattribution.CustomAttributeActivity
 import net.galmetec.lifeup.ui.mvvm.customsoundeffect.CustomSoundEffectActivity
 import net.galmetec.lifeup.ui.mvvm.module.ModuleConfigActivity
 import net.galmetec.lifeup.mvp.mvvm.newdefault.NewDefaultActivity
@@ -63,33 +63,34 @@ import net.galmetec.lifeup.widgets.LifeUpWidget
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-import unnamed.AccountUtils
+import unnamed.UserSession as AccountUtils
 import unnamed.AppDebug
-import unnamed.AppDetailsSettings
+import unnamed.SettingsReturnWaiter as AppDetailsSettings
 import unnamed.AppLogger
 import unnamed.AppPrefs
-import unnamed.ApplicationScope
+import unnamed.IoDispatcher as ApplicationScope
 import unnamed.CalendarReminderUtils
 import unnamed.CoinIconDialog
 import unnamed.ColorStub
 import unnamed.CrashReporter
 import unnamed.DateFormatHelper
-import unnamed.DependencyHub
+import unnamed.ServiceLocator as DependencyHub
 import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
-import unnamed.DialogButton
+import unnamed.LabeledValue as DialogButton
 import unnamed.DlcPurchaseRepository
-import unnamed.EventTracker
-import unnamed.FeatureFlags
-import unnamed.LabeledValue
-import unnamed.PermissionRequests
+import unnamed.ReminderMethodStore as EventTracker
+import unnamed.Prefs as FeatureFlags
+import unnamed.FeatureFlags2 as LabeledValue
+import unnamed.isPermissionGranted
+import unnamed.requestPermissions
 import splitties.permissions.PermissionRequestResult as PermissionResult
-import unnamed.PurchaseVerifier
+import unnamed.DlcPurchaseRepository as PurchaseVerifier
 import unnamed.FeatureFlags2 as SharedPreferencesUtils
 import unnamed.SwipeSettings
-import unnamed.SystemServiceHelper
-import unnamed.TaskListSettings
-import unnamed.TaskRepository
-import unnamed.ThemeColorPalette
+import unnamed.SystemServiceUtils as SystemServiceHelper
+import unnamed.SwipeSettings as TaskListSettings
+import unnamed.ToDoServiceImpl
+import unnamed.LanguageDialog as ThemeColorPalette
 import unnamed.TimeUtils
 import unnamed.ToastHelper
 import unnamed.WidgetRefresher
@@ -269,7 +270,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                 // The session is cleared before the main screen is recreated, so it rebuilds as
                 // logged out.
                 userSession.setToken("")
-                userSession.clearUserInfo()
+                userSession.clearUserInfo(false)
                 ActivityManager.recreateMainActivity()
                 showMessage(getString(R.string.setting_logout_success))
             }
@@ -335,7 +336,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
          * Created on first use. Only UI callbacks touch it, so lazy synchronization is not used.
          */
         private val taskHelper by lazy(LazyThreadSafetyMode.NONE) {
-            TaskRepository()
+            ToDoServiceImpl.getInstance()
         }
 
         private fun onBackClicked(v: View) {
@@ -411,7 +412,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         var tried = 0
                         // Keep asking until every permission is granted; a declined dialog aborts the whole flow
-                        outer@ while (perms.any { !PermissionRequests.hasPermission(it) }) {
+                        outer@ while (perms.any { !isPermissionGranted(it) }) {
                             // The rationale is shown before the first request only when the system
                             // asks for it. From the second attempt on it is always shown, since
                             // the previous request was denied.
@@ -420,7 +421,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                                     .title(text = title)
                                     .message(text = rationale)
                                     .showAndAwait(
-                                        DialogButton.withDefaultText(true),
+                                        DialogButton.FACTORY.create(true),
                                         DialogButton(cancelText, false),
                                         dismissValue = false
                                     )
@@ -431,7 +432,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                                 }
                             }
 
-                            val requestResult = PermissionRequests.requestPermission(fragmentManager, fragmentLifecycle, perms)
+                            val requestResult = requestPermissions(fragmentManager, fragmentLifecycle, perms)
                             tried++
                             when (requestResult) {
                                 PermissionResult.Granted -> {
@@ -447,14 +448,14 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                                         .title(R.string.reminder_method_calendar_permission_denied_hint_title)
                                         .message(text = permDenyOpenSettings)
                                         .showAndAwait(
-                                            DialogButton.withDefaultText(true),
+                                            DialogButton.FACTORY.create(true),
                                             DialogButton(cancelText, false),
                                             dismissValue = false
                                         )
                                     if (!openSettings) {
                                         throw IllegalStateException("not granted permissions")
                                     }
-                                    AppDetailsSettings.openAndAwaitResumed(hostActivity, fragmentLifecycle)
+                                    AppDetailsSettings.await(hostActivity, fragmentLifecycle)
                                 }
                                 else -> Unit
                             }

@@ -1,0 +1,43 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.afollestad.materialdialogs.list.listItems
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.application.ActivityManager
+import net.galmetec.lifeup.application.LifeUpApplication
+import java.util.Locale
+
+/**
+ * The language picker of the display settings: the picked language becomes the app's locale
+ * (kept in the preferences), the main screen and widgets are rebuilt, then the confirm listener runs.
+ */
+class LanguageDialog(private val context: Context, private val owner: LifecycleOwner?) {
+    private val languages = listOf("English" to Locale("en"), "简体中文" to Locale("zh", "CN"),
+        "繁体中文" to Locale("zh", "TW"), "Turkish" to Locale("tr"), "Portuguese" to Locale("pt"), "Italian" to Locale("it"))
+
+    private var listener: () -> kotlin.Unit = {}
+
+    fun setOnConfirmListener(listener: () -> kotlin.Unit) {
+        this.listener = listener
+    }
+
+    fun show() {
+        MaterialDialog(context)
+            .title(R.string.setting_display_language)
+            .listItems(items = languages.map { it.first }) { _, index, _ ->
+                val locale = languages[index].second
+                Prefs.get().edit().putString("language", locale.language).putString("country", locale.country).apply()
+                Locale.setDefault(locale)
+                LifeUpApplication.updateLanguage()
+                ToastHelper.show(context.getString(R.string.dialog_language_toast))
+                WidgetRefresher.refresh(LifeUpApplication.lifeUpApplication)
+                ActivityManager.recreateMainActivity()
+                listener()
+            }
+            .lifecycleOwner(owner)
+            .show()
+    }
+}
