@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.ui.deprecated
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,12 +10,18 @@ import android.widget.Toast
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import unnamed.ActivityResultDispatcher
+import unnamed.ActivityResultListener2
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A page of the settings screen: inflates getLayoutId() as rootView, then lets the page set up its
- * views. The settings activity (SettingActivityListener) swaps the pages.
+ * views. The settings activity (SettingActivityListener) swaps the pages. Activity results reach
+ * the registered listeners (a page's PhotoSelector).
  */
-abstract class BaseSettingFragment : Fragment() {
+abstract class BaseSettingFragment : Fragment(), ActivityResultDispatcher {
+
+    private val listeners = CopyOnWriteArrayList<ActivityResultListener2>()
 
     lateinit var rootView: View
 
@@ -35,6 +42,24 @@ abstract class BaseSettingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+    }
+
+    override fun addListener(listener: ActivityResultListener2) {
+        listeners.addIfAbsent(listener)
+    }
+
+    override fun removeListener(listener: ActivityResultListener2) {
+        listeners.remove(listener)
+    }
+
+    override fun startActivityForResult2(intent: Intent, requestCode: Int) {
+        startActivityForResult(intent, requestCode)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        listeners.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     fun showMessage(message: String, isLong: Boolean = false) {

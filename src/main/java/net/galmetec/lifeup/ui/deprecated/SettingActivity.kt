@@ -54,7 +54,7 @@ import net.galmetec.lifeup.datasource.service.QuickAddNotificactionService
 import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
 import net.galmetec.lifeup.ui.mvp.login.LoginActivity
 import net.galmetec.lifeup.mvp.mvvm.customattribution.CustomAttributeActivity
-import net.galmetec.lifeup.ui.mvvm.customsoundeffect.CustomSoundEffectActivity
+import net.galmetec.lifeup.mvp.mvvm.customsoundeffect.CustomSoundEffectActivity
 import net.galmetec.lifeup.ui.mvvm.module.ModuleConfigActivity
 import net.galmetec.lifeup.mvp.mvvm.newdefault.NewDefaultActivity
 import net.galmetec.lifeup.ui.simple.WelcomeActivity
@@ -75,7 +75,7 @@ import unnamed.ColorStub
 import unnamed.CrashReporter
 import unnamed.DateFormatHelper
 import unnamed.ServiceLocator as DependencyHub
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import unnamed.CardBackgroundDialog as DialogBuilder
 import unnamed.LabeledValue as DialogButton
 import unnamed.DlcPurchaseRepository
 import unnamed.ReminderMethodStore as EventTracker

@@ -82,6 +82,7 @@ class MainActivity : BaseActivity() {
             R.id.nav_pomodoro -> startActivity(Intent(this, PomodoroMainActivity::class.java))
             R.id.nav_history -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.HistoryActivity::class.java))
             R.id.nav_feelings -> startActivity(Intent(this, net.galmetec.lifeup.mvp.ui.activity.FeelingsActivity::class.java))
+            R.id.nav_settings -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.SettingActivity::class.java))
             R.id.nav_about -> AboutV2Activity.show(this, false)
         }
         return true
