@@ -8,7 +8,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.CategoryModel
@@ -269,7 +269,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         if (exp <= 0) return
         val skills = AppSettingsHolder.skillRepository
         val attrs = listOfNotNull(task.relatedAttribute1, task.relatedAttribute2, task.relatedAttribute3)
-        if (task.skillIds.isNotEmpty()) runBlocking {
+        if (task.skillIds.isNotEmpty()) IoDispatcher.launch {
             if (gain) skills.increaseMultiExperience(task.skillIds, exp, task.content, 0, task.id)
             else skills.decreaseMultiExperience(task.skillIds, exp, task.content, 0, task.id)
         } else if (gain) AttributeServiceImpl.getInstance().addAttributesExp(attrs, exp, task.content, 0, task.id)

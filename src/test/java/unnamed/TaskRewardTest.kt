@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.ExpModel
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Finishing a task gives its rewards through the app's EXP services; undoing takes them back. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +27,16 @@ class TaskRewardTest {
 
     private fun skill(type: SkillType) = SkillModel.create { content = type.name; this.type = type.type }.apply { save() }
 
+    /** Skills are raised in the background: runs the main looper's posts for up to 5 s until the skill's EXP reads [exp]. */
+    private fun awaitExperience(skill: SkillModel, exp: Int): Int {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (LitePal.find(SkillModel::class.java, skill.id!!)!!.experience != exp && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return LitePal.find(SkillModel::class.java, skill.id!!)!!.experience
+    }
+
     @Test
     fun finishingGivesTheExpRewardToTheTasksSkills() {
         val reading = skill(SkillType.USER)
@@ -32,13 +44,13 @@ class TaskRewardTest {
 
         service.finishTodoItem(task.id)
 
-        assertEquals(20, LitePal.find(SkillModel::class.java, reading.id!!)!!.experience)
+        assertEquals(20, awaitExperience(reading, 20))
         val record = LitePal.findFirst(ExpModel::class.java)!!
         assertEquals(listOf(reading.id), record.relatedSkills)
         assertEquals(task.id, record.relatedId)
 
         service.undoTask(task.id)
-        assertEquals(0, LitePal.find(SkillModel::class.java, reading.id!!)!!.experience)
+        assertEquals(0, awaitExperience(reading, 0))
     }
 
     @Test
@@ -53,9 +65,6 @@ class TaskRewardTest {
         assertEquals(5, record.totalValue)
         // A gain, so it counts in today's EXP.
         assertEquals(listOf(5), AttributeServiceImpl.getInstance().getDailyExpList(1))
-        // The attribute's skill is raised in the background.
-        val deadline = System.currentTimeMillis() + 5_000
-        while (LitePal.find(SkillModel::class.java, strength.id!!)!!.experience == 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals(5, LitePal.find(SkillModel::class.java, strength.id!!)!!.experience)
+        assertEquals(5, awaitExperience(strength, 5))
     }
 }
