@@ -81,10 +81,7 @@ class ToDoFragmentTest {
         val fragment = main.get().supportFragmentManager
             .findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
         rowsOf(fragment) { it.size == 1 }
-        val list = fragment.binding!!.recyclerView
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 1000)
-        list.findViewHolderForAdapterPosition(fragment.mAdapter.headerLayoutCount)!!.itemView
+        rowView(fragment.binding!!.recyclerView, fragment.mAdapter.headerLayoutCount)
             .findViewById<View>(R.id.cv_outer_card).performLongClick()
 
         fragment.binding!!.actionMenuView.menu.performIdentifierAction(R.id.edit, 0)
@@ -96,24 +93,24 @@ class ToDoFragmentTest {
         assertEquals(listOf("read twice"), rowsOf(fragment) { it == listOf("read twice") })
     }
 
-    private fun pickList(fragment: ToDoFragment, row: Int) {
-        fragment.binding!!.toolbar.performClick()
-        val lists = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
-        lists.measure(0, 0)
-        lists.layout(0, 0, 1000, 1000)
-        lists.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+    /** A laid-out list's row, as a user sees it. */
+    private fun rowView(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     @Test
     fun aListAddedFromTheToolbarsPickerIsPickedThereAndShowsItsTasks() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
-        TaskModel().apply { content = "read"; categoryId = 0L; save() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val fragment = main.get().supportFragmentManager
-            .findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
-        rowsOf(fragment) { it.size == 1 }
+        val fragment = main.get().supportFragmentManager.findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        val pickList = { row: Int ->
+            fragment.binding!!.toolbar.performClick()
+            rowView((ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView(), row).performClick()
+        }
 
-        pickList(fragment, 1) // after the default list: "new list"
+        pickList(1) // after the default list: "new list"
         val add = Robolectric.buildActivity(AddCategoryActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
         add.findViewById<EditText>(R.id.ed_category_name).setText("Work")
         shadowOf(add).clickMenuItem(R.id.action_finish)
@@ -122,7 +119,7 @@ class ToDoFragmentTest {
         main.pause().resume()
         rowsOf(fragment) { fragment.viewModel.categoryListState.value?.size == 2 }
 
-        pickList(fragment, 1)
+        pickList(1)
         assertEquals(listOf("report"), rowsOf(fragment) { it == listOf("report") })
     }
 }
