@@ -7,6 +7,7 @@ import android.text.InputType
 import android.view.Menu
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -38,6 +39,7 @@ import net.galmetec.lifeup.databinding.ContentAddToDoItemBinding
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskCountExtraModel
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
 import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
 import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
 import org.litepal.LitePal
@@ -304,12 +306,19 @@ class AddToDoItemActivity : BaseActivity() {
             .find(SubTaskModel::class.java))
     }
 
-    /** The task's list: the default one or a stored one. */
+    /** A list added from the picker is the task's list. */
+    private val categoryEditor = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getLongExtra("categoryId", 0L)?.takeIf { result.resultCode == RESULT_OK }?.let { viewModel.updateCategoryId(it) }
+    }
+
+    /** The task's list: the default one or a stored one; the last entry adds one (AddCategoryActivity, categoryType 0: tasks). */
     private fun showCategoryPicker() {
         val categories = ToDoServiceImpl.getInstance().listCategory(false)
         MaterialDialog(this).show {
-            listItems(items = categories.map { it.categoryName }) { _, index, _ ->
-                viewModel.updateCategoryId(categories[index].id ?: 0L)
+            listItems(items = categories.map { it.categoryName } + getString(R.string.dialog_category_new)) { _, index, _ ->
+                val category = categories.getOrNull(index)
+                    ?: return@listItems categoryEditor.launch(Intent(this@AddToDoItemActivity, AddCategoryActivity::class.java))
+                viewModel.updateCategoryId(category.id ?: 0L)
             }
         }
     }

@@ -7,6 +7,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
+import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import net.galmetec.lifeup.ui.mvvm.newdefault.NewDefaultViewModel
 import net.galmetec.lifeup.ui.mvvm.newdefault.ViewModelFactoryProducer
@@ -55,22 +57,26 @@ class AddToDoItemActivityTest {
 
     @Test
     fun addsATaskWithItsRewardRepeatCountAndSubTasks() {
-        val work = net.galmetec.lifeup.models.CategoryModel("Work", false).apply { save() }
         val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
         fill(activity, "Read a book")
         activity.binding.button.performClick()
         val categories = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
         categories.measure(0, 0)
         categories.layout(0, 0, 1000, 1000)
-        categories.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
+        categories.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // a new list, added there
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val add = Robolectric.buildActivity(AddCategoryActivity::class.java, started.intent).setup().get()
+        add.findViewById<EditText>(R.id.ed_category_name).setText("Work")
+        shadowOf(add).clickMenuItem(R.id.action_finish)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        repeat(200) { if (activity.binding.button.text != "Work") Thread.sleep(10).also { ShadowLooper.idleMainLooper() } }
         activity.binding.button2.performClick()
         ShadowLooper.idleMainLooper()
 
         assertTrue(activity.isFinishing)
         val task = LitePal.where("content = ?", "Read a book").find(TaskModel::class.java, true).single()
         // the task picker that opened the editor reads the new task back by this id
-        assertEquals(task.id, org.robolectric.Shadows.shadowOf(activity).resultIntent.getLongExtra("taskModelId", 0))
+        assertEquals(task.id, shadowOf(activity).resultIntent.getLongExtra("taskModelId", 0))
         assertEquals("notes", task.remark)
         assertEquals(7L, task.rewardCoin)
         assertEquals(2L, task.rewardCoinVariable)
@@ -79,7 +85,7 @@ class AddToDoItemActivityTest {
         assertEquals(3, task.taskCountExtraModel?.targetTimes)
         // a deadline day without a time runs to its end
         assertEquals(23, Calendar.getInstance().apply { time = task.taskExpireTime!! }[Calendar.HOUR_OF_DAY])
-        assertEquals(work.id, task.categoryId)
+        assertEquals("Work", LitePal.find(net.galmetec.lifeup.models.CategoryModel::class.java, task.categoryId!!)?.categoryName)
         val subTasks = LitePal.where("taskModelId = ?", task.id.toString()).find(SubTaskModel::class.java)
         assertEquals(listOf("step one"), subTasks.map { it.content })
     }
