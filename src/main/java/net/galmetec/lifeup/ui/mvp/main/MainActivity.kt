@@ -19,8 +19,10 @@ import net.galmetec.lifeup.ui.mvvm.aboutv2.AboutV2Activity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
+import unnamed.AchievementTab
 import unnamed.FragmentTab
 import unnamed.MeFragmentTab
+import unnamed.ShopFragmentTab
 import unnamed.StatusFragmentTab
 import unnamed.ToDoFragmentTab
 import unnamed.UserServiceImpl
@@ -35,7 +37,7 @@ class MainActivity : BaseActivity() {
      * The tabs whose fragment is in the build, by bottom-bar item; a tab without an entry shows an
      * empty page.
      */
-    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab(), R.id.tab_status to StatusFragmentTab(), R.id.tab_me to MeFragmentTab())
+    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab(), R.id.tab_status to StatusFragmentTab(), R.id.tab_shop to ShopFragmentTab(), R.id.tab_achievement to AchievementTab(), R.id.tab_me to MeFragmentTab())
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var bottomNavigation: BottomNavigationView
@@ -82,6 +84,7 @@ class MainActivity : BaseActivity() {
             R.id.nav_pomodoro -> startActivity(Intent(this, PomodoroMainActivity::class.java))
             R.id.nav_history -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.HistoryActivity::class.java))
             R.id.nav_feelings -> startActivity(Intent(this, net.galmetec.lifeup.mvp.ui.activity.FeelingsActivity::class.java))
+            R.id.nav_settings -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.SettingActivity::class.java))
             R.id.nav_about -> AboutV2Activity.show(this, false)
         }
         return true
