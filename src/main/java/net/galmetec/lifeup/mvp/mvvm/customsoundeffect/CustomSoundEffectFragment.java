@@ -24,13 +24,12 @@ import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.MvvmFragment;
 
 import unnamed.SoundEffectPlayer;
-import unnamed.SoundEffectManager;
-import unnamed.r52;
+import kotlin.io.ByteStreamsKt;
 
 public final class CustomSoundEffectFragment extends MvvmFragment {
 
     @Override
-    public void registerSoundPicker() {
+    public void registerResultCallbacks() {
         // The picker result arrives here; a cancelled pick gives a null uri and changes nothing.
         soundPickerLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), uri -> {
             Context context = getContext();
@@ -52,7 +51,7 @@ public final class CustomSoundEffectFragment extends MvvmFragment {
                 // A null stream skips the copy, but the sounds are still released and reloaded
                 // below.
                 if (inputStream != null) {
-                    r52.b(inputStream, new FileOutputStream(soundFile), 0, 2, null);
+                    ByteStreamsKt.copyTo(inputStream, new FileOutputStream(soundFile), 8192);
                 }
             } catch (IOException e) {
                 throw sneakyThrow(e);
@@ -61,7 +60,7 @@ public final class CustomSoundEffectFragment extends MvvmFragment {
             // Release before loading so the manager picks up the newly written file.
             SoundEffectPlayer soundEffectManager = SoundEffectPlayer.INSTANCE;
             soundEffectManager.release();
-            SoundEffectManager.loadWithDefaults(soundEffectManager, null, 1, null);
+            soundEffectManager.refresh();
             return;
         });
     }
@@ -181,7 +180,6 @@ public final class CustomSoundEffectFragment extends MvvmFragment {
         return view;
     }
 
-    @Override
     public void clearViewCache() {
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
@@ -192,7 +190,7 @@ public final class CustomSoundEffectFragment extends MvvmFragment {
     public HashMap viewCache;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_custom_sound_effect;
     }
 }

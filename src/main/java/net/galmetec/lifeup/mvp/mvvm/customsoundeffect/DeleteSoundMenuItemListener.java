@@ -7,7 +7,6 @@ import java.io.File;
 import unnamed.CrashReporter;
 import unnamed.AppLogger;
 import unnamed.SoundEffectPlayer;
-import unnamed.SoundEffectManager;
 
 /**
  * Removes the custom sound for one type and reloads the sounds.
@@ -32,7 +31,7 @@ public final class DeleteSoundMenuItemListener implements MenuItem.OnMenuItemCli
             // Reloads whenever the manager gives a path, even if no file existed.
             final SoundEffectPlayer soundEffectManager = SoundEffectPlayer.INSTANCE;
             soundEffectManager.release();
-            SoundEffectManager.loadWithDefaults(soundEffectManager, null, 1, null);
+            soundEffectManager.refresh();
         }
 
         // Always consumes the click.
