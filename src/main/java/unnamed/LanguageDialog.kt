@@ -40,4 +40,12 @@ class LanguageDialog(private val context: Context, private val owner: LifecycleO
             .lifecycleOwner(owner)
             .show()
     }
+
+    companion object {
+        /** Makes the language picked earlier the default locale (the start-up's LanguageInitTask). */
+        fun applySavedLanguage() {
+            val language = Prefs.get().getString("language", null) ?: return
+            Locale.setDefault(Locale(language, Prefs.get().getString("country", null) ?: ""))
+        }
+    }
 }
