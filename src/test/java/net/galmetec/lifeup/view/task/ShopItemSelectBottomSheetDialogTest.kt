@@ -28,6 +28,13 @@ class ShopItemSelectBottomSheetDialogTest {
     @Before
     fun setUp() {
         LitePal.initialize(context.applicationContext)
+        // A new database gets the sample item (a downloaded one) in the background: let it land first.
+        LitePal.getDatabase()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (LitePal.count(ShopItemModel::class.java) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         val shop = ShopServiceImpl.getInstance()
         own = ShopItemModel(10, "tea", Date(), "", "", -1, false)
         shop.createShopItem(own, emptyList())
@@ -77,8 +84,8 @@ class ShopItemSelectBottomSheetDialogTest {
         dialog.show()
 
         val list = listOf(dialog)
-        assertEquals(2, list.adapter!!.itemCount)
-        val tea = (0 until 2).first { (list.adapter as ShopItemSelectAdapter).getItem(it)!!.itemName == "tea" }
+        assertEquals(3, list.adapter!!.itemCount)
+        val tea = (0 until 3).first { (list.adapter as ShopItemSelectAdapter).getItem(it)!!.itemName == "tea" }
         clickRow(list, tea)
         assertEquals(null, picked)
         dialog.findViewById<EditText>(R.id.et_amount)!!.setText("3")
