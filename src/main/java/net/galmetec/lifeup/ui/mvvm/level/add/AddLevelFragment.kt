@@ -221,7 +221,7 @@ class AddLevelFragment :
                     launch {
                         // CompoundButton calls the change listener only when the state actually
                         // changes, so this sync sends at most one value back to
-                        // setContinueAddNext.
+                        // setSubmitEnabled.
                         viewModel.submitEnabled.collect { isChecked ->
                             checkBox.isChecked = isChecked
                         }
