@@ -39,6 +39,7 @@ class AddLevelActivityTest {
 
         val task = TaskModel().apply { content = "read"; expReward = 120; skillIds = listOf(reading.id!!); save() }
         ToDoServiceImpl.getInstance().finishTodoItem(task.id)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(2, 20, 100), skillState().run { listOf(level, currentExp, endExpOfCurrentLevel) })
     }
 }

@@ -32,7 +32,7 @@ import net.galmetec.lifeup.view.task.TaskItemSelectBottomSheetDialog
 import unnamed.ActivityHost
 import unnamed.AttributeCategory
 import unnamed.AttributeHelper
-import unnamed.AttributeLevelService
+import unnamed.AttributeLevelProvider as AttributeLevelService
 import unnamed.AttributeSelectDialog
 import unnamed.ConditionType
 import unnamed.DataManager
@@ -279,7 +279,7 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
                     val exp = AttributeServiceImpl.getInstance().getAttributeExp(category.attr)
                     // A negative exp leaves the current hint unchanged.
                     if (exp >= 0) {
-                        AttributeLevelService.getInstance().getLevelByExp(exp).levelNum.applyHint()
+                        AttributeLevelService.getInstance().getLevelModel(exp).levelNum.applyHint()
                     }
                 }
             }

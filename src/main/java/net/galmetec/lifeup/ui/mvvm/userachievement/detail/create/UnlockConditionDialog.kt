@@ -42,7 +42,7 @@ import unnamed.IShopService
 import unnamed.ISkillService
 import unnamed.IToDoService
 import unnamed.IUserService
-import unnamed.LevelCalculator
+import unnamed.AttributeLevelProvider as LevelCalculator
 import unnamed.AppLogger as LogUtils
 import unnamed.LookupType
 import unnamed.MainThreadPoster as MainThreadHandler
@@ -372,7 +372,7 @@ class UnlockConditionDialog(
                 val attributeType = AttributeType2.values().find { it.index.toLong() == value } ?: return
                 val exp = AttributeServiceImpl.getInstance().getAttributeExp(attributeType.attr)
                 if (exp >= 0) {
-                    setHintText(LevelCalculator.getInstance().getLevelInfo(exp).levelNum)
+                    setHintText(LevelCalculator.getInstance().getLevelModel(exp).levelNum)
                 }
             }
             3 -> setHintText(statsService.getTomatoCount())
@@ -384,7 +384,7 @@ class UnlockConditionDialog(
             13 -> {
                 val sm = skillModels.firstOrNull { it.id == value }
                 // No skill with that id clears the hint.
-                setHintText(sm?.let { LevelCalculator.getInstance().getLevelInfo(it.experience).levelNum })
+                setHintText(sm?.let { LevelCalculator.getInstance().getLevelModel(it.experience).levelNum })
             }
             // These types show a global count and ignore the related id.
             5 -> setHintText(MeFragment.getAchievementCount())
