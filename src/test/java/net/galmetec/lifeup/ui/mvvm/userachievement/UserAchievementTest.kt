@@ -1,0 +1,94 @@
+package net.galmetec.lifeup.ui.mvvm.userachievement
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.UserAchCategoryModel
+import net.galmetec.lifeup.models.UserAchievementModel
+import net.galmetec.lifeup.mvp.mvvm.userachievement.detail.create.AddUserAchievementActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AchCategoryRepository
+import unnamed.ShopServiceImpl
+import java.time.Duration
+
+/** The achievements tab lists the categories; a category gets a new achievement, whose unlock pays its reward. */
+@RunWith(RobolectricTestRunner::class)
+class UserAchievementTest {
+    private lateinit var category: UserAchCategoryModel
+
+    @Before
+    fun setUp() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        category = UserAchCategoryModel("Reading").apply { save() }
+    }
+
+    private fun texts(root: View): List<String> {
+        val rv = root.findViewById<RecyclerView>(R.id.rv)
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 3000)
+        return (0 until rv.childCount).flatMap { i ->
+            val row = rv.getChildAt(i)
+            listOfNotNull(row.findViewById<android.widget.TextView>(R.id.tv_cate_name_itemuser)?.text?.toString())
+        }
+    }
+
+    @Test
+    fun achievementTabListsTheCategories() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_achievement
+        ShadowLooper.idleMainLooper()
+        val tab = activity.supportFragmentManager.findFragmentByTag(unnamed.AchievementTab().tag)!!
+        for (i in 0 until 30) { if (texts(tab.requireView()).contains("Reading")) break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        assertTrue(texts(tab.requireView()).contains("Reading"))
+    }
+
+    @Test
+    fun addsAnAchievementToTheCategory() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddUserAchievementActivity::class.java)
+            .putExtra("categoryId", category.id)
+        val activity = Robolectric.buildActivity(AddUserAchievementActivity::class.java, intent).setup().get()
+        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText("Bookworm")
+        activity.findViewById<TextInputLayout>(R.id.til_coin_num).editText!!.setText("30")
+        shadowOf(activity).clickMenuItem(R.id.done)
+
+        assertTrue(activity.isFinishing)
+        val saved = AchCategoryRepository.getAchievementsByCategoryId(category.id!!).single()
+        assertEquals("Bookworm", saved.content)
+        assertEquals(30L, saved.rewardCoin)
+    }
+
+    @Test
+    fun unlockingAnAchievementPaysItsCoinsOnce() {
+        val model = UserAchievementModel("Bookworm").apply { categoryId = category.id!!; rewardCoin = 30; save() }
+        val coins = ShopServiceImpl.getInstance().getTotalCoinNumber()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), UserAchievementDetailActivity::class.java)
+            .putExtra("categoryId", category.id)
+        val activity = Robolectric.buildActivity(UserAchievementDetailActivity::class.java, intent).setup().get()
+        val rv = activity.findViewById<RecyclerView>(R.id.rv)
+        for (i in 0 until 30) { if (rv.adapter!!.itemCount > 0) break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 3000)
+
+        rv.getChildAt(0).findViewById<View>(R.id.unchecked_lottie).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+
+        val stored = LitePal.find(UserAchievementModel::class.java, model.id!!)!!
+        assertTrue(stored.isGotReward)
+        assertEquals(1, stored.achievementStatus)
+        assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
+        assertTrue(!AchCategoryRepository.deleteAchievement(stored))
+        assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
+    }
+}
