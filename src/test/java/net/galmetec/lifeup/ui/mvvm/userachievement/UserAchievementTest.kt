@@ -55,19 +55,28 @@ class UserAchievementTest {
         assertTrue(texts(tab.requireView()).contains("Reading"))
     }
 
-    @Test
-    fun addsAnAchievementToTheCategory() {
+    private fun save(extra: String, id: Long?, name: String, coins: String) {
         val intent = Intent(ApplicationProvider.getApplicationContext(), AddUserAchievementActivity::class.java)
-            .putExtra("categoryId", category.id)
+            .putExtra(extra, id)
         val activity = Robolectric.buildActivity(AddUserAchievementActivity::class.java, intent).setup().get()
-        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText("Bookworm")
-        activity.findViewById<TextInputLayout>(R.id.til_coin_num).editText!!.setText("30")
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText(name)
+        activity.findViewById<TextInputLayout>(R.id.til_coin_num).editText!!.setText(coins)
         shadowOf(activity).clickMenuItem(R.id.done)
-
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun addsAnAchievementToTheCategoryThenEditsIt() {
+        save("categoryId", category.id, "Bookworm", "30")
         val saved = AchCategoryRepository.getAchievementsByCategoryId(category.id!!).single()
         assertEquals("Bookworm", saved.content)
         assertEquals(30L, saved.rewardCoin)
+
+        save("id", saved.id, "Bibliophile", "50")
+        val edited = AchCategoryRepository.getAchievementsByCategoryId(category.id!!).single()
+        assertEquals("Bibliophile", edited.content)
+        assertEquals(50L, edited.rewardCoin)
     }
 
     @Test
