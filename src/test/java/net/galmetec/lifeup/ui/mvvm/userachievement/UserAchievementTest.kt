@@ -23,6 +23,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AchCategoryRepository
 import unnamed.ShopServiceImpl
+import unnamed.UsageStreakTracker
+import android.widget.Spinner
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The achievements tab lists the categories; a category gets a new achievement, whose unlock pays its reward. */
@@ -77,6 +83,28 @@ class UserAchievementTest {
         val edited = AchCategoryRepository.getAchievementsByCategoryId(category.id!!).single()
         assertEquals("Bibliophile", edited.content)
         assertEquals(50L, edited.rewardCoin)
+    }
+
+    @Test
+    fun anAchievementWhoseConditionIsMetUnlocksWhenSaved() {
+        UsageStreakTracker.getInstance().recordUsage()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddUserAchievementActivity::class.java)
+            .putExtra("categoryId", category.id)
+        val activity = Robolectric.buildActivity(AddUserAchievementActivity::class.java, intent).setup().get()
+        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText("Regular")
+        activity.findViewById<TextInputLayout>(R.id.til_unlock_condition).editText!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.findViewById<Spinner>(R.id.spinner_condition_type).setSelection(4) // using days
+        ShadowLooper.idleMainLooper()
+        dialog.findViewById<TextInputLayout>(R.id.til_number).editText!!.setText("1")
+        ShadowLooper.idleMainLooper()
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        shadowOf(activity).clickMenuItem(R.id.done)
+
+        val saved = AchCategoryRepository.getAchievementsByCategoryId(category.id!!).single()
+        assertEquals(listOf(4), AchCategoryRepository.getUnlockConditions(saved.id!!).map { it.conditionType })
+        for (i in 0 until 30) { if (AchCategoryRepository.isUnlocked(saved.id!!)) break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        assertTrue(AchCategoryRepository.isUnlocked(saved.id!!))
     }
 
     @Test
