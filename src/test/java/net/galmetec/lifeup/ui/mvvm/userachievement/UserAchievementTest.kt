@@ -38,6 +38,8 @@ class UserAchievementTest {
 
     @Before
     fun setUp() {
+        // The achievement engine's background work may outlive a test; the app's CrashHandler would end the VM.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         LitePal.initialize(ApplicationProvider.getApplicationContext())
         category = UserAchCategoryModel("Reading").apply { save() }
     }
