@@ -1,0 +1,133 @@
+package net.galmetec.lifeup.ui.mvvm.userachievement
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.UserAchCategoryModel
+import net.galmetec.lifeup.models.UserAchievementModel
+import net.galmetec.lifeup.mvp.mvvm.userachievement.detail.create.AddUserAchievementActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AchCategoryRepository
+import unnamed.ShopServiceImpl
+import unnamed.UsageStreakTracker
+import android.widget.Spinner
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The achievements tab lists the categories; a category gets a new achievement, whose unlock pays its reward. */
+@RunWith(RobolectricTestRunner::class)
+class UserAchievementTest {
+    private lateinit var category: UserAchCategoryModel
+
+    @Before
+    fun setUp() {
+        // The achievement engine's background work may outlive a test; the app's CrashHandler would end the VM.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        category = UserAchCategoryModel("Reading").apply { save() }
+    }
+
+    private fun texts(root: View): List<String> {
+        val rv = root.findViewById<RecyclerView>(R.id.rv)
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 3000)
+        return (0 until rv.childCount).flatMap { i ->
+            val row = rv.getChildAt(i)
+            listOfNotNull(row.findViewById<android.widget.TextView>(R.id.tv_cate_name_itemuser)?.text?.toString())
+        }
+    }
+
+    @Test
+    fun achievementTabListsTheCategories() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_achievement
+        ShadowLooper.idleMainLooper()
+        val tab = activity.supportFragmentManager.findFragmentByTag(unnamed.AchievementTab().tag)!!
+        for (i in 0 until 30) { if (texts(tab.requireView()).contains("Reading")) break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        assertTrue(texts(tab.requireView()).contains("Reading"))
+    }
+
+    private fun save(extra: String, id: Long?, name: String, coins: String) {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddUserAchievementActivity::class.java)
+            .putExtra(extra, id)
+        val activity = Robolectric.buildActivity(AddUserAchievementActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText(name)
+        activity.findViewById<TextInputLayout>(R.id.til_coin_num).editText!!.setText(coins)
+        shadowOf(activity).clickMenuItem(R.id.done)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun addsAnAchievementToTheCategoryThenEditsIt() {
+        save("categoryId", category.id, "Bookworm", "30")
+        val saved = AchCategoryRepository.getAchievementsByCategoryId(category.id!!).single()
+        assertEquals("Bookworm", saved.content)
+        assertEquals(30L, saved.rewardCoin)
+
+        save("id", saved.id, "Bibliophile", "50")
+        val edited = AchCategoryRepository.getAchievementsByCategoryId(category.id!!).single()
+        assertEquals("Bibliophile", edited.content)
+        assertEquals(50L, edited.rewardCoin)
+    }
+
+    @Test
+    fun anAchievementWhoseConditionIsMetUnlocksWhenSaved() {
+        UsageStreakTracker.getInstance().recordUsage()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddUserAchievementActivity::class.java)
+            .putExtra("categoryId", category.id)
+        val activity = Robolectric.buildActivity(AddUserAchievementActivity::class.java, intent).setup().get()
+        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText("Regular")
+        activity.findViewById<TextInputLayout>(R.id.til_unlock_condition).editText!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.findViewById<Spinner>(R.id.spinner_condition_type).setSelection(4) // using days
+        ShadowLooper.idleMainLooper()
+        dialog.findViewById<TextInputLayout>(R.id.til_number).editText!!.setText("1")
+        ShadowLooper.idleMainLooper()
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        shadowOf(activity).clickMenuItem(R.id.done)
+
+        val saved = AchCategoryRepository.getAchievementsByCategoryId(category.id!!).single()
+        assertEquals(listOf(4), AchCategoryRepository.getUnlockConditions(saved.id!!).map { it.conditionType })
+        for (i in 0 until 30) { if (AchCategoryRepository.isUnlocked(saved.id!!)) break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        assertTrue(AchCategoryRepository.isUnlocked(saved.id!!))
+    }
+
+    @Test
+    fun unlockingAnAchievementPaysItsCoinsOnce() {
+        val model = UserAchievementModel("Bookworm").apply { categoryId = category.id!!; rewardCoin = 30; save() }
+        val coins = ShopServiceImpl.getInstance().getTotalCoinNumber()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), UserAchievementDetailActivity::class.java)
+            .putExtra("categoryId", category.id)
+        val activity = Robolectric.buildActivity(UserAchievementDetailActivity::class.java, intent).setup().get()
+        val rv = activity.findViewById<RecyclerView>(R.id.rv)
+        for (i in 0 until 30) { if (rv.adapter!!.itemCount > 0) break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 3000)
+
+        rv.getChildAt(0).findViewById<View>(R.id.unchecked_lottie).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+
+        val stored = LitePal.find(UserAchievementModel::class.java, model.id!!)!!
+        assertTrue(stored.isGotReward)
+        assertEquals(1, stored.achievementStatus)
+        assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
+        assertTrue(!AchCategoryRepository.deleteAchievement(stored))
+        assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
+    }
+}
