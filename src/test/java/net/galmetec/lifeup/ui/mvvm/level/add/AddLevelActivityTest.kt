@@ -39,7 +39,12 @@ class AddLevelActivityTest {
 
         val task = TaskModel().apply { content = "read"; expReward = 120; skillIds = listOf(reading.id!!); save() }
         ToDoServiceImpl.getInstance().finishTodoItem(task.id)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The skill's EXP is raised in the background.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (LitePal.find(SkillModel::class.java, reading.id!!)!!.experience < 120 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertEquals(listOf(2, 20, 100), skillState().run { listOf(level, currentExp, endExpOfCurrentLevel) })
     }
 }
