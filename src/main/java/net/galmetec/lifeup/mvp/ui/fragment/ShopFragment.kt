@@ -248,33 +248,7 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
                 }
                 R.id.action_settings -> showCreditSettings()
                 R.id.action_configAtmInterest -> showPromptDialog()
-                R.id.action_sort_inventory -> {
-                    val sheet = context?.let { BottomSheetDialog(it) }
-                    val sheetView = layoutInflater.inflate(R.layout.dialog_sort_by, null)
-                    updateInventorySortIndicator(sheetView)
-                    sheetView.findViewById<LinearLayout>(R.id.ll_sort_alpha).setOnClickListener {
-                        saveInventorySortBy("alpha", sheet)
-                    }
-                    sheetView.findViewById<ConstraintLayout>(R.id.ll_sort_update_time)
-                        .setOnClickListener {
-                            saveInventorySortBy("updateTime", sheet)
-                        }
-                    sheetView.findViewById<ConstraintLayout>(R.id.ll_sort_create_time)
-                        .setOnClickListener {
-                            saveInventorySortBy("createTime", sheet)
-                        }
-                    sheetView.findViewById<ConstraintLayout>(R.id.ll_sort_stock).setOnClickListener {
-                        saveInventorySortBy("stockNumber", sheet)
-                    }
-                    sheet?.apply {
-                        // Both cancel and dismiss save the order. When both fire, the second call
-                        // finds the value already stored and does nothing.
-                        setOnCancelListener { saveSortOrder(sheetView, "inventoryItemSortIsAsc") }
-                        setOnDismissListener { saveSortOrder(sheetView, "inventoryItemSortIsAsc") }
-                    }
-                    sheet?.setContentView(sheetView)
-                    sheet?.show()
-                }
+                R.id.action_sort_inventory -> showInventorySortDialog()
                 R.id.action_sort_shop -> {
                     val sheet = context?.let { BottomSheetDialog(it) }
                     val sheetView = layoutInflater.inflate(R.layout.dialog_sort_shop_by, null)
@@ -516,6 +490,37 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
                 }
             }.show()
         }
+    }
+
+    /**
+     * The inventory's sort sheet (toolbar menu, long press on an inventory category head)
+     */
+    fun showInventorySortDialog() {
+        val sheet = context?.let { BottomSheetDialog(it) }
+        val sheetView = layoutInflater.inflate(R.layout.dialog_sort_by, null)
+        updateInventorySortIndicator(sheetView)
+        sheetView.findViewById<LinearLayout>(R.id.ll_sort_alpha).setOnClickListener {
+            saveInventorySortBy("alpha", sheet)
+        }
+        sheetView.findViewById<ConstraintLayout>(R.id.ll_sort_update_time)
+            .setOnClickListener {
+                saveInventorySortBy("updateTime", sheet)
+            }
+        sheetView.findViewById<ConstraintLayout>(R.id.ll_sort_create_time)
+            .setOnClickListener {
+                saveInventorySortBy("createTime", sheet)
+            }
+        sheetView.findViewById<ConstraintLayout>(R.id.ll_sort_stock).setOnClickListener {
+            saveInventorySortBy("stockNumber", sheet)
+        }
+        sheet?.apply {
+            // Both cancel and dismiss save the order. When both fire, the second call
+            // finds the value already stored and does nothing.
+            setOnCancelListener { saveSortOrder(sheetView, "inventoryItemSortIsAsc") }
+            setOnDismissListener { saveSortOrder(sheetView, "inventoryItemSortIsAsc") }
+        }
+        sheet?.setContentView(sheetView)
+        sheet?.show()
     }
 
     /**

@@ -100,7 +100,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
 
     private var firstLoad = true
 
-    private val shopViewModel by activityViewModels<ShopCommonViewModel>()
+    val shopViewModel by activityViewModels<ShopCommonViewModel>()
 
 
     override fun getLayoutResId(): Int = 2131493117
@@ -967,16 +967,14 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         // Runs only once the view lifecycle is resumed. The category adapter starts empty and is
         // kept for later scrolls.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            val headAdapter = ShopCategoryHeadAdapter(mutableListOf())
-            categoryRecyclerView.adapter = headAdapter
-            categoryAdapter = headAdapter
+            SetupHeaderCategoryCoroutine(categoryRecyclerView, this@InventoryItemFragment)
             scrollToCurrentCategory(categoryRecyclerView)
         }
     }
 
-    private var categoryAdapter: ShopCategoryHeadAdapter? = null
+    var categoryAdapter: ShopCategoryHeadAdapter? = null
 
-    private fun scrollToCurrentCategory(recyclerView: RecyclerView) {
+    fun scrollToCurrentCategory(recyclerView: RecyclerView) {
         // The index is -1 when the selected category id is not in the loaded list, and then
         // nothing scrolls. The scroll is delayed 100 ms after the request.
         categoryAdapter?.data?.indexOfFirst { it.id == shopViewModel.selectedId.value }

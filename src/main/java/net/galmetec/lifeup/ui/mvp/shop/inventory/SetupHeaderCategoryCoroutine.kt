@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.coroutineScope
 import net.galmetec.lifeup.adapters.ShopCategoryHeadAdapter
 import net.galmetec.lifeup.models.ShopCategoryModel
-import net.galmetec.lifeup.ui.mvp.shop.ShopFragment
+import net.galmetec.lifeup.mvp.ui.fragment.ShopFragment
 
 internal suspend fun SetupHeaderCategoryCoroutine(
     recyclerView: RecyclerView,
@@ -28,7 +28,7 @@ internal suspend fun SetupHeaderCategoryCoroutine(
                 fragment.shopViewModel.setSelectedId(this.id ?: 0)
                 // Redraws all headers so the highlight follows the new selection.
                 adapter.notifyDataSetChanged()
-                fragment.refreshItems()
+                fragment.refreshData()
             }
         }
         //长按排序
@@ -40,7 +40,7 @@ internal suspend fun SetupHeaderCategoryCoroutine(
         // The fragment is the lifecycle owner, so updates stop once it is destroyed.
         fragment.shopViewModel.categories.observe(fragment) {
             adapter.setNewData(it)
-            fragment.callScrollToCategory(recyclerView)
+            fragment.scrollToCurrentCategory(recyclerView)
 
         }
     }
