@@ -9,15 +9,18 @@ import com.afollestad.materialdialogs.input.input
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import net.galmetec.lifeup.R
 
-/** The inventory's dialog for an item used many at once: how many of the stock to use. */
+/** The inventory's dialog for a loot box: how many of the stock to open, then what they held. */
 class BatchUseDialog {
-    /** Left empty or 1, [onUseOnce] runs; a larger count (at most [stockNumber]) goes to [onUseTimes]. */
+    /**
+     * Left empty or 1, [openOnce] opens one box; a larger count (at most [stockNumber]) goes to
+     * [openTimes]. The items they give are listed in a second dialog.
+     */
     fun create(
         context: Context,
         activity: Activity,
         stockNumber: Int,
-        onUseOnce: () -> kotlin.Unit,
-        onUseTimes: (Int) -> kotlin.Unit
+        openOnce: () -> List<SortKeyHolder>,
+        openTimes: (Int) -> List<SortKeyHolder>
     ): MaterialDialog = MaterialDialog(context).apply {
         title(R.string.ask_use_item)
         input(
@@ -26,7 +29,12 @@ class BatchUseDialog {
             allowEmpty = true
         ) { _, text ->
             val count = text.toString().toIntOrNull() ?: 1
-            if (count <= 1) onUseOnce() else onUseTimes(minOf(count, stockNumber))
+            val opened = if (count <= 1) openOnce() else openTimes(minOf(count, stockNumber))
+            MaterialDialog(context).show {
+                title(R.string.inventory_use_succeed)
+                message(text = opened.joinToString("\n") { "${it.shopItem.itemName} x${it.amount}" })
+                positiveButton(android.R.string.ok)
+            }
         }
         positiveButton(R.string.inventory_btn_use)
         negativeButton(android.R.string.cancel)

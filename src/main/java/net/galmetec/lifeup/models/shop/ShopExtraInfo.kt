@@ -10,9 +10,6 @@ class ShopExtraInfo {
     /** The item's own title colour; null keeps the default one. */
     var customTitleColor: Int? = null
 
-    /** The inventory uses the item through the batch dialog (how many at once). */
-    var allowMultiple: Boolean = false
-
     /** The inventory runs the item's effects at once when it has no description, without a dialog. */
     var autoUse: Boolean = false
 }

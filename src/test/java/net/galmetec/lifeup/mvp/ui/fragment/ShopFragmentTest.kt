@@ -9,7 +9,14 @@ import java.time.Duration
 import java.util.Date
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.InventoryItemAdapter
+import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos
+import net.galmetec.lifeup.models.GoodsEffectModel
 import net.galmetec.lifeup.models.ShopItemModel
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import unnamed.GsonUtils
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvp.shop.inventory.InventoryItemFragment
 import org.junit.Assert.assertEquals
@@ -89,5 +96,27 @@ class ShopFragmentTest {
 
         assertEquals(0, waitFor({ shop.getShopItemById(tea.id!!)!!.inventoryModel!!.stockNumber }) { it == 0 })
         assertEquals(emptyList<String>(), waitFor({ inventoryRows(inventory) }) { it.isEmpty() })
+    }
+
+    @Test
+    fun aLootBoxIsOpenedFromTheInventoryIntoTheItemsItHolds() {
+        val tea = shop.getShopItemById(1L)!!
+        val box = ShopItemModel(0, "box", Date(), "", "", -1, false)
+        val holds = LootBoxesEffectInfos().apply {
+            itemsInfos = listOf(LootBoxesEffectInfos.Item().apply { shopItemModelId = tea.id; isFixedReward = true })
+        }
+        shop.createShopItem(box, listOf(GoodsEffectModel.createLootBoxesEffectModel(0).apply { relatedInfos = GsonUtils.toJson(holds) }))
+        shop.purchaseItem(box.id!!, false, 0, 3, null)
+        val inventory = waitFor({ openShopTab().getInventoryItemFragment()?.get() }) { it != null }!!
+        val list = inventory.requireView().findViewById<RecyclerView>(R.id.rv)
+        waitFor({ inventoryRows(inventory) }) { it == listOf("box") }
+
+        rowView(list, (list.adapter as InventoryItemAdapter).headerLayoutCount, R.id.inventory_use).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.getInputField().setText("2")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+
+        assertEquals(2, waitFor({ shop.getShopItemById(tea.id!!)!!.inventoryModel!!.stockNumber }) { it == 2 })
+        assertEquals(1, shop.getShopItemById(box.id!!)!!.inventoryModel!!.stockNumber)
     }
 }

@@ -54,6 +54,7 @@ import net.galmetec.lifeup.databinding.DialogSynthesisShopItemBinding
 import net.galmetec.lifeup.databinding.DialogUseShopItemBinding
 import net.galmetec.lifeup.databinding.HeadViewInventoryBinding
 import net.galmetec.lifeup.models.getSynthesisEffect
+import net.galmetec.lifeup.models.hasLootBoxEffect
 import net.galmetec.lifeup.models.hasUnusableEffect
 import net.galmetec.lifeup.models.InventoryModel
 import net.galmetec.lifeup.ui.mvp.coin.CoinActivity
@@ -161,7 +162,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                         // is set. Items without autoUse go to the synthesis dialog if they have a
                         // synthesis effect, and to the use dialog if not. Items with a description
                         // always get the use dialog.
-                        if (shopItemModel.shopExtraInfo.allowMultiple) {
+                        if (shopItemModel.goodsEffects.hasLootBoxEffect()) {
                             showBatchUseDialog(
                                 this,
                                 position
@@ -1003,10 +1004,12 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                 // The first callback opens only items that have effects, while choosing a count
                 // always opens.
                 isOpened = shopItemModel.goodsEffects.isNotEmpty()
+                presenter?.getEffectLabels(shopItemModel) ?: emptyList()
             },
             { count ->
                 times = count
                 isOpened = true
+                presenter?.getEffectLabelsForTimes(shopItemModel, count) ?: emptyList()
             }
         )
 
