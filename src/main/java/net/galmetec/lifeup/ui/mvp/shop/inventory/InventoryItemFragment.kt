@@ -54,6 +54,7 @@ import net.galmetec.lifeup.databinding.DialogSynthesisShopItemBinding
 import net.galmetec.lifeup.databinding.DialogUseShopItemBinding
 import net.galmetec.lifeup.databinding.HeadViewInventoryBinding
 import net.galmetec.lifeup.models.getSynthesisEffect
+import net.galmetec.lifeup.models.hasLootBoxEffect
 import net.galmetec.lifeup.models.hasUnusableEffect
 import net.galmetec.lifeup.models.InventoryModel
 import net.galmetec.lifeup.ui.mvp.coin.CoinActivity
@@ -100,7 +101,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
 
     private var firstLoad = true
 
-    private val shopViewModel by activityViewModels<ShopCommonViewModel>()
+    val shopViewModel by activityViewModels<ShopCommonViewModel>()
 
 
     override fun getLayoutResId(): Int = 2131493117
@@ -161,7 +162,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                         // is set. Items without autoUse go to the synthesis dialog if they have a
                         // synthesis effect, and to the use dialog if not. Items with a description
                         // always get the use dialog.
-                        if (shopItemModel.shopExtraInfo.allowMultiple) {
+                        if (shopItemModel.goodsEffects.hasLootBoxEffect()) {
                             showBatchUseDialog(
                                 this,
                                 position
@@ -967,16 +968,14 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         // Runs only once the view lifecycle is resumed. The category adapter starts empty and is
         // kept for later scrolls.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            val headAdapter = ShopCategoryHeadAdapter(mutableListOf())
-            categoryRecyclerView.adapter = headAdapter
-            categoryAdapter = headAdapter
+            SetupHeaderCategoryCoroutine(categoryRecyclerView, this@InventoryItemFragment)
             scrollToCurrentCategory(categoryRecyclerView)
         }
     }
 
-    private var categoryAdapter: ShopCategoryHeadAdapter? = null
+    var categoryAdapter: ShopCategoryHeadAdapter? = null
 
-    private fun scrollToCurrentCategory(recyclerView: RecyclerView) {
+    fun scrollToCurrentCategory(recyclerView: RecyclerView) {
         // The index is -1 when the selected category id is not in the loaded list, and then
         // nothing scrolls. The scroll is delayed 100 ms after the request.
         categoryAdapter?.data?.indexOfFirst { it.id == shopViewModel.selectedId.value }
@@ -1005,10 +1004,12 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                 // The first callback opens only items that have effects, while choosing a count
                 // always opens.
                 isOpened = shopItemModel.goodsEffects.isNotEmpty()
+                presenter?.getEffectLabels(shopItemModel) ?: emptyList()
             },
             { count ->
                 times = count
                 isOpened = true
+                presenter?.getEffectLabelsForTimes(shopItemModel, count) ?: emptyList()
             }
         )
 
