@@ -40,6 +40,9 @@ object AppSettingsHolder {
     val featureSettings = FeatureSettings
     val settings = RemoteSettings
 
+    /** The app's feature switches (ModuleRepositoryImpl: whether achievements take a module slot). */
+    fun settings(): FeatureFlags = FeatureFlags
+
     /** The preferences the groups live in, as the about screen reaches them. */
     fun getPreferences(): SharedPreferences = Prefs.get()
 

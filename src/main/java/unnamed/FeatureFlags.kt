@@ -9,4 +9,7 @@ object FeatureFlags {
 
     /** Whether the leaderboard shows its points-detail button (BoardFragment): the same flag, off here. */
     @JvmStatic fun isDetailVisible() = isEnabled()
+
+    /** Whether the achievements module is on; it is part of the free app, so always. */
+    fun isAchievementEnabled() = true
 }

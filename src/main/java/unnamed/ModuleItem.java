@@ -68,6 +68,11 @@ public final class ModuleItem {
       return this.isEnable;
    }
 
+   @Nullable
+   public final Boolean getEnable() {
+      return this.isEnable;
+   }
+
    public final void setEnable(@Nullable Boolean isEnable) {
       this.isEnable = isEnable;
    }

@@ -51,7 +51,7 @@ class ModuleRepositoryImpl private constructor() : ModuleRepository {
         return pairs.map { (id, status) ->
             val tab = createModule(id)
             // Unknown ids still produce an item, with name resource 0.
-            ModuleItem(id, tab?.getNameRes() ?: 0, status)
+            ModuleItem(id, tab?.titleRes ?: 0, status)
         }
     }
 
@@ -197,8 +197,6 @@ class ModuleRepositoryImpl private constructor() : ModuleRepository {
             ModuleType.SHOP.id -> ShopTab()
             ModuleType.ME.id -> MeTab()
             ModuleType.ACHIEVEMENT.id -> AchievementTab()
-            ModuleType.STATISTIC.id -> StatisticTab()
-            ModuleType.FEELINGS.id -> FeelingsTab()
             else -> null
         }
     }
@@ -211,8 +209,8 @@ class ModuleRepositoryImpl private constructor() : ModuleRepository {
             private val selectedPref = PreferenceKey(this, "moduleSelected", "")
 
             private var rawSelected: String
-                get() = selectedPref.get()
-                set(value) = selectedPref.set(value)
+                get() = selectedPref.value
+                set(value) { selectedPref.value = value }
 
             var selectedModules: List<Pair<Int, Boolean>>
                 get() {
@@ -226,7 +224,7 @@ class ModuleRepositoryImpl private constructor() : ModuleRepository {
                         val jsonArray = JsonParser().parse(raw).asJsonArray
                         for (element in jsonArray) {
                             @Suppress("UNCHECKED_CAST")
-                            result.add(NetworkClient.gson.fromJson(element, Pair::class.java) as Pair<Int, Boolean>)
+                            result.add((NetworkClient.gson.fromJson(element, Pair::class.java) as Pair<Number, Boolean>).let { Pair(it.first.toInt(), it.second) })
                         }
                         result
                     } catch (exception: JsonSyntaxException) {

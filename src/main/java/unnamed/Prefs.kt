@@ -14,6 +14,9 @@ object Prefs {
         PreferenceManager.getDefaultSharedPreferences(LifeUpApplication.lifeUpApplication)
 
     @JvmStatic
+    fun preferences(): SharedPreferences = get()
+
+    @JvmStatic
     fun getSecondary(): SharedPreferences = get()
 
     @JvmStatic

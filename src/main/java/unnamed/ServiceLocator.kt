@@ -24,6 +24,8 @@ object ServiceLocator {
     /** Where app events are reported (the analytics service). */
     fun getActionHandler(): ActionHandler = HiAnalyticsHandler.SingletonHolder.instance
 
+    fun provideModuleRepository(): ModuleRepository = ModuleRepositoryImpl.repository
+
     fun provideTodoRepository(): ToDoRepository = ToDoRepositoryImpl.getInstance()
 
     fun provideAppPreferences(): BackupPreferences = BackupPreferences.instance

@@ -33,26 +33,27 @@ class ModuleConfigFragment : MvvmViewBindingFragment<FragmentModuleConfigBinding
     private lateinit var mAdapter: ModuleConfigAdapter
     private val viewModel: ModuleConfigViewModel by viewModels()
 
-    override val layoutResId: Int
-        get() = 2131493104
+    override fun getLayoutResId(): Int =
+        2131493104
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateBindingView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return FragmentModuleConfigBinding.inflate(inflater, container, false).let {
             binding = it
             it.root
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
         val binding = binding ?: return
-        initToolbar(binding.toolbar, getString(R.string.title_module_config))
+        initToolbar(binding.toolbar, getString(R.string.title_module_config), true)
         initRecyclerView(binding.rv)
+        initObservable()
     }
 
     private fun initRecyclerView(view: RecyclerView) {
         view.layoutManager = LinearLayoutManager(view.context)
         mAdapter = ModuleConfigAdapter(data = ArrayList()) { position, isChecked ->
-            viewModel.updateItemEnabled(position, isChecked)
+            viewModel.currentList?.getOrNull(position)?.let { viewModel.setEnabled(it.id, isChecked) }
         }
         view.adapter = mAdapter
         mAdapter.setOnItemChildClickListener { adapter, clickedView, position -> onItemChildClick(adapter, clickedView, position) }
@@ -83,9 +84,9 @@ class ModuleConfigFragment : MvvmViewBindingFragment<FragmentModuleConfigBinding
         })
     }
 
-    override fun initObservable() {
+    private fun initObservable() {
         binding ?: return
-        viewModel.getItems().observe(this, Observer { onModuleListUpdated(it) })
+        viewModel.diffResultLiveData.observe(this, Observer { onModuleListUpdated(it) })
     }
 
     override fun onDestroy() {
@@ -106,7 +107,7 @@ class ModuleConfigFragment : MvvmViewBindingFragment<FragmentModuleConfigBinding
         }
         // Hands the adapter's list back after every update, so positions later passed to
         // updateItemEnabled and saveCurrentSort refer to the order shown on screen.
-        viewModel.setCurrentList(mAdapter.data)
+        viewModel.currentList = mAdapter.data
         AppLogger.i(TAG, "received module item list $u")
     }
 
@@ -133,7 +134,7 @@ class ModuleConfigFragment : MvvmViewBindingFragment<FragmentModuleConfigBinding
             // The index is used on list because names was mapped from it one-to-one in the same
             // order.
             dialog.listItems(items = names) { _, index, _ ->
-                viewModel.switchItem(currentModule.id, list[index].id)
+                viewModel.switch(currentModule.id, list[index].id)
             }
             dialog.show()
         }

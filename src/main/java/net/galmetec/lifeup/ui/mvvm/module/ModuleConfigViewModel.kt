@@ -37,7 +37,7 @@ class ModuleConfigViewModel(
             job?.cancelAndJoin()
             job = coroutineContext.job
 
-            val moduleItems = moduleRepository.getModules(5)
+            val moduleItems = moduleRepository.listSelectedModuleItems(5)
             val original = currentList
             // A null diff means there is no previous list to compare against, or the new list is
             // empty; the observer then gets only the full list.
@@ -55,13 +55,13 @@ class ModuleConfigViewModel(
         }
     }
 
-    suspend fun fetchItems(): List<ModuleItem?> {
-        return moduleRepository.getAllModules()
+    suspend fun fetchItems(): List<ModuleItem> {
+        return moduleRepository.listUnselectedModuleItems()
     }
 
     fun saveCurrentSort(list: List<ModuleItem?>) {
         scope.launch {
-            moduleRepository.saveSort(list)
+            moduleRepository.saveItems(list.filterNotNull())
             // Re-fetch after saving so the posted list shows the stored order.
             fetchModuleItems()
         }
@@ -69,14 +69,14 @@ class ModuleConfigViewModel(
 
     fun setEnabled(id: Int ,isEnable: Boolean) {
         scope.launch {
-            moduleRepository.setEnabled(id, isEnable)
+            moduleRepository.setEnable(id, isEnable)
             fetchModuleItems()
         }
     }
 
     fun switch(id: Int, switchTo: Int) {
         scope.launch {
-            moduleRepository.switchModule(id, switchTo)
+            moduleRepository.switch(id, switchTo)
             fetchModuleItems()
         }
     }
