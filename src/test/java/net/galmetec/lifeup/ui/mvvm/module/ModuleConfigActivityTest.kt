@@ -1,0 +1,47 @@
+package net.galmetec.lifeup.ui.mvvm.module
+
+import android.os.Looper
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.jeff.settingitem.SettingView
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.ui.deprecated.SettingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ModuleRepositoryImpl
+
+/** The display page's module settings row opens the module list; turning a module off is saved. */
+@RunWith(RobolectricTestRunner::class)
+class ModuleConfigActivityTest {
+
+    @Test
+    fun moduleSettingsOpenFromTheDisplayPageAndSaveASwitch() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<SettingView>(R.id.setting_item_show_display).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.findViewById<android.view.View>(R.id.tv_module_config).performClick()
+        val modules = Robolectric.buildActivity(ModuleConfigActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val list = modules.findViewById<RecyclerView>(R.id.rv)
+        awaitMain { list.childCount == 5 }
+
+        list.getChildAt(1).findViewById<SwitchCompat>(R.id.switch_module_enable).performClick()
+        awaitMain { ModuleRepositoryImpl.Companion.ModulePreferences.selectedModules.isNotEmpty() }
+
+        assertEquals(Pair(5, false), ModuleRepositoryImpl.Companion.ModulePreferences.selectedModules[1])
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+}
