@@ -8,6 +8,9 @@ import android.content.SharedPreferences
  */
 object AppSettingsHolder {
 
+    /** The synthesis screen's settings: the selected recipe category. */
+    val SynthesisSettings get() = SynthesisRepositoryImpl.SynthesisSettings
+
     /** Switches stored under their own key, e.g. the lab's "newIconSet". */
     object IconSettings {
         fun update(enabled: Boolean, key: String) {

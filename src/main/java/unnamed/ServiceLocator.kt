@@ -26,6 +26,10 @@ object ServiceLocator {
 
     fun provideTodoRepository(): ToDoRepository = ToDoRepositoryImpl.getInstance()
 
+    fun provideShopItemRepository(): ShopService = ShopServiceImpl.getInstance()
+
+    fun getSynthesisRepository(): SynthesisRepository = SynthesisRepositoryImpl.repository
+
     fun provideAppPreferences(): BackupPreferences = BackupPreferences.instance
 
     /** The task service, for the achievement conditions on tasks. */

@@ -1,6 +1,10 @@
 package unnamed
 
 import unnamed.AppLogger as Logger3
+import unnamed.IoDispatcher as AppScope
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.application.LifeUpApplication.Companion.getLifeUpApplication as getApplicationContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.CoroutineStart
@@ -19,7 +23,7 @@ class SynthesisRepositoryImpl : SynthesisRepository {
 
 
     private val synthesisDao: SynthesisDao = SynthesisDao.SingletonHolder.instance
-    private val categoryDao = SynthesisCategoryRepository.repository
+    private val categoryDao = SynthesisCategoryRepository.companion.repository
     private val shopRepository = ServiceLocator.provideShopItemRepository()
 
     override suspend fun getSynthesisItem(id: Long?): SynthesisFormula? {
@@ -27,7 +31,7 @@ class SynthesisRepositoryImpl : SynthesisRepository {
     }
 
     override suspend fun addOrUpdate(obj: SynthesisFormula): Boolean {
-        synthesisDao.save(obj)
+        suspendCoroutineUninterceptedOrReturn<Any?> { synthesisDao.save(obj, it) }
         return true
     }
 
@@ -81,7 +85,7 @@ class SynthesisRepositoryImpl : SynthesisRepository {
         if (!categoryDao.softDeleteById(synthesisId)) {
             return Result2.Failure(DatabaseOperationException())
         }
-        return Result2.Success(emptyPayload())
+        return Result2.Success(kotlin.Unit)
     }
 
     override suspend fun createCategory(name: String): Long {
@@ -89,7 +93,7 @@ class SynthesisRepositoryImpl : SynthesisRepository {
         // For example, 3 active categories give order (3 + 2) * 10 = 50.
         ins.orderInCategory = (categoryDao.countActive() + 2) * 10
         categoryDao.save(ins)
-        return ins.id
+        return ins.id!!
     }
 
     override suspend fun hasSynthesis(synthesisId: Long): Boolean {
@@ -140,7 +144,7 @@ class SynthesisRepositoryImpl : SynthesisRepository {
         val transaction = UUID.randomUUID().toString()
         val date = Date()
         var result = true
-        var exception: RuntimeException? = null
+        var exception: Throwable? = null
         val list = arrayListOf<RecordItem>()
         Logger3.i("SynthesisRepository", "threadName ${Thread.currentThread().name}")
         val localShopItemList = arrayListOf<ShopItemModel>()
@@ -151,10 +155,10 @@ class SynthesisRepositoryImpl : SynthesisRepository {
             // false and records NotEnoughItemException. A missing shop item counts as stock 0, so
             // it always fails here when the needed amount is above 0.
             formula.originItems.forEach { origin ->
-                val shopItem = findOrLoadShopItem(localShopItemList, origin.itemId)
+                val shopItem = findOrLoadShopItem(localShopItemList, origin.shopItemId)
                 // The needed amount scales with the batch count. For example, count 3 and
-                // origin.count 2 need 6, so a stock of 5 fails.
-                val subCount = count * origin.count
+                // origin.amount 2 need 6, so a stock of 5 fails.
+                val subCount = count * origin.amount
                 //被消耗掉之后就不存在了,用0也不影响下面走逻辑
                 val stockCount = shopItem?.inventoryModel?.stockNumber ?: 0
                 if (subCount > stockCount) {
@@ -166,11 +170,11 @@ class SynthesisRepositoryImpl : SynthesisRepository {
                 }
                 val inventoryModel = shopItem.inventoryModel ?: return@forEach
                 val item = InventoryRecordModel(
-                    shopItemId = inventoryModel,
-                    type = 23,
-                    date = date,
-                    isUse = true,
-                    amount = subCount
+                    inventoryModel = inventoryModel,
+                    resCode = 23,
+                    createTime = date,
+                    isDecrease = true,
+                    changeNumber = subCount
                 )
                 item.shopItemModel = shopItem
                 item.transactionId = transaction
@@ -183,8 +187,8 @@ class SynthesisRepositoryImpl : SynthesisRepository {
             }
             //发布物品记录
             formula.outputItems.forEach { output ->
-                val shopItem = findOrLoadShopItem(localShopItemList, output.itemId)
-                val outCount = count * output.count
+                val shopItem = findOrLoadShopItem(localShopItemList, output.shopItemId)
+                val outCount = count * output.amount
                 if (shopItem == null) {
                     return@forEach
                 }
@@ -193,11 +197,11 @@ class SynthesisRepositoryImpl : SynthesisRepository {
                     return@forEach
                 }
                 val item = InventoryRecordModel(
-                    shopItemId = inventoryModel,
-                    type = 23,
-                    date = date,
-                    isUse = false,
-                    amount = outCount
+                    inventoryModel = inventoryModel,
+                    resCode = 23,
+                    createTime = date,
+                    isDecrease = false,
+                    changeNumber = outCount
                 )
                 item.shopItemModel = shopItem
                 item.transactionId = transaction
@@ -239,23 +243,23 @@ class SynthesisRepositoryImpl : SynthesisRepository {
                 title = syn.name,
                 desc = syn.desc,
                 originItem = syn.originItems.mapNotNull { origin ->
-                    shopRepository.getShopItemById(origin.itemId)?.let {
+                    shopRepository.getShopItemById(origin.shopItemId)?.let {
                         ItemUiModel(
-                            itemId = origin.itemId,
+                            itemId = origin.shopItemId,
                             name = it.itemName,
-                            amount = origin.count,
+                            amount = origin.amount,
                             stockAmount = it.inventoryModel?.stockNumber ?: 0,
                             icon = it.icon
                         )
                     }
                 },
                 outputItem = syn.outputItems.mapNotNull { output ->
-                    shopRepository.getShopItemById(output.itemId)
+                    shopRepository.getShopItemById(output.shopItemId)
                         ?.let {
                             ItemUiModel(
-                                itemId = output.itemId,
+                                itemId = output.shopItemId,
                                 name = it.itemName,
-                                amount = output.count,
+                                amount = output.amount,
                                 stockAmount = it.inventoryModel?.stockNumber ?: 0,
                                 icon = it.icon
                             )
@@ -296,7 +300,7 @@ class SynthesisRepositoryImpl : SynthesisRepository {
      * Persisted preferences for the built-in entries: the default list's name, and the sort order
      * of the "all" and default lists.
      */
-    private object SynthesisSettings : BasePreferences(AppPrefs.getPreferences()) {
+    object SynthesisSettings : BasePreferences(AppPrefs.getStore()) {
         var defaultListName: String
             by StringPreference(
                 this,
