@@ -49,6 +49,7 @@ object AppSettingsHolder {
     /** The holder itself, as the add-task screen reaches it. */
     val instance get() = this
     val todoService get() = ToDoServiceImpl.getInstance()
+    fun synthesisRepository(): SynthesisRepository = SynthesisRepositoryImpl.repository
     val skillRepository get() = SkillRepositoryImpl.getInstance()
     val levelRepository get() = AttributeLevelProviderImpl.getInstance()
     fun getAchCategoryRepository() = AchCategoryRepository

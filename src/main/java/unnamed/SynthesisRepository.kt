@@ -27,6 +27,9 @@ data class SynthesisUiModel(
     val outputItem: List<ItemUiModel>
 ) {
     var timestamp: Long? = null
+
+    /** How many times the owned ingredients make the recipe. */
+    var maxTimes = 0
 }
 
 /** One ingredient or product of a listed recipe. */
@@ -34,3 +37,9 @@ data class ItemUiModel(val itemId: Long, val name: String, val amount: Int, val 
 
 /** What a synthesis put into the inventory: amount pieces of item. */
 data class RecordItem(val item: net.galmetec.lifeup.models.ShopItemModel, val amount: Int)
+
+/** What the recipe list's synthesis reports: the products it made, or that it failed. */
+sealed class SynthesisDetailEvent {
+    data class Loaded(val data: List<RecordItem>) : SynthesisDetailEvent()
+    object Failed : SynthesisDetailEvent()
+}

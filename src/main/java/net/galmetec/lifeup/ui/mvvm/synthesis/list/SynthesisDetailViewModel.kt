@@ -15,12 +15,10 @@ import net.galmetec.lifeup.datasource.exception.NotEnoughItemException
 import unnamed.AppUtils as AppContextHolder
 import unnamed.AppSettingsHolder
 import unnamed.DbCoroutines
-import unnamed.Result
+import unnamed.Result2
 import unnamed.SynthesisDetailEvent
 import unnamed.SynthesisRepository
 import unnamed.SynthesisUiModel
-import unnamed.isSuccess
-import unnamed.onFailure
 
 class SynthesisDetailViewModel : BaseViewModel() {
     private var fetchJob: Job? = null
@@ -28,6 +26,8 @@ class SynthesisDetailViewModel : BaseViewModel() {
     val latestList: LiveData<List<SynthesisUiModel>> get() = _latestList
 
     val events = SingleLiveEvent<SynthesisDetailEvent>()
+
+    val messageLiveData = MutableLiveData<Pair<Int, String>>()
 
     /**
      * Stays -1 until selectCategory is given a different id; nothing is fetched before that.
@@ -46,7 +46,7 @@ class SynthesisDetailViewModel : BaseViewModel() {
     }
 
     suspend fun deleteSynthesisFormula(id: Long): Boolean {
-        return repository.deleteSynthesisFormula(id)
+        return repository.hasSynthesis(id)
     }
 
     suspend fun deleteSynthesisFormulas(ids: List<Long>): Boolean {
@@ -62,7 +62,7 @@ class SynthesisDetailViewModel : BaseViewModel() {
             fetchJob = coroutineContext.job
 
             withContext(Dispatchers.IO) {
-                val list = repository.getSynthesisListByCategory(categoryId)
+                val list = repository.listSynthesisItems(categoryId)
                 // Example: owned 7, needed 3 gives 2; needed 0 counts as 1, a negative result
                 // becomes 0, and the smallest value across items wins. minOf throws on a formula
                 // with no items.
@@ -70,9 +70,9 @@ class SynthesisDetailViewModel : BaseViewModel() {
                     // Stop early once cancelled by a newer fetch.
                     if (!isActive) return@withContext
                     // How many times the formula can be synthesized with the owned items
-                    tv.maxTimes = tv.items
+                    tv.maxTimes = tv.originItem
                         .minOf { item ->
-                            maxOf(0, item.owned / maxOf(1, item.needed))
+                            maxOf(0, item.stockAmount / maxOf(1, item.amount))
                         }
                 }
                 // A cancelled fetch never posts, so an older category's list cannot overwrite a
@@ -90,7 +90,7 @@ class SynthesisDetailViewModel : BaseViewModel() {
         if (ids.isEmpty()) return
         scope().launch {
             withContext(Dispatchers.IO) {
-                ids.forEach { repository.moveToCategory(it, toCategoryId) }
+                ids.forEach { repository.setSynthesisOrder(it, toCategoryId) }
             }
             fetchLatestSynthesisListData()
         }
@@ -99,19 +99,19 @@ class SynthesisDetailViewModel : BaseViewModel() {
     fun startSynthesis(id: Long, times: Int) {
         scope().launch {
             withContext(DbCoroutines.dbContext()) {
-                repository.startSynthesis(id, times).also { r ->
-                    if (r.isSuccess()) events.postValue(SynthesisDetailEvent.Loaded((r as Result.Success).data))
-                }.onFailure {
-                    if (it.error is NotEnoughItemException) {
+                repository.synthesize(id, times).also { r ->
+                    if (r is Result2.Success) events.postValue(SynthesisDetailEvent.Loaded(r.value))
+                }.let { it as? Result2.Failure }?.let {
+                    if (it.exception is NotEnoughItemException) {
                         messageLiveData.postValue(
                             2 to AppContextHolder.getAppContext().getString(
-                                net.galmetec.lifeup.R.string.toast_not_enough_item_use_all
+                                net.galmetec.lifeup.R.string.not_enough_synthesis_item
                             )
                         )
                     } else {
                         messageLiveData.postValue(
                             2 to AppContextHolder.getAppContext().getString(
-                                net.galmetec.lifeup.R.string.synthesis_failed
+                                net.galmetec.lifeup.R.string.synthesis_item_failed
                             )
                         )
                     }
