@@ -8,6 +8,9 @@ import android.content.SharedPreferences
  */
 object AppSettingsHolder {
 
+    /** The synthesis screen's settings: the selected recipe category. */
+    val SynthesisSettings get() = SynthesisRepositoryImpl.SynthesisSettings
+
     /** Switches stored under their own key, e.g. the lab's "newIconSet". */
     object IconSettings {
         fun update(enabled: Boolean, key: String) {
@@ -49,6 +52,7 @@ object AppSettingsHolder {
     /** The holder itself, as the add-task screen reaches it. */
     val instance get() = this
     val todoService get() = ToDoServiceImpl.getInstance()
+    fun synthesisRepository(): SynthesisRepository = SynthesisRepositoryImpl.repository
     val skillRepository get() = SkillRepositoryImpl.getInstance()
     val levelRepository get() = AttributeLevelProviderImpl.getInstance()
     fun getAchCategoryRepository() = AchCategoryRepository
