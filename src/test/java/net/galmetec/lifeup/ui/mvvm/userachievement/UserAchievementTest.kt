@@ -109,16 +109,22 @@ class UserAchievementTest {
         assertTrue(AchCategoryRepository.isUnlocked(saved.id!!))
     }
 
-    @Test
-    fun unlockingAnAchievementPaysItsCoinsOnce() {
-        val model = UserAchievementModel("Bookworm").apply { categoryId = category.id!!; rewardCoin = 30; save() }
-        val coins = ShopServiceImpl.getInstance().getTotalCoinNumber()
+    /** The category's achievement list, laid out with its rows. */
+    private fun openCategoryList(): RecyclerView {
         val intent = Intent(ApplicationProvider.getApplicationContext(), UserAchievementDetailActivity::class.java)
             .putExtra("categoryId", category.id)
         val activity = Robolectric.buildActivity(UserAchievementDetailActivity::class.java, intent).setup().get()
         val rv = activity.findViewById<RecyclerView>(R.id.rv)
         for (i in 0 until 30) { if (rv.adapter!!.itemCount > 0) break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
         rv.measure(0, 0); rv.layout(0, 0, 1000, 3000)
+        return rv
+    }
+
+    @Test
+    fun unlockingAnAchievementPaysItsCoinsOnce() {
+        val model = UserAchievementModel("Bookworm").apply { categoryId = category.id!!; rewardCoin = 30; save() }
+        val coins = ShopServiceImpl.getInstance().getTotalCoinNumber()
+        val rv = openCategoryList()
 
         rv.getChildAt(0).findViewById<View>(R.id.unchecked_lottie).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
@@ -129,5 +135,18 @@ class UserAchievementTest {
         assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
         assertTrue(!AchCategoryRepository.deleteAchievement(stored))
         assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
+    }
+
+    @Test
+    fun tappingARowOpensTheAchievementsDetailSheet() {
+        UserAchievementModel("Bookworm").apply { categoryId = category.id!!; save() }
+        val rv = openCategoryList()
+
+        rv.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val sheet = ShadowDialog.getLatestDialog()!!
+        assertTrue(sheet.isShowing)
+        assertEquals("Bookworm", sheet.findViewById<android.widget.TextView>(R.id.tv_item_name).text.toString())
     }
 }
