@@ -20,6 +20,7 @@ import unnamed.GsonUtils
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvp.shop.inventory.InventoryItemFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,6 +91,8 @@ class ShopFragmentTest {
         val inventory = waitFor({ openShopTab().getInventoryItemFragment()?.get() }) { it != null }!!
         val list = inventory.requireView().findViewById<RecyclerView>(R.id.rv)
         waitFor({ inventoryRows(inventory) }) { it == listOf("tea") }
+        val stock = rowView(list, (list.adapter as InventoryItemAdapter).headerLayoutCount, R.id.tv_exp_time)
+        assertTrue((stock as com.robinhood.ticker.TickerView).text.endsWith("1"))
 
         rowView(list, (list.adapter as InventoryItemAdapter).headerLayoutCount, R.id.inventory_use).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_use).performClick()
