@@ -22,6 +22,7 @@ class TaskRewardTest {
 
     @Before
     fun setUp() {
+        releaseStaleSkillLock()
         LitePal.initialize(ApplicationProvider.getApplicationContext())
     }
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.releaseStaleSkillLock
 import org.robolectric.Shadows.shadowOf
 import unnamed.StatusRepositoryImpl
 import unnamed.ToDoServiceImpl
@@ -25,6 +26,7 @@ class AddLevelActivityTest {
 
     @Test
     fun aLevelRangeSetsTheThresholdsAndEnoughExpRaisesTheLevel() {
+        releaseStaleSkillLock()
         LitePal.initialize(ApplicationProvider.getApplicationContext())
         val editor = Robolectric.buildActivity(AddLevelActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

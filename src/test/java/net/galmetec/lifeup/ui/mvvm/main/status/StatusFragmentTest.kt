@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.releaseStaleSkillLock
 import org.robolectric.Shadows.shadowOf
 import unnamed.SkillRepositoryImpl
 
@@ -46,6 +47,7 @@ class StatusFragmentTest {
 
     @Test
     fun theStatusTabShowsASavedSkillWithItsExp() {
+        releaseStaleSkillLock()
         LitePal.initialize(ApplicationProvider.getApplicationContext())
         runBlocking { SkillRepositoryImpl.getInstance().addOrUpdateSkillModel(SkillModel().apply { content = "Cooking"; experience = 30 }) }
 
@@ -59,6 +61,7 @@ class StatusFragmentTest {
     @Test
     fun aSkillAddedInTheSkillEditorShowsInTheStatusTab() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        releaseStaleSkillLock()
         LitePal.initialize(context)
         val editor = Robolectric.buildActivity(CustomAttributeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
