@@ -22,6 +22,7 @@ enum class ActionType(val actionId: Int) {
     BUY_GOODS(4),
     USE_GOODS(5),
     CREATE_GOODS(6),
+    BROWSE_STATISTICS(9),
     CUSTOM_ACHIEVEMENT_CREATE_LIST(16),
     CUSTOM_ACHIEVEMENT_CREATE(17),
 }

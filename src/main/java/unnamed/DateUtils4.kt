@@ -1,7 +1,9 @@
 package unnamed
 
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 object DateUtils4 {
     /** Calendar.DAY_OF_WEEK of the time, 1 (Sunday) to 7 (Saturday): the slot in an 8-slot day array. */
@@ -19,4 +21,12 @@ object DateUtils4 {
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
     }.time
+
+    /** The labels (day and month) of the last [days] days, oldest first and today last: a chart's x axis. */
+    @JvmStatic
+    fun getDateStringList(days: Int?): ArrayList<String> {
+        val format = SimpleDateFormat(DateFormatHelper.getInstance().getDatePattern(), Locale.getDefault())
+        val calendar = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -(days ?: 0)) }
+        return ArrayList((1..(days ?: 0)).map { calendar.add(Calendar.DAY_OF_MONTH, 1); format.format(calendar.time) })
+    }
 }

@@ -197,6 +197,7 @@ class ModuleRepositoryImpl private constructor() : ModuleRepository {
             ModuleType.SHOP.id -> ShopTab()
             ModuleType.ME.id -> MeTab()
             ModuleType.ACHIEVEMENT.id -> AchievementTab()
+            ModuleType.STATISTIC.id -> StatisticTab()
             ModuleType.FEELINGS.id -> FeelingsTab()
             else -> null
         }

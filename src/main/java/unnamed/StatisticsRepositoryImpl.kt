@@ -21,16 +21,16 @@ class StatisticsRepositoryImpl private constructor() : StatisticsRepository {
         val repository = StatisticsRepositoryImpl()
     }
 
-    private val taskRepository = ToDoServiceImpl.get()
-    private val attributeService = AttributeServiceImpl.get()
-    private val stepRepository: StatusStore = StepTracker.get()
-    private val shopService = ShopServiceImpl.get()
+    private val taskRepository = ToDoServiceImpl.getInstance()
+    private val attributeService = AttributeServiceImpl.getInstance()
+    private val stepRepository: StatusStore = StepTracker.SingletonHolder.instance
+    private val shopService = ShopServiceImpl.getInstance()
     private val skillRepository = SkillRepositoryImpl.getInstance()
 
     override fun getOverviewLiveData(): MutableLiveData<BooleanHolder> {
         // Each call returns a new LiveData holding the flag's value at call time.
         return MutableLiveData(BooleanHolder().apply {
-            value = FeatureFlags2.isPedometerHidden
+            value = FeatureFlags2.isPedometerHidden()
         })
     }
 
@@ -49,37 +49,37 @@ class StatisticsRepositoryImpl private constructor() : StatisticsRepository {
     }
 
     override suspend fun getCoinLineChartData(days: Int): CoinLineChartData {
-        return withContext(Dispatchers.IO + ContextProvider.get()) {
+        return withContext(Dispatchers.IO + GlobalCoroutineScope.exceptionHandler) {
             CoinLineChartData().also {
-                it.days = days
-                it.values = shopService.listItemIdsByType(days)
-                it.counts = shopService.listItemIds(days)
+                it.dayCount = days
+                it.gainList = shopService.listItemIdsByType(days)
+                it.spendList = shopService.listItemIds(days)
             }
         }
     }
 
     override suspend fun getTaskCountChartData(days: Int): TaskCountChartData {
         return TaskCountChartData().also {
-            it.date = days
-            it.list = taskRepository.getTaskIdList(days)
+            it.dayCount = days
+            it.countList = taskRepository.getTaskIdList(days)
             // The total is the sum of the per-day counts, or 0 when the list is null.
-            it.total = it.list?.sum() ?: 0
-            it.first = taskRepository.computeDayDiff(2, days)
-            it.second = taskRepository.computeDayDiff(3, days)
+            it.completeCount = it.countList?.sum() ?: 0
+            it.giveUpCount = taskRepository.computeDayDiff(2, days)
+            it.overdueCount = taskRepository.computeDayDiff(3, days)
         }
     }
 
     override suspend fun getExpLineChartData(days: Int): ExpLineChartData {
-        return withContext(Dispatchers.IO + ContextProvider.get()) {
+        return withContext(Dispatchers.IO + GlobalCoroutineScope.exceptionHandler) {
             ExpLineChartData().also {
-                it.days = days
-                it.values = attributeService.getExpByDays(days)
+                it.dayCount = days
+                it.expList = attributeService.getDailyExpList(days)
             }
         }
     }
 
     override suspend fun getExpPieChartData(days: Int): List<SkillExpShare> {
-        return withContext(Dispatchers.IO + ContextProvider.get()) {
+        return withContext(Dispatchers.IO + GlobalCoroutineScope.exceptionHandler) {
             val skills = skillRepository.getSkills()
             // Experience is summed as Int. A zero total returns an empty list instead of NaN
             // shares. Example: skills with 30 and 70 give shares 0.3 and 0.7.
@@ -101,10 +101,10 @@ class StatisticsRepositoryImpl private constructor() : StatisticsRepository {
     }
 
     override suspend fun getStepCountChartData(days: Int): StepCountChartData {
-        return withContext(Dispatchers.IO + ContextProvider.get()) {
+        return withContext(Dispatchers.IO + GlobalCoroutineScope.exceptionHandler) {
             StepCountChartData().also {
-                it.days = days
-                it.values = stepRepository.getRecentDailySteps(days)
+                it.index = days
+                it.timestamps = stepRepository.getRecentDailySteps(days)
             }
         }
     }

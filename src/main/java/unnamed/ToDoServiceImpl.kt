@@ -338,6 +338,29 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
             .limit(limit).offset(offset).find(TaskModel::class.java)
     }
 
+    /** The first task that ended (finished, given up or overdue): the start of the statistics' whole range. */
+    fun getCurrentTask(): TaskModel? =
+        LitePal.where("taskStatus in (1, 2, 3) and endDate is not null").order("endDate asc").findFirst(TaskModel::class.java)
+
+    /** The tasks finished on each of the last [days] days, oldest day first. */
+    fun getTaskIdList(days: Int): ArrayList<Int> {
+        val list = ArrayList<Int>()
+        for (ago in days - 1 downTo 0) list += countEnded(1, dayStart(ago), dayStart(ago - 1))
+        return list
+    }
+
+    /** The tasks ended in [status] (2 given up, 3 overdue) over the last [days] days. */
+    fun computeDayDiff(status: Int, days: Int): Int = countEnded(status, dayStart(days - 1), dayStart(-1))
+
+    private fun dayStart(daysAgo: Int): Long = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_MONTH, -daysAgo); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
+    private fun countEnded(status: Int, from: Long, to: Long): Int =
+        LitePal.where("taskStatus = ? and endDate >= ? and endDate < ? and (isDeleteRecord is null or isDeleteRecord != 1)",
+            status.toString(), from.toString(), to.toString()).count(TaskModel::class.java)
+
     /** After the user's data is cleared, the reminders shown for its tasks are taken down. */
     fun initNotifications(context: Context) = NotificationManagerCompat.from(context).cancelAll()
 

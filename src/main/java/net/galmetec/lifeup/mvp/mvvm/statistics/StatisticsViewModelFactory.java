@@ -3,6 +3,8 @@ package net.galmetec.lifeup.mvp.mvvm.statistics;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import net.galmetec.lifeup.ui.mvvm.statistics.StatisticsViewModel;
+
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;

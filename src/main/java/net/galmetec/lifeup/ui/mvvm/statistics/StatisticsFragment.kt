@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_statistics_new.*
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvvmFragment
 import net.galmetec.lifeup.ui.mvp.coin.CoinActivity
-import net.galmetec.lifeup.ui.mvp.exp.ExpActivity
+import net.galmetec.lifeup.mvp.ui.activity.ExpActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.view.statistics.MyMarkerView
 
@@ -38,12 +38,13 @@ import unnamed.LaunchCostTracker
 import unnamed.AppLogger as Logger3
 import unnamed.MainThreadPoster
 import unnamed.ProgressData
-import unnamed.ScrollableToTop
+import net.galmetec.lifeup.base.ScrollTopableFragment as ScrollableToTop
 import unnamed.StatisticsRepository
+import net.galmetec.lifeup.mvp.mvvm.statistics.StatisticsViewModelFactory
 import unnamed.TaskChartData
 import unnamed.ThemeAware
-import unnamed.UserActionManager
-import unnamed.UserActionType
+import unnamed.Analytics
+import unnamed.ActionType
 import com.github.mikephil.charting.data.BarData as a10
 import unnamed.argument
 import com.github.mikephil.charting.data.BarDataSet as b10
@@ -70,7 +71,7 @@ class StatisticsFragment : MvvmFragment(),
      * Read from the fragment arguments and false when absent. True means the fragment sits in
      * MainActivity's bottom bar and shares its drawer.
      */
-    override var isInBottomNaviBar: Boolean by argument(false)
+    var isInBottomNaviBar: Boolean by argument(false)
 
     private fun bindClickListeners() {
         // Chart setup runs as a posted task, not inline. Each setup method returns early if the
@@ -206,7 +207,7 @@ class StatisticsFragment : MvvmFragment(),
 
         pie_chart_exp.setEntryLabelTextSize(10f)
         //饼状图中间位置的文字
-        pie_chart_exp.centerText = getString(R.string.statistics_exp_proportion)
+        pie_chart_exp.centerText = getString(R.string.exp_pie_chart_title)
         pie_chart_exp.description.setEnabled(false)
         pie_chart_exp.legend.setTextColor(ContextCompat.getColor(context, R.color.font_color_gray))
         pie_chart_exp.setNoDataText(getString(R.string.statistics_no_data))
@@ -230,11 +231,11 @@ class StatisticsFragment : MvvmFragment(),
             context,
             android.R.layout.simple_spinner_item,
             listOf(
-                getString(R.string.statistics_time_range_7days, 7),
-                getString(R.string.statistics_time_range_30days),
-                getString(R.string.statistics_time_range_90days),
-                getString(R.string.statistics_time_range_365days),
-                getString(R.string.statistics_time_range_all)
+                getString(R.string.statistics_time_several_days, 7),
+                getString(R.string.statistics_time_several_days, 30),
+                getString(R.string.statistics_time_several_days, 90),
+                getString(R.string.statistics_time_several_days, 365),
+                getString(R.string.statistics_time_all_time)
             )
         )
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -263,34 +264,34 @@ class StatisticsFragment : MvvmFragment(),
             (activity as MainActivity).setupDrawer(WeakReference(toolbar))
             toolbar.title = getString(R.string.title_statistics)
         }else{
-            setupToolbar(toolbar, getString(R.string.title_statistics))
+            initToolbar(toolbar, getString(R.string.title_statistics), true)
         }
 
         bindClickListeners()
         setupSpinners()
         // Opening the statistics screen counts toward an achievement.
-        AchievementManager.updateProgress(9)
-        vm.stepSettingLiveData.observe(this) {
+        AchievementManager.notifyTask(9, 1)
+        vm.getSummaryData().observe(this) {
             updateStepBarVisibility(it)
         }
-        vm.taskChartLiveData.observe(this) {
+        vm.getTaskLineChartData().observe(this) {
             drawTaskChart(it)
         }
-        vm.expChartLiveData.observe(this) {
+        vm.getExpLineChartData().observe(this) {
             drawExpChart(it)
         }
-        vm.coinChartLiveData.observe(this) {
+        vm.getCoinLineChartData().observe(this) {
             drawCoinChart(it)
         }
-        vm.stepChartLiveData.observe(this) {
+        vm.getStepBarChartData().observe(this) {
             drawStepBarChart(it)
         }
-        vm.expProportionLiveData.observe(this) {
+        vm.getExpPieChartData().observe(this) {
             drawPieChart(it)
         }
         // The first load uses 7 days for every chart, matching spinner position 0.
         loadStatistics()
-        UserActionManager.getInstance().recordAction(UserActionType.BROWSE_STATISTICS.actionId)
+        Analytics.instance.track(ActionType.BROWSE_STATISTICS.actionId)
     }
 
     private fun loadStatistics() {
@@ -300,7 +301,7 @@ class StatisticsFragment : MvvmFragment(),
         vm.loadExpProportion(7)
         // Step data loads only when the setting is explicitly false. If the setting has not
         // arrived yet (null), the step chart is skipped here and waits for the spinner.
-        if (vm.stepSettingLiveData.value?.value == false) {
+        if (vm.getSummaryData().value?.value == false) {
             vm.loadStepData(7)
         }
     }
@@ -371,11 +372,11 @@ class StatisticsFragment : MvvmFragment(),
         line_chart_task.animateXY(1000, 1000)
 
         tv_task_complete_count.text =
-            getString(R.string.statistics_task_completed_count, taskChartData.completeCount)
+            getString(R.string.statistics_complete_count, taskChartData.completeCount)
         tv_task_give_up_count.text =
-            getString(R.string.statistics_task_abandoned_count, taskChartData.giveUpCount)
+            getString(R.string.statistics_give_up_count, taskChartData.giveUpCount)
         tv_task_overdue_count.text =
-            getString(R.string.statistics_task_overdue_count, taskChartData.overdueCount)
+            getString(R.string.statistics_overdue_count, taskChartData.overdueCount)
 
     }
 
@@ -428,7 +429,7 @@ class StatisticsFragment : MvvmFragment(),
 
         }
 
-        val coinDataSet = m10(coinValues, getString(R.string.statistics_long_press_to_switch_case))
+        val coinDataSet = m10(coinValues, getString(R.string.activity_statistics_gained_value))
         coinDataSet.setDrawCircles(false)
         coinDataSet.setDrawValues(true)
         coinDataSet.setMode(m10.Mode.HORIZONTAL_BEZIER) //折线的状态
@@ -452,7 +453,7 @@ class StatisticsFragment : MvvmFragment(),
             }
 
         }
-        val coinDataSet2 = m10(coinValues2, getString(R.string.statistics_long_press_to_switch_spent))
+        val coinDataSet2 = m10(coinValues2, getString(R.string.activity_statistics_lost_value))
 
         coinDataSet2.setDrawCircles(false)
         coinDataSet2.setDrawValues(false)
@@ -485,7 +486,7 @@ class StatisticsFragment : MvvmFragment(),
 
         val stepValues: java.util.ArrayList<BarEntry> = java.util.ArrayList()
 
-        val stepData = stepChartData.stepList?:return
+        val stepData = stepChartData.timestamps?:return
         stepData.mapIndexed { index, item ->
             run {
                 stepValues.add(BarEntry(index.toFloat(), item.toFloat()))
@@ -507,10 +508,10 @@ class StatisticsFragment : MvvmFragment(),
         }
         bar_chart_step.data = stepBarData
         bar_chart_step.setVisibleXRangeMaximum(12f) // 设置每页显示的柱形数量
-        bar_chart_step.moveViewToX(stepChartData.dayCount?.toFloat() ?: 0f)
+        bar_chart_step.moveViewToX(stepChartData.index?.toFloat() ?: 0f)
         bar_chart_step.animateXY(1000, 1000)
         bar_chart_step.invalidate()
-        bar_chart_step.setVisibleXRangeMaximum(stepChartData.dayCount?.toFloat() ?: return)
+        bar_chart_step.setVisibleXRangeMaximum(stepChartData.index?.toFloat() ?: return)
     }
 
 
@@ -623,7 +624,7 @@ class StatisticsFragment : MvvmFragment(),
             // Only amounts above 0.01 make a slice. For example, 0.005 is dropped, with its color
             // skipped too, so the two lists stay aligned.
             if (sum > 0.01f) {
-                entries.add(PieEntry(sum, AppUtils.getContentText(context, item.attribute.content, item.attribute.contentResName)))
+                entries.add(PieEntry(sum, AppUtils.resolveText(context, item.attribute.content, item.attribute.contentResName)))
                 var entryColor : Int?
                 val favoriteColor by lazy { item.attribute.color }
                 // The attribute's own color is used only when it is valid and non-null; otherwise

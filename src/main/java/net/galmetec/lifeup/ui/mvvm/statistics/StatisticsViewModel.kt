@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import unnamed.BooleanHolder
 import unnamed.CoinLineChart
-import unnamed.DateUtils4
+import unnamed.TimeUtils as DateUtils4
 import unnamed.ExpLineChart
 import unnamed.ExpPieItem
 import unnamed.ProgressData
@@ -26,7 +26,7 @@ class StatisticsViewModel(
      * The summary LiveData comes straight from the repository, so this class never sets it; its
      * updates come only from the repository.
      */
-    private val mutableSummary = repository.summaryData()
+    private val mutableSummary = repository.getOverviewLiveData()
     private val summary: LiveData<BooleanHolder> = mutableSummary
 
     /**
@@ -52,47 +52,47 @@ class StatisticsViewModel(
      * Starts its own coroutine, then hands off to the past-days method, which launches another
      * one.
      */
-    fun getStepBarChartDataAllTimes() {
+    fun loadAllStepData() {
         scope.launch {
             // Looking up the first date runs on the IO dispatcher. Only the day count comes back
             // to the launching scope.
             val days = withContext(Dispatchers.IO) {
-                val firstDate = repository.stepBarFirstDate()
+                val firstDate = repository.getStepDate()
                 // The +1 also counts the first date's own day. For example, a gap of 3 days gives
                 // 4 days of data.
                 return@withContext DateUtils4.daysBetween(firstDate, Date()) + 1
             }
-            getStepBarChartDataPastDays(days)
+            loadStepData(days)
         }
     }
 
-    fun getTaskLineChartDataAllTimes() {
+    fun loadAllTaskData() {
         scope.launch {
             val days = withContext(Dispatchers.IO) {
-                val firstDate = repository.taskLineFirstDate()
+                val firstDate = repository.getTaskEndDate()
                 return@withContext DateUtils4.daysBetween(firstDate, Date()) + 1
             }
-            getTaskLineChartDataPastDays(days)
+            loadTaskData(days)
         }
     }
 
-    fun getCoinLineChartDataAllTimes() {
+    fun loadAllCoinData() {
         scope.launch {
             val days = withContext(Dispatchers.IO) {
-                val firstDate = repository.coinLineFirstDate()
+                val firstDate = repository.getCoinCreateTime()
                 return@withContext DateUtils4.daysBetween(firstDate, Date()) + 1
             }
-            getCoinLineChartDataPastDays(days)
+            loadCoinData(days)
         }
     }
 
-    fun getExpLineChartDataAllTimes() {
+    fun loadAllExpData() {
         scope.launch {
             val days = withContext(Dispatchers.IO) {
-                val firstDate = repository.expLineFirstDate()
+                val firstDate = repository.getExpCreateTime()
                 return@withContext DateUtils4.daysBetween(firstDate, Date()) + 1
             }
-            getExpLineChartDataPastDays(days)
+            loadExpData(days)
         }
     }
 
@@ -100,36 +100,36 @@ class StatisticsViewModel(
      * Each call starts a separate coroutine. If calls overlap, the one that finishes last decides
      * the shown value.
      */
-    fun getStepBarChartDataPastDays(days: Int) {
+    fun loadStepData(days: Int) {
         scope.launch {
             // LiveData's value setter must be called on the main thread, so the scope has to
             // dispatch there.
-            mutableStepBarChart.value = repository.stepBarData(days)
+            mutableStepBarChart.value = repository.getStepCountChartData(days)
         }
     }
 
-    fun getTaskLineChartDataPastDays(days: Int) {
+    fun loadTaskData(days: Int) {
         scope.launch {
-            mutableTaskLineChart.value = repository.taskLineData(days)
+            mutableTaskLineChart.value = repository.getTaskCountChartData(days)
         }
     }
 
 
-    fun getCoinLineChartDataPastDays(days: Int) {
+    fun loadCoinData(days: Int) {
         scope.launch {
-            mutableCoinLineChart.value = repository.coinLineData(days)
+            mutableCoinLineChart.value = repository.getCoinLineChartData(days)
         }
     }
 
-    fun getExpLineChartDataPastDays(days: Int) {
+    fun loadExpData(days: Int) {
         scope.launch {
-            mutableExpLineChart.value = repository.expLineData(days)
+            mutableExpLineChart.value = repository.getExpLineChartData(days)
         }
     }
 
-    fun getExpPieChartDataPastDays(days: Int) {
+    fun loadExpProportion(days: Int) {
         scope.launch {
-            mutableExpPieChart.value = repository.expPieData(days)
+            mutableExpPieChart.value = repository.getExpPieChartData(days)
         }
     }
 
