@@ -150,7 +150,9 @@ public class LaunchApp {
         } else if (current.isFinishing() && !below.isEmpty()) {
             Activity done = current;
             controllers.remove(done).pause().stop().destroy();
-            current = below.pop();
+            org.robolectric.android.controller.ActivityController<? extends Activity> under = controllers.remove(below.pop());
+            current = under.get(); // a new instance when it was recreated meanwhile
+            controllers.put(current, under);
             org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(current).getNextStartedActivityForResult();
             if (started != null && started.requestCode >= 0) {
                 shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());

@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.main
 
 import android.content.Intent
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
@@ -22,10 +23,12 @@ import unnamed.AchievementManager
 import unnamed.AchievementTab
 import unnamed.FragmentTab
 import unnamed.MeFragmentTab
+import unnamed.ModuleRepositoryImpl
 import unnamed.ShopFragmentTab
 import unnamed.StatusFragmentTab
 import unnamed.ToDoFragmentTab
 import unnamed.UserServiceImpl
+import unnamed.WorldTab
 
 /**
  * The main screen: one fragment per bottom tab, each bringing its own toolbar, which it hands to
@@ -33,11 +36,11 @@ import unnamed.UserServiceImpl
  */
 class MainActivity : BaseActivity() {
 
-    /**
-     * The tabs whose fragment is in the build, by bottom-bar item; a tab without an entry shows an
-     * empty page.
-     */
-    private val fragmentTabs: Map<Int, FragmentTab> = mapOf(R.id.tab_todo to ToDoFragmentTab(), R.id.tab_status to StatusFragmentTab(), R.id.tab_shop to ShopFragmentTab(), R.id.tab_achievement to AchievementTab(), R.id.tab_me to MeFragmentTab())
+    /** The bottom-bar item id of each module's tab (a tab not named here gets a new id). */
+    private val tabIds: Map<Class<out FragmentTab>, Int> = mapOf(ToDoFragmentTab::class.java to R.id.tab_todo, StatusFragmentTab::class.java to R.id.tab_status, WorldTab::class.java to R.id.tab_world, ShopFragmentTab::class.java to R.id.tab_shop, AchievementTab::class.java to R.id.tab_achievement, MeFragmentTab::class.java to R.id.tab_me)
+
+    /** The modules chosen in the module settings, in their order, by bottom-bar item. */
+    private var fragmentTabs: Map<Int, FragmentTab> = emptyMap()
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var bottomNavigation: BottomNavigationView
@@ -52,6 +55,10 @@ class MainActivity : BaseActivity() {
         ActivityManager.registerMainActivity(WeakReference(this))
         drawerLayout = findViewById(R.id.drawer_layout)
         bottomNavigation = findViewById(R.id.bottom_navigation)
+        fragmentTabs = ModuleRepositoryImpl.repository.listModules().associateBy { tabIds[it.javaClass] ?: View.generateViewId() }
+        fragmentTabs.entries.forEachIndexed { order, (itemId, tab) ->
+            bottomNavigation.menu.add(Menu.NONE, itemId, order, tab.titleRes).setIcon(tab.iconRes)
+        }
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener { onDrawerItemSelected(it) }
         bottomNavigation.setOnItemSelectedListener { item ->
             showTab(item.itemId)

@@ -4,9 +4,11 @@ import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jeff.settingitem.SettingView
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.ui.deprecated.SettingActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,12 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ModuleRepositoryImpl
 
-/** The display page's module settings row opens the module list; turning a module off is saved. */
+/** The display page's module settings row opens the module list; turning a module off is saved and leaves the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class ModuleConfigActivityTest {
 
     @Test
-    fun moduleSettingsOpenFromTheDisplayPageAndSaveASwitch() {
+    fun moduleSettingsOpenFromTheDisplayPageAndSaveASwitchThatTheBottomBarFollows() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<SettingView>(R.id.setting_item_show_display).performClick()
@@ -35,6 +37,8 @@ class ModuleConfigActivityTest {
         awaitMain { ModuleRepositoryImpl.Companion.ModulePreferences.selectedModules.isNotEmpty() }
 
         assertEquals(Pair(5, false), ModuleRepositoryImpl.Companion.ModulePreferences.selectedModules[1])
+        val tabs = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<BottomNavigationView>(R.id.bottom_navigation).menu
+        assertEquals(listOf(R.id.tab_todo, R.id.tab_world, R.id.tab_shop, R.id.tab_me), (0 until tabs.size()).map { tabs.getItem(it).itemId })
     }
 
     private fun awaitMain(done: () -> Boolean) {
