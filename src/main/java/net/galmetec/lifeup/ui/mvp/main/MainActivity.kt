@@ -21,10 +21,12 @@ import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
 import unnamed.AchievementTab
+import unnamed.FeelingsTab
 import unnamed.FragmentTab
 import unnamed.MeFragmentTab
 import unnamed.ModuleRepositoryImpl
 import unnamed.ShopFragmentTab
+import unnamed.StatisticTab
 import unnamed.StatusFragmentTab
 import unnamed.ToDoFragmentTab
 import unnamed.UserServiceImpl
@@ -37,7 +39,7 @@ import unnamed.WorldTab
 class MainActivity : BaseActivity() {
 
     /** The bottom-bar item id of each module's tab (a tab not named here gets a new id). */
-    private val tabIds: Map<Class<out FragmentTab>, Int> = mapOf(ToDoFragmentTab::class.java to R.id.tab_todo, StatusFragmentTab::class.java to R.id.tab_status, WorldTab::class.java to R.id.tab_world, ShopFragmentTab::class.java to R.id.tab_shop, AchievementTab::class.java to R.id.tab_achievement, MeFragmentTab::class.java to R.id.tab_me)
+    private val tabIds: Map<Class<out FragmentTab>, Int> = mapOf(ToDoFragmentTab::class.java to R.id.tab_todo, StatusFragmentTab::class.java to R.id.tab_status, WorldTab::class.java to R.id.tab_world, ShopFragmentTab::class.java to R.id.tab_shop, AchievementTab::class.java to R.id.tab_achievement, MeFragmentTab::class.java to R.id.tab_me, StatisticTab::class.java to R.id.tab_statistic, FeelingsTab::class.java to R.id.tab_feelings)
 
     /** The modules chosen in the module settings, in their order, by bottom-bar item. */
     private var fragmentTabs: Map<Int, FragmentTab> = emptyMap()
