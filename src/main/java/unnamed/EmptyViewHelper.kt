@@ -14,4 +14,10 @@ object EmptyViewHelper {
         }
 
     fun create(context: Context, text: String): View = createEmptyView(LayoutInflater.from(context), text)
+
+    fun createEmptyView(context: Context, text: String): View = create(context, text)
+
+    /** The empty-list layout without a message, as a list shows it until its first load. */
+    fun createDefaultEmptyView(context: Context): View =
+        LayoutInflater.from(context).inflate(R.layout.list_empty_view, null)
 }

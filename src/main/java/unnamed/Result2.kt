@@ -8,4 +8,10 @@ sealed class Result2<out T> {
     data class Failure(val exception: Throwable) : Result2<Nothing>()
 
     fun isSuccess(): Boolean = this is Success
+
+    /** The value of a success (a failure throws ClassCastException). */
+    fun success(): T = (this as Success).value
+
+    /** The failure itself (a success throws ClassCastException). */
+    fun failure(): Failure = this as Failure
 }

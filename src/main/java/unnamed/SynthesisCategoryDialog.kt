@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.AppLogger as Logger
+import unnamed.IoDispatcher as ApplicationScope
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -134,11 +135,11 @@ class SynthesisCategoryDialog(
                     when (category.id) {
                         CategoryFilter.ALL.id -> {
                             // Orders are spaced by 10, so positions 0, 1 and 2 get 0, 10 and 20.
-                            SynthesisRepositoryImpl.SynthesisSettings.sortOrder.setAllListOrder(index * 10)
+                            SynthesisRepositoryImpl.SynthesisSettings.allListOrder = index * 10
                         }
 
                         CategoryFilter.DEFAULT.id -> {
-                            SynthesisRepositoryImpl.SynthesisSettings.sortOrder.setDefaultListOrder(index * 10)
+                            SynthesisRepositoryImpl.SynthesisSettings.defaultListOrder = index * 10
                         }
 
                         else -> {
@@ -255,9 +256,8 @@ class SynthesisCategoryDialog(
                     }
                     if (!res.isSuccess()) {
                         val failure = res.failure()
-                        val ex = failure.throwable
-                        failure.message
-                        failure.code
+                        val ex = failure.exception
+                        failure.exception.message
 
                         // Default categories and categories that still hold items get a message;
                         // any other failure redraws the list.

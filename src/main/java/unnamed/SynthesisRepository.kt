@@ -30,6 +30,17 @@ data class SynthesisUiModel(
 
     /** How many times the owned ingredients make the recipe. */
     var maxTimes = 0
+
+    /** Whether the list's selection holds this row. */
+    private var selected = false
+
+    fun getItemSynthesisId(): Long? = id
+
+    fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
+
+    fun isSelected(): Boolean = selected
 }
 
 /** One ingredient or product of a listed recipe. */

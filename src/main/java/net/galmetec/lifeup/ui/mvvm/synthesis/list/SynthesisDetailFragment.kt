@@ -33,17 +33,18 @@ import net.galmetec.lifeup.databinding.FragmentSynthesisDetailBinding
 import net.galmetec.lifeup.ui.mvvm.synthesis.add.AddSynthesisActivity
 
 import unnamed.CrashReporter
-import unnamed.EmptyViews
+import unnamed.EmptyViewHelper as EmptyViews
 import unnamed.AppLogger as Logger3
-import unnamed.MessageDisplay
+import unnamed.SkillMessageHelper as MessageDisplay
 import unnamed.ServiceLocator
 import unnamed.SoundEffectPlayer
 import unnamed.SynthesisCategoryDialog
-import unnamed.SynthesisResult
+import unnamed.SynthesisDetailEvent as SynthesisResult
 import unnamed.SynthesisResultDialog
-import unnamed.SynthesisSettings
+import unnamed.AppSettingsHolder
 import unnamed.SynthesisUiModel
-import unnamed.ViewClickThrottle
+import unnamed.throttleClick
+import net.galmetec.lifeup.base.coroutine.loadingLiveData
 import unnamed.argument
 import unnamed.fragmentScope
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -58,12 +59,11 @@ class SynthesisDetailFragment :
      */
     var categoryId: Long by argument(-1L)
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_synthesis_detail
+    override fun getLayoutResId(): Int = R.layout.fragment_synthesis_detail
 
     override fun onVisibleToUser() {
         // The list reloads every time the fragment becomes visible, not only on the first load.
-        detailViewModel.refreshList();
+        detailViewModel.fetchLatestSynthesisListData();
     }
 
     override fun inflateBindingView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -174,7 +174,7 @@ class SynthesisDetailFragment :
                     // A value of -1 means no drag start was recorded. The order is saved only when
                     // the item ends at a different position than it started.
                     if (startPosition != -1 && startPosition != pos) {
-                        detailViewModel.updateOrder(detailAdapter.data);
+                        detailViewModel.applyCustomSort(detailAdapter.data);
                     }
                 }
             })
@@ -212,7 +212,7 @@ class SynthesisDetailFragment :
             if (selectedPositions.size == 1) {
                 hideSelectionMark(selectedPositions[0])
             } else {
-                detailViewModel.refreshList();
+                detailViewModel.fetchLatestSynthesisListData();
             }
             selectedPositions.clear()
         }
@@ -256,9 +256,9 @@ class SynthesisDetailFragment :
         val theContext = context ?: return;
         SynthesisCategoryDialog(
             theContext, this@SynthesisDetailFragment, lifecycleScope,
-            ServiceLocator.repository,
+            ServiceLocator.getSynthesisRepository(),
         ).apply {
-            createDialog(synthesisViewModel.categoryList.value ?: emptyList(), object :
+            createDialog(synthesisViewModel.categories.value ?: emptyList(), object :
                 SynthesisCategoryDialog.CategoryClickListener {
                 override fun onCategoryClick(categoryId: Long) {
                     // 检查是否需要移出adapter
@@ -270,10 +270,10 @@ class SynthesisDetailFragment :
                             Logger3.logError(e)
                         }
                     }
-                    detailViewModel.moveToCategory(ids, categoryId)
+                    detailViewModel.moveToCategoryById(ids, categoryId)
                 }
             }, {
-                SynthesisSettings.instance.preferences.category.currentCategoryId()
+                AppSettingsHolder.SynthesisSettings.currentCategoryId
             }).show();
         }
     }
@@ -312,8 +312,8 @@ class SynthesisDetailFragment :
                     DeleteSynthesisDialog(it, this).apply {
                         setOnPositiveListener {
                             this@SynthesisDetailFragment.fragmentScope.launch {
-                                detailViewModel.deleteSynthesisList(ids);
-                                detailViewModel.refreshList();
+                                detailViewModel.deleteSynthesisFormulas(ids);
+                                detailViewModel.fetchLatestSynthesisListData();
                             }
                         }
                     }.show();
@@ -326,8 +326,8 @@ class SynthesisDetailFragment :
                     DeleteSynthesisDialog(it, this).apply {
                         setOnPositiveListener {
                             this@SynthesisDetailFragment.fragmentScope.launch {
-                                detailViewModel.deleteSynthesis(synthesisId);
-                                detailViewModel.refreshList();
+                                detailViewModel.deleteSynthesisFormula(synthesisId);
+                                detailViewModel.fetchLatestSynthesisListData();
                             }
                         }
                     }.show();
@@ -357,12 +357,12 @@ class SynthesisDetailFragment :
 
     override fun onPreDraw() {
         categoryId;
-        detailViewModel.loadCategory(categoryId);
+        detailViewModel.selectCategory(categoryId);
         // Observers use the fragment itself as the lifecycle owner.
-        detailViewModel.synthesisList.observe(this) { onListChanged(it) };
-        detailViewModel.message.observe(this) { onMessageReceived(it) };
-        detailViewModel.loading.observe(this) { onLoadingChanged(it) }
-        detailViewModel.synthesisResult.observe(this) { onResultChanged(it) }
+        detailViewModel.latestList.observe(this) { onListChanged(it) };
+        detailViewModel.messageLiveData.observe(this) { onMessageReceived(it) };
+        detailViewModel.loadingLiveData.observe(this) { onLoadingChanged(it) }
+        detailViewModel.events.observe(this) { onResultChanged(it) }
     }
 
     // 当前详细合成对话框
@@ -398,9 +398,9 @@ class SynthesisDetailFragment :
         // closes the open dialog.
         val oldDialog = dialog ?: return;
         when (it) {
-            is SynthesisResult.Success -> {
+            is SynthesisResult.Loaded -> {
                 val theContext = context ?: return;
-                oldDialog.showResult(theContext, it.value());
+                oldDialog.showResult(theContext, it.data);
             }
             else -> {
                 oldDialog.dialogBuilder()?.dismiss();
@@ -433,12 +433,12 @@ class SynthesisDetailFragment :
         } else {
             val synthesis = adapter.getItem(pos) as? SynthesisUiModel ?: return
             // Throttled so that rapid taps do not open several synthesis dialogs.
-            ViewClickThrottle.click(view) {
+            view.throttleClick {
                 val synthesisDialog = SynthesisDialog(theContext, this, synthesis)
                 synthesisDialog.setOnSynthesisListener { count ->
                     SoundEffectPlayer.playSynthesisSound();
                     // An item without an id is synthesized with id 0.
-                    detailViewModel.synthesize(synthesis.getItemSynthesisId() ?: 0L, count);
+                    detailViewModel.startSynthesis(synthesis.getItemSynthesisId() ?: 0L, count);
                     val newDialog = SynthesisResultDialog();
                     // Dismiss any previous result dialog before tracking the new one, so only one
                     // result dialog is open and receives results.
