@@ -143,6 +143,12 @@ class ShopItemSelectBottomSheetDialog(
         return dialog
     }
 
+    /** The picker built by [create], as the add-item screen's effect dialogs open it. */
+    fun setOnItemSelectedListener(
+        context: Context,
+        onClickAction: (name: String, id: Long, amount: Int) -> Unit
+    ): BottomSheetDialog = create(context, onClickAction)
+
     private fun loadItems(adapter: ShopItemSelectAdapter) {
         scope.launch {
             val items = repository.listAllShopItems(mode == 1, categoryId)

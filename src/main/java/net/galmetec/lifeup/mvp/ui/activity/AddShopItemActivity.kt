@@ -1,25 +1,37 @@
 package net.galmetec.lifeup.mvp.ui.activity
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.google.android.material.textfield.TextInputLayout
+import kotlin.jvm.internal.Ref
+import net.galmetec.lifeup.adapters.GoodsEffectAdapter
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpActivity
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
 import net.galmetec.lifeup.models.GoodsEffectModel
+import net.galmetec.lifeup.models.getSynthesisEffectItemName
+import net.galmetec.lifeup.models.isSynthesisEffect
 import unnamed.AddShopItemPresenter
 import unnamed.FeatureFlags2
 import unnamed.IAddShopItemView
+import unnamed.setInputText
 
 /**
  * Adds a shop item, or edits the one whose id the extra "id" gives: its name, price, description
- * and stock (empty: unlimited), in the shop category on show. Effects and purchase limits that an
- * edited item has are kept as they are.
+ * and stock (empty: unlimited), in the shop category on show, and its effects (listed; a synthesis effect
+ * is added or edited in its dialog, any effect deleted). Purchase limits that an edited item has are kept.
  */
 class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(), IAddShopItemView {
     private var itemId = -1L
     private var icon = ""
     private var shopCategoryId = FeatureFlags2.getShopCategoryId().coerceAtLeast(0L)
-    private var goodsEffects = mutableListOf<GoodsEffectModel?>()
+    val goodsEffectAdapter = GoodsEffectAdapter(R.layout.item_goods_effect, mutableListOf(), 0)
     private var purchaseLimits = mutableListOf<PurchaseLimit>()
     private var customUseButtonText: String? = null
     private var disPurchasable = false
@@ -32,6 +44,16 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     override fun initView() {
         setTitle(R.string.add_shop_item_content)
         findViewById<Button>(R.id.btn_save).setOnClickListener { save() }
+        findViewById<RecyclerView>(R.id.rv_goods_effect).apply {
+            layoutManager = LinearLayoutManager(this@AddShopItemActivity)
+            adapter = goodsEffectAdapter
+        }
+        goodsEffectAdapter.setOnItemChildClickListener { _, view, position ->
+            val effect = goodsEffectAdapter.getItem(position) ?: return@setOnItemChildClickListener
+            if (view.id == R.id.iv_effect_delete) goodsEffectAdapter.remove(position)
+            else if (effect.isSynthesisEffect()) showSynthesisEffectDialog(effect)
+        }
+        findViewById<View>(R.id.btn_add_synthesis_effect).setOnClickListener { showSynthesisEffectDialog(null) }
     }
 
     override fun initData() {
@@ -51,12 +73,31 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
         val stock = findViewById<EditText>(R.id.et_stock).text.toString().toIntOrNull()?.takeIf { it > 0 } ?: -1
         if (itemId == -1L) {
             presenter.createItem(icon, name, price, desc, shopCategoryId, customUseButtonText, stock,
-                goodsEffects, purchaseLimits, disPurchasable, customTitleColor)
+                goodsEffectAdapter.data, purchaseLimits, disPurchasable, customTitleColor)
         } else {
             presenter.updateItem(itemId, icon, name, price, desc, shopCategoryId, customUseButtonText, stock,
-                goodsEffects, purchaseLimits, disPurchasable, customTitleColor)
+                goodsEffectAdapter.data, purchaseLimits, disPurchasable, customTitleColor)
         }
     }
+
+    /** The synthesis effect's dialog: the item it makes and how many; [existing] is edited in place. */
+    private fun showSynthesisEffectDialog(existing: GoodsEffectModel?) {
+        val selectedItemId = Ref.ObjectRef<Long?>().apply { element = existing?.relatedId }
+        val dialog = MaterialDialog(this).customView(R.layout.dialog_synthesis_effect).noAutoDismiss()
+        val view = dialog.getCustomView()
+        view.findViewById<TextInputLayout>(R.id.til_shop_item).editText?.setOnClickListener(
+            ShopItemClickListener(view, this, selectedItemId, existing)
+        )
+        existing?.let {
+            view.findViewById<TextInputLayout>(R.id.til_number).setInputText(it.values.toString())
+            view.findViewById<TextInputLayout>(R.id.til_shop_item).setInputText(it.getSynthesisEffectItemName())
+        }
+        dialog.positiveButton(R.string.btn_ok, click = SynthesisEffectSaveAction(dialog, this, selectedItemId, existing))
+            .negativeButton(R.string.btn_cancel) { dialog.dismiss() }
+            .show()
+    }
+
+    fun showSnackbar(resId: Int) = showMessageRes(resId, false)
 
     override fun showItemNotFound() {
         showMessageRes(R.string.error_found_no_shop_item, false)
@@ -70,7 +111,7 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     ) {
         icon = iconURI
         this.shopCategoryId = shopCategoryId
-        this.goodsEffects = goodsEffects.toMutableList()
+        goodsEffectAdapter.setNewData(goodsEffects.toMutableList())
         this.purchaseLimits = purchaseLimits.toMutableList()
         this.customUseButtonText = customUseButtonText
         this.disPurchasable = disPurchasable
@@ -95,7 +136,7 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     override fun showItemName(name: String) = setTitle(name)
 
     override fun showGoodsEffects(goodsEffects: List<GoodsEffectModel>) {
-        this.goodsEffects = goodsEffects.toMutableList()
+        goodsEffectAdapter.setNewData(goodsEffects.toMutableList())
     }
 
     override fun showPurchaseLimits(purchaseLimits: List<PurchaseLimit>) {

@@ -3,7 +3,13 @@ package net.galmetec.lifeup.mvp.ui.activity
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.chad.library.adapter.base.BaseQuickAdapter
+import java.util.Date
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.ShopItemModel
 import org.junit.Assert.assertEquals
@@ -14,10 +20,13 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import unnamed.LocalApiServer
 import unnamed.ShopItemRepository
+import unnamed.ShopServiceImpl
 
-/** The add/edit screen of a shop item saves a new item, and saves an edited one in its place. */
+/** The add/edit screen of a shop item saves a new item, an edited one in its place, and an item's synthesis effect. */
 @RunWith(RobolectricTestRunner::class)
 class AddShopItemActivityTest {
 
@@ -54,5 +63,28 @@ class AddShopItemActivityTest {
         val edited = LitePal.find(ShopItemModel::class.java, item.id!!)!!
         assertEquals(150L, edited.price)
         assertEquals(3, edited.stockNumber)
+    }
+
+    @Test
+    fun anItemGetsTheSynthesisEffectPickedInItsDialog() {
+        val wood = ShopItemModel(0, "wood", Date(), "", "", -1, false)
+        ShopServiceImpl.getInstance().createShopItem(wood, emptyList())
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_add_synthesis_effect).performClick()
+        val effectDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        effectDialog.findViewById<EditText>(R.id.et_shop_item).performClick()
+        val items = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_shop_item)
+        val names = { (items.adapter as BaseQuickAdapter<*, *>).data.map { (it as ShopItemModel).itemName } }
+        LocalApiServer.waitFor { "wood" in names() }
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 2000)
+        items.findViewHolderForAdapterPosition(names().indexOf("wood"))!!.itemView.performClick()
+        effectDialog.findViewById<EditText>(R.id.et_number).setText("3")
+        effectDialog.getActionButton(WhichButton.POSITIVE).performClick()
+        fillAndSave(activity, "log", "0", "")
+
+        val log = LitePal.where("itemName = ?", "log").find(ShopItemModel::class.java).single()
+        val effect = ShopServiceImpl.getInstance().getShopItemById(log.id!!)!!.goodsEffects.single()
+        assertEquals(wood.id to 3, effect.relatedId to effect.values)
     }
 }
