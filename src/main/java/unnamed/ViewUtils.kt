@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.afollestad.materialdialogs.internal.main.DialogScrollView
 import com.google.android.material.textfield.TextInputLayout
@@ -40,6 +41,9 @@ fun View.setViewSize(height: Int?, width: Int? = null) {
 }
 
 /** The scroll view of this dialog that holds [child], or null when it is not in one. */
+/** The dialog's custom view, under the short name the add-item screen's effect actions call. */
+fun MaterialDialog.c(): View = getCustomView()
+
 fun MaterialDialog.findScrollView(child: View): DialogScrollView? {
     var parent = child.parent
     while (parent != null && parent !is DialogScrollView) parent = parent.parent

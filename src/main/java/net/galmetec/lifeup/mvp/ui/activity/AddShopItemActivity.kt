@@ -3,6 +3,7 @@ package net.galmetec.lifeup.mvp.ui.activity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -14,24 +15,31 @@ import net.galmetec.lifeup.adapters.GoodsEffectAdapter
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpActivity
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
+import net.galmetec.lifeup.models.EFFECT_ADD_COINS
+import net.galmetec.lifeup.models.EFFECT_REMOVE_COINS
 import net.galmetec.lifeup.models.GoodsEffectModel
 import net.galmetec.lifeup.models.getSynthesisEffectItemName
 import net.galmetec.lifeup.models.isSynthesisEffect
 import unnamed.AddShopItemPresenter
 import unnamed.FeatureFlags2
 import unnamed.IAddShopItemView
+import unnamed.c
 import unnamed.setInputText
 
 /**
  * Adds a shop item, or edits the one whose id the extra "id" gives: its name, price, description
  * and stock (empty: unlimited), in the shop category on show, and its effects (listed; a synthesis effect
- * is added or edited in its dialog, any effect deleted). Purchase limits that an edited item has are kept.
+ * or coin effect is added or edited in its dialog, any effect deleted). Purchase limits that an edited item has are kept.
  */
 class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(), IAddShopItemView {
     private var itemId = -1L
     private var icon = ""
     private var shopCategoryId = FeatureFlags2.getShopCategoryId().coerceAtLeast(0L)
     val goodsEffectAdapter = GoodsEffectAdapter(R.layout.item_goods_effect, mutableListOf(), 0)
+
+    /** The item's coin effect (adds or takes coins), which the coin dialog edits in place. */
+    val radioEffectModel: GoodsEffectModel?
+        get() = goodsEffectAdapter.data.firstOrNull { it.goodsEffectType == EFFECT_ADD_COINS || it.goodsEffectType == EFFECT_REMOVE_COINS }
     private var purchaseLimits = mutableListOf<PurchaseLimit>()
     private var customUseButtonText: String? = null
     private var disPurchasable = false
@@ -52,8 +60,10 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
             val effect = goodsEffectAdapter.getItem(position) ?: return@setOnItemChildClickListener
             if (view.id == R.id.iv_effect_delete) goodsEffectAdapter.remove(position)
             else if (effect.isSynthesisEffect()) showSynthesisEffectDialog(effect)
+            else if (effect === radioEffectModel) showCoinEffectDialog()
         }
         findViewById<View>(R.id.btn_add_synthesis_effect).setOnClickListener { showSynthesisEffectDialog(null) }
+        findViewById<View>(R.id.btn_add_coin_effect).setOnClickListener { showCoinEffectDialog() }
     }
 
     override fun initData() {
@@ -94,6 +104,18 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
         }
         dialog.positiveButton(R.string.btn_ok, click = SynthesisEffectSaveAction(dialog, this, selectedItemId, existing))
             .negativeButton(R.string.btn_cancel) { dialog.dismiss() }
+            .show()
+    }
+
+    /** The coin effect's dialog: add or take, and how many coins; it edits the item's coin effect if it has one. */
+    private fun showCoinEffectDialog() {
+        val dialog = MaterialDialog(this).customView(R.layout.dialog_coin_effect)
+        radioEffectModel?.let {
+            dialog.c().findViewById<RadioButton>(if (it.goodsEffectType == EFFECT_ADD_COINS) R.id.rb_add else R.id.rb_remove).isChecked = true
+            dialog.c().findViewById<TextInputLayout>(R.id.til_number).setInputText(it.values.toString())
+        }
+        dialog.positiveButton(R.string.btn_ok, click = RadioEffectSaveAction(dialog, this, radioEffectModel))
+            .negativeButton(R.string.btn_cancel)
             .show()
     }
 

@@ -26,7 +26,7 @@ import unnamed.LocalApiServer
 import unnamed.ShopItemRepository
 import unnamed.ShopServiceImpl
 
-/** The add/edit screen of a shop item saves a new item, an edited one in its place, and an item's synthesis effect. */
+/** The add/edit screen of a shop item saves a new item, an edited one in its place, and an item's coin and synthesis effects. */
 @RunWith(RobolectricTestRunner::class)
 class AddShopItemActivityTest {
 
@@ -86,5 +86,22 @@ class AddShopItemActivityTest {
         val log = LitePal.where("itemName = ?", "log").find(ShopItemModel::class.java).single()
         val effect = ShopServiceImpl.getInstance().getShopItemById(log.id!!)!!.goodsEffects.single()
         assertEquals(wood.id to 3, effect.relatedId to effect.values)
+    }
+
+    @Test
+    fun theCoinDialogGivesTheItemOneCoinEffectAndEditsIt() {
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        for (take in listOf(false, true)) {
+            activity.findViewById<Button>(R.id.btn_add_coin_effect).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+            if (take) dialog.findViewById<android.widget.RadioButton>(R.id.rb_remove).isChecked = true
+            else dialog.findViewById<EditText>(R.id.et_number).setText("20")
+            dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        }
+        fillAndSave(activity, "coupon", "0", "")
+
+        val coupon = LitePal.where("itemName = ?", "coupon").find(ShopItemModel::class.java).single()
+        val effect = ShopServiceImpl.getInstance().getShopItemById(coupon.id!!)!!.goodsEffects.single()
+        assertEquals(3 to 20, effect.goodsEffectType to effect.values)
     }
 }
