@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.mvp.ui.activity
 
+import android.text.InputType
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.input.input
 import com.google.android.material.textfield.TextInputLayout
 import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.adapters.GoodsEffectAdapter
@@ -19,6 +21,7 @@ import net.galmetec.lifeup.models.EFFECT_ADD_COINS
 import net.galmetec.lifeup.models.EFFECT_REMOVE_COINS
 import net.galmetec.lifeup.models.GoodsEffectModel
 import net.galmetec.lifeup.models.getSynthesisEffectItemName
+import net.galmetec.lifeup.models.isCountdownEffect
 import net.galmetec.lifeup.models.isSynthesisEffect
 import unnamed.AddShopItemPresenter
 import unnamed.FeatureFlags2
@@ -29,13 +32,17 @@ import unnamed.setInputText
 /**
  * Adds a shop item, or edits the one whose id the extra "id" gives: its name, price, description
  * and stock (empty: unlimited), in the shop category on show, and its effects (listed; a synthesis effect
- * or coin effect is added or edited in its dialog, any effect deleted). Purchase limits that an edited item has are kept.
+ * coin or countdown effect is added or edited in its dialog, any effect deleted). Purchase limits that an edited item has are kept.
  */
 class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(), IAddShopItemView {
     private var itemId = -1L
     private var icon = ""
     private var shopCategoryId = FeatureFlags2.getShopCategoryId().coerceAtLeast(0L)
     val goodsEffectAdapter = GoodsEffectAdapter(R.layout.item_goods_effect, mutableListOf(), 0)
+
+    /** The item's countdown effect (a timer of values minutes on use), which the countdown dialog edits in place. */
+    val expEffectModel: GoodsEffectModel?
+        get() = goodsEffectAdapter.data.firstOrNull { it.isCountdownEffect() }
 
     /** The item's coin effect (adds or takes coins), which the coin dialog edits in place. */
     val radioEffectModel: GoodsEffectModel?
@@ -61,9 +68,11 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
             if (view.id == R.id.iv_effect_delete) goodsEffectAdapter.remove(position)
             else if (effect.isSynthesisEffect()) showSynthesisEffectDialog(effect)
             else if (effect === radioEffectModel) showCoinEffectDialog()
+            else if (effect.isCountdownEffect()) showCountdownEffectDialog()
         }
         findViewById<View>(R.id.btn_add_synthesis_effect).setOnClickListener { showSynthesisEffectDialog(null) }
         findViewById<View>(R.id.btn_add_coin_effect).setOnClickListener { showCoinEffectDialog() }
+        findViewById<View>(R.id.btn_add_countdown_effect).setOnClickListener { showCountdownEffectDialog() }
     }
 
     override fun initData() {
@@ -115,6 +124,18 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
             dialog.c().findViewById<TextInputLayout>(R.id.til_number).setInputText(it.values.toString())
         }
         dialog.positiveButton(R.string.btn_ok, click = RadioEffectSaveAction(dialog, this, radioEffectModel))
+            .negativeButton(R.string.btn_cancel)
+            .show()
+    }
+
+    /** The countdown effect's dialog: the timer's minutes; it edits the item's countdown effect if it has one. */
+    private fun showCountdownEffectDialog() {
+        val prefill = Ref.ObjectRef<String>().apply { element = expEffectModel?.values?.toString() ?: "" }
+        val inputNumber = Ref.IntRef()
+        val dialog = MaterialDialog(this).title(R.string.dialog_countdown_effect_title)
+        dialog.input(hintRes = R.string.dialog_countdown_effect_input_hint, prefill = prefill.element, inputType = InputType.TYPE_CLASS_NUMBER) { _, text ->
+            inputNumber.element = text.toString().toIntOrNull() ?: 0
+        }.positiveButton(R.string.btn_ok, click = SetEffectValueAction(dialog, this, prefill, inputNumber))
             .negativeButton(R.string.btn_cancel)
             .show()
     }

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
 import com.chad.library.adapter.base.BaseQuickAdapter
 import java.util.Date
 import net.galmetec.lifeup.R
@@ -26,7 +27,7 @@ import unnamed.LocalApiServer
 import unnamed.ShopItemRepository
 import unnamed.ShopServiceImpl
 
-/** The add/edit screen of a shop item saves a new item, an edited one in its place, and an item's coin and synthesis effects. */
+/** The add/edit screen of a shop item saves a new item, an edited one in its place, and an item's coin, countdown and synthesis effects. */
 @RunWith(RobolectricTestRunner::class)
 class AddShopItemActivityTest {
 
@@ -103,5 +104,19 @@ class AddShopItemActivityTest {
         val coupon = LitePal.where("itemName = ?", "coupon").find(ShopItemModel::class.java).single()
         val effect = ShopServiceImpl.getInstance().getShopItemById(coupon.id!!)!!.goodsEffects.single()
         assertEquals(3 to 20, effect.goodsEffectType to effect.values)
+    }
+
+    @Test
+    fun theCountdownDialogGivesTheItemATimerOfTheTypedMinutes() {
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_add_countdown_effect).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.getInputField().setText("15")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        fillAndSave(activity, "break", "0", "")
+
+        val item = LitePal.where("itemName = ?", "break").find(ShopItemModel::class.java).single()
+        val effect = ShopServiceImpl.getInstance().getShopItemById(item.id!!)!!.goodsEffects.single()
+        assertEquals(8 to 15, effect.goodsEffectType to effect.values)
     }
 }
