@@ -65,7 +65,7 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
         }
         goodsEffectAdapter.setOnItemChildClickListener { _, view, position ->
             val effect = goodsEffectAdapter.getItem(position) ?: return@setOnItemChildClickListener
-            if (view.id == R.id.iv_effect_delete) goodsEffectAdapter.remove(position)
+            if (view.id == R.id.iv_effect_delete) view.post(RemoveGoodsEffectRunnable(view, goodsEffectAdapter, effect))
             else if (effect.isSynthesisEffect()) showSynthesisEffectDialog(effect)
             else if (effect === radioEffectModel) showCoinEffectDialog()
             else if (effect.isCountdownEffect()) showCountdownEffectDialog()

@@ -104,6 +104,11 @@ class AddShopItemActivityTest {
         val coupon = LitePal.where("itemName = ?", "coupon").find(ShopItemModel::class.java).single()
         val effect = ShopServiceImpl.getInstance().getShopItemById(coupon.id!!)!!.goodsEffects.single()
         assertEquals(3 to 20, effect.goodsEffectType to effect.values)
+        // the row's delete button drops the effect
+        val rows = activity.findViewById<RecyclerView>(R.id.rv_goods_effect).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.iv_effect_delete).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, activity.goodsEffectAdapter.data.size)
     }
 
     @Test
