@@ -1,25 +1,52 @@
 package net.galmetec.lifeup.mvp.ui.activity
 
+import android.text.InputType
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.input.input
+import com.google.android.material.textfield.TextInputLayout
+import kotlin.jvm.internal.Ref
+import net.galmetec.lifeup.adapters.GoodsEffectAdapter
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpActivity
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
+import net.galmetec.lifeup.models.EFFECT_ADD_COINS
+import net.galmetec.lifeup.models.EFFECT_REMOVE_COINS
 import net.galmetec.lifeup.models.GoodsEffectModel
+import net.galmetec.lifeup.models.getSynthesisEffectItemName
+import net.galmetec.lifeup.models.isCountdownEffect
+import net.galmetec.lifeup.models.isSynthesisEffect
 import unnamed.AddShopItemPresenter
 import unnamed.FeatureFlags2
 import unnamed.IAddShopItemView
+import unnamed.c
+import unnamed.setInputText
 
 /**
  * Adds a shop item, or edits the one whose id the extra "id" gives: its name, price, description
- * and stock (empty: unlimited), in the shop category on show. Effects and purchase limits that an
- * edited item has are kept as they are.
+ * and stock (empty: unlimited), in the shop category on show, and its effects (listed; a synthesis effect
+ * coin or countdown effect is added or edited in its dialog, any effect deleted). Purchase limits that an edited item has are kept.
  */
 class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(), IAddShopItemView {
     private var itemId = -1L
     private var icon = ""
     private var shopCategoryId = FeatureFlags2.getShopCategoryId().coerceAtLeast(0L)
-    private var goodsEffects = mutableListOf<GoodsEffectModel?>()
+    val goodsEffectAdapter = GoodsEffectAdapter(R.layout.item_goods_effect, mutableListOf(), 0)
+
+    /** The item's countdown effect (a timer of values minutes on use), which the countdown dialog edits in place. */
+    val expEffectModel: GoodsEffectModel?
+        get() = goodsEffectAdapter.data.firstOrNull { it.isCountdownEffect() }
+
+    /** The item's coin effect (adds or takes coins), which the coin dialog edits in place. */
+    val radioEffectModel: GoodsEffectModel?
+        get() = goodsEffectAdapter.data.firstOrNull { it.goodsEffectType == EFFECT_ADD_COINS || it.goodsEffectType == EFFECT_REMOVE_COINS }
     private var purchaseLimits = mutableListOf<PurchaseLimit>()
     private var customUseButtonText: String? = null
     private var disPurchasable = false
@@ -32,6 +59,20 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     override fun initView() {
         setTitle(R.string.add_shop_item_content)
         findViewById<Button>(R.id.btn_save).setOnClickListener { save() }
+        findViewById<RecyclerView>(R.id.rv_goods_effect).apply {
+            layoutManager = LinearLayoutManager(this@AddShopItemActivity)
+            adapter = goodsEffectAdapter
+        }
+        goodsEffectAdapter.setOnItemChildClickListener { _, view, position ->
+            val effect = goodsEffectAdapter.getItem(position) ?: return@setOnItemChildClickListener
+            if (view.id == R.id.iv_effect_delete) view.post(RemoveGoodsEffectRunnable(view, goodsEffectAdapter, effect))
+            else if (effect.isSynthesisEffect()) showSynthesisEffectDialog(effect)
+            else if (effect === radioEffectModel) showCoinEffectDialog()
+            else if (effect.isCountdownEffect()) showCountdownEffectDialog()
+        }
+        findViewById<View>(R.id.btn_add_synthesis_effect).setOnClickListener { showSynthesisEffectDialog(null) }
+        findViewById<View>(R.id.btn_add_coin_effect).setOnClickListener { showCoinEffectDialog() }
+        findViewById<View>(R.id.btn_add_countdown_effect).setOnClickListener { showCountdownEffectDialog() }
     }
 
     override fun initData() {
@@ -51,12 +92,55 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
         val stock = findViewById<EditText>(R.id.et_stock).text.toString().toIntOrNull()?.takeIf { it > 0 } ?: -1
         if (itemId == -1L) {
             presenter.createItem(icon, name, price, desc, shopCategoryId, customUseButtonText, stock,
-                goodsEffects, purchaseLimits, disPurchasable, customTitleColor)
+                goodsEffectAdapter.data, purchaseLimits, disPurchasable, customTitleColor)
         } else {
             presenter.updateItem(itemId, icon, name, price, desc, shopCategoryId, customUseButtonText, stock,
-                goodsEffects, purchaseLimits, disPurchasable, customTitleColor)
+                goodsEffectAdapter.data, purchaseLimits, disPurchasable, customTitleColor)
         }
     }
+
+    /** The synthesis effect's dialog: the item it makes and how many; [existing] is edited in place. */
+    private fun showSynthesisEffectDialog(existing: GoodsEffectModel?) {
+        val selectedItemId = Ref.ObjectRef<Long?>().apply { element = existing?.relatedId }
+        val dialog = MaterialDialog(this).customView(R.layout.dialog_synthesis_effect).noAutoDismiss()
+        val view = dialog.getCustomView()
+        view.findViewById<TextInputLayout>(R.id.til_shop_item).editText?.setOnClickListener(
+            ShopItemClickListener(view, this, selectedItemId, existing)
+        )
+        existing?.let {
+            view.findViewById<TextInputLayout>(R.id.til_number).setInputText(it.values.toString())
+            view.findViewById<TextInputLayout>(R.id.til_shop_item).setInputText(it.getSynthesisEffectItemName())
+        }
+        dialog.positiveButton(R.string.btn_ok, click = SynthesisEffectSaveAction(dialog, this, selectedItemId, existing))
+            .negativeButton(R.string.btn_cancel) { dialog.dismiss() }
+            .show()
+    }
+
+    /** The coin effect's dialog: add or take, and how many coins; it edits the item's coin effect if it has one. */
+    private fun showCoinEffectDialog() {
+        val dialog = MaterialDialog(this).customView(R.layout.dialog_coin_effect)
+        radioEffectModel?.let {
+            dialog.c().findViewById<RadioButton>(if (it.goodsEffectType == EFFECT_ADD_COINS) R.id.rb_add else R.id.rb_remove).isChecked = true
+            dialog.c().findViewById<TextInputLayout>(R.id.til_number).setInputText(it.values.toString())
+        }
+        dialog.positiveButton(R.string.btn_ok, click = RadioEffectSaveAction(dialog, this, radioEffectModel))
+            .negativeButton(R.string.btn_cancel)
+            .show()
+    }
+
+    /** The countdown effect's dialog: the timer's minutes; it edits the item's countdown effect if it has one. */
+    private fun showCountdownEffectDialog() {
+        val prefill = Ref.ObjectRef<String>().apply { element = expEffectModel?.values?.toString() ?: "" }
+        val inputNumber = Ref.IntRef()
+        val dialog = MaterialDialog(this).title(R.string.dialog_countdown_effect_title)
+        dialog.input(hintRes = R.string.dialog_countdown_effect_input_hint, prefill = prefill.element, inputType = InputType.TYPE_CLASS_NUMBER) { _, text ->
+            inputNumber.element = text.toString().toIntOrNull() ?: 0
+        }.positiveButton(R.string.btn_ok, click = SetEffectValueAction(dialog, this, prefill, inputNumber))
+            .negativeButton(R.string.btn_cancel)
+            .show()
+    }
+
+    fun showSnackbar(resId: Int) = showMessageRes(resId, false)
 
     override fun showItemNotFound() {
         showMessageRes(R.string.error_found_no_shop_item, false)
@@ -70,7 +154,7 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     ) {
         icon = iconURI
         this.shopCategoryId = shopCategoryId
-        this.goodsEffects = goodsEffects.toMutableList()
+        goodsEffectAdapter.setNewData(goodsEffects.toMutableList())
         this.purchaseLimits = purchaseLimits.toMutableList()
         this.customUseButtonText = customUseButtonText
         this.disPurchasable = disPurchasable
@@ -95,7 +179,7 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     override fun showItemName(name: String) = setTitle(name)
 
     override fun showGoodsEffects(goodsEffects: List<GoodsEffectModel>) {
-        this.goodsEffects = goodsEffects.toMutableList()
+        goodsEffectAdapter.setNewData(goodsEffects.toMutableList())
     }
 
     override fun showPurchaseLimits(purchaseLimits: List<PurchaseLimit>) {
