@@ -12,4 +12,15 @@ object FeatureFlags {
 
     /** Whether the achievements module is on; it is part of the free app, so always. */
     fun isAchievementEnabled() = true
+
+    /** Whether a lab feature changed since the lab screen was last seen; the lab screen is not in this build. */
+    fun hasLabUpdate() = false
+
+    /** Whether the user keeps the default persona; no other can be picked in this build. */
+    fun isDefaultPersona(context: android.content.Context) = true
+
+    fun isDlcPageAvailable() = BuildFlavor.isDlcSupported()
+
+    /** The information list's edit page is not offered. */
+    fun isEditPageAvailable() = false
 }

@@ -11,4 +11,15 @@ object HintManager {
         prefs.edit().putBoolean(PREFIX + key, true).apply()
         block()
     }
+
+    /**
+     * Runs the block while the key's hint was not shown yet. The key is marked here, unless
+     * onOtherUse says that the hint's own screen marks it when the user closes it.
+     */
+    fun showOnce(key: String, onOtherUse: Boolean, block: () -> kotlin.Unit) {
+        val prefs = Prefs.get()
+        if (prefs.getBoolean(PREFIX + key, false)) return
+        if (!onOtherUse) prefs.edit().putBoolean(PREFIX + key, true).apply()
+        block()
+    }
 }

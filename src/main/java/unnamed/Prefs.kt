@@ -17,6 +17,9 @@ object Prefs {
     fun preferences(): SharedPreferences = get()
 
     @JvmStatic
+    fun getPreferences(): SharedPreferences = get()
+
+    @JvmStatic
     fun getSecondary(): SharedPreferences = get()
 
     @JvmStatic

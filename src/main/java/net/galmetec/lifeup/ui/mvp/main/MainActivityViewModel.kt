@@ -18,12 +18,12 @@ import net.galmetec.lifeup.datasource.network.vo.NewVersionVO
 import net.galmetec.lifeup.datasource.repository.bean.Information
 import net.galmetec.lifeup.datasource.repository.impl.LifeUpCommonConfig
 import net.galmetec.lifeup.datasource.service.QuickAddNotificactionService
-import unnamed.AppContextProvider
-import unnamed.AppSettings
+import unnamed.AppUtils as AppContextProvider
+import unnamed.MainSettings as AppSettings
 import unnamed.BackupSettings
 import unnamed.BuildFlavor
 import unnamed.CrashReporter
-import unnamed.DefaultPreferences
+import unnamed.Prefs as DefaultPreferences
 import unnamed.DlcLicense
 import unnamed.DlcPage
 import unnamed.DlcStatus
@@ -46,15 +46,15 @@ import unnamed.UserBasicInfo
 import unnamed.UserEvents
 import unnamed.UserInfo
 import unnamed.VersionService
-import unnamed.daysToMillis
-import unnamed.getStringByName
+import unnamed.TimeUtils.daysToMillis
+import unnamed.AppUtils.getStringByName
 import unnamed.hasNewVersion
-import unnamed.hoursToMillis
+import unnamed.TimeUtils.hoursToMillis
 import unnamed.latestVersion
 import unnamed.logDebug
-import unnamed.minutesToMillis
-import unnamed.minutesToMillisLong
-import unnamed.nowMillis
+import unnamed.TimeUtils.minutesToMillis
+import unnamed.TimeUtils.toMillis as minutesToMillisLong
+import unnamed.TimeUtils.now as nowMillis
 import unnamed.shouldShowHint
 import unnamed.withIOContext
 import unnamed.withMainContext

@@ -1,0 +1,82 @@
+package unnamed
+
+import android.content.SharedPreferences
+
+/**
+ * The main screen's stored flags (its red dots, the backup hint's and the update check's times) in
+ * the app's preferences. Writes between beginEdit and commitEdit are stored together, or dropped
+ * by cancelEdit.
+ */
+object MainSettings {
+    val preferences: SharedPreferences
+        get() = Prefs.get()
+
+    private var editor: SharedPreferences.Editor? = null
+    private var commitNow = false
+
+    @Synchronized
+    private fun write(change: (SharedPreferences.Editor) -> kotlin.Unit) {
+        val target = editor ?: preferences.edit()
+        change(target)
+        if (target !== editor) target.apply()
+    }
+
+    /** Starts a group of writes; commitNow stores the group synchronously when it is committed. */
+    @Synchronized
+    fun beginEdit(commitNow: Boolean) {
+        editor = preferences.edit()
+        this.commitNow = commitNow
+    }
+
+    @Synchronized
+    fun commitEdit() {
+        val target = editor ?: return
+        if (commitNow) target.commit() else target.apply()
+        editor = null
+    }
+
+    @Synchronized
+    fun cancelEdit() {
+        editor = null
+    }
+
+    var updateCheckTimestamp: Long
+        get() = preferences.getLong("updateCheckTimestamp", 0L)
+        set(value) = write { it.putLong("updateCheckTimestamp", value) }
+
+    var lastBackupHintTime: Long
+        get() = preferences.getLong("lastBackupHintTime", 0L)
+        set(value) = write { it.putLong("lastBackupHintTime", value) }
+
+    var showBackupDot: Boolean
+        get() = preferences.getBoolean("showBackupDot", false)
+        set(value) = write { it.putBoolean("showBackupDot", value) }
+
+    var showSettingsDot: Boolean
+        get() = preferences.getBoolean("showSettingsDot", false)
+        set(value) = write { it.putBoolean("showSettingsDot", value) }
+
+    /** The same key as AppPreferences.showAboutDot. */
+    var showAboutDot: Boolean
+        get() = preferences.getBoolean("showAboutDotView", true)
+        set(value) = write { it.putBoolean("showAboutDotView", value) }
+
+    var showHelpDot: Boolean
+        get() = preferences.getBoolean("showHelpDot", false)
+        set(value) = write { it.putBoolean("showHelpDot", value) }
+
+    var statisticsViewed: Boolean
+        get() = preferences.getBoolean("statisticsViewed", false)
+        set(value) = write { it.putBoolean("statisticsViewed", value) }
+}
+
+/** Whether a backup runs by itself (the automatic local backup of the backup screen). */
+object BackupSettings {
+    fun isAutoBackupEnabled(): Boolean = ServiceLocator.provideAppPreferences().isEnableAutoLocalBackup()
+}
+
+/** When the user last saw each information entry ("time_<id>"). */
+object InformationSettings {
+    val preferences: SharedPreferences
+        get() = AppUtils.getAppContext().getSharedPreferences("information", android.content.Context.MODE_PRIVATE)
+}
