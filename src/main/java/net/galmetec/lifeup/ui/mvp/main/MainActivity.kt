@@ -1,25 +1,34 @@
 package net.galmetec.lifeup.ui.mvp.main
 
 import android.content.Intent
+import android.net.Uri
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.datasource.network.vo.NewVersionVO
+import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
 import net.galmetec.lifeup.ui.mvvm.aboutv2.AboutV2Activity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
 import unnamed.AchievementTab
+import unnamed.EventManager
+import unnamed.latestVersion
 import unnamed.FragmentTab
 import unnamed.MeFragmentTab
 import unnamed.ShopFragmentTab
@@ -58,6 +67,7 @@ class MainActivity : BaseActivity() {
             true
         }
         showTab(bottomNavigation.selectedItemId)
+        joinViewModel()
     }
 
     private fun showTab(itemId: Int) {
@@ -109,9 +119,13 @@ class MainActivity : BaseActivity() {
     /** Fills the drawer's header with the user's name and address (again after they changed). */
     fun loadNavData() {
         val user = UserServiceImpl.getInstance().getUserModel()
+        showUserHeader(user.nickName, user.userAddress)
+    }
+
+    private fun showUserHeader(name: String?, address: String?) {
         val header = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-        header.findViewById<TextView>(R.id.tv_nav_user_name).text = user.nickName
-        header.findViewById<TextView>(R.id.tv_nav_user_address).text = user.userAddress
+        header.findViewById<TextView>(R.id.tv_nav_user_name).text = name
+        header.findViewById<TextView>(R.id.tv_nav_user_address).text = address
     }
 
     /** Shows the achievements unlocked since the last call (the queue that the trackers fill). */
@@ -154,6 +168,51 @@ class MainActivity : BaseActivity() {
         startActivity(Intent(this, MainActivity::class.java))
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         finish()
+    }
+
+    private val viewModel: MainActivityViewModel by viewModels()
+
+    /**
+     * The view model's start checks reach the screen: the user's header, the hint that hidden
+     * modules moved to the module settings, a newer version, the backup hint and the achievements
+     * that wait to be shown.
+     */
+    private fun joinViewModel() {
+        lifecycleScope.launch { viewModel.userInfoFlow.filterNotNull().collect { showUserHeader(it.basicInfo.nickName, it.basicInfo.address) } }
+        lifecycleScope.launch {
+            viewModel.getUpdateEvents().collect {
+                MaterialDialog(this@MainActivity).show {
+                    title(R.string.hint_hide_module_title)
+                    message(R.string.hint_hide_module_desc)
+                    positiveButton(android.R.string.ok) { viewModel.onDismissHideModuleHint() }
+                }
+            }
+        }
+        lifecycleScope.launch { viewModel.getDotEvents().collect { showNewVersion(it as NewVersionVO) } }
+        lifecycleScope.launch {
+            viewModel.getQuickAddEvents().collect {
+                MaterialDialog(this@MainActivity).show {
+                    message(R.string.backup_hint)
+                    positiveButton(R.string.backup_or_restore_title) { startActivity(Intent(this@MainActivity, BackupActivity::class.java)) }
+                    negativeButton(android.R.string.cancel)
+                }
+            }
+        }
+        EventManager.shownEvents.observe(this) { if (it == 5) checkAchievementHint2() }
+        viewModel.onUpdate()
+    }
+
+    /** The newest version that the server lists, with its notes; its button opens the download. */
+    private fun showNewVersion(versions: NewVersionVO) {
+        val version = versions.latestVersion() ?: return
+        MaterialDialog(this).show {
+            title(R.string.about_new_version)
+            message(text = listOfNotNull(version.versionName, version.versionDesc).joinToString("\n"))
+            positiveButton(R.string.btn_update) {
+                (version.downloadUrl ?: version.browserUrl)?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            }
+            negativeButton(android.R.string.cancel)
+        }
     }
 
     override fun onBackPressed() {

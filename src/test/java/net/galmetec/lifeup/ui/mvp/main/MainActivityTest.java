@@ -51,11 +51,11 @@ public class MainActivityTest {
     @Test
     public void drawerHeaderShowsTheUsersNameAndAddress() {
         LitePal.initialize(ApplicationProvider.getApplicationContext());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserModel user = new UserModel();
         user.setNickName("Ada");
         user.setUserAddress("London");
         user.save();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         activity.loadNavData();
         NavigationView drawer = activity.findViewById(R.id.nav_view);

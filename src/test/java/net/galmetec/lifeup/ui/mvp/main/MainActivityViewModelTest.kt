@@ -1,0 +1,62 @@
+package net.galmetec.lifeup.ui.mvp.main
+
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.UserModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import unnamed.LocalApiServer
+
+/** The main screen's view model on start: the user's header, the update check with the app's server. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityViewModelTest {
+    private val server = LocalApiServer()
+
+    @Before
+    fun setUp() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        server.start()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun versionDialogText(): String? = ShadowDialog.getShownDialogs()
+        .filter { it.isShowing }
+        .mapNotNull { it.findViewById<TextView>(R.id.md_text_message)?.text?.toString() }
+        .firstOrNull { it.contains("9.9") }
+
+    @Test
+    fun onStartTheHeaderShowsTheUserAndANewerVersionIsAnnounced() {
+        UserModel().apply { nickName = "Ada"; userAddress = "London"; save() }
+        server.answers["/version/list"] = 200 to
+            """{"code":200,"data":{"versions":[{"versionCode":999999999,"versionName":"9.9","versionDesc":"Faster"}]}}"""
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        LocalApiServer.waitFor { versionDialogText() != null }
+        val header = activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        assertEquals("Ada", header.findViewById<TextView>(R.id.tv_nav_user_name).text.toString())
+        assertEquals("9.9\nFaster", versionDialogText())
+    }
+
+    @Test
+    fun aFailedUpdateCheckEndsQuietly() {
+        server.answers["/version/list"] = 500 to ""
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        LocalApiServer.waitFor { server.requests.any { it.startsWith("GET /version/list") } }
+        assertTrue(server.requests.any { it.startsWith("GET /version/list") })
+        LocalApiServer.waitFor { versionDialogText() != null } // time for a wrongly shown notice
+        assertEquals(null, versionDialogText())
+    }
+}
