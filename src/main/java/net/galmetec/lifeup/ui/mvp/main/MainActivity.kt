@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
@@ -28,6 +29,7 @@ import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
 import unnamed.AchievementTab
+import unnamed.DotViewTarget
 import unnamed.EventManager
 import unnamed.latestVersion
 import unnamed.FragmentTab
@@ -102,7 +104,10 @@ class MainActivity : BaseActivity() {
             R.id.nav_history -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.HistoryActivity::class.java))
             R.id.nav_feelings -> startActivity(Intent(this, net.galmetec.lifeup.mvp.ui.activity.FeelingsActivity::class.java))
             R.id.nav_settings -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.SettingActivity::class.java))
-            R.id.nav_about -> AboutV2Activity.show(this, false)
+            R.id.nav_about -> {
+                viewModel.dismissDotViewTarget(DotViewTarget.ABOUT)
+                AboutV2Activity.show(this, false)
+            }
         }
         return true
     }
@@ -205,8 +210,17 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
+        lifecycleScope.launch { viewModel.dotTargetsFlow.filterNotNull().collect { showDots(it) } }
         EventManager.shownEvents.observe(this) { if (it == 5) checkAchievementHint2() }
         viewModel.onUpdate()
+    }
+
+    /** A red dot beside the drawer's entries that have news (the settings, a newer version in about). */
+    private fun showDots(targets: Set<DotViewTarget>) {
+        val menu = findViewById<NavigationView>(R.id.nav_view).menu
+        mapOf(R.id.nav_settings to DotViewTarget.SETTINGS, R.id.nav_about to DotViewTarget.ABOUT).forEach { (id, target) ->
+            menu.findItem(id)?.actionView = if (target in targets) ImageView(this).apply { setImageResource(R.drawable.shape_nav_dot) } else null
+        }
     }
 
     /** The newest version that the server lists, with its notes; its button opens the download. */

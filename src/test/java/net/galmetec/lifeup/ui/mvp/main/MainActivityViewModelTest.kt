@@ -7,6 +7,8 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.UserModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import unnamed.LocalApiServer
 
-/** The main screen's view model on start: the user's header, the update check with the app's server. */
+/** The main screen's view model on start: the user's header, the update check with the app's server, the drawer's dots. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityViewModelTest {
     private val server = LocalApiServer()
@@ -58,5 +60,18 @@ class MainActivityViewModelTest {
         assertTrue(server.requests.any { it.startsWith("GET /version/list") })
         LocalApiServer.waitFor { versionDialogText() != null } // time for a wrongly shown notice
         assertEquals(null, versionDialogText())
+    }
+
+    @Test
+    fun theAboutEntryKeepsItsDotUntilAboutIsOpened() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
+        LocalApiServer.waitFor { menu.findItem(R.id.nav_about).actionView != null }
+        assertNotNull(menu.findItem(R.id.nav_about).actionView)
+        assertNull(menu.findItem(R.id.nav_settings).actionView)
+
+        menu.performIdentifierAction(R.id.nav_about, 0)
+        LocalApiServer.waitFor { menu.findItem(R.id.nav_about).actionView == null }
+        assertNull(menu.findItem(R.id.nav_about).actionView)
     }
 }
