@@ -13,13 +13,14 @@ object HintManager {
     }
 
     /**
-     * Runs the block while the key's hint was not shown yet. The key is marked here, unless
-     * onOtherUse says that the hint's own screen marks it when the user closes it.
+     * Runs the block while the key's hint was not shown yet. onOtherUse marks the key here; without
+     * it the hint's own screen marks it (markShown) when the user closes it.
      */
     fun showOnce(key: String, onOtherUse: Boolean, block: () -> kotlin.Unit) {
-        val prefs = Prefs.get()
-        if (prefs.getBoolean(PREFIX + key, false)) return
-        if (!onOtherUse) prefs.edit().putBoolean(PREFIX + key, true).apply()
+        if (Prefs.get().getBoolean(PREFIX + key, false)) return
+        if (onOtherUse) markShown(key)
         block()
     }
+
+    fun markShown(key: String) = Prefs.get().edit().putBoolean(PREFIX + key, true).apply()
 }

@@ -65,6 +65,9 @@ object MainSettings {
         get() = preferences.getBoolean("showHelpDot", false)
         set(value) = write { it.putBoolean("showHelpDot", value) }
 
+    /** The backup hint's "don't show again". */
+    fun setBackupHintHidden(hidden: Boolean) = write { it.putBoolean("backupHintHidden", hidden) }
+
     var statisticsViewed: Boolean
         get() = preferences.getBoolean("statisticsViewed", false)
         set(value) = write { it.putBoolean("statisticsViewed", value) }

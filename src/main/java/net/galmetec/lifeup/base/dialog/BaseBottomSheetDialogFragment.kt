@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.base.dialog
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,6 +39,18 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding>(
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+    }
+
+    private var onDismissAction: (() -> Unit)? = null
+
+    /** Runs when the sheet is closed. */
+    fun setOnDismissAction(action: () -> Unit) {
+        onDismissAction = action
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissAction?.invoke()
     }
 
     open fun bindView(bind: VB) {}

@@ -23,7 +23,7 @@ import net.galmetec.lifeup.application.ActivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
 import net.galmetec.lifeup.datasource.network.vo.NewVersionVO
-import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
+import net.galmetec.lifeup.ui.mvvm.main.todo.dialog.BackupHintBottomDialog
 import net.galmetec.lifeup.ui.mvvm.aboutv2.AboutV2Activity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
@@ -202,13 +202,7 @@ class MainActivity : BaseActivity() {
         }
         lifecycleScope.launch { viewModel.getDotEvents().collect { showNewVersion(it as NewVersionVO) } }
         lifecycleScope.launch {
-            viewModel.getQuickAddEvents().collect {
-                MaterialDialog(this@MainActivity).show {
-                    message(R.string.backup_hint)
-                    positiveButton(R.string.backup_or_restore_title) { startActivity(Intent(this@MainActivity, BackupActivity::class.java)) }
-                    negativeButton(android.R.string.cancel)
-                }
-            }
+            viewModel.getQuickAddEvents().collect { BackupHintBottomDialog().show(supportFragmentManager, "backupHint") }
         }
         lifecycleScope.launch { viewModel.dotTargetsFlow.filterNotNull().collect { showDots(it) } }
         EventManager.shownEvents.observe(this) { if (it == 5) checkAchievementHint2() }

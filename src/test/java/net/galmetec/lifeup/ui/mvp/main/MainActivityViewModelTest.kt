@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvp.main
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
@@ -16,10 +17,15 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
+import net.galmetec.lifeup.ui.mvvm.main.todo.dialog.BackupHintBottomDialog
+import unnamed.Prefs
+import unnamed.UsageStreakTracker
 import unnamed.LocalApiServer
 
-/** The main screen's view model on start: the user's header, the update check with the app's server, the drawer's dots. */
+/** The main screen's view model on start: the user's header, the update check with the app's server, the backup hint, the drawer's dots. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityViewModelTest {
     private val server = LocalApiServer()
@@ -60,6 +66,24 @@ class MainActivityViewModelTest {
         assertTrue(server.requests.any { it.startsWith("GET /version/list") })
         LocalApiServer.waitFor { versionDialogText() != null } // time for a wrongly shown notice
         assertEquals(null, versionDialogText())
+    }
+
+    @Test
+    fun afterFourUsingDaysTheBackupHintLeadsToTheBackupScreen() {
+        // the tracker outlives the test: its count goes back afterwards, so later starts show no hint
+        val record = UsageStreakTracker.getInstance().record
+        val days = record.usingDays
+        record.usingDays = 4
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val sheet = { activity.supportFragmentManager.findFragmentByTag("backupHint") as BackupHintBottomDialog? }
+        LocalApiServer.waitFor { sheet() != null }
+        record.usingDays = days
+
+        sheet()!!.binding.btnBackup.performClick()
+        assertEquals(BackupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        sheet()!!.binding.btnClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Prefs.get().getBoolean("hintShown_keyMainBackup_v2", false))
     }
 
     @Test

@@ -6,8 +6,8 @@ import kotlinx.coroutines.launch
 import net.galmetec.lifeup.base.dialog.BaseBottomSheetDialogFragment
 import net.galmetec.lifeup.databinding.DialogBackupHintBinding
 import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
-import unnamed.AppSettings
-import unnamed.HintRecorder
+import unnamed.MainSettings as AppSettings
+import unnamed.HintManager as HintRecorder
 
 class BackupHintBottomDialog : BaseBottomSheetDialogFragment<DialogBackupHintBinding>(DialogBackupHintBinding::inflate) {
 
