@@ -1,8 +1,13 @@
 package net.galmetec.lifeup.ui.mvp.main
 
+import android.app.NotificationManager
+import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.navigation.NavigationView
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.UserModel
@@ -25,7 +30,7 @@ import unnamed.Prefs
 import unnamed.UsageStreakTracker
 import unnamed.LocalApiServer
 
-/** The main screen's view model on start: the user's header, the update check with the app's server, the backup hint, the drawer's dots. */
+/** The main screen's view model on start: the user's header, the update check with the app's server, the backup hint, the module hint, the quick-add notification, the drawer's dots. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityViewModelTest {
     private val server = LocalApiServer()
@@ -84,6 +89,20 @@ class MainActivityViewModelTest {
         sheet()!!.binding.btnClose.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(Prefs.get().getBoolean("hintShown_keyMainBackup_v2", false))
+    }
+
+    @Test
+    fun aModuleHiddenTheOldWayBringsTheModuleHintUntilItIsClosedAndTheQuickAddNotificationIsPosted() {
+        Prefs.get().edit().putBoolean("isHideShop", true).putBoolean("quickAddNotification", true).commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val hint = { ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().firstOrNull { it.isShowing } }
+        LocalApiServer.waitFor { hint() != null }
+
+        hint()!!.getActionButton(WhichButton.POSITIVE).performClick()
+        LocalApiServer.waitFor { !Prefs.get().getBoolean("keyHideModuleHint", true) }
+        assertEquals(false, Prefs.get().getBoolean("keyHideModuleHint", true))
+        val notifications = ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java)
+        assertEquals(1, shadowOf(notifications).allNotifications.size)
     }
 
     @Test
