@@ -127,11 +127,15 @@ class ToDoFragment : Fragment(), TaskListView {
         return binding.root
     }
 
+    private var tasksJob: kotlinx.coroutines.Job? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding ?: return
         viewModel.taskListState.observe(viewLifecycleOwner) { sectionList ->
             val diffResult = Ref.ObjectRef<DiffUtil.DiffResult?>()
-            lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
+            // a newer list cancels the diff still running for the older one (its ensureActive skips it)
+            tasksJob?.cancel()
+            tasksJob = lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
         }
         binding.fab.setOnClickListener { taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java)) }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
