@@ -1,27 +1,38 @@
 package net.galmetec.lifeup.ui.mvp.main
 
 import android.content.Intent
+import android.net.Uri
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.datasource.network.vo.NewVersionVO
+import net.galmetec.lifeup.ui.mvvm.main.todo.dialog.BackupHintBottomDialog
 import net.galmetec.lifeup.ui.mvvm.aboutv2.AboutV2Activity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
 import unnamed.AchievementManager
 import unnamed.AchievementTab
 import unnamed.FeelingsTab
+import unnamed.DotViewTarget
+import unnamed.EventManager
+import unnamed.latestVersion
 import unnamed.FragmentTab
 import unnamed.MeFragmentTab
 import unnamed.ModuleRepositoryImpl
@@ -67,6 +78,7 @@ class MainActivity : BaseActivity() {
             true
         }
         showTab(bottomNavigation.selectedItemId)
+        joinViewModel()
     }
 
     private fun showTab(itemId: Int) {
@@ -94,7 +106,10 @@ class MainActivity : BaseActivity() {
             R.id.nav_history -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.HistoryActivity::class.java))
             R.id.nav_feelings -> startActivity(Intent(this, net.galmetec.lifeup.mvp.ui.activity.FeelingsActivity::class.java))
             R.id.nav_settings -> startActivity(Intent(this, net.galmetec.lifeup.ui.deprecated.SettingActivity::class.java))
-            R.id.nav_about -> AboutV2Activity.show(this, false)
+            R.id.nav_about -> {
+                viewModel.dismissDotViewTarget(DotViewTarget.ABOUT)
+                AboutV2Activity.show(this, false)
+            }
         }
         return true
     }
@@ -118,9 +133,13 @@ class MainActivity : BaseActivity() {
     /** Fills the drawer's header with the user's name and address (again after they changed). */
     fun loadNavData() {
         val user = UserServiceImpl.getInstance().getUserModel()
+        showUserHeader(user.nickName, user.userAddress)
+    }
+
+    private fun showUserHeader(name: String?, address: String?) {
         val header = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-        header.findViewById<TextView>(R.id.tv_nav_user_name).text = user.nickName
-        header.findViewById<TextView>(R.id.tv_nav_user_address).text = user.userAddress
+        header.findViewById<TextView>(R.id.tv_nav_user_name).text = name
+        header.findViewById<TextView>(R.id.tv_nav_user_address).text = address
     }
 
     /** Shows the achievements unlocked since the last call (the queue that the trackers fill). */
@@ -163,6 +182,54 @@ class MainActivity : BaseActivity() {
         startActivity(Intent(this, MainActivity::class.java))
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         finish()
+    }
+
+    private val viewModel: MainActivityViewModel by viewModels()
+
+    /**
+     * The view model's start checks reach the screen: the user's header, the hint that hidden
+     * modules moved to the module settings, a newer version, the backup hint and the achievements
+     * that wait to be shown.
+     */
+    private fun joinViewModel() {
+        lifecycleScope.launch { viewModel.userInfoFlow.filterNotNull().collect { showUserHeader(it.basicInfo.nickName, it.basicInfo.address) } }
+        lifecycleScope.launch {
+            viewModel.getUpdateEvents().collect {
+                MaterialDialog(this@MainActivity).show {
+                    title(R.string.hint_hide_module_title)
+                    message(R.string.hint_hide_module_desc)
+                    positiveButton(android.R.string.ok) { viewModel.onDismissHideModuleHint() }
+                }
+            }
+        }
+        lifecycleScope.launch { viewModel.getDotEvents().collect { showNewVersion(it as NewVersionVO) } }
+        lifecycleScope.launch {
+            viewModel.getQuickAddEvents().collect { BackupHintBottomDialog().show(supportFragmentManager, "backupHint") }
+        }
+        lifecycleScope.launch { viewModel.dotTargetsFlow.filterNotNull().collect { showDots(it) } }
+        EventManager.shownEvents.observe(this) { if (it == 5) checkAchievementHint2() }
+        viewModel.onUpdate()
+    }
+
+    /** A red dot beside the drawer's entries that have news (the settings, a newer version in about). */
+    private fun showDots(targets: Set<DotViewTarget>) {
+        val menu = findViewById<NavigationView>(R.id.nav_view).menu
+        mapOf(R.id.nav_settings to DotViewTarget.SETTINGS, R.id.nav_about to DotViewTarget.ABOUT).forEach { (id, target) ->
+            menu.findItem(id)?.actionView = if (target in targets) ImageView(this).apply { setImageResource(R.drawable.shape_nav_dot) } else null
+        }
+    }
+
+    /** The newest version that the server lists, with its notes; its button opens the download. */
+    private fun showNewVersion(versions: NewVersionVO) {
+        val version = versions.latestVersion() ?: return
+        MaterialDialog(this).show {
+            title(R.string.about_new_version)
+            message(text = listOfNotNull(version.versionName, version.versionDesc).joinToString("\n"))
+            positiveButton(R.string.btn_update) {
+                (version.downloadUrl ?: version.browserUrl)?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            }
+            negativeButton(android.R.string.cancel)
+        }
     }
 
     override fun onBackPressed() {
