@@ -12,13 +12,13 @@ class LocalApiServer {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     /** Path (with its query) to HTTP status and body; other paths get 404. */
     val answers = mutableMapOf<String, Pair<Int, String>>()
-    /** "METHOD uri body" of each request, in order. */
+    /** "METHOD uri body" of each request to an answered path, in order (others may be an earlier test's late calls). */
     val requests = mutableListOf<String>()
 
     fun start() {
         server.createContext("/") { exchange ->
             val uri = exchange.requestURI.toString()
-            requests += "${exchange.requestMethod} $uri ${exchange.requestBody.readBytes().decodeToString()}".trim()
+            if (uri in answers) requests += "${exchange.requestMethod} $uri ${exchange.requestBody.readBytes().decodeToString()}".trim()
             val (status, body) = answers[uri] ?: (404 to "")
             val bytes = body.toByteArray()
             exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
