@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import net.galmetec.lifeup.base.BaseNetwork
 import net.galmetec.lifeup.datasource.exception.NoNetworkException
+import net.galmetec.lifeup.datasource.exception.ServerResponseException
 import net.galmetec.lifeup.datasource.network.vo.ActivityVO
 import net.galmetec.lifeup.datasource.network.vo.PageVO
 import net.galmetec.lifeup.datasource.network.vo.TeamListVO
@@ -13,15 +14,22 @@ import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.vo.TagListResponseVO
 
 /**
- * The team requests of the app's server: a team's members come through TeamApi; giving up or
- * signing a team task is still a stand-in that fails as it does without a network (the answer's
- * TeamTaskVO has no local task update yet); local tasks never reach this class.
+ * The team requests of the app's server: a team's members and the signing of a team task come
+ * through TeamApi; giving up a team task is still a stand-in that fails as it does without a
+ * network (the answer's TeamTaskVO has no local task update yet); local tasks never reach this class.
  */
 class NetworkMemberRepo(private val callback: Handler.Callback?) {
 
     fun giveUpTeamTask(model: TaskModel): Boolean = throw NoNetworkException()
 
-    fun completeTeamTask(item: TaskModel, activity: ActivityVO): Flow<Boolean> = flow { throw NoNetworkException() }
+    /** Signs a team task on the app's server with what the user wrote; once the server takes it, the task is finished here. */
+    fun completeTeamTask(item: TaskModel, activity: ActivityVO): Flow<Boolean> = flow {
+        val result = ResponseUnwrapper.unwrap(
+            CallAwaiter.await(BaseNetwork().retrofit.create(TeamApi::class.java).signTeam(item.teamId, activity))
+        )
+        if (result?.isSuccess != true) throw ServerResponseException()
+        emit(ToDoServiceImpl.getInstance().finishTodoItem(item.id))
+    }
 
     suspend fun loadMembers(pageVO: PageVO<TeamMembaerListVO>, teamId: Long): PageVO<TeamMembaerListVO>? =
         ResponseUnwrapper.unwrap(

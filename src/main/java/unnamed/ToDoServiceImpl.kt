@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.application.LifeUpApplication
+import net.galmetec.lifeup.datasource.exception.DatabaseOperationException
+import net.galmetec.lifeup.datasource.exception.NotFoundItemException
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.SubTaskModel
@@ -20,7 +22,7 @@ import org.litepal.LitePal
  * The app's task service: reads and changes the tasks of the to-do list in the database. Task
  * status 0 is to do, 1 done, 2 given up, 3 overdue. Category 0 is the default list, -1 all tasks.
  */
-class ToDoServiceImpl private constructor() : TaskCompletionRepository {
+class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskService {
 
     companion object {
         private val service by lazy { ToDoServiceImpl() }
@@ -275,6 +277,29 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository {
         } else if (gain) AttributeServiceImpl.getInstance().addAttributesExp(attrs, exp, task.content, 0, task.id)
         else AttributeServiceImpl.getInstance().reduceAttributesExp(attrs, exp, task.content, 0, task.id)
     }
+
+    /** The task as stored now, or the failure to find it. */
+    suspend fun loadTask(task: TaskModel): kotlin.Result<TaskModel> =
+        refreshTaskModel(task)?.let { kotlin.Result.success(it) } ?: kotlin.Result.failure(NotFoundItemException())
+
+    /**
+     * Finishes a task with that share of its rewards and hands it back as stored; one that can't
+     * be finished (missing, done or given up) fails. Every finish here is [immediately], before
+     * the task's start too.
+     */
+    suspend fun finishTaskWithProgress(taskId: Long?, progress: Float, immediately: Boolean): TaskModel {
+        if (!finishTodoItem(taskId, progress)) throw DatabaseOperationException()
+        return getTaskById(taskId) ?: throw NotFoundItemException()
+    }
+
+    override suspend fun completeTask(taskId: Long?, immediately: Boolean): TaskModel =
+        finishTaskWithProgress(taskId, 1f, immediately)
+
+    override fun isTaskCompleted(taskId: Long?): Boolean = getTaskById(taskId)?.isCompleted == true
+
+    override fun deleteTask(taskId: Long?): Boolean = deleteTaskById(taskId)
+
+    override fun updateProgress(taskId: Long?, progress: Float): Boolean = updateTaskProgress(taskId, progress)
 
     /** Gives up an unfinished task. */
     fun giveUpTask(taskId: Long?): Boolean = closeTask(taskId, 2)

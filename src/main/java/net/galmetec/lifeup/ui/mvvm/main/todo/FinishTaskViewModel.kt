@@ -12,19 +12,19 @@ import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.base.coroutine.loadingLiveData
 import net.galmetec.lifeup.datasource.network.vo.ActivityVO
-import net.galmetec.lifeup.datasource.service.impl.TaskServiceImpl
+import unnamed.ToDoServiceImpl as TaskServiceImpl
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.AppUtils as AppContextHolder
-import unnamed.FeatureToggle
-import unnamed.ImageUploader
+import unnamed.TodoSettings as FeatureToggle
+import unnamed.UploadService as ImageUploader
 import unnamed.AppLogger as LogUtils
-import unnamed.RepositoryFactory
-import unnamed.TaskRepository
+import unnamed.ServiceLocator as RepositoryFactory
+import unnamed.ToDoServiceImpl as TaskRepository
 import unnamed.TaskService
-import unnamed.TeamTaskService
+import unnamed.NetworkMemberRepo as TeamTaskService
 import unnamed.UserSettings
-import unnamed.WidgetUpdater
-import unnamed.dl0
+import unnamed.WidgetRefresher as WidgetUpdater
+import kotlinx.coroutines.Dispatchers
 
 class FinishTaskViewModel : BaseViewModel() {
 
@@ -40,7 +40,7 @@ class FinishTaskViewModel : BaseViewModel() {
     private val taskService: TaskService by lazy(LazyThreadSafetyMode.NONE) { TaskServiceImpl.getInstance() }
     private val imageUploader: ImageUploader by lazy(LazyThreadSafetyMode.NONE) { ImageUploader(null) }
     val getExposedUploadResultEvent get() = exposedUploadResultEvent
-    val isTeamFeatureEnabled: Boolean get() = FeatureToggle.isTeamFeatureEnabled()
+    val isTeamFeatureEnabled: Boolean get() = FeatureToggle.isTeamTaskEnabled()
     val exposedCompletedEventValue: UnPeekLiveData<Boolean> get() = exposedCompletedEvent
     private val taskRepository: TaskRepository
     private val exposedErrorEvent: UnPeekLiveData<Throwable>
@@ -59,7 +59,7 @@ class FinishTaskViewModel : BaseViewModel() {
     private val refreshFlow = refreshChannel.receiveAsFlow()
 
     init {
-        taskRepository = RepositoryFactory.getTaskRepository()
+        taskRepository = RepositoryFactory.taskRepository
         // These events reject null values. Each exposed field below refers to the same instance as
         // its private counterpart.
         errorEvent = UnPeekLiveData.Builder<Throwable>().setAllowNullValue(false)
@@ -83,7 +83,7 @@ class FinishTaskViewModel : BaseViewModel() {
         taskService.isTaskCompleted(taskId)
 
     fun refreshWidget() {
-        WidgetUpdater.update(AppContextHolder.getContext())
+        WidgetUpdater.refresh(AppContextHolder.getContext())
     }
 
     /**
@@ -96,7 +96,7 @@ class FinishTaskViewModel : BaseViewModel() {
     ) {
         // Launched in GlobalScope, so the upload keeps running after this ViewModel is cleared.
         GlobalScope.launch {
-            imageUploader.uploadImages(
+            imageUploader.upload(
                 uriList,
                 task,
                 activityVO
@@ -114,15 +114,15 @@ class FinishTaskViewModel : BaseViewModel() {
                 // Result codes not listed are ignored. Only the two completion outcomes signal a
                 // list refresh; upload outcomes only report success or failure.
                 when (it.result) {
-                    ImageUploader.UploadStatus.UPLOAD_FAILED.result -> uploadResultEvent.postValue(false)
-                    ImageUploader.UploadStatus.UPLOAD_SUCCESS.result -> uploadResultEvent.postValue(true)
-                    ImageUploader.UploadStatus.COMPLETE_FAILED.result -> {
+                    ImageUploader.UploadEvent.UPLOAD_FAILED.result -> uploadResultEvent.postValue(false)
+                    ImageUploader.UploadEvent.UPLOAD_SUCCESS.result -> uploadResultEvent.postValue(true)
+                    ImageUploader.UploadEvent.COMPLETE_FAILED.result -> {
                         completedEvent.postValue(false)
                         // Suspends until the refresh flow is being collected.
                         refreshChannel.send(Unit)
                     }
 
-                    ImageUploader.UploadStatus.COMPLETE_SUCCESS.result -> {
+                    ImageUploader.UploadEvent.COMPLETE_SUCCESS.result -> {
                         completedEvent.postValue(true)
                         refreshChannel.send(Unit)
                     }
@@ -140,7 +140,7 @@ class FinishTaskViewModel : BaseViewModel() {
      * 删除多个任务
      */
     suspend fun deleteToDoItems(taskIds: Array<Long>) {
-        withContext(dl0.b()) {
+        withContext(Dispatchers.IO) {
             // Deletes run one at a time in this context. Each per-item result is discarded, and an
             // empty array deletes nothing.
             for (taskId in taskIds) {
@@ -160,7 +160,7 @@ class FinishTaskViewModel : BaseViewModel() {
     fun finishTeamTask(task: TaskModel, activityVO: ActivityVO) {
         // Also launched in GlobalScope, so it is not cancelled with this ViewModel.
         GlobalScope.launch {
-            teamTaskService.finishTeamTask(
+            teamTaskService.completeTeamTask(
                 task,
                 activityVO
             ).catch {

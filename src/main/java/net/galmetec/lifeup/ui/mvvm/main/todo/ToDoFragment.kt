@@ -88,6 +88,7 @@ class ToDoFragment : Fragment(), TaskListView {
     var binding: FragmentTodoBinding? = null
     var headBinding: HeadViewToDoBinding? = null
     val viewModel: ToDoViewModel by viewModels()
+    val finishViewModel: FinishTaskViewModel by viewModels()
     lateinit var mAdapter: ToDoItemAdapter
     lateinit var processService: ProcessService
     var notifyIdsToRefresh: List<Long>? = null
@@ -135,9 +136,11 @@ class ToDoFragment : Fragment(), TaskListView {
         }
         binding.fab.setOnClickListener { taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java)) }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
-        viewModel.completedTeamTaskState.observe(viewLifecycleOwner) { done ->
+        finishViewModel.exposedCompletedEventValue.observe(viewLifecycleOwner) { done ->
             if (done) showMessage(getString(R.string.to_do_team_task_finish_success))
         }
+        finishViewModel.getErrorEvent.observe(viewLifecycleOwner) { showMessage(it.message ?: getString(R.string.exception_common)) }
+        viewLifecycleOwner.lifecycleScope.launch { finishViewModel.getRefreshFlow.collect { refreshTasks() } }
         viewModel.networkExceptionState.observe(viewLifecycleOwner) { showMessage(it.message ?: getString(R.string.exception_common)) }
         viewModel.overdueHandleListState.observe(viewLifecycleOwner) { overdueList ->
             if (overdueList.isNotEmpty() && bottomSheetDialog == null) lifecycleScope.launchWhenResumed {
@@ -349,7 +352,7 @@ class ToDoFragment : Fragment(), TaskListView {
     fun onTaskActionResult(item: TaskModel, position: Int, info: FinishTaskOptions) {
         if (!info.isFinished) return
         // A team task is signed on the app's server, which then finishes it here.
-        if (item.isTeamTask) return viewModel.finishTeamTask(item, ActivityVO(), this)
+        if (item.isTeamTask) return finishViewModel.finishTeamTask(item, ActivityVO())
         lifecycleScope.launch {
             val progress = info.countTaskProgress
             if (ToDoServiceImpl.getInstance().finishTodoItem(item.id, progress)) {

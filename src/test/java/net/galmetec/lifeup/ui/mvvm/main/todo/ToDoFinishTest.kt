@@ -179,17 +179,4 @@ class ToDoFinishTest {
 
         assertEquals("felt good", ServiceLocator.getFeelingsDao().findFeelingsByDate(DetailLauncher.RelateType.TYPE_TASK, task.id)?.content)
     }
-
-    @Test
-    fun aTeamTaskGoesToTheAppsServerInsteadOfFinishingHere() {
-        val task = task("team run") { teamId = 5L }
-        val fragment = openTab()
-
-        fragment.row(R.id.btn_done).performClick()
-        val text = { fragment.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
-        waitFor { text() != null }
-
-        assertEquals(fragment.getString(R.string.exception_common), text())
-        assertEquals(0, status(task))
-    }
 }

@@ -1,0 +1,14 @@
+package unnamed
+
+import net.galmetec.lifeup.models.TaskModel
+
+/** The task operations that the finishing view model and the settings call on the task service. */
+interface TaskService {
+    suspend fun completeTask(taskId: Long?, immediately: Boolean): TaskModel
+
+    fun isTaskCompleted(taskId: Long?): Boolean
+
+    fun deleteTask(taskId: Long?): Boolean
+
+    fun updateProgress(taskId: Long?, progress: Float): Boolean
+}
