@@ -1,16 +1,18 @@
 package unnamed
 
 import android.os.Handler
+import java.io.File
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import net.galmetec.lifeup.datasource.exception.NoNetworkException
 import net.galmetec.lifeup.datasource.network.vo.ActivityVO
+import net.galmetec.lifeup.datasource.network.vo.FileCategoryEnum
 import net.galmetec.lifeup.models.TaskModel
 
 /**
- * Stand-in for the photo upload that signs a team task on the app's server. No server is part of
- * this repository and the team client is out of the build, so an upload fails as it does without
- * a network; local tasks never reach this class.
+ * Signs a team task with photos: the pictures go to the app's server first, then the task is
+ * signed with their URLs; local tasks never reach this class.
  */
 class UploadService(private val callback: Handler.Callback?) {
 
@@ -18,6 +20,14 @@ class UploadService(private val callback: Handler.Callback?) {
         UPLOAD_FAILED(0), UPLOAD_SUCCESS(1), COMPLETE_SUCCESS(2), COMPLETE_FAILED(3)
     }
 
-    fun upload(images: List<String>, taskModel: TaskModel, activityVO: ActivityVO): Flow<UploadEvent> =
-        flow { throw NoNetworkException() }
+    /** Reports the pictures' upload (a failed one ends it), then the sign. */
+    fun upload(images: List<String>, taskModel: TaskModel, activityVO: ActivityVO): Flow<UploadEvent> = flow {
+        val urls = runCatching { FileRepository(callback).upload(FileCategoryEnum.ACTIVITY, images.map { File(it) }) }
+            .onFailure { AppLogger.logError(it) }.getOrNull()
+        if (urls == null) return@flow emit(UploadEvent.UPLOAD_FAILED)
+        emit(UploadEvent.UPLOAD_SUCCESS)
+        activityVO.activityImages = ArrayList(urls)
+        val signed = NetworkMemberRepo(callback).completeTeamTask(taskModel, activityVO).catch { emit(false) }.first()
+        emit(if (signed) UploadEvent.COMPLETE_SUCCESS else UploadEvent.COMPLETE_FAILED)
+    }
 }
