@@ -355,7 +355,7 @@ class ToDoFragment : Fragment(), TaskListView {
         if (item.isTeamTask) return finishViewModel.finishTeamTask(item, ActivityVO())
         lifecycleScope.launch {
             val progress = info.countTaskProgress
-            if (ToDoServiceImpl.getInstance().finishTodoItem(item.id, progress)) {
+            if (runCatching { finishViewModel.finishTaskWithProgress(item.id, progress, true) }.isSuccess) {
                 val coin = ((item.rewardCoin ?: 0L) * progress).toInt()
                 val exp = (item.expReward * progress).toInt()
                 val skills = if (exp > 0) item.getSkillModels().map { it to exp } else emptyList()
