@@ -13,7 +13,7 @@ import net.galmetec.lifeup.application.LifeUpApplication
 import unnamed.ErrorHandler
 import net.galmetec.lifeup.databinding.FragmentSettingTaskBinding
 import net.galmetec.lifeup.datasource.service.QuickAddNotificactionService
-import net.galmetec.lifeup.datasource.service.impl.TaskServiceImpl
+import unnamed.ToDoServiceImpl as TaskServiceImpl
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment
 import net.galmetec.lifeup.ui.deprecated.SettingActivity
 import net.galmetec.lifeup.mvp.mvvm.newdefault.NewDefaultActivity

@@ -39,7 +39,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
 import net.galmetec.lifeup.base.ToastUtils
 import net.galmetec.lifeup.databinding.FragmentPomodoroMainBinding
-import net.galmetec.lifeup.datasource.service.impl.TaskServiceImpl
+import unnamed.ToDoServiceImpl as TaskServiceImpl
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvp.pomodoro.PomodoroRecordActivity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.receiver.local.PositiveTimerBroadcastReceiver
