@@ -295,6 +295,8 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
     override suspend fun completeTask(taskId: Long?, immediately: Boolean): TaskModel =
         finishTaskWithProgress(taskId, 1f, immediately)
 
+    override fun initialize(context: Context) = refreshReminders(context)
+
     override fun isTaskCompleted(taskId: Long?): Boolean = getTaskById(taskId)?.isCompleted == true
 
     override fun deleteTask(taskId: Long?): Boolean = deleteTaskById(taskId)
