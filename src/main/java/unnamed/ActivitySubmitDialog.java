@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 import net.galmetec.lifeup.databinding.DialogActivityBinding;
+import unnamed.DetailLauncher.RelateType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * Feelings dialog preset for submitting an activity. Input text is capped at 250 characters, and
  * the negative button uses its own string resource.
  */
-public final class ActivitySubmitDialog extends FeelingsDialog {
+public final class ActivitySubmitDialog extends DetailLauncher {
     public ActivitySubmitDialog(@NotNull Context context) {
         super(context, null);
         Intrinsics.checkNotNullParameter(context, "context");

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -76,6 +77,12 @@ public abstract class BaseDialog {
         return null;
     }
 
+    /** A line under the title, shown as the message when there is no hint. */
+    @Nullable
+    public String getSubtitle() {
+        return null;
+    }
+
     public void onViewCreated(@NotNull View view) {
     }
 
@@ -99,6 +106,8 @@ public abstract class BaseDialog {
                 created.message(getHelpTextRes(), null, null);
             } else if (getHelpText() != null) {
                 created.message(null, getHelpText(), null);
+            } else if (getSubtitle() != null) {
+                created.message(null, getSubtitle(), null);
             }
             if (getPositiveTextRes() != null) {
                 created.positiveButton(getPositiveTextRes(), null, null);
@@ -118,6 +127,15 @@ public abstract class BaseDialog {
 
     public final void title(@Nullable Integer titleRes, @Nullable String text) {
         getDialog().title(titleRes, text);
+    }
+
+    public final void setTitle(@Nullable Integer titleRes) {
+        title(titleRes, null);
+    }
+
+    /** The custom layout's radio group is not used by these dialogs: it is hidden, as SkillSelectDialog hides it. */
+    public final void setupRadioGroup(@NotNull RadioGroup radioGroup) {
+        ViewUtilsKt.hide(radioGroup);
     }
 
     public final void setPositiveButton(int textRes, @Nullable Function1<? super MaterialDialog, Unit> action) {

@@ -13,6 +13,9 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.chip.Chip
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +24,9 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.LootBoxOpenResultList
 import net.galmetec.lifeup.databinding.DialogOpenLootBoxBinding
 import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.AppUtils.getUncaughtHandler
+import unnamed.IconLoader as ItemIconLoader
+import unnamed.UserAchievementManager.EventType
 
 /**
  * Holds the state of one opening. Nothing resets rewardReady, pendingAction or displayMode, so
@@ -180,10 +186,10 @@ class ChestRewardDialog {
                         getUncaughtHandler()(IllegalStateException("should never be 0"))
                     }
                     if (displayMode == DisplayMode.SINGLE) {
-                        binding.clRewardInfo.fadeOutIfVisible()
+                        binding.clRewardInfo.fadeInIfNotVisible()
                         binding.clRewardInfo.transitionToEnd()
                     } else if (displayMode == DisplayMode.LIST) {
-                        binding.clRewardInfoMulti.fadeOutIfVisible()
+                        binding.clRewardInfoMulti.fadeInIfNotVisible()
                     } else {
                         lottie.postDelayed(pendingAction, 150L)
                     }
@@ -336,7 +342,7 @@ class ChestRewardDialog {
     }
 
     private fun bindRewardList(context: Context, binding: DialogOpenLootBoxBinding, t: List<SortKeyHolder>) {
-        val adapter = LootBoxOpenResultList(data = t)
+        val adapter = LootBoxOpenResultList(R.layout.item_lootbox_open_result, t)
         with(binding.rv) {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter

@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-class DetailLauncher(
+open class DetailLauncher(
     context: Context,
     private val dataSource: FeelingsDao?
 ) :

@@ -16,6 +16,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.databinding.DialogSkillSelectBinding
 import net.galmetec.lifeup.datasource.service.goodseffect.ExpEffectInfos
 import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
+import unnamed.SkillItem as SelectSkillItem
 
 class ExpInputDialog(
     context: Context,

@@ -15,8 +15,9 @@ fun TextView.onAfterTextChanged(action: (Editable?) -> kotlin.Unit) {
 }
 
 /** The text of the layout's edit field, "" when it has none. */
-val TextInputLayout.inputText: String
+var TextInputLayout.inputText: String
     get() = getInputText()
+    set(value) = setInputText(value)
 
 val TextInputLayout.editTextAsByString: String
     get() = getInputText()

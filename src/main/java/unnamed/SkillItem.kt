@@ -6,4 +6,8 @@ import net.galmetec.lifeup.models.skill.SkillModel
 class SkillItem(val data: SkillModel) {
     var isSelected: Boolean = false
     var isSelectable: Boolean = false
+
+    /** The skill, as the EXP input dialog names it. */
+    val skill: SkillModel
+        get() = data
 }

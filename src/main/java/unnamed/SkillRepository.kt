@@ -40,6 +40,8 @@ interface SkillRepository {
 
     suspend fun getSkills(): List<SkillModel> = getSkillModels()
 
+    suspend fun loadSkills(): List<SkillModel> = getSkillModels()
+
     /** The skills of the skill editor, the hidden ones too when showHidden. */
     suspend fun getSkillList(showHidden: Boolean): List<SkillModel>
 

@@ -14,4 +14,8 @@ data class SortKeyHolder(
 ) {
     val sortKey: Double
         get() = probability
+
+    /** The chance as the loot box dialog shows it. */
+    val price: Double
+        get() = probability
 }

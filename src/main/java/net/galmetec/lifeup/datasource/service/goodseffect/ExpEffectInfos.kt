@@ -42,6 +42,8 @@ class ExpEffectInfos {
                 this.skills = idList
             }
         }
+
+        fun createWithSkillIds(idList: List<Long>): ExpEffectInfos = createWithSkills(idList.toMutableList())
     }
 
     suspend fun compactDeprecatedAttrs() {

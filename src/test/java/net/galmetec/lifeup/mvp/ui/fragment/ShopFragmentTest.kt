@@ -15,7 +15,6 @@ import net.galmetec.lifeup.models.ShopItemModel
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.afollestad.materialdialogs.input.getInputField
 import unnamed.GsonUtils
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvp.shop.inventory.InventoryItemFragment
@@ -116,10 +115,13 @@ class ShopFragmentTest {
 
         rowView(list, (list.adapter as InventoryItemAdapter).headerLayoutCount, R.id.inventory_use).performClick()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.getInputField().setText("2")
-        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        dialog.findViewById<View>(R.id.open_loot_box_x1_chip).performClick() // "x3", the whole stock
+        dialog.findViewById<View>(R.id.dialog_btn_neutral).performClick()
 
-        assertEquals(2, waitFor({ shop.getShopItemById(tea.id!!)!!.inventoryModel!!.stockNumber }) { it == 2 })
-        assertEquals(1, shop.getShopItemById(box.id!!)!!.inventoryModel!!.stockNumber)
+        assertEquals(3, waitFor({ shop.getShopItemById(tea.id!!)!!.inventoryModel!!.stockNumber }) { it == 3 })
+        assertEquals(1, waitFor({ dialog.findViewById<RecyclerView>(R.id.rv).adapter?.itemCount }) { it == 1 })
+        waitFor({ dialog.getActionButton(WhichButton.POSITIVE).visibility == View.VISIBLE }) { it }
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(0, waitFor({ shop.getShopItemById(box.id!!)!!.inventoryModel!!.stockNumber }) { it == 0 })
     }
 }

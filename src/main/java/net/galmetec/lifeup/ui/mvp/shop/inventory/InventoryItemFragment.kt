@@ -64,7 +64,7 @@ import net.galmetec.lifeup.ui.mvvm.synthesis.list.SynthesisActivity
 import net.galmetec.lifeup.view.dialog.ShopItemDetailBottomDialog
 
 import com.afollestad.materialdialogs.MaterialDialog as AppDialog
-import unnamed.BatchUseDialog
+import unnamed.ChestRewardDialog
 import unnamed.CrashReporter as ErrorReporter
 import unnamed.InventoryItemPresenter
 import unnamed.InventoryItemView
@@ -996,7 +996,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         var times = 1
         var isOpened = false
 
-        val dialog = BatchUseDialog().create(
+        val dialog = ChestRewardDialog().createDialog(
             requireContext(),
             requireActivity(),
             item.stockNumber,
