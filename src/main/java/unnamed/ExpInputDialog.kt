@@ -103,7 +103,7 @@ class ExpInputDialog(
      * @param action 用户确认选择后执行的方法。
      */
     fun setOnConfirmAction(
-        action: (materialAlertDialog: MaterialDialog, infos: ExpEffectInfos, exp: Int) -> Unit,
+        action: (materialAlertDialog: MaterialDialog, infos: ExpEffectInfos, exp: Int) -> kotlin.Unit,
     ) =
         apply {
             setPositiveButton(2131886552) { materialAlertDialog ->

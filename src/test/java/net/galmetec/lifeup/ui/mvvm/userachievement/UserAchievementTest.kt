@@ -30,6 +30,10 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import net.galmetec.lifeup.models.skill.SkillModel
+import net.galmetec.lifeup.models.skill.SkillType
+import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
+import unnamed.releaseStaleSkillLock
 
 /** The achievements tab lists the categories; a category gets a new achievement, whose unlock pays its reward. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +111,32 @@ class UserAchievementTest {
         assertEquals(listOf(4), AchCategoryRepository.getUnlockConditions(saved.id!!).map { it.conditionType })
         for (i in 0 until 30) { if (AchCategoryRepository.isUnlocked(saved.id!!)) break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
         assertTrue(AchCategoryRepository.isUnlocked(saved.id!!))
+    }
+
+    @Test
+    fun theExpRewardTypedInTheExpInputDialogIsSavedWithItsSkill() {
+        releaseStaleSkillLock()
+        val reading = SkillModel.create { content = "Reading"; type = SkillType.USER.type }.apply { save() }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddUserAchievementActivity::class.java)
+            .putExtra("categoryId", category.id)
+        val activity = Robolectric.buildActivity(AddUserAchievementActivity::class.java, intent).setup().get()
+        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText("Scholar")
+        activity.findViewById<TextInputLayout>(R.id.til_exp_reward).editText!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val skills = dialog.findViewById<RecyclerView>(R.id.rv_select)
+        val adapter = skills.adapter as SelectSkillAdapter
+        for (i in 0 until 50) { if (adapter.data.any { it.data.id == reading.id }) break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        skills.measure(0, 0); skills.layout(0, 0, 1000, 3000)
+        skills.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.data.id == reading.id })!!.itemView.performClick()
+        dialog.findViewById<TextInputLayout>(R.id.til_number).editText!!.setText("50")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        val field = activity.findViewById<TextInputLayout>(R.id.til_exp_reward).editText!!
+        for (i in 0 until 50) { if (field.text.toString() == "50") break; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        shadowOf(activity).clickMenuItem(R.id.done)
+
+        val saved = AchCategoryRepository.getAchievementsByCategoryId(category.id!!).single()
+        assertEquals(50, saved.expReward)
+        assertEquals(listOf(reading.id), saved.getExtraInfo().expInfo!!.skills)
     }
 
     /** The category's achievement list, laid out with its rows. */

@@ -46,6 +46,7 @@ import unnamed.ResultListener
 import unnamed.ToastHelper
 import unnamed.getInputText
 import unnamed.setInputText
+import unnamed.ExpInputDialog
 import net.galmetec.lifeup.datasource.service.goodseffect.ExpEffectInfos
 import java.io.File
 import java.util.Date
@@ -95,6 +96,9 @@ class AddUserAchievementActivity :
     }
 
     private var purchaseQuantity: Int = 1
+
+    /** The EXP reward and the skills it goes to, as the EXP input dialog gives them. */
+    private var expEffectInfos: Pair<ExpEffectInfos?, Int> = Pair(null, 0)
 
     override fun bindViews() {
         ActivityAddUserAchievementBinding.inflate(layoutInflater).run {
@@ -377,7 +381,7 @@ class AddUserAchievementActivity :
                             unlockConditions,
                             shopItemId,
                             purchaseQuantity,
-                            Pair(null, 0),
+                            expEffectInfos,
                             null
                         )
                     else {
@@ -391,7 +395,7 @@ class AddUserAchievementActivity :
                             unlockConditions,
                             shopItemId,
                             purchaseQuantity,
-                            Pair(null, 0),
+                            expEffectInfos,
                             null
                         )
                         // Posted right after the edit request, without waiting for its result.
@@ -507,6 +511,8 @@ class AddUserAchievementActivity :
         unlockConditionList.firstOrNull()?.let {
             binding.includeView.tilUnlockCondition.setInputText(it.description)
         }
+        this.expEffectInfos = expEffectInfos
+        if (expEffectInfos.second != 0) binding.includeView.tilExpReward.setInputText(expEffectInfos.second.toString())
         // Assigned before setShopItemId so the shop item hint shows this quantity.
         purchaseQuantity = quantity
         setShopItemId(shopId)
@@ -549,6 +555,10 @@ class AddUserAchievementActivity :
             }
             et.setOnClickListener { showUnlockDialog() }
         }
+        binding.includeView.tilExpReward.editText?.let { et ->
+            et.inputType = InputType.TYPE_NULL
+            et.setOnClickListener { showExpInputDialog() }
+        }
         binding.includeView.tilShopItem.editText?.let { et ->
             et.inputType = InputType.TYPE_NULL
             et.setOnFocusChangeListener { _, hasFocus ->
@@ -567,6 +577,16 @@ class AddUserAchievementActivity :
             setShopItemId(0L)
         }
 
+    }
+
+
+    private fun showExpInputDialog() {
+        ExpInputDialog(this, this, lifecycleScope).apply {
+            applyEffectInfos(expEffectInfos.first, expEffectInfos.second)
+        }.setOnConfirmAction { _, infos, exp ->
+            expEffectInfos = Pair(infos, exp)
+            binding.includeView.tilExpReward.setInputText(exp.toString())
+        }.dialog.show()
     }
 
 }
