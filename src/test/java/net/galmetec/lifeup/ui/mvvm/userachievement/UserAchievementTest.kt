@@ -91,13 +91,19 @@ class UserAchievementTest {
         assertEquals(50L, edited.rewardCoin)
     }
 
-    @Test
-    fun anAchievementWhoseConditionIsMetUnlocksWhenSaved() {
-        UsageStreakTracker.getInstance().recordUsage()
+    /** The add screen for the category, with the new achievement's name typed. */
+    private fun openAddScreen(name: String): AddUserAchievementActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), AddUserAchievementActivity::class.java)
             .putExtra("categoryId", category.id)
         val activity = Robolectric.buildActivity(AddUserAchievementActivity::class.java, intent).setup().get()
-        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText("Regular")
+        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText(name)
+        return activity
+    }
+
+    @Test
+    fun anAchievementWhoseConditionIsMetUnlocksWhenSaved() {
+        UsageStreakTracker.getInstance().recordUsage()
+        val activity = openAddScreen("Regular")
         activity.findViewById<TextInputLayout>(R.id.til_unlock_condition).editText!!.performClick()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         dialog.findViewById<Spinner>(R.id.spinner_condition_type).setSelection(4) // using days
@@ -117,10 +123,7 @@ class UserAchievementTest {
     fun theExpRewardTypedInTheExpInputDialogIsSavedWithItsSkill() {
         releaseStaleSkillLock()
         val reading = SkillModel.create { content = "Reading"; type = SkillType.USER.type }.apply { save() }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), AddUserAchievementActivity::class.java)
-            .putExtra("categoryId", category.id)
-        val activity = Robolectric.buildActivity(AddUserAchievementActivity::class.java, intent).setup().get()
-        activity.findViewById<TextInputLayout>(R.id.til_user_achievement_name).editText!!.setText("Scholar")
+        val activity = openAddScreen("Scholar")
         activity.findViewById<TextInputLayout>(R.id.til_exp_reward).editText!!.performClick()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         val skills = dialog.findViewById<RecyclerView>(R.id.rv_select)
