@@ -43,6 +43,7 @@ import unnamed.AppLogger
 import unnamed.BackupPreferences
 import unnamed.CrashReporter
 import unnamed.DeadlineUpdate
+import unnamed.ActivitySubmitDialog
 import unnamed.DetailLauncher
 import unnamed.GlobalCoroutineScope
 import unnamed.SectionTaskModel
@@ -319,11 +320,18 @@ class ToDoFragment : Fragment(), TaskListView {
         }
     }
 
+    /** A team task's activity goes to the app's server with it: its photos are uploaded first, else the task is signed with the text. */
     fun notifyUpdate(text: String, photo: List<String>, taskModel: TaskModel) {
-        // The note itself is saved by the dialog; the task's row and the list are refreshed.
-        val position = mAdapter.data.indexOfFirst { it.extendTaskModel?.taskModel?.id == taskModel.id }
-        if (position >= 0) updateItemAt(position)
-        refreshTasks()
+        if (photo.isNotEmpty()) viewModel.uploadImages(photo, taskModel, ActivityVO(text), this)
+        else viewModel.finishTeamTask(taskModel, ActivityVO(text), this)
+    }
+
+    /** A finished team task first asks for an activity (text, photos) to post with it, unless the task settings turn that off. */
+    private fun submitTeamTask(item: TaskModel) {
+        if (viewModel.isIgnoreSubmitDialog) return viewModel.finishTeamTask(item, ActivityVO(), this)
+        ActivitySubmitDialog(requireContext()).setCreateListener(SaveNoteLambda(this, item))
+            .setOnSubmitListener(SaveEmptyNoteLambda(this, item)).setOnConfirmAction { refreshTasks() }
+            .showSubmitDialog(item.id ?: 0L)
     }
 
     /** The done button: a count task counts a step first; the task is finished once the animation ends. */
@@ -349,7 +357,7 @@ class ToDoFragment : Fragment(), TaskListView {
     fun onTaskActionResult(item: TaskModel, position: Int, info: FinishTaskOptions) {
         if (!info.isFinished) return
         // A team task is signed on the app's server, which then finishes it here.
-        if (item.isTeamTask) return viewModel.finishTeamTask(item, ActivityVO(), this)
+        if (item.isTeamTask) return submitTeamTask(item)
         lifecycleScope.launch {
             val progress = info.countTaskProgress
             if (ToDoServiceImpl.getInstance().finishTodoItem(item.id, progress)) {

@@ -181,11 +181,15 @@ class ToDoFinishTest {
     }
 
     @Test
-    fun aTeamTaskGoesToTheAppsServerInsteadOfFinishingHere() {
+    fun aTeamTasksActivityIsSubmittedToTheAppsServerInsteadOfFinishingHere() {
         val task = task("team run") { teamId = 5L }
         val fragment = openTab()
 
         fragment.row(R.id.btn_done).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.et_input) != null }
+        val submit = ShadowDialog.getLatestDialog() as MaterialDialog
+        submit.findViewById<EditText>(R.id.et_input).setText("ran 5 km")
+        submit.getActionButton(WhichButton.POSITIVE).performClick()
         val text = { fragment.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
         waitFor { text() != null }
 
