@@ -16,6 +16,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.databinding.DialogSkillSelectBinding
 import net.galmetec.lifeup.datasource.service.goodseffect.ExpEffectInfos
 import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
+import unnamed.SkillItem as SelectSkillItem
 
 class ExpInputDialog(
     context: Context,
@@ -102,7 +103,7 @@ class ExpInputDialog(
      * @param action 用户确认选择后执行的方法。
      */
     fun setOnConfirmAction(
-        action: (materialAlertDialog: MaterialDialog, infos: ExpEffectInfos, exp: Int) -> Unit,
+        action: (materialAlertDialog: MaterialDialog, infos: ExpEffectInfos, exp: Int) -> kotlin.Unit,
     ) =
         apply {
             setPositiveButton(2131886552) { materialAlertDialog ->

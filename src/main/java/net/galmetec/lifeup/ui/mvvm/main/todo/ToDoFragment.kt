@@ -43,6 +43,7 @@ import unnamed.AppLogger
 import unnamed.BackupPreferences
 import unnamed.CrashReporter
 import unnamed.DeadlineUpdate
+import unnamed.ActivitySubmitDialog
 import unnamed.DetailLauncher
 import unnamed.GlobalCoroutineScope
 import unnamed.SectionTaskModel
@@ -139,6 +140,7 @@ class ToDoFragment : Fragment(), TaskListView {
         finishViewModel.exposedCompletedEventValue.observe(viewLifecycleOwner) { done ->
             if (done) showMessage(getString(R.string.to_do_team_task_finish_success))
         }
+        finishViewModel.getExposedUploadResultEvent.observe(viewLifecycleOwner) { if (!it) showMessage(getString(R.string.upload_failed_message)) }
         finishViewModel.getErrorEvent.observe(viewLifecycleOwner) { showMessage(it.message ?: getString(R.string.exception_common)) }
         viewLifecycleOwner.lifecycleScope.launch { finishViewModel.getRefreshFlow.collect { refreshTasks() } }
         viewModel.networkExceptionState.observe(viewLifecycleOwner) { showMessage(it.message ?: getString(R.string.exception_common)) }
@@ -322,11 +324,18 @@ class ToDoFragment : Fragment(), TaskListView {
         }
     }
 
+    /** A team task's activity goes to the app's server with it: its photos are uploaded first, else the task is signed with the text. */
     fun notifyUpdate(text: String, photo: List<String>, taskModel: TaskModel) {
-        // The note itself is saved by the dialog; the task's row and the list are refreshed.
-        val position = mAdapter.data.indexOfFirst { it.extendTaskModel?.taskModel?.id == taskModel.id }
-        if (position >= 0) updateItemAt(position)
-        refreshTasks()
+        if (photo.isNotEmpty()) finishViewModel.uploadImages(photo, taskModel, ActivityVO(text))
+        else finishViewModel.finishTeamTask(taskModel, ActivityVO(text))
+    }
+
+    /** A finished team task first asks for an activity (text, photos) to post with it, unless the task settings turn that off. */
+    private fun submitTeamTask(item: TaskModel) {
+        if (viewModel.isIgnoreSubmitDialog) return finishViewModel.finishTeamTask(item, ActivityVO())
+        ActivitySubmitDialog(requireContext()).setCreateListener(SaveNoteLambda(this, item))
+            .setOnSubmitListener(SaveEmptyNoteLambda(this, item)).setOnConfirmAction { refreshTasks() }
+            .showSubmitDialog(item.id ?: 0L)
     }
 
     /** The done button: a count task counts a step first; the task is finished once the animation ends. */
@@ -352,7 +361,7 @@ class ToDoFragment : Fragment(), TaskListView {
     fun onTaskActionResult(item: TaskModel, position: Int, info: FinishTaskOptions) {
         if (!info.isFinished) return
         // A team task is signed on the app's server, which then finishes it here.
-        if (item.isTeamTask) return finishViewModel.finishTeamTask(item, ActivityVO())
+        if (item.isTeamTask) return submitTeamTask(item)
         lifecycleScope.launch {
             val progress = info.countTaskProgress
             if (runCatching { finishViewModel.finishTaskWithProgress(item.id, progress, true) }.isSuccess) {
