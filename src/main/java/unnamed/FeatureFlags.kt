@@ -13,6 +13,9 @@ object FeatureFlags {
     /** Whether the achievements module is on; it is part of the free app, so always. */
     fun isAchievementEnabled() = true
 
+    /** Whether the lab screen opens (LabActivity); the settings offer it in this build. */
+    @JvmStatic fun isLabEnabled() = true
+
     /** Whether a lab feature changed since the lab screen was last seen; the lab screen is not in this build. */
     fun hasLabUpdate() = false
 

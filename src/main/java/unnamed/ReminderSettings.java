@@ -46,4 +46,9 @@ public interface ReminderSettings {
 
     /** Whether the to-do list's list picker also offers the hidden lists. */
     boolean isShowAllCategory();
+
+    /** Whether the list of all tasks is grouped by list. */
+    void setVibrateEnabled(boolean isGroupByList);
+
+    boolean isVibrateEnabled();
 }

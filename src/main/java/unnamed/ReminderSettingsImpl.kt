@@ -23,4 +23,8 @@ object ReminderSettingsImpl : ReminderSettings {
     override fun isSoundEnabled() = get("enableSmartList_all")
 
     override fun isShowAllCategory() = get("isShowAllCategory")
+
+    override fun setVibrateEnabled(isGroupByList: Boolean) = set("enableGroupByList", isGroupByList)
+
+    override fun isVibrateEnabled() = get("enableGroupByList")
 }

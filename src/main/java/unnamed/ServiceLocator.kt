@@ -41,6 +41,8 @@ object ServiceLocator {
 
     fun provideUserPermissions(): ReminderSettings = ReminderSettingsImpl
 
+    fun getReminderSettings(): ReminderSettings = ReminderSettingsImpl
+
     /** The membership unlock flag that member-only features (custom sound effects) check. */
     val config get() = FeatureFlags
 

@@ -29,7 +29,14 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
 
         @JvmStatic
         fun getInstance(): ToDoServiceImpl = service
+
+        /** The task service in its task repository role (the lab's example entrance). */
+        @JvmStatic
+        fun taskRepository(): ToDoServiceImpl = service
     }
+
+    /** Refreshes the home screen widgets from the tasks. */
+    suspend fun loadWidgetData() = WidgetRefresher.updateWidgets(LifeUpApplication.lifeUpApplication)
 
     private var selectedCategoryId: Long = 0
 

@@ -18,6 +18,14 @@ fun View.show() = visible()
 
 fun View.showView() = visible()
 
+@JvmName("showViewOf")
+fun showView(view: View) = view.visible()
+
+/** Checks the switch only when it differs, so an unchanged value fires no listener. */
+fun android.widget.CompoundButton.setSwitchChecked(checked: Boolean) {
+    if (isChecked != checked) isChecked = checked
+}
+
 fun View.gone() {
     visibility = View.GONE
 }

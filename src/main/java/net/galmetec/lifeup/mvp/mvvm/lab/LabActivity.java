@@ -45,7 +45,7 @@ public final class LabActivity extends MvvmActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // The lab screen is only available when the feature is switched on
-        if (!FeatureFlags.Companion.getInstance().isLabEnabled()) {
+        if (!FeatureFlags.isLabEnabled()) {
             finish();
         }
     }

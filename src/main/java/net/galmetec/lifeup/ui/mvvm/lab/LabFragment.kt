@@ -169,9 +169,9 @@ class LabFragment : MvvmFragment() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         requireView().findViewById<Toolbar>(R.id.toolbar).apply {
-            initToolbar(this, getString(R.string.title_lab))
+            initToolbar(this, getString(R.string.title_lab), true)
         }
 
         val smartListContainer = requireView().findViewById<LinearLayout>(R.id.ll_smart_lists)
@@ -233,7 +233,7 @@ class LabFragment : MvvmFragment() {
         smartListContainer.addView(groupByList)
 
         // The first emission fills the switches and attaches the listeners.
-        viewModel.labState.observe(this, ::onLabStateChanged)
+        viewModel.labStateData.observe(this, ::onLabStateChanged)
 
         // The entrance shows only while this preference is true. Both buttons set it to false, so
         // it does not come back on a later visit.
