@@ -19,9 +19,11 @@ public final class Connector {
     private Connector() {
     }
 
-    /** Keeps the application context and forgets any database opened before. */
+    /**
+     * Keeps the application context and forgets any database opened before, without closing it: work
+     * still running on it (an earlier start's background set-up) finishes there.
+     */
     public static synchronized void init(Context c) {
-        if (helper != null) helper.close();
         helper = null;
         context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
         LitePalAttr.clearInstance();
