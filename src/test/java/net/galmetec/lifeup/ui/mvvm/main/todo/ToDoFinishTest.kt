@@ -154,7 +154,9 @@ class ToDoFinishTest {
 
         fragment.bottomSheetDialog!!.findViewById<View>(R.id.btn_postpone)!!.performClick()
         waitFor { true }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val picker = ShadowDialog.getLatestDialog() as MaterialDialog
+        picker.findViewById<android.widget.TimePicker>(R.id.datetimeTimePicker).apply { hour = 23; minute = 59 }
+        picker.getActionButton(WhichButton.POSITIVE).performClick()
         fragment.bottomSheetDialog!!.dismiss()
         waitFor { fragment.mAdapter.data.isNotEmpty() }
 
