@@ -56,10 +56,10 @@ object MainSettings {
         get() = preferences.getBoolean("showSettingsDot", false)
         set(value) = write { it.putBoolean("showSettingsDot", value) }
 
-    /** The same key as AppPreferences.showAboutDot. */
+    /** The about dot as AppPreferences keeps it. */
     var showAboutDot: Boolean
-        get() = preferences.getBoolean("showAboutDotView", true)
-        set(value) = write { it.putBoolean("showAboutDotView", value) }
+        get() = AppPreferences.INSTANCE.showAboutDot()
+        set(value) = AppPreferences.INSTANCE.setAboutDot(value)
 
     var showHelpDot: Boolean
         get() = preferences.getBoolean("showHelpDot", false)
