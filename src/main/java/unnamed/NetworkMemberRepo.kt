@@ -4,7 +4,6 @@ import android.os.Handler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import net.galmetec.lifeup.base.BaseNetwork
-import net.galmetec.lifeup.datasource.exception.NoNetworkException
 import net.galmetec.lifeup.datasource.exception.ServerResponseException
 import net.galmetec.lifeup.datasource.network.vo.ActivityVO
 import net.galmetec.lifeup.datasource.network.vo.PageVO
@@ -14,13 +13,16 @@ import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.vo.TagListResponseVO
 
 /**
- * The team requests of the app's server: a team's members and the signing of a team task come
- * through TeamApi; giving up a team task is still a stand-in that fails as it does without a
- * network (the answer's TeamTaskVO has no local task update yet); local tasks never reach this class.
+ * The team requests of the app's server: a team's members, the signing and the giving up of a team
+ * task come through TeamApi; local tasks never reach this class.
  */
 class NetworkMemberRepo(private val callback: Handler.Callback?) {
 
-    fun giveUpTeamTask(model: TaskModel): Boolean = throw NoNetworkException()
+    /** Gives up a team task on the app's server; the caller gives it up here once this is true. */
+    suspend fun giveUpTeamTask(model: TaskModel): Boolean =
+        ResponseUnwrapper.unwrap(
+            CallAwaiter.await(BaseNetwork().retrofit.create(TeamApi::class.java).giveUpTeam(model.teamId))
+        )?.isSuccess == true
 
     /** Signs a team task on the app's server with what the user wrote; once the server takes it, the task is finished here. */
     fun completeTeamTask(item: TaskModel, activity: ActivityVO): Flow<Boolean> = flow {
