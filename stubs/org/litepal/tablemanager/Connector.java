@@ -20,12 +20,15 @@ public final class Connector {
     }
 
     /**
-     * Keeps the application context and forgets any database opened before, without closing it: work
-     * still running on it (an earlier start's background set-up) finishes there.
+     * Keeps the application context. The same context again keeps the open database, so that one
+     * connection serves the whole start; another context forgets the database opened before,
+     * without closing it: work still running on it (an earlier start's background set-up) finishes there.
      */
     public static synchronized void init(Context c) {
+        Context app = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+        if (app == context) return;
         helper = null;
-        context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+        context = app;
         LitePalAttr.clearInstance();
     }
 
