@@ -49,7 +49,11 @@ object AppLogger {
     /** This logger, for callers that fetch it before they write. */
     @JvmStatic fun get(): AppLogger = this
 
+    @JvmStatic fun getInstance(): AppLogger = this
+
     @JvmStatic fun isLoggable(priority: Int): Boolean = priority in Log.VERBOSE..Log.ASSERT
+
+    @JvmStatic fun isEnabled(priority: Int): Boolean = isLoggable(priority)
 
     @JvmStatic fun log(priority: Int, tag: String, message: String) = write(priority, tag, message)
 }

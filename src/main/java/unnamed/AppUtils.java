@@ -365,6 +365,10 @@ public final class AppUtils {
         openUrl(context, str, z);
     }
 
+    public static final void openUrl(@NotNull Context context, @NotNull String url) {
+        openUrl(context, url, false);
+    }
+
     public static final void openUrl(@NotNull Context context, @NotNull String url, boolean z) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(url, "url");

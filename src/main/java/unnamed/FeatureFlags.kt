@@ -16,8 +16,8 @@ object FeatureFlags {
     /** Whether the lab screen opens (LabActivity); the settings offer it in this build. */
     @JvmStatic fun isLabEnabled() = true
 
-    /** Whether a lab feature changed since the lab screen was last seen; the lab screen is not in this build. */
-    fun hasLabUpdate() = false
+    /** Whether the lab has features the user has not seen yet: until the settings' lab entry is opened. */
+    fun hasLabUpdate() = LabHints.shouldShowDot()
 
     /** Whether the user keeps the default persona; no other can be picked in this build. */
     fun isDefaultPersona(context: android.content.Context) = true

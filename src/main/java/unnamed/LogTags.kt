@@ -7,4 +7,11 @@ object LogTags {
     fun tagOf(owner: Class<*>): String? = owner.simpleName.ifEmpty { null }
 
     fun toPriority(level: LogLevel): Int = level.priority
+
+    // The same three under the names the settings page calls.
+    fun fromObject(owner: Any): Class<*> = ownerOf(owner)
+
+    fun normalize(owner: Class<*>): String? = tagOf(owner)
+
+    fun toCategory(level: LogLevel): Int = toPriority(level)
 }

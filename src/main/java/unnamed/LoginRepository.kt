@@ -20,6 +20,9 @@ class LoginRepository : BaseNetwork() {
 
         @DELETE("/user")
         fun deleteAccount(): Call<ResultVO<Any>>
+
+        @POST("/logout")
+        fun logout(): Call<ResultVO<Any>>
     }
 
     private val api: LoginApi = retrofit.create(LoginApi::class.java)
@@ -38,4 +41,7 @@ class LoginRepository : BaseNetwork() {
 
     /** Asks the server to delete the signed-in account. True when it did; an HTTP error throws. */
     suspend fun deleteAccountRemote(): Boolean = api.deleteAccount().await().isSuccess
+
+    /** Ends the session on the server. True when it did; an HTTP error throws. */
+    suspend fun logout(): Boolean = api.logout().await().isSuccess
 }

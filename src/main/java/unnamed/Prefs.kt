@@ -39,6 +39,11 @@ object Prefs {
     /** Clears a hint's key, so that the hint shows again as on a first run. */
     fun markHintShown(key: String) = get().edit().remove(key).apply()
 
+    fun resetKey(key: String) = markHintShown(key)
+
+    /** The default preferences, as the settings page's PreferenceStore.default() reads them. */
+    fun default(): SharedPreferences = get()
+
     fun pomodoroPrefs(): SharedPreferences = getPomodoroPrefs()
 
     @JvmStatic

@@ -88,3 +88,14 @@ fun BaseQuickAdapter<*, *>.addHeaderViewSafely(header: View) {
 
 /** Shows [items] in place of the list's rows. */
 fun <T> BaseQuickAdapter<T, *>.replaceItems(items: Collection<T>) = replaceData(items)
+
+/** Window insets as padding, for views laid out edge to edge. */
+object ViewUtils {
+    /** Pads [top] by the system bars' top inset that [view] receives. */
+    fun applyInsets(view: View, top: View? = null) {
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+            top?.setPadding(top.paddingLeft, insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars()).top, top.paddingRight, top.paddingBottom)
+            insets
+        }
+    }
+}

@@ -53,6 +53,7 @@ import net.galmetec.lifeup.databinding.FragmentSettingTaskBinding
 import net.galmetec.lifeup.datasource.service.QuickAddNotificactionService
 import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
 import net.galmetec.lifeup.ui.mvp.login.LoginActivity
+import net.galmetec.lifeup.ui.deprecated.settings.SettingMainFragment as SettingMainPage
 import net.galmetec.lifeup.mvp.mvvm.customattribution.CustomAttributeActivity
 import net.galmetec.lifeup.mvp.mvvm.customsoundeffect.CustomSoundEffectActivity
 import net.galmetec.lifeup.ui.mvvm.module.ModuleConfigActivity
@@ -136,7 +137,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
     fun initFragments() {
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.fl_container, SettingMainFragment())
+            .add(R.id.fl_container, SettingMainPage())
             .commit()
 
         // The enter animations are 0, so the display page appears without a slide when the
@@ -168,7 +169,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
             val recreate = this.intent.getStringExtra("Recreate")
             if (recreate == null) {
                 val tx = supportFragmentManager.beginTransaction()
-                tx.add(R.id.fl_container, SettingMainFragment()).commit()
+                tx.add(R.id.fl_container, SettingMainPage()).commit()
             } else {
                 // Main goes in first, then display replaces it on the back stack, so back from
                 // display returns to the main settings list.

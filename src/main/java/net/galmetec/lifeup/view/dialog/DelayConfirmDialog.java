@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Keeps the positive button disabled while it counts down the seconds on its label, then enables
+ * Keeps the positive button (or the one the caller names) disabled while it counts down the seconds on its label, then enables
  * it and restores the plain confirm text.
  */
 public final class DelayConfirmDialog
@@ -55,6 +55,9 @@ implements LifecycleObserver {
     public Function1<? super Integer, String> labelFormatter;
     @NotNull
     public final Handler handler;
+    /** The button that waits for the countdown: the positive one unless the caller names another. */
+    @NotNull
+    private final WhichButton delayedButton;
 
     /**
      * func runs before show(), so it can configure the dialog before ShowListener starts the
@@ -81,7 +84,7 @@ implements LifecycleObserver {
         // 1, and the button is enabled after about five seconds.
         if (seconds <= 0) {
             this.onCountdownFinished.invoke();
-            DialogActionButton button = DialogActionExtKt.getActionButton(this.dialog, WhichButton.POSITIVE);
+            DialogActionButton button = DialogActionExtKt.getActionButton(this.dialog, this.delayedButton);
             Number number = this.buttonColor;
             if (number != null) {
                 // The color is applied only if setButtonColor was called.
@@ -89,7 +92,7 @@ implements LifecycleObserver {
             }
             button.setText(this.getConfirmText());
         } else {
-            DialogActionExtKt.getActionButton(this.dialog, WhichButton.POSITIVE).setText(this.labelFormatter.invoke(seconds));
+            DialogActionExtKt.getActionButton(this.dialog, this.delayedButton).setText(this.labelFormatter.invoke(seconds));
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -132,17 +135,22 @@ implements LifecycleObserver {
     }
 
     public DelayConfirmDialog(@NotNull Context context, @Nullable LifecycleOwner lifecycleOwner) {
+        this(context, lifecycleOwner, WhichButton.POSITIVE);
+    }
+
+    public DelayConfirmDialog(@NotNull Context context, @Nullable LifecycleOwner lifecycleOwner, @NotNull WhichButton delayedButton) {
         Intrinsics.checkNotNullParameter(context, "context");
         // A Handler with no arguments binds to the constructing thread's Looper, so construct this
         // on a thread that has one.
         this.handler = new Handler();
+        this.delayedButton = delayedButton;
         this.dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
         this.remainingSeconds = 5;
         DialogCallbackExtKt.onShow(this.dialog, this.new ShowListener());
         DialogCallbackExtKt.onDismiss(this.dialog, this.new DismissListener(lifecycleOwner));
         LifecycleExtKt.lifecycleOwner(this.dialog, lifecycleOwner);
-        // The positive button starts disabled and is enabled only by onCountdownFinished.
-        DialogActionExtKt.setActionButtonEnabled(this.getDialog(), WhichButton.POSITIVE, false);
+        // The delayed button starts disabled and is enabled only by onCountdownFinished.
+        DialogActionExtKt.setActionButtonEnabled(this.getDialog(), delayedButton, false);
         if (lifecycleOwner != null) {
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             if (lifecycle != null) {
@@ -250,7 +258,7 @@ implements LifecycleObserver {
 
         @Override
         public Object invoke() {
-            DialogActionExtKt.setActionButtonEnabled(DelayConfirmDialog.this.getDialog(), WhichButton.POSITIVE, true);
+            DialogActionExtKt.setActionButtonEnabled(DelayConfirmDialog.this.getDialog(), DelayConfirmDialog.this.delayedButton, true);
             return Unit.INSTANCE;
         }
     }

@@ -22,16 +22,20 @@ import unnamed.ErrorHandler
 import net.galmetec.lifeup.databinding.FragmentSettingMainBinding
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment.SettingActivityListener
+import net.galmetec.lifeup.ui.deprecated.SettingActivity.SettingCustomFragment
+import net.galmetec.lifeup.ui.deprecated.SettingActivity.SettingDisplayFragment
+import net.galmetec.lifeup.ui.deprecated.SettingActivity.SettingTaskFragment
+import net.galmetec.lifeup.ui.deprecated.SettingActivity.SettingWidgetFragment
 import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
 import net.galmetec.lifeup.ui.mvp.login.LoginActivity
-import net.galmetec.lifeup.ui.mvvm.lab.LabActivity
+import net.galmetec.lifeup.mvp.mvvm.lab.LabActivity
 import net.galmetec.lifeup.ui.simple.WelcomeActivity
 import net.galmetec.lifeup.view.SettingsListItem
 import net.galmetec.lifeup.view.SettingsSubtitle
 import net.galmetec.lifeup.view.dialog.DelayConfirmDialog
 import unnamed.IoDispatcher as AppScope
-import unnamed.ClassTags
-import unnamed.ColorUtils
+import unnamed.CallerTag as ClassTags
+import androidx.core.content.ContextCompat as ColorUtils
 import unnamed.CompatibilityHints
 import com.afollestad.materialdialogs.WhichButton as DialogButtonType
 import unnamed.DialogUtils
@@ -41,24 +45,24 @@ import unnamed.LabHints
 import unnamed.LocaleUtils
 import unnamed.LogLevel
 import unnamed.LogTags
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.LoginRepository
 import unnamed.Prefs
-import unnamed.PreferenceStore
-import unnamed.SystemServices
+import unnamed.Prefs as PreferenceStore
+import unnamed.SystemServiceUtils as SystemServices
 import unnamed.ThemeContextUtils
 import unnamed.UserAccount
 import unnamed.UserAccountProvider
 import unnamed.ViewExtensions
 import unnamed.ViewUtils
-import unnamed.WebUtils
+import unnamed.AppUtils as WebUtils
 
 /**
  * Builds the main settings list in code by appending subtitles, items and dividers to
  * binding.container.
  */
 class SettingMainFragment :
-    BaseSettingFragment<FragmentSettingMainBinding>(FragmentSettingMainBinding::inflate) {
+    BaseSettingFragment() {
     private val userAccount: UserAccount = UserAccountProvider.instance()
 
     /**
@@ -159,11 +163,11 @@ class SettingMainFragment :
         )
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         // If the host activity does not implement SettingActivityListener, the method returns here
         // and no items are added, so the screen stays empty apart from the toolbar.
         val listView = activityListener ?: return
-        val view = getRootView()
+        val view = rootView
         val binding = FragmentSettingMainBinding.bind(view)
         val customToolbar = view.findViewById<Toolbar>(R.id.setting_toolbar)
         customToolbar.setNavigationOnClickListener { v: View -> handleNavigationClick(v) }
@@ -180,19 +184,19 @@ class SettingMainFragment :
         binding.addSubtitle(R.string.settings_subtitle_config)
 
         binding.addListItem(R.drawable.ic_done_all_24dp, R.string.setting_main_task) {
-            listView.openFragment(SettingTaskFragment())
+            listView.showChildFragment(SettingTaskFragment())
         }
 
         binding.addListItem(R.drawable.ic_widgets_24dp, R.string.setting_main_task_widget) {
-            listView.openFragment(SettingWidgetFragment())
+            listView.showChildFragment(SettingWidgetFragment())
         }
 
         binding.addListItem(R.drawable.ic_custom, R.string.setting_main_task_display) {
-            listView.openFragment(SettingDisplayFragment())
+            listView.showChildFragment(SettingDisplayFragment())
         }
 
         binding.addListItem(R.drawable.ic_view_list_24dp, R.string.setting_custom_toolbar_title) {
-            listView.openFragment(SettingCustomFragment())
+            listView.showChildFragment(SettingCustomFragment())
         }
 
         binding.addDivider()

@@ -543,6 +543,10 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
          */
         private var inFacebookLoginProgress = false
         private const val RC_YB_LOGIN = 417
+
+        fun start(context: android.content.Context) {
+            context.startActivity(Intent(context, LoginActivity::class.java))
+        }
     }
 
     override fun onEnableOfflineModeSuccess(){

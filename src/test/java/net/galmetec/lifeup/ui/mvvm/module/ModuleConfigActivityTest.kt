@@ -5,10 +5,11 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.jeff.settingitem.SettingView
+import androidx.core.view.children
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.ui.deprecated.SettingActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.view.SettingsListItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +27,7 @@ class ModuleConfigActivityTest {
     fun moduleSettingsOpenFromTheDisplayPageAndSaveASwitchThatTheBottomBarFollows() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        settings.findViewById<SettingView>(R.id.setting_item_show_display).performClick()
+        settings.findViewById<android.view.ViewGroup>(R.id.container).children.filterIsInstance<SettingsListItem>().elementAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         settings.findViewById<android.view.View>(R.id.tv_module_config).performClick()
         val modules = Robolectric.buildActivity(ModuleConfigActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
