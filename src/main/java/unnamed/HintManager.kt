@@ -1,14 +1,16 @@
 package unnamed
 
-/** One-time hints: each key's block runs the first time only, remembered in the preferences. */
+/**
+ * One-time hints: each key's block runs while the key is true in the preferences (its default) and
+ * sets it false, as MainActivityViewModel does with "keyHideModuleHint"; the settings' "show the
+ * guides again" sets the keys true.
+ */
 object HintManager {
-    private const val PREFIX = "hintShown_"
-
     @JvmStatic
     fun runOnce(key: String, block: () -> kotlin.Unit) {
         val prefs = Prefs.get()
-        if (prefs.getBoolean(PREFIX + key, false)) return
-        prefs.edit().putBoolean(PREFIX + key, true).apply()
+        if (!prefs.getBoolean(key, true)) return
+        prefs.edit().putBoolean(key, false).apply()
         block()
     }
 
@@ -17,10 +19,10 @@ object HintManager {
      * it the hint's own screen marks it (markShown) when the user closes it.
      */
     fun showOnce(key: String, onOtherUse: Boolean, block: () -> kotlin.Unit) {
-        if (Prefs.get().getBoolean(PREFIX + key, false)) return
+        if (!Prefs.get().getBoolean(key, true)) return
         if (onOtherUse) markShown(key)
         block()
     }
 
-    fun markShown(key: String) = Prefs.get().edit().putBoolean(PREFIX + key, true).apply()
+    fun markShown(key: String) = Prefs.get().edit().putBoolean(key, false).apply()
 }

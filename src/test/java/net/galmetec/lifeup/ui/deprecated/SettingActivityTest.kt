@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.FeatureFlags
+import unnamed.HintManager
 
 /** The drawer's settings entry opens the settings, whose task page opens the task defaults screen and whose lab entry opens the lab. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,19 @@ class SettingActivityTest {
         assertEquals(LabActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
         assertFalse(lab.dot.isShown)
         assertFalse(FeatureFlags.hasLabUpdate())
+    }
+
+    @Test
+    fun theGuidesRowShowsAShownHintAgain() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        HintManager.runOnce("keyWorldModuleHint") {}
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+
+        settings.items()[7].performClick()
+
+        var shown = false
+        HintManager.runOnce("keyWorldModuleHint") { shown = true }
+        assertTrue(shown)
     }
 
     /** The rows of the settings list, in their order on the screen. */

@@ -13,6 +13,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.UserModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -88,7 +89,7 @@ class MainActivityViewModelTest {
         assertEquals(BackupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         sheet()!!.binding.btnClose.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(Prefs.get().getBoolean("hintShown_keyMainBackup_v2", false))
+        assertFalse(Prefs.get().getBoolean("keyMainBackup_v2", true))
     }
 
     @Test
@@ -111,7 +112,7 @@ class MainActivityViewModelTest {
         val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
         LocalApiServer.waitFor { menu.findItem(R.id.nav_about).actionView != null }
         assertNotNull(menu.findItem(R.id.nav_about).actionView)
-        assertNull(menu.findItem(R.id.nav_settings).actionView)
+        assertNotNull(menu.findItem(R.id.nav_settings).actionView) // the lab, not opened yet, marks the settings
 
         menu.performIdentifierAction(R.id.nav_about, 0)
         LocalApiServer.waitFor { menu.findItem(R.id.nav_about).actionView == null }
