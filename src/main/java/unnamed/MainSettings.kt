@@ -48,9 +48,10 @@ object MainSettings {
         get() = preferences.getLong("lastBackupHintTime", 0L)
         set(value) = write { it.putLong("lastBackupHintTime", value) }
 
+    /** The settings' backup row's dot, where the settings pages keep it. */
     var showBackupDot: Boolean
-        get() = preferences.getBoolean("showBackupDot", false)
-        set(value) = write { it.putBoolean("showBackupDot", value) }
+        get() = HintSettings.hasBackupDot()
+        set(value) = HintSettings.setBackupDot(value)
 
     var showSettingsDot: Boolean
         get() = preferences.getBoolean("showSettingsDot", false)

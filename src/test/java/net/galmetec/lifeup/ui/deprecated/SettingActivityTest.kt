@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.FeatureFlags
 import unnamed.HintManager
+import unnamed.MainSettings
 
 /** The drawer's settings entry opens the settings, whose task page opens the task defaults screen and whose lab entry opens the lab. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +67,19 @@ class SettingActivityTest {
         var shown = false
         HintManager.runOnce("keyWorldModuleHint") { shown = true }
         assertTrue(shown)
+    }
+
+    @Test
+    fun theBackupHintsDotMarksTheBackupRowUntilItIsOpened() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        MainSettings.showBackupDot = true
+        val backup = Robolectric.buildActivity(SettingActivity::class.java).setup().get().items()[5]
+        assertTrue(backup.dot.isShown)
+
+        backup.performClick()
+
+        assertFalse(backup.dot.isShown)
+        assertFalse(MainSettings.showBackupDot)
     }
 
     /** The rows of the settings list, in their order on the screen. */
