@@ -46,6 +46,8 @@ public class LaunchApp {
         String state = System.getProperty("apphost.state", "");
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
         if (!state.isEmpty()) copy(Paths.get(state), dataDir);
+        // the device's shared storage (a phone's internal "sdcard"), kept with the app's data
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(dataDir.resolve("sdcard").toString());
         try {
             run();
         } finally {
