@@ -39,6 +39,10 @@ class MainActivityViewModelTest {
     @Before
     fun setUp() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
+        // main screens of earlier tests still make their start checks a second after they opened: let those end
+        // before this server answers (a late newer-version answer then reached them while the test environment reset)
+        val drained = System.currentTimeMillis() + 2500
+        LocalApiServer.waitFor { System.currentTimeMillis() > drained }
         server.start()
     }
 
