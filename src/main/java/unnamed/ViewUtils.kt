@@ -48,10 +48,10 @@ fun View.setViewSize(height: Int?, width: Int? = null) {
     layoutParams = params
 }
 
-/** The scroll view of this dialog that holds [child], or null when it is not in one. */
 /** The dialog's custom view, under the short name the add-item screen's effect actions call. */
 fun MaterialDialog.c(): View = getCustomView()
 
+/** The scroll view of this dialog that holds [child], or null when it is not in one. */
 fun MaterialDialog.findScrollView(child: View): DialogScrollView? {
     var parent = child.parent
     while (parent != null && parent !is DialogScrollView) parent = parent.parent
