@@ -7,9 +7,8 @@ import net.galmetec.lifeup.application.LifeUpApplication
 /**
  * This can be passed as a plain () -> Context function, and it always returns the application
  * object.
+ * Supplies the application object as a Context, resolved on each call.
  */
 object ApplicationContextProvider : () -> Context {
-    override fun invoke(): Context {
-        return LifeUpApplication.lifeUpApplication
-    }
+    override fun invoke() = LifeUpApplication.getLifeUpApplication()
 }

@@ -8,6 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies the preferences for ShopItemRepository's lazy delegate.
+ * Singleton factory for the options preferences, used for CategoryRepository's preferencesLazy.
  */
 public final class PreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
     public static final PreferencesProvider INSTANCE = new PreferencesProvider();

@@ -23,14 +23,14 @@ public abstract class MvvmViewBindingActivity<B> extends MvvmActivity {
         // Reading this before setBinding ends in an exception.
         B binding = this.binding;
         if (binding == null) {
-            Intrinsics.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         return binding;
     }
 
     public final void setBinding(@NotNull B b) {
-        Intrinsics.e(b, "<set-?>");
+        Intrinsics.checkNotNullParameter(b, "<set-?>");
         this.binding = b;
     }
 
