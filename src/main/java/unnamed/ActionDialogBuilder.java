@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;

@@ -51,6 +51,12 @@ public abstract class BaseDialog {
         return null;
     }
 
+    /** The message as ActionDialogBuilder names it; used when getContentRes gives none. */
+    @Nullable
+    public Integer getButtonRes() {
+        return null;
+    }
+
     @Nullable
     public Integer getLayoutId() {
         return null;
@@ -98,6 +104,8 @@ public abstract class BaseDialog {
             }
             if (getContentRes() != null) {
                 created.message(getContentRes(), null, null);
+            } else if (getButtonRes() != null) {
+                created.message(getButtonRes(), null, null);
             }
             if (getContentText() != null) {
                 created.message(null, getContentText(), null);

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 import net.galmetec.lifeup.models.task.TaskExtraInfo
 
 /**

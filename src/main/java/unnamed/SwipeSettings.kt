@@ -19,4 +19,7 @@ object SwipeSettings {
 
     /** Whether a horizontal swipe on the to-do list switches the task list. */
     fun isSwipeToSwitchList(): Boolean = Prefs.get().getBoolean("swipeToSwitchList", false)
+
+    /** Whether a fling to the right, not to the left, shows the next list. */
+    fun isSwipeToSwitchListOpposite(): Boolean = Prefs.get().getBoolean("swipeToSwitchListOppositeDirection", false)
 }

@@ -257,11 +257,14 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
     /**
      * Finishes a task: it is marked done with its finish time, its EXP reward, times the
      * progress, goes to its skills (or, in a task made before skills, to its attributes), and its
-     * coin reward, times the progress, to the user's coins.
+     * coin reward, times the progress, to the user's coins. The task keeps the progress as its
+     * reward factor, which an undo takes back.
      */
     fun finishTodoItem(taskId: Long?, progress: Float = 1f): Boolean {
         if (!closeTask(taskId, 1)) return false
         getTaskById(taskId)?.let {
+            it.extraInfo = GsonUtils.toJson(it.extraInfo_2.also(SetRewardFactorAction(progress)))
+            it.save()
             changeExp(it, (it.expReward * progress).toInt(), true)
             changeCoin(it, ((it.rewardCoin ?: 0L) * progress).toLong(), true)
         }
@@ -322,12 +325,13 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         return task.save()
     }
 
-    /** Undoes a finish or give-up: the task is to do again, and a finish's EXP and coin rewards are taken back. */
+    /** Undoes a finish or give-up: the task is to do again, and the EXP and coins a finish gave (its reward factor's share) are taken back. */
     fun undoTask(taskId: Long?): Boolean {
         val task = getTaskById(taskId) ?: return false
         if (task.taskStatus != 1 && task.taskStatus != 2) return false
-        if (task.taskStatus == 1) changeExp(task, task.expReward, false)
-        if (task.taskStatus == 1) changeCoin(task, task.rewardCoin ?: 0L, false)
+        val factor = task.extraInfo_2.rewardFactor
+        if (task.taskStatus == 1) changeExp(task, (task.expReward * factor).toInt(), false)
+        if (task.taskStatus == 1) changeCoin(task, ((task.rewardCoin ?: 0L) * factor).toLong(), false)
         task.taskStatus = 0
         task.endDate = null
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }

@@ -68,4 +68,16 @@ class TaskRewardTest {
         assertEquals(listOf(5), AttributeServiceImpl.getInstance().getDailyExpList(1))
         assertEquals(5, awaitExperience(strength, 5))
     }
+
+    @Test
+    fun undoAfterAPartFinishTakesBackOnlyThatPart() {
+        val task = TaskModel().apply { content = "pushups"; rewardCoin = 30L; save() }
+        val coins = ShopServiceImpl.getInstance().getTotalCoinNumber()
+
+        service.finishTodoItem(task.id, 1f / 3)
+        assertEquals(coins + 10, ShopServiceImpl.getInstance().getTotalCoinNumber())
+
+        service.undoTask(task.id)
+        assertEquals(coins, ShopServiceImpl.getInstance().getTotalCoinNumber())
+    }
 }

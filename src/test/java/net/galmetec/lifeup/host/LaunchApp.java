@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Not matched by Surefire's default includes (*Test), so only AppHost runs it. Starts the launcher
  * activity of the real manifest, follows the activities it starts, prints every shown text with
  * its view id (an open dialog's too), then runs the actions: click:id, longclick:id, text:id=value, wait:ms (lets that much time pass),
- * time:id=HH:MM (turns a time picker's hands to that time), back (closes the top dialog, else the activity's back).
+ * time:id=HH:MM (turns a time picker's hands to that time), swipe:id=left|right (a quick swipe across the view), back (closes the top dialog, else the activity's back).
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
@@ -84,6 +84,9 @@ public class LaunchApp {
                     Thread.sleep(50); // background work runs meanwhile, the main looper's clock moves on
                     ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
                 }
+            } else if (action.startsWith("swipe:")) { // swipe:id=left or =right, a quick swipe across the view
+                String[] kv = action.substring("swipe:".length()).split("=", 2);
+                swipe(find(kv[0]), "left".equals(kv[1]));
             } else if (action.startsWith("time:")) {
                 String[] kv = action.substring("time:".length()).split("=", 2);
                 String[] hm = kv[1].split(":");
@@ -101,6 +104,16 @@ public class LaunchApp {
             settle();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
             dump();
+        }
+    }
+
+    /** A quick horizontal swipe across the middle of the view, as a finger makes it. */
+    private static void swipe(View view, boolean left) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, from = view.getWidth() * (left ? 0.9f : 0.1f), to = view.getWidth() * (left ? 0.1f : 0.9f);
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 3 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 10, action, from + (to - from) * i / 3, y, 0));
         }
     }
 

@@ -3,10 +3,11 @@ package net.galmetec.lifeup.mvp.mvvm.main.todo
 import android.content.Intent
 
 import net.galmetec.lifeup.models.TaskModel
-import net.galmetec.lifeup.mvp.ui.activity.AddCategoryActivity
+import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
+import net.galmetec.lifeup.ui.mvvm.main.todo.ToDoFragment
 
 import unnamed.DialogHelper
-import unnamed.PickerOwner
+import unnamed.ErrorHandler as PickerOwner
 
 class MultiTaskCategoryCallback(
     owner: PickerOwner,

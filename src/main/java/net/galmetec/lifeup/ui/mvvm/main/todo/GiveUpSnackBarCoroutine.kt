@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
 import net.galmetec.lifeup.R
-import net.galmetec.lifeup.ui.mvp.exp.ExpActivity
+import net.galmetec.lifeup.mvp.ui.activity.ExpActivity
 
 /**
  * Snackbar 提示：放弃任务后展示惩罚信息。

@@ -78,6 +78,14 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.dateTimePicker
 import com.afollestad.materialdialogs.list.listItems
 import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
+import net.galmetec.lifeup.mvp.mvvm.main.todo.CategoryPickerCallback
+import net.galmetec.lifeup.mvp.mvvm.main.todo.MultiTaskCategoryCallback
+import unnamed.ActionDialogBuilder
+import unnamed.DialogHelper
+import unnamed.ErrorHandler
+import unnamed.SwipeFlingHandler
+import android.view.GestureDetector
+import android.view.MotionEvent
 
 @Suppress(
     "SpellCheckingInspection",
@@ -85,7 +93,7 @@ import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
     "LocalVariableName",
     "RedundantExplicitType"
 )
-class ToDoFragment : Fragment(), TaskListView {
+class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
     var binding: FragmentTodoBinding? = null
     var headBinding: HeadViewToDoBinding? = null
     val viewModel: ToDoViewModel by viewModels()
@@ -126,6 +134,10 @@ class ToDoFragment : Fragment(), TaskListView {
             mAdapter.enableSwipeItem()
             mAdapter.setOnItemSwipeListener(TaskSwipeListener(this))
         }
+        if (SwipeSettings.isSwipeToSwitchList()) {
+            val detector = GestureDetector(requireContext(), SwipeFlingHandler(0, SwitchListLambda(this)))
+            binding.recyclerView.addOnItemTouchListener(FlingListener(detector))
+        }
         return binding.root
     }
 
@@ -161,17 +173,25 @@ class ToDoFragment : Fragment(), TaskListView {
     }
 
     /** The task lists to show; the last entry adds one (AddCategoryActivity, categoryType 0: tasks). */
-    private fun showCategoryPicker() {
+    private fun showCategoryPicker(callback: DialogHelper.PickerCallback = ShownCategoryCallback(this)) {
         val categories = viewModel.categoryListState.value ?: return
-        MaterialDialog(requireContext()).show {
-            listItems(items = categories.map { it.categoryName } + getString(R.string.dialog_category_new)) { _, index, _ ->
-                val id = categories.getOrNull(index)?.let { it.id ?: 0L }
-                    ?: return@listItems startActivity(Intent(requireContext(), AddCategoryActivity::class.java))
-                viewModel.saveCategoryId(id)
-                viewModel.updateCategoryId(id)
-                refreshTasks()
-            }
-        }
+        DialogHelper.createCategoryPicker(requireContext(), categories, callback).show()
+    }
+
+    /** Moves the selected tasks to a picked list (one task through CategoryPickerCallback). */
+    private fun moveSelectedToCategory() {
+        val position = selectedPositions.singleOrNull()?.toInt()
+        val task = position?.let { mAdapter.getItem(it)?.extendTaskModel?.taskModel }
+        showCategoryPicker(if (task != null) CategoryPickerCallback(this, this, task, position)
+            else MultiTaskCategoryCallback(this, this, selectedTasks()))
+    }
+
+    fun getTodoViewModel(): ToDoViewModel = viewModel
+
+    /** A task moved to another list: the selection ends and the shown list reloads. */
+    fun onTaskCategoryChanged(task: TaskModel, position: Int) {
+        updateSelectionMode()
+        refreshTasks()
     }
 
     override fun onDestroyView() {
@@ -184,7 +204,10 @@ class ToDoFragment : Fragment(), TaskListView {
         viewModel.fetchTaskListWithStatus(true, this)
     }
 
-    fun refreshTaskList() = refreshTasks()
+    fun refreshTaskList(showRefreshCompleteToast: Boolean = false) {
+        updateSelectionMode()
+        refreshTasks(showRefreshCompleteToast = showRefreshCompleteToast)
+    }
 
     fun reloadAllTasks() = refreshTasks()
 
@@ -194,10 +217,12 @@ class ToDoFragment : Fragment(), TaskListView {
 
     fun onViewClick(view: View) = refreshTasks()
 
-    fun showMessage(message: String) {
+    override fun showMessage(message: String, isLong: Boolean) {
         val view = binding?.root ?: return
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
     }
+
+    override fun showMessageRes(resId: Int, isLong: Boolean) = showMessage(getString(resId), isLong)
 
     fun onTaskFilterChanged(message: String) = showMessage(message)
 
@@ -264,10 +289,13 @@ class ToDoFragment : Fragment(), TaskListView {
         refreshTasks()
     }
 
-    fun deleteToDoItems(tasks: List<TaskModel>) = lifecycleScope.launch {
-        DeleteMultiplyTaskCoroutine(this@ToDoFragment, tasks).invoke()
-        closeMenus(true)
-    }
+    /** The tasks are deleted once the user confirms it. */
+    fun deleteToDoItems(tasks: List<TaskModel>) = ActionDialogBuilder(requireContext(), viewLifecycleOwner).positiveButton {
+        lifecycleScope.launch {
+            DeleteMultiplyTaskCoroutine(this@ToDoFragment, tasks).invoke()
+            closeMenus(true)
+        }
+    }.negativeButton(null).dialog.show()
 
     fun refreshBackupState() {
         headBinding?.ivBackupState?.gone()
@@ -322,6 +350,7 @@ class ToDoFragment : Fragment(), TaskListView {
             R.id.menu_batch_finish -> applyToSelectedTasks(selected)
             R.id.menu_batch_delete -> deleteToDoItems(selected)
             R.id.menu_batch_freeze -> freezeMultiplyTask(selected)
+            R.id.menu_batch_category -> moveSelectedToCategory()
             R.id.menu_batch_move -> MaterialDialog(requireContext()).show {
                 dateTimePicker(show24HoursView = true, dateTimeCallback = DateTimePickerCallback(OnDateSelectedLambda(this@ToDoFragment)))
             }
@@ -397,13 +426,14 @@ class ToDoFragment : Fragment(), TaskListView {
 
     fun onTaskSelected(item: TaskModel) = refreshTasks()
 
-    /** A given-up task (a team task through the app's server) leaves the list; the snackbar can undo a local one. */
+    /**
+     * A given-up task (a team task through the app's server) leaves the list; the snackbar tells what it cost
+     * (giving up takes no EXP or coins yet) and its action opens the EXP history.
+     */
     fun giveUpTask(item: TaskModel) {
         lifecycleScope.launch {
-            if (viewModel.getTaskResult(item) is Result2.Success) binding?.let {
-                Snackbar.make(it.coordinatorLayout, getString(R.string.give_up_success), Snackbar.LENGTH_LONG)
-                    .setAction(R.string.menu_undo, UndoListener(this@ToDoFragment, item)).show()
-            } else showMessage(getString(R.string.give_up_failed))
+            if (viewModel.getTaskResult(item) is Result2.Success) GiveUpSnackBarCoroutine(0L, this@ToDoFragment, 0)()
+            else showMessage(getString(R.string.give_up_failed))
             refreshTasks()
         }
     }
@@ -824,6 +854,35 @@ class ToDoFragment : Fragment(), TaskListView {
     private class UndoListener(private val fragment: ToDoFragment, private val item: TaskModel) : View.OnClickListener {
         override fun onClick(v: View) {
             if (ToDoServiceImpl.getInstance().undoTask(item.id)) fragment.showMessage(fragment.getString(R.string.undo_success))
+            fragment.refreshTasks()
+        }
+    }
+
+    /** The list picked from the toolbar is shown; the picker's last entry adds one (categoryType 0: tasks). */
+    private class ShownCategoryCallback(private val fragment: ToDoFragment) : DialogHelper.PickerCallback(fragment) {
+        override fun onAddCategory() = fragment.startActivity(Intent(fragment.requireContext(), AddCategoryActivity::class.java))
+
+        override fun onCategorySelected(categoryId: Long) {
+            fragment.viewModel.saveCategoryId(categoryId)
+            fragment.viewModel.updateCategoryId(categoryId)
+            fragment.refreshTasks()
+        }
+    }
+
+    /** Hands the list's touches to the fling detector, taking none of them. */
+    private class FlingListener(private val detector: GestureDetector) : RecyclerView.SimpleOnItemTouchListener() {
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+            detector.onTouchEvent(e)
+            return false
+        }
+    }
+
+    /** A fling to the left shows the next list, to the right the previous one (the other way round with the opposite-direction setting). */
+    private class SwitchListLambda(private val fragment: ToDoFragment) : Function1<Boolean, Unit> {
+        override fun invoke(toRight: Boolean) {
+            val viewModel = fragment.viewModel
+            if (toRight == SwipeSettings.isSwipeToSwitchListOpposite()) viewModel.selectNextCategory() else viewModel.selectPreviousCategory()
+            viewModel.updateCategoryId(viewModel.categoryId)
             fragment.refreshTasks()
         }
     }

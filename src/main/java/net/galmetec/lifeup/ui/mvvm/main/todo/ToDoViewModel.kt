@@ -699,6 +699,9 @@ class ToDoViewModel : BaseViewModel() {
         taskService.updateSelectedCategory(id ?: return)
     }
 
+    /** Moves the task to another list. */
+    fun changeCategory(categoryId: Long, task: TaskModel): Boolean = taskService.updateTaskCategory(categoryId, task)
+
     /** The list shows the category of the task. */
     fun updateCategory(taskId: Long?) {
         val id = taskService.getTaskById(taskId)?.categoryId ?: return

@@ -17,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import android.widget.EditText
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
@@ -120,6 +122,81 @@ class ToDoFragmentTest {
         rowsOf(fragment) { fragment.viewModel.categoryListState.value?.size == 2 }
 
         pickList(1)
+        assertEquals(listOf("report"), rowsOf(fragment) { it == listOf("report") })
+    }
+
+    @Test
+    fun selectedTasksMoveToAPickedListAndAreDeletedOnceConfirmed() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val work = CategoryModel("Work", false).apply { save() }
+        TaskModel().apply { content = "report"; categoryId = 0L; save() }
+        TaskModel().apply { content = "mail"; categoryId = 0L; save() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = main.get().supportFragmentManager.findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        rowsOf(fragment) { it.size == 2 && fragment.viewModel.categoryListState.value?.size == 2 }
+        val longPress = { row: Int ->
+            rowView(fragment.binding!!.recyclerView, fragment.mAdapter.headerLayoutCount + row)
+                .findViewById<View>(R.id.cv_outer_card).performLongClick()
+        }
+
+        longPress(0)
+        fragment.binding!!.toolbar.menu.performIdentifierAction(R.id.menu_batch_category, 0)
+        rowView((ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView(), 1).performClick()
+        assertEquals(listOf("mail"), rowsOf(fragment) { it == listOf("mail") })
+        assertEquals(work.id, LitePal.where("content = ?", "report").findFirst(TaskModel::class.java)!!.categoryId)
+
+        longPress(0)
+        fragment.binding!!.toolbar.menu.performIdentifierAction(R.id.menu_batch_delete, 0)
+        assertEquals(listOf("mail"), rowsOf(fragment) { false })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(emptyList<String?>(), rowsOf(fragment) { it.isEmpty() })
+    }
+
+    @Test
+    fun aTasksMenuCopiesItAndShowsItsList() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val work = CategoryModel("Work", false).apply { save() }
+        TaskModel().apply { content = "report"; categoryId = work.id; save() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = main.get().supportFragmentManager.findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        fragment.viewModel.saveCategoryId(-1L)
+        fragment.viewModel.updateCategoryId(-1L)
+        fragment.refreshTasks()
+        rowsOf(fragment) { it.contains("report") }
+        val row = fragment.mAdapter.data.indexOfFirst { it.extendTaskModel?.taskModel?.content == "report" }
+        rowView(fragment.binding!!.recyclerView, fragment.mAdapter.headerLayoutCount + row)
+            .findViewById<View>(R.id.cv_outer_card).performLongClick()
+
+        fragment.binding!!.actionMenuView.menu.performIdentifierAction(R.id.menu_copy, 0)
+        assertEquals(2, LitePal.where("content = ?", "report").count(TaskModel::class.java))
+
+        rowView(fragment.binding!!.recyclerView, fragment.mAdapter.headerLayoutCount + row)
+            .findViewById<View>(R.id.cv_outer_card).performLongClick()
+        fragment.binding!!.actionMenuView.menu.performIdentifierAction(R.id.selectCategory, 0)
+        assertEquals(work.id, fragment.viewModel.categoryId)
+        assertEquals(listOf("report", "report"), rowsOf(fragment) { it == listOf("report", "report") })
+    }
+
+    @Test
+    fun withSwipeToSwitchListAFlingShowsTheNextList() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        unnamed.Prefs.get().edit().putBoolean("swipeToSwitchList", true).commit()
+        val work = CategoryModel("Work", false).apply { save() }
+        TaskModel().apply { content = "report"; categoryId = work.id; save() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = main.get().supportFragmentManager.findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        rowsOf(fragment) { fragment.viewModel.categoryListState.value?.size == 2 }
+
+        val list = fragment.binding!!.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        val start = android.os.SystemClock.uptimeMillis()
+        listOf(0 to 900f, 10 to 700f, 20 to 500f, 30 to 300f).forEachIndexed { i, (ms, x) ->
+            val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; 3 -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + ms, action, x, 950f, 0))
+        }
+
+        assertEquals(work.id, fragment.viewModel.categoryId)
         assertEquals(listOf("report"), rowsOf(fragment) { it == listOf("report") })
     }
 }
