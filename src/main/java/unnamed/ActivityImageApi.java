@@ -5,19 +5,22 @@ import java.util.List;
 import net.galmetec.lifeup.datasource.network.vo.ResultVO;
 
 import okhttp3.MultipartBody;
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface ActivityImageApi {
 
   /**
-   * Sends all parts in one multipart POST, with the request timeout set to 60.
+   * Sends all parts in one multipart POST.
    */
-  @MultipartRequest
-  @RequestTimeout(timeout = 60)
-  @PostRequest("/upload/image/activity")
+  @Multipart
+  @POST("/upload/image/activity")
   @NotNull
-  ApiCall<ResultVO<List<String>>> uploadActivityImages(
-      @FormPart @NotNull List<MultipartBody.Part> list
+  Call<ResultVO<List<String>>> uploadActivityImages(
+      @Part @NotNull List<MultipartBody.Part> list
   );
 }

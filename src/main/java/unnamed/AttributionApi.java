@@ -25,8 +25,8 @@ public interface AttributionApi {
      * Marked as cacheable for 10.
      */
     @GET("/user/attribute")
-    @CacheableRequest(cacheTime = 10L)
-    @ReadRequest
+    @Cacheable(cacheTime = 10L)
+    @ResponseCache
     @NotNull
     Call<ResultVO<AttributionVO>> getAttribution();
 

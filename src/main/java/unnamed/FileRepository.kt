@@ -28,13 +28,15 @@ class FileRepository(@Suppress("UNUSED_PARAMETER") callback: Handler.Callback?) 
     }
 
     private val api: FileApi = retrofit.create(FileApi::class.java)
+    private val activityApi: ActivityImageApi by lazy { retrofit.create(ActivityImageApi::class.java) }
 
     /** Sends the files in one request and returns the server's URLs for them; a refusal throws. */
     suspend fun upload(fileCategory: FileCategoryEnum, files: List<File>): List<String> {
         val parts = files.map {
             MultipartBody.Part.createFormData("files", it.name, it.asRequestBody("image/*".toMediaType()))
         }
-        val result = api.upload(fileCategory.path, parts).awaitResponse().unwrapWithDscp()
+        val call = if (fileCategory == FileCategoryEnum.ACTIVITY) activityApi.uploadActivityImages(parts) else api.upload(fileCategory.path, parts)
+        val result = call.awaitResponse().unwrapWithDscp()
         if (result?.isSuccess != true || result.data.isNullOrEmpty()) {
             throw IllegalStateException(result?.msg ?: "upload failed")
         }

@@ -11,5 +11,7 @@ public enum UserErrorCode {
     // setProfile相关
     SET_PROFILE_DISALLOWED,
     // 其他
-    OTHER
+    OTHER,
+    USER_UNRECOVERABLE,
+    TEAM_LICENSE_LIMIT
 }

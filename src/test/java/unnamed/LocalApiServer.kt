@@ -35,6 +35,12 @@ class LocalApiServer {
     }
 
     companion object {
+        /** Starts the app's server replacement (stubs/server) on a free port with new data, and points the hosts setting at it. */
+        fun startAppServer(): server.AppServer = server.AppServer(java.nio.file.Files.createTempDirectory("app-server").resolve("data.json")).also {
+            val host = it.start(0)
+            HostManager.hostsConfig = HostsConfig(preferHost = host, forceHttpHosts = listOf(host))
+        }
+
         /** Runs the main looper until [done] or 5 s have passed. */
         fun waitFor(done: () -> Boolean) {
             val end = System.currentTimeMillis() + 5000

@@ -1,5 +1,6 @@
 // Stand-in for the QQ connect SDK (sign-in service, not on Maven Central): the QQ profile request;
-// no QQ server is reached, so it fails as not signed in.
+// no QQ server is reached: a signed-in stand-in account gets a profile named after its open id,
+// one without an open id fails as not signed in.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -15,6 +16,10 @@ public final class UserInfo {
     }
 
     public void getUserInfo(IUiListener listener) {
-        listener.onError(new UiError(-1, "not signed in to QQ (open id " + token.openId + ")"));
+        if (token.openId == null || token.accessToken == null) {
+            listener.onError(new UiError(-1, "not signed in to QQ (open id " + token.openId + ")"));
+        } else {
+            listener.onComplete("{\"nickname\":\"QQ " + token.openId.substring(0, 6) + "\",\"gender\":\"\",\"city\":\"\"}");
+        }
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
  * its view id (an open dialog's too), then runs the actions: click:id, longclick:id, text:id=value, wait:ms (lets that much time pass),
  * time:id=HH:MM (turns a time picker's hands to that time), back (closes the top dialog, else the activity's back).
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
+ * -Dapp.server=host:port points the app's own server calls (HostManager.hostsConfig) at that host.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
  * application) and back out at the end.
@@ -60,6 +61,10 @@ public class LaunchApp {
     }
 
     private void run() throws Exception {
+        // -Dapp.server=127.0.0.1:PORT: the app's own server (stubs/server, scripts/run-server.sh) answers its calls
+        String server = System.getProperty("app.server", "");
+        if (!server.isEmpty()) net.galmetec.lifeup.config.http.host.HostManager.setHostsConfig(
+                new net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig(server, java.util.List.of(), java.util.List.of(), java.util.List.of(server)));
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         String activity = System.getProperty("apphost.activity", "");

@@ -12,10 +12,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import net.galmetec.lifeup.base.MvvmFragment
-import net.galmetec.lifeup.mvp.ui.activity.TeamMemberFragment
+import net.galmetec.lifeup.ui.mvp.world.team.member.TeamMemberFragment
 import net.galmetec.lifeup.mvp.ui.fragment.OpenShopFragment
-import net.galmetec.lifeup.mvp.ui.fragment.TeamListFragment
-import org.litepal.R
+import net.galmetec.lifeup.ui.mvp.world.team.list.TeamListFragment
+import net.galmetec.lifeup.ui.mvvm.search.SearchViewModel
+import net.galmetec.lifeup.R
 import unnamed.AppLogger as Logger
 
 class SearchFragment : MvvmFragment() {
@@ -33,7 +34,7 @@ class SearchFragment : MvvmFragment() {
         val menuSearch = toolbar.menu
         // Get the search menu.
         val searchView = MenuItemCompat.getActionView(menuSearch?.findItem(R.id.action_search)) as SearchView
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
 
 
         // Blank values are ignored so a cleared state never wipes what the user typed. Values
@@ -61,12 +62,12 @@ class SearchFragment : MvvmFragment() {
         })
 
         searchView.findViewById<EditText>(R.id.search_src_text).setHintTextColor(
-            ContextCompat.getColor(fragmentContext, R.color.textColor3)
+            ContextCompat.getColor(requireContext(), R.color.textColor3)
         )
     }
 
 
-    override fun initView() {
+    override fun initViews() {
         val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)
         val tabs: TabLayout = rootView.findViewById(R.id.tabs)
         sectionsPagerAdapter = SectionsPagerAdapter()
@@ -85,7 +86,7 @@ class SearchFragment : MvvmFragment() {
 
         val toolbar = rootView.findViewById<Toolbar>(R.id.toolbar)
 
-        setupToolbar(toolbar, getString(R.string.activity_title_search))
+        initToolbar(toolbar, getString(R.string.activity_title_search), true)
 
 
         setupSearchView(toolbar)
@@ -110,7 +111,7 @@ class SearchFragment : MvvmFragment() {
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_search
     }
 

@@ -22,6 +22,9 @@ import unnamed.AppUtils as AppContextProvider
 import unnamed.MainSettings as AppSettings
 import unnamed.BackupSettings
 import unnamed.BuildFlavor
+import unnamed.AccountRepository
+import unnamed.UserSession
+import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import unnamed.CrashReporter
 import unnamed.Prefs as DefaultPreferences
 import unnamed.DlcLicense
@@ -297,6 +300,10 @@ class MainActivityViewModel : BaseViewModel() {
             }
             ShortcutHelper.refresh(AppContextProvider.getContext())
             moduleManager.initialize(AppContextProvider.getContext())
+            // signed in: the attribute EXP goes to the app's server, where other users' pages read it
+            if (UserSession.isLoggedIn()) {
+                runCatching { AccountRepository().syncAttributes(AttributeServiceImpl.getInstance().getAttributionVO()) }
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.profile
 
+import unnamed.LabelProvider
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.Menu
@@ -333,7 +334,7 @@ class ProfileV2Fragment :
                 })
 
             // The gender entry is added only when canEdit is false.
-            if (viewModel.canEdit.not()) {
+            val genderItem = if (viewModel.canEdit.not()) {
                 addProfileListItem(
                     container,
                     container.context.resources.getString(R.string.profile_gender),
@@ -341,7 +342,7 @@ class ProfileV2Fragment :
                     clickLogic = {
                         showGenderDialog()
                     })
-            }
+            } else null
 
             lifecycleScope.launch {
                 // Collection stops below RESUMED and restarts on every resume, so each resume
@@ -353,6 +354,7 @@ class ProfileV2Fragment :
 
                             nicknameItem.setSubtitle(state.nickname)
                             introductionItem.setSubtitle(state.introduction)
+                            genderItem?.setSubtitle(state.gender?.let { LabelProvider.Companion().getLabel(it) } ?: "")
 
                             // 头像状态更新
                             if (state.avatar.isNullOrBlank()) {

@@ -81,6 +81,11 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
      */
     override fun onFirstVisible() {
         presenter?.let {
+            // the list's views are built by showTeams: the first show builds them and loads the first page
+            if (!::mRecyclerView.isInitialized) {
+                it.loadCachedList()
+                reloadTeams()
+            }
             if (!it.hasKeyword() && mRecyclerView.isAtTop()) {
                 val currentTime = TimeUtils.currentTimeMillis()
                 if (currentTime - lastLoadTime > TimeUtils.minutesToMillis(2)) {
