@@ -69,11 +69,16 @@ public final class FeelingsRepository {
         return !findByGroupId(1, 0, groupId).isEmpty();
     }
 
+    /** By creation time in the order the feelings list's sort sheet saved (SortPreferences). */
+    private static String createTimeOrder() {
+        return "asc".equals(SortPreferences.INSTANCE.loadOrder()) ? "createTime asc" : "createTime desc";
+    }
+
     @NotNull
     public final List<FeelingsModel> findFavorites(int limit, int offset) {
         // Results are newest first. offset counts skipped rows, so limit 20 with offset 40 gives
         // the third page.
-        List<FeelingsModel> list = LitePal.order("createTime desc")
+        List<FeelingsModel> list = LitePal.order(createTimeOrder())
                 .where("isDel = ? and isFav = ?", "0", "1")
                 .limit(limit)
                 .offset(offset)
@@ -84,7 +89,7 @@ public final class FeelingsRepository {
 
     @NotNull
     public final List<FeelingsModel> findActive(int limit, int offset) {
-        List<FeelingsModel> list = LitePal.order("createTime desc")
+        List<FeelingsModel> list = LitePal.order(createTimeOrder())
                 .where("isDel = ?", "0")
                 .limit(limit)
                 .offset(offset)
@@ -149,7 +154,7 @@ public final class FeelingsRepository {
     public final List<FeelingsModel> findByContent(int limit, int offset, @NotNull String content) {
         Intrinsics.checkNotNullParameter(content, "content");
 
-        List<FeelingsModel> list = LitePal.order("createTime desc")
+        List<FeelingsModel> list = LitePal.order(createTimeOrder())
                 .where("isDel = ? and content like ?", "0", "%" + content + "%")
                 .limit(limit)
                 .offset(offset)
@@ -162,7 +167,7 @@ public final class FeelingsRepository {
     public final List<FeelingsModel> findByTimeRange(int limit, int offset, long startTime, long endTime) {
         // Both time bounds are inclusive. With startTime 100 and endTime 200, rows at exactly 100
         // and 200 both match.
-        List<FeelingsModel> list = LitePal.order("createTime desc")
+        List<FeelingsModel> list = LitePal.order(createTimeOrder())
                 .where("isDel = ? and createTime >= ? and createTime <= ?", "0", String.valueOf(startTime), String.valueOf(endTime))
                 .limit(limit)
                 .offset(offset)

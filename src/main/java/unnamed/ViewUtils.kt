@@ -98,4 +98,8 @@ object ViewUtils {
             insets
         }
     }
+
+    /** Pads a sheet's [header] below the status bar when the sheet fills the screen. */
+    @JvmStatic
+    fun configure(header: View) = applyInsets(header, header)
 }

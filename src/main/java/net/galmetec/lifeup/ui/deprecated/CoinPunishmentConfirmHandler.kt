@@ -4,6 +4,8 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.R
+import unnamed.PunishmentConfig
+import unnamed.ToastHelper
 
 /**
  * 金币惩罚--确认
@@ -22,7 +24,7 @@ class CoinPunishmentConfirmHandler(
         // shows a toast.
         if (inputNumber.element != null && (inputNumber.element!! >= 0f && inputNumber.element!! <= 5f)) {
             // 0~5范围内
-            PunishmentPrefs.setCoinPunishment(inputNumber.element ?: 0f)
+            PunishmentConfig.coinFactor = inputNumber.element ?: 0f
             val root = fragment.rootView
             val tv = root.findViewById<TextView>(R.id.tv_coin_punishment_actual)
             // The label shows the float's string form, for example 2.5 or 3.0.
@@ -30,7 +32,7 @@ class CoinPunishmentConfirmHandler(
             // Dismissed only after the value is saved and shown.
             dialog.dismiss()
         } else {
-            ToastHelper.ToastHelperImpl.showToast(fragment.getString(R.string.illegal_input))
+            ToastHelper.showToast(fragment.getString(R.string.illegal_input))
         }
 
     }

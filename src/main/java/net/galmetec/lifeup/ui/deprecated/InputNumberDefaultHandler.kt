@@ -21,10 +21,10 @@ class InputNumberDefaultHandler(
         inputNumber.element = input.toString().toFloatOrNull() ?: 0.2f
         // For example, input 0.5 shows 50 and 0.5, and empty input shows 20 and 0.2.
         dialog.message(
-            text = fragment.getString(R.string.setting_custom_default_item_tips) +
+            text = fragment.getString(R.string.dialog_input_exp_punishment_factor_message) +
                     "\n\n" +
                     fragment.getString(
-                        R.string.setting_custom_default_item_tips2,
+                        R.string.dialog_input_exp_punishment_factor_message_example,
                         (100 * (inputNumber.element ?: 0.2f)).toInt(),
                         inputNumber.element ?: 0.2f
                     )

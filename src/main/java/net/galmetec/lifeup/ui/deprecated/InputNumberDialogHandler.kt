@@ -21,10 +21,10 @@ class InputNumberDialogHandler(
         inputNumber.element = input.toString().toFloatOrNull() ?: 0f
         // The message is rebuilt on every input. For example, input 1.5 shows 150 and 1.5.
         dialog.message(
-            text = fragment.getString(R.string.setting_custom_font_tips) +
+            text = fragment.getString(R.string.dialog_input_coin_punishment_factor_message) +
                     "\n\n" +
                     fragment.getString(
-                        R.string.setting_custom_font_tips2,
+                        R.string.dialog_input_coin_punishment_factor_message_example,
                         (100 * (inputNumber.element ?: 0.2f)).toInt(),
                         inputNumber.element ?: 0f
                     )

@@ -4,6 +4,8 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.R
+import unnamed.PunishmentConfig
+import unnamed.ToastHelper
 
 /**
  * 惩罚--确认
@@ -21,7 +23,7 @@ class PunishmentConfirmHandler(
         // shows a toast.
         if (inputNumber.element != null && (inputNumber.element!! >= 0f && inputNumber.element!! <= 5f)) {
             // 0~5范围内
-            PunishmentPrefs.setPunishment(inputNumber.element ?: 0f)
+            PunishmentConfig.expFactor = inputNumber.element ?: 0f
             val root = fragment.rootView
             val tv = root.findViewById<TextView>(R.id.tv_punishment_actual)
             // The label shows the float's string form, for example 2.5 or 3.0.
@@ -29,7 +31,7 @@ class PunishmentConfirmHandler(
             // Dismissed only after the value is saved and shown.
             dialog.dismiss()
         } else {
-            ToastHelper.ToastHelperImpl.showToast(fragment.getString(R.string.illegal_input))
+            ToastHelper.showToast(fragment.getString(R.string.illegal_input))
         }
 
     }

@@ -95,6 +95,8 @@ import unnamed.LanguageDialog as ThemeColorPalette
 import unnamed.TimeUtils
 import unnamed.ToastHelper
 import unnamed.WidgetRefresher
+import unnamed.PunishmentConfig
+import kotlin.jvm.internal.Ref
 import unnamed.gone
 import unnamed.setStartDrawable
 import unnamed.showAndAwait
@@ -816,6 +818,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                     WidgetRefresher.refresh(dialog.context)
                 }
                 dialog.negativeButton(R.string.btn_cancel) {}
+                dialog.neutralButton(R.string.reset, click = WidgetDefaultsResetAction)
                 dialog.lifecycleOwner(this)
                 dialog.show()
             }
@@ -1286,6 +1289,39 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
         }
 
         /**
+         * Edits the global EXP or coin punishment factor. The input handler keeps the typed value
+         * (and the example in the message), the confirm handler saves it when it is 0 to 5 and
+         * leaves the dialog open otherwise.
+         */
+        private fun showPunishmentDialog(coin: Boolean) {
+            val inputNumber = Ref.ObjectRef<Float>()
+            activity?.let {
+                MaterialDialog(it).apply {
+                    noAutoDismiss()
+                    title(if (coin) R.string.dialog_input_coin_punishment_factor_title else R.string.dialog_input_exp_punishment_factor_title)
+                    val onInput = if (coin) InputNumberDialogHandler(inputNumber, this, this@SettingCustomFragment)
+                    else InputNumberDefaultHandler(inputNumber, this, this@SettingCustomFragment)
+                    // The message first shows the factor in force.
+                    onInput(this, (if (coin) PunishmentConfig.coinFactor else PunishmentConfig.expFactor).toString())
+                    input(
+                        hint = "0.0",
+                        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                        maxLength = 3,
+                        waitForPositiveButton = false,
+                        callback = onInput
+                    )
+                    negativeButton(R.string.btn_cancel) { dismiss() }
+                    positiveButton(
+                        R.string.btn_yes,
+                        click = if (coin) CoinPunishmentConfirmHandler(inputNumber, this@SettingCustomFragment, this)
+                        else PunishmentConfirmHandler(inputNumber, this@SettingCustomFragment, this)
+                    )
+                    lifecycleOwner(this@SettingCustomFragment)
+                }.show()
+            }
+        }
+
+        /**
          * Widgets are refreshed before the main screen is recreated, so both show the new images.
          */
         private fun resetCustomImages(v: Context) {
@@ -1318,6 +1354,10 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                     binder.bindSwitch(it, "enableShowIndieTaskFactor", false, false)
                 }
 
+            vb.tvPunishmentActual.text = PunishmentConfig.expFactor.toString()
+            vb.clExpPunishment.setOnClickListener { showPunishmentDialog(false) }
+            vb.tvCoinPunishmentActual.text = PunishmentConfig.coinFactor.toString()
+            vb.clCoinPunishment.setOnClickListener { showPunishmentDialog(true) }
             vb.tvAudioOpacity.setText(LabeledValue.getAudioOpacity().toString())
             vb.clAudioOpacity.setOnClickListener {
                 onAudioOpacityClicked(it)

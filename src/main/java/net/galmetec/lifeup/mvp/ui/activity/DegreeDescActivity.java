@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DegreeDescPresenter;
-import unnamed.MvpView;
+import unnamed.MessageView;
 import unnamed.d72;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Screen with a toolbar whose up arrow goes back. Start it with the Intent from
  * launcher.createIntent.
  */
-public final class DegreeDescActivity extends MvpActivity<Object, Object> implements MvpView {
+public final class DegreeDescActivity extends MvpActivity<Object, Object> implements MessageView {
     public static final Launcher launcher = new Launcher(null);
     public HashMap viewCache;
 
@@ -60,7 +60,7 @@ public final class DegreeDescActivity extends MvpActivity<Object, Object> implem
     @Override
     @Nullable
     public Integer getLayoutResId() {
-        return Integer.valueOf(2131492906);
+        return Integer.valueOf(net.galmetec.lifeup.R.layout.activity_degree_desc);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class DegreeDescActivity extends MvpActivity<Object, Object> implem
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.setTitle(2131887770);
+            supportActionBar2.setTitle(net.galmetec.lifeup.R.string.title_activity_degree_desc);
         }
     }
 

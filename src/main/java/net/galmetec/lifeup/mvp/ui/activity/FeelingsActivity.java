@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.galmetec.lifeup.R;
+import net.galmetec.lifeup.ui.mvp.feelings.FeelingsSortBottomDialog;
 import net.galmetec.lifeup.adapters.feelings.FeelingsAdapter;
 import net.galmetec.lifeup.base.MvpActivity;
 
@@ -364,6 +365,15 @@ public final class FeelingsActivity extends MvpActivity<FeelingsView, FeelingsPr
                 break;
             case R.id.filter_btn_item:
                 showFilterDialog();
+                break;
+            case R.id.sort_item:
+                // The list is loaded again in the order the sheet leaves.
+                FeelingsSortBottomDialog sortDialog = new FeelingsSortBottomDialog();
+                sortDialog.setOnDismissAction(() -> {
+                    loadFeelings();
+                    return kotlin.Unit.INSTANCE;
+                });
+                sortDialog.show(getSupportFragmentManager(), "feelings_sort");
                 break;
             case android.R.id.home:
                 onBackPressed();

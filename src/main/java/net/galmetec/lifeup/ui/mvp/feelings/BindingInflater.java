@@ -7,17 +7,15 @@ import net.galmetec.lifeup.databinding.DialogFeelingsSortBinding;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Stateless function object passed to the base dialog constructor to build the sort dialog's
  * binding from a LayoutInflater, so one shared INSTANCE serves every dialog.
  */
-public final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogFeelingsSortBinding> {
+public final class BindingInflater implements Function1<LayoutInflater, DialogFeelingsSortBinding> {
    public static final BindingInflater INSTANCE = new BindingInflater();
 
    public BindingInflater() {
-      super(1, DialogFeelingsSortBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lnet/galmetec/lifeup/databinding/DialogFeelingsSortBinding;", 0);
    }
 
    @Override
