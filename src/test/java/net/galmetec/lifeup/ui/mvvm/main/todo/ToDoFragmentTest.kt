@@ -199,4 +199,21 @@ class ToDoFragmentTest {
         assertEquals(work.id, fragment.viewModel.categoryId)
         assertEquals(listOf("report"), rowsOf(fragment) { it == listOf("report") })
     }
+
+    @Test
+    fun aGivenUpTaskShowsTheGiveUpSnackbarWhoseActionOpensTheExpHistory() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        TaskModel().apply { content = "run"; categoryId = 0L; save() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = main.get().supportFragmentManager.findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        rowsOf(fragment) { it.size == 1 }
+        rowView(fragment.binding!!.recyclerView, fragment.mAdapter.headerLayoutCount)
+            .findViewById<View>(R.id.cv_outer_card).performLongClick()
+
+        fragment.binding!!.actionMenuView.menu.performIdentifierAction(R.id.archive, 0)
+        rowsOf(fragment) { it.isEmpty() && main.get().findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
+        main.get().findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+
+        assertEquals(net.galmetec.lifeup.mvp.ui.activity.ExpActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
+    }
 }
