@@ -84,6 +84,10 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     @LayoutRes
     public abstract int getLayoutResId();
 
+    /** Drops the views that a page keeps found by id; pages that keep none have nothing to drop. */
+    public void clearViewCache() {
+    }
+
     public void initViews() {
     }
 

@@ -90,6 +90,9 @@ public class LaunchApp {
                 android.widget.TimePicker picker = (android.widget.TimePicker) view(kv[0]);
                 picker.setHour(Integer.parseInt(hm[0]));
                 picker.setMinute(Integer.parseInt(hm[1]));
+            } else if (action.startsWith("select:")) { // picks a spinner's n-th entry (from 0)
+                String[] kv = action.substring("select:".length()).split("=", 2);
+                ((android.widget.AbsSpinner) view(kv[0])).setSelection(Integer.parseInt(kv[1]), false);
             } else if (action.startsWith("text:")) {
                 String[] kv = action.substring("text:".length()).split("=", 2);
                 ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");

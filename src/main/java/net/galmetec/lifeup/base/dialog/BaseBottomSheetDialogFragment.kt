@@ -39,6 +39,15 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding>(
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        destroyActions.forEach { it() }
+        destroyActions.clear()
+    }
+
+    private val destroyActions = mutableListOf<() -> Unit>()
+
+    /** Runs when the sheet's view is gone, e.g. to free a picture that it showed. */
+    fun addOnDestroyAction(action: () -> Unit) {
+        destroyActions.add(action)
     }
 
     private var onDismissAction: (() -> Unit)? = null

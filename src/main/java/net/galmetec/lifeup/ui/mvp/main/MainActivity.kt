@@ -27,7 +27,11 @@ import net.galmetec.lifeup.ui.mvvm.main.todo.dialog.BackupHintBottomDialog
 import net.galmetec.lifeup.ui.mvvm.aboutv2.AboutV2Activity
 import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity
 import net.galmetec.lifeup.ui.mvvm.profile.ProfileV2Activity
+import net.galmetec.lifeup.mvp.mvvm.lab.LabActivity
+import net.galmetec.lifeup.mvp.mvvm.statistics.StatisticsActivity
 import unnamed.AchievementManager
+import unnamed.AppUtils
+import unnamed.LabHints
 import unnamed.AchievementTab
 import unnamed.FeelingsTab
 import unnamed.DotViewTarget
@@ -109,6 +113,19 @@ class MainActivity : BaseActivity() {
             R.id.nav_about -> {
                 viewModel.dismissDotViewTarget(DotViewTarget.ABOUT)
                 AboutV2Activity.show(this, false)
+            }
+            R.id.nav_statistics -> {
+                viewModel.dismissDotViewTarget(DotViewTarget.STATISTICS)
+                startActivity(Intent(this, StatisticsActivity::class.java))
+            }
+            R.id.nav_lab -> {
+                LabHints.instance.markDotSeen()
+                viewModel.dismissDotViewTarget(DotViewTarget.LAB)
+                startActivity(Intent(this, LabActivity::class.java))
+            }
+            R.id.nav_help -> {
+                viewModel.dismissDotViewTarget(DotViewTarget.HELP)
+                AppUtils.openUrl(this, if (AppUtils.isChineseLocale(this)) HELP_URL_ZH else HELP_URL_EN, true)
             }
         }
         return true
@@ -211,10 +228,10 @@ class MainActivity : BaseActivity() {
         viewModel.onUpdate()
     }
 
-    /** A red dot beside the drawer's entries that have news (the settings, a newer version in about). */
+    /** A red dot beside the drawer's entries that have news (the settings, a newer version in about, the lab not yet opened, help, the statistics not yet viewed). */
     private fun showDots(targets: Set<DotViewTarget>) {
         val menu = findViewById<NavigationView>(R.id.nav_view).menu
-        mapOf(R.id.nav_settings to DotViewTarget.SETTINGS, R.id.nav_about to DotViewTarget.ABOUT).forEach { (id, target) ->
+        mapOf(R.id.nav_settings to DotViewTarget.SETTINGS, R.id.nav_about to DotViewTarget.ABOUT, R.id.nav_lab to DotViewTarget.LAB, R.id.nav_help to DotViewTarget.HELP, R.id.nav_statistics to DotViewTarget.STATISTICS).forEach { (id, target) ->
             menu.findItem(id)?.actionView = if (target in targets) ImageView(this).apply { setImageResource(R.drawable.shape_nav_dot) } else null
         }
     }
@@ -238,5 +255,11 @@ class MainActivity : BaseActivity() {
         } else {
             super.onBackPressed()
         }
+    }
+
+    private companion object {
+        /** The help pages: the documents' start page that the app's guide links lead into, by language. */
+        const val HELP_URL_ZH = "http://wiki.app.example/zh-cn/#/"
+        const val HELP_URL_EN = "http://wiki.app.example/en/#/"
     }
 }

@@ -13,17 +13,17 @@ import net.galmetec.lifeup.base.dialog.BaseBottomSheetDialogFragment
 import net.galmetec.lifeup.databinding.DialogShareBinding
 
 import unnamed.AppChannel
-import unnamed.CrashReporters
-import unnamed.DateRange
+import unnamed.CrashReporter as CrashReporters
+import unnamed.StatisticsDateRange as DateRange
 import unnamed.FadeConfig
 import unnamed.ImageTransitions
 import unnamed.ShareUtils
 import unnamed.TrackerHub
-import unnamed.UriUtils
+import unnamed.FileUriProvider as UriUtils
 import unnamed.dateFormatter
 import unnamed.equalsDate
 import unnamed.isFragmentActive
-import unnamed.loge
+import unnamed.AppLogger.logException as loge
 import java.io.File
 
 class ShareBitmapBottomDialog(
@@ -48,7 +48,7 @@ class ShareBitmapBottomDialog(
         }
 
       if (isFragmentActive(this@ShareBitmapBottomDialog)) {
-        Glide.with(this@ShareBitmapBottomDialog).c()
+        Glide.with(this@ShareBitmapBottomDialog).asDrawable()
           .load(
             if (AppChannel.isDefault()) {
               "http://cdn.appshare.example/release/qrcode/download_qrcode.png"
@@ -58,7 +58,7 @@ class ShareBitmapBottomDialog(
               "http://cdn.appshare.example/release/qrcode/download_qrcode_website.png"
             }
           )
-          .I0(ImageTransitions.fade(FadeConfig.factory()))
+          .transition(ImageTransitions.fade(FadeConfig.factory()))
           .into(ivQrCode)
       }
 
