@@ -8,27 +8,28 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.TaskTargetModel
+import com.haibin.calendarview.Calendar as CalendarDay
 
 class CalendarPagerPresenter :
-    BasePresenter<CalendarPagerView>(),
-    CalendarPagerContract {
+    BasePresenter<CalendarView>(),
+    CalendarPresenter {
 
-    private val taskList: List<TaskModel> = CollectionUtils.wrap(ArrayList<TaskModel>())
+    private val taskList: List<TaskModel> = ArrayList<TaskModel>()
 
-    private val taskRepository: TaskRepository = ToDoServiceImpl.getInstance()
+    private val taskRepository = ToDoServiceImpl.getInstance()
 
-    override fun getFinishTaskList(cal: Calendar) {
+    override fun loadDoneTasks(cal: Calendar) {
         scope.launch {
             val it = withContext(Dispatchers.IO) {
                 taskRepository.getTasksOfMonth(cal)
             }
 
-            view?.showTaskList(it)
+            view?.updateTasks(it)
         }
     }
 
-    override fun getGoingTaskList(cal: Calendar) {
-        Logger.info("get going task list, ${getDateFormat().format(cal.timeInMillis)}")
+    override fun loadTodoTasks(cal: Calendar) {
+        Logger.info("get going task list, ${DateFormatHelper.getInstance().getDateOnlyFormat().format(cal.timeInMillis)}")
 
         scope?.launch {
             withContext(Dispatchers.IO) {
@@ -66,7 +67,7 @@ class CalendarPagerPresenter :
                                     // Cleared first so the task is dropped unless the target check
                                     // below keeps it.
                                     task = null
-                                    tt = targetRepository.findTargetById(taskTargetId = taskTargetId)
+                                    tt = targetRepository.findTargetById(taskTargetId)
                                     // The task is kept when no target is stored or the target
                                     // still allows nextTimes. Otherwise it stays null and is
                                     // dropped.
@@ -87,24 +88,38 @@ class CalendarPagerPresenter :
                 // The view is updated on the main thread, only after every task has been
                 // processed.
                 withContext(Dispatchers.Main) {
-                    view?.showTaskList(result)
+                    view?.updateTasks(result)
                 }
             }
         }
 
     }
 
-    override fun refresh() {
-        view?.showGoingTaskList(taskList)
+    override fun start() {
+        view?.showTasks(taskList)
     }
 
-    override fun getDeadLineTaskList(cal: Calendar) {
+    override fun loadScheduledTasks(cal: Calendar) {
         scope.launch {
             val tList = withContext(Dispatchers.IO) {
                 taskRepository.getTasksForDate(cal)
             }
 
-            view?.showTaskList(tList)
+            view?.updateTasks(tList)
         }
+    }
+
+    /** The month grid's marks: each day of the month that holds tasks, with their number. */
+    override fun getSchemes(year: Int, month: Int, ignoreRepeatable: Boolean): HashMap<String, CalendarDay> {
+        val schemes = HashMap<String, CalendarDay>()
+        val cal = Calendar.getInstance().apply { clear(); set(year, month - 1, 1) }
+        for (day in 1..cal.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            cal.set(Calendar.DAY_OF_MONTH, day)
+            val count = taskRepository.countTasksForDate(cal, !ignoreRepeatable)
+            if (count == 0) continue
+            val mark = CalendarDay().also { it.year = year; it.month = month; it.day = day; it.scheme = count.toString() }
+            schemes[mark.toString()] = mark
+        }
+        return schemes
     }
 }

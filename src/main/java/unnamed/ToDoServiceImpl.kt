@@ -417,4 +417,43 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         taskModel.isHandleOverdue = true
         return taskModel.save()
     }
+
+    /** How often a task of this content was finished today (an unlimited task's calendar row shows it). */
+    fun countTasksByName(name: String): Int =
+        LitePal.where("content = ? and taskStatus = 1 and endDate >= ?", name, dayStart(0).toString()).count(TaskModel::class.java)
+
+    /** The calendar's scheduled page: the tasks to do, done or overdue whose deadline is on [calendar]'s day. */
+    fun getTasksForDate(calendar: Calendar): List<TaskModel> = LitePal.where(
+        "taskStatus in (0, 1, 3) and taskExpireTime >= ? and taskExpireTime <= ?",
+        DateUtils3.getStartOfDay(calendar).toString(), DateUtils3.getEndOfDay(calendar).toString()
+    ).find(TaskModel::class.java, true)
+
+    /** The calendar's to-do page: the tasks to do that start by the day's end and are not due before it; a repeating one whatever its deadline. */
+    fun getTasksForDateNoDone(calendar: Calendar): List<TaskModel> = tasksOf(-1L, "0").filter {
+        it.startTimeSafely.time <= DateUtils3.getEndOfDay(calendar) &&
+            (it.isRepeatable || (it.taskExpireTime?.time ?: Long.MAX_VALUE) >= DateUtils3.getStartOfDay(calendar))
+    }
+
+    /** The calendar's done page: the tasks finished on [calendar]'s day. */
+    fun getTasksOfMonth(calendar: Calendar): List<TaskModel> =
+        getTasksInRange(calendar.time, Int.MAX_VALUE, 0, -1, TaskState.COMPLETED)
+
+    /** How many days a repeating task's deadline moves on, in whole repeats, to reach [timestamp]'s day (0 when it does already). */
+    fun restartTask(taskId: Long, timestamp: Long, repeatable: Boolean): Int {
+        val task = getTaskById(taskId) ?: return 0
+        val deadline = task.taskExpireTime ?: return 0
+        val day = DateUtils3.getStartOfDay(Calendar.getInstance().apply { timeInMillis = timestamp })
+        if (task.taskFrequency <= 0 || deadline.time >= day) return 0
+        val daysBehind = ((day - deadline.time + 86_399_999L) / 86_400_000L).toInt()
+        return (daysBehind + task.taskFrequency - 1) / task.taskFrequency * task.taskFrequency
+    }
+
+    /** The calendar's mark of a day: its tasks due and done, and with [repeatProgress] the repeating tasks to do that come due on it. */
+    fun countTasksForDate(calendar: Calendar, repeatProgress: Boolean): Int {
+        val repeats = if (!repeatProgress) 0 else tasksOf(-1L, "0").count {
+            val moved = restartTask(it.id ?: 0L, calendar.timeInMillis, false)
+            moved > 0 && it.taskExpireTime!!.time + moved * 86_400_000L <= DateUtils3.getEndOfDay(calendar)
+        }
+        return getTasksForDate(calendar).size + getTasksOfMonth(calendar).size + repeats
+    }
 }

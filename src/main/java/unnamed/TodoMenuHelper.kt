@@ -10,7 +10,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.ui.deprecated.ToDoItemDetailActivity
 
-/** The menu of a task record in the history: view the task, undo its finish, delete the record. */
+/** The menu of a task record in the history or the calendar: view the task, undo its finish or finish it, delete the record. */
 object TodoMenuHelper {
     fun createPopupMenu(
         activity: Activity,
@@ -22,6 +22,7 @@ object TodoMenuHelper {
     ): PopupMenu = PopupMenu(activity, anchor).apply {
         menu.add(0, R.string.menu_view, 0, R.string.menu_view)
         if (task.isUndoable) menu.add(0, R.string.menu_undo, 1, R.string.menu_undo)
+        if (task.taskStatus == 0 || task.taskStatus == 3) menu.add(0, R.string.finish, 1, R.string.finish)
         menu.add(0, R.string.history_delete_history, 2, R.string.history_delete_history)
         setOnMenuItemClickListener { item ->
             when (item.itemId) {
@@ -32,6 +33,7 @@ object TodoMenuHelper {
                     adapter.remove(position)
                     Toast.makeText(activity, R.string.history_reset_success, Toast.LENGTH_SHORT).show()
                 }
+                R.string.finish -> if (repository.finishTodoItem(task.id)) adapter.remove(position)
                 R.string.history_delete_history -> {
                     task.isDeleteRecord = 1
                     task.save()

@@ -120,14 +120,21 @@ public class CalendarView extends LinearLayout {
         shownYear = c.get(java.util.Calendar.YEAR);
         shownMonth = c.get(java.util.Calendar.MONTH) + 1;
         render();
-        if (monthListener != null && (oldYear != shownYear || oldMonth != shownMonth)) monthListener.onMonthChange(shownYear, shownMonth);
         if (yearListener != null && oldYear != shownYear) yearListener.onYearChange(shownYear);
+        if (monthListener != null && (oldYear != shownYear || oldMonth != shownMonth)) monthListener.onMonthChange(shownYear, shownMonth);
     }
 
     private void select(Calendar day, boolean isClick) {
         selected = day;
         render();
         if (selectListener != null) selectListener.onCalendarSelect(day, isClick);
+    }
+
+    /** A day's cell of the grid (the start command's `.DayView@<day - 1>`). */
+    private static final class DayView extends TextView {
+        DayView(Context context) {
+            super(context);
+        }
     }
 
     private void render() {
@@ -142,7 +149,7 @@ public class CalendarView extends LinearLayout {
             c.set(java.util.Calendar.DAY_OF_MONTH, d);
             Calendar day = day(c);
             Calendar scheme = schemes.get(day.toString());
-            TextView cell = new TextView(getContext());
+            TextView cell = new DayView(getContext());
             cell.setGravity(Gravity.CENTER);
             cell.setText(scheme != null && scheme.getScheme() != null ? d + "\n" + scheme.getScheme() : String.valueOf(d));
             cell.setTypeface(null, day.toString().equals(selected.toString()) ? Typeface.BOLD : Typeface.NORMAL);

@@ -79,6 +79,8 @@ public class LaunchApp {
                 find(action.substring("click:".length())).performClick();
             } else if (action.startsWith("longclick:")) {
                 find(action.substring("longclick:".length())).performLongClick();
+            } else if (action.startsWith("menu:")) {
+                menu(action.substring("menu:".length()).replace('_', ' '));
             } else if (action.startsWith("wait:")) {
                 for (long ms = Long.parseLong(action.substring("wait:".length())); ms > 0; ms -= 50) {
                     Thread.sleep(50); // background work runs meanwhile, the main looper's clock moves on
@@ -195,6 +197,27 @@ public class LaunchApp {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         return target != null ? target : v;
+    }
+
+    /** Picks the item of that title in the popup menu shown last (its list in the top window). */
+    @SuppressWarnings("unchecked")
+    private void menu(String title) throws Exception {
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.util.List<View> roots = (java.util.List<View>) windows.getClass().getMethod("getWindowViews").invoke(windows);
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            java.util.List<View> lists = new java.util.ArrayList<>();
+            collect(roots.get(r), "AbsListView", lists);
+            for (View v : lists) {
+                android.widget.AbsListView list = (android.widget.AbsListView) v;
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                        list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + title);
     }
 
     /** The view with that id itself (see find). */

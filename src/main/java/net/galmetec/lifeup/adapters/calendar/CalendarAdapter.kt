@@ -25,7 +25,7 @@ import unnamed.DensityUtils
 import unnamed.TaskDisplayUtils
 import unnamed.TaskTargetRepository
 import unnamed.ToDoServiceImpl
-import unnamed.loadIcon
+import unnamed.ImageLoader.loadIcon
 import unnamed.loadLocalIconView
 import unnamed.setAttributionDrawable
 
@@ -84,6 +84,7 @@ class CalendarAdapter(
 
         helper.setText(R.id.tv_content, contentStr)
             .setText(R.id.number_exp, mContext.getString(R.string.mission_detail_exp_value, item.expReward))
+            .addOnClickListener(R.id.btn_complete)
 
         GlobalScope.launch(Dispatchers.Main.immediate) {
             // All three icons are hidden first, because a recycled holder may still show the
@@ -127,7 +128,7 @@ class CalendarAdapter(
             helper.setText(
                 R.id.rv_period,
                 mContext.getString(R.string.calendar_repeat_task_weekly_not_every_2) + TaskDisplayUtils.getWeekdayIgnoreText(
-                    item.isIgnoreDayOfWeek.sorted()
+                    item.isIgnoreDayOfWeek.sorted().toIntArray()
                 )
             )
         } else {
@@ -165,7 +166,7 @@ class CalendarAdapter(
         {
             helper.setText(
                 R.id.tv_stat_time,
-                dateFormatter.formatTagText(mContext, item.startTimeSafely, showTime = true)
+                dateFormatter.formatTagText(mContext, item.startTimeSafely, isHighlight = true)
             )
             helper.setGone(R.id.iv_expire_time, true)
                 .setGone(R.id.tv_stat_time, true)
@@ -178,9 +179,9 @@ class CalendarAdapter(
                 )
             }else{
                 if(item.isUseSpecificExpireTime)
-                    helper.setText(R.id.tv_stat_time, dateFormatter.formatTagText(mContext, item.taskExpireTime!!, isSpecificExpire = true))
+                    helper.setText(R.id.tv_stat_time, dateFormatter.formatTagText(mContext, item.taskExpireTime!!, isEnd = true))
                 else
-                    helper.setText(R.id.tv_stat_time, dateFormatter.formatTagText(mContext, item.taskExpireTime!!, isSpecificExpire = true))
+                    helper.setText(R.id.tv_stat_time, dateFormatter.formatTagText(mContext, item.taskExpireTime!!, isEnd = true))
             }
             helper.setGone(R.id.iv_expire_time, true)
                 .setGone(R.id.tv_stat_time, true)

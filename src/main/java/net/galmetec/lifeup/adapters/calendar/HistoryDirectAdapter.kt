@@ -15,12 +15,12 @@ import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.skill.SkillModel
 import unnamed.AppUtils as AppContextHolder
 import unnamed.TimeUtils as DateFormatter
-import unnamed.DensityUtilsCompanion
+import unnamed.DensityUtils as DensityUtilsCompanion
 import unnamed.ImageLoader
-import unnamed.LocaleFormats
+import unnamed.DateFormatHelper as LocaleFormats
 import unnamed.LocaleUtils
 import unnamed.TaskDisplayUtils
-import unnamed.hg
+import com.bumptech.glide.request.RequestOptions as hg
 import unnamed.setAttributionDrawable
 
 /**
@@ -36,7 +36,7 @@ class HistoryDirectAdapter(
         // The pattern and locale are read on every bind, so a locale change shows on the next
         // rebind.
         val timeFormat = SimpleDateFormat(
-            LocaleFormats.get().getTimePattern(),
+            LocaleFormats.getInstance().getTimePattern(),
             LocaleUtils.getLocale(AppContextHolder.getAppContext())
         )
         val time = DateFormatter.format(timeFormat, item.endDate)
@@ -112,7 +112,7 @@ class HistoryDirectAdapter(
 
         val drawable = Glide.with(mContext).asDrawable()
         drawable.load("")
-        drawable.apply(hg().X(mapTaskStatus(item.taskStatus)))
+        drawable.apply(hg().placeholder(mapTaskStatus(item.taskStatus)))
         drawable.into(helper.getView<ImageView>(R.id.iv_icon))
 
         // This replaces the repeat text set above. A frequency of 0 gives the remember label,

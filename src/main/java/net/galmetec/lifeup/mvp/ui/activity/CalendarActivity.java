@@ -33,15 +33,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActionType;
-import unnamed.AnalyticsTracker;
+import unnamed.ActivityResultDispatcher;
+import unnamed.Analytics;
+import unnamed.AppPrefs;
+import unnamed.AppThemeManager;
+import unnamed.CalendarPagerPresenter;
 import unnamed.CalendarPresenter;
-import unnamed.CalendarPresenterImpl;
-import unnamed.MvpView;
-import unnamed.NightModeHelper;
-import unnamed.PreferenceUtils;
-import unnamed.ResultDispatcher;
-import unnamed.ThemeManager;
-import unnamed.ThemeUtils;
+import unnamed.FeatureFlags2;
+import unnamed.LocaleUtils;
+import unnamed.MessageView;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
@@ -53,7 +53,7 @@ import kotlin.LazyThreadSafetyMode;
  * It listens for day selection, month changes and year changes, and every month or year change
  * reloads the day markers.
  */
-public final class CalendarActivity extends MvpActivity<Object, CalendarPresenter> implements MvpView, CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, ResultDispatcher {
+public final class CalendarActivity extends MvpActivity<Object, CalendarPresenter> implements MessageView, CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, ActivityResultDispatcher {
     /**
      * Holds the selected day. java.util.Calendar months run 0 to 11 while CalendarView months run
      * 1 to 12, so every copy between them subtracts 1: CalendarView month 3 (March) is stored as
@@ -158,8 +158,8 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
 
     @Override
     @NotNull
-    public CalendarPresenterImpl createPresenter() {
-        return new CalendarPresenterImpl();
+    public CalendarPagerPresenter createPresenter() {
+        return new CalendarPagerPresenter();
     }
 
     /**
@@ -167,19 +167,19 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
      * primary color does.
      */
     public final int getThemeColor() {
-        return NightModeHelper.Companion.isNightMode(getApplicationContext()) ? ContextCompat.getColor(this, 2131099846) : ThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().getColor();
+        return FeatureFlags2.Companion.isDarkModeActive(getApplicationContext()) ? ContextCompat.getColor(this, net.galmetec.lifeup.R.color.theme_color_primary_DARK) : AppThemeManager.getInstance().getCurrentTheme().getColorPack().getPrimary().toColorInt();
     }
 
     /**
      * Defaults to false when the preference was never written.
      */
     public final boolean isIgnoreRepeatableProgress() {
-        return PreferenceUtils.getPreferences().getBoolean("ignoreRepeatableTaskProgress", false);
+        return AppPrefs.getPreferences().getBoolean("ignoreRepeatableTaskProgress", false);
     }
 
     public final void setIgnoreRepeatableProgress(boolean z) {
-        SharedPreferences.Editor editor = PreferenceUtils.getPreferences().edit();
-        Intrinsics.b(editor, "editor");
+        SharedPreferences.Editor editor = AppPrefs.getPreferences().edit();
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("ignoreRepeatableTaskProgress", z);
         // apply() updates the in-memory preferences at once, so a refreshSchemes call right after
         // it already sees the new value. The disk write finishes later.
@@ -392,7 +392,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
             Intrinsics.throwUninitializedPropertyAccessException("mTextLunar");
             throw null;
         }
-        textView4.setText(getString(2131887881));
+        textView4.setText(getString(net.galmetec.lifeup.R.string.today));
         TextView textView5 = this.mTextCurrentDay;
         if (textView5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextCurrentDay");
@@ -415,9 +415,9 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         final FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
         // Titles are matched to pages by index, so their order must follow page types 0, 1 and 2
         // as added below.
-        fragmentAdapter.setTitles(new String[]{getString(2131886534), getString(2131886536), getString(2131886535)});
+        fragmentAdapter.setTitles(new String[]{getString(net.galmetec.lifeup.R.string.calendar_tap_title_deadline_soon), getString(net.galmetec.lifeup.R.string.calendar_tap_title_processing), getString(net.galmetec.lifeup.R.string.calendar_tap_title_ended)});
         ArrayList<Fragment> fragmentList = this.fragments = new ArrayList<>();
-        CalendarPagerFragment calendarPagerFragmentNewInstance = CalendarPagerFragment.INSTANCE.newInstance();
+        CalendarPagerFragment calendarPagerFragmentNewInstance = CalendarPagerFragment.Companion.newInstance();
         calendarPagerFragmentNewInstance.setPageType(0);
         Unit unit = Unit.INSTANCE;
         fragmentList.add(calendarPagerFragmentNewInstance);
@@ -426,7 +426,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
             Intrinsics.throwUninitializedPropertyAccessException("mFragments");
             throw null;
         }
-        CalendarPagerFragment calendarPagerFragmentNewInstance2 = CalendarPagerFragment.INSTANCE.newInstance();
+        CalendarPagerFragment calendarPagerFragmentNewInstance2 = CalendarPagerFragment.Companion.newInstance();
         calendarPagerFragmentNewInstance2.setPageType(1);
         arrayList2.add(calendarPagerFragmentNewInstance2);
         ArrayList<Fragment> arrayList3 = this.fragments;
@@ -434,7 +434,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
             Intrinsics.throwUninitializedPropertyAccessException("mFragments");
             throw null;
         }
-        CalendarPagerFragment calendarPagerFragmentNewInstance3 = CalendarPagerFragment.INSTANCE.newInstance();
+        CalendarPagerFragment calendarPagerFragmentNewInstance3 = CalendarPagerFragment.Companion.newInstance();
         calendarPagerFragmentNewInstance3.setPageType(2);
         arrayList3.add(calendarPagerFragmentNewInstance3);
         ArrayList<Fragment> arrayList4 = this.fragments;
@@ -454,7 +454,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
                 // the view's getCurYear and getCurMonth so the grid matches the new setting.
                 PopupMenu popupMenu = new PopupMenu(CalendarActivity.this, view);
                 if (CalendarActivity.access$isIgnoreRepeatable$p(CalendarActivity.this)) {
-                    popupMenu.getMenu().add(CalendarActivity.this.getString(2131886533)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                    popupMenu.getMenu().add(CalendarActivity.this.getString(net.galmetec.lifeup.R.string.calendar_show_repeat_progress)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public final boolean onMenuItemClick(MenuItem it) {
                             CalendarActivity.access$setIgnoreRepeatable$p(CalendarActivity.this, false);
@@ -465,7 +465,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
                         }
                     });
                 } else {
-                    popupMenu.getMenu().add(CalendarActivity.this.getString(2131886528)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                    popupMenu.getMenu().add(CalendarActivity.this.getString(net.galmetec.lifeup.R.string.calendar_ignore_repeat_progress)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public final boolean onMenuItemClick(MenuItem it) {
                             CalendarActivity.access$setIgnoreRepeatable$p(CalendarActivity.this, true);
@@ -478,7 +478,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
                 }
                 // Both add items pass the selected day in milliseconds, as a start time or a
                 // deadline. That value carries the time of day at which the activity was created.
-                popupMenu.getMenu().add(2131886530).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                popupMenu.getMenu().add(net.galmetec.lifeup.R.string.calendar_page_create_as_start_time).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(final MenuItem menuItem) {
                         AddToDoItemActivity.Companion launcher = AddToDoItemActivity.Companion;
@@ -489,7 +489,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
                         return true;
                     }
                 });
-                popupMenu.getMenu().add(2131886529).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                popupMenu.getMenu().add(net.galmetec.lifeup.R.string.calendar_page_create_as_deadline).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(final MenuItem menuItem) {
                         AddToDoItemActivity.Companion launcher = AddToDoItemActivity.Companion;
@@ -504,7 +504,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
             }
         });
         // Recorded each time the view is initialised.
-        AnalyticsTracker.Companion.getInstance().recordAction(ActionType.BROWSE_CALENDAR.getActionId());
+        Analytics.Companion.getInstance().track(ActionType.BROWSE_CALENDAR.getActionId());
     }
 
     @Override
@@ -546,7 +546,7 @@ public final class CalendarActivity extends MvpActivity<Object, CalendarPresente
         String lunar;
         // The line under the date shows the lunar date when that setting is on. Otherwise it shows
         // the abbreviated weekday of the selected day.
-        if (ThemeUtils.shouldShowLunar(this)) {
+        if (LocaleUtils.INSTANCE.isChinese()) {
             lunar = calendar.getLunar();
         } else {
             SimpleDateFormat weekdayFormat = getWeekdayFormat();

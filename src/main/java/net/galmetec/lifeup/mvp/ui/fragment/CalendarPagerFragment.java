@@ -28,16 +28,16 @@ import net.galmetec.lifeup.models.TaskModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AppContainer;
+import unnamed.CalendarPagerPresenter;
 import unnamed.CalendarPresenter;
-import unnamed.CalendarPresenterImpl;
 import unnamed.CalendarView;
-import unnamed.DialogFactory;
-import unnamed.EmptyViewCreator;
+import unnamed.EmptyViewHelper;
+import unnamed.ServiceLocator;
+import unnamed.TodoMenuHelper;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import unnamed.TaskRepository;
+import unnamed.ToDoServiceImpl;
 import unnamed.Unit;
 
 /**
@@ -59,7 +59,7 @@ public final class CalendarPagerFragment extends MvpFragment<CalendarView, Calen
      * Date shown by this page. Changed only through setDate.
      */
     public Calendar calendar = Calendar.getInstance();
-    public final TaskRepository taskStore = AppContainer.Companion.getInstance();
+    public final ToDoServiceImpl taskStore = ServiceLocator.INSTANCE.getTaskRepository();
 
     @Override
     public void initView() {
@@ -74,7 +74,7 @@ public final class CalendarPagerFragment extends MvpFragment<CalendarView, Calen
     @Override
     @NotNull
     public CalendarPresenter createPresenter() {
-        return new CalendarPresenterImpl();
+        return new CalendarPagerPresenter();
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class CalendarPagerFragment extends MvpFragment<CalendarView, Calen
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     }
-                    EmptyViewCreator emptyViewCreator = EmptyViewCreator.INSTANCE;
+                    EmptyViewHelper emptyViewCreator = EmptyViewHelper.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(context, "it");
                     adapter.setEmptyView(emptyViewCreator.createEmptyView(context, text));
                 }
@@ -110,7 +110,7 @@ public final class CalendarPagerFragment extends MvpFragment<CalendarView, Calen
 
         EmptyViewUpdater setEmptyViewText = new EmptyViewUpdater();
         // The done page (type 2) uses a different adapter and row layout from the other pages.
-        this.adapter = this.pageType == 2 ? (BaseQuickAdapter<TaskModel, BaseViewHolder>) (new HistoryDirectAdapter(2131493124, list)) : (BaseQuickAdapter<TaskModel, BaseViewHolder>) (new CalendarAdapter(2131493118, list));
+        this.adapter = this.pageType == 2 ? (BaseQuickAdapter<TaskModel, BaseViewHolder>) (new HistoryDirectAdapter(2131493124, list)) : (BaseQuickAdapter<TaskModel, BaseViewHolder>) (new CalendarAdapter(2131493118, list, this.pageType == 0));
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -130,9 +130,9 @@ public final class CalendarPagerFragment extends MvpFragment<CalendarView, Calen
                     if (view.getId() == R.id.btn_complete) {
                         FragmentActivity activity = CalendarPagerFragment.this.getActivity();
                         if (activity != null) {
-                            DialogFactory dialogFactory = DialogFactory.INSTANCE;
+                            TodoMenuHelper dialogFactory = TodoMenuHelper.INSTANCE;
                             Intrinsics.checkNotNullExpressionValue(activity, "it");
-                            dialogFactory.createTaskMenu(activity, CalendarPagerFragment.this.taskStore, view, item, position, CalendarPagerFragment.this.adapter).show();
+                            dialogFactory.createPopupMenu(activity, CalendarPagerFragment.this.taskStore, view, item, position, CalendarPagerFragment.this.adapter).show();
                         }
                     }
 
@@ -147,9 +147,9 @@ public final class CalendarPagerFragment extends MvpFragment<CalendarView, Calen
                 TextView titleView;
                 // The shared-element view is taken from the row layout of the current page type.
                 if (CalendarPagerFragment.this.pageType == 2) {
-                    titleView = (TextView) view.findViewById(R.id.delete_text);
+                    titleView = (TextView) view.findViewById(R.id.tw_task_content);
                 } else {
-                    titleView = (TextView) view.findViewById(R.id.content_text);
+                    titleView = (TextView) view.findViewById(R.id.tv_content);
                 }
                 if (item != null) {
                     Intent intent = new Intent(CalendarPagerFragment.this.getActivity(), ToDoItemDetailActivity.class);
@@ -178,7 +178,7 @@ public final class CalendarPagerFragment extends MvpFragment<CalendarView, Calen
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
-                EmptyViewCreator emptyViewCreator = EmptyViewCreator.INSTANCE;
+                EmptyViewHelper emptyViewCreator = EmptyViewHelper.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(context, "it");
                 String emptyText = this.getString(R.string.calendar_empty_done_text);
                 Intrinsics.checkNotNullExpressionValue(emptyText, "getString(R.string.calendar_empty_done_text)");
@@ -257,7 +257,6 @@ public final class CalendarPagerFragment extends MvpFragment<CalendarView, Calen
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -272,8 +271,8 @@ public final class CalendarPagerFragment extends MvpFragment<CalendarView, Calen
     }
 
     @Override
-    public int getLayoutId() {
-        return 2131493077;
+    public int getLayoutResId() {
+        return R.layout.fragment_calendar_pager;
     }
 
     public static final class Companion {
