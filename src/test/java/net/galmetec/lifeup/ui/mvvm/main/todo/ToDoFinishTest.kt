@@ -142,6 +142,9 @@ class ToDoFinishTest {
 
         fragment.row(R.id.cv_outer_card).performLongClick()
         fragment.requireActivity().findViewById<View>(R.id.menu_batch_delete).performClick()
+        waitFor { true }
+        assertEquals(true, ToDoServiceImpl.getInstance().getTaskById(a.id) != null) // the delete asks first
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         waitFor { ToDoServiceImpl.getInstance().getTaskById(a.id) == null }
         assertEquals(listOf("b"), fragment.mAdapter.data.map { it.extendTaskModel?.taskModel?.content })
     }

@@ -17,8 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import android.widget.EditText
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
@@ -126,7 +124,7 @@ class ToDoFragmentTest {
     }
 
     @Test
-    fun selectedTasksMoveToAPickedListAndAreDeletedOnceConfirmed() {
+    fun aSelectedTaskMovesToAPickedList() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
         val work = CategoryModel("Work", false).apply { save() }
         TaskModel().apply { content = "report"; categoryId = 0L; save() }
@@ -144,12 +142,6 @@ class ToDoFragmentTest {
         rowView((ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView(), 1).performClick()
         assertEquals(listOf("mail"), rowsOf(fragment) { it == listOf("mail") })
         assertEquals(work.id, LitePal.where("content = ?", "report").findFirst(TaskModel::class.java)!!.categoryId)
-
-        longPress(0)
-        fragment.binding!!.toolbar.menu.performIdentifierAction(R.id.menu_batch_delete, 0)
-        assertEquals(listOf("mail"), rowsOf(fragment) { false })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        assertEquals(emptyList<String?>(), rowsOf(fragment) { it.isEmpty() })
     }
 
     @Test
