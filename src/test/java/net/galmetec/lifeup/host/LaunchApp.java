@@ -145,6 +145,11 @@ public class LaunchApp {
     /** Makes the activity that the current one started (if any) the current one. */
     private void follow() throws Exception {
         Intent next = shadowOf(current).getNextStartedActivity();
+        if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName()))) {
+            Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's intent, as the system's share sheet gets it
+            Intent out = inner != null ? inner : next;
+            System.out.println("== to the system: " + out.getAction() + " " + out.getType() + " " + out.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(current.getPackageName())) {
             if (!current.isFinishing()) {
