@@ -9,10 +9,19 @@ class Analytics private constructor() : EventTrackRepository {
         AppLogger.debug("track action $actionId")
     }
 
+    /** A named event, as the team screen's hint logs it. */
+    fun log(event: String) = logEvent(event)
+
     companion object {
         val instance: Analytics by lazy { Analytics() }
+
+        /** An event by its name, such as the add screen's "scrollBelowHint". */
+        fun logEvent(event: String) = AppLogger.debug("event $event")
     }
 }
+
+/** The name under which the team screen's hint logs its event. */
+typealias AnalyticsLogger = Analytics
 
 /** The user actions that are tracked, each under its id. */
 enum class ActionType(val actionId: Int) {

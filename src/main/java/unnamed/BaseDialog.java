@@ -43,6 +43,12 @@ public abstract class BaseDialog {
     /** The title as other subclasses name it; used when getTitle gives none. */
     @Nullable
     public Integer getTitleRes() {
+        return getTitleId();
+    }
+
+    /** The title under a third name (IgnoreButtonGroup's). */
+    @Nullable
+    public Integer getTitleId() {
         return null;
     }
 

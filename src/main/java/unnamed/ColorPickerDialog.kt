@@ -37,6 +37,8 @@ class ColorPickerDialog {
 
     /** The add-category screen's form: [setup] sets [showAlpha], [onReset] and [onColorChange]; the neutral button resets. */
     var showAlpha = false
+    /** Whether a colour of one's own may be typed (the add-task screen offers it to members only). */
+    var customArgb = true
     var onReset: (() -> kotlin.Unit)? = null
     var onColorChange: ((Int) -> kotlin.Unit)? = null
 
@@ -44,7 +46,7 @@ class ColorPickerDialog {
         setup(this)
         MaterialDialog(context).show {
             title(text = title)
-            colorChooser(COLORS, waitForPositiveButton = false, allowCustomArgb = true, showAlphaSelector = showAlpha) { _, color -> onColorChange?.invoke(color) }
+            colorChooser(COLORS, waitForPositiveButton = false, allowCustomArgb = customArgb, showAlphaSelector = showAlpha) { _, color -> onColorChange?.invoke(color) }
             positiveButton(android.R.string.ok)
             neutralButton(net.galmetec.lifeup.R.string.reset) { onReset?.invoke() }
         }

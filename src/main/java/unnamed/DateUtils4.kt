@@ -6,10 +6,10 @@ import java.util.Date
 import java.util.Locale
 
 object DateUtils4 {
-    /** Calendar.DAY_OF_WEEK of the time, 1 (Sunday) to 7 (Saturday): the slot in an 8-slot day array. */
+    /** The weekday of the time, 1 (Monday) to 7 (Sunday), as TaskDisplayUtils names them: the slot in an 8-slot day array. */
     @JvmStatic
     fun getDayOfWeekIndex(timeInMillis: Long): Int =
-        Calendar.getInstance().apply { this.timeInMillis = timeInMillis }.get(Calendar.DAY_OF_WEEK)
+        Calendar.getInstance().apply { this.timeInMillis = timeInMillis }.get(Calendar.DAY_OF_WEEK).let { (it + 5) % 7 + 1 }
 
     /** Midnight of the first day (as the locale counts it) of the week that holds [date]. */
     @JvmStatic

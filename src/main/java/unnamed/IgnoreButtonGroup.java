@@ -8,7 +8,14 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import mehdi.sakout.fancybuttons.FancyButton;
+
+import net.galmetec.lifeup.R;
 
 import net.galmetec.lifeup.databinding.DialogIgnoreBinding;
 
@@ -101,14 +108,14 @@ public final class IgnoreButtonGroup extends BaseDialog {
      */
     public final void setSelectedStates(@NotNull int[] arr) {
         selectedStates = arr;
-        bindButtons(DialogLayouts.getCustomView(getDialog()));
+        bindButtons(DialogCustomViewExtKt.getCustomView(getDialog()));
     }
 
     /**
      * action receives the live selectedStates array when the dialog callback fires.
      */
-    public final void observeSelection(@NotNull t41<? super int[], b11> action) {
-        DialogListeners.addCallback(getDialog(), new SelectionListener(action, this));
+    public final void observeSelection(@NotNull Function1<? super int[], Unit> action) {
+        getDialog().positiveButton(null, null, new SelectionListener(action, this));
     }
 
 }

@@ -222,6 +222,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
             task.taskStatus = 3
             task.isHandleOverdue = false
             task.save()
+            punish(task)
         }
         return overdue
     }
@@ -311,7 +312,13 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
     override fun updateProgress(taskId: Long?, progress: Float): Boolean = updateTaskProgress(taskId, progress)
 
     /** Gives up an unfinished task. */
-    fun giveUpTask(taskId: Long?): Boolean = closeTask(taskId, 2)
+    fun giveUpTask(taskId: Long?): Boolean = closeTask(taskId, 2).also { if (it) getTaskById(taskId)?.let(::punish) }
+
+    /** A task's own punishment factors (add screen) take that share of its EXP and coin reward. */
+    private fun punish(task: TaskModel) {
+        changeExp(task, (task.expReward * task.extraInfo_2.expPunishmentFactor).toInt(), false)
+        changeCoin(task, ((task.rewardCoin ?: 0L) * task.extraInfo_2.coinPunishmentFactor).toLong(), false)
+    }
 
     /** Only a task to do or overdue can be finished or given up. */
     private fun closeTask(taskId: Long?, status: Int): Boolean {

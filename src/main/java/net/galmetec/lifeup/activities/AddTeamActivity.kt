@@ -9,6 +9,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import kotlinx.coroutines.launch
@@ -19,6 +23,7 @@ import net.galmetec.lifeup.base.BaseNetwork
 import net.galmetec.lifeup.datasource.network.vo.TeamVO
 import net.galmetec.lifeup.models.SubTaskModel
 import unnamed.CallAwaiter
+import unnamed.HintManager
 import unnamed.ResponseUnwrapper
 import unnamed.TeamApi
 
@@ -38,8 +43,13 @@ class AddTeamActivity : BaseActivity() {
 
     override fun loadTask() {
         setTitle(R.string.title_activity_add_team_item)
-        subTaskAdapter = SubTaskAdapter(ArrayList(), SubTaskContentUpdater)
-        subTaskAdapter.setOnItemChildClickListener { _, _, position -> subTaskAdapter.remove(position) }
+        subTaskAdapter = SubTaskAdapter(ArrayList(), SubTaskContentUpdater, R.id.iv_coin)
+        val coinSheet = SubTaskChildClickListener(this)
+        subTaskAdapter.setOnItemChildClickListener { adapter, view, position ->
+            @Suppress("UNCHECKED_CAST")
+            if (view.id == R.id.iv_delete) subTaskAdapter.remove(position)
+            else coinSheet.onItemChildClick(adapter as BaseQuickAdapter<Any, BaseViewHolder>, view, position)
+        }
         findViewById<RecyclerView>(R.id.rv_subtask).apply {
             layoutManager = LinearLayoutManager(this@AddTeamActivity)
             adapter = subTaskAdapter
@@ -52,6 +62,15 @@ class AddTeamActivity : BaseActivity() {
             FooterFocusChangeListener(footer.findViewById<ImageButton>(R.id.cb_taskItem), this, footerAddButton)
         findViewById<TextView>(R.id.tv_coin).setOnClickListener { showCoinDialog() }
         findViewById<View>(R.id.btn_create_team).setOnClickListener { createTeam() }
+        HintManager.runOnce("keyAddTeamHint") {
+            MaterialDialog(this).title(R.string.hint).message(R.string.hint_add_team).positiveButton(R.string.btn_ok)
+                .onShow(AddTeamHintLogger).show()
+        }
+    }
+
+    /** The coin sheet's delete icon: the sub-task leaves the list. */
+    fun deleteSubTask(dialog: BottomSheetDialog, task: SubTaskModel, position: Int) {
+        subTaskAdapter.remove(position)
     }
 
     /** The footer input lost focus: its text becomes a sub-task. */

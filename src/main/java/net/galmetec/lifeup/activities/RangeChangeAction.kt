@@ -1,5 +1,7 @@
 package net.galmetec.lifeup.activities
 
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
+
 class RangeChangeAction(private val picker: RangePickerClickListener) : (Float, Float) -> Unit {
     /**
      * Stores both bounds as the picker reports them, start first.

@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.activities
 
 import android.view.View
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
 import unnamed.RangeDefaults
 import unnamed.RangePicker
 

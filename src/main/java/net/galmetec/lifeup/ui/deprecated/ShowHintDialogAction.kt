@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.deprecated
 
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 
 class ShowHintDialogAction(private val activity: AddToDoItemActivity) : () -> Unit{

@@ -3,7 +3,11 @@ package net.galmetec.lifeup.ui.mvvm.add.task
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.content.res.ColorStateList
 import android.text.InputType
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
 import android.view.Menu
 import android.widget.CheckBox
 import android.widget.EditText
@@ -16,6 +20,10 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.gson.Gson
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.button.MaterialButton
 import com.google.gson.reflect.TypeToken
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -31,14 +39,19 @@ import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.activities.RangePickerClickListener
+import net.galmetec.lifeup.activities.SubTaskChildClickListener
 import net.galmetec.lifeup.activities.TaskCountWatcher
 import net.galmetec.lifeup.adapters.subtask.SubTaskAdapter
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.base.photoselector.PhotoSelector
 import net.galmetec.lifeup.databinding.ActivityAddToDoItemBinding
 import net.galmetec.lifeup.databinding.ContentAddToDoItemBinding
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskCountExtraModel
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.models.task.TaskExtraInfo
+import net.galmetec.lifeup.ui.deprecated.ShowHintDialogAction
 import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
 import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
 import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
@@ -46,7 +59,13 @@ import org.litepal.LitePal
 import unnamed.CoinReward
 import unnamed.DateUtils3
 import unnamed.DefaultDate
+import unnamed.ColorPickerDialog
+import unnamed.CropConfig
+import unnamed.ResultListener
 import unnamed.DefaultTaskState
+import unnamed.FeatureFlags
+import unnamed.HintManager
+import unnamed.IgnoreButtonGroup
 import unnamed.RepositoryHolder
 import unnamed.ReminderTime
 import unnamed.RepeatDialog
@@ -57,6 +76,7 @@ import unnamed.ToDoServiceImpl
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
+import java.io.File
 
 /**
  * Adds a task, or edits the one whose id the "id" extra carries: title, notes, category, deadline,
@@ -101,6 +121,8 @@ class AddToDoItemActivity : BaseActivity() {
     private var multiExpRewardEnabled = true
     private var editingTask: TaskModel? = null
     private var subTaskCoin = 0L
+    val mSubTaskViewModel = SubTaskViewModel()
+    private var extraInfo = TaskExtraInfo()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,8 +130,13 @@ class AddToDoItemActivity : BaseActivity() {
         setContentView(baseView.root)
         binding = ContentAddToDoItemBinding.bind(baseView.root.findViewById(R.id.content))
 
-        subTaskAdapter = SubTaskAdapter(ArrayList(), SubTaskContentUpdater)
-        subTaskAdapter.setOnItemChildClickListener { _, _, position -> subTaskAdapter.remove(position) }
+        subTaskAdapter = SubTaskAdapter(ArrayList(), SubTaskContentUpdater, R.id.iv_detail)
+        val subTaskSheet = SubTaskChildClickListener(this)
+        subTaskAdapter.setOnItemChildClickListener { adapter, view, position ->
+            @Suppress("UNCHECKED_CAST")
+            if (view.id == R.id.iv_delete) subTaskAdapter.remove(position)
+            else subTaskSheet.onItemChildClick(adapter as BaseQuickAdapter<Any, BaseViewHolder>, view, position)
+        }
         val subTaskList: RecyclerView = binding.root.findViewById(R.id.rv_subtask)
         subTaskList.layoutManager = LinearLayoutManager(this)
         subTaskList.adapter = subTaskAdapter
@@ -137,6 +164,7 @@ class AddToDoItemActivity : BaseActivity() {
             intent.getLongExtra(EXTRA_DEADLINE, 0L).takeIf { it > 0L }?.let { viewModel.setDueDate(Date(it), false) }
         }
         binding.button2.setOnClickListener { saveTask() }
+        baseView.root.post(ScrollPreDrawRunnable(baseView.root, this, binding))
     }
 
     /** A new task starts with the task defaults (levels, coins, deadline day and time, repeat). */
@@ -225,7 +253,7 @@ class AddToDoItemActivity : BaseActivity() {
         }
         template.expData?.let { binding.editText4.setText(it.value.toString()) }
         template.selectedSkillIds?.let { viewModel.selectSkillsByIds(it) }
-        template.tagColor?.let { tagColorIndex = it }
+        template.tagColor?.let { setTagColorIndex(it) }
     }
 
     private fun bindInputs() {
@@ -248,6 +276,9 @@ class AddToDoItemActivity : BaseActivity() {
         binding.imageButton.setOnClickListener { addSubTask() }
         binding.button3.setOnClickListener { showTemplateDialog() }
         binding.button.setOnClickListener { showCategoryPicker() }
+        binding.root.findViewById<EditText>(R.id.et_punishment_factor).setOnClickListener(RangePickerClickListener(this))
+        binding.root.findViewById<View>(R.id.btn_tag_color).setOnClickListener { showTagColorPicker() }
+        binding.root.findViewById<View>(R.id.btn_task_picture).setOnClickListener { pickPicture() }
         bindLevel(binding.rangeSeekBar1) { viewModel.setImportanceLevel(it) }
         bindLevel(binding.rangeSeekBar) { viewModel.setDifficultyLevel(it) }
     }
@@ -263,16 +294,32 @@ class AddToDoItemActivity : BaseActivity() {
         })
     }
 
+    private val photoSelector by lazy { PhotoSelector(this) }
+
+    /** The task's own picture: from a file, the gallery or the camera, cropped, kept in the app's files. */
+    private fun pickPicture() {
+        val out = File(File(filesDir, "task_background").apply { mkdirs() }, "task_${System.currentTimeMillis()}.jpg")
+        photoSelector.startPhotoSelection(File(externalCacheDir, "photos"), out, CropConfig.Builder().build(), object : ResultListener {
+            override fun onResult(data: Intent?) = viewModel.setCustomBackground(CustomBackground(out.name, 1f))
+            override fun onError(error: Throwable?) = Unit
+        })
+    }
+
     private fun observeViewModel() {
+        viewModel.background.observe(this) { background ->
+            val picture = binding.root.findViewById<ImageView>(R.id.iv_background)
+            val file = background?.fileName?.let { File(File(filesDir, "task_background"), it) }
+            picture.visibility = if (file != null) View.VISIBLE else View.GONE
+            picture.setImageURI(file?.let(Uri::fromFile))
+        }
         viewModel.categoryInfo.observe(this) { binding.button.text = it.second ?: getString(R.string.category_default) }
         viewModel.dueDate.observe(this) {
             binding.editText2.setText(it?.date?.let(dateFormat::format).orEmpty())
             binding.root.findViewById<EditText>(R.id.et_deadline_time)
                 .setText(if (it?.date != null && !it.isIgnoreTime) timeFormat.format(it.date) else "")
         }
-        viewModel.intervalDays.observe(this) {
-            binding.root.findViewById<EditText>(R.id.et_frequency).setText(TaskDisplayUtils.getFrequencyText(it))
-        }
+        viewModel.intervalDays.observe(this) { updateFrequencyText() }
+        viewModel.ignoreDays.observe(this) { updateFrequencyText() }
         viewModel.reminderTime.observe(this) { binding.editText7.setText(it.time?.let(timeFormat::format).orEmpty()) }
         viewModel.coinEstimate.observe(this) { binding.textView2.text = it.coin.toString() }
         viewModel.coinReward.observe(this) {
@@ -286,6 +333,15 @@ class AddToDoItemActivity : BaseActivity() {
         }
     }
 
+    /** The repeat, and for a daily task the weekdays it runs on, as the to-do list shows them. */
+    private fun updateFrequencyText() {
+        val days = viewModel.ignoreDays.value?.takeIf { viewModel.intervalDays.value == 1 && it.contains(1) }
+        binding.root.findViewById<EditText>(R.id.et_frequency).setText(
+            if (days == null) TaskDisplayUtils.getFrequencyText(viewModel.intervalDays.value)
+            else getString(R.string.every_time_task_title_text) + TaskDisplayUtils.getWeekdayIgnoreText(days)
+        )
+    }
+
     private fun loadTask(task: TaskModel) {
         editingTask = task
         binding.editText1.setText(task.content)
@@ -293,6 +349,10 @@ class AddToDoItemActivity : BaseActivity() {
         viewModel.setTaskTitle(task.content)
         viewModel.setTaskDescription(task.remark)
         viewModel.updateCategoryId(task.categoryId ?: 0L)
+        if (task.taskFrequency == 1 && task.isIgnoreDayOfWeek.size == 8) {
+            viewModel.setIgnoreDays(task.isIgnoreDayOfWeek.toIntArray())
+            viewModel.setDueDate(null) // the task's own deadline, below, not the next day it runs on
+        }
         task.taskExpireTime?.let { viewModel.setDueDate(it, !task.isUseSpecificExpireTime) }
         viewModel.setIntervalDays(task.taskFrequency)
         task.taskRemindTime?.let { viewModel.setReminderTime(ReminderTime(it)) }
@@ -300,7 +360,10 @@ class AddToDoItemActivity : BaseActivity() {
         binding.root.findViewById<EditText>(R.id.et_coin).setText((task.rewardCoin ?: 0L).toString())
         binding.editText4.setText(task.expReward.toString())
         viewModel.selectSkillsByIds(task.skillIds)
-        tagColorIndex = task.tagColor
+        setTagColorIndex(task.tagColor)
+        extraInfo = task.extraInfo_2
+        viewModel.setCustomBackground(extraInfo.customBackground)
+        updatePunishmentFactorText()
         task.taskCountExtraModel?.let { viewModel.setTaskType(TaskType.Count(it.targetTimes)) }
         subTaskAdapter.setNewData(LitePal.where("taskModelId = ?", task.id.toString()).order("orderInCategory")
             .find(SubTaskModel::class.java))
@@ -345,12 +408,21 @@ class AddToDoItemActivity : BaseActivity() {
     /** The repeat picker: how the task repeats, or every how many days. */
     fun showPanel() {
         val dialog = RepeatDialog(this, this).setSelectedRepeat(viewModel.intervalDays.value ?: 0)
-        dialog.pickRepeatValue { viewModel.setIntervalDays(it) }
+        dialog.pickRepeatValue { viewModel.setIntervalDays(it); if (it == 1) showIgnoreDays() }
         dialog.setOnConfirm { dialog.dialog.getActionButton(WhichButton.POSITIVE).performClick() }
         dialog.dialog.show()
     }
 
+    /** The weekdays a daily task skips (up to six). */
+    private fun showIgnoreDays() {
+        val group = IgnoreButtonGroup(this, this)
+        group.setSelectedStates(viewModel.ignoreDays.value?.copyOf() ?: IntArray(8))
+        group.observeSelection { viewModel.setIgnoreDays(it) }
+        group.dialog.show()
+    }
+
     fun onReminderMenuClick(text: EditText) {
+        HintManager.runOnce("keyReminderHint", ShowHintDialogAction(this))
         MaterialDialog(this).show {
             dateTimePicker { _, datetime ->
                 datetime[Calendar.SECOND] = 0
@@ -391,9 +463,58 @@ class AddToDoItemActivity : BaseActivity() {
 
     fun setTagColorIndex(index: Int) {
         tagColorIndex = index
+        binding.root.findViewById<MaterialButton>(R.id.btn_tag_color).iconTint =
+            ColorStateList.valueOf(index).takeIf { index != 0 }
+    }
+
+    /** The task's tag colour (the list shows the task in it); a colour of one's own is for members. */
+    private fun showTagColorPicker() = ColorPickerDialog().show(this, getString(R.string.title_dialog_task_tag_color)) {
+        it.customArgb = FeatureFlags.isEnabled()
+        it.onReset = ResetPositionAction(this)
+        it.onColorChange = PositionChangedAction(this)
     }
 
     fun updateSubTaskAt(subTaskModel: SubTaskModel, position: Int) = subTaskAdapter.setData(position, subTaskModel)
+
+    fun getSubTaskTimeFormatter(): DateFormat = timeFormat
+
+    /** The task's own EXP punishment factor, none while it is 0 (the picker's start). */
+    fun getRangeStart(): Float? = extraInfo.expPunishmentFactor.takeIf { it > 0f }
+
+    /** The task's own coin punishment factor, none while it is 0 (the picker's end). */
+    fun getRangeEnd(): Float? = extraInfo.coinPunishmentFactor.takeIf { it > 0f }
+
+    fun setRangeStart(factor: Float) {
+        extraInfo.expPunishmentFactor = factor
+        updatePunishmentFactorText()
+    }
+
+    fun setRangeEnd(factor: Float) {
+        extraInfo.coinPunishmentFactor = factor
+        updatePunishmentFactorText()
+    }
+
+    private fun updatePunishmentFactorText() = binding.root.findViewById<EditText>(R.id.et_punishment_factor).setText(
+        if (getRangeStart() == null && getRangeEnd() == null) ""
+        else getString(R.string.punishment_factor_value, extraInfo.expPunishmentFactor, extraInfo.coinPunishmentFactor)
+    )
+
+    /** The sub-task sheet's reminder: a date and time, shown in the sheet and kept on the sub-task. */
+    fun showSetSubTaskReminderTime(subTaskModel: SubTaskModel, text: EditText?) {
+        MaterialDialog(this).show {
+            dateTimePicker(currentDateTime = subTaskModel.remindTime?.let { Calendar.getInstance().apply { time = it } },
+                dateTimeCallback = RemindTimePickedAction(subTaskModel, text, this@AddToDoItemActivity))
+        }
+    }
+
+    /** The sub-task sheet's delete: confirmed, the sub-task leaves the list; else it stays and the sheet closes. */
+    fun showSubTaskDeleteDialog(sheet: BottomSheetDialog, subTaskModel: SubTaskModel, position: Int) {
+        MaterialDialog(this).show {
+            message(R.string.sub_task_delete_message)
+            positiveButton(R.string.btn_delete) { subTaskAdapter.remove(position); sheet.dismiss() }
+            negativeButton(R.string.btn_cancel, click = SubTaskSelectAction(sheet, subTaskModel, this@AddToDoItemActivity, position))
+        }
+    }
 
     private fun addSubTask() {
         val footer = binding.root.findViewById<EditText>(R.id.et_subTask)
@@ -426,6 +547,7 @@ class AddToDoItemActivity : BaseActivity() {
         }
         task.isUseSpecificExpireTime = viewModel.dueDate.value?.let { it.date != null && !it.isIgnoreTime } ?: false
         task.taskFrequency = viewModel.intervalDays.value ?: 0
+        task.isIgnoreDayOfWeek = viewModel.ignoreDays.value?.takeIf { task.taskFrequency == 1 }?.toList() ?: emptyList()
         task.taskRemindTime = viewModel.reminderTime.value?.time
         when (val coin = viewModel.coinReward.value) {
             is CoinReward.Auto -> { task.rewardCoin = coin.coin.toLong(); task.rewardCoinVariable = 0L }
@@ -436,6 +558,8 @@ class AddToDoItemActivity : BaseActivity() {
         task.skillIds = viewModel.getSelectedSkillIds()
         task.priority = viewModel.importanceLevel.value
         task.tagColor = tagColorIndex
+        extraInfo.customBackground = viewModel.background.value
+        task.extraInfo = Gson().toJson(extraInfo)
         task.updateTime = Date()
         val type = viewModel.taskType.value
         task.taskCountExtraModel = if (type is TaskType.Count) {
