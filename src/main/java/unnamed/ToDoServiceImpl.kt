@@ -317,10 +317,15 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
     /** Gives up an unfinished task. */
     fun giveUpTask(taskId: Long?): Boolean = closeTask(taskId, 2).also { if (it) getTaskById(taskId)?.let(::punish) }
 
-    /** Giving a task up or letting it go overdue takes the punishment factors' share of its EXP and coin reward. */
+    /**
+     * Giving a task up or letting it go overdue takes a share of its EXP and coin reward: the task's own
+     * punishment factors (add screen) where set, else the settings' global ones.
+     */
     private fun punish(task: TaskModel) {
-        changeExp(task, (task.expReward * PunishmentConfig.expFactor).toInt(), false)
-        changeCoin(task, ((task.rewardCoin ?: 0L) * PunishmentConfig.coinFactor).toLong(), false)
+        val expFactor = task.extraInfo_2.expPunishmentFactor.takeIf { it > 0f } ?: PunishmentConfig.expFactor
+        val coinFactor = task.extraInfo_2.coinPunishmentFactor.takeIf { it > 0f } ?: PunishmentConfig.coinFactor
+        changeExp(task, (task.expReward * expFactor).toInt(), false)
+        changeCoin(task, ((task.rewardCoin ?: 0L) * coinFactor).toLong(), false)
     }
 
     /** Only a task to do or overdue can be finished or given up. */
