@@ -35,4 +35,7 @@ interface CounterSource {
     fun setMayNotReceiveReminders(value: Boolean)
     fun updateLatestRecord(latestRecord: TomatoModel, endTime: Long, newMultiple: Int)
     fun getLastUpdateRecordId(): Long
+    fun getTomato(recordId: Long): TomatoModel?
+    /** Saves a record added by hand, or edits the one [recordId] names; the tomatoes it earns (less what it earned before). */
+    fun insertRecord(taskId: Long?, startTime: Long, endTime: Long, focusTime: Long, addToTotal: Boolean, recordId: Long): Int
 }

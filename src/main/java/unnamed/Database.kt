@@ -10,6 +10,8 @@ enum class Database {
     fun getRepository(): Database = this
     fun isVip(): Boolean? = false
     fun levelRepository(): LevelRepository = LevelRepositoryImpl
+    val tomatoRepository: CounterSource get() = TomatoRepositoryImpl.getRepository()
+    val taskRepository: ToDoServiceImpl get() = ToDoServiceImpl.getInstance()
 
     companion object {
         val instance get() = Default

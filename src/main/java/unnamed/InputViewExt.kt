@@ -22,6 +22,9 @@ var TextInputLayout.inputText: String
 val TextInputLayout.editTextAsByString: String
     get() = getInputText()
 
+/** The form the pomodoro record screen calls: [paddingView] keeps its content above the system bars. */
+fun View.applyWindowInsets(paddingView: View? = null) = applySystemBarsInsets(paddingView)
+
 /** Keeps [bottomView]'s content above the system bars (navigation bar) that this view's window insets report. */
 fun View.applySystemBarsInsets(bottomView: View? = null) {
     ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->

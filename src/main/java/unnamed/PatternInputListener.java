@@ -4,6 +4,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -32,14 +35,14 @@ public final class PatternInputListener extends Lambda implements Function1 {
     }
 
     public final void invoke(@NotNull MaterialDialog it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         TextInputLayout textInputLayout = $binding.tilInput;
-        Intrinsics.d(textInputLayout, "binding.tilInput");
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, "binding.tilInput");
         // Splits the text on single spaces. Tokens that do not parse to a long are skipped.
-        Iterable parts = StringsKt.n0(ViewUtilsKt.getText(textInputLayout), new String[]{" "}, false, 0, 6, null);
+        Iterable parts = StringsKt.split(ViewUtilsKt.getText(textInputLayout), new String[]{" "}, false, 0);
         ArrayList<Long> durations = new ArrayList<>();
         for (String part : (Iterable<String>) parts) {
-            Long duration = StringNumberUtils.toLongOrNull(part);
+            Long duration = StringsKt.toLongOrNull(part);
             if (duration != null) {
                 durations.add(duration);
             }
@@ -58,7 +61,7 @@ public final class PatternInputListener extends Lambda implements Function1 {
         }
 
         // If no token is valid, an empty array is stored.
-        long[] pattern = CollectionUtils.toLongArray(validDurations);
+        long[] pattern = CollectionsKt.toLongArray(validDurations);
         TomatoStats.instance.setVibratePattern(pattern);
     }
 }

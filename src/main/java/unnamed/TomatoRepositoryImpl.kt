@@ -424,6 +424,32 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
     
     override fun getLastUpdateRecordId(): Long = AppPrefs.getPrefs().getLong(KEY_LAST_UPDATE_RECORD_ID, 0L)
 
+    override fun getTomato(recordId: Long): TomatoModel? = LitePal.find(TomatoModel::class.java, recordId)
+
+    /**
+     * A record's tomatoes are its focus time in whole work phases, e.g. 50 minutes at 25 make 2;
+     * [addToTotal] adds the change to the earned tomatoes.
+     */
+    override fun insertRecord(taskId: Long?, startTime: Long, endTime: Long, focusTime: Long, addToTotal: Boolean, recordId: Long): Int {
+        val record = (if (recordId > 0) getTomato(recordId) else null) ?: TomatoModel()
+        val earnedBefore = if (record.id == null) 0 else record.multiple
+        val workPhase = PomodoroPrefs.getPhaseDuration(AppPrefs.getPrefs(), AppContextHolder.getAppContext(), 0)
+        record.taskModelId = taskId ?: 0L
+        record.startTime = Date(startTime)
+        record.endTime = Date(endTime)
+        record.lastTime = focusTime
+        record.multiple = if (workPhase > 0) (focusTime / workPhase).toInt() else 0
+        record.save()
+        notifyTaskProgress(record.taskModelId ?: 0L)
+
+        val earned = record.multiple - earnedBefore
+        if (addToTotal && earned != 0) {
+            val prefs = AppPrefs.getPrefs()
+            prefs.edit().putInt("TOMATO_TOTAL_EARNED", prefs.getInt("TOMATO_TOTAL_EARNED", 0) + earned).apply()
+        }
+        return earned
+    }
+
     // ==========================================
     // 内部 Helper Methods
     // ==========================================

@@ -6,8 +6,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -30,8 +37,8 @@ public final class VibrateDialogs {
     public final Context context;
 
     public VibrateDialogs(@NotNull Context context, @NotNull Function0<Unit> onDismissAction) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(onDismissAction, "onDismissAction");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onDismissAction, "onDismissAction");
         this.context = context;
         this.onDismissAction = onDismissAction;
     }
@@ -40,7 +47,7 @@ public final class VibrateDialogs {
         // Falls back to 500 and 1000 when no pattern is stored. The field is pre-filled with
         // space-separated values plus a trailing space, for example "500 1000 ", which
         // PatternInputListener splits on spaces.
-        long[] pattern = TomatoStats.instance.getVibratePattern();
+        long[] pattern = TomatoStats.INSTANCE.getVibratePattern();
         if (pattern == null) {
             pattern = new long[]{500, 1000};
         }
@@ -49,37 +56,37 @@ public final class VibrateDialogs {
             builder.append(String.valueOf(duration));
             builder.append(" ");
         }
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        MaterialDialog.E(materialDialog, Integer.valueOf(R.string.vibrate_pattern), null, 2, null);
-        MaterialDialog.t(materialDialog, Integer.valueOf(R.string.vibrate_pattern_msg), null, null, 6, null);
-        DialogCustomView.customView(materialDialog, R.layout.dialog_input, null, true, false, false, false, 58, null);
-        DialogInputBinding viewBinding = DialogInputBinding.bind(DialogCustomView.getCustomView(materialDialog));
-        Intrinsics.d(viewBinding, "bind(getCustomView())");
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        materialDialog.title(R.string.vibrate_pattern, null);
+        materialDialog.message(R.string.vibrate_pattern_msg, null, null);
+        DialogCustomViewExtKt.customView(materialDialog, R.layout.dialog_input, null, true, false, false, false);
+        DialogInputBinding viewBinding = DialogInputBinding.bind(DialogCustomViewExtKt.getCustomView(materialDialog));
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "bind(getCustomView())");
         TextInputLayout textInputLayout = viewBinding.tilInput;
-        Intrinsics.d(textInputLayout, "binding.tilInput");
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, "binding.tilInput");
         String preFill = builder.toString();
-        Intrinsics.d(preFill, "preFill.toString()");
+        Intrinsics.checkNotNullExpressionValue(preFill, "preFill.toString()");
         ViewUtilsKt.setText(textInputLayout, preFill);
         // OK parses and stores the edited pattern. Cancel stores nothing, so the saved pattern
         // stays as it was.
-        MaterialDialog.B(materialDialog, Integer.valueOf(R.string.ok_hint), null, new PatternInputListener(viewBinding), 2, null);
-        MaterialDialog.v(materialDialog, Integer.valueOf(R.string.cancel_hint), null, null, 6, null);
+        materialDialog.positiveButton(R.string.ok_hint, null, new PatternInputListener(viewBinding));
+        materialDialog.negativeButton(R.string.cancel_hint, null, null);
         materialDialog.show();
     }
 
     public final void showVibrateModeDialog() {
         // Item order matters. The chosen index is saved as POMO_VIBRATE_MODE, and index 3 is the
         // pattern option handled in VibrateModeListener.
-        List items = CollectionsKt.i(context.getString(R.string.always_vibrate), context.getString(R.string.never_vibrate), context.getString(R.string.vibrate_and_sound), context.getString(R.string.vibrate_pattern));
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        MaterialDialog.E(materialDialog, Integer.valueOf(R.string.vibrate_when_focus), null, 2, null);
+        List<String> items = CollectionsKt.listOf(context.getString(R.string.always_vibrate), context.getString(R.string.never_vibrate), context.getString(R.string.vibrate_and_sound), context.getString(R.string.vibrate_pattern));
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        materialDialog.title(R.string.vibrate_when_focus, null);
         // Preselects the stored mode, which defaults to 0.
-        DialogListExtensions.listItemsSingleChoice(materialDialog, null, items, null, AppPrefs.getPreferences().getInt("POMO_VIBRATE_MODE", 0), false, new VibrateModeListener(), 21, null);
-        DialogListeners.onDismiss(materialDialog, new DismissActionListener());
+        DialogSingleChoiceExtKt.listItemsSingleChoice(materialDialog, null, items, null, AppPrefs.getPreferences().getInt("POMO_VIBRATE_MODE", 0), true, -1, -1, new VibrateModeListener());
+        DialogCallbackExtKt.onDismiss(materialDialog, new DismissActionListener());
         materialDialog.show();
     }
 
-    public final class VibrateModeListener extends Lambda implements Function3<MaterialDialog, Integer, CharSequence, Unit> {
+    public final class VibrateModeListener extends Lambda<Unit> implements Function3<MaterialDialog, Integer, CharSequence, Unit> {
 
         public VibrateModeListener() {
             super(3);
@@ -92,11 +99,11 @@ public final class VibrateDialogs {
         }
 
         public final void invoke(@NotNull MaterialDialog dialog, int index, @NotNull CharSequence text) {
-            Intrinsics.e(dialog, "dialog");
-            Intrinsics.e(text, "text");
+            Intrinsics.checkNotNullParameter(dialog, "dialog");
+            Intrinsics.checkNotNullParameter(text, "text");
             SharedPreferences sharedPreferences = AppPrefs.getPreferences();
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            Intrinsics.d(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             // The index is saved before the membership check. For non-members, pattern mode is
             // stored briefly and then reset to 0 further down.
             editor.putInt("POMO_VIBRATE_MODE", index);
@@ -105,19 +112,19 @@ public final class VibrateDialogs {
                 // When purchase checks are on and at least 30 minutes have passed since the last
                 // check, a DLC purchase refresh is requested.
                 if (PurchaseConfig.isCheckEnabled()) {
-                    long lastDlcPurchaseCheckTime = DlcPurchaseRepository.instance.getLastCheckTime();
+                    long lastDlcPurchaseCheckTime = DlcPurchaseRepository.INSTANCE.getLastVerifyTime();
                     if (System.currentTimeMillis() - lastDlcPurchaseCheckTime >= TimeUtils.minutesToMillis(30)) {
-                        BuildersKt.d(GlobalCoroutineScope.INSTANCE, null, null, new DlcPurchaseRefreshJob(null), 3, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DlcPurchaseRefreshJob(null));
                     }
                 }
                 // Any exception from the membership lookup counts as not a member.
                 Object result;
                 try {
-                    result = ResultCompanion.constructor_impl(ServiceLocator.INSTANCE.getMembershipRepository().isMember());
+                    result = DlcPurchaseRepository.INSTANCE.getMemberDlc().isPurchased();
                 } catch (Throwable th) {
-                    result = ResultCompanion.constructor_impl(ResultKt.createFailure(th));
+                    result = null;
                 }
-                Boolean boolResult = (Boolean) (ResultCompanion.isFailure_impl(result) ? null : result);
+                Boolean boolResult = (Boolean) result;
                 if (boolResult == null) {
                     boolResult = false;
                 }
@@ -127,7 +134,7 @@ public final class VibrateDialogs {
                     try {
                         // Non-members get a notice instead of the pattern dialog. A failure
                         // showing it is logged and reported rather than thrown.
-                        Logger2.INSTANCE.show("该功能仅限会员使用");
+                        ToastHelper.Companion.show("该功能仅限会员使用");
                     } catch (Exception e) {
                         AppLogger.logError(e);
                         CrashReporter.getInstance().recordException(e);
@@ -137,24 +144,21 @@ public final class VibrateDialogs {
                 // fails or reports no membership, the stored mode goes back to 0, so it does not
                 // stay at 3.
                 if (PurchaseConfig.isCheckEnabled()) {
-                    long lastDlcPurchaseCheckTime2 = DlcPurchaseRepository.instance.getLastCheckTime();
+                    long lastDlcPurchaseCheckTime2 = DlcPurchaseRepository.INSTANCE.getLastVerifyTime();
                     if (System.currentTimeMillis() - lastDlcPurchaseCheckTime2 >= TimeUtils.minutesToMillis(30)) {
-                        BuildersKt.d(GlobalCoroutineScope.INSTANCE, null, null, new DlcPurchaseRefreshJob(null), 3, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DlcPurchaseRefreshJob(null));
                     }
                 }
                 Object recheckResult;
                 try {
-                    recheckResult = ResultCompanion.constructor_impl(ServiceLocator.INSTANCE.getMembershipRepository().isMember());
+                    recheckResult = DlcPurchaseRepository.INSTANCE.getMemberDlc().isPurchased();
                 } catch (Throwable th) {
-                    recheckResult = ResultCompanion.constructor_impl(ResultKt.createFailure(th));
-                }
-                if (ResultCompanion.isFailure_impl(recheckResult)) {
                     recheckResult = null;
                 }
                 Boolean recheck = (Boolean) recheckResult;
                 if (!(recheck != null ? recheck.booleanValue() : false)) {
                     SharedPreferences.Editor editor2 = AppPrefs.getPreferences().edit();
-                    Intrinsics.d(editor2, "editor");
+                    Intrinsics.checkNotNullExpressionValue(editor2, "editor");
                     editor2.putInt("POMO_VIBRATE_MODE", 0);
                     editor2.apply();
                 }
@@ -178,7 +182,7 @@ public final class VibrateDialogs {
         }
 
         public final void invoke(@NotNull MaterialDialog it) {
-            Intrinsics.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             VibrateDialogs.this.onDismissAction.invoke();
         }
     }

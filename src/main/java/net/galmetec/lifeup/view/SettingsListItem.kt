@@ -30,6 +30,8 @@ class SettingsListItem(context: Context) : LinearLayout(context) {
 
     fun setText(@StringRes resId: Int) = firstLine.setText(resId)
 
+    fun setText(text: CharSequence?) = firstLine.setText(text)
+
     fun showDot() {
         dot.visibility = VISIBLE
     }

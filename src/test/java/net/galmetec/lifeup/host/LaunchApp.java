@@ -65,6 +65,8 @@ public class LaunchApp {
         String activity = System.getProperty("apphost.activity", "");
         if (!activity.isEmpty()) intent = new Intent().setClassName(ctx, activity);
         if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        for (String kv : System.getProperty("apphost.extras", "").split("[ ,]+")) // key=number, as a long extra
+            if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), Long.parseLong(kv.substring(kv.indexOf('=') + 1)));
         start(intent);
         System.out.println("== launched " + current.getClass().getName());
         dump();
@@ -90,6 +92,9 @@ public class LaunchApp {
                 android.widget.TimePicker picker = (android.widget.TimePicker) view(kv[0]);
                 picker.setHour(Integer.parseInt(hm[0]));
                 picker.setMinute(Integer.parseInt(hm[1]));
+            } else if (action.startsWith("number:")) { // sets a number picker's value
+                String[] kv = action.substring("number:".length()).split("=", 2);
+                ((android.widget.NumberPicker) view(kv[0])).setValue(Integer.parseInt(kv[1]));
             } else if (action.startsWith("text:")) {
                 String[] kv = action.substring("text:".length()).split("=", 2);
                 ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");

@@ -8,13 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.preference.EditTextPreference;
-import android.preference.ListPreference;
-import android.preference.MultiSelectListPreference;
-import android.preference.Preference;
-import android.preference.PreferenceFragment;
-import android.preference.PreferenceGroup;
-import android.preference.PreferenceManager;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.MultiSelectListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
@@ -22,16 +22,19 @@ import androidx.core.graphics.drawable.IconCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import net.galmetec.lifeup.R;
-import net.galmetec.lifeup.mvp.mvvm.pomodoro.PomodoroMainActivity;
+import net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity;
+import net.galmetec.lifeup.ui.mvvm.pomodoro.settings.NumberPickerDialogFragment;
+import net.galmetec.lifeup.ui.mvvm.pomodoro.settings.NumberPickerDialogPreference;
 
 import unnamed.CrashReporter;
 import unnamed.AppUtils;
 import unnamed.ToastHelper;
+import unnamed.VibrateDialogs;
 
 /**
  * Shows and saves settings.
  */
-public class PomoSettingsFragment extends PreferenceFragment implements
+public class PomoSettingsFragment extends PreferenceFragmentCompat implements
         SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
@@ -71,6 +74,10 @@ public class PomoSettingsFragment extends PreferenceFragment implements
         return true;
     }
 
+    private boolean onVibrateModeClick(Preference preference) {
+        new VibrateDialogs(requireContext(), () -> kotlin.Unit.INSTANCE).showVibrateModeDialog();
+        return true;
+    }
 
     /**
      * Does nothing if the fragment is detached. Shows a toast when the launcher cannot pin
@@ -166,18 +173,36 @@ public class PomoSettingsFragment extends PreferenceFragment implements
 
     }
 
+    /**
+     * The rows keep their values in the app's default preferences, where the timer
+     * (PomodoroMainActivity, PomodoroPrefs) and VibrateController read them.
+     */
+    @Override
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        addPreferencesFromResource(R.xml.pomo_preference);
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Must run before addPreferencesFromResource so the preferences read and write the "pomo"
-        // file.
-        getPreferenceManager().setSharedPreferencesName("pomo");
-        addPreferencesFromResource(R.xml.pomo_preference);
         PreferenceManager.setDefaultValues(getActivity(), R.xml.pomo_preference, false);
         updateAllSummaries(getPreferenceScreen());
 
         findPreference("POMODOR_SHORT_CUTS").setOnPreferenceClickListener(this::onShortcutsClick);
         findPreference("CANNOT_RECEIVE_REMIND").setOnPreferenceClickListener(this::onBackgroundGuideClick);
+        findPreference("POMO_VIBRATE_MODE").setOnPreferenceClickListener(this::onVibrateModeClick);
+    }
+
+    /** androidx shows a preference's dialog here: the number rows get their picker. */
+    @Override
+    public void onDisplayPreferenceDialog(Preference preference) {
+        if (preference instanceof NumberPickerDialogPreference) {
+            NumberPickerDialogFragment dialog = NumberPickerDialogFragment.newInstance(preference);
+            dialog.setTargetFragment(this, 0);
+            dialog.show(getParentFragmentManager(), NumberPickerDialogFragment.class.getName());
+        } else {
+            super.onDisplayPreferenceDialog(preference);
+        }
     }
 
     @Override

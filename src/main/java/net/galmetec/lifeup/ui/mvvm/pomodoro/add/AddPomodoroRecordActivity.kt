@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.pomodoro.add
 
 import androidx.fragment.app.commit
 
-import di.AddPomodoroRecordBinding
+import net.galmetec.lifeup.databinding.ActivityAddPomodoroRecordBinding as AddPomodoroRecordBinding
 
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity2
@@ -19,7 +19,7 @@ class AddPomodoroRecordActivity : BaseActivity2<AddPomodoroRecordBinding>(AddPom
                 AddPomodoroRecordFragment().apply {
                     // getLongExtra yields -1 when the intent lacks "edit_item_id", so the
                     // fragment's itemId is then -1.
-                    itemId = intent.getLongExtra("edit_item_id", -1)
+                    editItemId = intent.getLongExtra("edit_item_id", -1)
                 }
             )
         }

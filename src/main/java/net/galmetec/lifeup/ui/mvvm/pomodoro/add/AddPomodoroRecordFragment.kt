@@ -19,18 +19,20 @@ import java.util.Date
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
+import net.galmetec.lifeup.base.bindViewModel
+import net.galmetec.lifeup.base.setupToolbar
 import net.galmetec.lifeup.databinding.FragmentAddPomodoroRecordBinding
 import net.galmetec.lifeup.view.SettingsListItem
 import net.galmetec.lifeup.view.task.TaskItemSelectBottomSheetDialog
 import splitties.dimensions.dip
 import splitties.views.dsl.core.view
 import unnamed.applyWindowInsets
-import unnamed.arguments
-import unnamed.formatDate
+import unnamed.argument as arguments
+import unnamed.TimeUtils.formatDate
 import unnamed.getDateTimeFormat
 import unnamed.is24HourFormat
 import unnamed.lifecycleScopeOf
-import unnamed.minutesToMillis
+import unnamed.TimeUtils.minutesToMillis
 import unnamed.numberPicker
 import unnamed.pickDateTime
 import unnamed.showToast
@@ -40,7 +42,7 @@ class AddPomodoroRecordFragment :
 
     private val viewModel by viewModels<AddPomodoroRecordViewModel>()
 
-    private var editItemId: Long by arguments(-1L)
+    var editItemId: Long by arguments(-1L)
 
     private var isFirstItem = true
 
@@ -66,7 +68,7 @@ class AddPomodoroRecordFragment :
                         this@AddPomodoroRecordFragment,
                         null,
                         is24HourFormat(),
-                        toCalendar(viewModel.getStartTimeFlow().value)
+                        toCalendar(viewModel.startTimeFlow.value)
                     )
                     viewModel.updateStartTime(date?.time)
                 }
@@ -92,7 +94,7 @@ class AddPomodoroRecordFragment :
                         this@AddPomodoroRecordFragment,
                         null,
                         is24HourFormat(),
-                        toCalendar(viewModel.getEndTimeFlow().value)
+                        toCalendar(viewModel.endTimeFlow.value)
                     )
                     viewModel.updateEndTime(date?.time)
                 }
@@ -114,7 +116,7 @@ class AddPomodoroRecordFragment :
             viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     launch {
-                        viewModel.getStartTimeFlow().collect { time ->
+                        viewModel.startTimeFlow.collect { time ->
                             if (time != null) {
                                 // A null start time leaves the plain label set by child() in
                                 // place. Seconds are zeroed so the text shows whole minutes, e.g.
@@ -129,7 +131,7 @@ class AddPomodoroRecordFragment :
                         }
                     }
                     launch {
-                        viewModel.getEndTimeFlow().collect { time ->
+                        viewModel.endTimeFlow.collect { time ->
                             if (time != null) {
                                 // A null end time leaves the plain label unchanged. Seconds are
                                 // zeroed as for the start time.
@@ -145,7 +147,7 @@ class AddPomodoroRecordFragment :
                     launch {
                         // Integer division truncates to whole minutes: 1,530,000 ms shows as 25. A
                         // null duration shows 0.
-                        viewModel.getDurationFlow().collect { duration ->
+                        viewModel.durationFlow.collect { duration ->
                             focusTimeItem.setText(
                                 getString(
                                     R.string.pomodoro_record_focus_time,
@@ -155,7 +157,7 @@ class AddPomodoroRecordFragment :
                         }
                     }
                     launch {
-                        viewModel.getTaskNameFlow().collect { task ->
+                        viewModel.taskFlow.collect { task ->
                             if (task == null) {
                                 taskItem.setText(R.string.pomodoro_record_bind_tasks)
                             } else {
@@ -166,7 +168,7 @@ class AddPomodoroRecordFragment :
                     launch {
                         // A toast appears only for a positive count. context?.let skips the toast
                         // when the fragment is no longer attached.
-                        viewModel.getTomatoEarnedFlow().collect { count ->
+                        viewModel.messages.collect { count ->
                             if (count > 0) {
                                 context?.let { showToast(it, getString(R.string.toast_tomato_earned, count)) }
                             }
@@ -246,7 +248,7 @@ class AddPomodoroRecordFragment :
     }
 
     private fun showFocusTimeInput() {
-        val duration = viewModel.getDurationFlow().value
+        val duration = viewModel.durationFlow.value
         // Both values are truncated to whole minutes before they go to the picker, which returns
         // minutes, not milliseconds.
         val min = duration.focusTime / minutesToMillis(1)
@@ -264,9 +266,8 @@ class AddPomodoroRecordFragment :
         TaskItemSelectBottomSheetDialog(
             requireContext(),
             this,
-            this,
-            false
-        ).setListener({ taskId, _ ->
+            this
+        ).getDialog({ taskId, _ ->
             viewModel.updateTask(taskId)
         }) {
             viewModel.updateTask(null)

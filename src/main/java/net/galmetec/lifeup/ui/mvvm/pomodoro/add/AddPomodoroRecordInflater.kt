@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.pomodoro.add
 
 import android.view.LayoutInflater
 
-import di.AddPomodoroRecordBinding
+import net.galmetec.lifeup.databinding.ActivityAddPomodoroRecordBinding as AddPomodoroRecordBinding
 
 import net.galmetec.lifeup.R
 

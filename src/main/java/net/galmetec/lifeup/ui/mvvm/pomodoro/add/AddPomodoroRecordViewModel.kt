@@ -12,12 +12,12 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
-import net.galmetec.lifeup.base.coroutine.ViewModelEvent
+import net.galmetec.lifeup.base.coroutine.UiEvent
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.Database
 import unnamed.DurationState
 import unnamed.AppLogger as LogUtils
-import unnamed.TimeUnits
+import unnamed.TimeUtils as TimeUnits
 
 class AddPomodoroRecordViewModel : BaseViewModel() {
     private val tomatoRepository = Database.instance.tomatoRepository
@@ -195,7 +195,7 @@ class AddPomodoroRecordViewModel : BaseViewModel() {
             // saved.
             if (duration <= TimeUnits.minutesToMillis(1)) {
                 scope().launch {
-                    sendEvent(ViewModelEvent.ShowMessage(R.string.add_pomodoro_record_duration_too_short))
+                    emitEvent(UiEvent.Toast(R.string.add_pomodoro_record_duration_too_short))
                 }
                 return@launch
             }
@@ -206,7 +206,7 @@ class AddPomodoroRecordViewModel : BaseViewModel() {
             )
             scope().launch {
                 messageChannel.send(r)
-                sendEvent(ViewModelEvent.Done)
+                emitEvent(UiEvent.Finish)
             }
         }
 
