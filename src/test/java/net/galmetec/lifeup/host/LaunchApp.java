@@ -70,6 +70,8 @@ public class LaunchApp {
         String activity = System.getProperty("apphost.activity", "");
         if (!activity.isEmpty()) intent = new Intent().setClassName(ctx, activity);
         if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        for (String kv : System.getProperty("apphost.extras", "").split("[ ,]+")) // key=number, as a long extra
+            if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), Long.parseLong(kv.substring(kv.indexOf('=') + 1)));
         start(intent);
         System.out.println("== launched " + current.getClass().getName());
         dump();
@@ -103,6 +105,9 @@ public class LaunchApp {
             } else if (action.startsWith("select:")) { // picks a spinner's n-th entry (from 0)
                 String[] kv = action.substring("select:".length()).split("=", 2);
                 ((android.widget.AbsSpinner) view(kv[0])).setSelection(Integer.parseInt(kv[1]), false);
+            } else if (action.startsWith("number:")) { // sets a number picker's value
+                String[] kv = action.substring("number:".length()).split("=", 2);
+                ((android.widget.NumberPicker) view(kv[0])).setValue(Integer.parseInt(kv[1]));
             } else if (action.startsWith("text:")) {
                 String[] kv = action.substring("text:".length()).split("=", 2);
                 ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
