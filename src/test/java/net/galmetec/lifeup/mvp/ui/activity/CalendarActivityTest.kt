@@ -7,18 +7,22 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import java.util.Calendar
+import java.util.Date
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.mvp.ui.fragment.CalendarPagerFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.ToDoServiceImpl
+import unnamed.TodoMenuHelper
 
-/** The calendar marks a day of next month that holds a task's deadline; tapping it lists the task on the day's page. */
+/** The calendar marks a day of next month that holds a task's deadline, and tapping it lists the task on the day's page; a day's task is finished from its row's menu. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarActivityTest {
 
@@ -37,12 +41,30 @@ class CalendarActivityTest {
         assertEquals("3\n1", day3.text.toString())
 
         day3.performClick()
-        val page = calendar.supportFragmentManager.fragments.filterIsInstance<CalendarPagerFragment>().first { it.pageType == 1 }
+        assertEquals(listOf("report"), loadedPage(calendar, 1).adapter.data.map { it.content })
+    }
+
+    /** The day's page of that type once its tasks are loaded. */
+    private fun loadedPage(calendar: CalendarActivity, type: Int): CalendarPagerFragment {
+        val page = calendar.supportFragmentManager.fragments.filterIsInstance<CalendarPagerFragment>().first { it.pageType == type }
         for (i in 0 until 50) {
             shadowOf(Looper.getMainLooper()).idle()
             if (page.adapter.data.isNotEmpty()) break
             Thread.sleep(100)
         }
-        assertEquals(listOf("report"), page.adapter.data.map { it.content })
+        return page
+    }
+
+    @Test
+    fun todaysTaskIsFinishedFromItsRowMenu() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val task = TaskModel().apply { content = "read"; taskExpireTime = Date(); save() }
+
+        val page = loadedPage(Robolectric.buildActivity(CalendarActivity::class.java).setup().get(), 0)
+        TodoMenuHelper.createPopupMenu(page.requireActivity(), page.taskStore, page.recyclerView, page.adapter.getItem(0)!!, 0, page.adapter)
+            .menu.performIdentifierAction(R.string.finish, 0)
+
+        assertTrue(ToDoServiceImpl.getInstance().isTaskCompleted(task.id))
+        assertTrue(page.adapter.data.isEmpty())
     }
 }
