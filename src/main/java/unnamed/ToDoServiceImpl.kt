@@ -200,6 +200,18 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         orderBy
     )
 
+    /** Orders tasks by the list's saved sort key; the custom order (and an unknown key) keeps orderInCategory. */
+    private fun sortByOrder(tasks: List<TaskModel>, sortBy: String?): List<TaskModel> = when (sortBy) {
+        "alpha" -> tasks.sortedBy { it.content }
+        "frequency" -> tasks.sortedBy { it.taskFrequency }
+        "startTime" -> tasks.sortedBy { it.startTimeSafely }
+        "deadline" -> tasks.sortedBy { it.taskExpireTime ?: Date(Long.MAX_VALUE) }
+        "createTime" -> tasks.sortedBy { it.createTime }
+        "exp" -> tasks.sortedByDescending { it.expReward }
+        "importance" -> tasks.sortedByDescending { it.priority ?: 0 }
+        else -> tasks
+    }
+
     /** The unfinished tasks of the selected category (with done ones when asked) that hold the search text. */
     suspend fun asyncGetUncompletedTodoList(
         includeSubTasks: Boolean,
@@ -210,6 +222,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         val tasks = tasksOf(selectedCategoryId, "0") + if (showComplete) tasksOf(selectedCategoryId, "1") else emptyList()
         return filterByClass(tasks, classBy.ifEmpty { getSearchFilter() ?: "" })
             .filter { searchValue.isEmpty() || it.content.contains(searchValue, true) }
+            .let { sortByOrder(it, getSortOrder()) }
             .map { ExtendTaskModel(it) }
     }
 

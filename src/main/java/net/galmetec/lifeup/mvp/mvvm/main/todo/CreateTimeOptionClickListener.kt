@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  */
 class CreateTimeOptionClickListener(
     private val menuListener: ToolbarMenuListener,
-    private val dialog: BottomSheetDialog
+    private val dialog: BottomSheetDialog?
 ) : View.OnClickListener {
     override fun onClick(it: View) {
         menuListener.fragment.setSortOption("createTime", dialog)

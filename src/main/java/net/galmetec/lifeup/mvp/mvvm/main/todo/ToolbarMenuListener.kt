@@ -11,6 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.databinding.DialogSortBinding
 import net.galmetec.lifeup.mvp.ui.activity.CalendarActivity
+import net.galmetec.lifeup.ui.mvvm.main.todo.ToDoFragment
 
 import unnamed.TaskRangeDialog
 import unnamed.safeApply

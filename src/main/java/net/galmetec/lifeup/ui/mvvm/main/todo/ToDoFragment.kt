@@ -20,6 +20,8 @@ import unnamed.ProcessService
 import unnamed.Result
 import unnamed.TaskListView
 import android.view.View
+import net.galmetec.lifeup.databinding.DialogSortBinding
+import net.galmetec.lifeup.mvp.mvvm.main.todo.ToolbarMenuListener
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -128,7 +130,12 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         binding.recyclerView.adapter = mAdapter
         mAdapter.setOnItemChildClickListener(TaskChildClickListener(this))
         mAdapter.setOnItemChildLongClickListener(TaskChildLongClickListener(this))
-        binding.toolbar.setOnMenuItemClickListener(BatchMenuListener(this))
+        binding.toolbar.inflateMenu(R.menu.menu_todo_toolbar)
+        val toolbarMenu = ToolbarMenuListener(this)
+        val batchMenu = BatchMenuListener(this)
+        binding.toolbar.setOnMenuItemClickListener {
+            if (selectedPositions.isEmpty()) toolbarMenu.onMenuItemClick(it) else batchMenu.onMenuItemClick(it)
+        }
         if (SwipeSettings.isEnabled()) {
             ItemTouchHelper(ItemDragAndSwipeCallback(mAdapter)).attachToRecyclerView(binding.recyclerView)
             mAdapter.enableSwipeItem()
@@ -151,7 +158,9 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
             tasksJob?.cancel()
             tasksJob = lifecycleScope.launch { tasksObserveCoroutine(sectionList, diffResult, mAdapter.data) }
         }
-        binding.fab.setOnClickListener { taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java)) }
+        binding.fab.setOnClickListener { addQuickTaskAction() }
+        viewModel.loadingState.observe(viewLifecycleOwner) { refreshTasks() }
+        viewModel.hideHeaderState.observe(viewLifecycleOwner) { headBinding?.root?.visibility = if (it) View.GONE else View.VISIBLE }
         lifecycleScope.launchWhenResumed { ActivityBindingCoroutine(this@ToDoFragment, binding).run() }
         finishViewModel.exposedCompletedEventValue.observe(viewLifecycleOwner) { done ->
             if (done) showMessage(getString(R.string.to_do_team_task_finish_success))
@@ -187,6 +196,23 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
     }
 
     fun getTodoViewModel(): ToDoViewModel = viewModel
+
+    fun addQuickTaskAction() = taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java))
+
+    /** Checks the sort sheet's row of the list's saved order; its switch hides finished tasks (the list reloads on closing). */
+    fun bindSortDialog(binding: DialogSortBinding) {
+        binding.root.findViewWithTag<View>(viewModel.sortOrder ?: "custom")?.visible()
+        binding.hideDone.isChecked = !viewModel.isLatestModeEnabled
+        binding.hideDone.setOnCheckedChangeListener { _, hide -> viewModel.setLatestModeFlag(!hide) }
+    }
+
+    /** Saves the picked order on the shown list; closing the sheet reloads it (onSortDialogDismissed). */
+    fun setSortOption(sortBy: String, dialog: BottomSheetDialog?) {
+        viewModel.sortBy(sortBy)
+        dialog?.dismiss()
+    }
+
+    fun onSortDialogDismissed(view: View) = onViewClick(view)
 
     /** A task moved to another list: the selection ends and the shown list reloads. */
     fun onTaskCategoryChanged(task: TaskModel, position: Int) {
@@ -321,7 +347,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         binding?.actionMenuView?.gone()
         selectedPositions.clear()
         mAdapter.data.forEach { it.extendTaskModel?.isSelected = false }
-        binding?.toolbar?.run { menu.clear(); setTitle(R.string.nav_home) }
+        binding?.toolbar?.run { menu.clear(); inflateMenu(R.menu.menu_todo_toolbar); setTitle(R.string.nav_home) }
         mAdapter.notifyDataSetChanged()
     }
 
@@ -332,6 +358,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         val item = mAdapter.getItem(position)?.extendTaskModel ?: return
         val toolbar = binding?.toolbar ?: return
         if (selectedPositions.isEmpty()) {
+            toolbar.menu.clear()
             toolbar.inflateMenu(R.menu.menu_todo_batch)
             toolbar.setTitle(R.string.to_do_selecting_card)
         }

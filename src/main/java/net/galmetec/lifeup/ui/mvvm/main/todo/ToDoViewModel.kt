@@ -399,6 +399,16 @@ class ToDoViewModel : BaseViewModel() {
         taskService.updateSortConfig(sortBy = sortBy)
     }
 
+    /** The shown list's saved range ("all", "today", "week"). */
+    val filterText: String? get() = taskService.getSearchFilter()
+
+    fun setSortMethod(method: String) = sortTasks(method, false)
+
+    fun toggleHideToDoHeader() = toggleHeader()
+
+    /** Shows or hides the finished tasks (the tab reloads on loadingState). */
+    fun toggleTodoSettingEnabled() = toggleLatestMode()
+
     /**
      * 切换任务冻结状态
      */
