@@ -208,4 +208,28 @@ class ToDoFragmentTest {
 
         assertEquals(net.galmetec.lifeup.mvp.ui.activity.ExpActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
     }
+
+    /** The toolbar menu (mvp ToolbarMenuListener) opens the calendar and sorts the shown list from its sheet. */
+    @Test
+    fun theToolbarOpensTheCalendarAndTheSortSheetOrdersTheList() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val work = CategoryModel("Work", false).apply { save() }
+        TaskModel().apply { content = "write"; categoryId = work.id; save() }
+        TaskModel().apply { content = "call"; categoryId = work.id; save() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = main.get().supportFragmentManager.findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        fragment.viewModel.saveCategoryId(work.id!!)
+        fragment.viewModel.updateCategoryId(work.id)
+        fragment.refreshTasks()
+        assertEquals(listOf("write", "call"), rowsOf(fragment) { it.size == 2 })
+        val menu = fragment.binding!!.toolbar.menu
+
+        menu.performIdentifierAction(R.id.categoryPomodoro, 0)
+        assertEquals(net.galmetec.lifeup.mvp.ui.activity.CalendarActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
+
+        menu.performIdentifierAction(R.id.moreOptions, 0)
+        (ShadowDialog.getLatestDialog() as com.google.android.material.bottomsheet.BottomSheetDialog).findViewById<View>(R.id.ll_sort_alpha)!!.performClick()
+        assertEquals(listOf("call", "write"), rowsOf(fragment) { it == listOf("call", "write") })
+        assertEquals("alpha", LitePal.find(CategoryModel::class.java, work.id!!)?.sortBy)
+    }
 }
