@@ -145,7 +145,8 @@ class ToDoFinishTest {
         waitFor { true }
         assertEquals(true, ToDoServiceImpl.getInstance().getTaskById(a.id) != null) // the delete asks first
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        waitFor { ToDoServiceImpl.getInstance().getTaskById(a.id) == null }
+        // The list reloads in the background after the delete.
+        waitFor { ToDoServiceImpl.getInstance().getTaskById(a.id) == null && fragment.mAdapter.data.size == 1 }
         assertEquals(listOf("b"), fragment.mAdapter.data.map { it.extendTaskModel?.taskModel?.content })
     }
 
