@@ -3,7 +3,7 @@ package unnamed
 import net.galmetec.lifeup.models.TaskCountExtraModel
 import net.galmetec.lifeup.models.TaskModel
 
-class ExtendTaskModel(val taskModel: TaskModel) {
+class ExtendTaskModel(override val taskModel: TaskModel) : ToDoTaskItem {
     var isSelected = false
     var count = 0
     var total = 0

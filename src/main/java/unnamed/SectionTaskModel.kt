@@ -4,10 +4,12 @@ package unnamed
  * A row is either a category header (type 2) or a task (type 1). Each constructor sets exactly one
  * of the two nullable fields.
  */
-class SectionTaskModel {
+class SectionTaskModel : ToDoListItem {
     var sectionType: Int
     var categoryInfo: CategoryInfo? = null
     var extendTaskModel: ExtendTaskModel? = null
+    override val taskItem: ToDoTaskItem? get() = extendTaskModel
+    override val section: ToDoSection? get() = categoryInfo
 
     constructor(categoryInfo: CategoryInfo) {
         // category section

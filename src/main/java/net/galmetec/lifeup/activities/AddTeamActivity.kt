@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onShow
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -44,12 +42,7 @@ class AddTeamActivity : BaseActivity() {
     override fun loadTask() {
         setTitle(R.string.title_activity_add_team_item)
         subTaskAdapter = SubTaskAdapter(ArrayList(), SubTaskContentUpdater, R.id.iv_coin)
-        val coinSheet = SubTaskChildClickListener(this)
-        subTaskAdapter.setOnItemChildClickListener { adapter, view, position ->
-            @Suppress("UNCHECKED_CAST")
-            if (view.id == R.id.iv_delete) subTaskAdapter.remove(position)
-            else coinSheet.onItemChildClick(adapter as BaseQuickAdapter<Any, BaseViewHolder>, view, position)
-        }
+        subTaskAdapter.setOnItemChildClickListener(SubTaskChildClickListener(this))
         findViewById<RecyclerView>(R.id.rv_subtask).apply {
             layoutManager = LinearLayoutManager(this@AddTeamActivity)
             adapter = subTaskAdapter

@@ -33,8 +33,9 @@ class SubTaskChildClickListener private constructor(private val host: Activity) 
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, pos: Int) {
         val position = pos
-        // Only taps on iv_coin are handled on the team screen; other child views do nothing there.
+        // iv_delete removes the row on both screens; iv_coin is the team screen's, iv_detail the add screen's.
         when (view.id) {
+            R.id.iv_delete -> adapter.remove(pos)
             R.id.iv_coin -> {
                 // A new sheet is built for this row on each click.
                 val showCoinSheet = RewardCoinSheetShower(this, adapter, pos)

@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Not matched by Surefire's default includes (*Test), so only AppHost runs it. Starts the launcher
  * activity of the real manifest, follows the activities it starts, prints every shown text with
  * its view id (an open dialog's too), then runs the actions: click:id, longclick:id, text:id=value, wait:ms (lets that much time pass),
- * time:id=HH:MM (turns a time picker's hands to that time), swipe:id=left|right (a quick swipe across the view), back (closes the top dialog, else the activity's back).
+ * time:id=HH:MM (turns a time picker's hands to that time), swipe:id=left|right (a quick swipe across the view),
+ * drag:id=n (long-presses the list row holding the view and moves it n rows down, up when negative), back (closes the top dialog, else the activity's back).
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
  * -Dapp.server=host:port points the app's own server calls (HostManager.hostsConfig) at that host.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
@@ -96,6 +97,9 @@ public class LaunchApp {
             } else if (action.startsWith("swipe:")) { // swipe:id=left or =right, a quick swipe across the view
                 String[] kv = action.substring("swipe:".length()).split("=", 2);
                 swipe(find(kv[0]), "left".equals(kv[1]));
+            } else if (action.startsWith("drag:")) {
+                String[] kv = action.substring("drag:".length()).split("=", 2);
+                drag(find(kv[0]), Integer.parseInt(kv[1]));
             } else if (action.startsWith("time:")) {
                 String[] kv = action.substring("time:".length()).split("=", 2);
                 String[] hm = kv[1].split(":");
@@ -130,6 +134,26 @@ public class LaunchApp {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 3 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 10, action, from + (to - from) * i / 3, y, 0));
         }
+    }
+
+    /** A finger on the list row holding the view: pressed long, moved by that many rows in quarter steps, let go. */
+    private static void drag(View view, int rows) {
+        View row = view;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        View list = (View) row.getParent();
+        long start = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f, step = row.getHeight() / 4f * Integer.signum(rows);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.performLongClick();
+        for (int i = 1; i <= Math.abs(rows) * 4 + 1; i++) {
+            y += step;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            // lays the list out at once: the looper stays still, as the drag's edge scroll reposts itself each frame
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Replaces to's contents with from's. */

@@ -20,8 +20,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.gson.Gson
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.google.gson.reflect.TypeToken
@@ -131,12 +129,7 @@ class AddToDoItemActivity : BaseActivity() {
         binding = ContentAddToDoItemBinding.bind(baseView.root.findViewById(R.id.content))
 
         subTaskAdapter = SubTaskAdapter(ArrayList(), SubTaskContentUpdater, R.id.iv_detail)
-        val subTaskSheet = SubTaskChildClickListener(this)
-        subTaskAdapter.setOnItemChildClickListener { adapter, view, position ->
-            @Suppress("UNCHECKED_CAST")
-            if (view.id == R.id.iv_delete) subTaskAdapter.remove(position)
-            else subTaskSheet.onItemChildClick(adapter as BaseQuickAdapter<Any, BaseViewHolder>, view, position)
-        }
+        subTaskAdapter.setOnItemChildClickListener(SubTaskChildClickListener(this))
         val subTaskList: RecyclerView = binding.root.findViewById(R.id.rv_subtask)
         subTaskList.layoutManager = LinearLayoutManager(this)
         subTaskList.adapter = subTaskAdapter

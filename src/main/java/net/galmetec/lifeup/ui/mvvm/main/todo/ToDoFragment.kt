@@ -67,7 +67,11 @@ import unnamed.TaskCountDialog
 import unnamed.ToDoServiceImpl
 import android.graphics.Canvas
 import androidx.recyclerview.widget.ItemTouchHelper
-import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
+import com.chad.library.adapter.base.BaseItemDraggableAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import net.galmetec.lifeup.mvp.mvvm.main.todo.drag.ToDoItemDragAndSwipeCallback
+import unnamed.ToDoListItem
 import com.chad.library.adapter.base.listener.OnItemSwipeListener
 import unnamed.SwipeSettings
 import unnamed.Result2
@@ -129,15 +133,19 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         mAdapter.addHeaderView(headBinding!!.root)
         binding.recyclerView.adapter = mAdapter
         mAdapter.setOnItemChildClickListener(TaskChildClickListener(this))
-        mAdapter.setOnItemChildLongClickListener(TaskChildLongClickListener(this))
         binding.toolbar.inflateMenu(R.menu.menu_todo_toolbar)
         val toolbarMenu = ToolbarMenuListener(this)
         val batchMenu = BatchMenuListener(this)
         binding.toolbar.setOnMenuItemClickListener {
             if (selectedPositions.isEmpty()) toolbarMenu.onMenuItemClick(it) else batchMenu.onMenuItemClick(it)
         }
+        @Suppress("UNCHECKED_CAST")
+        val touchHelper = ItemTouchHelper(ToDoItemDragAndSwipeCallback(mAdapter as BaseItemDraggableAdapter<ToDoListItem, BaseViewHolder>))
+        touchHelper.attachToRecyclerView(binding.recyclerView)
+        // a long press on a task starts its drag: the drag listener selects it, a drop elsewhere saves the custom order
+        mAdapter.enableDragItem(touchHelper)
+        mAdapter.setOnItemDragListener(TaskDragListener(this))
         if (SwipeSettings.isEnabled()) {
-            ItemTouchHelper(ItemDragAndSwipeCallback(mAdapter)).attachToRecyclerView(binding.recyclerView)
             mAdapter.enableSwipeItem()
             mAdapter.setOnItemSwipeListener(TaskSwipeListener(this))
         }
@@ -364,7 +372,8 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         }
         item.isSelected = !item.isSelected
         if (item.isSelected) selectedPositions.add(position.toLong()) else selectedPositions.remove(position.toLong())
-        mAdapter.refreshNotifyItemChanged(position)
+        // with a payload the row's own holder rebinds, so a drag that the long press started goes on
+        mAdapter.notifyItemChanged(position + mAdapter.headerLayoutCount, item)
         if (selectedPositions.isEmpty()) updateSelectionMode()
     }
 
@@ -863,11 +872,25 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         }
     }
 
-    private class TaskChildLongClickListener(private val fragment: ToDoFragment) : BaseQuickAdapter.OnItemChildLongClickListener {
-        override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int): Boolean {
-            fragment.toggleSelection(position)
-            if (fragment.selectedPositions.contains(position.toLong())) fragment.showTaskMenu(position)
-            return true
+    /** A long press selects the task with its menu; moved among its list's tasks, the list keeps that custom order. */
+    private class TaskDragListener(private val fragment: ToDoFragment) : OnItemDragListener {
+        private var moved = false
+
+        override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+            fragment.toggleSelection(pos)
+            if (fragment.selectedPositions.contains(pos.toLong())) fragment.showTaskMenu(pos)
+        }
+
+        override fun onItemDragMoving(source: RecyclerView.ViewHolder, from: Int, target: RecyclerView.ViewHolder, to: Int) {
+            moved = true
+        }
+
+        override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+            if (!moved) return
+            moved = false
+            val task = fragment.mAdapter.getItem(pos)?.extendTaskModel?.taskModel ?: return
+            fragment.closeMenus()
+            fragment.viewModel.sortTasksCustom(fragment.mAdapter.data.mapNotNull { it.extendTaskModel }.filter { it.taskModel.categoryId == task.categoryId })
         }
     }
 

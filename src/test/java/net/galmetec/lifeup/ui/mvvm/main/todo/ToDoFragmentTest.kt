@@ -93,6 +93,30 @@ class ToDoFragmentTest {
         assertEquals(listOf("read twice"), rowsOf(fragment) { it == listOf("read twice") })
     }
 
+    @Test
+    fun aTaskDraggedBelowTheNextKeepsThatOrder() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        TaskModel().apply { content = "write"; categoryId = 0L; save() }
+        TaskModel().apply { content = "call"; categoryId = 0L; save() }
+        val fragment = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager
+            .findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        rowsOf(fragment) { it.size == 2 }
+        val list = fragment.binding!!.recyclerView
+        val row = rowView(list, fragment.mAdapter.headerLayoutCount)
+        var y = row.top + row.height / 2f
+        val touch = { action: Int -> list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, row.width / 2f, y, 0)) }
+
+        touch(android.view.MotionEvent.ACTION_DOWN)
+        row.performLongClick()
+        repeat(5) { y += row.height / 4f; touch(android.view.MotionEvent.ACTION_MOVE); rowView(list, 0) }
+        touch(android.view.MotionEvent.ACTION_UP)
+
+        repeat(300) { if (LitePal.findAll(TaskModel::class.java).none { it.content == "write" && it.orderInCategory == 10 }) Thread.sleep(10) }
+        fragment.refreshTasks()
+        assertEquals(listOf("call", "write"), rowsOf(fragment) { it == listOf("call", "write") })
+        assertEquals(listOf(0, 10), LitePal.findAll(TaskModel::class.java).sortedBy { it.content }.map { it.orderInCategory })
+    }
+
     /** A laid-out list's row, as a user sees it. */
     private fun rowView(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
         list.measure(0, 0)
