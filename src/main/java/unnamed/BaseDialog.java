@@ -156,6 +156,15 @@ public abstract class BaseDialog {
         getDialog().positiveButton(textRes, null, action);
     }
 
+    public final void show() {
+        getDialog().show();
+    }
+
+    /** Runs the action when the dialog closes, however it closes. */
+    public final void setOnDismiss(@NotNull kotlin.jvm.functions.Function0<Unit> action) {
+        getDialog().setOnDismissListener(d -> action.invoke());
+    }
+
     public final void setNegativeButton(int textRes, @Nullable Function1<? super MaterialDialog, Unit> action) {
         getDialog().negativeButton(textRes, null, action);
     }

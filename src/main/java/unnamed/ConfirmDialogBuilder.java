@@ -43,6 +43,12 @@ public final class ConfirmDialogBuilder extends BaseDialog {
         return this;
     }
 
+    /** The confirm button runs the action; cancel only closes. */
+    public final void setOnConfirm(@NotNull kotlin.jvm.functions.Function0<Unit> action) {
+        onPositive(it -> action.invoke());
+        onNegative(null);
+    }
+
     @NotNull
     public final ConfirmDialogBuilder onNegative(@Nullable Function1<? super MaterialDialog, Unit> action) {
         // The action may be null. Returns this for chaining.

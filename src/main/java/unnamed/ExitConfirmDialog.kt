@@ -14,6 +14,4 @@ class ExitConfirmDialog(context: Context, owner: LifecycleOwner?) : BaseDialog(c
         setPositiveButton(R.string.btn_discard) { listener() }
         setNegativeButton(R.string.btn_cancel, null)
     }
-
-    fun show() = dialog.show()
 }

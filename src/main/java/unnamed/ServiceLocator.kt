@@ -37,6 +37,11 @@ object ServiceLocator {
     /** The task service, for the achievement conditions on tasks. */
     val taskRepository get() = ToDoServiceImpl.getInstance()
 
+    /** The task service as the widget's dialogs reach it: finishing a task and making its next repetition. */
+    fun taskOperationService(): ToDoServiceImpl = ToDoServiceImpl.getInstance()
+
+    fun taskService(): ToDoServiceImpl = ToDoServiceImpl.getInstance()
+
     fun provideTaskCompletionRepository(): TaskCompletionRepository = ToDoServiceImpl.getInstance()
 
     fun provideUserPermissions(): ReminderSettings = ReminderSettingsImpl

@@ -285,6 +285,28 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         return true
     }
 
+    /** Finishes the task with all its rewards (the widget's confirmed punishment task). */
+    fun finishTask(task: TaskModel): Boolean = finishTodoItem(task.id)
+
+    /**
+     * The next repetition of a repeating task: a copy to do, its start, deadline and reminder a
+     * repeat (taskFrequency days; none for an unlimited task) later, linked to it by lastTaskId and groupId.
+     */
+    fun repeatTask(taskId: Long?): TaskModel? {
+        val next = getTaskById(taskId)?.takeIf { it.isRepeatable } ?: return null
+        val later = maxOf(next.taskFrequency, 0) * 86_400_000L
+        next.clearSavedState()
+        next.id = null
+        next.taskStatus = 0
+        next.endDate = null
+        next.startTime = next.startTime?.let { Date(it.time + later) }
+        next.taskExpireTime = next.taskExpireTime?.let { Date(it.time + later) }
+        next.taskRemindTime = next.taskRemindTime?.let { Date(it.time + later) }
+        next.lastTaskId = taskId
+        next.groupId = next.groupId ?: taskId
+        return next.takeIf { it.save() }
+    }
+
     private fun changeCoin(task: TaskModel, coin: Long, gain: Boolean) {
         if (coin <= 0) return
         if (gain) ShopServiceImpl.getInstance().increaseCoinNumber(coin, task.content, 0, task.id)

@@ -108,6 +108,8 @@ public class LaunchApp {
             } else if (action.startsWith("number:")) { // sets a number picker's value
                 String[] kv = action.substring("number:".length()).split("=", 2);
                 ((android.widget.NumberPicker) view(kv[0])).setValue(Integer.parseInt(kv[1]));
+            } else if (action.startsWith("widget:")) { // places that provider's widget, as a launcher does
+                placeWidget(action.substring("widget:".length()));
             } else if (action.startsWith("text:")) {
                 String[] kv = action.substring("text:".length()).split("=", 2);
                 ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
@@ -115,6 +117,7 @@ public class LaunchApp {
                 throw new IllegalArgumentException("unknown action " + action);
             }
             settle();
+            if (!widgetIds.isEmpty()) runServices();
             follow();
             settle();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
@@ -262,6 +265,7 @@ public class LaunchApp {
         java.util.List<Dialog> open = dialogs();
         for (int i = open.size() - 1; i >= 0 && found.isEmpty(); i--) collect(open.get(i).getWindow().getDecorView(), id, found);
         if (found.isEmpty()) collect(current.getWindow().getDecorView(), id, found);
+        for (int i = 0; i < widgetIds.size() && found.isEmpty(); i++) collect(widgetView(widgetIds.get(i)), id, found);
         if (found.size() <= nth) throw new IllegalArgumentException("no view with id " + idName + (at < 0 ? "" : "@" + nth));
         return found.get(nth);
     }
@@ -281,10 +285,84 @@ public class LaunchApp {
             System.out.println("-- dialog");
             walk(dialog.getWindow().getDecorView(), 0);
         }
+        for (int widgetId : widgetIds) {
+            System.out.println("-- widget " + widgetId);
+            walk(widgetView(widgetId), 1);
+        }
+    }
+
+    // The home screen's widgets (widget:<provider class>): Robolectric's AppWidgetManager shadow holds their views,
+    // a collection view's rows come from its RemoteViewsService's factory, and the services they start are run.
+    private final java.util.List<Integer> widgetIds = new java.util.ArrayList<>();
+
+    /** Installs the provider that the manifest declares and places one widget of it, at its info's initial layout. */
+    @SuppressWarnings("unchecked")
+    private void placeWidget(String className) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        android.content.ComponentName provider = new android.content.ComponentName(ctx, className);
+        android.os.Bundle meta = ctx.getPackageManager().getReceiverInfo(provider, android.content.pm.PackageManager.GET_META_DATA).metaData;
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = provider;
+        try (android.content.res.XmlResourceParser xml = ctx.getResources().getXml(meta.getInt(android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))) {
+            while (xml.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+                if (xml.getEventType() == org.xmlpull.v1.XmlPullParser.START_TAG && xml.getName().equals("appwidget-provider"))
+                    info.initialLayout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+            }
+        }
+        // Robolectric hands a broadcast to each receiver whose filter matches, named or not; the system gives one that
+        // names its receiver (WidgetRefresher's updates) to that provider only: the providers' filters take no unnamed one
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.broadcastReceiver instanceof android.appwidget.AppWidgetProvider && !w.intentFilter.hasDataScheme("named")) w.intentFilter.addDataScheme("named");
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(ctx));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true); // as a launcher applies each update anew (a reapply sets no collection's service)
+        widgets.addInstalledProvider(info);
+        widgetIds.add(widgets.createWidget((Class<? extends android.appwidget.AppWidgetProvider>) Class.forName(className), info.initialLayout));
+    }
+
+    /** The widget's view, its collection views filled from their RemoteViewsService as a launcher fills them. */
+    private static View widgetView(int widgetId) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        View view = shadowOf(android.appwidget.AppWidgetManager.getInstance(ctx)).getViewFor(widgetId);
+        java.util.List<View> lists = new java.util.ArrayList<>();
+        collect(view, "AbsListView", lists);
+        for (View list : lists) {
+            if (org.robolectric.util.ReflectionHelpers.getField(list, "mRemoteAdapter") == null) continue;
+            Intent intent = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                    org.robolectric.util.ReflectionHelpers.getField(list, "mRemoteAdapter"), "getRemoteViewsServiceIntent");
+            android.widget.RemoteViewsService service = (android.widget.RemoteViewsService) Robolectric.buildService(
+                    (Class<? extends android.app.Service>) classOf(intent), intent).create().get();
+            android.widget.RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(intent);
+            factory.onCreate();
+            factory.onDataSetChanged();
+            java.util.List<View> rows = new java.util.ArrayList<>();
+            for (int i = 0; i < factory.getCount(); i++) rows.add(factory.getViewAt(i).apply(ctx, (ViewGroup) list));
+            ((android.widget.AbsListView) list).setAdapter(new android.widget.BaseAdapter() {
+                @Override public int getCount() { return rows.size(); }
+                @Override public Object getItem(int position) { return rows.get(position); }
+                @Override public long getItemId(int position) { return factory.getItemId(position); }
+                @Override public View getView(int position, View convertView, ViewGroup parent) { return rows.get(position); }
+            });
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try { return Class.forName(intent.getComponent().getClassName()); } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
+    }
+
+    /** Runs the services that the app started (a widget's finish), as the system does. */
+    @SuppressWarnings("unchecked")
+    private static void runServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService((Class<? extends android.app.Service>) classOf(intent), intent).create().startCommand(0, 1);
+        }
     }
 
     private static void walk(View v, int depth) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         String id = "";
         if (v.getId() != View.NO_ID) {
             try { id = " #" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception ignored) { }

@@ -19,7 +19,7 @@ import net.galmetec.lifeup.widgets.FinishTaskIntentService
 import unnamed.CategoryDialogs
 import unnamed.ConfirmDialogBuilder
 import unnamed.IoDispatcher
-import unnamed.MessageView
+import unnamed.ErrorHandler
 import unnamed.ServiceLocator
 import unnamed.TaskCountDialog
 import unnamed.ToDoServiceImpl
@@ -31,9 +31,9 @@ import unnamed.MainThreadPoster.mainHandler
  * Hosts widget dialogs with a blank layout. Intent extras pick the mode: a punishment task is
  * checked first, then a count task, then widget category selection.
  */
-class WidgetSelectCategoryActivity : AppCompatActivity(), MessageView {
+class WidgetSelectCategoryActivity : AppCompatActivity(), ErrorHandler {
 
-    override fun getContext(): Context = this
+    fun getContext(): Context = this
     override fun showMessage(message: String, important: Boolean) {
         if (!important) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
