@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Not matched by Surefire's default includes (*Test), so only AppHost runs it. Starts the launcher
  * activity of the real manifest, follows the activities it starts, prints every shown text with
  * its view id (an open dialog's too), then runs the actions: click:id, longclick:id, text:id=value, wait:ms (lets that much time pass),
- * time:id=HH:MM (turns a time picker's hands to that time), swipe:id=left|right (a quick swipe across the view), back (closes the top dialog, else the activity's back).
+ * time:id=HH:MM (turns a time picker's hands to that time), swipe:id=left|right (a quick swipe across the view), back (closes the top dialog, else the activity's back),
+ * widget:<provider class> (places that home-screen widget; its views are printed after the screen's and clicked by id too).
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
  * -Dapp.server=host:port points the app's own server calls (HostManager.hostsConfig) at that host.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
@@ -107,7 +108,9 @@ public class LaunchApp {
                 ((android.widget.AbsSpinner) view(kv[0])).setSelection(Integer.parseInt(kv[1]), false);
             } else if (action.startsWith("number:")) { // sets a number picker's value
                 String[] kv = action.substring("number:".length()).split("=", 2);
-                ((android.widget.NumberPicker) view(kv[0])).setValue(Integer.parseInt(kv[1]));
+                View picker = view(kv[0]); // or a seek bar's
+                if (picker instanceof android.widget.ProgressBar) ((android.widget.ProgressBar) picker).setProgress(Integer.parseInt(kv[1]));
+                else ((android.widget.NumberPicker) picker).setValue(Integer.parseInt(kv[1]));
             } else if (action.startsWith("widget:")) { // places that provider's widget, as a launcher does
                 placeWidget(action.substring("widget:".length()));
             } else if (action.startsWith("text:")) {
@@ -286,8 +289,10 @@ public class LaunchApp {
             walk(dialog.getWindow().getDecorView(), 0);
         }
         for (int widgetId : widgetIds) {
-            System.out.println("-- widget " + widgetId);
-            walk(widgetView(widgetId), 1);
+            View widget = widgetView(widgetId);
+            System.out.println("-- widget " + widgetId + (widget.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                    ? String.format(" background #%08X", ((android.graphics.drawable.ColorDrawable) widget.getBackground()).getColor()) : ""));
+            walk(widget, 1);
         }
     }
 

@@ -158,6 +158,22 @@ class WidgetsTest {
     }
 
     @Test
+    fun aConfirmedPunishmentTaskIsFinishedAndARepeatingOneComesAgainADayLater() {
+        val deadline = Date()
+        val task = task("snack") { rewardCoin = -10L; taskFrequency = 1; taskExpireTime = deadline }
+        place(LifeUpWidget::class.java, R.layout.widget_life_up).findViewById<View>(R.id.tv_widget_task_item).performClick()
+        startedActivity()
+
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val next = { LitePal.where("lastTaskId = ?", task.id.toString()).findFirst(TaskModel::class.java) }
+        waitFor { next() != null }
+
+        assertEquals(1, status(task))
+        assertEquals(0, next()!!.taskStatus)
+        assertEquals(deadline.time + 86_400_000L, next()!!.taskExpireTime!!.time)
+    }
+
+    @Test
     fun theShopWidgetListsTheShopsItemsFromItsService() {
         ShopItemModel(80, "Cinema", Date(), "", "", -1, false).save()
         widgets.setAlwaysRecreateViewsDuringUpdate(true) // as a launcher applies an update (a reapply sets no collection's service)
