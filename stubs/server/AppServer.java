@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 /**
  * Stand-in for the app's own server (the API that the app's Retrofit interfaces in unnamed/ call:
  * sign-in, profile, uploads, teams, moments, likes, the open market, users and follows, board,
- * reports, feedback, versions and the common config). Only the paths and fields the app sends or
+ * reports, feedback, versions, the common config and the random-task pool). Only the paths and fields the app sends or
  * reads; everything it answers comes from what earlier calls stored, kept in a JSON file (the
  * versions, config, report types and tags are data it holds in that file from its first start).
  * Replies are the app's ResultVO envelope: code 200 with data, else a code and msg.
@@ -318,6 +318,32 @@ public final class AppServer {
             table("records").remove(r);
             return null;
         });
+        // the random-task pool: anyone draws from it, a signed-in user posts tasks and edits or deletes their own
+        on("GET", "/random_tasks", c -> page(c, table("randomTasks").stream()
+                .filter(t -> !"true".equals(c.q("mine")) || t.get("userId").getAsLong() == c.myId())
+                .sorted(newest("taskId")).map(t -> randomTask(t, c)).collect(Collectors.toList())));
+        on("GET", "/random_tasks/(\\d+)", c -> randomTask(randomTaskOf(c), c));
+        on("POST", "/random_tasks", c -> {
+            JsonObject vo = c.json(), me = c.me();
+            if (str(vo, "taskTitle").isBlank()) throw new Refusal(400, "empty task title");
+            vo.remove("taskId");
+            JsonObject t = add("randomTasks", "taskId", vo);
+            t.addProperty("userId", me.get("userId").getAsLong());
+            return randomTask(t, c);
+        });
+        on("PUT", "/random_tasks/(\\d+)", c -> {
+            JsonObject t = ownRandomTask(c), vo = c.json();
+            if (str(vo, "taskTitle").isBlank()) throw new Refusal(400, "empty task title");
+            for (String k : new String[]{"taskTitle", "taskDesc", "rewardExp", "coin", "coinVariable", "rewardAttrs"}) if (vo.has(k)) t.add(k, vo.get(k));
+            return randomTask(t, c);
+        });
+        on("DELETE", "/random_tasks/(\\d+)", c -> { table("randomTasks").remove(ownRandomTask(c)); return null; });
+        on("POST", "/random_tasks/(\\d+)/skills", c -> {
+            JsonObject t = ownRandomTask(c);
+            t.add("skills", JsonParser.parseString(new String(c.body, StandardCharsets.UTF_8)));
+            t.addProperty("skillSource", c.q("source"));
+            return null;
+        });
         // the board: users ranked by the life EXP they last sent (/user/attribute)
         on("GET", "/board", c -> page(c, table("users").stream().filter(u -> u.has("attribute"))
                 .sorted(Comparator.comparingLong(u -> -attribute(u.get("userId").getAsLong()).get("userExp").getAsLong()))
@@ -388,6 +414,27 @@ public final class AppServer {
         JsonObject g = find("goods", "goodsId", c.id(1));
         if (g == null) throw new Refusal(404, "no such goods");
         return g;
+    }
+
+    private JsonObject randomTaskOf(Call c) {
+        JsonObject t = find("randomTasks", "taskId", c.id(1));
+        if (t == null) throw new Refusal(404, "no such random task");
+        return t;
+    }
+
+    private JsonObject ownRandomTask(Call c) {
+        JsonObject t = randomTaskOf(c);
+        if (t.get("userId").getAsLong() != c.me().get("userId").getAsLong()) throw new Refusal(403, "not your random task");
+        return t;
+    }
+
+    /** A random task as the pool sends it: with its poster's nickname and whether it is the caller's own. */
+    private JsonObject randomTask(JsonObject t, Call c) {
+        JsonObject out = t.deepCopy();
+        JsonObject u = find("users", "userId", t.get("userId").getAsLong());
+        out.addProperty("nickname", u == null ? "" : str(u, "nickname"));
+        out.addProperty("isMine", t.get("userId").getAsLong() == c.myId());
+        return out;
     }
 
     private JsonObject owned(Call c) {

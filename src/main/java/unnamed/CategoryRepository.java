@@ -11,6 +11,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import net.galmetec.lifeup.models.CategoryModel;
+import net.galmetec.lifeup.models.TaskModel;
 import net.galmetec.lifeup.fragment.OptionsPreferencesProvider;
 
 import org.jetbrains.annotations.NotNull;
@@ -75,6 +76,22 @@ public final class CategoryRepository {
     @Nullable
     public final CategoryModel findCategory(long categoryId) {
         return LitePal.find(CategoryModel.class, categoryId);
+    }
+
+    /** The tasks to do (finished: the finished ones) of a list; BuiltInCategory.ALL gives all lists'. */
+    @NotNull
+    public final List<TaskModel> getTasks(boolean finished, long categoryId) {
+        return ToDoServiceImpl.getInstance().tasksOf(categoryId, finished ? "1" : "0");
+    }
+
+    /** The default list, or a stored list that is not deleted. */
+    public final boolean isCategoryExist(long categoryId) {
+        return categoryId == BuiltInCategory.DEFAULT.getId() || !ToDoServiceImpl.getInstance().isCategoryEmpty(categoryId);
+    }
+
+    @NotNull
+    public final String getCategoryTitle(long categoryId) {
+        return ToDoServiceImpl.getInstance().getCategoryName(categoryId);
     }
 
     @Nullable

@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * Stand-in for the stored membership of the sign-in service: it answers unpaid. It also hands out
- * the level ranges' repository.
+ * the level ranges' repository, and the repositories of the random tasks' screens.
  */
 enum class Database {
     Default;
@@ -15,5 +15,10 @@ enum class Database {
 
     companion object {
         val instance get() = Default
+
+        fun randomTaskRepository(): RandomTaskRepository = RandomTaskRepository()
+        fun categoryRepository(): CategoryRepository = CategoryRepository.getInstance()
+        fun reportTypeRepository(): ReportNetworkImpl = ReportNetworkImpl()
+        fun skillRepository(): SkillRepository = SkillRepositoryImpl.getInstance()
     }
 }

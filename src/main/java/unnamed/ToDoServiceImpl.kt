@@ -112,7 +112,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         model.save()
     }
 
-    private fun tasksOf(categoryId: Long, status: String): List<TaskModel> {
+    fun tasksOf(categoryId: Long, status: String): List<TaskModel> {
         val query = if (categoryId == -1L) LitePal.where("taskStatus = ?", status)
         else LitePal.where("taskStatus = ? and categoryId = ?", status, categoryId.toString())
         return query.order("orderInCategory").find(TaskModel::class.java, true)

@@ -5,8 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleObserver
 import androidx.viewbinding.ViewBinding
+import kotlinx.coroutines.flow.Flow
+import net.galmetec.lifeup.base.coroutine.BaseViewModel
+import net.galmetec.lifeup.base.coroutine.UiEvent
 import unnamed.throttleClick
 
 /**
@@ -71,6 +76,31 @@ abstract class BaseFragment<VB : ViewBinding>(
     /** Runs the action on the main thread once the view has been laid out. */
     fun postAction(action: () -> Unit) {
         view?.post(action)
+    }
+
+    /** For the view's life, the model's messages show as toasts and its Finish closes the screen. */
+    fun bindViewModel(viewModel: BaseViewModel) {
+        viewModel.screenEventLiveData().observe(viewLifecycleOwner) { event ->
+            when (event) {
+                is UiEvent.Toast -> Toast.makeText(requireContext(), event.res, Toast.LENGTH_SHORT).show()
+                UiEvent.Finish -> activity?.finish()
+                else -> {}
+            }
+        }
+    }
+
+    /** Follows the view's lifecycle (a page's callbacks that bind its views). */
+    fun registerCallback(observer: LifecycleObserver) {
+        viewLifecycleOwner.lifecycle.addObserver(observer)
+    }
+
+    /** Collects a state flow, handing each state on with the one before it. */
+    suspend fun <T> Flow<T>.collectUiState(block: (T, T?) -> Unit) {
+        var previous: T? = null
+        collect {
+            block(it, previous)
+            previous = it
+        }
     }
 
     open fun setupToolbar() {}

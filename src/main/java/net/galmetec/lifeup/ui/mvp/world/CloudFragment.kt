@@ -17,12 +17,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import java.lang.ref.WeakReference
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.base.FloatingButtonHost
 import net.galmetec.lifeup.base.MvpFragment
 import net.galmetec.lifeup.ui.mvp.board.BoardFragment
 import net.galmetec.lifeup.ui.mvp.login.LoginActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.mvp.ui.fragment.MomentsFragment
 import net.galmetec.lifeup.mvp.ui.fragment.OpenShopFragment
+import net.galmetec.lifeup.ui.mvvm.randomtask.RandomTasksFragment
 import net.galmetec.lifeup.ui.mvp.world.team.list.TeamListFragment
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
 import unnamed.AppLogger
@@ -173,6 +175,7 @@ class CloudFragment : MvpFragment<CloudView, CloudPresenter>(), CloudView,ThemeA
                 1 -> fragments.firstOrNull { it is MomentsFragment } ?: MomentsFragment()
                 2 -> fragments.firstOrNull { it is OpenShopFragment } ?: OpenShopFragment()
                 3 -> fragments.firstOrNull {it is BoardFragment} ?: BoardFragment()
+                4 -> fragments.firstOrNull { it is RandomTasksFragment } ?: RandomTasksFragment()
                 else -> PlaceholderFragment.newInstance(position + 1, isWithoutToken = false)
             }
         }
@@ -207,6 +210,9 @@ class CloudFragment : MvpFragment<CloudView, CloudPresenter>(), CloudView,ThemeA
                             any.setupToolbarMenu(it)
                         }
                     }
+                } else if (any is FloatingButtonHost) {
+                    showFab()
+                    any.bindFab(rootView.findViewById(R.id.fab))
                 } else {
                     hideFab()
                 }
@@ -221,7 +227,7 @@ class CloudFragment : MvpFragment<CloudView, CloudPresenter>(), CloudView,ThemeA
             }
         }
 
-        override fun getCount(): Int = 3
+        override fun getCount(): Int = 5
     }
 
 

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import databinding.FragmentRandomTasksBinding
+import net.galmetec.lifeup.databinding.FragmentRandomTasksBinding
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseFragment
@@ -47,7 +47,7 @@ class RandomTasksFragment :
                 // "categoryId" extra passes -1 to selectCategory, and a null intent selects
                 // nothing.
                 404 -> data?.getLongExtra("categoryId", -1)?.let { id ->
-                    viewModel.selectCategory(id)
+                    viewModel.fetchCategoryInfo(id)
                 }
             }
         }
@@ -58,7 +58,7 @@ class RandomTasksFragment :
      * CloudFragment.
      */
     override fun onFragmentShown() {
-        viewModel.loadTasks()
+        viewModel.fetchRandomTasksIfNeeded()
         (parentFragment as? CloudFragment)?.refresh()
     }
     /* ---------------------- FAB ---------------------- */

@@ -3,24 +3,26 @@ package net.galmetec.lifeup.ui.mvvm.randomtask
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.base.coroutine.UiEvent
 import net.galmetec.lifeup.datasource.exception.EmptyListException
+import net.galmetec.lifeup.datasource.network.vo.ReportTypeVO as ReportType
 import net.galmetec.lifeup.datasource.network.vo.RandomTaskVO
 import net.galmetec.lifeup.ui.mvvm.randomtask.add.AddRandomTasksViewModel
-import net.galmetec.lifeup.ui.mvvm.randomtask.add.AddEvent
+import net.galmetec.lifeup.ui.mvvm.randomtask.add.RandomTaskEvent
 import unnamed.BuiltInCategory
 import unnamed.CategoryInfo
 import unnamed.CategoryRepository
 import unnamed.CoroutineHelper
 import unnamed.Database
-import unnamed.ReportType
 import unnamed.UiState
 import unnamed.describeString
 import unnamed.isLoading
@@ -64,6 +66,7 @@ class RandomTasksViewModel : BaseViewModel() {
 
     private val _showingTask = MutableStateFlow<UiState<RandomTaskData>>(UiState.Loading())
     val showingTaskState: StateFlow<UiState<RandomTaskData>> = _showingTask
+    val uiState get() = showingTaskState.map { RandomTasksUiState(it) }
 
     private val _filterMe = MutableStateFlow(false)
     val filterMeState: StateFlow<Boolean> = _filterMe
@@ -73,10 +76,10 @@ class RandomTasksViewModel : BaseViewModel() {
     init {
         fetchCategoryInfo(BuiltInCategory.DEFAULT.id)
         viewModelScope.launch {
-            AddRandomTasksViewModel.eventFlow().collect { event ->
+            AddRandomTasksViewModel.eventFlow.collect { event ->
                 when (event) {
                     // 处理更新事件，更新内部列表并刷新当前任务
-                    is AddEvent.Updated -> {
+                    is RandomTaskEvent.Update -> {
                         val updatedVO = event.vo
                         val taskId = event.taskId
                         randomTasks.firstOrNull { it.taskId == taskId }?.apply {
@@ -90,7 +93,7 @@ class RandomTasksViewModel : BaseViewModel() {
                         updateCurrentTask()
                     }
                     // 处理创建事件，重新拉取列表
-                    is AddEvent.Created -> {
+                    is RandomTaskEvent.Success -> {
                         // After a task is created, the view switches to the user's own tasks and
                         // reloads from page 1.
                         onFilterMeChanged(true)
@@ -110,8 +113,8 @@ class RandomTasksViewModel : BaseViewModel() {
                 randomTaskRepository.deleteRandomTask(task?.taskId ?: 0L)
             }.onSuccess {
                 randomTasks.remove(task)
-                showEventMessage(
-                    UiEvent.ShowMessage(R.string.random_tasks_delete_success)
+                emitEvent(
+                    UiEvent.Toast(R.string.random_tasks_delete_success)
                 )
                 updateCurrentTask()
             }.onFailure {
@@ -137,9 +140,9 @@ class RandomTasksViewModel : BaseViewModel() {
         val ids = mutableListOf<Long>()
         categoryRepository.getTasks(
             false,
-            categoryId = BuiltInCategory.ALL.id
+            BuiltInCategory.ALL.id
         ).forEach { task ->
-            task.parsedExtraInfo.randomTasksId?.let { ids.add(it) }
+            task.extraInfo_2.randomTasksId?.let { ids.add(it) }
         }
         logd("update task model list $ids")
         uncompletedIds = ids
@@ -148,7 +151,7 @@ class RandomTasksViewModel : BaseViewModel() {
 
     suspend fun getReportType(): Result<List<ReportType>> {
         return kotlin.runCatching {
-            reportTypeRepository.getReportTypes()
+            reportTypeRepository.getReportTypes().orEmpty()
         }
     }
 
@@ -161,8 +164,8 @@ class RandomTasksViewModel : BaseViewModel() {
             if ((index + 1) % randomTasks.size == 0) {
                 logd("next: on the last one")
                 if (currentPageId == null) viewModelScope.launch {
-                    showEventMessage(
-                        UiEvent.ShowMessage(R.string.random_tasks_the_last_page_hint)
+                    emitEvent(
+                        UiEvent.Toast(R.string.random_tasks_the_last_page_hint)
                     )
                 }
                 else {
@@ -199,8 +202,8 @@ class RandomTasksViewModel : BaseViewModel() {
         if (index < 1 || _showingTask.value.isLoading) {
             logd("previous: index < 1 || _showingTask.value.isLoading (${_showingTask.value.isLoading})")
             if (index < 1) viewModelScope.launch {
-                showEventMessage(
-                    UiEvent.ShowMessage(R.string.random_tasks_the_first_page_hint)
+                emitEvent(
+                    UiEvent.Toast(R.string.random_tasks_the_first_page_hint)
                 )
             }
             return
@@ -222,8 +225,8 @@ class RandomTasksViewModel : BaseViewModel() {
                 )
             }.onSuccess {
                 randomTasks.remove(task)
-                showEventMessage(
-                    UiEvent.ShowMessage(R.string.market_report_succeed)
+                emitEvent(
+                    UiEvent.Toast(R.string.market_report_succeed)
                 )
                 updateCurrentTask()
             }.onFailure {
@@ -249,8 +252,8 @@ class RandomTasksViewModel : BaseViewModel() {
         // they are.
         if (!taken) return
         randomTasks.remove(vo)
-        showEventMessage(
-            UiEvent.ShowMessage(R.string.random_tasks_receive_success)
+        emitEvent(
+            UiEvent.Toast(R.string.random_tasks_receive_success)
         )
         updateCurrentTask()
     }

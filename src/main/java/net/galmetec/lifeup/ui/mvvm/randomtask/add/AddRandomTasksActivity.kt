@@ -7,14 +7,14 @@ import net.galmetec.lifeup.base.BaseActivity
 
 class AddRandomTasksActivity: BaseActivity() {
 
-    private val viewModel by viewModels<AddRandomTaskViewModel>()
+    private val viewModel by viewModels<AddRandomTasksViewModel>()
 
     override fun getLayoutId(): Int = R.layout.activity_add_random_tasks_page
 
     override fun loadTask() {
         // A missing extra yields -1, so no task is loaded unless an id was passed.
         intent.getLongExtra("task_id", -1L).takeIf { it != -1L }?.apply {
-            viewModel.loadTask(this)
+            viewModel.fetchEditData(this)
         }
     }
 }

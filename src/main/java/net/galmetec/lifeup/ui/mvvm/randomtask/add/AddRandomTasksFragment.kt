@@ -5,11 +5,13 @@ import android.view.MenuInflater
 import android.view.MenuItem
 
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseFragment
 import net.galmetec.lifeup.databinding.FragmentAddRandomTaskBinding
-import net.galmetec.lifeup.extend.textOf
+import kotlinx.coroutines.launch
+import unnamed.getInputText as textOf
 
 class AddRandomTasksFragment: BaseFragment<FragmentAddRandomTaskBinding>(FragmentAddRandomTaskBinding::inflate) {
 
@@ -17,13 +19,23 @@ class AddRandomTasksFragment: BaseFragment<FragmentAddRandomTaskBinding>(Fragmen
      * Scoped to the activity, so this is the same model the activity loads the task into before
      * saving.
      */
-    private val viewModel by activityViewModels<AddRandomTaskViewModel>()
+    private val viewModel by activityViewModels<AddRandomTasksViewModel>()
 
     override fun getLayoutId(): Int = R.layout.fragment_add_random_task
 
     override fun setupToolbar() {
         postAction {
             setHasOptionsMenu(true)
+        }
+    }
+
+    override fun initViews() {
+        // an edited task's title fills the field; a saved task closes the screen
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.title.collect { binding.includeView.tilToDoText.editText?.setText(it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.uiEventFlow.collect { activity?.finish() }
         }
     }
 
@@ -40,7 +52,8 @@ class AddRandomTasksFragment: BaseFragment<FragmentAddRandomTaskBinding>(Fragmen
             }
             // Unlike the empty case, a save still falls through to super, so the click is not
             // consumed here.
-            viewModel.saveTask()
+            viewModel.setTitle(binding.includeView.tilToDoText.textOf())
+            viewModel.postRandomTasks()
         }
         return super.onOptionsItemSelected(item)
     }

@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.randomtask.add
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -7,8 +8,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import net.galmetec.lifeup.base.coroutine.CoroutineAction
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
-import net.galmetec.lifeup.base.coroutine.UiEvent
 import net.galmetec.lifeup.datasource.network.vo.AddRandomTaskVO
 import net.galmetec.lifeup.datasource.network.vo.RandomTaskVO
 import net.galmetec.lifeup.datasource.service.goodseffect.ExpEffectInfos
@@ -18,7 +19,7 @@ import unnamed.SkillItem
 import unnamed.SkillRepository
 import unnamed.SkillSource
 import unnamed.logException
-import unnamed.withIO
+import unnamed.withIOContext as withIO
 
 class AddRandomTasksViewModel : BaseViewModel() {
 
@@ -67,7 +68,7 @@ class AddRandomTasksViewModel : BaseViewModel() {
         viewModelScope.launch {
             withIO {
                 if (retry <= 0) {
-                    dispatchEvent(UiEvent.Error)
+                    dispatchAction(CoroutineAction.Idle)
                     return@withIO
                 }
                 val dataResult = runCatching { taskRepository.fetchRandomTask(id) }
@@ -83,7 +84,7 @@ class AddRandomTasksViewModel : BaseViewModel() {
                 descState.value = data.taskDesc ?: ""
 
                 ExpEffectInfos.create().apply {
-                    this.attrs = data.rewardAttrs ?: emptyList()
+                    this.attrs = data.rewardAttrs.orEmpty().toMutableList()
                     compactDeprecatedAttrsAndSetSkillModels()
                 }.also {
                     expInfoState.value = ExpInfo(
@@ -102,7 +103,7 @@ class AddRandomTasksViewModel : BaseViewModel() {
 
     suspend fun getSkillData(): List<SkillItem> = withIO {
         // Skills are fetched once and then cached for the lifetime of this view model.
-        val tmpSkills = skills ?: repository.fetchSkills(true).also {
+        val tmpSkills = skills ?: repository.getSkillModels(true).also {
             skills = it
         }
 
@@ -111,7 +112,7 @@ class AddRandomTasksViewModel : BaseViewModel() {
 
         tmpSkills.map { skill ->
             SkillItem(skill).also {
-                it.checked = boundSkills?.contains(skill.id) ?: false
+                it.isSelected = boundSkills?.contains(skill.id) ?: false
             }
         }
     }
@@ -123,9 +124,9 @@ class AddRandomTasksViewModel : BaseViewModel() {
             postJob = coroutineContext.job
             withIO {
                 // This mutates the ExpEffectInfos held in expInfo, not a copy.
-                val effect = expInfo.value?.info.also { it?.compactDeprecatedAttrs(true) }
+                val effect = expInfo.value?.info.also { it?.compactDeprecatedAttrs() }
 
-                dispatchEvent(UiEvent.Loading)
+                dispatchAction(CoroutineAction.Loading)
 
                 val newTaskVo = AddRandomTaskVO().also {
                     it.coin = coin.value?.coin
@@ -160,7 +161,7 @@ class AddRandomTasksViewModel : BaseViewModel() {
 
                             // Skills are posted only for newly created tasks, after Success has
                             // been received on the shared channel.
-                            rst.getData<RandomTaskVO>()?.let {
+                            rst.data?.let {
                                 taskRepository.postRandomTaskSkills(
                                     it,
                                     SkillSource.DEFAULT.id
@@ -173,7 +174,7 @@ class AddRandomTasksViewModel : BaseViewModel() {
 
                 result.exceptionOrNull()?.logException()
 
-                dispatchEvent(UiEvent.Done)
+                dispatchAction(CoroutineAction.Idle)
             }
         }
     }
