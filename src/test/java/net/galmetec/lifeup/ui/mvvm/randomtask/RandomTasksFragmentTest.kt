@@ -13,6 +13,11 @@ import net.galmetec.lifeup.datasource.network.vo.AddRandomTaskVO
 import net.galmetec.lifeup.datasource.network.vo.SignUpVO
 import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
 import net.galmetec.lifeup.ui.mvvm.randomtask.add.AddRandomTasksActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.ui.mvp.world.CloudFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import unnamed.ModuleRepositoryImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,7 +42,7 @@ import unnamed.UserSession
 class RandomTasksFragmentTest {
     private lateinit var server: server.AppServer
     private lateinit var page: RandomTasksFragment
-    private var host: org.robolectric.android.controller.ActivityController<AppCompatActivity>? = null
+    private var host: org.robolectric.android.controller.ActivityController<out AppCompatActivity>? = null
 
     @Before
     fun setUp() {
@@ -73,6 +78,20 @@ class RandomTasksFragmentTest {
         return activity
     }
 
+    /** The page as the program shows it: the world tab's fifth page, for a signed-in user with the world module on. */
+    private fun openWorldPage(): AppCompatActivity {
+        ModuleRepositoryImpl.Companion.ModulePreferences.selectedModules = listOf(0 to true, 10 to true, 20 to true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { host = it }.get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_world
+        LocalApiServer.waitFor { activity.findViewById<TabLayout>(R.id.tabs) != null }
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(4)!!.select()
+        val world = activity.supportFragmentManager.fragments.filterIsInstance<CloudFragment>().single()
+        LocalApiServer.waitFor { world.childFragmentManager.fragments.any { it is RandomTasksFragment && it.isResumed } }
+        page = world.childFragmentManager.fragments.filterIsInstance<RandomTasksFragment>().single()
+        LocalApiServer.waitFor { !page.binding.progressBar.isShown }
+        return activity
+    }
+
     private val title get() = page.binding.tvRandomTasks.text.toString()
 
     private fun serverTitles() = runBlocking { RandomTaskRepository().getRandomTasks(1, 30, false)!!.list!!.map { it.taskTitle } }
@@ -100,9 +119,9 @@ class RandomTasksFragmentTest {
     @Test
     fun theButtonAddsATaskAndAnEmptyTextIsRefused() {
         signIn("ann")
-        val activity = openPage()
+        val activity = openWorldPage()
         assertEquals(activity.getString(R.string.random_tasks_empty_list), title)
-        page.fabClickListener.onClick(page.binding.root)
+        page.requireParentFragment().requireView().findViewById<View>(R.id.fab).performClick()
         val add = save(activity, "")
         assertNotNull(add.findViewById<TextInputLayout>(R.id.til_to_do_text).error)
         assertEquals(emptyList<String>(), serverTitles())
