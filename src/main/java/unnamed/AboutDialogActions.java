@@ -2,11 +2,14 @@ package unnamed;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.functions.Function0;
 import android.content.Intent;
 import android.net.Uri;
 
 import java.util.Arrays;
+
+import net.galmetec.lifeup.R;
 
 import org.jetbrains.annotations.NotNull;
 

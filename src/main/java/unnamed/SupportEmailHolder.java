@@ -8,7 +8,7 @@ public final class SupportEmailHolder {
 
     @NotNull
     public final String getSupportEmail() {
-        // Picks the address by AppDebug.isDebug(); debug builds get the first one.
-        return AppDebug.isDebug() ? "support-cn@mail.example" : "support@mail.example";
+        // Picks the address by AppDebug.isDebugMode(); debug builds get the first one.
+        return AppDebug.isDebugMode() ? "support-cn@mail.example" : "support@mail.example";
     }
 }

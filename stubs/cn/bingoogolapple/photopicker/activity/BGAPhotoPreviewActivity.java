@@ -1,25 +1,24 @@
-// Stand-in for the BGA photo picker library (not on Maven Central): shows photos (paths or urls,
-// loaded with Glide) one a page, starting at the given one, under a "position / count" title that
-// a tap on a photo hides or shows.
+// Stand-in for the BGA photo picker library (not on Maven Central): shows photos (file URIs or
+// urls) one a page through the app's own page PhotoFragment, starting at the given one, under a
+// "position / count" title that a tap on a photo hides or shows.
 package cn.bingoogolapple.photopicker.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
-import com.bumptech.glide.Glide;
+import cn.bingoogolapple.photopicker.adapter.PhotoFragment;
 import java.io.File;
 import java.util.ArrayList;
 
-public class BGAPhotoPreviewActivity extends Activity {
+public class BGAPhotoPreviewActivity extends FragmentActivity {
     static final String EXTRA_PHOTOS = "EXTRA_PREVIEW_PHOTOS";
     static final String EXTRA_POSITION = "EXTRA_CURRENT_POSITION";
     static final String EXTRA_SAVE_DIR = "EXTRA_SAVE_IMG_DIR";
@@ -76,20 +75,16 @@ public class BGAPhotoPreviewActivity extends Activity {
         root.addView(title);
         root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1f));
         final ArrayList<String> shown = photos;
-        pager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                ImageView image = new ImageView(parent.getContext());
-                image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                image.setOnClickListener(v -> onViewTap());
-                return new RecyclerView.ViewHolder(image) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                Glide.with(holder.itemView).load(shown.get(position)).into((ImageView) holder.itemView);
+            public Fragment createFragment(int position) {
+                PhotoFragment page = new PhotoFragment();
+                Bundle args = new Bundle();
+                args.putString("url", shown.get(position));
+                page.setArguments(args);
+                return page;
             }
 
             @Override

@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import cn.bingoogolapple.photopicker.R
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
-import n6.h
 
 /**
  * 文件作用:显示图片的Fragment
@@ -37,7 +37,7 @@ class PhotoFragment : Fragment() {
             if (url?.startsWith("http") == true) {
                 // Any url starting with "http", including "https", is downloaded to a file by
                 // Glide and then handed to the view; everything else is treated as a local URI.
-                Glide.with(view.context).downloadOnly().load(h(url)).into(SubsamplingScaleImageViewTarget(imageView))
+                Glide.with(view.context).downloadOnly().load(GlideUrl(url)).into(SubsamplingScaleImageViewTarget(imageView))
             } else {
                 try {
                     imageView.setImage(ImageSource.uri(Uri.parse(url)))

@@ -55,9 +55,14 @@ public abstract class MvvmViewBindingFragment<B> extends MvvmFragment {
     public void initView() {
     }
 
+    /** Runs after initView, once the view and its binding are made. */
+    public void initFragment() {
+    }
+
     @Override
     public void initViews() {
         initView();
+        initFragment();
     }
 
     public void _$_clearFindViewByIdCache() {

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
  * its view id (an open dialog's too), then runs the actions: click:id, longclick:id, text:id=value, wait:ms (lets that much time pass),
  * time:id=HH:MM (turns a time picker's hands to that time), swipe:id=left|right (a quick swipe across the view), back (closes the top dialog, else the activity's back).
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
+ * -Dapphost.fragment=<class> shows that fragment in a plain activity of this host ({@link FragmentHost}) instead.
  * -Dapp.server=host:port points the app's own server calls (HostManager.hostsConfig) at that host.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
@@ -69,6 +70,8 @@ public class LaunchApp {
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         String activity = System.getProperty("apphost.activity", "");
         if (!activity.isEmpty()) intent = new Intent().setClassName(ctx, activity);
+        String fragment = System.getProperty("apphost.fragment", "");
+        if (!fragment.isEmpty()) intent = new Intent(ctx, FragmentHost.class).putExtra(FragmentHost.EXTRA_FRAGMENT, fragment);
         if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         for (String kv : System.getProperty("apphost.extras", "").split("[ ,]+")) // key=number, as a long extra
             if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), Long.parseLong(kv.substring(kv.indexOf('=') + 1)));
@@ -119,6 +122,23 @@ public class LaunchApp {
             settle();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
             dump();
+        }
+    }
+
+    /** The host's plain activity: shows the fragment whose class the intent names, as the whole screen. */
+    public static class FragmentHost extends androidx.appcompat.app.AppCompatActivity {
+        static final String EXTRA_FRAGMENT = "fragment";
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout root = new android.widget.FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().replace(root.getId(), getSupportFragmentManager().getFragmentFactory()
+                        .instantiate(getClassLoader(), getIntent().getStringExtra(EXTRA_FRAGMENT))).commitNow();
+            }
         }
     }
 

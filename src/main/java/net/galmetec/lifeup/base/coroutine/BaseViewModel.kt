@@ -29,6 +29,13 @@ abstract class BaseViewModel : ViewModel() {
     /** The messages that the model hands its screen. */
     fun eventLiveData(): MutableLiveData<UiEvent> = uiEventLiveData
 
+    /** The messages and the progress under the names the picture pages observe. */
+    val toastData: MutableLiveData<UiEvent>
+        get() = uiEventLiveData
+
+    val onLoading: MutableLiveData<Boolean>
+        get() = progressLiveData
+
     private val screenEventLiveData = MutableLiveData<net.galmetec.lifeup.base.coroutine.UiEvent>()
 
     /** The screen's messages and its closing, as [emitEvent] hands them on. */

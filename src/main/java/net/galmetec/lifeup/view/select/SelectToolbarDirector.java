@@ -16,20 +16,18 @@ import com.google.android.material.tabs.TabLayout;
 
 import kotlin.Unit;
 
-import net.galmetec.lifeup.R$color;
-import net.galmetec.lifeup.R$id;
+import net.galmetec.lifeup.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DefaultTags;
+import unnamed.AppLogger;
+import unnamed.CallerTag;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import unnamed.LogLevel;
-import unnamed.LogPriority;
-import unnamed.LogUtils;
-import unnamed.Logger;
+import unnamed.LogTags;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.TabLayoutExtensions;
 
@@ -95,6 +93,12 @@ public final class SelectToolbarDirector {
         };
     }
 
+    /** The companion's create, as Kotlin callers reach it. */
+    @NotNull
+    public static SelectToolbarDirector create(@NotNull Function1<? super Builder, Unit> builderBlock) {
+        return Companion.create(builderBlock);
+    }
+
     public static final boolean access$restoreToolbar(SelectToolbarDirector selectToolbarDirector, boolean z, boolean z2) {
         return selectToolbarDirector.restoreToolbar(z, z2);
     }
@@ -127,11 +131,11 @@ public final class SelectToolbarDirector {
      */
     public final boolean restoreToolbar(boolean z, boolean z2) {
         LogLevel level = LogLevel.DEBUG;
-        String tag = LogUtils.tagFor(LogUtils.ownerOf(this));
-        LogPriority priority = LogUtils.priorityOf(level);
-        Logger logger = Logger.Companion.get();
+        String tag = LogTags.INSTANCE.tagOf(LogTags.INSTANCE.ownerOf(this));
+        int priority = LogTags.INSTANCE.toPriority(level);
+        AppLogger logger = AppLogger.get();
         if (logger.isLoggable(priority)) {
-            logger.log(priority, tag == null ? DefaultTags.of(this) : tag, "restoreToolbar() called, animated is " + z + ", callback is " + z2);
+            logger.log(priority, tag == null ? CallerTag.INSTANCE.of(this) : tag, "restoreToolbar() called, animated is " + z + ", callback is " + z2);
         }
         if (this.selectMode) {
             this.selectMode = false;
@@ -167,11 +171,11 @@ public final class SelectToolbarDirector {
      */
     public final boolean restoreToolbarFromChildren(boolean z) {
         LogLevel level = LogLevel.DEBUG;
-        String tag = LogUtils.tagFor(LogUtils.ownerOf(this));
-        LogPriority priority = LogUtils.priorityOf(level);
-        Logger logger = Logger.Companion.get();
+        String tag = LogTags.INSTANCE.tagOf(LogTags.INSTANCE.ownerOf(this));
+        int priority = LogTags.INSTANCE.toPriority(level);
+        AppLogger logger = AppLogger.get();
         if (logger.isLoggable(priority)) {
-            logger.log(priority, tag == null ? DefaultTags.of(this) : tag, Intrinsics.stringPlus("restoreToolbarFromChildren, animated is ", Boolean.valueOf(z)));
+            logger.log(priority, tag == null ? CallerTag.INSTANCE.of(this) : tag, Intrinsics.stringPlus("restoreToolbarFromChildren, animated is ", Boolean.valueOf(z)));
         }
         return restoreToolbar(z, false);
     }
@@ -190,12 +194,11 @@ public final class SelectToolbarDirector {
     public final ActionMenuView showSelectToolbar(int i2) {
         ActionMenuView actionMenuView;
         LogLevel level = LogLevel.DEBUG;
-        String tag = LogUtils.tagFor(LogUtils.ownerOf(this));
-        LogPriority priority = LogUtils.priorityOf(level);
-        Logger.Companion loggerCompanion = Logger.Companion;
-        Logger logger = loggerCompanion.get();
+        String tag = LogTags.INSTANCE.tagOf(LogTags.INSTANCE.ownerOf(this));
+        int priority = LogTags.INSTANCE.toPriority(level);
+        AppLogger logger = AppLogger.get();
         if (logger.isLoggable(priority)) {
-            logger.log(priority, tag == null ? DefaultTags.of(this) : tag, "setupItemLongClickToolbar");
+            logger.log(priority, tag == null ? CallerTag.INSTANCE.of(this) : tag, "setupItemLongClickToolbar");
         }
         if (this.selectMode) {
             // A select mode already in progress is first closed, animated and with the restore
@@ -221,11 +224,11 @@ public final class SelectToolbarDirector {
             if (invoke != null) {
                 f = invoke.floatValue();
             }
-            String tag2 = LogUtils.tagFor(LogUtils.ownerOf(this));
-            LogPriority priority2 = LogUtils.priorityOf(level);
-            Logger logger2 = loggerCompanion.get();
+            String tag2 = LogTags.INSTANCE.tagOf(LogTags.INSTANCE.ownerOf(this));
+            int priority2 = LogTags.INSTANCE.toPriority(level);
+            AppLogger logger2 = AppLogger.get();
             if (logger2.isLoggable(priority2)) {
-                logger2.log(priority2, tag2 == null ? DefaultTags.of(this) : tag2, Intrinsics.stringPlus("appBarZ is ", Float.valueOf(f)));
+                logger2.log(priority2, tag2 == null ? CallerTag.INSTANCE.of(this) : tag2, Intrinsics.stringPlus("appBarZ is ", Float.valueOf(f)));
             }
             // Keep the select toolbar above the app bar
             toolbar.setZ(f + 12);
@@ -244,7 +247,7 @@ public final class SelectToolbarDirector {
                 this.menuInflater.inflate(i2, menu);
                 Drawable overflowIcon = toolbar.getActionMenuView().getOverflowIcon();
                 if (overflowIcon != null) {
-                    overflowIcon.setTint(this.context.getResources().getColor(R$color.colorNormalText));
+                    overflowIcon.setTint(this.context.getResources().getColor(R.color.colorNormalText));
                 }
                 toolbar.getBtnCloseSelect().setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
@@ -257,10 +260,10 @@ public final class SelectToolbarDirector {
             // Runs on both paths, so every show starts with group_single visible and
             // group_multiply hidden.
             if (menu != null) {
-                menu.setGroupVisible(R$id.group_multiply, false);
+                menu.setGroupVisible(R.id.group_multiply, false);
             }
             if (menu != null) {
-                menu.setGroupVisible(R$id.group_single, true);
+                menu.setGroupVisible(R.id.group_single, true);
             }
         }
         return actionMenuView;
@@ -348,8 +351,8 @@ public final class SelectToolbarDirector {
         public final Builder setSelectView(@NotNull SelectView view) {
             Intrinsics.checkNotNullParameter(view, "view");
             setRestoreSelectState(() -> {
-                // Mask 1 leaves the first argument at its default.
-                SelectView.DefaultImpls.restoreSelectState$default(view, false, 1, null);
+                // The first argument at its default (animated).
+                view.restoreSelectState(true);
                 return Unit.INSTANCE;
             });
             return this;

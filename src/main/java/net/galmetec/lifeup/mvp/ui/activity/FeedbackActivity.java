@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.FeedbackPresenterImpl;
 import kotlin.text.StringsKt;
-import unnamed.RequestLimiter;
+import unnamed.ClickThrottle;
 import unnamed.MessageView;
 import unnamed.FeedbackPresenter;
 import unnamed.FeedbackView;
@@ -77,7 +77,7 @@ public final class FeedbackActivity extends MvpActivity<FeedbackView, FeedbackPr
 
             // A press the limiter rejects under the "feedback" key does nothing, but the item
             // still counts as handled.
-            if (RequestLimiter.Companion.isAllowed(200, "feedback")) {
+            if (ClickThrottle.Companion.tryAcquire(200, "feedback")) {
 
                 TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(R.id.til_feedback_content);
                 EditText editText = textInputLayout.getEditText();

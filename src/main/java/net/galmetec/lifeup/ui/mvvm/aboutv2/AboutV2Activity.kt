@@ -8,12 +8,18 @@ import androidx.activity.viewModels
 import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.mvp.ui.activity.FeatureActivity
+import net.galmetec.lifeup.mvp.ui.activity.FeedbackActivity
+import unnamed.AboutDialogActions
+import unnamed.AboutDialogBuilder
 import unnamed.AppUtils
+import unnamed.SupportEmailHolder
 import unnamed.VersionUtils
 
 /**
  * The about screen: the installed version and the update check, which offers a newer version's
- * download with its notes. Opened with checkUpdate, it checks at once.
+ * download with its notes, then its items: feedback, what's new, the support mail and Twitter.
+ * Opened with checkUpdate, it checks at once.
  */
 class AboutV2Activity : BaseActivity() {
     private val viewModel by viewModels<AboutV2ViewModel>()
@@ -25,6 +31,15 @@ class AboutV2Activity : BaseActivity() {
             getString(R.string.about_version_name) + " " + VersionUtils.getVersionName(this)
         findViewById<Button>(R.id.btn_check_update).setOnClickListener { viewModel.checkUpdate() }
         viewModel.updateResult.observe(this) { state -> onUpdateState(state) }
+        val items = AboutDialogBuilder(this, findViewById(R.id.ll_about_items))
+        items.addItem(getString(R.string.about_feedback), R.drawable.ic_forum_black_24dp) {
+            startActivity(Intent(this, FeedbackActivity::class.java))
+        }
+        items.addItem(getString(R.string.about_feature_element), R.drawable.ic_very_star) {
+            startActivity(Intent(this, FeatureActivity::class.java))
+        }
+        AboutDialogActions.sendEmail(items, SupportEmailHolder.INSTANCE.supportEmail)
+        AboutDialogActions.openTwitter(items, TWITTER_NAME)
         if (intent.getBooleanExtra(EXTRA_CHECK_UPDATE, false)) {
             viewModel.checkUpdate()
         }
@@ -48,6 +63,7 @@ class AboutV2Activity : BaseActivity() {
 
     companion object {
         private const val EXTRA_CHECK_UPDATE = "checkUpdate"
+        private const val TWITTER_NAME = "exampledev"
 
         fun show(context: Context, checkUpdate: Boolean) {
             context.startActivity(

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.StateFlow
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.base.coroutine.CoroutineUtils
 
+import unnamed.AppLogger
+import unnamed.CallerTag
+import unnamed.CloseUtil
 import unnamed.LogLevel
 import unnamed.LogTags
-import unnamed.LogUtils
-import unnamed.Logger
 import unnamed.Selectable
-import unnamed.UserUtils
 
 class PicDetailViewModel : BaseViewModel() {
     private var dirName: String = ""
@@ -47,7 +47,7 @@ class PicDetailViewModel : BaseViewModel() {
 
     @SuppressLint("WrongConstant")
     private fun loadFiles() {
-        val files = UserUtils.getUserDirectory(dirName).listFiles()
+        val files = CloseUtil.getDir(dirName)?.listFiles()
         // listFiles returns null when the directory is missing or unreadable, and the previous
         // list then stays as it is.
         if (files != null) {
@@ -76,11 +76,11 @@ class PicDetailViewModel : BaseViewModel() {
 
     fun setDirName(fileName: String) {
         val level = LogLevel.DEBUG
-        val tag = LogUtils.formatTag(LogUtils.getTag(this))
-        val priority = LogUtils.toPriority(level)
-        val logger = Logger.instance
+        val tag = LogTags.tagOf(LogTags.ownerOf(this))
+        val priority = LogTags.toPriority(level)
+        val logger = AppLogger.get()
         if (logger.isLoggable(priority)) {
-            logger.log(priority, tag ?: LogTags.defaultTag(this), "updateDirName $fileName")
+            logger.log(priority, tag ?: CallerTag.of(this), "updateDirName $fileName")
         }
         // This must be set before loadFiles, which reads dirName.
         this.dirName = fileName

@@ -13,6 +13,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.PictureAdapter
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
 import net.galmetec.lifeup.base.coroutine.coroutineScope
+import net.galmetec.lifeup.base.vb
 import net.galmetec.lifeup.databinding.FragmentPicDetailBinding
 import net.galmetec.lifeup.ui.mvvm.common.dialog.CommonDeleteDialog
 import net.galmetec.lifeup.view.select.SelectCallback
@@ -20,11 +21,11 @@ import net.galmetec.lifeup.view.select.SelectHelper
 import net.galmetec.lifeup.view.select.SelectParentFragment
 import net.galmetec.lifeup.view.select.getSelectedItem
 import net.galmetec.lifeup.view.select.getSelectedItems
-import net.galmetec.lifeup.view.task.EmptyViewFactory
 
 import unnamed.SelectableItem
 import unnamed.argument
-import unnamed.debug
+import logger.lf as debug
+import unnamed.EmptyViewHelper as EmptyViewFactory
 import unnamed.fadeIn
 import unnamed.fadeOut
 import unnamed.getViewIfPresent
@@ -34,7 +35,7 @@ import unnamed.throttleClick
 
 class PicListFragment : MvvmViewBindingFragment<FragmentPicDetailBinding>(FragmentPicDetailBinding::inflate), SelectCallback {
 
-    companion object
+    companion object {}
 
     override var selectHelper: SelectHelper? = null
 
@@ -43,8 +44,8 @@ class PicListFragment : MvvmViewBindingFragment<FragmentPicDetailBinding>(Fragme
     private val adapter : PictureAdapter by lazy { PictureAdapter(data = ArrayList()) }
 
     override fun initData() {
-        // Collection runs only while the view is resumed.
-        viewLifecycleOwner.coroutineScope.launchWhenResumed {
+        // Collection runs only while the page is resumed (initData runs before its view exists).
+        coroutineScope.launchWhenResumed {
             // collectLatest drops an unfinished update when a newer list arrives. Once data has
             // come, the empty view switches from the placeholder to the not-found message.
             viewModel.picFilesFlow.collectLatest { picList ->
@@ -115,7 +116,7 @@ class PicListFragment : MvvmViewBindingFragment<FragmentPicDetailBinding>(Fragme
                 adapter.onAttachedToRecyclerView(recyclerView)
                 adapter.bindToRecyclerView(recyclerView)
                 // The placeholder shows until the first list arrives.
-                adapter.emptyView = EmptyViewFactory.createPlaceholderView(ctx)
+                adapter.emptyView = EmptyViewFactory.createDefaultEmptyView(ctx)
                 adapter.setOnItemLongClickListener { _, _, position ->
                     debug { "selected file ${adapter.getItem(position)?.file?.absolutePath}" }
                     if(selectHelper?.handleItemClick(position) == true){

@@ -10,6 +10,8 @@ import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
 import net.galmetec.lifeup.base.coroutine.CoroutineScopes
+import net.galmetec.lifeup.base.replaceViewBinding
+import net.galmetec.lifeup.base.setupToolbar
 import net.galmetec.lifeup.databinding.FragmentPicBinding
 import net.galmetec.lifeup.view.select.SelectParentFragment
 import net.galmetec.lifeup.view.select.SelectToolbarDirector
@@ -22,8 +24,7 @@ class PicManagerFragment :
     private var toolbarDirector: SelectToolbarDirector? = null
     private var sectionsAdapter: SectionsPagerAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pic
+    override fun getLayoutId(): Int = R.layout.fragment_pic
 
     override fun initView() {
         val b = replaceViewBinding() ?: return
@@ -75,12 +76,12 @@ class PicManagerFragment :
         // Without a context, the director stays null.
         context?.let { c ->
             val director = SelectToolbarDirector.create {
-                setContext(c)
-                setSelectToolbarProvider { b.selectToolbar }
-                setAppBarZProvider { b.appBar.z }
-                setMenuInflater(activity?.menuInflater)
-                setFragment(this@PicManagerFragment)
-                setTabLayout(b.tabs)
+                it.setContext(c)
+                it.setSelectToolbarProvider { b.selectToolbar }
+                it.setAppBarZProvider { b.appBar.z }
+                it.setMenuInflater(activity?.menuInflater)
+                it.setFragment(this@PicManagerFragment)
+                it.setTabLayout(b.tabs)
             }
             setToolbarDirector(director)
             // The callback is tied to this fragment's lifecycle and is removed when the fragment
@@ -102,7 +103,7 @@ class PicManagerFragment :
 
         override fun createFragment(position: Int): Fragment {
             val fragment = PicListFragment()
-            fragment.setDirName(list[position].dirName)
+            fragment.dirName = list[position].dirName
             return fragment
         }
 

@@ -1,10 +1,10 @@
 package net.galmetec.lifeup.ui.mvvm.placeholder
 
-import di.PlaceholderBinding
+import net.galmetec.lifeup.databinding.PlaceholderBinding
 
 import net.galmetec.lifeup.base.BaseActivity2
 
-import oh.logD
+import unnamed.AppLogger.d as logD
 
 class PlaceholderActivity: BaseActivity2<PlaceholderBinding>(
     PlaceholderInflater) {

@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.placeholder
 
 import android.view.LayoutInflater
 
-import di.PlaceholderBinding
+import net.galmetec.lifeup.databinding.PlaceholderBinding
 
 internal object PlaceholderInflater : (LayoutInflater) -> PlaceholderBinding{
     override fun invoke(inflater: LayoutInflater): PlaceholderBinding {

@@ -21,6 +21,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseActivity2
 import net.galmetec.lifeup.ui.mvvm.main.todo.dialog.DownloadClickListener
 import net.galmetec.lifeup.ui.mvvm.picmanager.ImagePreviewAdapter
+import unnamed.AppUtils
 import unnamed.FeatureFlags2
 
 import net.galmetec.lifeup.databinding.ActivityImagePreviewBinding
@@ -64,7 +65,7 @@ class PreviewActivity : BaseActivity2<ActivityImagePreviewBinding>(
         runCatching {
             val color = if (FeatureFlags2.isDarkModeActive(this)) {
                 android.graphics.Color.parseColor("#222222")
-            } else net.galmetec.lifeup.extend.ExtendUtils.getThemeColor(this, true)
+            } else AppUtils.getPrimaryColor(this)
 
             binding.toolbar.setBackgroundColor(color)
         }
@@ -94,7 +95,7 @@ class PreviewActivity : BaseActivity2<ActivityImagePreviewBinding>(
     }
 
     override fun setupViews() {
-        systembar.StatusBarUtils.setLightStatusBar(window, false)
+        AppUtils.setLightStatusBar(this, false)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
@@ -116,8 +117,9 @@ class PreviewActivity : BaseActivity2<ActivityImagePreviewBinding>(
         lf { "PreviewActivity onCreate with extra: ${intent.extras?.toString()}" }
     }
 
+    /** The picture [source] (a content or file URI, or a path) to read, for its download (DownloadClickListener). */
     @Throws(IOException::class)
-    private fun openInputStream2(source: String): InputStream {
+    internal fun openInputStream2(source: String): InputStream {
         val uri = Uri.parse(source)
         // A string without a scheme is treated as a plain file path.
         val inputStream = when (uri.scheme) {
