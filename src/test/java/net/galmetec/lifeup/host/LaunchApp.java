@@ -193,7 +193,9 @@ public class LaunchApp {
         if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName()))) {
             Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's intent, as the system's share sheet gets it
             Intent out = inner != null ? inner : next;
-            System.out.println("== to the system: " + out.getAction() + " " + out.getType() + " " + out.getParcelableExtra(Intent.EXTRA_STREAM));
+            System.out.println("== to the system: " + out.getAction() + " " + out.getType() + " " + out.getParcelableExtra(Intent.EXTRA_STREAM)
+                    + (out.getData() != null ? " " + out.getData() : "")
+                    + (out.getStringArrayExtra(Intent.EXTRA_EMAIL) != null ? " to " + String.join(",", out.getStringArrayExtra(Intent.EXTRA_EMAIL)) : ""));
         }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(current.getPackageName())) {
@@ -295,7 +297,13 @@ public class LaunchApp {
         }
     }
 
+    private int toasts;
+
     private void dump() {
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) { // a toast shown since the last screen
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("-- toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+        }
         walk(current.getWindow().getDecorView(), 0);
         for (Dialog dialog : dialogs()) {
             System.out.println("-- dialog");

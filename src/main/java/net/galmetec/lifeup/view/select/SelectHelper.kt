@@ -5,8 +5,8 @@ import net.galmetec.lifeup.R
 /**
  * A list's select mode: a long press starts it on the director's select toolbar with that item
  * selected, taps then select or deselect items, and the toolbar's menu acts on the selected
- * positions (one item: the single group of the menu, more: the multiple one). Deselecting the
- * last item closes the toolbar.
+ * positions (one item: the single group of the menu, more: the multiple one) and then ends the
+ * select mode. Deselecting the last item closes the toolbar.
  */
 class SelectHelper(private val director: SelectToolbarDirector, private val callback: SelectCallback) {
     private val selected = sortedSetOf<Int>()
@@ -28,7 +28,12 @@ class SelectHelper(private val director: SelectToolbarDirector, private val call
 
     fun startSelectMode(menuRes: Int, position: Int) {
         val menuView = director.showSelectToolbar(menuRes) ?: return
-        menuView.setOnMenuItemClickListener { item -> callback.onClickSelectMenu(selectPositions, item) }
+        // A handled action ends the select mode; the callback keeps the selection it acts on.
+        menuView.setOnMenuItemClickListener { item ->
+            callback.onClickSelectMenu(selectPositions, item).also { handled ->
+                if (handled) director.restoreToolbar(true, true)
+            }
+        }
         clearSelection()
         setSelected(position, true)
         updateMenu()

@@ -21,12 +21,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import unnamed.LocalApiServer
 import unnamed.CloseUtil
 
 /** The picture manager lists a folder's stored pictures, deletes a selected one from the list and the disk, and opens one full screen. */
 @RunWith(RobolectricTestRunner::class)
 class PicManagerFragmentTest {
+    init {
+        ShadowEnvironment.addExternalDir(java.nio.file.Files.createTempDirectory("sdcard").toString())
+    }
 
     @Test
     fun listsDeletesAndPreviewsTheStoredPictures() {
