@@ -186,6 +186,17 @@ public final class AppServer {
         on("GET", "/config/extraOption", c -> false);
         on("GET", "/information", c -> data.get("information"));
         on("GET", "/version/list", c -> data.get("versions"));
+        // the about page's update check: the newest version of the list
+        on("GET", "/version", c -> {
+            JsonObject newest = new JsonObject();
+            for (JsonElement v : data.getAsJsonObject("versions").getAsJsonArray("versions"))
+                if (!newest.has("newVersion") || v.getAsJsonObject().get("versionCode").getAsLong() > newest.get("newVersion").getAsLong()) {
+                    JsonObject o = v.getAsJsonObject();
+                    newest.add("newVersion", o.get("versionCode"));
+                    for (String k : new String[]{"versionName", "versionDesc", "downloadUrl"}) if (o.has(k)) newest.add(k, o.get(k));
+                }
+            return newest;
+        });
         on("GET", "/tag", c -> data.get("tags"));
         on("GET", "/report/types", c -> data.get("reportTypes"));
         on("POST", "/report/records/new", c -> { JsonObject r = add("reports", "reportId", c.json()); r.addProperty("reporterId", c.me().get("userId").getAsLong()); return null; });

@@ -12,6 +12,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import java.nio.file.Files
+import net.galmetec.lifeup.config.http.host.HostManager
+import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
+import org.junit.Assert.assertTrue
+import unnamed.LocalApiServer
 
 /** The about page's items: feedback, what's new, the support mail and Twitter (the intents they send). */
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +42,26 @@ class AboutV2ActivityTest {
         val twitter = tap(3)
         assertEquals(Intent.ACTION_VIEW, twitter.action)
         assertEquals("http://twitter.com/intent/user?screen_name=exampledev", twitter.dataString)
+    }
+
+    @Test
+    fun updateCheckOffersTheNewerVersionOfTheServersList() {
+        val data = Files.createTempDirectory("app-server").resolve("data.json")
+        Files.writeString(data, """{"nextId": 1, "tokens": {}, "versions": {"versions": [
+            {"versionCode": 1, "versionName": "1.0"}, {"versionCode": 2, "versionName": "2.0", "versionDesc": "Faster lists"}]}}""")
+        val appServer = server.AppServer(data)
+        val host = appServer.start(0)
+        HostManager.hostsConfig = HostsConfig(preferHost = host, forceHttpHosts = listOf(host))
+        try {
+            val activity = Robolectric.buildActivity(AboutV2Activity::class.java).setup().get()
+            activity.findViewById<android.view.View>(R.id.btn_check_update).performClick()
+            LocalApiServer.waitFor { ShadowDialog.getLatestDialog() != null }
+            val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+            assertEquals(activity.getString(R.string.about_new_version) + " 2.0", dialog.findViewById<android.widget.TextView>(R.id.md_text_title).text.toString())
+            assertTrue(dialog.isShowing)
+        } finally {
+            HostManager.hostsConfig = HostsConfig()
+            appServer.stop()
+        }
     }
 }
