@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * drag:id=n (long-presses the list row holding the view and moves it n rows down, up when negative), back (closes the top dialog, else the activity's back),
  * widget:<provider class> (places that home-screen widget; its views are printed after the screen's and clicked by id too).
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
+ * -Dapphost.fragment=<class> shows that fragment in a plain activity of this host ({@link FragmentHost}) instead.
  * -Dapp.server=host:port points the app's own server calls (HostManager.hostsConfig) at that host.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
@@ -71,6 +72,8 @@ public class LaunchApp {
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         String activity = System.getProperty("apphost.activity", "");
         if (!activity.isEmpty()) intent = new Intent().setClassName(ctx, activity);
+        String fragment = System.getProperty("apphost.fragment", "");
+        if (!fragment.isEmpty()) intent = new Intent(ctx, FragmentHost.class).putExtra(FragmentHost.EXTRA_FRAGMENT, fragment);
         if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         for (String kv : System.getProperty("apphost.extras", "").split("[ ,]+")) // key=number, as a long extra
             if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), Long.parseLong(kv.substring(kv.indexOf('=') + 1)));
@@ -129,6 +132,23 @@ public class LaunchApp {
             settle();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
             dump();
+        }
+    }
+
+    /** The host's plain activity: shows the fragment whose class the intent names, as the whole screen. */
+    public static class FragmentHost extends androidx.appcompat.app.AppCompatActivity {
+        static final String EXTRA_FRAGMENT = "fragment";
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout root = new android.widget.FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().replace(root.getId(), getSupportFragmentManager().getFragmentFactory()
+                        .instantiate(getClassLoader(), getIntent().getStringExtra(EXTRA_FRAGMENT))).commitNow();
+            }
         }
     }
 
@@ -203,7 +223,9 @@ public class LaunchApp {
         if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName()))) {
             Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's intent, as the system's share sheet gets it
             Intent out = inner != null ? inner : next;
-            System.out.println("== to the system: " + out.getAction() + " " + out.getType() + " " + out.getParcelableExtra(Intent.EXTRA_STREAM));
+            System.out.println("== to the system: " + out.getAction() + " " + out.getType() + " " + out.getParcelableExtra(Intent.EXTRA_STREAM)
+                    + (out.getData() != null ? " " + out.getData() : "")
+                    + (out.getStringArrayExtra(Intent.EXTRA_EMAIL) != null ? " to " + String.join(",", out.getStringArrayExtra(Intent.EXTRA_EMAIL)) : ""));
         }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(current.getPackageName())) {
@@ -306,7 +328,13 @@ public class LaunchApp {
         }
     }
 
+    private int toasts;
+
     private void dump() {
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) { // a toast shown since the last screen
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("-- toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+        }
         walk(current.getWindow().getDecorView(), 0);
         for (Dialog dialog : dialogs()) {
             System.out.println("-- dialog");
