@@ -108,13 +108,15 @@ class ToDoFragmentTest {
 
         touch(android.view.MotionEvent.ACTION_DOWN)
         row.performLongClick()
-        repeat(5) { y += row.height / 4f; touch(android.view.MotionEvent.ACTION_MOVE); rowView(list, 0) }
+        repeat(5) { y += row.height / 4f; touch(android.view.MotionEvent.ACTION_MOVE); list.layout(0, 0, 1000, 1000) }
         touch(android.view.MotionEvent.ACTION_UP)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)) // the row settles, the drag ends
 
-        repeat(300) { if (LitePal.findAll(TaskModel::class.java).none { it.content == "write" && it.orderInCategory == 10 }) Thread.sleep(10) }
+        val orders = { LitePal.order("content").find(TaskModel::class.java).map { it.orderInCategory } }
+        repeat(300) { if (orders() != listOf(0, 10)) Thread.sleep(10) }
         fragment.refreshTasks()
         assertEquals(listOf("call", "write"), rowsOf(fragment) { it == listOf("call", "write") })
-        assertEquals(listOf(0, 10), LitePal.findAll(TaskModel::class.java).sortedBy { it.content }.map { it.orderInCategory })
+        assertEquals(listOf(0, 10), orders())
     }
 
     /** A laid-out list's row, as a user sees it. */
