@@ -49,6 +49,7 @@ public class LaunchApp {
         if (!state.isEmpty()) copy(Paths.get(state), dataDir);
         // the device's shared storage (a phone's internal "sdcard"), kept with the app's data
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(dataDir.resolve("sdcard").toString());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(dataDir.resolve("sdcard")); // its app folders too (e.g. backups)
         try {
             run();
         } finally {
@@ -72,6 +73,7 @@ public class LaunchApp {
         if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         for (String kv : System.getProperty("apphost.extras", "").split("[ ,]+")) // key=number, as a long extra
             if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), Long.parseLong(kv.substring(kv.indexOf('=') + 1)));
+        Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
         start(intent);
         System.out.println("== launched " + current.getClass().getName());
         dump();
@@ -83,7 +85,11 @@ public class LaunchApp {
             } else if (action.startsWith("longclick:")) {
                 find(action.substring("longclick:".length())).performLongClick();
             } else if (action.startsWith("click:")) {
-                find(action.substring("click:".length())).performClick();
+                String id = action.substring("click:".length());
+                if (!popupItem(id)) find(id).performClick(); // an open popup menu's item first
+            } else if (action.startsWith("pick:")) { // the document picker the app started answers with that file
+                shadowOf(current).receiveResult(toSystem, Activity.RESULT_OK, new Intent().setData(new android.net.Uri.Builder()
+                        .scheme("content").authority(PickedFiles.AUTHORITY).path(Paths.get(action.substring(5)).toAbsolutePath().toString()).build()));
             } else if (action.startsWith("longclick:")) {
                 find(action.substring("longclick:".length())).performLongClick();
             } else if (action.startsWith("menu:")) {
@@ -171,6 +177,7 @@ public class LaunchApp {
     private void follow() throws Exception {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName()))) {
+            toSystem = next;
             Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's intent, as the system's share sheet gets it
             Intent out = inner != null ? inner : next;
             System.out.println("== to the system: " + out.getAction() + " " + out.getType() + " " + out.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -230,6 +237,64 @@ public class LaunchApp {
         return target != null ? target : v;
     }
 
+    /** The last intent that left the app (e.g. a document picker), which pick: answers. */
+    private Intent toSystem;
+
+    /** The files that pick: hands to the app, as a documents provider serves them (name, size, contents). */
+    public static class PickedFiles extends android.content.ContentProvider {
+        static final String AUTHORITY = PACKAGE + ".host.picked";
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            java.io.File f = new java.io.File(uri.getPath());
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {"_display_name", "_size"});
+            c.addRow(new Object[] {f.getName(), f.length()});
+            return c;
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(uri.getPath()), android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The lists of the open popup menus (windows above the activity whose list holds menu items). */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<android.widget.AbsListView> popupMenus() {
+        java.util.List<View> roots;
+        try {
+            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            roots = (java.util.List<View>) windows.getClass().getMethod("getWindowViews").invoke(windows);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        java.util.List<android.widget.AbsListView> menus = new java.util.ArrayList<>();
+        for (View root : roots) {
+            java.util.List<View> lists = new java.util.ArrayList<>();
+            if (root.isShown()) collect(root, "AbsListView", lists);
+            for (View v : lists) {
+                android.widget.AbsListView list = (android.widget.AbsListView) v;
+                if (list.getCount() > 0 && list.getItemAtPosition(0) instanceof android.view.MenuItem) menus.add(list);
+            }
+        }
+        return menus;
+    }
+
+    /** Clicks the open popup menu's item of that id; false when no open popup menu has it. */
+    private boolean popupItem(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        for (android.widget.AbsListView list : popupMenus()) {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (id != 0 && ((android.view.MenuItem) list.getItemAtPosition(i)).getItemId() == id) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Picks the item of that title in the popup menu shown last (its list in the top window). */
     @SuppressWarnings("unchecked")
     private void menu(String title) throws Exception {
@@ -280,6 +345,14 @@ public class LaunchApp {
         for (Dialog dialog : dialogs()) {
             System.out.println("-- dialog");
             walk(dialog.getWindow().getDecorView(), 0);
+        }
+        for (android.widget.AbsListView list : popupMenus()) {
+            System.out.println("-- popup menu");
+            for (int i = 0; i < list.getCount(); i++) {
+                android.view.MenuItem item = (android.view.MenuItem) list.getItemAtPosition(i);
+                String id = item.getItemId() == View.NO_ID ? "" : " #" + current.getResources().getResourceEntryName(item.getItemId());
+                System.out.println("  item" + id + " \"" + item.getTitle() + "\"");
+            }
         }
     }
 
