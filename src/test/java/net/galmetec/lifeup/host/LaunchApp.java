@@ -41,6 +41,7 @@ public class LaunchApp {
     private static final String PACKAGE = "net.galmetec.lifeup";
 
     private Activity current;
+    private volatile boolean saved;
 
     @Test
     public void launch() throws Exception {
@@ -50,9 +51,18 @@ public class LaunchApp {
         // the device's shared storage (a phone's internal "sdcard"), kept with the app's data
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(dataDir.resolve("sdcard").toString());
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(dataDir.resolve("sdcard")); // its app folders too (e.g. backups)
+        if (!state.isEmpty()) System.setSecurityManager(new SecurityManager() { // the app may end its process to start again (exitProcess): the device keeps what it left
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkExit(int status) {
+                if (saved) return;
+                saved = true;
+                try { copy(dataDir, Paths.get(state)); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
+            }
+        });
         try {
             run();
         } finally {
+            saved = true;
             if (!state.isEmpty()) {
                 ShadowLooper.idleMainLooper();
                 Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Called on every selection change with the full current selection. The new array replaces the old
