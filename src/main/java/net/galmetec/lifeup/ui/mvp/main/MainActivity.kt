@@ -99,7 +99,7 @@ class MainActivity : BaseActivity() {
                 transaction.show(shown)
             }
         }
-        transaction.commit()
+        transaction.commitAllowingStateLoss() // also while stopped under another screen (reloadUserData)
     }
 
     private fun onDrawerItemSelected(item: MenuItem): Boolean {
@@ -190,7 +190,7 @@ class MainActivity : BaseActivity() {
         for (fragment in supportFragmentManager.fragments) {
             transaction.remove(fragment)
         }
-        transaction.commitNow()
+        transaction.commitNowAllowingStateLoss()
         showTab(bottomNavigation.selectedItemId)
     }
 
