@@ -8,3 +8,6 @@ fun loge(message: String) = AppLogger.e(message)
 fun Throwable.describeString(): String = "${javaClass.simpleName}: $message"
 
 fun Throwable.logException() = AppLogger.error(this)
+
+/** A message built only when it is written, at the level's priority. */
+inline fun logMessage(level: LogLevel, message: () -> String) = AppLogger.log(level.priority, "LifeUp", message())

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
  * widget:<provider class> (places that home-screen widget; its views are printed after the screen's and clicked by id too).
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
  * -Dapphost.fragment=<class> shows that fragment in a plain activity of this host ({@link FragmentHost}) instead.
+ * -Dapp.uri=lifeup://api/... starts the activity that takes the link (a VIEW intent); -Dapp.query, -Dapp.call: see {@link #api}.
  * -Dapp.server=host:port points the app's own server calls (HostManager.hostsConfig) at that host.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
@@ -77,6 +78,13 @@ public class LaunchApp {
         if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         for (String kv : System.getProperty("apphost.extras", "").split("[ ,]+")) // key=number, as a long extra
             if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), Long.parseLong(kv.substring(kv.indexOf('=') + 1)));
+        api(ctx);
+        String link = System.getProperty("app.uri", ""); // -Dapp.uri=lifeup://api/...: a VIEW intent, as another app sends it
+        if (!link.isEmpty()) {
+            intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+            android.content.pm.ActivityInfo to = ctx.getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(to.packageName, to.name);
+        }
         start(intent);
         System.out.println("== launched " + current.getClass().getName());
         dump();
@@ -132,6 +140,40 @@ public class LaunchApp {
             settle();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
             dump();
+        }
+    }
+
+    /** -Dapp.query=content://... queries the app's provider, -Dapp.call=method?arg calls it, as the app
+     * -Dapp.caller names (an automation app, installed for the call) does; prints the cursor or the bundle. */
+    private static void api(Context ctx) throws Exception {
+        String query = System.getProperty("app.query", ""), call = System.getProperty("app.call", "");
+        if (query.isEmpty() && call.isEmpty()) return;
+        String caller = System.getProperty("app.caller", "");
+        if (caller.isEmpty()) caller = "net.dinglisch.android.taskerm";
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = caller;
+        app.applicationInfo = new android.content.pm.ApplicationInfo();
+        app.applicationInfo.packageName = caller;
+        app.applicationInfo.uid = android.os.Process.myUid();
+        shadowOf(ctx.getPackageManager()).installPackage(app);
+        android.content.ContentProvider provider = ctx.getContentResolver()
+                .acquireContentProviderClient("net.galmetec.lifeup.api").getLocalContentProvider();
+        java.lang.reflect.Method from = android.content.ContentProvider.class.getDeclaredMethod("setCallingAttributionSource", android.content.AttributionSource.class);
+        from.setAccessible(true);
+        from.invoke(provider, new android.content.AttributionSource.Builder(android.os.Process.myUid()).setPackageName(caller).build());
+        if (!query.isEmpty()) {
+            android.database.Cursor cursor = provider.query(android.net.Uri.parse(query), null, null, null, null);
+            System.out.println("== query " + query + " as " + caller + (cursor == null ? ": null" : ": " + String.join(" | ", cursor.getColumnNames())));
+            while (cursor != null && cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder("  ");
+                for (int i = 0; i < cursor.getColumnCount(); i++) row.append(i > 0 ? " | " : "").append(cursor.getString(i));
+                System.out.println(row);
+            }
+        }
+        if (!call.isEmpty()) {
+            android.os.Bundle bundle = provider.call(call.split("\\?", 2)[0], call.contains("?") ? call.substring(call.indexOf('?') + 1) : null, null);
+            ShadowLooper.idleMainLooper();
+            System.out.println("== call " + call + " as " + caller + ": " + (bundle == null ? "null" : bundle.keySet().stream().map(k -> k + "=" + bundle.get(k)).collect(java.util.stream.Collectors.joining(", "))));
         }
     }
 

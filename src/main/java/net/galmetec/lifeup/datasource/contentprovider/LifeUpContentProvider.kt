@@ -10,8 +10,8 @@ import android.os.Bundle
 import app.AppContext
 import auth.AllowedCallers
 import kotlinx.coroutines.runBlocking
-import logging.logD
-import net.galmetec.lifeup.extend.logE
+import unnamed.logDebug as logD
+import unnamed.AppLogger.logError as logE
 
 class LifeUpContentProvider : ContentProvider() {
     companion object {

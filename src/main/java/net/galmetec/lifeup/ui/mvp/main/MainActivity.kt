@@ -77,6 +77,8 @@ class MainActivity : BaseActivity() {
             bottomNavigation.menu.add(Menu.NONE, itemId, order, tab.titleRes).setIcon(tab.iconRes)
         }
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener { onDrawerItemSelected(it) }
+        // the tab a lifeup://api/tab link asks for (unnamed.MainTabCallableImpl)
+        intent.getIntExtra("tab", 0).takeIf { it in fragmentTabs }?.let { bottomNavigation.selectedItemId = it }
         bottomNavigation.setOnItemSelectedListener { item ->
             showTab(item.itemId)
             true
