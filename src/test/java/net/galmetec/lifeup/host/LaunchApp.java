@@ -169,6 +169,7 @@ public class LaunchApp {
                 for (int i = 0; i < cursor.getColumnCount(); i++) row.append(i > 0 ? " | " : "").append(cursor.getString(i));
                 System.out.println(row);
             }
+            if (cursor != null) cursor.close();
         }
         if (!call.isEmpty()) {
             android.os.Bundle bundle = provider.call(call.split("\\?", 2)[0], call.contains("?") ? call.substring(call.indexOf('?') + 1) : null, null);
