@@ -17,6 +17,4 @@ class CommonDeleteDialog(context: Context, owner: LifecycleOwner?, @StringRes pr
         setNegativeButton(R.string.cancel, null)
         return this
     }
-
-    fun show() = getDialog().show()
 }

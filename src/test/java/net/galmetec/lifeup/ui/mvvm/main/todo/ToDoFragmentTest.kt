@@ -111,10 +111,10 @@ class ToDoFragmentTest {
         repeat(5) { y += row.height / 4f; touch(android.view.MotionEvent.ACTION_MOVE); rowView(list, 0) }
         touch(android.view.MotionEvent.ACTION_UP)
 
-        repeat(300) { if (LitePal.findAll(TaskModel::class.java).none { it.content == "write" && it.orderInCategory == 10 }) Thread.sleep(10) }
+        repeat(300) { if (LitePal.where().find(TaskModel::class.java).none { it.content == "write" && it.orderInCategory == 10 }) Thread.sleep(10) }
         fragment.refreshTasks()
         assertEquals(listOf("call", "write"), rowsOf(fragment) { it == listOf("call", "write") })
-        assertEquals(listOf(0, 10), LitePal.findAll(TaskModel::class.java).sortedBy { it.content }.map { it.orderInCategory })
+        assertEquals(listOf(0, 10), LitePal.where().find(TaskModel::class.java).sortedBy { it.content }.map { it.orderInCategory })
     }
 
     /** A laid-out list's row, as a user sees it. */
