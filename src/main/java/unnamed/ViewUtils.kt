@@ -32,6 +32,18 @@ fun View.gone() {
 
 fun View.hide() = gone()
 
+/** Fades the view in from transparent (the stock dialog's quantity field). */
+fun View.showAnimated() {
+    alpha = 0f
+    visible()
+    animate().alpha(1f).setDuration(200)
+}
+
+/** Fades the view out, then takes it from the layout. */
+fun View.hideAnimated() {
+    animate().alpha(0f).setDuration(200).withEndAction { gone() }
+}
+
 fun View.invisible() {
     visibility = View.INVISIBLE
 }

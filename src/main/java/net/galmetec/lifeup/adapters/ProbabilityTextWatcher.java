@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ViewUtilsKt;
 import unnamed.AppLogger;
-import unnamed.NumberParser;
+import kotlin.text.StringsKt;
 
 /**
  * Writes the typed probability back into the loot box item of the row that owns the field.
@@ -53,7 +53,7 @@ public final class ProbabilityTextWatcher implements TextWatcher {
         // their field is blank.
         if (fixedReward == 0 && lootBoxItem != null) {
             // Input that is not a number falls back to 100
-            final Integer probability = NumberParser.toIntOrNull(ViewUtilsKt.getInputText(this.layout));
+            final Integer probability = StringsKt.toIntOrNull(ViewUtilsKt.getInputText(this.layout));
             // An empty field is stored as 100, the same as any other non-numeric text. For
             // example, "25" is stored as 25.
             lootBoxItem.setProbability(probability == null ? 100 : probability);

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.Spinner
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -13,26 +15,41 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.input.input
 import com.google.android.material.textfield.TextInputLayout
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import net.galmetec.lifeup.adapters.GoodsEffectAdapter
+import net.galmetec.lifeup.adapters.LootBoxItemAdapter
+import net.galmetec.lifeup.adapters.PurchaseLimitAdapter
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpActivity
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
 import net.galmetec.lifeup.models.EFFECT_ADD_COINS
 import net.galmetec.lifeup.models.EFFECT_REMOVE_COINS
 import net.galmetec.lifeup.models.GoodsEffectModel
+import net.galmetec.lifeup.models.getLootBoxInfos
 import net.galmetec.lifeup.models.getSynthesisEffectItemName
 import net.galmetec.lifeup.models.isCountdownEffect
+import net.galmetec.lifeup.models.isExpRelateEffect
+import net.galmetec.lifeup.models.isLootBoxEffect
+import net.galmetec.lifeup.models.skill.SkillModel
 import net.galmetec.lifeup.models.isSynthesisEffect
+import net.galmetec.lifeup.ui.mvp.addshop.ExpEffectDialogCoroutine
+import net.galmetec.lifeup.ui.mvp.addshop.LootBoxApplyAction
+import net.galmetec.lifeup.ui.mvp.addshop.PurchaseLimitConfirmAction
+import net.galmetec.lifeup.ui.mvp.addshop.StockQuantityConfirmAction
+import net.galmetec.lifeup.ui.mvp.addshop.showExpEffectDialogCoroutine
 import unnamed.AddShopItemPresenter
 import unnamed.FeatureFlags2
 import unnamed.IAddShopItemView
+import unnamed.ServiceLocator
 import unnamed.c
 import unnamed.setInputText
+import unnamed.showAnimated
 
 /**
  * Adds a shop item, or edits the one whose id the extra "id" gives: its name, price, description
  * and stock (empty: unlimited), in the shop category on show, and its effects (listed; a synthesis effect
- * coin or countdown effect is added or edited in its dialog, any effect deleted). Purchase limits that an edited item has are kept.
+ * coin, countdown, EXP or loot box effect is added or edited in its dialog, any effect deleted), and its purchase limits (added, edited, deleted).
  */
 class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(), IAddShopItemView {
     private var itemId = -1L
@@ -47,7 +64,7 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     /** The item's coin effect (adds or takes coins), which the coin dialog edits in place. */
     val radioEffectModel: GoodsEffectModel?
         get() = goodsEffectAdapter.data.firstOrNull { it.goodsEffectType == EFFECT_ADD_COINS || it.goodsEffectType == EFFECT_REMOVE_COINS }
-    private var purchaseLimits = mutableListOf<PurchaseLimit>()
+    val purchaseLimitAdapter = PurchaseLimitAdapter(R.layout.item_purchase_limit, mutableListOf())
     private var customUseButtonText: String? = null
     private var disPurchasable = false
     private var customTitleColor: Int? = null
@@ -69,10 +86,25 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
             else if (effect.isSynthesisEffect()) showSynthesisEffectDialog(effect)
             else if (effect === radioEffectModel) showCoinEffectDialog()
             else if (effect.isCountdownEffect()) showCountdownEffectDialog()
+            else if (effect.isExpRelateEffect()) showExpEffectDialog(effect)
+            else if (effect.isLootBoxEffect()) showLootBoxDialog(effect)
         }
         findViewById<View>(R.id.btn_add_synthesis_effect).setOnClickListener { showSynthesisEffectDialog(null) }
         findViewById<View>(R.id.btn_add_coin_effect).setOnClickListener { showCoinEffectDialog() }
         findViewById<View>(R.id.btn_add_countdown_effect).setOnClickListener { showCountdownEffectDialog() }
+        findViewById<View>(R.id.btn_add_exp_effect).setOnClickListener { showExpEffectDialog(null) }
+        findViewById<View>(R.id.btn_add_loot_box_effect).setOnClickListener { showLootBoxDialog(null) }
+        findViewById<RecyclerView>(R.id.rv_purchase_limit).apply {
+            layoutManager = LinearLayoutManager(this@AddShopItemActivity)
+            adapter = purchaseLimitAdapter
+        }
+        purchaseLimitAdapter.setOnItemChildClickListener { _, view, position ->
+            val limit = purchaseLimitAdapter.getItem(position) ?: return@setOnItemChildClickListener
+            if (view.id == R.id.btn_edit) showPurchaseLimitDialog(limit)
+            else view.post(RemovePurchaseLimitRunnable(view, purchaseLimitAdapter, limit))
+        }
+        findViewById<View>(R.id.btn_add_purchase_limit).setOnClickListener { showPurchaseLimitDialog(null) }
+        findViewById<View>(R.id.btn_stock).setOnClickListener { showStockDialog() }
     }
 
     override fun initData() {
@@ -92,10 +124,10 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
         val stock = findViewById<EditText>(R.id.et_stock).text.toString().toIntOrNull()?.takeIf { it > 0 } ?: -1
         if (itemId == -1L) {
             presenter.createItem(icon, name, price, desc, shopCategoryId, customUseButtonText, stock,
-                goodsEffectAdapter.data, purchaseLimits, disPurchasable, customTitleColor)
+                goodsEffectAdapter.data, purchaseLimitAdapter.data, disPurchasable, customTitleColor)
         } else {
             presenter.updateItem(itemId, icon, name, price, desc, shopCategoryId, customUseButtonText, stock,
-                goodsEffectAdapter.data, purchaseLimits, disPurchasable, customTitleColor)
+                goodsEffectAdapter.data, purchaseLimitAdapter.data, disPurchasable, customTitleColor)
         }
     }
 
@@ -140,6 +172,69 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
             .show()
     }
 
+    /** The EXP effect's dialog (gives or takes EXP of the chosen skills), once the skills are loaded; [existing] is edited in place. */
+    private fun showExpEffectDialog(existing: GoodsEffectModel?) {
+        lifecycleScope.launch(Dispatchers.IO) { ExpEffectDialogCoroutine(existing) }
+    }
+
+    suspend fun showExpEffectDialog(skillModels: List<SkillModel>, isAdd: Boolean, value: Int, skills: List<Long>?, editItem: GoodsEffectModel?) =
+        showExpEffectDialogCoroutine(this, skillModels, isAdd, value, skills.orEmpty(), editItem)
+
+    /** Without the skill add-on an EXP effect takes at most four skills. */
+    fun isLimitedMode() = !ServiceLocator.SkillSettings.isSkillDlcEnabled()
+
+    /** The loot box editor: the items the box gives (picked with their amounts, re-picked, deleted), each with its chance; [existing] is edited in place. */
+    private fun showLootBoxDialog(existing: GoodsEffectModel?) {
+        val adapter = LootBoxItemAdapter(R.layout.item_edit_lootboxes, existing?.getLootBoxInfos()?.itemsInfos.orEmpty().toMutableList())
+        val dialog = MaterialDialog(this).title(R.string.goods_effect_loot_box).customView(R.layout.dialog_loot_box_editor).noAutoDismiss()
+        val view = dialog.c()
+        val footView = LootBoxFootViewFactory(this)
+        view.findViewById<RecyclerView>(R.id.rv_loot_box).apply {
+            layoutManager = LinearLayoutManager(this@AddShopItemActivity)
+            this.adapter = adapter
+        }
+        adapter.addFooterView(footView(adapter))
+        adapter.setOnItemChildClickListener(LootBoxItemChildClickListener(view, dialog, this, adapter, footView, existing))
+        dialog.positiveButton(R.string.btn_ok, click = LootBoxApplyAction(existing, adapter, this, dialog, view))
+            .negativeButton(R.string.btn_cancel) { dialog.dismiss() }
+            .show()
+    }
+
+    /** After the chance preview: the effect list, where the box now stands, fades in. */
+    fun playLootBoxEffect() = findViewById<View>(R.id.rv_goods_effect).showAnimated()
+
+    /** The purchase limit dialog: per day, week, month or year, and how many; [existing] is edited in place. */
+    private fun showPurchaseLimitDialog(existing: PurchaseLimit?) {
+        val dialog = MaterialDialog(this).customView(R.layout.dialog_purchase_limit).noAutoDismiss()
+        existing?.let {
+            dialog.c().findViewById<Spinner>(R.id.spinner_limit_type).setSelection(it.limitType ?: 0)
+            dialog.c().findViewById<TextInputLayout>(R.id.til_number).setInputText(it.limitNumber.toString())
+        }
+        dialog.positiveButton(R.string.btn_ok, click = PurchaseLimitConfirmAction(dialog, existing,
+            getString(R.string.limit_per_day), getString(R.string.limit_per_week),
+            getString(R.string.limit_per_month), getString(R.string.limit_per_year), this))
+            .negativeButton(R.string.btn_cancel) { dialog.dismiss() }
+            .show()
+    }
+
+    /** The stock dialog: unlimited, or a number that the quantity field shows. */
+    private fun showStockDialog() {
+        val dialog = MaterialDialog(this).customView(R.layout.dialog_stock_quantity).noAutoDismiss()
+        val view = dialog.c()
+        val stock = findViewById<EditText>(R.id.et_stock).text.toString()
+        view.findViewById<RadioButton>(R.id.rb_unlimited).setOnCheckedChangeListener(StockQuantityCheckedListener(view))
+        view.findViewById<RadioButton>(R.id.rb_custom).setOnCheckedChangeListener(StockQuantityAltCheckedListener(view))
+        view.findViewById<TextInputLayout>(R.id.til_stock_quantity).setInputText(stock)
+        view.findViewById<RadioButton>(if (stock.isEmpty()) R.id.rb_unlimited else R.id.rb_custom).isChecked = true
+        dialog.positiveButton(R.string.btn_ok, click = StockQuantityConfirmAction(dialog, this))
+            .negativeButton(R.string.btn_cancel) { dialog.dismiss() }
+            .show()
+    }
+
+    /** The stock that the stock dialog gives: -1 is unlimited (the field empty). */
+    fun updateStockQuantity(stock: Int) =
+        findViewById<EditText>(R.id.et_stock).setText(if (stock == -1) "" else stock.toString())
+
     fun showSnackbar(resId: Int) = showMessageRes(resId, false)
 
     override fun showItemNotFound() {
@@ -155,14 +250,14 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
         icon = iconURI
         this.shopCategoryId = shopCategoryId
         goodsEffectAdapter.setNewData(goodsEffects.toMutableList())
-        this.purchaseLimits = purchaseLimits.toMutableList()
+        purchaseLimitAdapter.setNewData(purchaseLimits.toMutableList())
         this.customUseButtonText = customUseButtonText
         this.disPurchasable = disPurchasable
         this.customTitleColor = customTitleColor
         findViewById<EditText>(R.id.et_item_name).setText(name)
         findViewById<EditText>(R.id.et_price).setText(item_id.toString())
         findViewById<EditText>(R.id.et_desc).setText(remark)
-        findViewById<EditText>(R.id.et_stock).setText(if (stockNumber == -1) "" else stockNumber.toString())
+        updateStockQuantity(stockNumber)
     }
 
     override fun onItemCreated(id: Long) {
@@ -183,6 +278,6 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     }
 
     override fun showPurchaseLimits(purchaseLimits: List<PurchaseLimit>) {
-        this.purchaseLimits = purchaseLimits.toMutableList()
+        purchaseLimitAdapter.setNewData(purchaseLimits.toMutableList())
     }
 }

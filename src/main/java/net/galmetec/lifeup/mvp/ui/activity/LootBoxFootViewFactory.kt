@@ -19,7 +19,7 @@ class LootBoxFootViewFactory (private val activity: AddShopItemActivity) : (Loot
             ShopItemSelectBottomSheetDialog(false,
                 activity,
                 activity
-            ).setOnShopItemSelected(activity) { _, id, _ ->
+            ).setOnItemSelectedListener(activity) { _, id, _ ->
                 adapter.addData(LootBoxesEffectInfos.Item().also {
                     it.shopItemModelId = id
                     it.amount = 1

@@ -47,12 +47,12 @@ class LootBoxItemChildClickListener(
                 }
             }
 
-            R.id.tv_item -> {
+            R.id.btn_edit -> {
                 ShopItemSelectBottomSheetDialog(
                     false,
                     activity,
                     activity
-                ).setOnShopItemSelected(activity) { _, id, _ ->
+                ).setOnItemSelectedListener(activity) { _, id, _ ->
                     item.shopItemModelId = id
                     // Only this item's shop item id changed, so just its row is refreshed.
                     lootBoxAdapter.notifyItemChanged(position)

@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import unnamed.MainThreadPoster as MainThreadHandler
 

@@ -5,6 +5,7 @@ import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.models.GoodsEffectModel
 import net.galmetec.lifeup.models.getExpInfos
 import net.galmetec.lifeup.models.isAddExpEffect
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import unnamed.AppSettingsHolder
 
 /**
@@ -16,10 +17,10 @@ suspend fun AddShopItemActivity.ExpEffectDialogCoroutine(editItem: GoodsEffectMo
     val isAddEffect = editItem?.isAddExpEffect() ?: true
     val value = editItem?.values ?: 0
     val skills = editItem?.getExpInfos()?.skills
-    val repository = AppSettingsHolder.skillRepository()
+    val repository = AppSettingsHolder.skillRepository
     // Skills are loaded before the switch, on the caller's dispatcher; only the dialog itself runs
     // on the main thread.
-    val skillList = repository.getAllSkills()
+    val skillList = repository.loadSkills()
     // Switch to main thread for UI operations
     withContext(Dispatchers.Main) {
         showExpEffectDialog(skillList, isAddEffect, value, skills, editItem)

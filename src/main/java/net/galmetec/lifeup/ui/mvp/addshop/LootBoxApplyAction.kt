@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import android.view.View
 import net.galmetec.lifeup.adapters.LootBoxItemAdapter
 import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos

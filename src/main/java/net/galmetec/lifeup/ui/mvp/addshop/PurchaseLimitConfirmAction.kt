@@ -4,10 +4,11 @@ import android.widget.Spinner
 import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import unnamed.AppLogger
 import unnamed.CrashReporter
 import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
-import unnamed.DialogLayouts
+import com.afollestad.materialdialogs.customview.getCustomView
 import unnamed.ErrorHandler
 import unnamed.text
 
@@ -24,7 +25,7 @@ class PurchaseLimitConfirmAction(
     private val activity: AddShopItemActivity
 ) : (DialogBuilder) -> Unit {
     override fun invoke(it: DialogBuilder) {
-        val customView = DialogLayouts.getCustomView(dialog)
+        val customView = dialog.getCustomView()
         val purchaseLimit = purchaseLimit ?: PurchaseLimit()
         val type = customView.findViewById<Spinner>(R.id.spinner_limit_type).selectedItem as? String
         // Limit type: 0 per day, 1 per week, 2 per month, 3 per year

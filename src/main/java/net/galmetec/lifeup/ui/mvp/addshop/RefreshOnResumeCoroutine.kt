@@ -1,5 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
+
 /**
  * Wraps the loot box effect call so it can run inside a coroutine launched when the activity is
  * resumed.

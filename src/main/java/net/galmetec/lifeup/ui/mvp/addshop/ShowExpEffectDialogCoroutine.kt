@@ -8,6 +8,7 @@ import net.galmetec.lifeup.models.GoodsEffectModel
 import net.galmetec.lifeup.models.getExpInfos
 import net.galmetec.lifeup.models.isExpRelateEffect
 import net.galmetec.lifeup.models.skill.SkillModel
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import unnamed.AppLogger
 import unnamed.ExpEffectDialog
 import unnamed.GsonUtils

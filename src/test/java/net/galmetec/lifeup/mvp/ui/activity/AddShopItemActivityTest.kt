@@ -13,7 +13,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import java.util.Date
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.ShopItemModel
+import android.view.View
+import android.widget.RadioButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,10 +27,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.LocalApiServer
+import kotlinx.coroutines.runBlocking
+import net.galmetec.lifeup.models.skill.SkillModel
+import unnamed.ShopItemEntry
+import unnamed.SkillRepositoryImpl
+import unnamed.releaseStaleSkillLock
 import unnamed.ShopItemRepository
 import unnamed.ShopServiceImpl
 
-/** The add/edit screen of a shop item saves a new item, an edited one in its place, and an item's coin, countdown and synthesis effects. */
+/** The add/edit screen of a shop item saves a new item, an edited one in its place, its stock and purchase limits, and an item's coin, countdown, EXP and synthesis effects. */
 @RunWith(RobolectricTestRunner::class)
 class AddShopItemActivityTest {
 
@@ -123,5 +131,70 @@ class AddShopItemActivityTest {
         val item = LitePal.where("itemName = ?", "break").find(ShopItemModel::class.java).single()
         val effect = ShopServiceImpl.getInstance().getShopItemById(item.id!!)!!.goodsEffects.single()
         assertEquals(8 to 15, effect.goodsEffectType to effect.values)
+    }
+
+    @Test
+    fun aPurchaseLimitOfOneADayLeavesNoSecondPurchase() {
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_add_purchase_limit).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.findViewById<EditText>(R.id.et_number).setText("0")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(dialog.isShowing) // a limit of 0 is refused
+        dialog.findViewById<EditText>(R.id.et_number).setText("1")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertFalse(dialog.isShowing)
+        fillAndSave(activity, "snack", "0", "")
+
+        val snack = LitePal.where("itemName = ?", "snack").find(ShopItemModel::class.java).single()
+        assertEquals(1, ShopItemEntry(snack).purchaseLimit)
+        ShopServiceImpl.getInstance().purchaseItem(snack.id!!, false, 0, 1, null)
+        // the shop's buy dialog allows what the entry leaves: nothing more today
+        assertEquals(0, ShopItemEntry(ShopServiceImpl.getInstance().getShopItemById(snack.id!!)!!).purchaseLimit)
+    }
+
+    @Test
+    fun theStockDialogGivesACountOrUnlimited() {
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_stock).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val quantity = dialog.findViewById<View>(R.id.til_stock_quantity)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(View.GONE, quantity.visibility) // unlimited at first
+        dialog.findViewById<RadioButton>(R.id.rb_custom).isChecked = true
+        assertEquals(View.VISIBLE, quantity.visibility)
+        dialog.findViewById<EditText>(R.id.et_stock_quantity).setText("4")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals("4", activity.findViewById<EditText>(R.id.et_stock).text.toString())
+        fillAndSave(activity, "lamp", "0", activity.findViewById<EditText>(R.id.et_stock).text.toString())
+        assertEquals(4, LitePal.where("itemName = ?", "lamp").find(ShopItemModel::class.java).single().stockNumber)
+    }
+
+    @Test
+    fun anExpEffectRaisesTheChosenSkillWhenTheItemIsUsed() {
+        releaseStaleSkillLock()
+        val skills = SkillRepositoryImpl.getInstance()
+        val cooking = SkillModel().apply { content = "Cooking" }
+        runBlocking { skills.addOrUpdateSkillModel(cooking) }
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_add_exp_effect).performClick()
+        LocalApiServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_select) != null }
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.til_number).editText!!.setText("10")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(dialog.isShowing) // no skill chosen yet
+        val rows = dialog.findViewById<RecyclerView>(R.id.rv_select).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        val names = (rows.adapter as BaseQuickAdapter<*, *>).data.map { (it as unnamed.SkillItem).data.content }
+        rows.findViewHolderForAdapterPosition(names.indexOf("Cooking"))!!.itemView.performClick()
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        LocalApiServer.waitFor { activity.goodsEffectAdapter.data.isNotEmpty() }
+        fillAndSave(activity, "potion", "0", "")
+
+        val potion = LitePal.where("itemName = ?", "potion").find(ShopItemModel::class.java).single()
+        val shop = ShopServiceImpl.getInstance()
+        shop.purchaseItem(potion.id!!, false, 0, 1, null)
+        val before = runBlocking { skills.getExperienceOfSkillId(cooking.id!!) }
+        runBlocking { (shop as unnamed.ShopServiceImpl).useInventoryItem(shop.getShopItemById(potion.id!!)!!.inventoryModel!!.id!!, 1, null) }
+        assertEquals(before + 10, runBlocking { skills.getExperienceOfSkillId(cooking.id!!) })
     }
 }
