@@ -35,7 +35,7 @@ import unnamed.releaseStaleSkillLock
 import unnamed.ShopItemRepository
 import unnamed.ShopServiceImpl
 
-/** The add/edit screen of a shop item saves a new item, an edited one in its place, its stock and purchase limits, and an item's coin, countdown, EXP and synthesis effects. */
+/** The add/edit screen of a shop item saves a new item, an edited one in its place, its stock and purchase limits, and an item's coin, countdown, EXP, loot box and synthesis effects. */
 @RunWith(RobolectricTestRunner::class)
 class AddShopItemActivityTest {
 
@@ -194,7 +194,29 @@ class AddShopItemActivityTest {
         val shop = ShopServiceImpl.getInstance()
         shop.purchaseItem(potion.id!!, false, 0, 1, null)
         val before = runBlocking { skills.getExperienceOfSkillId(cooking.id!!) }
-        runBlocking { (shop as unnamed.ShopServiceImpl).useInventoryItem(shop.getShopItemById(potion.id!!)!!.inventoryModel!!.id!!, 1, null) }
+        runBlocking { (shop as ShopServiceImpl).useInventoryItem(shop.getShopItemById(potion.id!!)!!.inventoryModel!!.id!!, 1, null) }
         assertEquals(before + 10, runBlocking { skills.getExperienceOfSkillId(cooking.id!!) })
+    }
+
+    @Test
+    fun theLootBoxEditorsItemsAreWhatTheOpenedBoxGives() {
+        ShopServiceImpl.getInstance().createShopItem(ShopItemModel(0, "gem", Date(), "", "", -1, false), emptyList())
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_add_loot_box_effect).performClick()
+        val editor = ShadowDialog.getLatestDialog() as MaterialDialog
+        editor.findViewById<RecyclerView>(R.id.rv_loot_box).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        editor.findViewById<Button>(R.id.ib_add).performClick()
+        val items = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_shop_item)
+        val names = { (items.adapter as BaseQuickAdapter<*, *>).data.map { (it as ShopItemModel).itemName } }
+        LocalApiServer.waitFor { "gem" in names() }
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 2000)
+        items.findViewHolderForAdapterPosition(names().indexOf("gem"))!!.itemView.performClick()
+        editor.getActionButton(WhichButton.POSITIVE).performClick()
+        fillAndSave(activity, "chest", "0", "")
+
+        val chest = ShopServiceImpl.getInstance().getShopItemById(LitePal.where("itemName = ?", "chest").find(ShopItemModel::class.java).single().id!!)!!
+        val drawn = ShopServiceImpl.getInstance().getEffectsFor(chest, 1).single()
+        assertEquals("gem" to 1, drawn.shopItem.itemName to drawn.amount)
     }
 }
