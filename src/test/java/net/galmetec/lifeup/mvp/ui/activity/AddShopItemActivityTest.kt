@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.LocalApiServer
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.models.skill.SkillModel
 import unnamed.ShopItemEntry
@@ -170,12 +171,19 @@ class AddShopItemActivityTest {
         assertEquals(4, LitePal.where("itemName = ?", "lamp").find(ShopItemModel::class.java).single().stockNumber)
     }
 
+    /** Runs the block off the main thread while the main looper runs (a new database's skill set-up waits for it). */
+    private fun <T> inBackground(block: suspend () -> T): T {
+        val result = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) { block() }
+        LocalApiServer.waitFor { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
     @Test
     fun anExpEffectRaisesTheChosenSkillWhenTheItemIsUsed() {
         releaseStaleSkillLock()
         val skills = SkillRepositoryImpl.getInstance()
         val cooking = SkillModel().apply { content = "Cooking" }
-        runBlocking { skills.addOrUpdateSkillModel(cooking) }
+        inBackground { skills.addOrUpdateSkillModel(cooking) }
         val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
         activity.findViewById<Button>(R.id.btn_add_exp_effect).performClick()
         LocalApiServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_select) != null }
@@ -193,9 +201,9 @@ class AddShopItemActivityTest {
         val potion = LitePal.where("itemName = ?", "potion").find(ShopItemModel::class.java).single()
         val shop = ShopServiceImpl.getInstance()
         shop.purchaseItem(potion.id!!, false, 0, 1, null)
-        val before = runBlocking { skills.getExperienceOfSkillId(cooking.id!!) }
-        runBlocking { (shop as ShopServiceImpl).useInventoryItem(shop.getShopItemById(potion.id!!)!!.inventoryModel!!.id!!, 1, null) }
-        assertEquals(before + 10, runBlocking { skills.getExperienceOfSkillId(cooking.id!!) })
+        val before = inBackground { skills.getExperienceOfSkillId(cooking.id!!) }
+        inBackground { (shop as ShopServiceImpl).useInventoryItem(shop.getShopItemById(potion.id!!)!!.inventoryModel!!.id!!, 1, null) }
+        assertEquals(before + 10, inBackground { skills.getExperienceOfSkillId(cooking.id!!) })
     }
 
     @Test
