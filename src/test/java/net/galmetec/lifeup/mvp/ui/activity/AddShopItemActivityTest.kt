@@ -53,6 +53,16 @@ class AddShopItemActivityTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Taps the item of that name in the open shop-item picker, once its rows are loaded. */
+    private fun pickShopItem(name: String) {
+        val items = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_shop_item)
+        val names = { (items.adapter as BaseQuickAdapter<*, *>).data.map { (it as ShopItemModel).itemName } }
+        LocalApiServer.waitFor { name in names() }
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 2000)
+        items.findViewHolderForAdapterPosition(names().indexOf(name))!!.itemView.performClick()
+    }
+
     @Test
     fun addsAnItemAndEditsIt() {
         val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
@@ -83,12 +93,7 @@ class AddShopItemActivityTest {
         activity.findViewById<Button>(R.id.btn_add_synthesis_effect).performClick()
         val effectDialog = ShadowDialog.getLatestDialog() as MaterialDialog
         effectDialog.findViewById<EditText>(R.id.et_shop_item).performClick()
-        val items = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_shop_item)
-        val names = { (items.adapter as BaseQuickAdapter<*, *>).data.map { (it as ShopItemModel).itemName } }
-        LocalApiServer.waitFor { "wood" in names() }
-        items.measure(0, 0)
-        items.layout(0, 0, 1000, 2000)
-        items.findViewHolderForAdapterPosition(names().indexOf("wood"))!!.itemView.performClick()
+        pickShopItem("wood")
         effectDialog.findViewById<EditText>(R.id.et_number).setText("3")
         effectDialog.getActionButton(WhichButton.POSITIVE).performClick()
         fillAndSave(activity, "log", "0", "")
@@ -214,12 +219,7 @@ class AddShopItemActivityTest {
         val editor = ShadowDialog.getLatestDialog() as MaterialDialog
         editor.findViewById<RecyclerView>(R.id.rv_loot_box).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
         editor.findViewById<Button>(R.id.ib_add).performClick()
-        val items = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_shop_item)
-        val names = { (items.adapter as BaseQuickAdapter<*, *>).data.map { (it as ShopItemModel).itemName } }
-        LocalApiServer.waitFor { "gem" in names() }
-        items.measure(0, 0)
-        items.layout(0, 0, 1000, 2000)
-        items.findViewHolderForAdapterPosition(names().indexOf("gem"))!!.itemView.performClick()
+        pickShopItem("gem")
         editor.getActionButton(WhichButton.POSITIVE).performClick()
         fillAndSave(activity, "chest", "0", "")
 
