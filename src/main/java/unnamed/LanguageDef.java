@@ -17,9 +17,9 @@ public final class LanguageDef {
   public final String area;
 
   public LanguageDef(@NotNull String name, @NotNull String language, @NotNull String area) {
-    Intrinsics.e(name, "name");
-    Intrinsics.e(language, "language");
-    Intrinsics.e(area, "area");
+    Intrinsics.checkNotNullParameter(name, "name");
+    Intrinsics.checkNotNullParameter(language, "language");
+    Intrinsics.checkNotNullParameter(area, "area");
     this.name = name;
     this.language = language;
     this.area = area;

@@ -15,8 +15,9 @@ import java.util.Locale
  * (kept in the preferences), the main screen and widgets are rebuilt, then the confirm listener runs.
  */
 class LanguageDialog(private val context: Context, private val owner: LifecycleOwner?) {
-    private val languages = listOf("English" to Locale("en"), "简体中文" to Locale("zh", "CN"),
-        "繁体中文" to Locale("zh", "TW"), "Turkish" to Locale("tr"), "Portuguese" to Locale("pt"), "Italian" to Locale("it"))
+    private val languages = listOf(LanguageDef("English", "en", ""), LanguageDef("简体中文", "zh", "CN"),
+        LanguageDef("繁体中文", "zh", "TW"), LanguageDef("Turkish", "tr", ""), LanguageDef("Portuguese", "pt", ""),
+        LanguageDef("Italian", "it", ""))
 
     private var listener: () -> kotlin.Unit = {}
 
@@ -27,8 +28,8 @@ class LanguageDialog(private val context: Context, private val owner: LifecycleO
     fun show() {
         MaterialDialog(context)
             .title(R.string.setting_display_language)
-            .listItems(items = languages.map { it.first }) { _, index, _ ->
-                val locale = languages[index].second
+            .listItems(items = languages.map { it.name }) { _, index, _ ->
+                val locale = Locale(languages[index].language, languages[index].area)
                 Prefs.get().edit().putString("language", locale.language).putString("country", locale.country).apply()
                 Locale.setDefault(locale)
                 LifeUpApplication.updateLanguage()

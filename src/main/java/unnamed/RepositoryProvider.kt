@@ -3,6 +3,7 @@ package unnamed
 /** Hands out the task counts' repository, the task service. */
 object RepositoryProvider {
     fun getInstance(): TaskCompletionRepository = ToDoServiceImpl.getInstance()
+    val taskCompletionRepository: TaskCompletionRepository get() = getInstance()
 
     // The main screen's sources (MainActivityViewModel).
     val userConfigRepository get() = UserRecordRepository

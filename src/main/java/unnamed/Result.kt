@@ -17,7 +17,7 @@ sealed class Result<out T> {
 
 fun createFailure(exception: Throwable): Any = Result.Failure(exception)
 
-fun Result<*>.isSuccess(): Boolean = this is Result.Success
+fun Result<*>.isSuccess(): Boolean = ResultUtilsKt.isSuccess(this)
 
 /** Runs [block] with the value of a success; hands the result on for chaining. */
 inline fun <T> Result<T>.onSuccess(block: (T) -> kotlin.Unit): Result<T> {

@@ -42,7 +42,7 @@ object ServiceLocator {
 
     fun taskService(): ToDoServiceImpl = ToDoServiceImpl.getInstance()
 
-    fun provideTaskCompletionRepository(): TaskCompletionRepository = ToDoServiceImpl.getInstance()
+    fun provideTaskCompletionRepository(): TaskCompletionRepository = DefaultTaskCompletionRepositoryProvider()
 
     fun provideUserPermissions(): ReminderSettings = ReminderSettingsImpl
 

@@ -4,13 +4,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.az1;
-import unnamed.da1;
-import unnamed.eg2;
-import unnamed.f42;
+import unnamed.AppDebug;
+import unnamed.AppLogger;
+import unnamed.CrashReporter;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.k02;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import kotlin.coroutines.CoroutineContext;
 
 public final class DatabaseScope implements CoroutineScope {
@@ -22,8 +22,8 @@ public final class DatabaseScope implements CoroutineScope {
     @Override
     public CoroutineContext getCoroutineContext() {
         // Added last, so it replaces any element with the same key from the earlier parts.
-        return az1.b()
-                .plus(k02.b(null, 1, null))
+        return Dispatchers.getIO()
+                .plus(SupervisorKt.SupervisorJob(null))
                 .plus(getHandler());
     }
     
@@ -34,24 +34,28 @@ public final class DatabaseScope implements CoroutineScope {
     static {
         INSTANCE = new DatabaseScope();
         final class ExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
-            ExceptionHandler(CoroutineContext.c key) {
+            ExceptionHandler(CoroutineExceptionHandler.Key key) {
                 super(key);
             }
             
             @Override
-            public void handleException(@NotNull CoroutineContext context, @NotNull Throwable exception)
-            throws Throwable {
-                da1.a().c(exception);
-                eg2.c.e("Error: " + exception);
-                // Already recorded and logged above; rethrown only when f42.b() is true, otherwise
+            public void handleException(@NotNull CoroutineContext context, @NotNull Throwable exception) {
+                CrashReporter.getInstance().recordException(exception);
+                AppLogger.e("Error: " + exception);
+                // Already recorded and logged above; rethrown only in debug mode, otherwise
                 // swallowed here.
-                if (f42.b()){
-                    throw exception;
+                if (AppDebug.isDebugMode()){
+                    throw sneakyThrow(exception);
                 }
+            }
+
+            @SuppressWarnings("unchecked")
+            private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                throw (T) thrown;
             }
         }
         // Created once, so every context this scope builds shares one handler instance.
-        handler = new ExceptionHandler(CoroutineExceptionHandler.m);
+        handler = new ExceptionHandler(CoroutineExceptionHandler.Key);
     }
     
     @NotNull

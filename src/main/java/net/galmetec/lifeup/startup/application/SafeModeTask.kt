@@ -5,9 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import me.dradalin.init.InitTask
 import unnamed.CrashHandler
-import unnamed.CrashReporter
+import unnamed.SplashLauncher
 import unnamed.Prefs
-import unnamed.ToastHelper
 
 /**
  * Safe mode, once chosen in the launcher's crash dialog ("enableSafeMode"), stays on for later
@@ -23,18 +22,8 @@ class SafeModeTask : InitTask {
     companion object {
         /** Also run by the launcher's crash dialog when the user turns safe mode on. */
         fun enterSafeMode() {
-            // This loop never returns. The posted task keeps the main thread inside a nested
-            // Looper.loop(), which is restarted after each caught Throwable.
-            Handler(Looper.getMainLooper()).post {
-                while (true) {
-                    try {
-                        Looper.loop()
-                    } catch (e: Throwable) {
-                        CrashReporter.get().report(e)
-                        ToastHelper.showToast(e.message ?: "unknown error")
-                    }
-                }
-            }
+            // The posted task never returns: it keeps the main thread inside a nested Looper.loop().
+            Handler(Looper.getMainLooper()).post(SplashLauncher.instance)
             // From here the crash handler only reports.
             CrashHandler.reportOnly = true
         }

@@ -249,4 +249,20 @@ class SplashActivity : BaseActivity() {
             }
         }.show()
     }
+
+    companion object {
+        /** Safe mode's guard, run by [unnamed.SplashLauncher] on the main thread: it never returns; the main
+         * looper runs nested and is restarted after each caught Throwable, which is reported and shown. */
+        @JvmStatic
+        fun abort(): Nothing {
+            while (true) {
+                try {
+                    Looper.loop()
+                } catch (e: Throwable) {
+                    CrashReporter.get().report(e)
+                    ToastHelper.showToast(e.message ?: "unknown error")
+                }
+            }
+        }
+    }
 }
