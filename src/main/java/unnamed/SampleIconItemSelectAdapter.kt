@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
@@ -14,12 +16,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
+import net.galmetec.lifeup.R
 
 /**
  * Process-wide flag, so the .nomedia check runs at most once per process once it is set.
  */
 var noMediaCreated = false
-val iconOptions = RequestOptions.bitmapTransform(RoundCorner(10F))
+val iconOptions = RequestOptions.bitmapTransform(RoundedCorners(10))
     .placeholder(R.drawable.ic_pic_loading_cir)
     .error(R.drawable.ic_pic_error)
     .circleCrop()
@@ -43,7 +46,7 @@ fun Context.getSampleFile(filename: String): File? {
             noMediaFile.createNewFile()
         } catch (e: Exception) {
             AppLogger.error(e)
-            CrashReporter.instance().report(e)
+            CrashReporter.getInstance().report(e)
         }
     }
 
@@ -59,7 +62,7 @@ fun writeBitmap(filename: String, bitmap: Bitmap) {
         }
     } catch (e: Exception) {
         AppLogger.error(e)
-        CrashReporter.instance().report(e)
+        CrashReporter.getInstance().report(e)
     }
 }
 
@@ -80,7 +83,7 @@ fun loadAndDownloadSampleIcon(context: Context, url: String, name: String, targe
     Glide.with(context)
         .asBitmap()
         .load(url)
-        .transition(CacheHelper.getCacheOptions(ImageLoader2.config))
+        .transition(BitmapTransitionOptions.withCrossFade(ImageLoader2.getConfig()))
         .apply(iconOptions)
         .into(object : CustomViewTarget<ImageView, Bitmap>(targetView) {
             override fun onResourceCleared(placeholder: Drawable?) {
