@@ -125,7 +125,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         try {
             // A missing file falls through to the same failure message as a failed restore.
             // Exceptions are reported and also end in that message.
-            if (file.exists() && backupModel.processRestoreFromCustomUri(FileInputStream(file).fd, restoreSettings)) {
+            if (file.exists() && backupModel.processRestoreFromCustomUri(FileInputStream(file).fd, restoreSettings, null)) {
                 view?.onRestoreSuccess()
                 return
             }

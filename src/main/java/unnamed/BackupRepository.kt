@@ -9,6 +9,7 @@ import com.dropbox.core.v2.files.FileMetadata
 import com.dropbox.core.v2.files.WriteMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.LifeUpApplication
 import okhttp3.Credentials
 import okhttp3.MediaType.Companion.toMediaType
@@ -27,13 +28,15 @@ import java.io.OutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The backup model: writes the app's data (databases, preferences and, unless media is ignored,
  * the pictures under the media folder) into one zip, restores such a zip or an old single .db
- * file, keeps the backup settings, and moves the zip to and from Dropbox and WebDAV.
+ * file, keeps the backup settings, moves the zip to and from Dropbox and WebDAV, and makes the auto backup.
  */
-class BackupRepository private constructor() {
+class BackupRepository private constructor() : ProcessService {
     private val context get() = LifeUpApplication.lifeUpApplication
     private val prefs get() = AppPrefs.get()
     private val dataDir: File get() = context.filesDir.parentFile!!
@@ -42,7 +45,7 @@ class BackupRepository private constructor() {
     private val backupDir: File? get() = context.getExternalFilesDir("backup")
 
     /** Zips databases, shared preferences and media into outputStream; false when writing failed. */
-    fun writeBackup(fileDescriptor: FileDescriptor, outputStream: OutputStream): Boolean = try {
+    override fun writeBackup(fileDescriptor: FileDescriptor, outputStream: OutputStream): Boolean = try {
         ZipOutputStream(outputStream).use { zip ->
             addDir(zip, databaseDir, "databases/")
             addDir(zip, File(dataDir, "shared_prefs"), "shared_prefs/")
@@ -68,7 +71,7 @@ class BackupRepository private constructor() {
      * Restores a backup read from inputStream, or from fileDescriptor when there is none: a zip
      * made by writeBackup (preferences only with restoreSettings), or a bare SQLite database file.
      */
-    fun processRestoreFromCustomUri(fileDescriptor: FileDescriptor, restoreSettings: Boolean, inputStream: InputStream? = null): Boolean = try {
+    override fun processRestoreFromCustomUri(fileDescriptor: FileDescriptor, restoreSettings: Boolean, inputStream: InputStream?): Boolean = try {
         val input = BufferedInputStream(inputStream ?: FileInputStream(fileDescriptor))
         input.mark(16)
         val head = ByteArray(16)
@@ -115,7 +118,7 @@ class BackupRepository private constructor() {
     // ---- settings ----
 
     /** Stores the Dropbox credential (DbxCredential's JSON form). */
-    fun setBackupPath(credential: String) = prefs.edit().putString(KEY_DROPBOX, credential).apply()
+    override fun setBackupPath(credential: String) = prefs.edit().putString(KEY_DROPBOX, credential).apply()
 
     /** The stored Dropbox credential, "" when Dropbox is not linked. */
     fun getStatusText(): String = prefs.getString(KEY_DROPBOX, "") ?: ""
@@ -123,38 +126,39 @@ class BackupRepository private constructor() {
     /** The stored WebDAV password. */
     fun getSummaryText(): String = prefs.getString(KEY_WEBDAV_PASSWORD, "") ?: ""
 
-    fun setRestorePath(password: String) = prefs.edit().putString(KEY_WEBDAV_PASSWORD, password).apply()
+    override fun setRestorePath(password: String) = prefs.edit().putString(KEY_WEBDAV_PASSWORD, password).apply()
 
     /** Whether WebDAV is configured: an address is set. */
-    fun isFinished(): Boolean = FeatureFlags2.getWebDavUrl().isNotBlank()
+    override fun isFinished(): Boolean = FeatureFlags2.getWebDavUrl().isNotBlank()
 
-    /** Cloud auto backup on or off. */
-    fun getRetryCount(): Boolean = prefs.getBoolean(KEY_AUTO_BACKUP, false)
-    fun setAutoRestore(enabled: Boolean) = prefs.edit().putBoolean(KEY_AUTO_BACKUP, enabled).apply()
+    /** Auto backup on or off: the to-do tab's timed trigger and the main screen's backup hint read it. */
+    override fun getRetryCount(): Boolean = BackupPreferences.instance.isEnableAutoLocalBackup()
+    override fun setAutoRestore(enabled: Boolean) = BackupPreferences.instance.setEnableAutoLocalBackup(enabled)
 
     /** Whether backups leave the media folder out. */
-    fun getElapsedTime(): Boolean = prefs.getBoolean(KEY_IGNORE_MEDIA, false)
-    fun setNotificationEnabled(enabled: Boolean) = prefs.edit().putBoolean(KEY_IGNORE_MEDIA, enabled).apply()
+    override fun getElapsedTime(): Boolean = prefs.getBoolean(KEY_IGNORE_MEDIA, false)
+    override fun setNotificationEnabled(enabled: Boolean) = prefs.edit().putBoolean(KEY_IGNORE_MEDIA, enabled).apply()
 
     /** The auto backup interval in milliseconds. */
-    fun getLastBackupTime(): Long = FeatureFlags2.getAutoBackupInterval()
+    override fun getLastBackupTime(): Long = FeatureFlags2.getAutoBackupInterval()
 
     /** Stores the interval of the spinner's entry: hourly, 1, 3, 7, 14 or 30 days. */
-    fun setProgress(cycleIndex: Int) = FeatureFlags2.setAutoBackupInterval(
+    override fun setProgress(cycleIndex: Int) = FeatureFlags2.setAutoBackupInterval(
         if (cycleIndex <= 0) TimeUtils.hoursToMillis(1) else TimeUtils.daysToMillis(CYCLE_DAYS[cycleIndex.coerceAtMost(5) - 1])
     )
 
     /** The auto backup method: 0 merge, 1 override. */
-    fun getProgressPercent(): Int = prefs.getInt(KEY_METHOD, 0)
-    fun setStatus(method: Int) = prefs.edit().putInt(KEY_METHOD, method).apply()
+    override fun getProgressPercent(): Int = prefs.getInt(KEY_METHOD, 0)
+    override fun setStatus(method: Int) = prefs.edit().putInt(KEY_METHOD, method).apply()
 
     /** Whether a copy can go to the public Download folder (Android 10 and later keep it app-private). */
-    fun isCancelled(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+    override fun isCancelled(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 
-    fun isRunning(): Boolean = prefs.getBoolean(KEY_TO_DOWNLOAD, false)
-    fun setVerbose(enabled: Boolean) = prefs.edit().putBoolean(KEY_TO_DOWNLOAD, enabled).apply()
+    override fun isRunning(): Boolean = prefs.getBoolean(KEY_TO_DOWNLOAD, false)
+    override fun setVerbose(enabled: Boolean) = prefs.edit().putBoolean(KEY_TO_DOWNLOAD, enabled).apply()
 
     /** Copies the local backup zip to the Download folder. */
+    @JvmName("startRestoreSuspend")
     suspend fun startRestore(): Boolean = withContext(Dispatchers.IO) {
         val source = BackupFileUtils.getBackupFile() ?: return@withContext false
         if (!source.exists()) return@withContext false
@@ -171,7 +175,7 @@ class BackupRepository private constructor() {
     }
 
     /** The time of the cloud backup found by the last check. */
-    fun getFileSize(): Long? = cloudBackupTime
+    override fun getFileSize(): Long? = cloudBackupTime
 
     private var cloudBackupTime: Long? = null
 
@@ -189,6 +193,7 @@ class BackupRepository private constructor() {
         DbxClientV2(DropboxConfigHolder.requestConfig, DbxCredential.Reader.readFully(getStatusText()))
 
     /** Uploads a fresh backup to Dropbox. */
+    @JvmName("cancelRestoreSuspend")
     suspend fun cancelRestore(): Result2<kotlin.Unit> = withContext(Dispatchers.IO) {
         try {
             writeTempBackup().inputStream().use {
@@ -201,6 +206,7 @@ class BackupRepository private constructor() {
     }
 
     /** Downloads the Dropbox backup into the cloud temp file; true when one was found. */
+    @JvmName("verifyBackupSuspend")
     suspend fun verifyBackup(): Boolean = withContext(Dispatchers.IO) {
         try {
             val metadata: FileMetadata = FileOutputStream(cloudTempFile()).use {
@@ -223,6 +229,7 @@ class BackupRepository private constructor() {
     }
 
     /** Uploads a fresh backup to the WebDAV folder. */
+    @JvmName("queryProgressSuspend")
     suspend fun queryProgress(): Result2<kotlin.Unit> = withContext(Dispatchers.IO) {
         try {
             val body = writeTempBackup().asRequestBody("application/zip".toMediaType())
@@ -260,6 +267,7 @@ class BackupRepository private constructor() {
     }
 
     /** Downloads the WebDAV backup into the cloud temp file; true when one was found. */
+    @JvmName("checkPermissionSuspend")
     suspend fun checkPermission(): Boolean = withContext(Dispatchers.IO) {
         try {
             http.newCall(webDavRequest().get().build()).execute().use { response ->
@@ -275,12 +283,52 @@ class BackupRepository private constructor() {
         }
     }
 
+    // ---- the interface's form of the suspending members (Java's: they take the continuation) ----
+
+    override fun startRestore(continuation: Continuation<in Boolean>): Any? = suspend { startRestore() }.startCoroutineUninterceptedOrReturn(continuation)
+    override fun cancelRestore(continuation: Continuation<in Result2<*>>): Any? = suspend { cancelRestore() }.startCoroutineUninterceptedOrReturn(continuation)
+    override fun verifyBackup(continuation: Continuation<in Boolean>): Any? = suspend { verifyBackup() }.startCoroutineUninterceptedOrReturn(continuation)
+    override fun queryProgress(continuation: Continuation<in Result2<*>>): Any? = suspend { queryProgress() }.startCoroutineUninterceptedOrReturn(continuation)
+    override fun checkPermission(continuation: Continuation<in Boolean>): Any? = suspend { checkPermission() }.startCoroutineUninterceptedOrReturn(continuation)
+    override fun getRestoreState(continuation: Continuation<in WebDavConnectionStatus>): Any? =
+        suspend { checkWebDavConnection() }.startCoroutineUninterceptedOrReturn(continuation)
+    override fun getProgressLiveData(): MutableLiveData<WebDavConfig> = loadWebDavConfig()
+
+    // ---- auto backup: the to-do tab's header runs it once the interval has passed ----
+
+    /** 0 a local auto backup, 1 a local one that then goes up to WebDAV or Dropbox, where one is set up. */
+    override fun getBackupMethod(): Int = if (isFinished() || getStatusText().isNotBlank()) 1 else 0
+
+    override fun fetchBackupList(continuation: Continuation<in Result<ProcessData>>): Any? =
+        suspend { autoBackup(false) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    override fun loadConfig(continuation: Continuation<in Result<ProcessData>>): Any? =
+        suspend { autoBackup(true) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /** Writes the backup zip into the default folder (copied to Download when that is on), then uploads a fresh one. */
+    private suspend fun autoBackup(upload: Boolean): Result<ProcessData> = withContext(Dispatchers.IO) {
+        val file = BackupFileUtils.getBackupFile() ?: return@withContext Result.Failure(IOException("no backup folder"))
+        if (!FileOutputStream(file).use { writeBackup(it.fd, it) }) return@withContext Result.Failure(IOException("backup failed"))
+        BackupPreferences.instance.setAutoBackupTimestamp(System.currentTimeMillis())
+        if (isRunning()) startRestore()
+        val sent = if (!upload) Result2.Success(kotlin.Unit) else if (isFinished()) queryProgress() else cancelRestore()
+        if (sent is Result2.Failure) Result.Success(ProcessData(false, context.getString(R.string.auto_backup_last_sync_failure) + "\n" + sent.exception))
+        else Result.Success(ProcessData(true, context.getString(R.string.auto_backup_last_sync_time)))
+    }
+
+    // The interface's members that nothing in the app calls: nothing tells what they do, so none is made up.
+    override fun isCompleted(): Boolean = throw UnsupportedOperationException()
+    override fun isPaused(): Boolean = throw UnsupportedOperationException()
+    override fun awaitBackupResult(continuation: Continuation<in Result<*>>): Any? = throw UnsupportedOperationException()
+    override fun setRange(start: Long, end: Long): kotlin.Unit = throw UnsupportedOperationException()
+    override fun getStatusMessage(): String = throw UnsupportedOperationException()
+    override fun getFilePath(): String = throw UnsupportedOperationException()
+
     companion object {
         private const val DB_FILE = "LifeUpDB.db"
         private const val BACKUP_FILE = "LifeUpDB.zip"
         private const val KEY_DROPBOX = "dropbox"
         private const val KEY_WEBDAV_PASSWORD = "webDavPassword"
-        private const val KEY_AUTO_BACKUP = "cloudAutoBackup"
         private const val KEY_IGNORE_MEDIA = "cloudAutoBackupIgnoreMedia"
         private const val KEY_METHOD = "autoBackupMethod"
         private const val KEY_TO_DOWNLOAD = "autoBackupToDownloadDir"

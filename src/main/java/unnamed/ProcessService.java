@@ -27,7 +27,7 @@ public interface ProcessService {
     Object loadConfig(@NotNull Continuation<? super Result<ProcessData>> continuation);
 
     @Nullable
-    Object startRestore(@NotNull Continuation<? super Result<?>> continuation);
+    Object startRestore(@NotNull Continuation<? super Boolean> continuation);
 
     @Nullable
     Object getRestoreState(@NotNull Continuation<? super WebDavConnectionStatus> continuation);
@@ -41,7 +41,7 @@ public interface ProcessService {
     boolean writeBackup(@NotNull FileDescriptor fileDescriptor, @NotNull OutputStream outputStream);
 
     @Nullable
-    Object queryProgress(@NotNull Continuation<? super Result<?>> continuation);
+    Object queryProgress(@NotNull Continuation<? super Result2<?>> continuation);
 
     /** Which check the auto backup runs: 0 fetchBackupList, 1 loadConfig. */
     int getBackupMethod();
@@ -57,7 +57,7 @@ public interface ProcessService {
     boolean isCancelled();
 
     @Nullable
-    Object cancelRestore(@NotNull Continuation<? super Result<?>> continuation);
+    Object cancelRestore(@NotNull Continuation<? super Result2<?>> continuation);
 
     @Nullable
     Object awaitBackupResult(@NotNull Continuation<? super Result<?>> continuation);
@@ -94,12 +94,12 @@ public interface ProcessService {
     @NotNull
     String getFilePath();
 
-    int getRetryCount();
+    boolean getRetryCount();
 
     @NotNull
     MutableLiveData<WebDavConfig> getProgressLiveData();
 
-    long getElapsedTime();
+    boolean getElapsedTime();
 
     // Fills in the default arguments selected by the bit mask
     final class RestoreServiceDefaults {

@@ -19,6 +19,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.achievement.AchievementRecordModel
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvvm.backupsetting.BackupSettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +28,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
+import com.google.android.material.switchmaterial.SwitchMaterial
+import java.util.zip.ZipFile
 import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
+import unnamed.BackupFileUtils
+import unnamed.BackupPreferences
 import unnamed.LocalApiServer.Companion.waitFor
 import unnamed.ShopServiceImpl
 import unnamed.ToDoServiceImpl
@@ -217,5 +222,19 @@ class BackupActivityTest {
 
         assertEquals(0, exits.first())
         assertFalse(activity.getDatabasePath("LifeUpDB.db").exists())
+    }
+
+    @Test
+    fun theAutoBackupSwitchHasTheToDoTabWriteABackupIntoTheDefaultFolder() {
+        task("read")
+        open().findViewById<SwitchMaterial>(R.id.switch_cloud_auto_backup).isChecked = true
+        val backup = BackupFileUtils.getBackupFile()!!
+        assertFalse(backup.exists())
+
+        // the to-do tab's timed trigger fires 1.5 s after the tab's view model starts
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); BackupPreferences.instance.autoBackupTimestamp > 0 }
+
+        assertTrue(ZipFile(backup).use { zip -> zip.getEntry("databases/LifeUpDB.db") != null })
     }
 }

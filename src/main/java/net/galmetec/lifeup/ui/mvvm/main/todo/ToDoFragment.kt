@@ -17,6 +17,7 @@ import net.galmetec.lifeup.databinding.HeadViewToDoBinding
 import unnamed.DialogQueue
 import unnamed.ProcessData
 import unnamed.ProcessService
+import unnamed.BackupRepository
 import unnamed.Result
 import unnamed.TaskListView
 import android.view.View
@@ -105,7 +106,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
     val viewModel: ToDoViewModel by viewModels()
     val finishViewModel: FinishTaskViewModel by viewModels()
     lateinit var mAdapter: ToDoItemAdapter
-    lateinit var processService: ProcessService
+    var processService: ProcessService = BackupRepository.getInstance()
     var notifyIdsToRefresh: List<Long>? = null
     var flag = false
     private var taskListType = 0
@@ -184,6 +185,8 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         }
         // The list shows the saved category (its name under the title); a tap on the toolbar picks another.
         viewModel.searchContentState.observe(viewLifecycleOwner) { binding.toolbar.subtitle = it }
+        // the auto backup's timed trigger (ToDoViewModel.checkRefreshNeeded) starts it in the header
+        viewModel.refreshTriggerState.observe(viewLifecycleOwner) { PrepareBackupLambda(this).invoke() }
         binding.toolbar.setOnClickListener { showCategoryPicker() }
         viewModel.updateCategoryId(viewModel.categoryId)
         refreshTasks()
