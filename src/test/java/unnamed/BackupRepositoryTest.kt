@@ -15,6 +15,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
+import java.net.ServerSocket
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.runBlocking
 
 /** The backup screen's data jobs: the database written into a backup and brought back, the history cleared. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +76,21 @@ class BackupRepositoryTest {
         assertEquals(0, ToDoServiceImpl.getInstance().getTaskById(open.id)!!.isDeleteRecord)
         assertEquals(1, ToDoServiceImpl.getInstance().getTaskById(done.id)!!.isDeleteRecord)
         assertEquals(1, ToDoServiceImpl.getInstance().getTaskById(dropped.id)!!.isDeleteRecord)
+    }
+
+    @Test
+    fun anAutoBackupWhoseUploadFailsKeepsTheLocalZipAndTellsWhy() {
+        ShadowEnvironment.addExternalDir(folder.newFolder("sdcard").path)
+        task("read")
+        FeatureFlags2.setWebDavUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/") // nothing listens there
+        val service: ProcessService = repository
+
+        assertEquals(1, service.backupMethod) // with WebDAV set up the backup goes up too
+        val result = runBlocking { suspendCoroutineUninterceptedOrReturn<Result<ProcessData>> { service.loadConfig(it) } }
+
+        val data = (result as Result.Success).value
+        assertFalse(data.isSuccessful())
+        assertTrue(data.detail(), data.detail().contains("ConnectException"))
+        assertTrue(BackupFileUtils.getBackupFile()!!.length() > 0)
     }
 }
