@@ -27,6 +27,11 @@ class CardBackgroundDialog(context: Context, owner: LifecycleOwner?, photoSelect
 
     fun setOnImageSelectedListener(listener: (File) -> kotlin.Unit) = setOnIconSelectedListener(listener)
 
+    /** After a picture is saved: its file, path and the cards' opacity. */
+    fun setOnSaveAction(action: (File, String, Float) -> Any?) = setOnIconSelectedListener { action(it, it.path, alpha) }
+
+    fun setOnResetAction(action: () -> Any?) = setOnResetListener { action() }
+
     override fun onPicked() = FeatureFlags2.setCustomTaskCardBgAlpha(alpha)
 
     override fun onResetDone() = FeatureFlags2.setCustomTaskCardBgAlpha(1.0f)

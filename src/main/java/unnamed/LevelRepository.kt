@@ -17,4 +17,13 @@ interface LevelRepository {
 
     /** Stores [levels] as the whole list of ranges. */
     fun saveLevels(levels: List<LevelModel>)
+
+    /** [size] ranges from the [start]-th, by their first level. */
+    fun getLevels(start: Int, size: Int): List<LevelModel>
+
+    val allLevels: List<LevelModel>
+        get() = loadLevels()
+
+    /** Deletes the ranges of these ids. */
+    suspend fun delete(ids: List<Long>) = saveLevels(loadLevels().filter { it.id !in ids })
 }

@@ -6,6 +6,9 @@ import org.litepal.LitePal
 object LevelRepositoryImpl : LevelRepository {
     override fun loadLevels(): List<LevelModel> = LitePal.order("levelStart").find(LevelModel::class.java)
 
+    override fun getLevels(start: Int, size: Int): List<LevelModel> =
+        LitePal.order("levelStart").offset(start).limit(size).find(LevelModel::class.java)
+
     override fun getLevel(id: Long): LevelModel? = LitePal.find(LevelModel::class.java, id)
 
     override fun replaceLevel(levels: List<LevelModel>, level: LevelModel): List<LevelModel> {

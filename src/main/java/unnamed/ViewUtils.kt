@@ -114,4 +114,12 @@ object ViewUtils {
     /** Pads a sheet's [header] below the status bar when the sheet fills the screen. */
     @JvmStatic
     fun configure(header: View) = applyInsets(header, header)
+
+    /** Puts the drawable after the text, sized to sizeDp. */
+    fun setDrawableEnd(view: android.widget.TextView, @androidx.annotation.DrawableRes resId: Int, sizeDp: Int) {
+        val drawable = androidx.core.content.ContextCompat.getDrawable(view.context, resId) ?: return
+        val size = (sizeDp * view.resources.displayMetrics.density).toInt()
+        drawable.setBounds(0, 0, size, size)
+        view.setCompoundDrawablesRelative(null, null, drawable, null)
+    }
 }

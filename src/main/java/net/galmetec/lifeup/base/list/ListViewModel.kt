@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import net.galmetec.lifeup.base.coroutine.BaseViewModel
-import unnamed.BuildEnv
-import unnamed.ErrorReporter
+import unnamed.AppDebug as BuildEnv
+import unnamed.CrashReporter as ErrorReporter
 import unnamed.ListDataSource
-import unnamed.log
+import unnamed.logException as log
 import unnamed.logAll
 import unnamed.switchContext
 
@@ -175,7 +175,7 @@ abstract class ListViewModel<T> : BaseViewModel() {
      */
     fun appendData() {
         logAll { "appendData()" }
-        if (BuildEnv.isDebug()) {
+        if (BuildEnv.isDebugMode()) {
             checkNotNull(dataSource)
         }
         scope().launch {

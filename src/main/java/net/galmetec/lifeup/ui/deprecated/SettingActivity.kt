@@ -24,6 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 import androidx.lifecycle.lifecycleScope
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -182,7 +183,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
         AppInstrumentation.onActivityCreateEnd()
     }
 
-    class SettingMainFragment : BaseSettingFragment() {
+    class SettingMainFragment : BaseSettingFragment<ViewBinding>() {
 
         private val userSession = DependencyHub.getUserService()
 
@@ -220,7 +221,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
         }
 
         private fun onCustomClicked() {
-            activityListener?.showChildFragment(SettingCustomFragment())
+            activityListener?.showChildFragment(net.galmetec.lifeup.ui.deprecated.settings.SettingCustomFragment())
         }
 
         private fun onBackupDirectClicked() {
@@ -331,7 +332,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
         }
     }
 
-    class SettingTaskFragment : BaseSettingFragment(), EasyPermissions.PermissionCallbacks {
+    class SettingTaskFragment : BaseSettingFragment<ViewBinding>(), EasyPermissions.PermissionCallbacks {
 
         private val activityListener by lazy { activity as? SettingActivityListener }
 
@@ -706,7 +707,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
         }
     }
 
-    class SettingWidgetFragment : BaseSettingFragment() {
+    class SettingWidgetFragment : BaseSettingFragment<ViewBinding>() {
         private val activityListener by lazy { activity as? SettingActivityListener }
 
         private fun onBackClicked(v: View) {
@@ -865,7 +866,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
         }
     }
 
-    class SettingDisplayFragment : BaseSettingFragment() {
+    class SettingDisplayFragment : BaseSettingFragment<ViewBinding>() {
         private val activityListener by lazy { activity as? SettingActivityListener }
 
         private fun onBackClicked(v: View) {
@@ -1070,7 +1071,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
         }
     }
 
-    class SettingCustomFragment : BaseSettingFragment() {
+    class SettingCustomFragment : BaseSettingFragment<ViewBinding>() {
         private val activityListener by lazy { activity as? SettingActivityListener }
 
         private val photoSelector by lazy(LazyThreadSafetyMode.NONE) {
@@ -1143,25 +1144,6 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
             }
         }
 
-        private fun onCoinIconClicked(v: View) {
-            if (AccountUtils.isLoggedIn() &&
-                System.currentTimeMillis() - PurchaseVerifier.getLastVerifyTime() >= TimeUtils.daysToMillis(30)
-            ) {
-                ApplicationScope.launch { PurchaseVerifier.verify() }
-            }
-            val isVip = runCatching { DlcPurchaseRepository.getMemberDlc().isPurchased() }.getOrNull()
-            if (isVip == true) {
-                showImageDialog()
-            } else {
-                try {
-                    showMessage("该功能仅限会员使用")
-                } catch (e: Exception) {
-                    AppLogger.error(e)
-                    CrashReporter.getInstance().report(e)
-                }
-            }
-        }
-
         private fun showCardBackgroundDialog() {
             context?.let { ctx ->
                 val managerDrawable = DialogBuilder(ctx, null, photoSelector).apply {
@@ -1174,117 +1156,6 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                     }
                 }
                 managerDrawable.show()
-            }
-        }
-
-        private fun showImageDialog() {
-            context?.let { ctx ->
-                val dialogBuilder = CoinIconDialog(ctx, null, photoSelector).apply {
-                    // Both choosing and resetting an icon rebuild the main screen and widgets so
-                    // the new coin icon appears.
-                    setOnIconSelectedListener { resetCustomImages(ctx) }
-                    setOnResetListener { resetCustomImages(ctx) }
-                }
-                dialogBuilder.show()
-            }
-        }
-
-        private fun showCardOpacityDialog() {
-            var newOpacity: Float? = null
-
-            activity?.let {
-                MaterialDialog(it).apply {
-                    // The dialog stays open on OK until a value has parsed. Only the buttons below
-                    // dismiss it.
-                    noAutoDismiss()
-                    title(R.string.card_opacity)
-                    // The current value is shown both as a percent and raw. For example, 0.75 is
-                    // shown as 75 and 0.75. The Int conversion truncates, so 0.999 shows 99.
-                    message(
-                        text = "${getString(R.string.hint_card_opacity)}\n\n${getString(
-                            R.string.curr_opacity,
-                            (LabeledValue.getCardOpacity() * 100).toInt(),
-                            LabeledValue.getCardOpacity()
-                        )}"
-                    )
-                    // With waitForPositiveButton false, the callback runs on every edit.
-                    // newOpacity always holds the parse of the current text. Text such as "" or
-                    // "." fails to parse, shows the error and clears the pending value.
-                    input(
-                        hint = "0.0",
-                        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
-                        maxLength = 3,
-                        waitForPositiveButton = false
-                    ) { _, text ->
-                        try {
-                            newOpacity = text.toString().toFloat()
-                        } catch (e: Exception) {
-                            newOpacity = null
-                            showMessage(getString(R.string.incorrect_input_type))
-                        }
-                    }
-                    negativeButton(R.string.cancel) {
-                        dismiss()
-                    }
-                    positiveButton(R.string.ok) {
-                        val value = newOpacity
-                        // OK does nothing while the input is empty or unparsable, so the last
-                        // valid value is never overwritten with null.
-                        if (value != null) {
-                            LabeledValue.setCardOpacity(value)
-                            FragmentSettingCustomBinding.bind(rootView).tvCardOpacity.text = value.toString()
-                            dismiss()
-                        }
-                    }
-                    lifecycleOwner(this@SettingCustomFragment)
-                }.show()
-            }
-        }
-
-        private fun showAudioOpacityDialog() {
-            var newOpacity: Float? = null
-
-            activity?.let {
-                MaterialDialog(it).apply {
-                    noAutoDismiss()
-                    title(R.string.audio_opacity)
-                    message(
-                        text = "${getString(R.string.hint_audio_opacity)}\n\n${getString(
-                            R.string.curr_audio_opacity,
-                            (LabeledValue.getAudioOpacity() * 100).toInt(),
-                            LabeledValue.getAudioOpacity()
-                        )}"
-                    )
-                    // Same input handling as the card opacity dialog: every edit is parsed, and an
-                    // unparsable edit clears the pending value.
-                    input(
-                        hint = "0.0",
-                        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
-                        maxLength = 3,
-                        waitForPositiveButton = false
-                    ) { _, text ->
-                        try {
-                            newOpacity = text.toString().toFloat()
-                        } catch (e: Exception) {
-                            newOpacity = null
-                            showMessage(getString(R.string.incorrect_input_type))
-                        }
-                    }
-                    negativeButton(R.string.cancel) {
-                        dismiss()
-                    }
-                    // Saves and closes only once a value has parsed. Otherwise the dialog stays
-                    // open.
-                    positiveButton(R.string.ok) {
-                        val value = newOpacity
-                        if (value != null) {
-                            LabeledValue.setAudioOpacity(value)
-                            FragmentSettingCustomBinding.bind(rootView).tvAudioOpacity.text = value.toString()
-                            dismiss()
-                        }
-                    }
-                    lifecycleOwner(this@SettingCustomFragment)
-                }.show()
             }
         }
 
@@ -1319,14 +1190,6 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                     lifecycleOwner(this@SettingCustomFragment)
                 }.show()
             }
-        }
-
-        /**
-         * Widgets are refreshed before the main screen is recreated, so both show the new images.
-         */
-        private fun resetCustomImages(v: Context) {
-            WidgetRefresher.refresh(v)
-            ActivityManager.recreateMainActivity()
         }
 
         override fun setupViews() {
@@ -1381,12 +1244,156 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
             }
 
             vb.clCustomCoinIcon.setOnClickListener {
-                onCoinIconClicked(it)
+                onCoinIconClicked(photoSelector)
             }
         }
 
         override fun getLayoutId(): Int {
             return R.layout.fragment_setting_custom
+        }
+
+        /**
+         * The card opacity, audio opacity and coin icon rows' dialogs, for whichever copy of the
+         * custom page shows them (the page in ui.deprecated.settings shows them now).
+         */
+        companion object {
+            fun BaseSettingFragment<*>.onCoinIconClicked(photoSelector: PhotoSelector) {
+                if (AccountUtils.isLoggedIn() &&
+                    System.currentTimeMillis() - PurchaseVerifier.getLastVerifyTime() >= TimeUtils.daysToMillis(30)
+                ) {
+                    ApplicationScope.launch { PurchaseVerifier.verify() }
+                }
+                val isVip = runCatching { DlcPurchaseRepository.getMemberDlc().isPurchased() }.getOrNull()
+                if (isVip == true) {
+                    showImageDialog(photoSelector)
+                } else {
+                    try {
+                        showMessage("该功能仅限会员使用")
+                    } catch (e: Exception) {
+                        AppLogger.error(e)
+                        CrashReporter.getInstance().report(e)
+                    }
+                }
+            }
+
+            private fun BaseSettingFragment<*>.showImageDialog(photoSelector: PhotoSelector) {
+                context?.let { ctx ->
+                    val dialogBuilder = CoinIconDialog(ctx, null, photoSelector).apply {
+                        // Both choosing and resetting an icon rebuild the main screen and widgets so
+                        // the new coin icon appears.
+                        setOnIconSelectedListener { resetCustomImages(ctx) }
+                        setOnResetListener { resetCustomImages(ctx) }
+                    }
+                    dialogBuilder.show()
+                }
+            }
+
+            fun BaseSettingFragment<*>.showCardOpacityDialog() {
+                var newOpacity: Float? = null
+
+                activity?.let {
+                    MaterialDialog(it).apply {
+                        // The dialog stays open on OK until a value has parsed. Only the buttons below
+                        // dismiss it.
+                        noAutoDismiss()
+                        title(R.string.card_opacity)
+                        // The current value is shown both as a percent and raw. For example, 0.75 is
+                        // shown as 75 and 0.75. The Int conversion truncates, so 0.999 shows 99.
+                        message(
+                            text = "${getString(R.string.hint_card_opacity)}\n\n${getString(
+                                R.string.curr_opacity,
+                                (LabeledValue.getCardOpacity() * 100).toInt(),
+                                LabeledValue.getCardOpacity()
+                            )}"
+                        )
+                        // With waitForPositiveButton false, the callback runs on every edit.
+                        // newOpacity always holds the parse of the current text. Text such as "" or
+                        // "." fails to parse, shows the error and clears the pending value.
+                        input(
+                            hint = "0.0",
+                            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                            maxLength = 3,
+                            waitForPositiveButton = false
+                        ) { _, text ->
+                            try {
+                                newOpacity = text.toString().toFloat()
+                            } catch (e: Exception) {
+                                newOpacity = null
+                                showMessage(getString(R.string.incorrect_input_type))
+                            }
+                        }
+                        negativeButton(R.string.cancel) {
+                            dismiss()
+                        }
+                        positiveButton(R.string.ok) {
+                            val value = newOpacity
+                            // OK does nothing while the input is empty or unparsable, so the last
+                            // valid value is never overwritten with null.
+                            if (value != null) {
+                                LabeledValue.setCardOpacity(value)
+                                FragmentSettingCustomBinding.bind(rootView).tvCardOpacity.text = value.toString()
+                                dismiss()
+                            }
+                        }
+                        lifecycleOwner(this@showCardOpacityDialog)
+                    }.show()
+                }
+            }
+
+            fun BaseSettingFragment<*>.showAudioOpacityDialog() {
+                var newOpacity: Float? = null
+
+                activity?.let {
+                    MaterialDialog(it).apply {
+                        noAutoDismiss()
+                        title(R.string.audio_opacity)
+                        message(
+                            text = "${getString(R.string.hint_audio_opacity)}\n\n${getString(
+                                R.string.curr_audio_opacity,
+                                (LabeledValue.getAudioOpacity() * 100).toInt(),
+                                LabeledValue.getAudioOpacity()
+                            )}"
+                        )
+                        // Same input handling as the card opacity dialog: every edit is parsed, and an
+                        // unparsable edit clears the pending value.
+                        input(
+                            hint = "0.0",
+                            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                            maxLength = 3,
+                            waitForPositiveButton = false
+                        ) { _, text ->
+                            try {
+                                newOpacity = text.toString().toFloat()
+                            } catch (e: Exception) {
+                                newOpacity = null
+                                showMessage(getString(R.string.incorrect_input_type))
+                            }
+                        }
+                        negativeButton(R.string.cancel) {
+                            dismiss()
+                        }
+                        // Saves and closes only once a value has parsed. Otherwise the dialog stays
+                        // open.
+                        positiveButton(R.string.ok) {
+                            val value = newOpacity
+                            if (value != null) {
+                                LabeledValue.setAudioOpacity(value)
+                                FragmentSettingCustomBinding.bind(rootView).tvAudioOpacity.text = value.toString()
+                                dismiss()
+                            }
+                        }
+                        lifecycleOwner(this@showAudioOpacityDialog)
+                    }.show()
+                }
+            }
+
+            /**
+             * Widgets are refreshed before the main screen is recreated, so both show the new images.
+             */
+            fun resetCustomImages(v: Context) {
+                WidgetRefresher.refresh(v)
+                ActivityManager.recreateMainActivity()
+            }
         }
     }
 

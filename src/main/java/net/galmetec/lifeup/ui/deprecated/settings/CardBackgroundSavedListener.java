@@ -7,7 +7,7 @@ import net.galmetec.lifeup.application.ActivityManager;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function3;
-import unnamed.AppConfig;
+import unnamed.FeatureFlags2;
 import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 
@@ -23,7 +23,7 @@ public final class CardBackgroundSavedListener extends Lambda implements Functio
      * recreated.
      */
     public final void invoke(@NotNull File file, @NotNull String path, float alpha) {
-        AppConfig.INSTANCE.setCardBackgroundAlpha(alpha);
+        FeatureFlags2.Companion.setCustomTaskCardBgAlpha(alpha);
         ActivityManager.Companion.recreateMainActivity();
     }
 

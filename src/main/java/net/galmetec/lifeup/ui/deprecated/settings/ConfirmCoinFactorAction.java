@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function1;
 import unnamed.PunishmentConfig;
 import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Lambda;
-import unnamed.Unit;
-import unnamed.Toaster;
+import kotlin.Unit;
+import unnamed.ToastHelper;
 
 public final class ConfirmCoinFactorAction extends Lambda implements Function1 {
     public final ObjectRef<Float> inputNumber;
@@ -34,7 +34,7 @@ public final class ConfirmCoinFactorAction extends Lambda implements Function1 {
     public final void invoke(@NotNull MaterialDialog dialog) {
         Float f = this.inputNumber.element;
         if (f == null || !(f.floatValue() >= 0.0f) || !(this.inputNumber.element.floatValue() <= 5.0f)) {
-            Toaster.INSTANCE.show(this.fragment.getString(R.string.illegal_input));
+            ToastHelper.Companion.show(this.fragment.getString(R.string.illegal_input));
             return;
         }
         PunishmentConfig.INSTANCE.setCoinFactor(this.inputNumber.element != null ? this.inputNumber.element.floatValue() : 0.0f);

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.internal.Lambda;
-import unnamed.Unit;
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 public final class ExpFactorInputWatcher extends Lambda implements Function2 {
@@ -43,7 +43,7 @@ public final class ExpFactorInputWatcher extends Lambda implements Function2 {
         objArr[0] = Integer.valueOf((int) (100 * (f != null ? f.floatValue() : 0.2f)));
         Float f2 = this.inputNumber.element;
         objArr[1] = Float.valueOf(f2 != null ? f2.floatValue() : 0.2f);
-        MaterialDialog.message(inputDialog2, null, append.append(settingCustomFragment.getString(dialog_input_exp_punishment_factor_message_example, objArr)).toString(), null, 5, null);
+        inputDialog2.message(null, append.append(settingCustomFragment.getString(dialog_input_exp_punishment_factor_message_example, objArr)).toString(), null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import net.galmetec.lifeup.application.ActivityManager;
 
 import kotlin.jvm.functions.Function0;
 import unnamed.AppUtils;
-import unnamed.AppConfig;
+import unnamed.FeatureFlags2;
 import kotlin.jvm.internal.Lambda;
 import unnamed.Unit;
 import unnamed.AppLogger;
@@ -26,7 +26,7 @@ public final class ResetCardBackgroundAction extends Lambda implements Function0
      * deleting is logged, and the main activity is still recreated.
      */
     public final void resetBackground() {
-        AppConfig.INSTANCE.setCardBackgroundAlpha(1.0f);
+        FeatureFlags2.Companion.setCustomTaskCardBgAlpha(1.0f);
         try {
             File bgFile = AppUtils.getCardBgFile(this.context);
             if (bgFile != null && bgFile.exists()) {

@@ -12,22 +12,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.application.ActivityManager;
-import unnamed.ErrorHandler;
 import net.galmetec.lifeup.base.photoselector.PhotoSelector;
 import net.galmetec.lifeup.databinding.FragmentSettingCustomBinding;
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment;
 import net.galmetec.lifeup.ui.deprecated.SettingActivity;
-import net.galmetec.lifeup.ui.mvvm.customattribution.CustomAttributeActivity;
-import net.galmetec.lifeup.ui.mvvm.customsoundeffect.CustomSoundEffectActivity;
+import net.galmetec.lifeup.mvp.mvvm.customattribution.CustomAttributeActivity;
+import net.galmetec.lifeup.mvp.mvvm.customsoundeffect.CustomSoundEffectActivity;
 import net.galmetec.lifeup.ui.mvvm.level.LevelActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CrashReporter;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.GlobalScope;
-import unnamed.AppConfig;
+import unnamed.FeatureFlags2;
 import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import unnamed.Database;
@@ -38,15 +39,13 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import unnamed.AppLogger;
 import unnamed.MembershipDialog;
-import unnamed.MembershipState;
+import unnamed.UserState;
+import unnamed.UserSession;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import unnamed.PremiumChecker;
+import unnamed.FeatureFlags;
 import unnamed.PunishmentConfig;
-import unnamed.Result;
-import unnamed.ResultUtils;
-import unnamed.ScrollUtils;
-import unnamed.SyncAction;
-import unnamed.SyncState;
+import unnamed.PromptTimer;
+import unnamed.RefreshMembership;
 import unnamed.ThemeDialog;
 import unnamed.ThemeManager;
 import unnamed.TimeUtils;
@@ -123,14 +122,14 @@ public final class SettingCustomFragment
         toolbar.setTitle(getString(R.string.setting_custom_toolbar_title));
 
         NestedScrollView scrollView = b.scrollView;
-        ScrollUtils.applyInsets(scrollView, null, null, scrollView, null, null, 0, null, 123, null);
+        ViewUtils.INSTANCE.applyInsets(scrollView, scrollView);
 
         b.tvSubtitleSwitch.setText(R.string.setting_custom_subtitle_switch);
         b.tvSubtitleCustomization.setText(R.string.setting_custom_subtitle_customization);
         b.tvSubtitlePlenty.setText(R.string.setting_custom_subtitle_plenty);
 
         // settings
-        SettingActivity.SwitchHelper settingsHelper = SettingActivity.switchHelper;
+        SettingActivity.Companion settingsHelper = SettingActivity.Companion;
         // Only the sound effect switch gets a listener, which frees sound resources when switched
         // off. The other two switches use the helper's defaults.
         settingsHelper.bindSwitch(
@@ -140,10 +139,10 @@ public final class SettingCustomFragment
                 true,
                 SoundEffectToggleListener.INSTANCE
         );
-        SettingActivity.SwitchHelper.bindSwitchWithDefaults(settingsHelper, b.switchVibration, "isEnableVibration",
-                false, true, null, 16, null);
-        SettingActivity.SwitchHelper.bindSwitchWithDefaults(settingsHelper, b.switchShowIndieTaskFactor,
-                "enableShowIndieTaskFactor", false, true, null, 16, null);
+        settingsHelper.bindSwitch(b.switchVibration, "isEnableVibration",
+                false, true, enabled -> kotlin.Unit.INSTANCE);
+        settingsHelper.bindSwitch(b.switchShowIndieTaskFactor,
+                "enableShowIndieTaskFactor", false, true, enabled -> kotlin.Unit.INSTANCE);
 
         TextView expFactorView = b.tvExpPunishmentFactor;
         PunishmentConfig config = PunishmentConfig.INSTANCE;
@@ -163,7 +162,7 @@ public final class SettingCustomFragment
                 b.tvThemeTitle, b.tvCardBackgroundTitle, b.tvSoundEffectTitle, b.tvMembershipTitle, b.tvPremiumHint
         };
         for (TextView tv : tvs) {
-            ViewUtils.setDrawableEnd(tv, R.drawable.ic_vip, 16);
+            ViewUtils.INSTANCE.setDrawableEnd(tv, R.drawable.ic_vip, 16);
         }
 
         // Card background, sound effects, theme and membership go through the membership check.
@@ -173,6 +172,15 @@ public final class SettingCustomFragment
         b.itemTheme.setOnClickListener(v -> onPremiumFeatureAClick(fragment, v));
         b.itemMembership.setOnClickListener(v -> onPremiumFeatureBClick(fragment, v));
         b.itemLevel.setOnClickListener(v -> openLevelPage(fragment, v));
+
+        // The rows that only the older copy of this page (SettingActivity.SettingCustomFragment)
+        // had: audio opacity, card opacity and the coin icon, through its dialogs.
+        SettingActivity.SettingCustomFragment.Companion olderPage = SettingActivity.SettingCustomFragment.Companion;
+        b.tvAudioOpacity.setText(String.valueOf(FeatureFlags2.Companion.getAudioOpacity()));
+        b.clAudioOpacity.setOnClickListener(v -> olderPage.showAudioOpacityDialog(fragment));
+        b.tvCardOpacity.setText(String.valueOf(FeatureFlags2.Companion.getCardOpacity()));
+        b.clCardOpacity.setOnClickListener(v -> olderPage.showCardOpacityDialog(fragment));
+        b.clCustomCoinIcon.setOnClickListener(v -> olderPage.onCoinIconClicked(fragment, getPhotoSelector()));
     }
 
     /**
@@ -191,7 +199,7 @@ public final class SettingCustomFragment
                 getPhotoSelector());
         // Preloads the saved card image with the stored alpha. Saving stores the new alpha. Reset
         // restores alpha 1.0 and deletes the image. Both recreate the main activity.
-        CardBackgroundDialog.setImage(dialog, "cardBg.png", AppConfig.INSTANCE.getCardBackgroundAlpha(), null, 4, null);
+        dialog.setImage("cardBg.png", FeatureFlags2.Companion.getCustomTaskCardBgAlpha());
         dialog.setOnSaveAction(CardBackgroundSavedListener.INSTANCE);
         dialog.setOnResetAction(new ResetCardBackgroundAction(currentContext));
         dialog.show();
@@ -219,11 +227,11 @@ public final class SettingCustomFragment
         ObjectRef<Float> inputNumber = new ObjectRef<>();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            MaterialDialog dialog = new MaterialDialog(activity, null, 2, null);
+            MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
             // Keeps the dialog open on the positive button so invalid input can be corrected. The
             // confirm action dismisses it only after a valid save.
             dialog.noAutoDismiss();
-            MaterialDialog.title(dialog, R.string.dialog_input_coin_punishment_factor_title, null, 2, null);
+            dialog.title(R.string.dialog_input_coin_punishment_factor_title, null);
             String message = getString(R.string.dialog_input_coin_punishment_factor_message);
             int exampleRes = R.string.dialog_input_coin_punishment_factor_message_example;
             Object[] formatArgs = new Object[2];
@@ -232,16 +240,15 @@ public final class SettingCustomFragment
             // gives 25.
             formatArgs[0] = (int) (100 * config.getCoinFactor());
             formatArgs[1] = config.getCoinFactor();
-            MaterialDialog.message(dialog, null, message + "\n\n" + getString(exampleRes, formatArgs), null,
-                    5, null);
+            dialog.message(null, message + "\n\n" + getString(exampleRes, formatArgs), null);
             // The watcher rebuilds the message on each change, so the example follows what is
             // typed.
             DialogInputExtKt.input(dialog, "0.0", null, null, null, 8194, 3, false, false,
-                    new CoinFactorInputWatcher(inputNumber, dialog, this), 142, null);
-            MaterialDialog.negativeButton(dialog, R.string.btn_cancel, null, new DismissCoinDialogAction(dialog), 2, null);
-            MaterialDialog.positiveButton(dialog, R.string.btn_yes, null,
-                    new ConfirmCoinFactorAction(inputNumber, this, dialog), 2, null);
-            LifecycleExtKt.lifecycleOwner(dialog, this, false, 2, null);
+                    new CoinFactorInputWatcher(inputNumber, dialog, this));
+            dialog.negativeButton(R.string.btn_cancel, null, new DismissCoinDialogAction(dialog));
+            dialog.positiveButton(R.string.btn_yes, null,
+                    new ConfirmCoinFactorAction(inputNumber, this, dialog));
+            LifecycleExtKt.lifecycleOwner(dialog, this);
             dialog.show();
         }
     }
@@ -251,23 +258,22 @@ public final class SettingCustomFragment
         ObjectRef<Float> inputNumber = new ObjectRef<>();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            MaterialDialog dialog = new MaterialDialog(activity, null, 2, null);
+            MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
             dialog.noAutoDismiss();
-            MaterialDialog.title(dialog, R.string.dialog_input_exp_punishment_factor_title, null, 2, null);
+            dialog.title(R.string.dialog_input_exp_punishment_factor_title, null);
             String message = getString(R.string.dialog_input_exp_punishment_factor_message);
             int exampleRes = R.string.dialog_input_exp_punishment_factor_message_example;
             Object[] formatArgs = new Object[2];
             PunishmentConfig config = PunishmentConfig.INSTANCE;
             formatArgs[0] = (int) (100 * config.getExpFactor());
             formatArgs[1] = config.getExpFactor();
-            MaterialDialog.message(dialog, null, message + "\n\n" + getString(exampleRes, formatArgs), null,
-                    5, null);
+            dialog.message(null, message + "\n\n" + getString(exampleRes, formatArgs), null);
             DialogInputExtKt.input(dialog, "0.0", null, null, null, 8194, 3, false, false,
-                    new ExpFactorInputWatcher(inputNumber, dialog, this), 142, null);
-            MaterialDialog.negativeButton(dialog, R.string.btn_cancel, null, new DismissExpDialogAction(dialog), 2, null);
-            MaterialDialog.positiveButton(dialog, R.string.btn_yes, null,
-                    new ConfirmExpFactorAction(inputNumber, this, dialog), 2, null);
-            LifecycleExtKt.lifecycleOwner(dialog, this, false, 2, null);
+                    new ExpFactorInputWatcher(inputNumber, dialog, this));
+            dialog.negativeButton(R.string.btn_cancel, null, new DismissExpDialogAction(dialog));
+            dialog.positiveButton(R.string.btn_yes, null,
+                    new ConfirmExpFactorAction(inputNumber, this, dialog));
+            LifecycleExtKt.lifecycleOwner(dialog, this);
             dialog.show();
         }
     }
@@ -279,22 +285,21 @@ public final class SettingCustomFragment
     public static final void onPremiumFeatureAClick(SettingCustomFragment fragment, View v) {
         boolean isMember = true;
         // Not a member by any known source: refresh the state if stale and use the stored flag
-        if (!MembershipState.isPremium() && !MembershipState.isPremiumByPurchase()
-                && !MembershipState.isPremiumByCode() && !PremiumChecker.isUnlocked()) {
+        if (!UserState.isGuest() && !UserState.isTrial()
+                && !UserState.isBlocked() && !FeatureFlags.isEnabled()) {
             // When logged in and the last sync is at least 30 days old, a sync is started. This
             // click doesn't use its result and still reads the stored flag.
-            if (MembershipState.isLoggedIn()
-                    && System.currentTimeMillis() - SyncState.INSTANCE.getLastSyncTime() >= TimeUtils.daysToMillis(30)) {
-                BuildersKt.launch(GlobalScope.INSTANCE, null, null, new SyncAction(null), 3, null);
+            if (UserSession.INSTANCE.isLoggedIn()
+                    && System.currentTimeMillis() - PromptTimer.Default.lastTime() >= TimeUtils.daysToMillis(30)) {
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshMembership(null));
             }
-            Object result;
+            Boolean stored;
             // Any throwable while reading the stored user, or a null flag, counts as not a member.
             try {
-                result = Result.constructor_impl(Database.INSTANCE.getCurrentUser().isPremium());
+                stored = Database.Default.getRepository().isVip();
             } catch (Throwable e) {
-                result = Result.constructor_impl(ResultUtils.createFailure(e));
+                stored = null;
             }
-            Boolean stored = (Boolean) (Result.isFailure_impl(result) ? null : result);
             isMember = stored != null ? stored.booleanValue() : false;
         }
         if (isMember) {
@@ -302,10 +307,7 @@ public final class SettingCustomFragment
         } else {
             // A failing toast is logged and reported instead of escaping the click handler.
             try {
-                ErrorHandler.DefaultImpls.showMessage$default(
-                        fragment,
-                        "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
-                        false, 2, null);
+                fragment.showMessage("该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面", false);
             } catch (Throwable e) {
                 AppLogger.logError(e);
                 CrashReporter.getInstance().report(e);
@@ -318,29 +320,26 @@ public final class SettingCustomFragment
      */
     public static final void onPremiumFeatureBClick(SettingCustomFragment fragment, View v) {
         boolean isMember = true;
-        if (!MembershipState.isPremium() && !MembershipState.isPremiumByPurchase()
-                && !MembershipState.isPremiumByCode() && !PremiumChecker.isUnlocked()) {
-            if (MembershipState.isLoggedIn()
-                    && System.currentTimeMillis() - SyncState.INSTANCE.getLastSyncTime() >= TimeUtils.daysToMillis(30)) {
-                BuildersKt.launch(GlobalScope.INSTANCE, null, null, new SyncAction(null), 3, null);
+        if (!UserState.isGuest() && !UserState.isTrial()
+                && !UserState.isBlocked() && !FeatureFlags.isEnabled()) {
+            if (UserSession.INSTANCE.isLoggedIn()
+                    && System.currentTimeMillis() - PromptTimer.Default.lastTime() >= TimeUtils.daysToMillis(30)) {
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshMembership(null));
             }
-            Object result;
+            Boolean stored;
+            // Any throwable while reading the stored user, or a null flag, counts as not a member.
             try {
-                result = Result.constructor_impl(Database.INSTANCE.getCurrentUser().isPremium());
+                stored = Database.Default.getRepository().isVip();
             } catch (Throwable e) {
-                result = Result.constructor_impl(ResultUtils.createFailure(e));
+                stored = null;
             }
-            Boolean stored = (Boolean) (Result.isFailure_impl(result) ? null : result);
             isMember = stored != null ? stored.booleanValue() : false;
         }
         if (isMember) {
             callShowMembershipDialog(fragment);
         } else {
             try {
-                ErrorHandler.DefaultImpls.showMessage$default(
-                        fragment,
-                        "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
-                        false, 2, null);
+                fragment.showMessage("该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面", false);
             } catch (Throwable e) {
                 AppLogger.logError(e);
                 CrashReporter.getInstance().report(e);
@@ -363,29 +362,26 @@ public final class SettingCustomFragment
      */
     public static final void onPremiumFeatureCClick(SettingCustomFragment fragment, View v) {
         boolean isMember = true;
-        if (!MembershipState.isPremium() && !MembershipState.isPremiumByPurchase()
-                && !MembershipState.isPremiumByCode() && !PremiumChecker.isUnlocked()) {
-            if (MembershipState.isLoggedIn()
-                    && System.currentTimeMillis() - SyncState.INSTANCE.getLastSyncTime() >= TimeUtils.daysToMillis(30)) {
-                BuildersKt.launch(GlobalScope.INSTANCE, null, null, new SyncAction(null), 3, null);
+        if (!UserState.isGuest() && !UserState.isTrial()
+                && !UserState.isBlocked() && !FeatureFlags.isEnabled()) {
+            if (UserSession.INSTANCE.isLoggedIn()
+                    && System.currentTimeMillis() - PromptTimer.Default.lastTime() >= TimeUtils.daysToMillis(30)) {
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshMembership(null));
             }
-            Object result;
+            Boolean stored;
+            // Any throwable while reading the stored user, or a null flag, counts as not a member.
             try {
-                result = Result.constructor_impl(Database.INSTANCE.getCurrentUser().isPremium());
+                stored = Database.Default.getRepository().isVip();
             } catch (Throwable e) {
-                result = Result.constructor_impl(ResultUtils.createFailure(e));
+                stored = null;
             }
-            Boolean stored = (Boolean) (Result.isFailure_impl(result) ? null : result);
             isMember = stored != null ? stored.booleanValue() : false;
         }
         if (isMember) {
             callShowCardBackgroundDialog(fragment);
         } else {
             try {
-                ErrorHandler.DefaultImpls.showMessage$default(
-                        fragment,
-                        "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
-                        false, 2, null);
+                fragment.showMessage("该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面", false);
             } catch (Throwable e) {
                 AppLogger.logError(e);
                 CrashReporter.getInstance().report(e);
@@ -398,19 +394,19 @@ public final class SettingCustomFragment
      */
     public static final void openCustomSoundEffectPage(SettingCustomFragment fragment, View v) {
         boolean isMember = true;
-        if (!MembershipState.isPremium() && !MembershipState.isPremiumByPurchase()
-                && !MembershipState.isPremiumByCode() && !PremiumChecker.isUnlocked()) {
-            if (MembershipState.isLoggedIn()
-                    && System.currentTimeMillis() - SyncState.INSTANCE.getLastSyncTime() >= TimeUtils.daysToMillis(30)) {
-                BuildersKt.launch(GlobalScope.INSTANCE, null, null, new SyncAction(null), 3, null);
+        if (!UserState.isGuest() && !UserState.isTrial()
+                && !UserState.isBlocked() && !FeatureFlags.isEnabled()) {
+            if (UserSession.INSTANCE.isLoggedIn()
+                    && System.currentTimeMillis() - PromptTimer.Default.lastTime() >= TimeUtils.daysToMillis(30)) {
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshMembership(null));
             }
-            Object result;
+            Boolean stored;
+            // Any throwable while reading the stored user, or a null flag, counts as not a member.
             try {
-                result = Result.constructor_impl(Database.INSTANCE.getCurrentUser().isPremium());
+                stored = Database.Default.getRepository().isVip();
             } catch (Throwable e) {
-                result = Result.constructor_impl(ResultUtils.createFailure(e));
+                stored = null;
             }
-            Boolean stored = (Boolean) (Result.isFailure_impl(result) ? null : result);
             isMember = stored != null ? stored.booleanValue() : false;
         }
         if (isMember) {
@@ -418,10 +414,7 @@ public final class SettingCustomFragment
             fragment.startActivity(intent);
         } else {
             try {
-                ErrorHandler.DefaultImpls.showMessage$default(
-                        fragment,
-                        "该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面",
-                        false, 2, null);
+                fragment.showMessage("该功能仅限会员使用\n会员权益请查阅[侧边栏]-[扩展]页面", false);
             } catch (Throwable e) {
                 AppLogger.logError(e);
                 CrashReporter.getInstance().report(e);

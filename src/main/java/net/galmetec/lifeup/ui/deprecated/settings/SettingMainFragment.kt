@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
+import androidx.viewbinding.ViewBinding
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
@@ -22,7 +23,6 @@ import unnamed.ErrorHandler
 import net.galmetec.lifeup.databinding.FragmentSettingMainBinding
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment
 import net.galmetec.lifeup.ui.deprecated.BaseSettingFragment.SettingActivityListener
-import net.galmetec.lifeup.ui.deprecated.SettingActivity.SettingCustomFragment
 import net.galmetec.lifeup.ui.deprecated.SettingActivity.SettingDisplayFragment
 import net.galmetec.lifeup.ui.deprecated.SettingActivity.SettingTaskFragment
 import net.galmetec.lifeup.ui.deprecated.SettingActivity.SettingWidgetFragment
@@ -62,7 +62,7 @@ import unnamed.AppUtils as WebUtils
  * binding.container.
  */
 class SettingMainFragment :
-    BaseSettingFragment() {
+    BaseSettingFragment<ViewBinding>() {
     private val userAccount: UserAccount = UserAccountProvider.instance()
 
     /**

@@ -1,7 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.level
 
 import android.content.Intent
-import android.support.v4.media.session.a_2
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
@@ -9,9 +8,10 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.m2_2
+import androidx.recyclerview.widget.RecyclerView
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -128,7 +128,7 @@ class LevelActivity :
             binding.fab,
             null,
             binding.rv,
-            { viewModel.resetLevelList() },
+            { viewModel.refresh(false) },
             0,
             null
         )
@@ -138,7 +138,7 @@ class LevelActivity :
             // calls setLevelDefine.
             it.switchDefine.setCheckedStyle(it.switchDefine.isChecked)
             it.switchDefine.setOnCheckedChangeListener { _, isChecked ->
-                viewModel.setLevelDefine(isChecked)
+                viewModel.setVisibleAndRefresh(isChecked)
             }
         }
 
@@ -148,8 +148,8 @@ class LevelActivity :
         // Runs until lifecycleScope is cancelled; each emitted list replaces the adapter data
         // wholesale.
         lifecycleScope.launch {
-            viewModel.levelList.collect {
-                listHelper.adapter.setNewData(it)
+            viewModel.dataFlow.collect {
+                listHelper.adapter.setNewData(it.newList)
             }
         }
     }
@@ -159,7 +159,7 @@ class LevelActivity :
     }
 
     override fun afterAddEdit() {
-        viewModel.updateLevelList()
+        viewModel.refresh(true)
     }
 
     override fun getSelectableItem(position: Int): SelectableItem? {
@@ -194,7 +194,7 @@ class LevelActivity :
                         viewModel.deleteLevels(newItems)
                     }
                     negativeButton(R.string.btn_cancel)
-                    a_2.m(this, this@LevelActivity, 2)
+                    lifecycleOwner(this@LevelActivity)
                     show()
                 }
             }
@@ -212,7 +212,7 @@ class LevelActivity :
         return ActionResult.DISMISS
     }
 
-    override fun onSelectChange (position: Int, isSelected: Boolean, holder: m2_2?) {
+    override fun onSelectChange (position: Int, isSelected: Boolean, holder: RecyclerView.ViewHolder?) {
         val adapter = listHelper.adapter
         // Positions are counted without the header, so shift by the header count
         adapter.notifyItemChanged(adapter.headerLayoutCount + position, "PAYLOAD_SELECTED")

@@ -2,14 +2,15 @@ package net.galmetec.lifeup.ui.mvvm.level
 
 import kotlin.math.min
 import net.galmetec.lifeup.base.list.ListViewModel
-import unnamed.LevelListItem
 import unnamed.LevelRepository
 import unnamed.Database
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.Settings
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import net.galmetec.lifeup.ui.mvvm.level.LevelItem as LevelListItem
 
-class LevelViewModel: ListViewModel() {
+class LevelViewModel: ListViewModel<LevelListItem>() {
     private val mutableVisible = MutableStateFlow(Settings.levelVisible)
     val visible: StateFlow<Boolean> = mutableVisible
 
@@ -23,7 +24,7 @@ class LevelViewModel: ListViewModel() {
         refresh(true)
     }
 
-    override suspend fun loadItems(previousItems: List<Any>, start: Int, size: Int): List<Any> {
+    override suspend fun loadData(previousItems: List<LevelListItem>, start: Int, size: Int): List<LevelListItem> {
         return if (mutableVisible.value) {
             levelRepository.getLevels(start, size).map { LevelListItem(it) }
         } else {
@@ -45,5 +46,13 @@ class LevelViewModel: ListViewModel() {
     suspend fun delete(ids: List<Long>): Boolean {
         levelRepository.delete(ids)
         return true
+    }
+
+    /** Deletes the ranges of these rows, then loads the list again. */
+    fun deleteLevels(items: List<LevelListItem>) {
+        scope().launch {
+            delete(items.mapNotNull { it.level.id })
+            refresh(true)
+        }
     }
 }
