@@ -74,6 +74,8 @@ class AddLevelViewModel : BaseViewModel() {
             addOrEditJob = coroutineContext.job
 
             val level = mutableEditingLevel.value
+            // Saving gives a new range its id, so whether it is new is read first.
+            val isNew = level.id == null
 
             // Rejects an inverted range, non-positive bounds or non-positive experience per level.
             if (level.levelEnd < level.levelStart || level.levelEnd <= 0 || level.levelStart <= 0 || level.perLevelExp <= 0) {
@@ -98,7 +100,7 @@ class AddLevelViewModel : BaseViewModel() {
 
             emitEvent(UiEvent.HideLoading)
 
-            if (level.id == null) {
+            if (isNew) {
                 emitEvent(UiEvent.Toast(R.string.add_level_success))
             } else {
                 emitEvent(UiEvent.Toast(R.string.edit_level_success))
