@@ -215,6 +215,12 @@ public class LaunchApp {
     private static void swipe(View view, boolean left) {
         long start = android.os.SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f, from = view.getWidth() * (left ? 0.9f : 0.1f), to = view.getWidth() * (left ? 0.1f : 0.9f);
+        View row = view; // a view in a list's row: the finger crosses that row of the list (its swipe action)
+        while (row.getParent() instanceof View && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        if (row.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+            view = (View) row.getParent();
+            y = row.getTop() + row.getHeight() / 2f;
+        }
         for (int i = 0; i <= 3; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 3 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 10, action, from + (to - from) * i / 3, y, 0));
@@ -553,6 +559,17 @@ public class LaunchApp {
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + " \"" + t + "\"");
+        }
+        if (v instanceof android.widget.ProgressBar && !((android.widget.ProgressBar) v).isIndeterminate()) { // a bar's value, e.g. the to-do header's
+            System.out.println("  ".repeat(depth) + "ProgressBar" + id + " " + ((android.widget.ProgressBar) v).getProgress() + "/" + ((android.widget.ProgressBar) v).getMax());
+        }
+        if (v instanceof com.getkeepsafe.taptargetview.TapTargetView) { // a guide's tap target draws its texts
+            try {
+                java.lang.reflect.Field title = v.getClass().getDeclaredField("title"), text = v.getClass().getDeclaredField("description");
+                title.setAccessible(true);
+                text.setAccessible(true);
+                System.out.println("  ".repeat(depth) + "TapTargetView \"" + title.get(v) + "\" \"" + text.get(v) + "\"");
+            } catch (ReflectiveOperationException ignored) { }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -3,7 +3,7 @@ package net.galmetec.lifeup.mvp.mvvm.main.todo
 import android.view.View
 import net.galmetec.lifeup.databinding.HeadViewToDoBinding
 import unnamed.ProgressAnimator
-import unnamed.fadeIn
+import unnamed.showAnimated as fadeIn
 
 class ProgressUpdater(private val binding: HeadViewToDoBinding, private val progress: Int) : Runnable {
     override fun run() {

@@ -6,10 +6,11 @@ import net.galmetec.lifeup.R
 import unnamed.AppLogger
 import unnamed.LabeledValue
 import com.afollestad.materialdialogs.MaterialDialog
-import unnamed.PermissionRationale
-import unnamed.PermissionRequests
+import unnamed.SettingsReturnWaiter as PermissionRationale
+import unnamed.isPermissionGranted
+import unnamed.requestPermissions
 import splitties.permissions.PermissionRequestResult as PermissionResult
-import unnamed.awaitResult
+import unnamed.showAndAwait as awaitResult
 
 /**
  * 检查/请求所需权限，供提醒功能使用。
@@ -48,7 +49,7 @@ class CheckReminderPermissionCoroutine(
                 // Repeats until both calendar permissions are granted. Declining any dialog ends
                 // the loop through an exception caught below.
                 while (true) {
-                    val isAllPermissionsGranted = permissions.all { PermissionRequests.isPermissionGranted(it) }
+                    val isAllPermissionsGranted = permissions.all { isPermissionGranted(it) }
 
                     if (!isAllPermissionsGranted) {
                         // 已请求过，或系统建议说明理由时，先展示说明对话框
@@ -60,9 +61,9 @@ class CheckReminderPermissionCoroutine(
                                 dialog.title(text = permissionRequestTitle.toString())
                                 dialog.message(text = permissionRequestMessage)
                                 return@showPermissionRequestDialog dialog.awaitResult(
-                                    positive = LabeledValue.of(true),
+                                    positive = LabeledValue.FACTORY.create(true),
                                     negative = LabeledValue(titleTextInSettings, false),
-                                    cancelValue = false,
+                                    dismissValue = false,
                                 )
                             }
                             // Declining or cancelling the dialog yields false, and this throws to
@@ -70,10 +71,10 @@ class CheckReminderPermissionCoroutine(
                             check(isPermissionGranted) { "not granted permissions" }
                         }
 
-                        val permissionsResult = PermissionRequests.requestPermissions(
+                        val permissionsResult = requestPermissions(
                             resultListenerHost,
                             lifecycle,
-                            *permissions,
+                            permissions,
                         )
 
                         // Counted after each request, so every later round shows the rationale
@@ -96,9 +97,9 @@ class CheckReminderPermissionCoroutine(
                                     dialog.title(res = 2131887493)
                                     dialog.message(text = permissionRequestGotoSettingMessage)
                                     return@showPermissionGotoSettings dialog.awaitResult(
-                                        positive = LabeledValue.of(true),
+                                        positive = LabeledValue.FACTORY.create(true),
                                         negative = LabeledValue(titleTextInSettings, false),
-                                        cancelValue = false,
+                                        dismissValue = false,
                                     )
                                 }
 

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog as CustomDialog
 import unnamed.FinishTaskOptions
 import com.afollestad.materialdialogs.customview.getCustomView
 
-private class PostponeDialogAction(
+internal class PostponeDialogAction(
   private val showDialog: CustomDialog,
   private val fragment: ToDoFragment,
   private val view: LottieAnimationView,

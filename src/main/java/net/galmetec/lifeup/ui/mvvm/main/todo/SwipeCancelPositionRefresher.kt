@@ -2,7 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.main.todo
 
 import com.afollestad.materialdialogs.MaterialDialog as CustomDialog
 
-private class SwipeCancelPositionRefresher(
+internal class SwipeCancelPositionRefresher(
   private val swipeCancelPos: Int?,
   private val fragment: ToDoFragment
 ) : (CustomDialog) -> Unit {

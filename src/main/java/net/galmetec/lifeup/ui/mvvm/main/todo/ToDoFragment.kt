@@ -92,6 +92,10 @@ import unnamed.ErrorHandler
 import unnamed.SwipeFlingHandler
 import android.view.GestureDetector
 import android.view.MotionEvent
+import com.afollestad.materialdialogs.callbacks.onCancel
+import com.afollestad.materialdialogs.customview.customView
+import net.galmetec.lifeup.mvp.mvvm.main.todo.ProgressUpdater
+import unnamed.ReminderMethodStore
 
 @Suppress(
     "SpellCheckingInspection",
@@ -234,8 +238,12 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         headBinding = null
     }
 
+    /** Reloads the list; after a deadline change with the system calendar's reminders, their permission is asked for. */
     fun refreshTasks(checkIfSetNotification: Boolean = false, showRefreshCompleteToast: Boolean = false) {
         viewModel.fetchTaskListWithStatus(true, this)
+        if (checkIfSetNotification && ReminderMethodStore.getReminderMethod() == 1) {
+            lifecycleScope.launchWhenResumed { CheckReminderPermissionCoroutine(this@ToDoFragment)() }
+        }
     }
 
     fun refreshTaskList(showRefreshCompleteToast: Boolean = false) {
@@ -423,12 +431,20 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         view.playAnimation()
     }
 
+    /** A swipe's finish dialog: its OK finishes the task with the postpone choice; cancelled, the row comes back. */
+    fun showFinishDialog(view: LottieAnimationView, item: TaskModel, position: Int) {
+        val dialog = MaterialDialog(requireContext()).title(R.string.finish_task).message(text = item.content)
+            .customView(R.layout.dialog_finish_postpone)
+        dialog.positiveButton(click = PostponeDialogAction(dialog, this, view, item, position, null))
+            .negativeButton(R.string.btn_cancel, click = SwipeCancelItemNotifier(position, this))
+            .onCancel(SwipeCancelPositionRefresher(position, this)).show()
+    }
+
     fun finishNotStartedTask(view: LottieAnimationView, item: TaskModel, position: Int, info: FinishTaskOptions) =
         finishTask(view, item, position, info)
 
     /** The task is finished with its share of the rewards, which are shown; the snackbar can undo it. */
     fun onTaskActionResult(item: TaskModel, position: Int, info: FinishTaskOptions) {
-        if (!info.isFinished) return
         // A team task is signed on the app's server, which then finishes it here.
         if (item.isTeamTask) return submitTeamTask(item)
         lifecycleScope.launch {
@@ -480,8 +496,13 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         if (mAdapter.data.isEmpty()) hint.visible() else hint.gone()
     }
 
+    /** The finished count, and the bar's share of the shown list's tasks that are finished. */
     private fun refreshHeader() {
-        headBinding?.tvFinishCount?.text = viewModel.getFinishedCount().toString()
+        val finished = viewModel.getFinishedCount()
+        val head = headBinding ?: return
+        head.tvFinishCount.text = finished.toString()
+        val total = finished + viewModel.getUnfinishedCount()
+        mHandler.post(ProgressUpdater(head, if (total > 0) finished * 100 / total else 0))
     }
 
     private fun setCategoryClickListener(updater: () -> kotlin.Unit) = updater()
@@ -854,7 +875,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         }
     }
 
-    /** A swiped row does its direction's action (SwipeSettings: 1 and 4 finish, 2 gives up); any other puts it back. */
+    /** A swiped row does its direction's action (SwipeSettings: 1 finish in a dialog, 4 finish, 2 give up); any other puts it back. */
     private class TaskSwipeListener(private val fragment: ToDoFragment) : OnItemSwipeListener {
         private var dX = 0f
 
@@ -865,7 +886,8 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
             val item = fragment.mAdapter.getItem(pos)?.extendTaskModel?.taskModel ?: return
             when (if (dX > 0f) SwipeSettings.getRightSwipeAction() else SwipeSettings.getLeftSwipeAction()) {
-                1, 4 -> fragment.onTaskActionResult(item, pos, FinishTaskOptions(isFinished = true))
+                1 -> fragment.showFinishDialog(viewHolder!!.itemView.findViewById(R.id.btn_done), item, pos)
+                4 -> fragment.onTaskActionResult(item, pos, FinishTaskOptions(isFinished = true))
                 2 -> fragment.giveUpTask(item)
                 else -> fragment.mAdapter.refreshNotifyItemChanged(pos)
             }

@@ -88,10 +88,8 @@ class ToDoFinishTest {
     fun aLeftSwipeGivesUpTheTask() {
         val task = task("swim")
         val fragment = openTab()
-        val holder = fragment.binding!!.recyclerView.findViewHolderForLayoutPosition(fragment.mAdapter.headerLayoutCount)!!
 
-        fragment.mAdapter.onItemSwiping(Canvas(), holder, -200f, 0f, true)
-        fragment.mAdapter.onItemSwiped(holder)
+        fragment.swipe(-200f)
         waitFor { status(task) == 2 }
 
         assertEquals(2, status(task))
@@ -184,5 +182,47 @@ class ToDoFinishTest {
         note.getActionButton(WhichButton.POSITIVE).performClick()
 
         assertEquals("felt good", ServiceLocator.getFeelingsDao().findFeelingsByDate(DetailLauncher.RelateType.TYPE_TASK, task.id)?.content)
+    }
+
+    private fun ToDoFragment.swipe(dX: Float) {
+        val holder = binding!!.recyclerView.findViewHolderForLayoutPosition(mAdapter.headerLayoutCount)!!
+        mAdapter.onItemSwiping(Canvas(), holder, dX, 0f, true)
+        mAdapter.onItemSwiped(holder)
+    }
+
+    private fun ToDoFragment.swipeRight(): MaterialDialog = swipe(200f).let { ShadowDialog.getLatestDialog() as MaterialDialog }
+
+    /** A right swipe (SwipeSettings 1) opens the finish dialog; its OK finishes the task with the postpone choice (PostponeDialogAction). */
+    @Test
+    fun aRightSwipesFinishDialogFinishesTheTaskChoosingPostpone() {
+        val task = task("swim")
+        val fragment = openTab()
+
+        val dialog = fragment.swipeRight()
+        dialog.findViewById<android.widget.RadioButton>(R.id.rb_postpone).performClick()
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { status(task) == 1 }
+
+        assertEquals(1, status(task))
+    }
+
+    /** Its cancel button (SwipeCancelItemNotifier) and a cancel (SwipeCancelPositionRefresher) redraw the swiped row, still to do. */
+    @Test
+    fun aCancelledSwipeDialogPutsTheRowBack() {
+        val task = task("swim")
+        val fragment = openTab()
+        val row = fragment.mAdapter.headerLayoutCount
+        val redrawn = mutableListOf<Int>()
+        fragment.mAdapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { redrawn.add(positionStart) }
+        })
+
+        fragment.swipeRight().getActionButton(WhichButton.NEGATIVE).performClick()
+        assertEquals(1, redrawn.count { it == row })
+        fragment.swipeRight().cancel()
+        waitFor { true }
+
+        assertEquals(2, redrawn.count { it == row })
+        assertEquals(0, status(task))
     }
 }

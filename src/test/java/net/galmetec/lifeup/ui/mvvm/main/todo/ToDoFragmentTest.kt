@@ -258,4 +258,53 @@ class ToDoFragmentTest {
         assertEquals(listOf("call", "write"), rowsOf(fragment) { it == listOf("call", "write") })
         assertEquals("alpha", LitePal.find(CategoryModel::class.java, work.id!!)?.sortBy)
     }
+
+    /** The header's bar (ProgressUpdater) moves to the share of the shown list's tasks that are finished. */
+    @Test
+    fun theHeaderBarShowsTheFinishedShareOfTheList() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        TaskModel().apply { content = "read"; categoryId = 0L; taskStatus = 1; save() }
+        TaskModel().apply { content = "run"; categoryId = 0L; save() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+        rowsOf(fragment) { it.size == 1 }
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+
+        assertEquals(50, fragment.headBinding!!.pgbLifeLevel.progress)
+    }
+
+    /** The first-use guide (ToDoGuide's tap targets) shows on the first start only. */
+    @Test
+    fun theFirstUseGuideShowsOnce() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        fun guideShown(): Boolean {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val decor = activity.window.decorView as android.view.ViewGroup
+            return (0 until decor.childCount).any { decor.getChildAt(it) is com.getkeepsafe.taptargetview.TapTargetView }
+        }
+
+        assertEquals(true, guideShown())
+        assertEquals(false, guideShown())
+    }
+
+    /** After a deadline change the tab asks for the calendar permissions, when reminders go to the system calendar. */
+    @Test
+    fun aDeadlineChangeAsksForTheCalendarPermissionsWithCalendarReminders() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
+
+        fragment.refreshTasks(checkIfSetNotification = true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(activity).lastRequestedPermission)
+
+        unnamed.ReminderMethodStore.useSystemCalendarReminder()
+        fragment.refreshTasks(checkIfSetNotification = true)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
 }
