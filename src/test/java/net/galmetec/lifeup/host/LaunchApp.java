@@ -224,6 +224,8 @@ public class LaunchApp {
         for (int i = 0; i <= 3; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 3 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 10, action, from + (to - from) * i / 3, y, 0));
+            // a frame is drawn while the finger moves (a list's swipe hears its direction then)
+            if (action == android.view.MotionEvent.ACTION_MOVE) view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
         }
     }
 
