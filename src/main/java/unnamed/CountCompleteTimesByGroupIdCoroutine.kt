@@ -2,7 +2,7 @@ package unnamed
 
 import unnamed.AppLogger as Logger3
 
-private suspend fun ToDoServiceImpl.countCompleteTimesByGroupId(
+internal suspend fun ToDoServiceImpl.countCompleteTimesByGroupId(
     groupId: Long,
     taskModelId: Long,
     startTime: Long,
@@ -13,7 +13,6 @@ private suspend fun ToDoServiceImpl.countCompleteTimesByGroupId(
     val usedGroupId = when {
         groupId > 0 -> groupId
         else -> {
-            loadTask(taskModelId)
             recordRepository.findTaskModel(taskModelId)?.groupId ?: 0L
         }
     }

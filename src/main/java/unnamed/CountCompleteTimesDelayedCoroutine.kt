@@ -5,7 +5,7 @@ import java.util.Calendar
 
 import kotlinx.coroutines.withTimeoutOrNull
 
-private suspend fun ToDoServiceImpl.countCompleteTimesDelayed(
+internal suspend fun ToDoServiceImpl.countCompleteTimesDelayed(
     taskModelId: Long,
 ): UserDataModel? {
     // Gives up after TimeUtils.secondsToMillis(4) and yields null, never partial counts.
@@ -16,7 +16,7 @@ private suspend fun ToDoServiceImpl.countCompleteTimesDelayed(
         val monthTime = TimeUtils.getDate(DateRange.MONTH_FIRST_DATE, calendar).time
         val yearTime = TimeUtils.getDate(DateRange.YEAR_FIRST_DATE, calendar).time
 
-        if (AppDebug.isDebug) {
+        if (AppDebug.isDebugMode()) {
             Logger3.debug("today = ${DateFormatHelper.getInstance().getDateOnlyFormat().format(todayTime)}")
             Logger3.debug("week = ${DateFormatHelper.getInstance().getDateOnlyFormat().format(weekTime)}")
             Logger3.debug("month = ${DateFormatHelper.getInstance().getDateOnlyFormat().format(monthTime)}")
@@ -81,7 +81,7 @@ private suspend fun ToDoServiceImpl.countCompleteTimesDelayed(
             }
         }
 
-        val pendingCount = getPendingCount(taskModelId)
+        val pendingCount = getTaskRemainCount(taskModelId)
 
         return@withTimeoutOrNull UserDataModel(
             todayTimes,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * A timeout yields 0, indistinguishable from having no completions.
  */
-private suspend fun ToDoServiceImpl.countCompleteTimesWithin(
+internal suspend fun ToDoServiceImpl.countCompleteTimesWithin(
     taskModelId: Long,
     startTime: Long,
     endTime: Long,

@@ -5,8 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Adds consecutive completed records, newest first, onto count's existing value.
  */
-@Suppress("unused")
-private fun ToDoServiceImpl.countCurrentStreak(
+internal fun ToDoServiceImpl.countCurrentStreakCoroutine(
     taskModelId: Long,
     count: Ref.IntRef,
 ) {

@@ -9,24 +9,24 @@ internal suspend fun ToDoServiceImpl.countTotalTomatoesAndTimeInner(
 ) {
     // 向上追溯到链条最初的任务
     var m0 = taskModelId
-    var m1 = shopService.getItemPrice(m0)
+    var m1 = recordRepository.findParentId(m0)
     var previousId: Long
     while (true) {
         previousId = m0
         m0 = m1
-        if (m0 <= 0 || m0 == previousId || !shopService.consumeShopItem(m0)) break
-        m1 = shopService.getItemPrice(m0)
+        if (m0 <= 0 || m0 == previousId || !recordRepository.hasRecord(m0)) break
+        m1 = recordRepository.findParentId(m0)
     }
     m0 = previousId
-    var goodsEffects:GoodsEffects? = shopService.loadGoodsEffects(m0)
+    var goodsEffects: TaskRecordRepository.TaskRecord? = recordRepository.findRecord(m0)
     while (goodsEffects != null){
         // Totals are added to the existing values, so callers start both refs at zero for a fresh
         // sum.
-        count.element += ServiceLocator.taskStatistics.getTomatoCount(m0)
-        mins.element += ServiceLocator.taskStatistics.getFocusMinutes(m0)
+        count.element += ServiceLocator.getCounterSource().getTaskCompletion(m0)
+        mins.element += ServiceLocator.getCounterSource().getTomatoCountForTask(m0)
         m0 = goodsEffects.nextId
         // The walk ends when the next effects equal the current ones, so a node linking to itself
         // cannot loop forever.
-        goodsEffects = shopService.loadGoodsEffects(m0).takeIf { goodsEffects != it }
+        goodsEffects = recordRepository.findRecord(m0).takeIf { goodsEffects != it }
     }
 }

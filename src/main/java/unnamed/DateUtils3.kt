@@ -10,6 +10,11 @@ object DateUtils3 {
 
     fun getEndOfDay(cal: Calendar): Long = getStartOfDay(cal) + 86_400_000L - 1
 
+    /** Moves the calendar to the first millisecond of its day. */
+    fun startOfDay(cal: Calendar) {
+        cal.timeInMillis = getStartOfDay(cal)
+    }
+
     /** A deadline day runs to its end: the calendar is moved to the last millisecond of its day. */
     fun adjustDeadline(cal: Calendar) {
         cal.timeInMillis = getEndOfDay(cal)

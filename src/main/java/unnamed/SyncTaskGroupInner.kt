@@ -6,13 +6,13 @@ import net.galmetec.lifeup.models.TaskModelGroup
 import org.litepal.LitePal
 
 internal suspend fun ToDoServiceImpl.syncTaskGroupInner(taskModelId:Long): Boolean {
-    val taskModel = shopService.getTaskModelById(taskModelId)
+    val taskModel = getTaskById(taskModelId)
 
     val groupId = taskModel?.groupId
 
     // A task already in an active group (status 1) is left untouched.
     if (groupId != null && groupId > 0) {
-        val group = shopService.getTaskModelGroupById(groupId)
+        val group = LitePal.find(TaskModelGroup::class.java, groupId)
         //已经具有一个激活的组了不再操作
         if (group != null && group.groupStatus == 1)
             return true
@@ -21,19 +21,19 @@ internal suspend fun ToDoServiceImpl.syncTaskGroupInner(taskModelId:Long): Boole
 
     // 向上追溯到链条最初的任务
     var m0 = taskModelId
-    var m1 = shopService.getItemPrice(m0)
+    var m1 = recordRepository.findParentId(m0)
     var previousId: Long
     while (true) {
         previousId = m0
         m0 = m1
-        if (m0 <= 0 || m0 == previousId || !shopService.consumeShopItem(m0)) break
-        m1 = shopService.getItemPrice(m0)
+        if (m0 <= 0 || m0 == previousId || !recordRepository.hasRecord(m0)) break
+        m1 = recordRepository.findParentId(m0)
     }
     m0 = previousId
 
     var tId = m0
 
-    val taskModel2 = shopService.getTaskModelById(tId)
+    val taskModel2 = getTaskById(tId)
 
     var gId = taskModel2?.groupId
 
@@ -45,7 +45,7 @@ internal suspend fun ToDoServiceImpl.syncTaskGroupInner(taskModelId:Long): Boole
         gId = tmg.id
     }
 
-    var goodsEffects2 = shopService.loadGoodsEffects(tId)
+    var goodsEffects2 = recordRepository.findRecord(tId)
 
     // The group turns active only if the head has effects; otherwise a newly created group stays
     // at status 0.
@@ -56,9 +56,9 @@ internal suspend fun ToDoServiceImpl.syncTaskGroupInner(taskModelId:Long): Boole
             LitePal.update(TaskModel::class.java,contentValues,tId)
             val nextId = goodsEffects2.nextId
             tId = nextId
-            goodsEffects2 = shopService.loadGoodsEffects(nextId).takeIf { goodsEffects2 != it }
+            goodsEffects2 = recordRepository.findRecord(nextId).takeIf { goodsEffects2 != it }
         }
-        val g1 = shopService.getTaskModelGroupById(gId ?: 0)
+        val g1 = LitePal.find(TaskModelGroup::class.java, gId ?: 0)
         g1?.apply {
             groupStatus = 1
             save()

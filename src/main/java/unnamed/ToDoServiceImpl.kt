@@ -9,6 +9,8 @@ import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.datasource.exception.DatabaseOperationException
 import net.galmetec.lifeup.datasource.exception.NotFoundItemException
@@ -133,12 +135,26 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         return LitePal.where("groupId = ?", groupId.toString()).order("id").find(TaskModel::class.java)
     }
 
-    /** How many times the task (any of its repetitions) was completed. */
-    suspend fun countSubTasks(taskId: Long): Int = groupOf(taskId).count { it.isCompleted }
+    /** The repeat chains that the counting files (Count*.kt, SyncTaskGroupInner) walk. */
+    internal val recordRepository = TaskRecordRepository()
 
-    /** The streak of the task: the current times of its latest completed repetition, 0 before any. */
+    /** How many times the task (any of its repetitions) was completed; 0 when the count times out. */
+    suspend fun countSubTasks(taskId: Long): Int = countCompleteTimesDelayed(taskId)?.totalTimes ?: 0
+
+    /** The streak of the task: its done repetitions in a row, back from the newest. */
     suspend fun countCompletedSubTasks(taskId: Long): Int =
-        groupOf(taskId).lastOrNull { it.isCompleted }?.currentTimes ?: 0
+        Ref.IntRef().also { countCurrentStreakSuspend(it, taskId) }.element
+
+    /** The detail's counts of a task: its completions today, this week, month, year and in all. */
+    suspend fun getTaskTitleAsync(taskId: Long): UserDataModel? = countCompleteTimesDelayed(taskId)
+
+    /** How often the task (its repetitions) was done between the two times, both included. */
+    suspend fun countTasksInPeriod(taskId: Long, startTime: Long, endTime: Long): Int =
+        countCompleteTimesWithin(taskId, startTime, endTime)
+
+    /** A task is hidden when its list is. */
+    suspend fun checkTaskHidden(taskId: Long): Boolean =
+        getTaskById(taskId)?.categoryId?.let { LitePal.find(CategoryModel::class.java, it)?.categoryStatus == 1 } == true
 
     /** The counted times of a count task, summed over its repetitions. */
     suspend fun countTaskLogs(taskId: Long): Int =
@@ -290,7 +306,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
 
     /**
      * The next repetition of a repeating task: a copy to do, its start, deadline and reminder a
-     * repeat (taskFrequency days; none for an unlimited task) later, linked to it by lastTaskId and groupId.
+     * repeat (taskFrequency days; none for an unlimited task) later, linked to it by lastTaskId and put in its group (SyncTaskGroupInner).
      */
     fun repeatTask(taskId: Long?): TaskModel? {
         val next = getTaskById(taskId)?.takeIf { it.isRepeatable } ?: return null
@@ -303,8 +319,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         next.taskExpireTime = next.taskExpireTime?.let { Date(it.time + later) }
         next.taskRemindTime = next.taskRemindTime?.let { Date(it.time + later) }
         next.lastTaskId = taskId
-        next.groupId = next.groupId ?: taskId
-        return next.takeIf { it.save() }
+        return next.takeIf { it.save() }?.also { runBlocking { syncTaskGroupInner(it.id!!) } }
     }
 
     private fun changeCoin(task: TaskModel, coin: Long, gain: Boolean) {
@@ -331,10 +346,11 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
     /**
      * Finishes a task with that share of its rewards and hands it back as stored; one that can't
      * be finished (missing, done or given up) fails. Every finish here is [immediately], before
-     * the task's start too.
+     * the task's start too; a repeating task gets its next repetition.
      */
     suspend fun finishTaskWithProgress(taskId: Long?, progress: Float, immediately: Boolean): TaskModel {
         if (!finishTodoItem(taskId, progress)) throw DatabaseOperationException()
+        repeatTask(taskId)
         return getTaskById(taskId) ?: throw NotFoundItemException()
     }
 

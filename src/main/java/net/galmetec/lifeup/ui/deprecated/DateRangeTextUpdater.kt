@@ -5,7 +5,7 @@ import java.util.Calendar
 import net.galmetec.lifeup.R
 import unnamed.TimeUtils as DateFormatter
 import unnamed.DateUtils3
-import unnamed.LocaleFormats
+import unnamed.DateFormatHelper as LocaleFormats
 
 internal class DateRangeTextUpdater(
     private val dateCopy: Calendar,
@@ -16,11 +16,11 @@ internal class DateRangeTextUpdater(
      */
     suspend fun update() {
         DateUtils3.startOfDay(dateCopy)
-        // Read before endOfDay moves the calendar. Reordering these steps would make both bounds
+        // Read before adjustDeadline moves the calendar to the day's end. Reordering these steps would make both bounds
         // equal.
         val startMillis: Long = dateCopy.timeInMillis
 
-        DateUtils3.endOfDay(dateCopy)
+        DateUtils3.adjustDeadline(dateCopy)
         val endMillis: Long = dateCopy.timeInMillis
 
         val tvSelectedDate: TextView = activity.findViewById(R.id.tv_selected_date)
@@ -29,7 +29,7 @@ internal class DateRangeTextUpdater(
         tvSelectedDate.text = StringBuilder().apply {
             append(
                 DateFormatter.format(
-                    LocaleFormats.getInstance().dateOnlyFormat,
+                    LocaleFormats.getInstance().getDateOnlyFormat(),
                     dateCopy.time
                 )
             )

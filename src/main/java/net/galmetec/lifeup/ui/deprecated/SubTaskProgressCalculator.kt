@@ -8,8 +8,8 @@ internal class SubTaskProgressCalculator(
      * gives 66.
      */
     fun calculate(): Int {
-        val completed = activity.subTaskService.countCompleted(activity.taskId)
-        val total = activity.subTaskService.countTotal(activity.taskId)
+        val completed = activity.subTaskService.countCompletedSubTasks(activity.taskId)
+        val total = activity.subTaskService.countSubTasks(activity.taskId)
         // No subtasks gives 0 and avoids division by zero.
         if (total == 0) {
             return 0

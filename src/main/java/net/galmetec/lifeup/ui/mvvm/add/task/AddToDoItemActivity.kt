@@ -70,6 +70,7 @@ import unnamed.RepeatDialog
 import unnamed.SimpleInputData
 import unnamed.TaskDisplayUtils
 import unnamed.TaskType
+import unnamed.TimedState
 import unnamed.ToDoServiceImpl
 import java.text.DateFormat
 import java.util.Calendar
@@ -155,6 +156,7 @@ class AddToDoItemActivity : BaseActivity() {
             viewModel.updateCategoryId(-100L)
             applyDefaults(RepositoryHolder.companion.getDefaultRepository().getDefaultTaskState())
             intent.getLongExtra(EXTRA_DEADLINE, 0L).takeIf { it > 0L }?.let { viewModel.setDueDate(Date(it), false) }
+            intent.getLongExtra(EXTRA_START_TIME, 0L).takeIf { it > 0L }?.let { viewModel.setStartTime(TimedState.Timed(Date(it))) }
         }
         binding.button2.setOnClickListener { saveTask() }
         baseView.root.post(ScrollPreDrawRunnable(baseView.root, this, binding))
@@ -539,6 +541,7 @@ class AddToDoItemActivity : BaseActivity() {
             else due.date
         }
         task.isUseSpecificExpireTime = viewModel.dueDate.value?.let { it.date != null && !it.isIgnoreTime } ?: false
+        (viewModel.startTime.value as? TimedState.Timed)?.let { task.startTime = it.time; task.userInputStartTime = true }
         task.taskFrequency = viewModel.intervalDays.value ?: 0
         task.isIgnoreDayOfWeek = viewModel.ignoreDays.value?.takeIf { task.taskFrequency == 1 }?.toList() ?: emptyList()
         task.taskRemindTime = viewModel.reminderTime.value?.time
