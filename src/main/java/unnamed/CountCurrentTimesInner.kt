@@ -8,7 +8,7 @@ internal suspend fun ToDoServiceImpl.countCurrentTimesInner(taskModelId:Long): I
     while (true) {
         previousId = m0
         m0 = m1
-        // Stops at a non-positive id, a link to itself or a failed consumeShopItem check;
+        // Stops at a non-positive id, a link to itself or an id with no record;
         // previousId keeps the last accepted id.
         if (m0 <= 0 || m0 == previousId || !recordRepository.hasRecord(m0)) break
         m1 = recordRepository.findParentId(m0)

@@ -25,7 +25,7 @@ internal suspend fun ToDoServiceImpl.countTotalTomatoesAndTimeInner(
         count.element += ServiceLocator.getCounterSource().getTaskCompletion(m0)
         mins.element += ServiceLocator.getCounterSource().getTomatoCountForTask(m0)
         m0 = goodsEffects.nextId
-        // The walk ends when the next effects equal the current ones, so a node linking to itself
+        // The walk ends when the next record equals the current one, so a node linking to itself
         // cannot loop forever.
         goodsEffects = recordRepository.findRecord(m0).takeIf { goodsEffects != it }
     }

@@ -47,7 +47,7 @@ internal suspend fun ToDoServiceImpl.syncTaskGroupInner(taskModelId:Long): Boole
 
     var goodsEffects2 = recordRepository.findRecord(tId)
 
-    // The group turns active only if the head has effects; otherwise a newly created group stays
+    // The group turns active only if the head's record is found; otherwise a newly created group stays
     // at status 0.
     if (goodsEffects2!=null){
         while (goodsEffects2!=null){

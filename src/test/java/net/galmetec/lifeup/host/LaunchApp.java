@@ -462,7 +462,7 @@ public class LaunchApp {
             System.out.println("-- popup menu");
             for (int i = 0; i < list.getCount(); i++) {
                 android.view.MenuItem item = (android.view.MenuItem) list.getItemAtPosition(i);
-                String id = item.getItemId() == View.NO_ID ? "" : " #" + current.getResources().getResourceEntryName(item.getItemId());
+                String id = item.getItemId() == View.NO_ID || item.getItemId() == android.view.Menu.NONE ? "" : " #" + current.getResources().getResourceEntryName(item.getItemId());
                 System.out.println("  item" + id + " \"" + item.getTitle() + "\"");
             }
         }

@@ -9,6 +9,7 @@ import java.util.Date
 import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ToDoServiceImpl
 
-/** A repeating task's detail counts its repetitions' completions and its streak. */
+/** A repeating task's detail counts its repetitions' completions and its streak; the calendar's "create as start time" gives a new task that start. */
 @RunWith(RobolectricTestRunner::class)
 class ToDoItemDetailActivityTest {
 
@@ -63,5 +64,21 @@ class ToDoItemDetailActivityTest {
         assertEquals(1, runBlocking { service.countCompletedSubTasks(first) })
         assertEquals(2, runBlocking { service.countSubTasks(first) })
         assertEquals(1, LitePal.where("content = ?", "walk").find(TaskModel::class.java).map { it.groupId }.distinct().size)
+    }
+
+    @Test
+    fun theCalendarsCreateAsStartTimeSavesThatStart() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val day = System.currentTimeMillis() + 3 * 86_400_000L
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddToDoItemActivity::class.java)
+            .putExtra(AddToDoItemActivity.EXTRA_START_TIME, day)
+        val add = Robolectric.buildActivity(AddToDoItemActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        add.binding.editText1.setText("Gym")
+        add.binding.button2.performClick()
+
+        val task = LitePal.where("content = ?", "Gym").findFirst(TaskModel::class.java)!!
+        assertEquals(day, task.startTime?.time)
+        assertTrue(task.userInputStartTime)
     }
 }
