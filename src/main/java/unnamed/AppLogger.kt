@@ -24,6 +24,7 @@ object AppLogger {
 
     @JvmStatic fun d(message: Any?) = write(Log.DEBUG, null, message)
     @JvmStatic fun d(tag: String?, message: Any?) = write(Log.DEBUG, tag, message)
+    fun d(owner: Any, message: () -> Any?) = write(Log.DEBUG, LogTags.tagOf(owner.javaClass), message())
     @JvmStatic fun debug(message: Any?) = write(Log.DEBUG, null, message)
     @JvmStatic fun logDebug(message: Any?) = write(Log.DEBUG, null, message)
     @JvmStatic fun log(message: Any?) = write(Log.DEBUG, null, message)

@@ -3,23 +3,27 @@ package unnamed;
 import androidx.fragment.app.Fragment;
 
 import net.galmetec.lifeup.R;
-import net.galmetec.lifeup.ui.mvvm.statistics.StatisticsFragment;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.StatisticsV2Fragment;
+
+import androidx.core.os.BundleKt;
+
+import kotlin.TuplesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-/** The statistics module: the charts of StatisticsFragment, under the main screen's drawer. */
+/** The statistics module: the cards of StatisticsV2Fragment, under the main screen's drawer. */
 public final class StatisticTab implements FragmentTab {
     @Override
     @NotNull
     public String getTag() {
-        return StatisticsFragment.class.getName();
+        return StatisticsV2Fragment.class.getName();
     }
 
     @Override
     @NotNull
     public Fragment newInstance() {
-        StatisticsFragment fragment = new StatisticsFragment();
-        fragment.setInBottomNaviBar(true);
+        StatisticsV2Fragment fragment = new StatisticsV2Fragment();
+        fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("isInBottomNaviBar", true)));
         return fragment;
     }
 

@@ -442,7 +442,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.timeInMillis
 
-    private fun countEnded(status: Int, from: Long, to: Long): Int =
+    fun countEnded(status: Int, from: Long, to: Long): Int =
         LitePal.where("taskStatus = ? and endDate >= ? and endDate < ? and (isDeleteRecord is null or isDeleteRecord != 1)",
             status.toString(), from.toString(), to.toString()).count(TaskModel::class.java)
 

@@ -17,6 +17,10 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         this.dataSets = Arrays.asList(dataSets);
     }
 
+    public ChartData(List<T> dataSets) {
+        this.dataSets = dataSets;
+    }
+
     public List<T> getDataSets() {
         return dataSets;
     }

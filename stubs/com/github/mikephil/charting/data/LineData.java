@@ -5,4 +5,8 @@ public class LineData extends ChartData<LineDataSet> {
     public LineData(LineDataSet... dataSets) {
         super(dataSets);
     }
+
+    public LineData(java.util.List<LineDataSet> dataSets) {
+        super(dataSets);
+    }
 }

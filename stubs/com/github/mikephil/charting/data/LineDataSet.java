@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (not on Maven Central): a line: its width, curve mode, dots
-// and fill.
+// and fill (its colour).
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -12,6 +12,7 @@ public class LineDataSet extends DataSet<Entry> {
     protected boolean drawCircles = true;
     protected boolean drawFilled;
     protected int circleColor;
+    protected int fillColor;
 
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
@@ -35,5 +36,9 @@ public class LineDataSet extends DataSet<Entry> {
 
     public void setCircleColor(int color) {
         circleColor = color;
+    }
+
+    public void setFillColor(int color) {
+        fillColor = color;
     }
 }

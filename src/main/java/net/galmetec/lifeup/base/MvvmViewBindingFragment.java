@@ -47,6 +47,14 @@ public abstract class MvvmViewBindingFragment<B> extends MvvmFragment {
         return 0;
     }
 
+    /** Runs the task once the view is made: posted to the view, after the set-up under way. */
+    public final void postToCreatedView(@NotNull Runnable task) {
+        View view = getView();
+        if (view != null) {
+            view.post(task);
+        }
+    }
+
     @Override
     public int getLayoutResId() {
         return getLayoutId();

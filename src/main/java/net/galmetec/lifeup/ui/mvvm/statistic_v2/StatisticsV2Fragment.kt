@@ -6,22 +6,22 @@ import android.view.MenuItem
 import androidx.fragment.app.viewModels
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsMultiChoice
-import databinding.StatisticsV2Binding
-import delegate.ValueDelegate
-import logging.Logger
+import net.galmetec.lifeup.databinding.FragmentStatisticV2Binding as StatisticsV2Binding
 import net.galmetec.lifeup.R
-import net.galmetec.lifeup.base.BaseBindingFragment
+import net.galmetec.lifeup.base.MvvmViewBindingFragment as BaseBindingFragment
 import net.galmetec.lifeup.base.Refreshable
 import net.galmetec.lifeup.extend.days
 import net.galmetec.lifeup.ui.mvvm.customattribution.ActivityTask
-import stats.Stats
-import ui.ScrollToTop
+import net.galmetec.lifeup.base.ScrollTopableFragment as ScrollToTop
+import unnamed.AppDebug as Stats
+import unnamed.AppLogger as Logger
+import unnamed.argument
 
 class StatisticsV2Fragment : BaseBindingFragment<StatisticsV2Binding>(StatisticsV2Binding::inflate), ScrollToTop,
     Refreshable {
 
     private val viewModel by viewModels<StatisticsV2ViewModel>()
-    private var isInBottomNaviBar by ValueDelegate(false, 3)
+    private var isInBottomNaviBar by argument(false)
 
     override fun getLayoutId(): Int = R.layout.fragment_statistic_v2
 

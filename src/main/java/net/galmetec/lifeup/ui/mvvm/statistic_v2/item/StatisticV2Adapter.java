@@ -17,13 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewHolderBindings;
 
-import chart.ChartHelper;
 
-import collection.EmptyDataList;
-import collection.IterableHelper;
-import collection.ListHelper;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,133 +31,96 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import databinding.FootViewToDoBinding;
-import databinding.ItemStatisticsAtmInterestBinding;
-import databinding.ItemStatisticsCoinChangedLineChartBinding;
-import databinding.ItemStatisticsCoinGainedAvgBinding;
-import databinding.ItemStatisticsCoinGainedBinding;
-import databinding.ItemStatisticsCoinPurchaseBinding;
-import databinding.ItemStatisticsExpChangedBinding;
-import databinding.ItemStatisticsExpChangedLineChartBinding;
-import databinding.ItemStatisticsExpPieBinding;
-import databinding.ItemStatisticsFeelingsCountBinding;
-import databinding.ItemStatisticsFeelingsLengthBinding;
-import databinding.ItemStatisticsLifeupTimesBinding;
-import databinding.ItemStatisticsPomodoroTimeAvgBinding;
-import databinding.ItemStatisticsPomodoroTimeBinding;
-import databinding.ItemStatisticsPomodoroTimeDaysBinding;
-import databinding.ItemStatisticsPomodoroTimePieBinding;
-import databinding.ItemStatisticsShopRecordBinding;
-import databinding.ItemStatisticsStepCountDaysBinding;
-import databinding.ItemStatisticsTaskCompleteListBinding;
-import databinding.ItemStatisticsTaskCompletedAvgBinding;
-import databinding.ItemStatisticsTaskCompletedBinding;
-import databinding.ItemStatisticsTasksCompleteLineChartBinding;
-import databinding.ItemStatisticsTasksCompletedBinding;
-import databinding.ItemStatisticsTimeRangeBinding;
-import databinding.ItemStatisticsTitleBinding;
-import databinding.ItemStatisticsTomatoesGainAvgBinding;
-import databinding.ItemStatisticsTomatoesGainedBinding;
-import databinding.ItemStatisticsUserAchievementUnlockedListBinding;
+import net.galmetec.lifeup.databinding.FootViewToDoBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsAtmInterestBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsCoinChangedLineChartBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsCoinGainedAvgBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsCoinGainedBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsCoinPurchaseBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsExpChangedBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsExpChangedLineChartBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsExpPieBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsFeelingsCountBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsFeelingsLengthBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsLifeupTimesBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsPomodoroTimeAvgBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsPomodoroTimeBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsPomodoroTimeDaysBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsPomodoroTimePieBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsShopRecordBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsStepCountDaysBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsTaskCompleteListBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsTaskCompletedAvgBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsTaskCompletedBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsTasksCompleteLineChartBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsTasksCompletedBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsTimeRangeBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsTitleBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsTomatoesGainAvgBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsTomatoesGainedBinding;
+import net.galmetec.lifeup.databinding.ItemStatisticsUserAchievementUnlockedListBinding;
 
-import datetime.DateFormatter;
-import datetime.DateTimeConfig;
-import datetime.DateTimeFormatters;
 
-import items.AchievementUnlockedListBinder;
-import items.AchievementUnlockedListItem;
-import items.AtmInterestBinder;
-import items.AtmInterestItem;
-import items.ChartPoint;
-import items.CoinChangedLineChartBinder;
-import items.CoinChangedLineChartItem;
-import items.CoinGainedAverageItem;
-import items.CoinGainedAvgBinder;
-import items.CoinGainedBinder;
-import items.CoinGainedItem;
-import items.CoinPurchaseBinder;
-import items.CoinPurchaseItem;
-import items.ExpChangedBinder;
-import items.ExpChangedHolderBinder;
-import items.ExpChangedItem;
-import items.ExpChangedLineChartBinder;
-import items.ExpChangedLineChartItem;
-import items.ExpPieBinder;
-import items.ExpPieItem;
-import items.FeelingsCountBinder;
-import items.FeelingsCountItem;
-import items.FeelingsLengthBinder;
-import items.FeelingsLengthItem;
-import items.ItemTypeDelegate;
-import items.LifeUpTimesBinder;
-import items.LifeUpTimesItem;
-import items.LoadingItem;
-import items.PomodoroTimeAverageItem;
-import items.PomodoroTimeAvgBinder;
-import items.PomodoroTimeBinder;
-import items.PomodoroTimeDaysBinder;
-import items.PomodoroTimeDaysItem;
-import items.PomodoroTimeItem;
-import items.PomodoroTimePieBinder;
-import items.PomodoroTimePieHolderBinder;
-import items.PomodoroTimePieItem;
-import items.PomodoroV2Fragment;
-import items.ShopRecordBinder;
-import items.ShopRecordHolderBinder;
-import items.ShopRecordItem;
-import items.ShopRecordType;
-import items.StatisticCheckedChangeListener;
-import items.StatisticClickListener;
-import items.StatisticItem;
-import items.StatisticV2Host;
-import items.StepCountDaysBinder;
-import items.StepCountDaysItem;
-import items.TaskCompleteListBinder;
-import items.TaskCompleteListHolderBinder;
-import items.TaskCompleteListItem;
-import items.TaskCompletedAverageItem;
-import items.TaskCompletedAvgBinder;
-import items.TaskCompletedBinder;
-import items.TaskCompletedItem;
-import items.TasksCompleteLineChartBinder;
-import items.TasksCompleteLineChartItem;
-import items.TasksCompletedBinder;
-import items.TasksCompletedItem;
-import items.TimeRangeBinder;
-import items.TimeRangeItem;
-import items.TitleBinder;
-import items.TitleItem;
-import items.TomatoesGainAverageItem;
-import items.TomatoesGainAvgBinder;
-import items.TomatoesGainedBinder;
-import items.TomatoesGainedItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.AchievementUnlockedListItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.AtmInterestItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.CoinChangedLineChartItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.CoinGainedAverageItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.CoinGainedItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.CoinPurchaseItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.ExpChangedItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.ExpChangedLineChartItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.ExpPieItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.FeelingsCountItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.FeelingsLengthItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.LifeUpTimesItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.LoadingItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.PomodoroTimeAverageItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.PomodoroTimeDaysItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.PomodoroTimeItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.PomodoroTimePieItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.ShopRecordItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.StepCountDaysItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.TaskCompleteListItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.TaskCompletedAverageItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.TaskCompletedItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.TasksCompleteLineChartItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.TasksCompletedItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.TimeRangeItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.TitleItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.TomatoesGainAverageItem;
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem.TomatoesGainedItem;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import logging.LogConfig;
-import logging.LogLevel;
 
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.TimeRange;
 import net.galmetec.lifeup.datasource.repository.CompletionStat;
-import net.galmetec.lifeup.extend.ContextExt;
-import net.galmetec.lifeup.extend.NumberFormats;
-import net.galmetec.lifeup.extend.TimeExt;
 import net.galmetec.lifeup.ui.mvvm.statistic_v2.LineSeries;
 
-import printer.BaseLogPrinter;
-import printer.LogPrinterRegistry;
-import printer.PrinterLevel;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
-import s9.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import theme.ThemeColors;
+import unnamed.AppLogger;
+import unnamed.AppUtils;
+import unnamed.CallerTag;
+import unnamed.DateFormatHelper;
+import androidx.core.content.ContextCompat;
+import unnamed.LogLevel;
+import unnamed.LogTags;
+import unnamed.NumberFormatUtils;
+import unnamed.TimeUtils;
 
-import util.ClassNames;
+
+
+
 
 /**
  * Multi-type adapter for the statistics screen. It binds each StatisticItem subclass to its own
@@ -226,9 +184,9 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
             PomodoroTimeItem pomodoroTimeItem = (PomodoroTimeItem) item;
             ItemStatisticsPomodoroTimeBinding pomodoroTimeBinding = (ItemStatisticsPomodoroTimeBinding) ViewHolderBindings.getBinding(baseViewHolder, PomodoroTimeBinder.INSTANCE);
             TextView textView = pomodoroTimeBinding.tvDuration;
-            long duration = TimeExt.toMillis(pomodoroTimeItem.duration);
+            long duration = TimeUtils.toMillis(pomodoroTimeItem.duration);
             textView.setText(ChartHelper.formatDuration(this.mContext, duration));
-            pomodoroTimeBinding.tvTimes.setText(ContextExt.getFormattedString(this.mContext, R.string.statistic_v2_times, Integer.valueOf(pomodoroTimeItem.times)));
+            pomodoroTimeBinding.tvTimes.setText(this.mContext.getString(R.string.statistic_v2_times, Integer.valueOf(pomodoroTimeItem.times)));
             return;
         }
         // From here on, context is the same object as mContext. The first two branches use the
@@ -240,15 +198,15 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
             ChartHelper.setupBarChart(barChart);
             // Values and labels are read from the same iterable in the same order, so index i in
             // both lists refers to the same point.
-            ArrayList arrayList = new ArrayList(IterableHelper.collectionSizeOrDefault(iterable, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (ChartPoint point : iterable) {
                 arrayList.add(Integer.valueOf(point.value));
             }
-            ArrayList arrayList2 = new ArrayList(IterableHelper.collectionSizeOrDefault(iterable, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (ChartPoint point2 : iterable) {
                 arrayList2.add(point2.label);
             }
-            ChartHelper.setBarData(barChart, arrayList, arrayList2, ContextExt.getThemeColor(context, false));
+            ChartHelper.setBarData(barChart, arrayList, arrayList2, AppUtils.getPrimaryColor(context));
             return;
         }
         if (item instanceof PomodoroTimePieItem) {
@@ -259,8 +217,8 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
             List list = pieItem.pieEntries;
             // The palette is fixed at twelve colours regardless of how many pie entries there are,
             // and it is parsed on every bind.
-            Iterable colorStrings = ListHelper.listOf(new String[]{"#F7977A", "#F9AD81", "#FDC68A", "#FFF79A", "#C4DF9B", "#A2D39C", "#82CA9D", "#7BCDC8", "#6ECFF6", "#7EA7D8", "#8493CA", "#8882BE"});
-            ArrayList arrayList3 = new ArrayList(IterableHelper.collectionSizeOrDefault(colorStrings, 10));
+            Iterable colorStrings = CollectionsKt.listOf(new String[]{"#F7977A", "#F9AD81", "#FDC68A", "#FFF79A", "#C4DF9B", "#A2D39C", "#82CA9D", "#7BCDC8", "#6ECFF6", "#7EA7D8", "#8493CA", "#8882BE"});
+            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(colorStrings, 10));
             Iterator it = colorStrings.iterator();
             while (it.hasNext()) {
                 arrayList3.add(Integer.valueOf(Color.parseColor((String) it.next())));
@@ -299,13 +257,13 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
             if (amount >= 0) {
                 coinGainedBinding.tvAmount.setText("+" + amount);
                 TextView textView2 = coinGainedBinding.tvAmount;
-                int rewardColor = ThemeColors.getColor(R.color.color_text_reward, this.mContext);
+                int rewardColor = ContextCompat.getColor(this.mContext, R.color.color_text_reward);
                 textView2.setTextColor(rewardColor);
                 return;
             }
             coinGainedBinding.tvAmount.setText("" + amount);
             TextView textView3 = coinGainedBinding.tvAmount;
-            int buyColor = ThemeColors.getColor(R.color.color_red_shop_buy, this.mContext);
+            int buyColor = ContextCompat.getColor(this.mContext, R.color.color_red_shop_buy);
             textView3.setTextColor(buyColor);
             return;
         }
@@ -346,13 +304,12 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
             LifeUpTimesItem lifeUpTimesItem = (LifeUpTimesItem) item;
             ItemStatisticsLifeupTimesBinding lifeUpTimesBinding = (ItemStatisticsLifeupTimesBinding) ViewHolderBindings.getBinding(baseViewHolder, LifeUpTimesBinder.INSTANCE);
             TextView textView4 = lifeUpTimesBinding.tvDate;
-            boolean formatReady = DateTimeConfig.initialized;
-            textView4.setText(DateTimeFormatters.current.getDateFormat().format(new Date()));
+            textView4.setText(DateFormatHelper.Companion.getInstance().getDateOnlyFormat().format(new Date()));
             String string2 = this.mContext.getString(R.string.statistic_v2_lifeup_times);
-            int themeColor = ContextExt.getThemeColor(this.mContext, false);
+            int themeColor = AppUtils.getPrimaryColor(this.mContext);
             String valueOf = String.valueOf(lifeUpTimesItem.times);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-            spannableStringBuilder.append((CharSequence) kotlin.text.p.Y(string2, "$times"));
+            spannableStringBuilder.append((CharSequence) StringsKt.substringBefore(string2, "$times", string2));
             Object foregroundColorSpan = new ForegroundColorSpan(themeColor);
             // All three span starts are taken before the count is appended. Colour, 1.2x size and
             // bold (StyleSpan style 1) therefore cover exactly the count text.
@@ -367,7 +324,7 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
             spannableStringBuilder.setSpan(styleSpan, length4, spannableStringBuilder.length(), 17);
             spannableStringBuilder.setSpan(relativeSizeSpan, length3, spannableStringBuilder.length(), 17);
             spannableStringBuilder.setSpan(foregroundColorSpan, length2, spannableStringBuilder.length(), 17);
-            spannableStringBuilder.append((CharSequence) kotlin.text.p.U(string2, "$times"));
+            spannableStringBuilder.append((CharSequence) StringsKt.substringAfter(string2, "$times", string2));
             lifeUpTimesBinding.tvTimes.setText(new SpannedString(spannableStringBuilder));
             return;
         }
@@ -390,7 +347,7 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
             View headerView = timeRangeBinding.headerView;
             MaterialButtonToggleGroup materialButtonToggleGroup = timeRangeBinding.toggleGroup;
             headerView.setOnClickListener(this.expandClickListener);
-            materialButtonToggleGroup.l.clear();
+            materialButtonToggleGroup.clearOnButtonCheckedListeners();
             int i = 0;
             while (true) {
                 if (i < materialButtonToggleGroup.getChildCount()) {
@@ -407,7 +364,7 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                     }
                     i++;
                 } else {
-                    boolean optionsEnabled = timeRangeBinding.optionsGroup.state.enabled;
+                    boolean optionsEnabled = timeRangeBinding.optionsGroup.isEnabled();
                     timeRangeBinding.btnCustomRange.setOnClickListener(this.periodClickListener);
                     TextView textView5 = timeRangeBinding.tvRange;
                     long start = timeRange.start;
@@ -415,19 +372,18 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                     String rangeText;
                     // A range that starts and ends on the same day shows one date. Otherwise
                     // "start - end" is shown using the current date format.
-                    if (TimeExt.isSameDay(start, end)) {
-                        rangeText = TimeExt.formatDate(new Date(start));
+                    if (TimeUtils.INSTANCE.isSameDay(new Date(start), new Date(end))) {
+                        rangeText = DateFormatHelper.Companion.getInstance().getDateOnlyFormat().format(new Date(start));
                     } else {
-                        boolean rangeFormatReady = DateTimeConfig.initialized;
-                        DateFormatter dateFormatter = DateTimeFormatters.current;
-                        rangeText = dateFormatter.getDateFormat().format(Long.valueOf(start)) + " - " + dateFormatter.getDateFormat().format(Long.valueOf(end));
+                        java.text.DateFormat dateFormatter = DateFormatHelper.Companion.getInstance().getDateOnlyFormat();
+                        rangeText = dateFormatter.format(Long.valueOf(start)) + " - " + dateFormatter.format(Long.valueOf(end));
                     }
                     textView5.setText(rangeText);
                     // The day count is rounded to the nearest whole number with a floor of 1. If
                     // the divisor is one day in milliseconds, a 36-hour range gives rint(1.5) = 2.
                     // A 0 ms range gives 0, which is raised to 1. Math.rint rounds halves to even,
                     // so 2.5 days gives 2.
-                    timeRangeBinding.tvPeriod.setText(this.mContext.getString(R.string.statistics_v2_title_period, Integer.valueOf(Math.max(1, (int) Math.rint((double) (end - start) / TimeExt.daysToMillis(1))))));
+                    timeRangeBinding.tvPeriod.setText(this.mContext.getString(R.string.statistics_v2_title_period, Integer.valueOf(Math.max(1, (int) Math.rint((double) (end - start) / TimeUtils.daysToMillis(1))))));
                     return;
                 }
             }
@@ -446,21 +402,21 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                 // next stays at full size.
                 Object relativeSizeSpan2 = new RelativeSizeSpan(0.5f);
                 int length6 = spannableStringBuilder2.length();
-                int color3 = ThemeColors.getColor(R.color.FF999999, context);
+                int color3 = ContextCompat.getColor(context, R.color.FF999999);
                 Object foregroundColorSpan2 = new ForegroundColorSpan(color3);
                 int length7 = spannableStringBuilder2.length();
-                spannableStringBuilder2.append((CharSequence) kotlin.text.p.Y(string3, "$number"));
+                spannableStringBuilder2.append((CharSequence) StringsKt.substringBefore(string3, "$number", string3));
                 spannableStringBuilder2.setSpan(foregroundColorSpan2, length7, spannableStringBuilder2.length(), 17);
                 spannableStringBuilder2.setSpan(relativeSizeSpan2, length6, spannableStringBuilder2.length(), 17);
-                spannableStringBuilder2.append((CharSequence) NumberFormats.decimalFormat.format(taskAverageItem.average));
+                spannableStringBuilder2.append((CharSequence) NumberFormatUtils.formatDouble(taskAverageItem.average));
                 // The suffix gets its own fresh grey, half-size spans. The span objects above
                 // cannot be reused because a span object can be attached only once per text.
                 Object relativeSizeSpan3 = new RelativeSizeSpan(0.5f);
                 int length8 = spannableStringBuilder2.length();
-                int color4 = ThemeColors.getColor(R.color.FF999999, context);
+                int color4 = ContextCompat.getColor(context, R.color.FF999999);
                 Object foregroundColorSpan3 = new ForegroundColorSpan(color4);
                 int length10 = spannableStringBuilder2.length();
-                spannableStringBuilder2.append((CharSequence) kotlin.text.p.U(string3, "$number"));
+                spannableStringBuilder2.append((CharSequence) StringsKt.substringAfter(string3, "$number", string3));
                 spannableStringBuilder2.setSpan(foregroundColorSpan3, length10, spannableStringBuilder2.length(), 17);
                 spannableStringBuilder2.setSpan(relativeSizeSpan3, length8, spannableStringBuilder2.length(), 17);
                 textView6.setText(new SpannedString(spannableStringBuilder2));
@@ -485,19 +441,19 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                 SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder();
                 Object relativeSizeSpan4 = new RelativeSizeSpan(0.5f);
                 int length12 = spannableStringBuilder3.length();
-                int color5 = ThemeColors.getColor(R.color.FF999999, context);
+                int color5 = ContextCompat.getColor(context, R.color.FF999999);
                 Object foregroundColorSpan4 = new ForegroundColorSpan(color5);
                 int length13 = spannableStringBuilder3.length();
-                spannableStringBuilder3.append((CharSequence) kotlin.text.p.Y(string4, "$number"));
+                spannableStringBuilder3.append((CharSequence) StringsKt.substringBefore(string4, "$number", string4));
                 spannableStringBuilder3.setSpan(foregroundColorSpan4, length13, spannableStringBuilder3.length(), 17);
                 spannableStringBuilder3.setSpan(relativeSizeSpan4, length12, spannableStringBuilder3.length(), 17);
-                spannableStringBuilder3.append((CharSequence) NumberFormats.decimalFormat.format(tomatoesAverageItem.average));
+                spannableStringBuilder3.append((CharSequence) NumberFormatUtils.formatDouble(tomatoesAverageItem.average));
                 Object relativeSizeSpan5 = new RelativeSizeSpan(0.5f);
                 int length14 = spannableStringBuilder3.length();
-                int color6 = ThemeColors.getColor(R.color.FF999999, context);
+                int color6 = ContextCompat.getColor(context, R.color.FF999999);
                 Object foregroundColorSpan5 = new ForegroundColorSpan(color6);
                 int length16 = spannableStringBuilder3.length();
-                spannableStringBuilder3.append((CharSequence) kotlin.text.p.U(string4, "$number"));
+                spannableStringBuilder3.append((CharSequence) StringsKt.substringAfter(string4, "$number", string4));
                 spannableStringBuilder3.setSpan(foregroundColorSpan5, length16, spannableStringBuilder3.length(), 17);
                 spannableStringBuilder3.setSpan(relativeSizeSpan5, length14, spannableStringBuilder3.length(), 17);
                 textView7.setText(new SpannedString(spannableStringBuilder3));
@@ -510,22 +466,22 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                 SpannableStringBuilder spannableStringBuilder4 = new SpannableStringBuilder();
                 Object relativeSizeSpan6 = new RelativeSizeSpan(0.5f);
                 int length18 = spannableStringBuilder4.length();
-                int color7 = ThemeColors.getColor(R.color.FF999999, context);
+                int color7 = ContextCompat.getColor(context, R.color.FF999999);
                 Object foregroundColorSpan6 = new ForegroundColorSpan(color7);
                 int length19 = spannableStringBuilder4.length();
-                spannableStringBuilder4.append((CharSequence) kotlin.text.p.Y(string5, "$number"));
+                spannableStringBuilder4.append((CharSequence) StringsKt.substringBefore(string5, "$number", string5));
                 spannableStringBuilder4.setSpan(foregroundColorSpan6, length19, spannableStringBuilder4.length(), 17);
                 spannableStringBuilder4.setSpan(relativeSizeSpan6, length18, spannableStringBuilder4.length(), 17);
                 // The average is cast to long before conversion, so any fractional part is
                 // dropped. For example, 25.9 is formatted as 25.
-                long averageDuration = TimeExt.toMillis((long) pomodoroAverageItem.average);
+                long averageDuration = TimeUtils.toMillis((long) pomodoroAverageItem.average);
                 spannableStringBuilder4.append((CharSequence) ChartHelper.formatDuration(this.mContext, averageDuration));
                 Object relativeSizeSpan7 = new RelativeSizeSpan(0.5f);
                 int length20 = spannableStringBuilder4.length();
-                int color8 = ThemeColors.getColor(R.color.FF999999, context);
+                int color8 = ContextCompat.getColor(context, R.color.FF999999);
                 Object foregroundColorSpan7 = new ForegroundColorSpan(color8);
                 int length22 = spannableStringBuilder4.length();
-                spannableStringBuilder4.append((CharSequence) kotlin.text.p.U(string5, "$number"));
+                spannableStringBuilder4.append((CharSequence) StringsKt.substringAfter(string5, "$number", string5));
                 spannableStringBuilder4.setSpan(foregroundColorSpan7, length22, spannableStringBuilder4.length(), 17);
                 spannableStringBuilder4.setSpan(relativeSizeSpan7, length20, spannableStringBuilder4.length(), 17);
                 textView8.setText(new SpannedString(spannableStringBuilder4));
@@ -538,28 +494,28 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                 SpannableStringBuilder spannableStringBuilder5 = new SpannableStringBuilder();
                 Object relativeSizeSpan8 = new RelativeSizeSpan(0.5f);
                 int length24 = spannableStringBuilder5.length();
-                int color9 = ThemeColors.getColor(R.color.FF999999, context);
+                int color9 = ContextCompat.getColor(context, R.color.FF999999);
                 Object foregroundColorSpan8 = new ForegroundColorSpan(color9);
                 int length25 = spannableStringBuilder5.length();
-                spannableStringBuilder5.append((CharSequence) kotlin.text.p.Y(string6, "$number"));
+                spannableStringBuilder5.append((CharSequence) StringsKt.substringBefore(string6, "$number", string6));
                 spannableStringBuilder5.setSpan(foregroundColorSpan8, length25, spannableStringBuilder5.length(), 17);
                 spannableStringBuilder5.setSpan(relativeSizeSpan8, length24, spannableStringBuilder5.length(), 17);
                 double average = coinAverageItem.average;
                 // The colour and sign share one test. Average 0.0 is shown as a gain with a "+"
                 // prefix, and a negative value relies on the formatted number for its minus sign.
-                int color10 = ThemeColors.getColor(average >= 0.0d ? R.color.color_text_reward : R.color.color_red_shop_buy, context);
+                int color10 = ContextCompat.getColor(context, average >= 0.0d ? R.color.color_text_reward : R.color.color_red_shop_buy);
                 Object foregroundColorSpan9 = new ForegroundColorSpan(color10);
                 int length26 = spannableStringBuilder5.length();
                 // Only the sign and number sit inside the coloured span. The grey half-size spans
                 // around them cover the template text alone.
-                spannableStringBuilder5.append((CharSequence) (!(average >= 0.0d) ? "" : str)).append((CharSequence) NumberFormats.decimalFormat.format(Double.valueOf(average)));
+                spannableStringBuilder5.append((CharSequence) (!(average >= 0.0d) ? "" : str)).append((CharSequence) NumberFormatUtils.formatDouble(average));
                 spannableStringBuilder5.setSpan(foregroundColorSpan9, length26, spannableStringBuilder5.length(), 17);
                 Object relativeSizeSpan9 = new RelativeSizeSpan(0.5f);
                 int length27 = spannableStringBuilder5.length();
-                int color11 = ThemeColors.getColor(R.color.FF999999, context);
+                int color11 = ContextCompat.getColor(context, R.color.FF999999);
                 Object foregroundColorSpan10 = new ForegroundColorSpan(color11);
                 int length29 = spannableStringBuilder5.length();
-                spannableStringBuilder5.append((CharSequence) kotlin.text.p.U(string6, "$number"));
+                spannableStringBuilder5.append((CharSequence) StringsKt.substringAfter(string6, "$number", string6));
                 spannableStringBuilder5.setSpan(foregroundColorSpan10, length29, spannableStringBuilder5.length(), 17);
                 spannableStringBuilder5.setSpan(relativeSizeSpan9, length27, spannableStringBuilder5.length(), 17);
                 textView9.setText(new SpannedString(spannableStringBuilder5));
@@ -590,13 +546,13 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                 }
                 // Each check here only turns the button for the current type on and never unchecks
                 // the others.
-                if (recordType == ShopRecordType.TYPE_PURCHASE && !purchaseButton.o) {
+                if (recordType == ShopRecordType.TYPE_PURCHASE && !purchaseButton.isChecked()) {
                     purchaseButton.setChecked(true);
                 }
-                if (recordType == ShopRecordType.TYPE_USED && !usedButton.o) {
+                if (recordType == ShopRecordType.TYPE_USED && !usedButton.isChecked()) {
                     usedButton.setChecked(true);
                 }
-                if (recordType == ShopRecordType.TYPE_UNBOXES && !unboxesButton.o) {
+                if (recordType == ShopRecordType.TYPE_UNBOXES && !unboxesButton.isChecked()) {
                     unboxesButton.setChecked(true);
                 }
                 // One cached listener serves all three shop-type buttons. It is re-set on every
@@ -614,35 +570,15 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                 }
                 // The shown list is already this one: only log at debug level
                 LogLevel logLevel = LogLevel.DEBUG;
-                String tag;
-                // The tag is the caller-derived class tag when enabled, and "LifeUp" otherwise. It
-                // can still be null here only if formatTag returns null, which the check below
-                // handles.
-                if (LogConfig.useClassTag) {
-                    tag = LogConfig.formatTag(LogConfig.callerName(this));
-                } else {
-                    tag = "LifeUp";
-                }
-                PrinterLevel printerLevel = LogConfig.toPrinterLevel(logLevel);
-                // Printers are filtered by level before any message is built. When no printer
-                // accepts DEBUG, nothing is logged. CopyOnWriteArrayList iteration works on a
-                // snapshot, so concurrent registration does not disturb the loop.
-                if (LogPrinterRegistry.hasPrinters()) {
-                    CopyOnWriteArrayList printers = LogPrinterRegistry.printers;
-                    ArrayList arrayList = new ArrayList();
-                    for (Object printer : printers) {
-                        if (((BaseLogPrinter) printer).isLoggable(printerLevel)) {
-                            arrayList.add(printer);
-                        }
+                // The tag is the caller's class name, or its simple name when that is empty.
+                String tag = LogTags.INSTANCE.tagOf(LogTags.INSTANCE.ownerOf(this));
+                int printerLevel = LogTags.INSTANCE.toPriority(logLevel);
+                // Nothing is built or written when the logger does not take DEBUG.
+                if (AppLogger.isLoggable(printerLevel)) {
+                    if (tag == null) {
+                        tag = CallerTag.INSTANCE.of(this);
                     }
-                    if (!arrayList.isEmpty()) {
-                        if (tag == null) {
-                            tag = ClassNames.simpleName(this);
-                        }
-                        for (Object printer : arrayList) {
-                            ((BaseLogPrinter) printer).log(printerLevel, tag, "same item record list, ignore the update");
-                        }
-                    }
+                    AppLogger.log(printerLevel, tag, "same item record list, ignore the update");
                 }
                 return;
             }
@@ -666,20 +602,20 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                     ItemStatisticsTasksCompleteLineChartBinding tasksLineBinding = (ItemStatisticsTasksCompleteLineChartBinding) ViewHolderBindings.getBinding(baseViewHolder, TasksCompleteLineChartBinder.INSTANCE);
                     LineChart lineChart = tasksLineBinding.lineChart;
                     ChartHelper.setupLineChart(lineChart);
-                    ArrayList arrayList7 = new ArrayList(IterableHelper.collectionSizeOrDefault(arrayList6, 10));
+                    ArrayList arrayList7 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList6, 10));
                     Iterator it3 = arrayList6.iterator();
                     while (it3.hasNext()) {
                         arrayList7.add(Integer.valueOf(((ChartPoint) it3.next()).value));
                     }
-                    ArrayList arrayList8 = new ArrayList(IterableHelper.collectionSizeOrDefault(arrayList6, 10));
+                    ArrayList arrayList8 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList6, 10));
                     Iterator it4 = arrayList6.iterator();
                     while (it4.hasNext()) {
                         arrayList8.add(((ChartPoint) it4.next()).label);
                     }
-                    ChartHelper.setLineData(lineChart, arrayList7, arrayList8, ContextExt.getThemeColor(context, false));
-                    tasksLineBinding.tvCompleteCount.setText(ContextExt.getFormattedString(context, R.string.statistics_complete_count, Integer.valueOf(lineChartItem.completeCount)));
-                    tasksLineBinding.tvGiveUpCount.setText(ContextExt.getFormattedString(context, R.string.statistics_give_up_count, Integer.valueOf(lineChartItem.giveUpCount)));
-                    tasksLineBinding.tvOverdueCount.setText(ContextExt.getFormattedString(context, R.string.statistics_overdue_count, Integer.valueOf(lineChartItem.overdueCount)));
+                    ChartHelper.setLineData(lineChart, arrayList7, arrayList8, AppUtils.getPrimaryColor(context));
+                    tasksLineBinding.tvCompleteCount.setText(context.getString(R.string.statistics_complete_count, Integer.valueOf(lineChartItem.completeCount)));
+                    tasksLineBinding.tvGiveUpCount.setText(context.getString(R.string.statistics_give_up_count, Integer.valueOf(lineChartItem.giveUpCount)));
+                    tasksLineBinding.tvOverdueCount.setText(context.getString(R.string.statistics_overdue_count, Integer.valueOf(lineChartItem.overdueCount)));
                     return;
                 }
                 if (item instanceof ExpChangedLineChartItem) {
@@ -687,17 +623,17 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                     ItemStatisticsExpChangedLineChartBinding expLineBinding = (ItemStatisticsExpChangedLineChartBinding) ViewHolderBindings.getBinding(baseViewHolder, ExpChangedLineChartBinder.INSTANCE);
                     LineChart lineChart2 = expLineBinding.lineChart;
                     ChartHelper.setupLineChart(lineChart2);
-                    ArrayList arrayList10 = new ArrayList(IterableHelper.collectionSizeOrDefault(arrayList9, 10));
+                    ArrayList arrayList10 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList9, 10));
                     Iterator it5 = arrayList9.iterator();
                     while (it5.hasNext()) {
                         arrayList10.add(Integer.valueOf(((ChartPoint) it5.next()).value));
                     }
-                    ArrayList arrayList11 = new ArrayList(IterableHelper.collectionSizeOrDefault(arrayList9, 10));
+                    ArrayList arrayList11 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList9, 10));
                     Iterator it6 = arrayList9.iterator();
                     while (it6.hasNext()) {
                         arrayList11.add(((ChartPoint) it6.next()).label);
                     }
-                    ChartHelper.setLineData(lineChart2, arrayList10, arrayList11, ContextExt.getThemeColor(context, false));
+                    ChartHelper.setLineData(lineChart2, arrayList10, arrayList11, AppUtils.getPrimaryColor(context));
                     // Codes 0 and 1 get a new listener instance on every bind, while codes 2 to 5
                     // reuse the instances cached in the fields.
                     expLineBinding.btnMore.setOnClickListener(new StatisticClickListener(this, 1));
@@ -710,14 +646,14 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                     SwitchCompat switchCompat = coinLineBinding.switchMode;
                     Iterable gainedValues = coinLineItem.gainedValues;
                     boolean useAlternative = coinLineItem.useAlternative;
-                    ArrayList gainedList = new ArrayList(IterableHelper.collectionSizeOrDefault(gainedValues, 10));
+                    ArrayList gainedList = new ArrayList(CollectionsKt.collectionSizeOrDefault(gainedValues, 10));
                     // Each value goes through longValue() before becoming a Float, which drops
                     // fractions (2.7 becomes 2.0). Float also loses whole-number precision above
                     // 2^24: 16,777,217 is plotted as 16,777,216.
                     for (Number number : (Iterable<Number>) gainedValues) {
                         gainedList.add(Float.valueOf(number.longValue()));
                     }
-                    int themeColor = ContextExt.getThemeColor(context, false);
+                    int themeColor = AppUtils.getPrimaryColor(context);
                     String gainedLabel = context.getString(R.string.activity_statistics_gained_value);
                     LineSeries gainedSeries = new LineSeries(themeColor, gainedLabel, gainedList);
                     ArrayList lostList;
@@ -725,31 +661,31 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                     // series is the same either way.
                     if (!useAlternative) {
                         Iterable lostValues = coinLineItem.lostValues;
-                        lostList = new ArrayList(IterableHelper.collectionSizeOrDefault(lostValues, 10));
+                        lostList = new ArrayList(CollectionsKt.collectionSizeOrDefault(lostValues, 10));
                         for (Number number : (Iterable<Number>) lostValues) {
                             lostList.add(Float.valueOf(number.longValue()));
                         }
                     } else {
                         Iterable alternativeLostValues = coinLineItem.alternativeLostValues;
-                        lostList = new ArrayList(IterableHelper.collectionSizeOrDefault(alternativeLostValues, 10));
+                        lostList = new ArrayList(CollectionsKt.collectionSizeOrDefault(alternativeLostValues, 10));
                         for (Number number : (Iterable<Number>) alternativeLostValues) {
                             lostList.add(Float.valueOf(number.longValue()));
                         }
                     }
-                    int lostColor = ThemeColors.getColor(R.color.color_red_shop_buy, context);
+                    int lostColor = ContextCompat.getColor(context, R.color.color_red_shop_buy);
                     String lostLabel = context.getString(R.string.activity_statistics_lost_value);
                     LineSeries lostSeries = new LineSeries(lostColor, lostLabel, lostList);
                     ChartHelper.setupLineChart(lineChart3);
                     // Exactly two series are drawn, gained first and lost second. Their colours
                     // and labels come from the LineSeries built above.
-                    Iterable seriesList = ListHelper.listOf(new LineSeries[]{gainedSeries, lostSeries});
+                    Iterable seriesList = CollectionsKt.listOf(new LineSeries[]{gainedSeries, lostSeries});
                     List list4 = coinLineItem.labels;
-                    lineChart3.getXAxis().f = new androidx.credentials.playservices.c_2(list4, 29);
-                    ArrayList arrayList12 = new ArrayList(IterableHelper.collectionSizeOrDefault(seriesList, 10));
+                    lineChart3.getXAxis().setValueFormatter(new IndexAxisValueFormatter(list4));
+                    ArrayList arrayList12 = new ArrayList(CollectionsKt.collectionSizeOrDefault(seriesList, 10));
                     for (LineSeries series : (Iterable<LineSeries>) seriesList) {
                         Iterable values = series.values;
                         int seriesColor = series.color;
-                        ArrayList arrayList13 = new ArrayList(IterableHelper.collectionSizeOrDefault(values, 10));
+                        ArrayList arrayList13 = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
                         int index = 0;
                         // The x value of each Entry is the element's position, not a label. Gained
                         // and lost points with the same index line up on one x position.
@@ -759,40 +695,26 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                             // elements overflow the int counter. In that case the loop throws
                             // instead of plotting wrapped positions.
                             if (index < 0) {
-                                ListHelper.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             float floatValue = ((Number) value).floatValue();
                             arrayList13.add(new Entry(index, floatValue));
                             index = nextIndex;
                         }
-                        s9.m_2 dataSet = new s9.m_2(series.label, arrayList13);
-                        dataSet.F = false;
-                        dataSet.g = false;
-                        dataSet.x = s9.l_2.HORIZONTAL_BEZIER;
-                        dataSet.l(seriesColor);
-                        dataSet.E = false;
-                        dataSet.m();
-                        dataSet.w = true;
-                        dataSet.t = seriesColor;
+                        LineDataSet dataSet = new LineDataSet(arrayList13, series.label);
+                        dataSet.setDrawValues(false);
+                        dataSet.setHighlightEnabled(false);
+                        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+                        dataSet.setColor(seriesColor);
+                        dataSet.setDrawCircles(false);
+                        dataSet.setDrawFilled(true);
+                        dataSet.setFillColor(seriesColor);
                         arrayList12.add(dataSet);
                     }
-                    k lineData = new k();
-                    // -3.4028235E38f is exactly -Float.MAX_VALUE, so each of the four pairs below
-                    // starts at the two ends of the float range.
-                    lineData.a = -3.4028235E38f;
-                    lineData.b = Float.MAX_VALUE;
-                    lineData.c = -3.4028235E38f;
-                    lineData.d = Float.MAX_VALUE;
-                    lineData.e = -3.4028235E38f;
-                    lineData.f = Float.MAX_VALUE;
-                    lineData.g = -3.4028235E38f;
-                    lineData.h = Float.MAX_VALUE;
-                    lineData.i = arrayList12;
-                    lineData.a();
-                    lineData.i();
+                    LineData lineData = new LineData(arrayList12);
                     lineChart3.setData(lineData);
-                    lineChart3.c();
+                    lineChart3.invalidate();
                     coinLineBinding.btnMore.setOnClickListener(new StatisticClickListener(this, 0));
                     // The switch is brought into line with the item before this bind attaches its
                     // listener. A listener left from an earlier bind of this holder is still
@@ -818,17 +740,17 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                 ArrayList arrayList14 = ((StepCountDaysItem) item).points;
                 BarChart barChart2 = ((ItemStatisticsStepCountDaysBinding) ViewHolderBindings.getBinding(baseViewHolder, StepCountDaysBinder.INSTANCE)).barChart;
                 ChartHelper.setupBarChart(barChart2);
-                ArrayList arrayList15 = new ArrayList(IterableHelper.collectionSizeOrDefault(arrayList14, 10));
+                ArrayList arrayList15 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList14, 10));
                 Iterator it7 = arrayList14.iterator();
                 while (it7.hasNext()) {
                     arrayList15.add(Integer.valueOf(((ChartPoint) it7.next()).value));
                 }
-                ArrayList arrayList16 = new ArrayList(IterableHelper.collectionSizeOrDefault(arrayList14, 10));
+                ArrayList arrayList16 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList14, 10));
                 Iterator it8 = arrayList14.iterator();
                 while (it8.hasNext()) {
                     arrayList16.add(((ChartPoint) it8.next()).label);
                 }
-                ChartHelper.setBarData(barChart2, arrayList15, arrayList16, ContextExt.getThemeColor(context, false));
+                ChartHelper.setBarData(barChart2, arrayList15, arrayList16, AppUtils.getPrimaryColor(context));
                 return;
             }
             AchievementUnlockedListItem achievementListItem = (AchievementUnlockedListItem) item;
@@ -850,7 +772,7 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
         // Only a GridLayoutManager gets the extra setup. Other layout managers keep their
         // defaults.
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).K = new androidx.emoji2.emojipicker.d0_2(this, 1);
+            ((GridLayoutManager) layoutManager).setSpanSizeLookup(new StatisticSpanSizeLookup(this, ((GridLayoutManager) layoutManager).getSpanCount()));
         }
     }
 
@@ -865,10 +787,10 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
         // Type 3 is the pomodoro pie layout registered in the constructor. Its detail list is a
         // vertical LinearLayoutManager under the chart.
         if (itemType == 3) {
-            ItemStatisticsPomodoroTimePieBinding pieBinding = (ItemStatisticsPomodoroTimePieBinding) ViewHolderBindings.getBinding(baseViewHolder, PomodoroTimePieHolderBinder.INSTANCE);
-            pieBinding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            ItemStatisticsPomodoroTimePieBinding pieBinding = (ItemStatisticsPomodoroTimePieBinding) ViewHolderBindings.getBinding(baseViewHolder, PomodoroTimePieBinder.INSTANCE);
+            pieBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
             RecyclerView recyclerView = pieBinding.recyclerView;
-            EmptyDataList emptyList = EmptyDataList.INSTANCE;
+            List emptyList = new ArrayList();
             int layoutId = R.layout.item_statistic_sub_pomodoro_time;
             PomodoroDetailAdapter pomodoroDetailAdapter = new PomodoroDetailAdapter(layoutId, emptyList);
             Context context = this.mContext;
@@ -882,10 +804,10 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
             // other type that is not 3 or 4 needs no extra setup.
             switch (itemType) {
                 case 20: {
-                    ItemStatisticsShopRecordBinding shopRecordBinding = (ItemStatisticsShopRecordBinding) ViewHolderBindings.getBinding(baseViewHolder, ShopRecordHolderBinder.INSTANCE);
-                    shopRecordBinding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    ItemStatisticsShopRecordBinding shopRecordBinding = (ItemStatisticsShopRecordBinding) ViewHolderBindings.getBinding(baseViewHolder, ShopRecordBinder.INSTANCE);
+                    shopRecordBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
                     RecyclerView recyclerView2 = shopRecordBinding.recyclerView;
-                    EmptyDataList emptyList2 = EmptyDataList.INSTANCE;
+                    List emptyList2 = new ArrayList();
                     int layoutId2 = R.layout.item_statistics_sub_shop_item_purchased;
                     ShopRecordAdapter shopRecordAdapter = new ShopRecordAdapter(layoutId2, emptyList2);
                     Context context2 = this.mContext;
@@ -897,10 +819,10 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                     break;
                 }
                 case 21: {
-                    ItemStatisticsTaskCompleteListBinding taskListBinding = (ItemStatisticsTaskCompleteListBinding) ViewHolderBindings.getBinding(baseViewHolder, TaskCompleteListHolderBinder.INSTANCE);
-                    taskListBinding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    ItemStatisticsTaskCompleteListBinding taskListBinding = (ItemStatisticsTaskCompleteListBinding) ViewHolderBindings.getBinding(baseViewHolder, TaskCompleteListBinder.INSTANCE);
+                    taskListBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
                     RecyclerView recyclerView3 = taskListBinding.recyclerView;
-                    EmptyDataList emptyList3 = EmptyDataList.INSTANCE;
+                    List emptyList3 = new ArrayList();
                     int layoutId3 = R.layout.item_statistic_sub_task_complete;
                     TaskCompleteAdapter taskCompleteAdapter = new TaskCompleteAdapter(layoutId3, emptyList3);
                     Context context3 = this.mContext;
@@ -912,10 +834,10 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
                     break;
                 }
                 case 22: {
-                    ItemStatisticsUserAchievementUnlockedListBinding achievementBinding = (ItemStatisticsUserAchievementUnlockedListBinding) ViewHolderBindings.getBinding(baseViewHolder, PomodoroV2Fragment.INSTANCE);
-                    achievementBinding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    ItemStatisticsUserAchievementUnlockedListBinding achievementBinding = (ItemStatisticsUserAchievementUnlockedListBinding) ViewHolderBindings.getBinding(baseViewHolder, AchievementUnlockedListBinder.INSTANCE);
+                    achievementBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
                     RecyclerView recyclerView4 = achievementBinding.recyclerView;
-                    EmptyDataList emptyList4 = EmptyDataList.INSTANCE;
+                    List emptyList4 = new ArrayList();
                     int layoutId4 = R.layout.item_statistic_sub_user_achievement;
                     AchievementUnlockAdapter achievementUnlockAdapter = new AchievementUnlockAdapter(layoutId4, emptyList4);
                     Context context4 = this.mContext;
@@ -930,10 +852,10 @@ public final class StatisticV2Adapter extends BaseItemDraggableAdapter {
         } else {
             // Type 4 is the exp-changed list. Unlike the other nested lists, its adapter has two
             // item layouts.
-            ItemStatisticsExpChangedBinding expChangedBinding = (ItemStatisticsExpChangedBinding) ViewHolderBindings.getBinding(baseViewHolder, ExpChangedHolderBinder.INSTANCE);
-            expChangedBinding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            ItemStatisticsExpChangedBinding expChangedBinding = (ItemStatisticsExpChangedBinding) ViewHolderBindings.getBinding(baseViewHolder, ExpChangedBinder.INSTANCE);
+            expChangedBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
             RecyclerView recyclerView5 = expChangedBinding.recyclerView;
-            EmptyDataList emptyList5 = EmptyDataList.INSTANCE;
+            List emptyList5 = new ArrayList();
             BaseQuickAdapter expChangedAdapter = new ExpChangedAdapter(emptyList5);
             // Type 0 uses the plain changed layout and type 1 the "_decrease" layout.
             // ExpChangedAdapter must report item types within 0..1.
