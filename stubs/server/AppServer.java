@@ -201,6 +201,14 @@ public final class AppServer {
         on("GET", "/report/types", c -> data.get("reportTypes"));
         on("POST", "/report/records/new", c -> { JsonObject r = add("reports", "reportId", c.json()); r.addProperty("reporterId", c.me().get("userId").getAsLong()); return null; });
         on("POST", "/feedback/new", c -> { JsonObject f = add("feedback", "feedbackId", c.json()); f.addProperty("userId", c.myId()); return null; });
+        // add-on redeem codes: only an unused code that this server holds is granted, and it holds none
+        on("POST", "/dlc/redeem", c -> {
+            String code = str(c.json(), "code");
+            JsonObject held = first("redeemCodes", r -> code.equals(str(r, "code")) && !r.has("usedBy"));
+            if (held == null) throw new Refusal(404, "兑换码无效");
+            held.addProperty("usedBy", c.myId());
+            return true;
+        });
         on("POST", "/action/report", c -> { add("actions", "recordId", c.json()).addProperty("userId", c.myId()); return null; });
         on("GET", "/action/record/group", c -> table("actions").stream().filter(a -> a.get("userId").getAsLong() == c.myId())
                 .collect(Collectors.groupingBy(a -> str(a, "actionSource"), Collectors.counting())).entrySet().stream()

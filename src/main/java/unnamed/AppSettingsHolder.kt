@@ -35,6 +35,14 @@ object AppSettingsHolder {
         /** Whether the colour picker offers transparency. */
         fun isAlphaEnabled(): Boolean = Prefs.get().getBoolean("isAlphaEnabled", false)
 
+        /** Whether the add-on screen opens a QQ chat, and the hint it shows otherwise. */
+        fun isQqChatEnabled(): Boolean = Prefs.get().getBoolean("isQqChatEnabled", false)
+
+        fun getContactHint(): String = Prefs.get().getString("contactHint", null) ?: ""
+
+        /** A value that the server handed out, as last stored. */
+        fun getString(key: String): String? = Prefs.get().getString(key, null)
+
         /** How many sample icons the server offers; [defaultValue] until it told one. */
         fun getInt(defaultValue: Int): Int = Prefs.get().getInt("sampleIconCount", defaultValue)
     }

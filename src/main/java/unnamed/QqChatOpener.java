@@ -25,7 +25,7 @@ public final class QqChatOpener {
   }
 
   public final void openQqChat(@Nullable Context context, @NotNull String qq) {
-    Intrinsics.e(qq, "qq");
+    Intrinsics.checkNotNullParameter(qq, "qq");
     if (context != null) {
       try {
         String url = Intrinsics.stringPlus("mqqwpa://im/chat?chat_type=wpa&uin=", qq);

@@ -64,6 +64,8 @@ object ServiceLocator {
     fun getSettings() = Settings
 
     /** Store billing is not part of this build (purchases answer unpaid), so there is no billing manager. */
+    fun appSettings() = AppSettingsHolder.settings
+
     fun getBillingManager(): BillingManager? = null
     /** The feelings (notes) store. */
     fun getFeelingsDao(): FeelingsDao = FeelingsServiceImpl.instance

@@ -36,6 +36,12 @@ abstract class BaseViewModel : ViewModel() {
     val onLoading: MutableLiveData<Boolean>
         get() = progressLiveData
 
+    /** Messages as (kind, text) pairs, for screens that show them through their own helper. */
+    val messageData = MutableLiveData<Pair<Int, String>>()
+
+    val message: androidx.lifecycle.LiveData<Pair<Int, String>>
+        get() = messageData
+
     private val screenEventLiveData = MutableLiveData<net.galmetec.lifeup.base.coroutine.UiEvent>()
 
     /** The screen's messages and its closing, as [emitEvent] hands them on. */

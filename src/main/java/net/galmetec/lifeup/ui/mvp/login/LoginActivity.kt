@@ -532,6 +532,10 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
     }
 
     companion object {
+        /** The WeChat API that the WeChat sign-in answer (wxapi.WXEntryActivity) is handed to; this screen offers no WeChat sign-in. */
+        @JvmField
+        var api: com.tencent.mm.opensdk.openapi.IWXAPI? = null
+
         /**
          * Distinct request codes let onActivityResult route Google and YB results apart.
          */

@@ -125,6 +125,7 @@ class MainActivity : BaseActivity() {
                 viewModel.dismissDotViewTarget(DotViewTarget.LAB)
                 startActivity(Intent(this, LabActivity::class.java))
             }
+            R.id.nav_dlc -> startActivity(Intent(this, net.galmetec.lifeup.mvp.mvvm.dlc.DlcActivity::class.java))
             R.id.nav_help -> {
                 viewModel.dismissDotViewTarget(DotViewTarget.HELP)
                 AppUtils.openUrl(this, if (AppUtils.isChineseLocale(this)) HELP_URL_ZH else HELP_URL_EN, true)
@@ -233,7 +234,7 @@ class MainActivity : BaseActivity() {
     /** A red dot beside the drawer's entries that have news (the settings, a newer version in about, the lab not yet opened, help, the statistics not yet viewed). */
     private fun showDots(targets: Set<DotViewTarget>) {
         val menu = findViewById<NavigationView>(R.id.nav_view).menu
-        mapOf(R.id.nav_settings to DotViewTarget.SETTINGS, R.id.nav_about to DotViewTarget.ABOUT, R.id.nav_lab to DotViewTarget.LAB, R.id.nav_help to DotViewTarget.HELP, R.id.nav_statistics to DotViewTarget.STATISTICS).forEach { (id, target) ->
+        mapOf(R.id.nav_settings to DotViewTarget.SETTINGS, R.id.nav_about to DotViewTarget.ABOUT, R.id.nav_lab to DotViewTarget.LAB, R.id.nav_help to DotViewTarget.HELP, R.id.nav_statistics to DotViewTarget.STATISTICS, R.id.nav_dlc to DotViewTarget.DLC).forEach { (id, target) ->
             menu.findItem(id)?.actionView = if (target in targets) ImageView(this).apply { setImageResource(R.drawable.shape_nav_dot) } else null
         }
     }

@@ -29,21 +29,23 @@ import net.galmetec.lifeup.view.dialog.DelayConfirmDialog;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.CrashReporter;
-import unnamed.Unit;
-import unnamed.ErrorHandler;
+import kotlin.Unit;
+import unnamed.MessageView;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import unnamed.AppSettingsHolder;
 import unnamed.AlipayLauncher;
 import unnamed.DlcPurchaseRepository;
-import unnamed.MessageDisplay;
-import unnamed.ContactConfigRefreshTask;
+import unnamed.SkillMessageHelper;
+import unnamed.DlcSyncBlock;
 import kotlin.jvm.internal.Reflection;
-import unnamed.SystemServices;
+import unnamed.SystemServiceUtils;
 import unnamed.ViewUtilsKt;
 import kotlin.jvm.functions.Function0;
 import unnamed.DebugFlags;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.InputFilters;
 import unnamed.CelebrationDialog;
 import unnamed.LetterCharset;
@@ -64,13 +66,13 @@ import unnamed.AlphaStatus;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Pair;
-import unnamed.Result2;
+import unnamed.Result;
 import unnamed.AppLogger;
 import unnamed.ResultKt;
 import unnamed.GlobalCoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import unnamed.LoginState;
+import unnamed.UserSession;
 import kotlin.jvm.functions.Function3;
 
 public final class DlcPurchaseFragment extends MvvmFragment {
@@ -90,7 +92,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
         super();
         final Function0 factoryProducer = ViewModelFactory.INSTANCE;
         FragmentOwnerProducer ownerProducer = new FragmentOwnerProducer(this);
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(DlcPurchaseViewModel.class), new ViewModelStoreProducer(ownerProducer), factoryProducer);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(DlcPurchaseViewModel.class), new ViewModelStoreProducer(ownerProducer), this::getDefaultViewModelCreationExtras, factoryProducer);
         qqLabel = "\u590d\u5236QQ\u53f7\uff08\u63a8\u8350\uff09";
         wechatLabel = "\u5fae\u4fe1\uff08\u63a8\u8350\uff09";
         emailLabel = "\u90ae\u4ef6";
@@ -141,8 +143,8 @@ public final class DlcPurchaseFragment extends MvvmFragment {
         }
         // Without a context no dialog is built, and the call returns silently. showDonateDialog
         // and showContactDialog do the same.
-        MaterialDialog dialog = new MaterialDialog(context, (java.lang.Integer) null, 2, null);
-        MaterialDialog.title(dialog, (java.lang.Integer) null, "\u8f93\u5165\u5151\u6362\u7801", 1, (java.lang.Object) null);
+        MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, "\u8f93\u5165\u5151\u6362\u7801");
         final class RedeemInputListener extends Lambda implements Function2 {
             RedeemInputListener() {
                 super(2);
@@ -165,7 +167,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
 
         // The positive button below adds no handler of its own, so the entered code reaches the
         // view model only through RedeemInputListener.
-        DialogInputExtKt.input(dialog, (CharSequence) null, (CharSequence) null, (java.lang.Integer) null, (CharSequence) null, 0, (java.lang.Integer) null, false, false, new RedeemInputListener(), 255, (java.lang.Object) null);
+        DialogInputExtKt.input(dialog, null, null, null, null, 1, null, true, false, new RedeemInputListener());
         InputFilters.Builder filtersBuilder = new InputFilters.Builder();
         filtersBuilder.add(new LetterCharset());
         filtersBuilder.add(new DigitCharset());
@@ -195,9 +197,9 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             }
         }
 
-        MaterialDialog.neutralButton(dialog, (java.lang.Integer) null, "\u6062\u590d\u72b6\u6001", new RedeemRestoreListener(), 1, (java.lang.Object) null);
-        MaterialDialog.positiveButton(dialog, (java.lang.Integer) null, "\u5151\u6362", (Function1) null, 5, (java.lang.Object) null);
-        MaterialDialog.negativeButton(dialog, 2131886522, (java.lang.Integer) null, (Function1) null, 6, (java.lang.Object) null);
+        dialog.neutralButton(null, "\u6062\u590d\u72b6\u6001", new RedeemRestoreListener());
+        dialog.positiveButton(null, "\u5151\u6362", (Function1) null);
+        dialog.negativeButton(2131886522, null, null);
         dialog.show();
     }
 
@@ -213,8 +215,8 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             return;
         }
 
-        MaterialDialog builder = new MaterialDialog(context, (java.lang.Integer) null, 2, null);
-        MaterialDialog.title(builder, (java.lang.Integer) null, "\u6350\u8d60", 1, (java.lang.Object) null);
+        MaterialDialog builder = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        builder.title(null, "\u6350\u8d60");
 
         final class DonateDialogAction extends Lambda implements Function3 {
             DonateDialogAction() {
@@ -256,12 +258,12 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                         // the other cases go through openUrl and the fragment's context.
                         Context coffeeContext = builder.getContext();
                         Intrinsics.checkNotNullExpressionValue(coffeeContext, "context");
-                        AppUtils.launchBrowser(coffeeContext, "https://www.buymeacoffee.com/demoapp", false, 2, (java.lang.Object) null);
+                        AppUtils.openUrl$default(coffeeContext, "https://www.buymeacoffee.com/demoapp", false, 2, (java.lang.Object) null);
                         break;
                     case 5:
                         Context afdianContext = builder.getContext();
                         Intrinsics.checkNotNullExpressionValue(afdianContext, "context");
-                        AppUtils.launchBrowser(afdianContext, "https://afdian.net/@demoapp", false, 2, (java.lang.Object) null);
+                        AppUtils.openUrl$default(afdianContext, "https://afdian.net/@demoapp", false, 2, (java.lang.Object) null);
                 }
 
                 // This runs after every index except case 0 with no activity, which returns early.
@@ -278,26 +280,26 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             static private final void showPaidConfirmDialog(final DlcPurchaseFragment $this) {
                 final Context context = $this.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                MaterialDialog dialog = new MaterialDialog(context, (java.lang.Integer) null, 2, null);
-                MaterialDialog.title(dialog, (java.lang.Integer) null, "\u662f\u5426\u5df2\u6210\u529f\u652f\u4ed8\uff1f", 1, (java.lang.Object) null);
+                MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+                dialog.title(null, "\u662f\u5426\u5df2\u6210\u529f\u652f\u4ed8\uff1f");
                 LiveData<PurchaseStatus> purchaseState = (LiveData<PurchaseStatus>) DlcPurchaseFragment.access$getViewModel$p($this).getPurchaseState();
                 PurchaseStatus purchaseStatus = (PurchaseStatus) purchaseState.getValue();
                 // A missing status or a purchased value of null counts as not purchased, which
                 // selects the second message.
                 if (purchaseStatus == null ? false : Intrinsics.areEqual(purchaseStatus.getPurchased(), Boolean.TRUE)) {
-                    MaterialDialog.message(dialog, (CharSequence) null, "\u611f\u8c22\u4f60\u5c1d\u8bd5\u81ea\u613f\u6350\u8d60\u3002\n\n\u5982\u679c\u5df2\u6350\u8d60\u4e14\u5e0c\u671b\u767b\u8bb0\u5230\u6350\u8d60\u540d\u5355\u7684\u8bdd\uff0c\u8bb0\u5f97\u8054\u7cfb\u5f00\u53d1\u8005\u54e6~\n\n\u975e\u5e38\u611f\u8c22\u4f60\u7684\u652f\u6301\uff01", (java.lang.Integer) null, 5, (java.lang.Object) null);
+                    dialog.message(null, "\u611f\u8c22\u4f60\u5c1d\u8bd5\u81ea\u613f\u6350\u8d60\u3002\n\n\u5982\u679c\u5df2\u6350\u8d60\u4e14\u5e0c\u671b\u767b\u8bb0\u5230\u6350\u8d60\u540d\u5355\u7684\u8bdd\uff0c\u8bb0\u5f97\u8054\u7cfb\u5f00\u53d1\u8005\u54e6~\n\n\u975e\u5e38\u611f\u8c22\u4f60\u7684\u652f\u6301\uff01", null);
                 } else {
-                    MaterialDialog.message(dialog, (CharSequence) null, "\u5982\u679c\u5df2\u652f\u4ed8\u6210\u529f\uff0c\u8bb0\u5f97\u8054\u7cfb\u5f00\u53d1\u8005\u83b7\u53d6\u5151\u6362\u7801\u54e6~ :D\n\n\u975e\u5e38\u611f\u8c22\u4f60\u7684\u652f\u6301\uff01\n\n\u5982\u672a\u652f\u4ed8\u6210\u529f\uff0c\u53ef\u4ee5\u5c1d\u8bd5\u91cd\u65b0\u652f\u4ed8\u6216\u8005\u5148\u8054\u7cfb\u5f00\u53d1\u8005\u3002", (java.lang.Integer) null, 5, (java.lang.Object) null);
+                    dialog.message(null, "\u5982\u679c\u5df2\u652f\u4ed8\u6210\u529f\uff0c\u8bb0\u5f97\u8054\u7cfb\u5f00\u53d1\u8005\u83b7\u53d6\u5151\u6362\u7801\u54e6~ :D\n\n\u975e\u5e38\u611f\u8c22\u4f60\u7684\u652f\u6301\uff01\n\n\u5982\u672a\u652f\u4ed8\u6210\u529f\uff0c\u53ef\u4ee5\u5c1d\u8bd5\u91cd\u65b0\u652f\u4ed8\u6216\u8005\u5148\u8054\u7cfb\u5f00\u53d1\u8005\u3002", null);
                 }
 
-                MaterialDialog.positiveButton(dialog, (java.lang.Integer) null, "\u5df2\u652f\u4ed8", new PaidConfirmAction($this), 1, (java.lang.Object) null);
-                MaterialDialog.negativeButton(dialog, (java.lang.Integer) null, "\u672a\u652f\u4ed8", (Function1) null, 5, (java.lang.Object) null);
+                dialog.positiveButton(null, "\u5df2\u652f\u4ed8", new PaidConfirmAction($this));
+                dialog.negativeButton(null, "\u672a\u652f\u4ed8", (Function1) null);
                 dialog.show();
             }
         }
 
-        DialogListExtKt.listItems(builder, (CharSequence) null, actions, (java.lang.Integer) null, false, new DonateDialogAction(), 13, (java.lang.Object) null);
-        MaterialDialog.negativeButton(builder, 2131886525, (java.lang.Integer) null, (Function1) null, 6, (java.lang.Object) null);
+        DialogListExtKt.listItems(builder, null, actions, null, true, new DonateDialogAction());
+        builder.negativeButton(2131886525, null, null);
         builder.show();
     }
 
@@ -309,8 +311,8 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             return;
         }
 
-        MaterialDialog builder = new MaterialDialog(context, (java.lang.Integer) null, 2, null);
-        MaterialDialog.title(builder, (java.lang.Integer) null, "联系开发者", 1, (java.lang.Object) null);
+        MaterialDialog builder = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        builder.title(null, "联系开发者");
 
         final class ContactDialogAction extends Lambda implements Function3 {
             ContactDialogAction() {
@@ -341,31 +343,31 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                         // The captured number is copied as plain text under the label "Label",
                         // replacing the current primary clip.
                         ClipData clipData = ClipData.newPlainText("Label", qqNumber);
-                        ((ClipboardManager) SystemServices.get("clipboard")).setPrimaryClip(clipData);
+                        ((ClipboardManager) SystemServiceUtils.get("clipboard")).setPrimaryClip(clipData);
                     });
                     snackbar.show();
                     builder.dismiss();
                 } else if (Intrinsics.areEqual(text, DlcPurchaseFragment.access$getTempSessionLabel$p(DlcPurchaseFragment.this))) {
                     // Refresh the contact settings in the background once the last check is old enough
-                    if (DebugFlags.isEnabled()) {
+                    if (DebugFlags.isGooglePlayBuild()) {
                         // The background refresh is started only when the debug flag is on and at
                         // least TimeUtils.toMillis(30) has passed since the last recorded
                         // check. It is launched without waiting, so the switch read below still
                         // sees the value from before this refresh.
-                        if (System.currentTimeMillis() - DlcPurchaseRepository.lastCheckHolder.getLastCheckTime() >= TimeUtils.toMillis(30)) {
-                            BuildersKt.launch(GlobalCoroutineScope.INSTANCE, null, null, new ContactConfigRefreshTask(null), 3, null);
+                        if (System.currentTimeMillis() - DlcPurchaseRepository.INSTANCE.lastUpdateTime() >= TimeUtils.toMillis(30)) {
+                            BuildersKt.launch(GlobalCoroutineScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DlcSyncBlock(null));
                         }
                     }
                     // Reading the switch is wrapped so that any Throwable becomes a failed result
                     // instead of escaping the click handler.
                     Object result;
                     try {
-                        result = Result2.constructor_impl(AppSettingsHolder.INSTANCE.getSwitches().isQqChatEnabled());
+                        result = Result.constructor_impl(AppSettingsHolder.INSTANCE.getSettings().isQqChatEnabled());
                     } catch (Throwable throwable) {
-                        result = Result2.constructor_impl(ResultKt.createFailure(throwable));
+                        result = Result.constructor_impl(ResultKt.createFailure(throwable));
                     }
                     // A failed read counts as disabled
-                    if (Result2.isFailure_impl(result)) {
+                    if (Result.isFailure_impl(result)) {
                         result = null;
                     }
 
@@ -373,9 +375,9 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                     // Both a null switch and a failed read fall back to false, so the hint dialog
                     // is the default path.
                     if (qqEnabled != null ? qqEnabled : false) {
-                        QqChatOpener.openChat(QqChatOpener.INSTANCE, builder.getContext(), null, 1, null);
+                        QqChatOpener.openQqChatDefault(QqChatOpener.instance, builder.getContext(), null, 1, null);
                     } else {
-                        String desc = AppSettingsHolder.INSTANCE.getTexts().getContactHint();
+                        String desc = AppSettingsHolder.INSTANCE.getSettings().getContactHint();
                         // A blank configured hint falls back to the built-in text.
                         String hint = StringsKt.isBlank(desc) ? "\u7531\u4e8eQQ\u7684\u56fe\u7247\u53d1\u9001\u9650\u5236\uff0c\u5982\u679c\u9700\u8981\u53d1\u9001\u56fe\u7247\uff0c\u8bf7\u6309\u7167\u4ee5\u4e0b\u6b65\u9aa4\u64cd\u4f5c\uff1a\n1. \u70b9\u51fb\u201c\u8df3\u8f6c\u201d\u6309\u94ae\u540e\uff0c\u8df3\u8f6c\u5230QQ\u4e34\u65f6\u4f1a\u8bdd\n\n2. \u3010\u5148\u7533\u8bf7\u597d\u53cb\uff0c\u5148\u7533\u8bf7\u597d\u53cb\uff0c\u5148\u7533\u8bf7\u597d\u53cb\u3011\uff08\u91cd\u8981\uff01\uff09\n\n3. \u56e0\u4e34\u65f6\u4f1a\u8bdd\u7ecf\u5e38\u4e22\u5931\u56fe\u7247\u4fe1\u606f\uff0c\u5efa\u8bae\u76f4\u63a5\u53d1\u9001\u6587\u672c\u8ba2\u5355\u53f7\uff0c\u6b21\u4e4b\u518d\u8003\u8651\u53d1\u9001\u8ba2\u5355\u622a\u56fe\u3002\n\u4e3a\u4e86\u51cf\u5c11\u6c9f\u901a\u6210\u672c\uff0c\u4e0d\u9700\u8981\u8be2\u95ee\u662f\u5426\u5728\u7ebf\u3002\n\n4. \u7b49\u5f85\u56de\u590d\u5151\u6362\u7801\uff0c\u5728\u8be5\u9875\u9762\u8fdb\u884c\u4f1a\u5458\u5151\u6362\u3002" : desc;
                         Context dialogContext = builder.getContext();
@@ -408,8 +410,8 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             }
         }
 
-        DialogListExtKt.listItems(builder, (CharSequence) null, actions, (java.lang.Integer) null, false, new ContactDialogAction(), 13, (java.lang.Object) null);
-        MaterialDialog.negativeButton(builder, 2131886525, (java.lang.Integer) null, (Function1) null, 6, (java.lang.Object) null);
+        DialogListExtKt.listItems(builder, null, actions, null, true, new ContactDialogAction());
+        builder.negativeButton(2131886525, null, null);
         builder.show();
     }
 
@@ -420,7 +422,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
     public final void openUrl(String url) {
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        AppUtils.openLink(context, url);
+        AppUtils.openUrl(context, url);
     }
 
     public final DlcPurchaseViewModel getViewModel() {
@@ -439,7 +441,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
         // Loading starts before the observers are registered. The LiveData hands its latest value
         // to each observer once the owner is active, so a result that arrives early is still
         // shown.
-        DlcPurchaseViewModel.requestPurchaseDescription(model, 0, 1, null);
+        model.requestPurchaseDescription();
 
         ((LiveData) $this$observe$iv.getViewModel().getDesc()).observe((LifecycleOwner) $this$observe$iv, new Observer() {
             public final void onChanged(Object it) {
@@ -490,7 +492,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                 Pair msg = (Pair) it;
                 // Each message is a pair of an int and a string, passed in that order to
                 // MessageDisplay.show.
-                MessageDisplay.show($this$observe$iv2, ((Number) msg.component1()).intValue(), (String) msg.component2());
+                SkillMessageHelper.INSTANCE.show($this$observe$iv2, ((Number) msg.component1()).intValue(), (String) msg.component2());
             }
         });
         final DlcPurchaseFragment $this$observe$iv3 = this;
@@ -520,7 +522,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                             ((ConstraintLayout) (root == null ? null : root.findViewById(R.id.donate_progress))).setOnClickListener(view -> {
                                 Intrinsics.checkNotNullParameter($this$observe$iv3, "this$0");
                                 DlcPurchaseViewModel viewModel = $this$observe$iv3.getViewModel();
-                                DlcPurchaseViewModel.requestPurchaseDescription(viewModel, 0, 1, null);
+                                viewModel.requestPurchaseDescription();
                                 View fragmentRoot = $this$observe$iv3.getView();
                                 ((ConstraintLayout) (fragmentRoot == null ? null : fragmentRoot.findViewById(R.id.donate_progress))).setOnClickListener(null);
                                 fragmentRoot = $this$observe$iv3.getView();
@@ -651,7 +653,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                 // success is tri-state. true refreshes the purchase state and shows the
                 // celebration, false shows the failure message, and null shows nothing.
                 if (Intrinsics.areEqual(status.getSuccess(), true)) {
-                    ErrorHandler.DefaultImpls.showMessage($this$observe$iv5, "兑换成功", false, 2, null);
+                    MessageView.DefaultImpls.showMessage($this$observe$iv5, "兑换成功", false, 2, null);
                     // The purchase state is refreshed before the celebration, so a failure in the
                     // dialog below cannot stop it.
                     $this$observe$iv5.getViewModel().updatePurchaseState();
@@ -669,7 +671,7 @@ public final class DlcPurchaseFragment extends MvvmFragment {
                         CrashReporter.getInstance().recordException(exception);
                     }
                 } else if (Intrinsics.areEqual(status.getSuccess(), false)) {
-                    ErrorHandler.DefaultImpls.showMessage($this$observe$iv5, "兑换失败", false, 2, null);
+                    MessageView.DefaultImpls.showMessage($this$observe$iv5, "兑换失败", false, 2, null);
                 }
             }
         });
@@ -732,12 +734,12 @@ public final class DlcPurchaseFragment extends MvvmFragment {
             // Donating needs two things: a logged-in user, and a loaded description (status
             // exactly 1). A null status while loading, or a failure status of 2, are both rejected
             // with a message.
-            if (LoginState.isLoggedOut()) {
-                ErrorHandler.DefaultImpls.showMessage($this$observe$iv4, "请先登录～", false, 2, null);
+            if (!UserSession.INSTANCE.isLoggedIn()) {
+                MessageView.DefaultImpls.showMessage($this$observe$iv4, "请先登录～", false, 2, null);
             } else {
                 Integer status = (Integer) $this$observe$iv4.getViewModel().getStatus().getValue();
                 if (status == null || status != 1) {
-                    ErrorHandler.DefaultImpls.showMessage($this$observe$iv4, "请等待加载成功后重试操作", false, 2, null);
+                    MessageView.DefaultImpls.showMessage($this$observe$iv4, "请等待加载成功后重试操作", false, 2, null);
                     return;
                 }
 
@@ -767,6 +769,6 @@ public final class DlcPurchaseFragment extends MvvmFragment {
         // called with its default argument here, while the redeem dialog's neutral button passes
         // true.
         getViewModel().updatePurchaseState();
-        DlcPurchaseViewModel.restoreStatus$default(this.getViewModel(), false, 1, (Object) null);
+        this.getViewModel().restoreStatus();
     }
 }

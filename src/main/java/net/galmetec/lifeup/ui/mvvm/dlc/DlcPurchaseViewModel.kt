@@ -2,6 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.dlc
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
@@ -78,6 +79,7 @@ class DlcPurchaseViewModel(dlcPurchaseRepository: DlcPurchaseRepository) : BaseV
     /**
      * 请求购买说明信息
      */
+    @JvmOverloads
     fun requestPurchaseDescription(
         retry: Int = 3
     ) {
@@ -142,6 +144,7 @@ class DlcPurchaseViewModel(dlcPurchaseRepository: DlcPurchaseRepository) : BaseV
         }
     }
 
+    @JvmOverloads
     fun restoreStatus(showHint: Boolean = false) {
         viewModelScope.launch {
             // 恢复购买状态

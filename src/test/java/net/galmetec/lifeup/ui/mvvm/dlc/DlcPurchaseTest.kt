@@ -1,0 +1,153 @@
+package net.galmetec.lifeup.ui.mvvm.dlc
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import com.afollestad.materialdialogs.list.getRecyclerView
+import com.google.android.material.navigation.NavigationView
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import kotlinx.coroutines.runBlocking
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.datasource.network.vo.SignUpVO
+import net.galmetec.lifeup.mvp.mvvm.dlc.DlcActivity
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.wxapi.WXPayEntryActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.LocalApiServer
+import unnamed.LoginRepository
+import unnamed.Prefs
+
+/** The add-on screen from the main screen's drawer: unpaid add-ons, a refused purchase and redeem code; WeChat's pay answer. */
+@RunWith(RobolectricTestRunner::class)
+class DlcPurchaseTest {
+    private var server: server.AppServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop()
+    }
+
+    private fun openFromDrawer(): DlcPurchaseFragment {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_dlc, 0)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(DlcActivity::class.java.name, intent.component?.className)
+        val dlc = Robolectric.buildActivity(DlcActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return dlc.supportFragmentManager.fragments.filterIsInstance<DlcPurchaseFragment>().single()
+    }
+
+    private fun DlcPurchaseFragment.view(id: Int): View = requireView().findViewById(id)
+
+    private fun signInWithDescription() {
+        server = LocalApiServer.startAppServer()
+        runBlocking {
+            LoginRepository().login(SignUpVO().apply { setAuthIdentifier("buyer"); setAccessToken("t"); setNickname("buyer"); setUserSex(2) }, "qq")
+        }
+        Prefs.get().edit().putString("lifeup_purchase_desc", """{"desc": "<b>Membership</b>", "hb": ""}""").commit()
+    }
+
+    @Test
+    fun theDrawersEntryShowsTheAddOnsUnpaid() {
+        val page = openFromDrawer()
+        assertEquals(View.VISIBLE, page.view(R.id.btn_submit_code).visibility)
+        assertEquals(View.GONE, page.view(R.id.tv_after_purchased).visibility)
+        assertEquals(View.VISIBLE, page.view(R.id.btn_donate).visibility)
+        assertFalse(page.viewModel.purchaseState.value!!.isPurchased())
+    }
+
+    @Test
+    fun aPaidDonationIsCheckedAndFoundUnpaid() {
+        signInWithDescription()
+        val page = openFromDrawer()
+        LocalApiServer.waitFor { page.viewModel.status.value == 1 }
+        page.view(R.id.btn_donate).performClick()
+        val channels = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        channels.measure(0, 0)
+        channels.layout(0, 0, 1000, 1000)
+        channels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("尚未安装支付宝", ShadowToast.getTextOfLatestToast())
+
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        LocalApiServer.waitFor { ShadowToast.showedToast("当前账号非会员，请确认是否登录了正确的账号。") }
+        assertTrue(ShadowToast.showedToast("当前账号非会员，请确认是否登录了正确的账号。"))
+        assertEquals(false, page.viewModel.hint.value!!.success)
+        assertFalse(page.viewModel.purchaseState.value!!.isPurchased())
+        assertEquals(View.VISIBLE, page.view(R.id.btn_submit_code).visibility)
+    }
+
+    @Test
+    fun aRedeemCodeIsRefusedByTheServerAndAnEmptyOneIsNotSent() {
+        signInWithDescription()
+        val page = openFromDrawer()
+        page.view(R.id.btn_submit_code).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val redeem = dialog.getActionButton(WhichButton.POSITIVE)
+        assertFalse(redeem.isEnabled)
+
+        dialog.getInputField().setText("码ABCD-1234")
+        assertEquals("ABCD-1234", dialog.getInputField().text.toString())
+        assertTrue(redeem.isEnabled)
+        redeem.performClick()
+        LocalApiServer.waitFor { ShadowToast.showedToast("兑换失败") }
+        assertEquals(false, page.viewModel.hint.value!!.success)
+        assertTrue(ShadowToast.showedToast("当前账号非会员，请确认是否登录了正确的账号。"))
+        assertFalse(page.viewModel.purchaseState.value!!.isPurchased())
+    }
+
+    @Test
+    fun weChatsCancelledPayAnswerReachesItsEntryAndEndsIt() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        WxApiHolder.api = WXAPIFactory.createWXAPI(context, null, false)
+        val answers = mutableListOf<Int>()
+        val handler = object : IWXAPIEventHandler {
+            override fun onReq(req: BaseReq) {}
+            override fun onResp(resp: BaseResp) { answers += resp.errCode }
+        }
+        WXPayEntryActivity.respHandlers.add(handler)
+        try {
+            val bundle = Bundle()
+            PayResp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL }.toBundle(bundle)
+            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
+            MMessageActV2.send(context, MMessageActV2.Args().apply {
+                targetPkgName = context.packageName
+                targetClassName = WXPayEntryActivity::class.java.name
+                content = "weixin://sendresp"
+                this.bundle = bundle
+            })
+            val intent: Intent = shadowOf(context).nextStartedActivity
+            val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).create().get()
+            assertEquals(listOf(BaseResp.ErrCode.ERR_USER_CANCEL), answers)
+            assertTrue(entry.isFinishing)
+        } finally {
+            WXPayEntryActivity.respHandlers.remove(handler)
+            WxApiHolder.api = null
+        }
+    }
+}
