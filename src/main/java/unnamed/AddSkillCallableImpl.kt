@@ -21,7 +21,7 @@ class AddSkillCallableImpl : SchemeCallable {
         val skill = SkillModel.create {
             content = name
             description = param.string("desc").orEmpty()
-            color = param.string("color")?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }
+            color = param.color("color")
         }
         skills.addOrUpdateSkillModel(skill)
         return Intent().putExtra("id", skill.id ?: 0L)

@@ -24,4 +24,7 @@ class CallParam {
     fun int(name: String): Int? = string(name)?.toIntOrNull()
 
     fun requireInt(name: String): Int = int(name) ?: throw MissRequiredParamException(name)
+
+    /** A colour given as #RRGGBB (or a colour name); null when absent or unreadable. */
+    fun color(name: String): Int? = string(name)?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }
 }

@@ -190,7 +190,7 @@ public class LaunchApp {
         if (!call.isEmpty()) {
             android.os.Bundle bundle = provider.call(call.split("\\?", 2)[0], call.contains("?") ? call.substring(call.indexOf('?') + 1) : null, null);
             ShadowLooper.idleMainLooper();
-            System.out.println("== call " + call + " as " + caller + ": " + (bundle == null ? "null" : bundle.keySet().stream().map(k -> k + "=" + bundle.get(k)).collect(java.util.stream.Collectors.joining(", "))));
+            System.out.println("== call " + call + " as " + caller + ": " + (bundle == null ? "null" : bundle.keySet().stream().map(k -> k + "=" + java.util.Arrays.deepToString(new Object[]{bundle.get(k)}).replaceAll("^\\[|\\]$", "")).collect(java.util.stream.Collectors.joining(", "))));
         }
     }
 

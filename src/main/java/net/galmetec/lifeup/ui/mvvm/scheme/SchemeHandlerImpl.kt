@@ -13,32 +13,32 @@ import net.galmetec.lifeup.R
 
 import unnamed.AddAchievementCallableImpl
 import unnamed.AddSkillCallableImpl
-// route not written yet: import unnamed.AttributeCallableImpl
+import unnamed.AttributeCallableImpl
 import unnamed.CalendarTaskCallableImpl
 import unnamed.CallParam
-// route not written yet: import unnamed.CategoryListCallableImpl
-// route not written yet: import unnamed.DebugLogCallableImpl
-// route not written yet: import unnamed.EditAttributeCallableImpl
+import unnamed.CategoryListCallableImpl
+import unnamed.DebugLogCallableImpl
+import unnamed.EditAttributeCallableImpl
 import unnamed.EditItemCallableImpl
-// route not written yet: import unnamed.EditTagCallableImpl
-// route not written yet: import unnamed.EditTaskCallableImpl
-// route not written yet: import unnamed.ExchangeCallableImpl
-// route not written yet: import unnamed.HabitCallableImpl
-// route not written yet: import unnamed.ItemCallableImpl
+import unnamed.EditTagCallableImpl
+import unnamed.EditTaskCallableImpl
+import unnamed.ExchangeCallableImpl
+import unnamed.HabitCallableImpl
+import unnamed.ItemCallableImpl
 import unnamed.MainTabCallableImpl
 import unnamed.PenaltyCallableImpl
-// route not written yet: import unnamed.PreviewCallableImpl
-// route not written yet: import unnamed.QueryCallableImpl
+import unnamed.PreviewCallableImpl
+import unnamed.QueryCallableImpl
 import unnamed.RewardCallableImpl
 import unnamed.SchemeCallable
-// route not written yet: import unnamed.SettingCallableImpl
-// route not written yet: import unnamed.ShareCallableImpl
-// route not written yet: import unnamed.ShopCallableImpl
-// route not written yet: import unnamed.SkillCallableImpl
-// route not written yet: import unnamed.StoreCallableImpl
-// route not written yet: import unnamed.TagCallableImpl
+import unnamed.SettingCallableImpl
+import unnamed.ShareCallableImpl
+import unnamed.ShopCallableImpl
+import unnamed.SkillCallableImpl
+import unnamed.StoreCallableImpl
+import unnamed.TagCallableImpl
 import unnamed.TaskCallableImpl
-// route not written yet: import unnamed.TemporaryItemCallableImpl
+import unnamed.TemporaryItemCallableImpl
 import unnamed.ToastCallableImpl
 import unnamed.logd
 import unnamed.showToast as msgShort
@@ -51,33 +51,33 @@ object SchemeHandlerImpl : ViewModel() {
   private val mutex = Mutex()
 
   init {
-    // route not written yet: register(ExchangeCallableImpl::class.java)
-    // route not written yet: register(PreviewCallableImpl::class.java)
-    // route not written yet: register(CategoryListCallableImpl::class.java)
-    // route not written yet: register(ShopCallableImpl::class.java)
-    // route not written yet: register(AttributeCallableImpl::class.java)
+    register(ExchangeCallableImpl::class.java)
+    register(PreviewCallableImpl::class.java)
+    register(CategoryListCallableImpl::class.java)
+    register(ShopCallableImpl::class.java)
+    register(AttributeCallableImpl::class.java)
     register(TaskCallableImpl::class.java)
-    // route not written yet: register(SkillCallableImpl::class.java)
-    // route not written yet: register(StoreCallableImpl::class.java)
-    // route not written yet: register(HabitCallableImpl::class.java)
-    // route not written yet: register(EditTaskCallableImpl::class.java)
+    register(SkillCallableImpl::class.java)
+    register(StoreCallableImpl::class.java)
+    register(HabitCallableImpl::class.java)
+    register(EditTaskCallableImpl::class.java)
     register(EditItemCallableImpl::class.java)
     register(AddAchievementCallableImpl::class.java)
     register(AddSkillCallableImpl::class.java)
-    // route not written yet: register(EditAttributeCallableImpl::class.java)
-    // route not written yet: register(EditTagCallableImpl::class.java)
+    register(EditAttributeCallableImpl::class.java)
+    register(EditTagCallableImpl::class.java)
     register(CalendarTaskCallableImpl::class.java)
     register(MainTabCallableImpl::class.java)
-    // route not written yet: register(TemporaryItemCallableImpl::class.java)
-    // route not written yet: register(DebugLogCallableImpl::class.java)
-    // route not written yet: register(SettingCallableImpl::class.java)
-    // route not written yet: register(TagCallableImpl::class.java)
-    // route not written yet: register(ShareCallableImpl::class.java)
+    register(TemporaryItemCallableImpl::class.java)
+    register(DebugLogCallableImpl::class.java)
+    register(SettingCallableImpl::class.java)
+    register(TagCallableImpl::class.java)
+    register(ShareCallableImpl::class.java)
     register(RewardCallableImpl::class.java)
     register(PenaltyCallableImpl::class.java)
     register(ToastCallableImpl::class.java)
-    // route not written yet: register(QueryCallableImpl::class.java)
-    // route not written yet: register(ItemCallableImpl::class.java)
+    register(QueryCallableImpl::class.java)
+    register(ItemCallableImpl::class.java)
   }
 
   suspend fun handleUri(context: Context, uri: Uri): Intent? {

@@ -29,6 +29,12 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Process
 import net.galmetec.lifeup.datasource.contentprovider.LifeUpContentProvider
+import net.galmetec.lifeup.models.skill.SkillType
+import net.galmetec.lifeup.ui.deprecated.SettingActivity
+import net.galmetec.lifeup.ui.mvvm.preview.PreviewActivity
+import org.robolectric.shadows.ShadowLog
+import unnamed.AppSettingsHolder
+import unnamed.CategoryRepository
 import unnamed.ShopServiceImpl
 
 /** lifeup://api links run through SchemeHandlerImpl's routes into the app's services. */
@@ -112,5 +118,73 @@ class SchemeRoutesTest {
         val tasks = provider.query(Uri.parse("content://net.galmetec.lifeup.api/tasks"), null, null, null, null)!!
         assertTrue(tasks.moveToFirst())
         assertEquals("Walk", tasks.getString(tasks.getColumnIndexOrThrow("content")))
+    }
+
+    private fun id(link: String) = open(link)!!.getLongExtra("id", 0L)
+
+    @Test
+    fun itemLinksBuyUseAndGiveItemsWithTheirUseEffects() {
+        val shop = ShopServiceImpl.getInstance()
+        open("lifeup://api/reward?type=coin&number=100")
+        val coins = shop.getTotalCoinNumber()
+        val purse = id("lifeup://api/item?name=Purse&price=10&effects=" + Uri.encode("""[{"type":2,"info":{"number":7}}]"""))
+        open("lifeup://api/exchange?item_id=$purse&number=2")
+        assertEquals(coins - 20, shop.getTotalCoinNumber())
+        open("lifeup://api/use_item?item_id=$purse")
+        assertEquals(coins - 13, shop.getTotalCoinNumber())
+        assertEquals(1, LitePal.find(ShopItemModel::class.java, purse, true)!!.inventoryModel!!.stockNumber)
+        assertNull(open("lifeup://api/exchange?item_id=$purse&number=1000"))
+        val ticket = id("lifeup://api/temporary_item?name=Ticket&number=3")
+        assertEquals(3, LitePal.find(ShopItemModel::class.java, ticket, true)!!.inventoryModel!!.stockNumber)
+    }
+
+    @Test
+    fun editLinksChangeTasksListsItemsSkillsAndAttributes() {
+        val task = id("lifeup://api/add_task?todo=Run")
+        open("lifeup://api/edit_task?id=$task&todo=Jog&coin=9")
+        assertEquals("Jog", LitePal.find(TaskModel::class.java, task)!!.content)
+        assertEquals(9L, LitePal.find(TaskModel::class.java, task)!!.rewardCoin)
+        val list = id("lifeup://api/tag?name=Home")
+        open("lifeup://api/edit_tag?id=$list&name=House")
+        assertEquals("House", CategoryRepository.getInstance().findCategory(list)!!.categoryName)
+        val item = id("lifeup://api/item?name=Tea&price=5&desc=Green")
+        open("lifeup://api/item?id=$item&price=8")
+        assertEquals(8L, LitePal.find(ShopItemModel::class.java, item)!!.price)
+        assertEquals("Green", LitePal.find(ShopItemModel::class.java, item)!!.description)
+        val skill = id("lifeup://api/add_skill?content=Cooking")
+        open("lifeup://api/skill?id=$skill&content=Baking")
+        assertEquals("Baking", LitePal.find(SkillModel::class.java, skill)!!.content)
+        open("lifeup://api/edit_attribute?name=strength&content=Power")
+        val strength = runBlocking { AppSettingsHolder.skillRepository.getSkillModelOfSkillType(SkillType.DEFAULT_STRENGTH) }!!
+        assertEquals("Power", LitePal.find(SkillModel::class.java, strength.id!!)!!.content)
+    }
+
+    @Test
+    fun queryLinksReadCoinsItemsTasksListsAndAttributes() {
+        open("lifeup://api/reward?type=exp&number=40&attrs=strength")
+        assertEquals(40, open("lifeup://api/attribute?name=strength")!!.getIntExtra("exp", 0))
+        val habit = id("lifeup://api/habit?todo=Stretch&frequency=2")
+        assertEquals(2, LitePal.find(TaskModel::class.java, habit)!!.taskFrequency)
+        assertEquals(0L, open("lifeup://api/query?key=task&id=$habit")!!.getLongExtra("value", -1L))
+        open("lifeup://api/reward?type=coin&number=12")
+        assertEquals(ShopServiceImpl.getInstance().getTotalCoinNumber(), open("lifeup://api/query?key=coin")!!.getLongExtra("value", -1L))
+        val item = id("lifeup://api/item?name=Map")
+        open("lifeup://api/reward?type=item&item_id=$item&number=4")
+        assertEquals(4L, open("lifeup://api/query?key=item&id=$item")!!.getLongExtra("value", -1L))
+        assertTrue("Map" in open("lifeup://api/shop")!!.getStringArrayExtra("names")!!)
+        assertEquals(4, open("lifeup://api/store")!!.let { it.getIntArrayExtra("numbers")!![it.getStringArrayExtra("names")!!.indexOf("Map")] })
+        val list = id("lifeup://api/tag?name=Work")
+        assertTrue(list in open("lifeup://api/category_list")!!.getLongArrayExtra("ids")!!)
+    }
+
+    @Test
+    fun screenLinksOpenPreviewAndSettingsAndShareOrLogTheText() {
+        assertEquals(PreviewActivity::class.java.name, open("lifeup://api/preview?url=file:///a.png")!!.component!!.className)
+        assertEquals(SettingActivity::class.java.name, open("lifeup://api/setting")!!.component!!.className)
+        open("lifeup://api/share?text=Hi")
+        val chooser = shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals("Hi", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        open("lifeup://api/debug_log?text=trace")
+        assertTrue(ShadowLog.getLogsForTag("api").any { it.msg == "trace" })
     }
 }

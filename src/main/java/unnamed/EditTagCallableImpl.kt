@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+
+/** lifeup://api/edit_tag?id=...&name=...[&color=#RRGGBB]: renames the task list as the list editor does (its colour stays unless given). */
+class EditTagCallableImpl : SchemeCallable {
+    override val path = "edit_tag"
+
+    override suspend fun getResult(context: Context, param: CallParam): Intent? {
+        val id = param.requireLong("id")
+        val color = param.color("color") ?: CategoryRepository.getInstance().findCategory(id)?.categoryTagColor ?: 0
+        DefaultCategoryPresenter().updateCategory(id, param.requireString("name"), color)
+        return Intent().putExtra("id", id)
+    }
+}
