@@ -9,7 +9,8 @@ class EditTagCallableImpl : SchemeCallable {
 
     override suspend fun getResult(context: Context, param: CallParam): Intent? {
         val id = param.requireLong("id")
-        val color = param.color("color") ?: CategoryRepository.getInstance().findCategory(id)?.categoryTagColor ?: 0
+        val list = CategoryRepository.getInstance().findCategory(id) ?: return null
+        val color = param.color("color") ?: list.categoryTagColor ?: 0
         DefaultCategoryPresenter().updateCategory(id, param.requireString("name"), color)
         return Intent().putExtra("id", id)
     }

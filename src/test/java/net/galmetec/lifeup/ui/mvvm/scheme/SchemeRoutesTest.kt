@@ -36,6 +36,11 @@ import org.robolectric.shadows.ShadowLog
 import unnamed.AppSettingsHolder
 import unnamed.CategoryRepository
 import unnamed.ShopServiceImpl
+import unnamed.LocalApiServer
+import unnamed.releaseStaleSkillLock
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 
 /** lifeup://api links run through SchemeHandlerImpl's routes into the app's services. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +50,17 @@ class SchemeRoutesTest {
     @Before
     fun setUp() {
         LitePal.initialize(context)
+        releaseStaleSkillLock()
     }
+
+    /** Runs the block off the main thread while the main looper runs (a new database's skill set-up waits for it). */
+    private fun <T> offMain(block: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.IO) { block() }
+        LocalApiServer.waitFor { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    private fun openOffMain(link: String): Intent? = offMain { SchemeHandlerImpl.handleUri(context, Uri.parse(link)) }
 
     private fun open(link: String): Intent? = runBlocking { SchemeHandlerImpl.handleUri(context, Uri.parse(link)) }
         .also { ShadowLooper.idleMainLooper() }
@@ -78,7 +93,7 @@ class SchemeRoutesTest {
 
     @Test
     fun achievementAndSkillLinksSaveThem() {
-        open("lifeup://api/add_skill?content=Cooking")
+        openOffMain("lifeup://api/add_skill?content=Cooking")
         assertTrue(LitePal.where("content = ?", "Cooking").find(SkillModel::class.java).isNotEmpty())
         open("lifeup://api/add_achievement?name=Bookworm&category_id=1&coin=3")
         ShadowLooper.idleMainLooper()
@@ -147,22 +162,25 @@ class SchemeRoutesTest {
         val list = id("lifeup://api/tag?name=Home")
         open("lifeup://api/edit_tag?id=$list&name=House")
         assertEquals("House", CategoryRepository.getInstance().findCategory(list)!!.categoryName)
+        assertNull(open("lifeup://api/edit_tag?id=99&name=None"))
         val item = id("lifeup://api/item?name=Tea&price=5&desc=Green")
         open("lifeup://api/item?id=$item&price=8")
         assertEquals(8L, LitePal.find(ShopItemModel::class.java, item)!!.price)
         assertEquals("Green", LitePal.find(ShopItemModel::class.java, item)!!.description)
-        val skill = id("lifeup://api/add_skill?content=Cooking")
-        open("lifeup://api/skill?id=$skill&content=Baking")
+        val skill = openOffMain("lifeup://api/add_skill?content=Cooking")!!.getLongExtra("id", 0L)
+        openOffMain("lifeup://api/skill?id=$skill&content=Baking")
         assertEquals("Baking", LitePal.find(SkillModel::class.java, skill)!!.content)
-        open("lifeup://api/edit_attribute?name=strength&content=Power")
-        val strength = runBlocking { AppSettingsHolder.skillRepository.getSkillModelOfSkillType(SkillType.DEFAULT_STRENGTH) }!!
+        openOffMain("lifeup://api/edit_attribute?name=strength&content=Power")
+        val strength = offMain { AppSettingsHolder.skillRepository.getSkillModelOfSkillType(SkillType.DEFAULT_STRENGTH) }!!
         assertEquals("Power", LitePal.find(SkillModel::class.java, strength.id!!)!!.content)
     }
 
     @Test
     fun queryLinksReadCoinsItemsTasksListsAndAttributes() {
-        open("lifeup://api/reward?type=exp&number=40&attrs=strength")
-        assertEquals(40, open("lifeup://api/attribute?name=strength")!!.getIntExtra("exp", 0))
+        offMain { AppSettingsHolder.skillRepository.initSkillModels() }
+        openOffMain("lifeup://api/reward?type=exp&number=40&attrs=strength")
+        LocalApiServer.waitFor { AppSettingsHolder.skillRepository.getExperienceOfSkillType(SkillType.DEFAULT_STRENGTH) == 40 }
+        assertEquals(40, openOffMain("lifeup://api/attribute?name=strength")!!.getIntExtra("exp", 0))
         val habit = id("lifeup://api/habit?todo=Stretch&frequency=2")
         assertEquals(2, LitePal.find(TaskModel::class.java, habit)!!.taskFrequency)
         assertEquals(0L, open("lifeup://api/query?key=task&id=$habit")!!.getLongExtra("value", -1L))
