@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import e1.SyncGuard;
 
@@ -42,9 +43,12 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // No sign-in request sets the api (the sign-in screen offers no WeChat): the answer makes it
+        // (the code names no WeChat app id), so onResp and its finish run for it.
+        if (LoginActivity.api == null) {
+            LoginActivity.api = WXAPIFactory.createWXAPI(getApplicationContext(), null);
+        }
         IWXAPI iwxapi = LoginActivity.api;
-        // With no api set nothing is dispatched, so onResp and its finish never run for this
-        // intent.
         if (iwxapi != null) {
             iwxapi.handleIntent(getIntent(), this);
         }

@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import e1.ThreadGuard;
 
@@ -43,9 +44,12 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // The app sends no pay request, which would set the api: the answer makes it (the code names
+        // no WeChat app id). Only onResp calls finish.
+        if (WxApiHolder.api == null) {
+            WxApiHolder.api = WXAPIFactory.createWXAPI(getApplicationContext(), null);
+        }
         IWXAPI iwxapi = WxApiHolder.api;
-        // A null api leaves the intent unhandled and the activity open, since only onResp calls
-        // finish.
         if (iwxapi != null) {
             iwxapi.handleIntent(getIntent(), this);
         }

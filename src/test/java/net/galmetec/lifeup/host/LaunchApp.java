@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dapphost.activity=<class> starts that activity instead of the launcher.
  * -Dapphost.fragment=<class> shows that fragment in a plain activity of this host ({@link FragmentHost}) instead.
  * -Dapp.uri=lifeup://api/... starts the activity that takes the link (a VIEW intent); -Dapp.query, -Dapp.call: see {@link #api}.
+ * -Dapp.wxanswer=pay:-2 (auth:-2) starts the WeChat pay (sign-in) entry with WeChat's answer of that errCode.
  * -Dapp.server=host:port points the app's own server calls (HostManager.hostsConfig) at that host.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
@@ -97,8 +98,10 @@ public class LaunchApp {
             android.content.pm.ActivityInfo to = ctx.getPackageManager().resolveActivity(intent, 0).activityInfo;
             intent.setClassName(to.packageName, to.name);
         }
+        String wx = System.getProperty("app.wxanswer", ""); // pay:-2 or auth:-2: WeChat's answer with that errCode
+        if (!wx.isEmpty()) intent = wxAnswer(ctx, wx);
         start(intent);
-        System.out.println("== launched " + current.getClass().getName());
+        System.out.println("== launched " + current.getClass().getName() + (current.isFinishing() ? " (finished)" : ""));
         dump();
         for (String action : System.getProperty("apphost.actions", "").split("[ ,]+")) {
             if (action.isEmpty()) continue;
@@ -192,6 +195,24 @@ public class LaunchApp {
             ShadowLooper.idleMainLooper();
             System.out.println("== call " + call + " as " + caller + ": " + (bundle == null ? "null" : bundle.keySet().stream().map(k -> k + "=" + java.util.Arrays.deepToString(new Object[]{bundle.get(k)}).replaceAll("^\\[|\\]$", "")).collect(java.util.stream.Collectors.joining(", "))));
         }
+    }
+
+    /** WeChat's answer to the app's pay (pay:) or sign-in (auth:) entry, sent with the SDK's own sender as the WeChat app sends it. */
+    private static Intent wxAnswer(Context ctx, String answer) {
+        boolean pay = answer.startsWith("pay:");
+        com.tencent.mm.opensdk.modelbase.BaseResp resp = pay ? new com.tencent.mm.opensdk.modelpay.PayResp() : new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = Integer.parseInt(answer.substring(answer.indexOf(':') + 1));
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = ctx.getPackageName();
+        args.targetClassName = PACKAGE + ".wxapi." + (pay ? "WXPayEntryActivity" : "WXEntryActivity");
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(ctx, args);
+        System.out.println("== WeChat's answer, errCode " + resp.errCode + ", to " + args.targetClassName);
+        return shadowOf((android.app.Application) ctx).getNextStartedActivity();
     }
 
     /** The host's plain activity: shows the fragment whose class the intent names, as the whole screen. */

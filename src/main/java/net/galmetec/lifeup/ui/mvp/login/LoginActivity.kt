@@ -532,7 +532,7 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
     }
 
     companion object {
-        /** The WeChat API that the WeChat sign-in answer (wxapi.WXEntryActivity) is handed to; this screen offers no WeChat sign-in. */
+        /** The WeChat API that the WeChat sign-in answer (wxapi.WXEntryActivity) is handed to; this screen offers no WeChat sign-in, so the answer makes it. */
         @JvmField
         var api: com.tencent.mm.opensdk.openapi.IWXAPI? = null
 

@@ -50,7 +50,7 @@ class TempSessionErrorHandler(private val fragment: DlcPurchaseFragment) : (Exce
     }
 }
 
-/** The WeChat API that the WeChat Pay answer (wxapi.WXPayEntryActivity) is handed to; set by whoever sends a pay request. */
+/** The WeChat API that the WeChat Pay answer (wxapi.WXPayEntryActivity) is handed to; the app sends no pay request, so the answer makes it. */
 object WxApiHolder {
     @JvmField
     var api: com.tencent.mm.opensdk.openapi.IWXAPI? = null

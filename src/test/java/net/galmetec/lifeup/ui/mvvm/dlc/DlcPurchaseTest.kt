@@ -15,15 +15,16 @@ import com.google.android.material.navigation.NavigationView
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.datasource.network.vo.SignUpVO
 import net.galmetec.lifeup.mvp.mvvm.dlc.DlcActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.wxapi.WXEntryActivity
 import net.galmetec.lifeup.wxapi.WXPayEntryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +42,7 @@ import unnamed.LocalApiServer
 import unnamed.LoginRepository
 import unnamed.Prefs
 
-/** The add-on screen from the main screen's drawer: unpaid add-ons, a refused purchase and redeem code; WeChat's pay answer. */
+/** The add-on screen from the main screen's drawer: unpaid add-ons, a refused purchase and redeem code; WeChat's pay and sign-in answers. */
 @RunWith(RobolectricTestRunner::class)
 class DlcPurchaseTest {
     private var server: server.AppServer? = null
@@ -121,33 +122,36 @@ class DlcPurchaseTest {
         assertFalse(page.viewModel.purchaseState.value!!.isPurchased())
     }
 
+    /** WeChat's cancelled answers, sent as the WeChat app sends them: each entry makes its api, hands the answer on and closes. */
     @Test
-    fun weChatsCancelledPayAnswerReachesItsEntryAndEndsIt() {
+    fun weChatsCancelledAnswersReachTheirEntriesAndEndThem() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        WxApiHolder.api = WXAPIFactory.createWXAPI(context, null, false)
-        val answers = mutableListOf<Int>()
+        val answers = mutableListOf<Pair<Int, Int>>()
         val handler = object : IWXAPIEventHandler {
             override fun onReq(req: BaseReq) {}
-            override fun onResp(resp: BaseResp) { answers += resp.errCode }
+            override fun onResp(resp: BaseResp) { answers += resp.type to resp.errCode }
         }
         WXPayEntryActivity.respHandlers.add(handler)
+        WXEntryActivity.respHandlers.add(handler)
         try {
-            val bundle = Bundle()
-            PayResp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL }.toBundle(bundle)
-            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
-            MMessageActV2.send(context, MMessageActV2.Args().apply {
-                targetPkgName = context.packageName
-                targetClassName = WXPayEntryActivity::class.java.name
-                content = "weixin://sendresp"
-                this.bundle = bundle
-            })
-            val intent: Intent = shadowOf(context).nextStartedActivity
-            val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).create().get()
-            assertEquals(listOf(BaseResp.ErrCode.ERR_USER_CANCEL), answers)
-            assertTrue(entry.isFinishing)
+            for ((resp, entry) in listOf(PayResp() to WXPayEntryActivity::class.java, SendAuth.Resp() to WXEntryActivity::class.java)) {
+                val bundle = Bundle()
+                resp.apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL }.toBundle(bundle)
+                bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
+                MMessageActV2.send(context, MMessageActV2.Args().apply {
+                    targetPkgName = context.packageName
+                    targetClassName = entry.name
+                    content = "weixin://sendresp"
+                    this.bundle = bundle
+                })
+                val intent: Intent = shadowOf(context).nextStartedActivity
+                assertTrue(Robolectric.buildActivity(entry, intent).create().get().isFinishing)
+            }
+            val cancelled = BaseResp.ErrCode.ERR_USER_CANCEL
+            assertEquals(listOf(ConstantsAPI.COMMAND_PAY_BY_WX to cancelled, ConstantsAPI.COMMAND_SENDAUTH to cancelled), answers)
         } finally {
             WXPayEntryActivity.respHandlers.remove(handler)
-            WxApiHolder.api = null
+            WXEntryActivity.respHandlers.remove(handler)
         }
     }
 }
