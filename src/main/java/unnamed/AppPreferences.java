@@ -26,6 +26,9 @@ public final class AppPreferences extends BasePreferences {
    @NotNull
    public static final BooleanPreference showOverdueFreezeHint = new BooleanPreference(INSTANCE, "showOverdueFreezeHint", true);
 
+   /** The notification permission sheet's answer: 0 not asked yet, 2 denied (the sheet is not shown again). */
+   public static final IntPreference notificationPromptState = new IntPreference(INSTANCE, "notificationPromptState", 0);
+
    /**
     * All the preferences above share the store from AppPrefs.getStore().
     */
@@ -106,5 +109,13 @@ public final class AppPreferences extends BasePreferences {
 
    public final void setOverdueFreezeHint(boolean show) {
       showOverdueFreezeHint.setValue(show);
+   }
+
+   public final int getNotificationPromptState() {
+      return notificationPromptState.getValue();
+   }
+
+   public final void setNotificationPromptState(int state) {
+      notificationPromptState.setValue(state);
    }
 }

@@ -15,7 +15,6 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppUtils;
 import unnamed.PermissionStore;
-import unnamed.TextHelper;
 
 /**
  * Asks for the exact-alarm permission. It cannot be cancelled, so it ends only through the
@@ -52,7 +51,7 @@ public final class ExactAlarmBottomDialog extends BaseBottomSheetDialogFragment<
 
    @Override
    public void bindView(@NotNull DialogPermissionLostBinding bind) {
-      TextHelper.setText(bind.tvDesc, this.getString(R.string.exact_alarm_permission_desc), false, 2, null);
+      AppUtils.setHtmlText(bind.tvDesc, this.getString(R.string.exact_alarm_permission_desc));
       // Both lines are needed for links in the description text to respond to taps.
       bind.tvDesc.setClickable(true);
       bind.tvDesc.setMovementMethod(LinkMovementMethod.getInstance());

@@ -12,14 +12,15 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.dialog.BaseBottomSheetDialogFragment
 import net.galmetec.lifeup.databinding.DialogGetNotifiedBinding
 import unnamed.AppPreferences
-import unnamed.ContextHolder
+import unnamed.AppUtils as ContextHolder
 import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
-import unnamed.DialogButton
+import unnamed.LabeledValue as DialogButton
 import unnamed.CrashReporter
-import unnamed.PermissionHelper
+import unnamed.isPermissionGranted
+import unnamed.requestPermissions
 import splitties.permissions.PermissionRequestResult as PermissionResult
-import unnamed.SettingsHelper
-import unnamed.okCancel
+import unnamed.SettingsReturnWaiter as SettingsHelper
+import unnamed.showAndAwait
 
 class GetNotifiedBottomDialog : BaseBottomSheetDialogFragment<DialogGetNotifiedBinding>(
     DialogGetNotifiedBinding::inflate
@@ -33,7 +34,7 @@ class GetNotifiedBottomDialog : BaseBottomSheetDialogFragment<DialogGetNotifiedB
         }
         // The sheet can only be left through allow or deny.
         isCancelable = false
-        setFragmentCallback {}
+        configureBottomSheet {}
     }
 
     private fun showGetNotifiedDialog(view: View) {
@@ -41,7 +42,7 @@ class GetNotifiedBottomDialog : BaseBottomSheetDialogFragment<DialogGetNotifiedB
             title(R.string.dialog_permission_get_notified)
             message(text = getString(R.string.dialog_title_confirm_confirm_desc))
             positiveButton(R.string.btn_deny) {
-                AppPreferences.instance.setNotificationPromptState(2)
+                AppPreferences.INSTANCE.setNotificationPromptState(2)
                 dismiss()
                 // The plain dismiss() above closes the confirmation dialog. This qualified call
                 // also closes the sheet itself.
@@ -63,16 +64,13 @@ class GetNotifiedBottomDialog : BaseBottomSheetDialogFragment<DialogGetNotifiedB
                 DialogBuilder(requireContext())
                     .title(R.string.permission_common_go_to_settings_title)
                     .message(text = getString(R.string.permissison_notification_go_to_settings))
-                    .okCancel(
-                        DialogButton.withResult(true),
-                        DialogButton(getString(R.string.btn_cancel), result = false),
-                        cancelable = false
-                    )
+                    .apply { setCancelable(false) }
+                    .showAndAwait(DialogButton.FACTORY.create(true), DialogButton(getString(R.string.btn_cancel), false), dismissValue = false)
             if (granted) {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // ACTION_APPLICATION_DETAILS_SETTINGS takes the target app as a "package:<name>"
                 // URI.
-                intent.data = Uri.parse("package:${ContextHolder.getContext().packageName}")
+                intent.data = Uri.parse("package:${ContextHolder.getAppContext().packageName}")
                 startActivity(intent)
                 // Dismisses only when the user agrees. Cancelling leaves the sheet up so allow or
                 // deny can still be chosen.
@@ -94,12 +92,12 @@ class GetNotifiedBottomDialog : BaseBottomSheetDialogFragment<DialogGetNotifiedB
                 var count = 0
                 // Keeps asking until every permission is granted. A normal denial just asks again,
                 // and a permanent denial routes through the settings prompt first.
-                while (!permissions.all { PermissionHelper.isGranted(it) }) {
+                while (!permissions.all { isPermissionGranted(it) }) {
                     if (count <= 0) {
                         // the result of the rationale check is not used
                         permissions.any { activity.shouldShowRequestPermissionRationale(it) }
                     }
-                    val result = PermissionHelper.requestPermissions(
+                    val result = requestPermissions(
                         activityResultSource,
                         lifecycle,
                         permissions
@@ -117,18 +115,15 @@ class GetNotifiedBottomDialog : BaseBottomSheetDialogFragment<DialogGetNotifiedB
                                 DialogBuilder(activity)
                                     .title(R.string.permission_common_go_to_settings_title)
                                     .message(text = goToSettingsMessage)
-                                    .okCancel(
-                                        DialogButton.withResult(true),
-                                        DialogButton(canceledMessage, result = false),
-                                        cancelable = false
-                                    )
+                                    .apply { setCancelable(false) }
+                                    .showAndAwait(DialogButton.FACTORY.create(true), DialogButton(canceledMessage, false), dismissValue = false)
                             // Cancelling throws, so the loop ends. The catch below logs it and
                             // skips dismiss(), which leaves this sheet open.
                             if (!result2) {
                                 throw IllegalStateException("not granted permissions")
                             }
                             // wait until the user comes back from the system settings
-                            SettingsHelper.openAppSettingsAndWait(activity, lifecycle)
+                            SettingsHelper.await(activity, lifecycle)
                         }
 
                         else -> Unit

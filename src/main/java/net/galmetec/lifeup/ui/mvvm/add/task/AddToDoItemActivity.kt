@@ -52,8 +52,11 @@ import net.galmetec.lifeup.models.task.TaskExtraInfo
 import net.galmetec.lifeup.ui.deprecated.ShowHintDialogAction
 import net.galmetec.lifeup.ui.mvp.addcategory.AddCategoryActivity
 import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
+import net.galmetec.lifeup.view.task.ExactAlarmBottomDialog
+import net.galmetec.lifeup.view.task.GetNotifiedBottomDialog
 import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
 import org.litepal.LitePal
+import unnamed.AppPreferences
 import unnamed.CoinReward
 import unnamed.DateUtils3
 import unnamed.DefaultDate
@@ -65,7 +68,9 @@ import unnamed.FeatureFlags
 import unnamed.HintManager
 import unnamed.IgnoreButtonGroup
 import unnamed.RepositoryHolder
+import unnamed.PermissionStore
 import unnamed.ReminderTime
+import unnamed.isPermissionGranted
 import unnamed.RepeatDialog
 import unnamed.SimpleInputData
 import unnamed.TaskDisplayUtils
@@ -422,7 +427,19 @@ class AddToDoItemActivity : BaseActivity() {
             dateTimePicker { _, datetime ->
                 datetime[Calendar.SECOND] = 0
                 viewModel.setReminderTime(ReminderTime(datetime.time))
+                askReminderPermissions()
             }
+        }
+    }
+
+    /** A reminder needs notifications, then exact alarms: each sheet shows while that is not allowed and the user has not skipped it. */
+    private fun askReminderPermissions() {
+        if (android.os.Build.VERSION.SDK_INT >= 33 && !isPermissionGranted(android.Manifest.permission.POST_NOTIFICATIONS) &&
+            AppPreferences.INSTANCE.notificationPromptState != 2) {
+            GetNotifiedBottomDialog().show(supportFragmentManager, "GetNotifiedBottomDialog")
+        } else if (android.os.Build.VERSION.SDK_INT >= 31 && PermissionStore.dismissState != 2 &&
+            !getSystemService(android.app.AlarmManager::class.java).canScheduleExactAlarms()) {
+            ExactAlarmBottomDialog().show(supportFragmentManager, "ExactAlarmBottomDialog")
         }
     }
 
