@@ -1,9 +1,12 @@
 package net.galmetec.lifeup.mvp.ui.activity
 
+import android.app.Dialog
+import android.content.Intent
 import android.text.InputType
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.Spinner
 import androidx.lifecycle.lifecycleScope
@@ -22,6 +25,7 @@ import net.galmetec.lifeup.adapters.LootBoxItemAdapter
 import net.galmetec.lifeup.adapters.PurchaseLimitAdapter
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvpActivity
+import net.galmetec.lifeup.base.photoselector.PhotoSelector
 import net.galmetec.lifeup.datasource.repository.bean.PurchaseLimit
 import net.galmetec.lifeup.models.EFFECT_ADD_COINS
 import net.galmetec.lifeup.models.EFFECT_REMOVE_COINS
@@ -33,12 +37,22 @@ import net.galmetec.lifeup.models.isExpRelateEffect
 import net.galmetec.lifeup.models.isLootBoxEffect
 import net.galmetec.lifeup.models.skill.SkillModel
 import net.galmetec.lifeup.models.isSynthesisEffect
+import net.galmetec.lifeup.ui.mvp.addshop.ColorChangeCallback
 import net.galmetec.lifeup.ui.mvp.addshop.ExpEffectDialogCoroutine
 import net.galmetec.lifeup.ui.mvp.addshop.LootBoxApplyAction
 import net.galmetec.lifeup.ui.mvp.addshop.PurchaseLimitConfirmAction
+import net.galmetec.lifeup.ui.mvp.addshop.ResetColorAction
 import net.galmetec.lifeup.ui.mvp.addshop.StockQuantityConfirmAction
 import net.galmetec.lifeup.ui.mvp.addshop.showExpEffectDialogCoroutine
+import java.io.File
+import java.util.Date
 import unnamed.AddShopItemPresenter
+import unnamed.ColorPickerDialog
+import unnamed.FeatureFlags
+import unnamed.CropConfig
+import unnamed.IconLoader
+import unnamed.ResultListener
+import unnamed.encryption
 import unnamed.FeatureFlags2
 import unnamed.IAddShopItemView
 import unnamed.ServiceLocator
@@ -69,6 +83,51 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     private var disPurchasable = false
     private var customTitleColor: Int? = null
 
+    /** The item's icon: a sample icon's name or a picture's file name in the item icons; setting it shows it. */
+    var sampleIconName: String
+        get() = icon
+        set(value) {
+            icon = value
+            IconLoader.loadIcon(this, value, findViewById<ImageView>(R.id.iv_item_picture), null)
+        }
+
+    /** The sample icon sheet that the icon button opened last; a pick hides it. */
+    var iconPicker: Dialog? = null
+    var isSamplePickerVisible: Boolean
+        get() = iconPicker?.isShowing == true
+        set(visible) { if (!visible) iconPicker?.dismiss() }
+
+    private val photoSelector by lazy(LazyThreadSafetyMode.NONE) { PhotoSelector(this) }
+
+    fun getIconTargetFile(name: String): File? = IconLoader.getIconFile(name)
+
+    /** The file or gallery picker; the picture, cropped into the item icons, becomes the item's icon. */
+    fun showChoosePicDialog() {
+        val name = "${encryption(Date().toString())}.webp"
+        photoSelector.startPhotoSelection(IconLoader.getIconFile("photo.jpg"), IconLoader.getIconFile(name),
+            CropConfig.Builder().apply { setDefaults(true) }.build(), object : ResultListener {
+                override fun onResult(data: Intent?) { sampleIconName = name }
+                override fun onError(error: Throwable?) {}
+            })
+    }
+
+    /** The item's title colour, which the colour dialog picks and the name field shows (black is none). */
+    inner class ColorState {
+        fun update(color: Int) {
+            customTitleColor = color
+            findViewById<EditText>(R.id.et_item_name).setTextColor(color)
+        }
+    }
+
+    fun getColorState() = ColorState()
+
+    /** The title colour dialog; a colour of one's own is for members. */
+    private fun showTitleColorDialog() = ColorPickerDialog().show(this, getString(R.string.add_shop_item_title_color)) {
+        it.customArgb = FeatureFlags.isEnabled()
+        it.onReset = ResetColorAction(this)
+        it.onColorChange = ColorChangeCallback(this)
+    }
+
     override fun createPresenter() = AddShopItemPresenter()
 
     override fun getLayoutId(): Int = R.layout.activity_add_shop_item
@@ -76,6 +135,9 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
     override fun initView() {
         setTitle(R.string.add_shop_item_content)
         findViewById<Button>(R.id.btn_save).setOnClickListener { save() }
+        findViewById<View>(R.id.btn_change_icon).setOnClickListener(IconPickerClickListener(this))
+        sampleIconName = icon
+        findViewById<View>(R.id.btn_title_color).setOnClickListener { showTitleColorDialog() }
         findViewById<RecyclerView>(R.id.rv_goods_effect).apply {
             layoutManager = LinearLayoutManager(this@AddShopItemActivity)
             adapter = goodsEffectAdapter
@@ -247,13 +309,13 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
         goodsEffects: List<GoodsEffectModel>, purchaseLimits: List<PurchaseLimit>, customUseButtonText: String?,
         disPurchasable: Boolean, customTitleColor: Int?
     ) {
-        icon = iconURI
+        sampleIconName = iconURI
         this.shopCategoryId = shopCategoryId
         goodsEffectAdapter.setNewData(goodsEffects.toMutableList())
         purchaseLimitAdapter.setNewData(purchaseLimits.toMutableList())
         this.customUseButtonText = customUseButtonText
         this.disPurchasable = disPurchasable
-        this.customTitleColor = customTitleColor
+        customTitleColor?.let { getColorState().update(it) }
         findViewById<EditText>(R.id.et_item_name).setText(name)
         findViewById<EditText>(R.id.et_price).setText(item_id.toString())
         findViewById<EditText>(R.id.et_desc).setText(remark)

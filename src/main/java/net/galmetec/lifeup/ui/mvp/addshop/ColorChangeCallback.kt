@@ -1,5 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
+
 internal class ColorChangeCallback(
     private val activity: AddShopItemActivity,
 ) : (Int) -> Unit {

@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import java.io.File
 import unnamed.AppLogger
 
@@ -17,8 +18,8 @@ internal class FileCopyCallback(
                     AppLogger.debug("copy")
                     file.copyTo(newFile, true)
                 }
-                activity.setIconFileName(file.name)
-                activity.setIconFlag(false)
+                activity.sampleIconName = file.name
+                activity.isSamplePickerVisible = false
             }
         }
     }

@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import android.graphics.Color
 
 internal class ResetColorAction(

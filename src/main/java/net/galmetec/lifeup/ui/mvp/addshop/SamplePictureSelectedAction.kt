@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import net.galmetec.lifeup.view.task.SampleIconSelectBottomSheetDialog
 
 class SamplePictureSelectedAction(

@@ -1,5 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
+
 class ShowChoosePicDialogAction(
     private val activity: AddShopItemActivity
 ) : () -> Unit {

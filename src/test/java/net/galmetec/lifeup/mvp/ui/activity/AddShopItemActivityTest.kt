@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import java.util.Date
 import net.galmetec.lifeup.R
@@ -36,7 +37,7 @@ import unnamed.releaseStaleSkillLock
 import unnamed.ShopItemRepository
 import unnamed.ShopServiceImpl
 
-/** The add/edit screen of a shop item saves a new item, an edited one in its place, its stock and purchase limits, and an item's coin, countdown, EXP, loot box and synthesis effects. */
+/** The add/edit screen of a shop item saves a new item, an edited one in its place, its icon, its stock and purchase limits, and an item's coin, countdown, EXP, loot box and synthesis effects. */
 @RunWith(RobolectricTestRunner::class)
 class AddShopItemActivityTest {
 
@@ -226,5 +227,62 @@ class AddShopItemActivityTest {
         val chest = ShopServiceImpl.getInstance().getShopItemById(LitePal.where("itemName = ?", "chest").find(ShopItemModel::class.java).single().id!!)!!
         val drawn = ShopServiceImpl.getInstance().getEffectsFor(chest, 1).single()
         assertEquals("gem" to 1, drawn.shopItem.itemName to drawn.amount)
+    }
+
+    @Test
+    fun aPickedSampleIconIsTheSavedItemsIcon() {
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_change_icon).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as com.google.android.material.bottomsheet.BottomSheetDialog
+        val icons = sheet.findViewById<RecyclerView>(R.id.rv_sample_icon)!!.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        icons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertFalse(sheet.isShowing)
+        fillAndSave(activity, "cake", "0", "")
+        assertEquals("lifeup_sample_2.png", LitePal.where("itemName = ?", "cake").find(ShopItemModel::class.java).single().icon)
+    }
+
+    @Test
+    fun aPictureFromTheFilePickerIsCroppedIntoTheItemIcons() {
+        val picture = java.io.File.createTempFile("photo", ".png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_change_icon).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_unselect).performClick()
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        val choices = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView().apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        choices.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val app = org.robolectric.Shadows.shadowOf(activity)
+        app.receiveResult(app.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picture)))
+        val crop = app.nextStartedActivityForResult.intent
+        val cropper = org.robolectric.Shadows.shadowOf(Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity::class.java, crop).create().get())
+        app.receiveResult(crop, cropper.resultCode, cropper.resultIntent)
+        fillAndSave(activity, "photo", "0", "")
+
+        val icon = LitePal.where("itemName = ?", "photo").find(ShopItemModel::class.java).single().icon
+        assertTrue(icon.endsWith(".webp") && unnamed.IconLoader.getIconFile(icon).length() > 0)
+    }
+
+    @Test
+    fun thePickedTitleColourIsSavedAndResetMeansNone() {
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_title_color).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.findViewById<RecyclerView>(com.afollestad.materialdialogs.color.R.id.colorPresetGrid).apply {
+            measure(0, 0)
+            layout(0, 0, 1000, 1000)
+            findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        }
+        fillAndSave(activity, "ruby", "0", "")
+        val ruby = LitePal.where("itemName = ?", "ruby").find(ShopItemModel::class.java).single()
+        assertEquals(android.graphics.Color.parseColor("#F44336"), ShopServiceImpl.getInstance().getShopItemById(ruby.id!!)!!.shopExtraInfo.customTitleColor)
+
+        val edit = Robolectric.buildActivity(AddShopItemActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), AddShopItemActivity::class.java).putExtra("id", ruby.id)).setup().get()
+        ShadowLooper.idleMainLooper()
+        edit.findViewById<Button>(R.id.btn_title_color).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.NEUTRAL).performClick()
+        fillAndSave(edit, "ruby", "0", "")
+        assertEquals(null, ShopServiceImpl.getInstance().getShopItemById(ruby.id!!)!!.shopExtraInfo.customTitleColor)
     }
 }
