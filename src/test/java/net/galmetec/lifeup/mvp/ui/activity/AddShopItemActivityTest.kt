@@ -260,7 +260,9 @@ class AddShopItemActivityTest {
         fillAndSave(activity, "photo", "0", "")
 
         val icon = LitePal.where("itemName = ?", "photo").find(ShopItemModel::class.java).single().icon
-        assertTrue(icon.endsWith(".webp") && unnamed.IconLoader.getIconFile(icon).length() > 0)
+        val file = unnamed.IconLoader.getIconFile(icon)
+        assertTrue(icon.endsWith(".webp") && file.length() > 0)
+        file.delete()
     }
 
     @Test
