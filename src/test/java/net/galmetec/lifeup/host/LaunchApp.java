@@ -115,6 +115,9 @@ public class LaunchApp {
                         .scheme("content").authority(PickedFiles.AUTHORITY).path(Paths.get(action.substring(5)).toAbsolutePath().toString()).build()));
             } else if (action.startsWith("longclick:")) {
                 find(action.substring("longclick:".length())).performLongClick();
+            } else if (action.startsWith("scroll:")) { // scroll:<list id>=<n> brings the list's n-th row into view
+                String[] kv = action.substring("scroll:".length()).split("=");
+                ((androidx.recyclerview.widget.RecyclerView) view(kv[0])).scrollToPosition(Integer.parseInt(kv[1]));
             } else if (action.startsWith("menu:")) {
                 menu(action.substring("menu:".length()).replace('_', ' '));
             } else if (action.startsWith("wait:")) {

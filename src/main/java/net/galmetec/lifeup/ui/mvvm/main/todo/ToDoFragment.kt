@@ -97,6 +97,8 @@ import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.customview.customView
 import net.galmetec.lifeup.mvp.mvvm.main.todo.ProgressUpdater
 import unnamed.ReminderMethodStore
+import unnamed.TaskInfo
+import android.widget.PopupMenu
 
 @Suppress(
     "SpellCheckingInspection",
@@ -334,13 +336,26 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         refreshTasks()
     }
 
-    /** The tasks are deleted once the user confirms it. */
-    fun deleteToDoItems(tasks: List<TaskModel>) = ActionDialogBuilder(requireContext(), viewLifecycleOwner).positiveButton {
-        lifecycleScope.launch {
-            DeleteMultiplyTaskCoroutine(this@ToDoFragment, tasks).invoke()
-            closeMenus(true)
+    /** The tasks are deleted once the user confirms it; a swiped task's row (swipedPosition) comes back when not. */
+    fun deleteToDoItems(tasks: List<TaskModel>, swipedPosition: Int? = null, onConfirm: (MaterialDialog) -> Unit = { deleteTasks(tasks) }) =
+        ActionDialogBuilder(requireContext(), viewLifecycleOwner).positiveButton(onConfirm)
+            .negativeButton(SwipeCancelItemNotifier(swipedPosition, this)).dialog.onCancel(SwipeCancelPositionRefresher(swipedPosition, this)).show()
+
+    private fun deleteTasks(tasks: List<TaskModel>) = lifecycleScope.launch {
+        DeleteMultiplyTaskCoroutine(this@ToDoFragment, tasks).invoke()
+        closeMenus(true)
+    }
+
+    /** A swiped task's action goes on (TaskInfo): 3 deletes it (once confirmed), 5 and 6 put the row back and run the task menu's edit or timer. */
+    fun handleTask(item: TaskModel, position: Int?, info: TaskInfo) {
+        if (info.swipeAction == 3) {
+            deleteTasks(listOf(item))
+            return
         }
-    }.negativeButton(null).dialog.show()
+        position?.let { mAdapter.refreshNotifyItemChanged(it) }
+        val menu = PopupMenu(requireContext(), requireView()).apply { inflate(R.menu.menu_todo_item) }.menu
+        TaskMenuItemClickListener(this, item, position ?: -1).onMenuItemClick(menu.findItem(if (info.swipeAction == 5) R.id.edit else R.id.applyTimerToTask))
+    }
 
     fun refreshBackupState() {
         headBinding?.ivBackupState?.gone()
@@ -878,7 +893,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         }
     }
 
-    /** A swiped row does its direction's action (SwipeSettings: 1 finish in a dialog, 4 finish, 2 give up); any other puts it back. */
+    /** A swiped row does its direction's action (SwipeSettings: 1 finish in a dialog, 4 finish, 2 give up, 3 delete, 5 edit, 6 timer); 0 puts it back. */
     private class TaskSwipeListener(private val fragment: ToDoFragment) : OnItemSwipeListener {
         private var dX = 0f
 
@@ -888,10 +903,13 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
 
         override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
             val item = fragment.mAdapter.getItem(pos)?.extendTaskModel?.taskModel ?: return
-            when (if (dX > 0f) SwipeSettings.getRightSwipeAction() else SwipeSettings.getLeftSwipeAction()) {
+            val action = if (dX > 0f) SwipeSettings.getRightSwipeAction() else SwipeSettings.getLeftSwipeAction()
+            when (action) {
                 1 -> fragment.showFinishDialog(viewHolder!!.itemView.findViewById(R.id.btn_done), item, pos)
                 4 -> fragment.onTaskActionResult(item, pos, FinishTaskOptions(isFinished = true))
                 2 -> fragment.giveUpTask(item)
+                3 -> fragment.deleteToDoItems(listOf(item), pos, TaskDialogCallback(fragment, item, pos, TaskInfo(3)))
+                5, 6 -> fragment.handleTask(item, pos, info = TaskInfo(action))
                 else -> fragment.mAdapter.refreshNotifyItemChanged(pos)
             }
         }

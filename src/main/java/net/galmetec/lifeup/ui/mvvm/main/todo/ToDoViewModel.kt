@@ -719,8 +719,8 @@ class ToDoViewModel : BaseViewModel() {
         updateCategoryId(id)
     }
 
-    /** The task that the pomodoro screen takes, in this list's category. */
-    fun updateSelectedCategory(taskId: Long?) = updateTaskStatus(categoryId, taskId?.toString())
+    /** The task that the pomodoro screen takes: its id and title, as the pomodoro's own task picker saves them. */
+    fun updateSelectedCategory(taskId: Long?) = updateTaskStatus(taskId, taskService.getTaskById(taskId)?.content)
 
     /** A copy of the task, saved as a new task to do; null when the task is gone. */
     fun copyTask(task: TaskModel): TaskModel? {

@@ -225,4 +225,38 @@ class ToDoFinishTest {
         assertEquals(2, redrawn.count { it == row })
         assertEquals(0, status(task))
     }
+
+    /** A swipe set to delete (SwipeSettings 3) asks first; its OK goes on through TaskDialogCallback and deletes the task. */
+    @Test
+    fun aSwipeSetToDeleteDeletesTheTaskOnceConfirmed() {
+        val task = task("swim")
+        val fragment = openTab()
+        unnamed.SwipeSettings.setSwipeAction(4, 1)
+
+        val dialog = fragment.swipeRight()
+        assertEquals(0, status(task))
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { ToDoServiceImpl.getInstance().getTaskById(task.id) == null }
+
+        assertEquals(null, ToDoServiceImpl.getInstance().getTaskById(task.id))
+    }
+
+    /** Swipes set to edit and timer (5, 6) open the add/edit screen on the task and the pomodoro with it, as the task menu does. */
+    @Test
+    fun swipesSetToEditAndTimerOpenTheEditScreenAndThePomodoroWithTheTask() {
+        val task = task("swim")
+        val fragment = openTab()
+        unnamed.SwipeSettings.setSwipeAction(5, 0)
+        unnamed.SwipeSettings.setSwipeAction(6, 1)
+        val main = shadowOf(fragment.requireActivity())
+
+        fragment.swipe(-200f)
+        val edit = main.nextStartedActivity
+        assertEquals(net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity::class.java.name, edit.component!!.className)
+        assertEquals(task.id, edit.getLongExtra("id", 0L))
+        fragment.swipe(200f)
+
+        assertEquals(net.galmetec.lifeup.ui.mvvm.pomodoro.PomodoroMainActivity::class.java.name, main.nextStartedActivity.component!!.className)
+        assertEquals(task.id, unnamed.Prefs.getMainPrefs().getLong("POMO_TASK_ID", 0L))
+    }
 }
