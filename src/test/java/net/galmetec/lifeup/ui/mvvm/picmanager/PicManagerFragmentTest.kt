@@ -71,7 +71,7 @@ class PicManagerFragmentTest {
             .putExtra("EXTRA_SAVE_PHOTO_DIR", saveDir)
         val activity = Robolectric.buildActivity(PreviewActivity::class.java, intent).setup().get()
         activity.findViewById<View>(R.id.iv_preview_download).performClick()
-        LocalApiServer.waitFor { saveDir.listFiles().orEmpty().isNotEmpty() }
+        LocalApiServer.waitFor { saveDir.listFiles().orEmpty().any { it.length() == 2L } }
         val saved = saveDir.listFiles()!!.single()
         assertTrue(saved.name, saved.name.startsWith("saved_image_") && saved.name.endsWith(".jpg"))
         assertEquals(listOf<Byte>(7, 8), saved.readBytes().toList())
