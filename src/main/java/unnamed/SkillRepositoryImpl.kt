@@ -341,90 +341,90 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
             withContext(Dispatchers.Main.immediate) {
                 addSkillModelIfAbsent(
                     enabled = manualEnableDlc || insertedCount < 6,
-                    content = typeNames[0],
+                    content = attributeModel?.customStrengthText ?: typeNames[0],
                     description = attributeModel?.attrStrengthDesc ?: "",
                     colorString = "#FF4548",
                     order = insertedCount++,
-                    icon = "",
+                    icon = attributeModel?.customStrengthPic ?: "",
                     iconResName = "ic_attr_strength",
                     hint = "",
                     type = SkillType.DEFAULT_STRENGTH,
-                    experience = 0,
+                    experience = attributeModel?.strengthAttribute ?: 0,
                     color = null
                 )
                     .also { createDefaultSkillModelResult = createDefaultSkillModelResult && it }
 
                 addSkillModelIfAbsent(
                     enabled = manualEnableDlc || insertedCount < 6,
-                    content = typeNames[1],
+                    content = attributeModel?.customKnowledgeText ?: typeNames[1],
                     description = attributeModel?.attrLearningDesc ?: "",
                     colorString = "#FEA500",
                     order = insertedCount++,
-                    icon = "",
+                    icon = attributeModel?.customKnowledgePic ?: "",
                     iconResName = "ic_attr_learning",
                     hint = "",
                     type = SkillType.DEFAULT_LEARNING,
-                    experience = 0,
+                    experience = attributeModel?.knowledgeAttribute ?: 0,
                     color = null
                 )
                     .also { createDefaultSkillModelResult = createDefaultSkillModelResult && it }
 
                 addSkillModelIfAbsent(
                     enabled = manualEnableDlc || insertedCount < 6,
-                    content = typeNames[2],
+                    content = attributeModel?.customCharmText ?: typeNames[2],
                     description = attributeModel?.attrCharmDesc ?: "",
                     colorString = "#FF4AA2",
                     order = insertedCount++,
-                    icon = "",
+                    icon = attributeModel?.customCharmPic ?: "",
                     iconResName = "ic_attr_charm",
                     hint = "",
                     type = SkillType.DEFAULT_CHARM,
-                    experience = 0,
+                    experience = attributeModel?.charmAttribute ?: 0,
                     color = null
                 )
                     .also { createDefaultSkillModelResult = createDefaultSkillModelResult && it }
 
                 addSkillModelIfAbsent(
                     enabled = manualEnableDlc || insertedCount < 6,
-                    content = typeNames[3],
+                    content = attributeModel?.customEnduranceText ?: typeNames[3],
                     description = attributeModel?.attrEnduranceDesc ?: "",
                     colorString = "#4289FF",
                     order = insertedCount++,
-                    icon = "",
+                    icon = attributeModel?.customEndurancePic ?: "",
                     iconResName = "ic_attr_endurance",
                     hint = "",
                     type = SkillType.DEFAULT_ENDURANCE,
-                    experience = 0,
+                    experience = attributeModel?.enduranceAttribute ?: 0,
                     color = null
                 )
                     .also { createDefaultSkillModelResult = createDefaultSkillModelResult && it }
 
                 addSkillModelIfAbsent(
                     enabled = manualEnableDlc || insertedCount < 6,
-                    content = typeNames[4],
+                    content = attributeModel?.customEnergyText ?: typeNames[4],
                     description = attributeModel?.attrVitalityDesc ?: "",
                     colorString = "#0EC533",
                     order = insertedCount++,
-                    icon = "",
+                    icon = attributeModel?.customEnergyPic ?: "",
                     iconResName = "ic_attr_vitality",
                     hint = "",
                     type = SkillType.DEFAULT_VITALITY,
-                    experience = 0,
+                    experience = attributeModel?.energyAttribute ?: 0,
                     color = null
                 )
                     .also { createDefaultSkillModelResult = createDefaultSkillModelResult && it }
 
                 addSkillModelIfAbsent(
                     enabled = manualEnableDlc || insertedCount < 6,
-                    content = typeNames[5],
+                    content = attributeModel?.customCreativityText ?: typeNames[5],
                     description = attributeModel?.attrCreativeDesc ?: "",
                     colorString = "#9E4AFF",
                     order = insertedCount++,
-                    icon = "",
+                    icon = attributeModel?.customCreativityPic ?: "",
                     iconResName = "ic_attr_creative",
                     hint = "",
                     type = SkillType.DEFAULT_CREATIVE,
-                    experience = 0,
+                    experience = attributeModel?.creativity ?: 0,
                     color = null
                 )
                     .also { createDefaultSkillModelResult = createDefaultSkillModelResult && it }
