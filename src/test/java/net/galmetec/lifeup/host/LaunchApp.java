@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dapphost.fragment=<class> shows that fragment in a plain activity of this host ({@link FragmentHost}) instead.
  * -Dapp.uri=lifeup://api/... starts the activity that takes the link (a VIEW intent); -Dapp.query, -Dapp.call: see {@link #api}.
  * -Dapp.wxanswer=pay:-2 (auth:-2) starts the WeChat pay (sign-in) entry with WeChat's answer of that errCode.
+ * -Dapp.installer=com.android.vending makes the app's installer that store, as on a device that installed it from there.
  * -Dapp.server=host:port points the app's own server calls (HostManager.hostsConfig) at that host.
  * -Dapphost.state=<dir> keeps the app's data (preferences, databases, files) there between runs, as a
  * device keeps it between starts: it is copied in before the application is created (hence the lazy
@@ -82,6 +83,8 @@ public class LaunchApp {
         if (!server.isEmpty()) net.galmetec.lifeup.config.http.host.HostManager.setHostsConfig(
                 new net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig(server, java.util.List.of(), java.util.List.of(), java.util.List.of(server)));
         Context ctx = RuntimeEnvironment.getApplication();
+        String installer = System.getProperty("app.installer", ""); // com.android.vending: installed from Google Play (what BuildFlavor reads)
+        if (!installer.isEmpty()) ctx.getPackageManager().setInstallerPackageName(ctx.getPackageName(), installer);
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         String activity = System.getProperty("apphost.activity", "");
         if (!activity.isEmpty()) intent = new Intent().setClassName(ctx, activity);

@@ -7,8 +7,12 @@ import android.view.Window;
 
 import net.galmetec.lifeup.R;
 import net.galmetec.lifeup.base.MvvmActivity;
+import net.galmetec.lifeup.ui.mvvm.dlc.DlcPurchaseFragment;
+import net.galmetec.lifeup.ui.mvvm.dlc.DlcPurchaseGlobalFragment;
 
 import org.jetbrains.annotations.Nullable;
+
+import unnamed.BuildFlavor;
 
 public final class DlcActivity extends MvvmActivity {
     @Override
@@ -27,6 +31,11 @@ public final class DlcActivity extends MvvmActivity {
             View decorView = window.getDecorView();
             // Lay out under the status bar and use dark status bar icons
             decorView.setSystemUiVisibility(9216);
+        }
+        // The page follows BuildFlavor: store billing on Google Play installs, the app's own payment channels elsewhere
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_dlc, BuildFlavor.INSTANCE.isGooglePlayChannel()
+                    ? new DlcPurchaseGlobalFragment() : new DlcPurchaseFragment()).commit();
         }
 
     }

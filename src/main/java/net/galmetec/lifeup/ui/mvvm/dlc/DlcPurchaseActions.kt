@@ -55,3 +55,6 @@ object WxApiHolder {
     @JvmField
     var api: com.tencent.mm.opensdk.openapi.IWXAPI? = null
 }
+
+/** The global page's Pro licence: its own licence (null until asked), and whether Google Play's billing reports the purchase. */
+data class LicenseState(val hasLicense: Boolean?, val isGooglePlay: Boolean)

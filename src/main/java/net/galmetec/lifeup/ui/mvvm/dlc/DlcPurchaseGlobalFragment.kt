@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.MvvmViewBindingFragment
+import net.galmetec.lifeup.base.whenBindingNotNull
 import unnamed.ErrorHandler
 import net.galmetec.lifeup.databinding.FragmentDlcPurchaseGlobalBinding
 import net.galmetec.lifeup.ui.mvp.backup.BackupActivity
@@ -24,31 +25,31 @@ import unnamed.LicenseCache
 import unnamed.LicenseChecker
 import unnamed.AppLogger as Logger
 import com.afollestad.materialdialogs.MaterialDialog
-import unnamed.ProThanksDialog
+import unnamed.CelebrationDialog
 import unnamed.PurchaseChannels
 import unnamed.RedeemDialog
 import unnamed.StatusBarUtils
 import unnamed.TimeUtils
 import unnamed.hide
 import com.afollestad.materialdialogs.list.listItems
+import unnamed.invisible
 import unnamed.refreshLicenseStatus
-import unnamed.reset
-import unnamed.setDrawableLeft
+import unnamed.setStartDrawable
 import unnamed.setScrollViewCallbacks
 import unnamed.show
-import unnamed.showPurchaseMessage
+import unnamed.SkillMessageHelper
 
 class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlobalBinding>(
     FragmentDlcPurchaseGlobalBinding::inflate
 ) {
-    private val viewModelLazy = viewModels<DlcPurchaseViewModel>()
+    private val viewModelLazy = viewModels<DlcPurchaseViewModel>(factoryProducer = ViewModelFactory)
     private val viewModel: DlcPurchaseViewModel
         get() = viewModelLazy.value
 
     override fun initViews() = whenBindingNotNull {
         scrollView.setScrollViewCallbacks(targetView = scrollView)
 
-        viewModel.description.observe(this@DlcPurchaseGlobalFragment) {
+        viewModel.desc.observe(this@DlcPurchaseGlobalFragment) {
             // A blank description keeps whatever text is already shown.
             if (!it.isBlank()) {
                 messageText.text = Html.fromHtml(it)
@@ -56,14 +57,14 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
             }
         }
 
-        viewModel.toastMessages.observe(
+        viewModel.message.observe(
             this@DlcPurchaseGlobalFragment,
             Observer { (code, msg) ->
-                showPurchaseMessage(code, msg)
+                SkillMessageHelper.show(this@DlcPurchaseGlobalFragment, code, msg)
             })
 
         // 0: loading, 1: loaded, 2: failed
-        viewModel.loadState.observe(this@DlcPurchaseGlobalFragment, Observer {
+        viewModel.status.observe(this@DlcPurchaseGlobalFragment, Observer {
             when (it) {
                 0 -> {
                     progressBar.show()
@@ -75,9 +76,9 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
                     // The retry listener removes itself after one click, so a failed load triggers
                     // at most one reload per failure.
                     mainContainer.setOnClickListener {
-                        viewModel.setLoadState()
+                        viewModel.requestPurchaseDescription()
                         mainContainer.setOnClickListener(null)
-                        messageText.reset()
+                        messageText.invisible()
 
                     }
                 }
@@ -118,17 +119,17 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
             }
         }
 
-        viewModel.redeemResult.observe(this@DlcPurchaseGlobalFragment) {
+        viewModel.hint.observe(this@DlcPurchaseGlobalFragment) {
             when (it.success) {
                 true -> {
                     showMessage("Redeem success")
 
-                    viewModel.startLoading()
+                    viewModel.requestPurchaseDescription()
 
                     // A failure while showing the thanks dialog is logged and recorded rather than
                     // thrown. A missing context skips the dialog.
                     runCatching {
-                        ProThanksDialog().showThanks(
+                        CelebrationDialog().show(
                             context ?: return@runCatching,
                             this@DlcPurchaseGlobalFragment,
                             "You have get the Pro version!",
@@ -159,7 +160,7 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
                 }
 
                 // A database failure, a null or a false all count as unlicensed.
-                runCatching { Database.instance().isPro() }.getOrNull() == true
+                runCatching { Database.instance.isVip() }.getOrNull() == true
             }
 
             if (hasLicense != true) {
@@ -188,7 +189,7 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
         }
 
         purchaseButton.setOnClickListener {
-            val loadState = viewModel.loadState.value
+            val loadState = viewModel.status.value
 
             // A null state, before any load has reported, is blocked too; only a finished load
             // opens the options.
@@ -199,7 +200,7 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
 
             showPurchaseOptions()
         }
-        proStatusText.setDrawableLeft(R.drawable.ic_vip, 18)
+        proStatusText.setStartDrawable(R.drawable.ic_vip, 18)
 
         backBtn.setOnClickListener {
             activity?.finish()
@@ -261,10 +262,10 @@ class DlcPurchaseGlobalFragment : MvvmViewBindingFragment<FragmentDlcPurchaseGlo
         RedeemDialog(context, viewModel, true).show()
     }
 
-    override fun layoutResId(): Int = R.layout.fragment_dlc_purchase_global
+    override fun getLayoutId(): Int = R.layout.fragment_dlc_purchase_global
 
     override fun loadData() {
-        viewModel.startLoading()
+        viewModel.requestPurchaseDescription()
         viewModel.fetchLicense()
     }
 }

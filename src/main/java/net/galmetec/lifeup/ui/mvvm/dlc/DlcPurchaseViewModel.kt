@@ -11,6 +11,8 @@ import net.galmetec.lifeup.base.coroutine.BaseViewModel
 import net.galmetec.lifeup.ui.mvvm.dlc.bean.PurchaseDesc
 import unnamed.CrashReporter
 import unnamed.DlcPurchaseRepository
+import unnamed.LicenseCache
+import unnamed.LicenseChecker
 import unnamed.AppLogger as Logger
 import unnamed.MainThreadPoster
 import unnamed.NetworkClient
@@ -45,6 +47,13 @@ class DlcPurchaseViewModel(dlcPurchaseRepository: DlcPurchaseRepository) : BaseV
     val status: LiveData<Int> = _status
 
     private var job: Job? = null
+
+    private val _licenseState = MutableLiveData<LicenseState>()
+    val licenseState: LiveData<LicenseState> get() = _licenseState
+
+    // Days since the app was installed, for the global page's free trial
+    private val _trialDays = MutableLiveData<Int>()
+    val trialDays: LiveData<Int> get() = _trialDays
 
 
     fun purchase() {
@@ -170,6 +179,20 @@ class DlcPurchaseViewModel(dlcPurchaseRepository: DlcPurchaseRepository) : BaseV
         }
 
     }
+
+    /** The global page's licence: the licence server (which refuses) and Google Play's purchases (billing, unpaid); then the trial's days. */
+    fun fetchLicense() {
+        viewModelScope.launch {
+            repository.restore()
+            _licenseState.value = LicenseState(LicenseChecker.isLicensed(), repository.isMember())
+            val app = net.galmetec.lifeup.application.LifeUpApplication.lifeUpApplication
+            val installed = app.packageManager.getPackageInfo(app.packageName, 0).firstInstallTime
+            _trialDays.value = ((System.currentTimeMillis() - installed) / unnamed.TimeUtils.daysToMillis(1)).toInt()
+        }
+    }
+
+    /** A licence found now needs no online check for a while. */
+    fun onLicensed() = LicenseCache.setLastCheckedAt(System.currentTimeMillis())
 
     fun updatePurchaseState() {
         // The existing state object is updated in place and then reassigned so observers are

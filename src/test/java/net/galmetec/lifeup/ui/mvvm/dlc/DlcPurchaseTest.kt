@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -42,7 +44,7 @@ import unnamed.LocalApiServer
 import unnamed.LoginRepository
 import unnamed.Prefs
 
-/** The add-on screen from the main screen's drawer: unpaid add-ons, a refused purchase and redeem code; WeChat's pay and sign-in answers. */
+/** The add-on screen from the main screen's drawer: unpaid add-ons, a refused purchase and redeem code (the own page and a Play install's store page); WeChat's pay and sign-in answers. */
 @RunWith(RobolectricTestRunner::class)
 class DlcPurchaseTest {
     private var server: server.AppServer? = null
@@ -52,7 +54,7 @@ class DlcPurchaseTest {
         server?.stop()
     }
 
-    private fun openFromDrawer(): DlcPurchaseFragment {
+    private inline fun <reified F : Fragment> openFromDrawer(): F {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_dlc, 0)
@@ -60,10 +62,10 @@ class DlcPurchaseTest {
         assertEquals(DlcActivity::class.java.name, intent.component?.className)
         val dlc = Robolectric.buildActivity(DlcActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        return dlc.supportFragmentManager.fragments.filterIsInstance<DlcPurchaseFragment>().single()
+        return dlc.supportFragmentManager.fragments.filterIsInstance<F>().single()
     }
 
-    private fun DlcPurchaseFragment.view(id: Int): View = requireView().findViewById(id)
+    private fun Fragment.view(id: Int): View = requireView().findViewById(id)
 
     private fun signInWithDescription() {
         server = LocalApiServer.startAppServer()
@@ -75,7 +77,7 @@ class DlcPurchaseTest {
 
     @Test
     fun theDrawersEntryShowsTheAddOnsUnpaid() {
-        val page = openFromDrawer()
+        val page = openFromDrawer<DlcPurchaseFragment>()
         assertEquals(View.VISIBLE, page.view(R.id.btn_submit_code).visibility)
         assertEquals(View.GONE, page.view(R.id.tv_after_purchased).visibility)
         assertEquals(View.VISIBLE, page.view(R.id.btn_donate).visibility)
@@ -85,7 +87,7 @@ class DlcPurchaseTest {
     @Test
     fun aPaidDonationIsCheckedAndFoundUnpaid() {
         signInWithDescription()
-        val page = openFromDrawer()
+        val page = openFromDrawer<DlcPurchaseFragment>()
         LocalApiServer.waitFor { page.viewModel.status.value == 1 }
         page.view(R.id.btn_donate).performClick()
         val channels = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
@@ -106,7 +108,7 @@ class DlcPurchaseTest {
     @Test
     fun aRedeemCodeIsRefusedByTheServerAndAnEmptyOneIsNotSent() {
         signInWithDescription()
-        val page = openFromDrawer()
+        val page = openFromDrawer<DlcPurchaseFragment>()
         page.view(R.id.btn_submit_code).performClick()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         val redeem = dialog.getActionButton(WhichButton.POSITIVE)
@@ -120,6 +122,58 @@ class DlcPurchaseTest {
         assertEquals(false, page.viewModel.hint.value!!.success)
         assertTrue(ShadowToast.showedToast("当前账号非会员，请确认是否登录了正确的账号。"))
         assertFalse(page.viewModel.purchaseState.value!!.isPurchased())
+    }
+
+    /** A Google Play install (the installer BuildFlavor reads) gets the store-billing page. */
+    private fun openPlayPage(): DlcPurchaseGlobalFragment {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        context.packageManager.setInstallerPackageName(context.packageName, "com.android.vending")
+        return openFromDrawer()
+    }
+
+    @Test
+    fun aPlayInstallShowsTheStorePageUnlicensedWithTheTrial() {
+        val page = openPlayPage()
+        assertEquals(View.VISIBLE, page.view(R.id.redeem).visibility)
+        assertEquals(View.GONE, page.view(R.id.free_dlc_contact).visibility)
+        val trial = (page.view(R.id.trial_days) as TextView).text.toString()
+        assertTrue(trial, trial.endsWith("days remaining on your free trial...") || trial == "The free trial is over...")
+    }
+
+    @Test
+    fun aStorePurchaseIsRefusedBeforeThePageLoadedThenAnsweredUnpaid() {
+        val page = openPlayPage()
+        page.view(R.id.purchase_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Please wait until the loading is finished", ShadowToast.getTextOfLatestToast())
+
+        Prefs.get().edit().putString("lifeup_purchase_desc", """{"desc": "<b>Pro</b>", "hb": ""}""").commit()
+        page.view(R.id.main_container).performClick()
+        LocalApiServer.waitFor { (page.view(R.id.message_text) as TextView).text.toString() == "Pro" }
+        page.view(R.id.purchase_button).performClick()
+        val channels = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        channels.measure(0, 0)
+        channels.layout(0, 0, 1000, 1000)
+        channels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        LocalApiServer.waitFor { ShadowToast.showedToast("Google Play lists no Pro version to buy: not paid") }
+        assertTrue(ShadowToast.showedToast("Google Play lists no Pro version to buy: not paid"))
+        assertEquals(View.VISIBLE, page.view(R.id.redeem).visibility)
+    }
+
+    @Test
+    fun aPlayInstallsRedeemCodeIsRefusedAndAnEmptyOneIsNotSent() {
+        server = LocalApiServer.startAppServer()
+        val page = openPlayPage()
+        page.view(R.id.redeem).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val redeem = dialog.getActionButton(WhichButton.POSITIVE)
+        assertFalse(redeem.isEnabled)
+
+        dialog.getInputField().setText("ABCD-1234")
+        redeem.performClick()
+        LocalApiServer.waitFor { ShadowToast.showedToast("Redeem failed") }
+        assertTrue(ShadowToast.showedToast("Redeem failed"))
+        assertEquals(View.VISIBLE, page.view(R.id.redeem).visibility)
     }
 
     /** WeChat's cancelled answers, sent as the WeChat app sends them: each entry makes its api, hands the answer on and closes. */
