@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.adapters;
 
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -50,7 +51,8 @@ public final class LootBoxItemAdapter extends BaseQuickAdapter<LootBoxesEffectIn
         }
         final TextInputLayout textInputLayout = helper.getView(R.id.et_name);
         ViewUtilsKt.setInputText(textInputLayout, bean.getItemName() + " x" + item.getAmount());
-        helper.addOnClickListener(2131297747, R.id.btn_edit);
+        helper.addOnClickListener(2131297747, R.id.btn_edit, R.id.cb_fixed_reward);
+        helper.<CheckBox>getView(R.id.cb_fixed_reward).setChecked(item.isFixedReward());
         final TextInputLayout probabilityView = helper.getView(R.id.et_probability);
         ViewUtilsKt.setInputText(probabilityView, String.valueOf(item.getProbability()));
         // Fixed rewards show an empty, disabled probability field, replacing the text set just

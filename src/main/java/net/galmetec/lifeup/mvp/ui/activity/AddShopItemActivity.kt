@@ -198,9 +198,10 @@ class AddShopItemActivity : MvpActivity<IAddShopItemView, AddShopItemPresenter>(
         val selectedItemId = Ref.ObjectRef<Long?>().apply { element = existing?.relatedId }
         val dialog = MaterialDialog(this).customView(R.layout.dialog_synthesis_effect).noAutoDismiss()
         val view = dialog.getCustomView()
-        view.findViewById<TextInputLayout>(R.id.til_shop_item).editText?.setOnClickListener(
-            ShopItemClickListener(view, this, selectedItemId, existing)
-        )
+        view.findViewById<TextInputLayout>(R.id.til_shop_item).editText?.apply {
+            onFocusChangeListener = ShopItemFocusListener(view, this@AddShopItemActivity, selectedItemId, existing)
+            setOnClickListener(ShopItemClickListener(view, this@AddShopItemActivity, selectedItemId, existing))
+        }
         existing?.let {
             view.findViewById<TextInputLayout>(R.id.til_number).setInputText(it.values.toString())
             view.findViewById<TextInputLayout>(R.id.til_shop_item).setInputText(it.getSynthesisEffectItemName())

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.LootBoxItemAdapter
 import net.galmetec.lifeup.models.GoodsEffectModel
+import net.galmetec.lifeup.ui.mvp.addshop.LootBoxItemUpdateAction
 import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
 import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import unnamed.CrashReporter
@@ -48,15 +49,18 @@ class LootBoxItemChildClickListener(
             }
 
             R.id.btn_edit -> {
+                // The item and its amount are re-picked; only this row is refreshed.
                 ShopItemSelectBottomSheetDialog(
-                    false,
+                    true,
                     activity,
                     activity
-                ).setOnItemSelectedListener(activity) { _, id, _ ->
-                    item.shopItemModelId = id
-                    // Only this item's shop item id changed, so just its row is refreshed.
-                    lootBoxAdapter.notifyItemChanged(position)
-                }.show()
+                ).setOnItemSelectedListener(activity, LootBoxItemUpdateAction(item, activity, focusView, lootBoxAdapter, position)).show()
+            }
+
+            R.id.cb_fixed_reward -> {
+                // A fixed reward is given with every opened box, outside the draw.
+                item.isFixedReward = !item.isFixedReward
+                lootBoxAdapter.notifyItemChanged(position)
             }
         }
 

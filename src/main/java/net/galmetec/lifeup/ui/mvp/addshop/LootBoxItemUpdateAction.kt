@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.addshop
 
 import android.view.View
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import net.galmetec.lifeup.adapters.LootBoxItemAdapter
 import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos
 

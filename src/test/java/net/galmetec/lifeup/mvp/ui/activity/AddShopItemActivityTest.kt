@@ -287,4 +287,38 @@ class AddShopItemActivityTest {
         fillAndSave(edit, "ruby", "0", "")
         assertEquals(null, ShopServiceImpl.getInstance().getShopItemById(ruby.id!!)!!.shopExtraInfo.customTitleColor)
     }
+
+    @Test
+    fun aFixedRewardIsGivenWithEveryOpenedBoxInItsRePickedAmount() {
+        ShopServiceImpl.getInstance().createShopItem(ShopItemModel(0, "key", Date(), "", "", -1, false), emptyList())
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_add_loot_box_effect).performClick()
+        val editor = ShadowDialog.getLatestDialog() as MaterialDialog
+        val rows = editor.findViewById<RecyclerView>(R.id.rv_loot_box).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        editor.findViewById<Button>(R.id.ib_add).performClick()
+        pickShopItem("key")
+        rows.apply { measure(0, 0); layout(0, 0, 1000, 1000) }.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_edit).performClick()
+        pickShopItem("key")
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_amount).setText("2")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        rows.apply { measure(0, 0); layout(0, 0, 1000, 1000) }.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cb_fixed_reward).performClick()
+        editor.getActionButton(WhichButton.POSITIVE).performClick()
+        fillAndSave(activity, "crate", "0", "")
+
+        val crate = ShopServiceImpl.getInstance().getShopItemById(LitePal.where("itemName = ?", "crate").find(ShopItemModel::class.java).single().id!!)!!
+        val drawn = ShopServiceImpl.getInstance().getEffectsFor(crate, 3).single()
+        assertEquals(Triple("key", 6, true), Triple(drawn.shopItem.itemName, drawn.amount, drawn.isFixedReward))
+    }
+
+    @Test
+    fun theSynthesisItemFieldOpensThePickerOnFocus() {
+        ShopServiceImpl.getInstance().createShopItem(ShopItemModel(0, "flour", Date(), "", "", -1, false), emptyList())
+        val activity = Robolectric.buildActivity(AddShopItemActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.btn_add_synthesis_effect).performClick()
+        val effectDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        effectDialog.findViewById<EditText>(R.id.et_number).requestFocus()
+        effectDialog.findViewById<EditText>(R.id.et_shop_item).requestFocus()
+        pickShopItem("flour")
+        assertEquals("flour", effectDialog.findViewById<EditText>(R.id.et_shop_item).text.toString())
+    }
 }

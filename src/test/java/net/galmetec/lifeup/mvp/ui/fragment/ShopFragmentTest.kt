@@ -124,4 +124,25 @@ class ShopFragmentTest {
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         assertEquals(0, waitFor({ shop.getShopItemById(box.id!!)!!.inventoryModel!!.stockNumber }) { it == 0 })
     }
+
+    @Test
+    fun theReturnDialogShowsTheRefundOfTheTypedAmount() {
+        val tea = shop.getShopItemById(1L)!!
+        shop.purchaseItem(tea.id!!, false, 0, 3, null)
+        val tab = openShopTab()
+        val inventory = waitFor({ tab.getInventoryItemFragment()?.get() }) { it != null }!!
+        val list = inventory.requireView().findViewById<RecyclerView>(R.id.rv)
+        waitFor({ inventoryRows(inventory) }) { it == listOf("tea") }
+        val adapter = list.adapter as InventoryItemAdapter
+        rowView(list, adapter.headerLayoutCount, R.id.inventory_use)
+        adapter.onItemDragStart(list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!) // a long press
+        tab.requireView().findViewById<androidx.appcompat.widget.ActionMenuView>(R.id.action_menu_view).menu
+            .performIdentifierAction(R.id.action_return_item, 0)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.widget.EditText>(R.id.return_number).setText("2")
+        // 2 of a 30-coin item back at 80%
+        val refund = dialog.findViewById<com.robinhood.ticker.TickerView>(R.id.return_coin_ticker)
+        assertTrue(waitFor({ refund.text }) { it.endsWith(" 48") }.endsWith(" 48"))
+    }
 }

@@ -6,15 +6,15 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.databinding.DialogShopReturnItemBinding
-import unnamed.mg
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 
 class CircularBitmapTarget(private val binding: DialogShopReturnItemBinding, imageView: ImageView):
-    mg(imageView) {
+    BitmapImageViewTarget(imageView) {
     /**
      * Shows the loaded bitmap as a circle in binding.iconImage. A null bitmap is passed straight
      * to the drawable factory.
      */
-    override fun i(circularBitmapDrawable: Bitmap?) {
+    override fun setResource(circularBitmapDrawable: Bitmap?) {
         val circularBitmap: RoundedBitmapDrawable =
             RoundedBitmapDrawableFactory.create(LifeUpApplication.getLifeUpApplication().resources, circularBitmapDrawable)
         circularBitmap.isCircular = true

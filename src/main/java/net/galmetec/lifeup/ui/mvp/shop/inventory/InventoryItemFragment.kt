@@ -678,7 +678,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
             )
 
             // The row's view is re-enabled whenever the dialog closes, by any route.
-            onDismissed { itemView.isEnabled = true }
+            onDismissed(EnableViewSafelyAction(itemView))
             bindLifecycle(this@InventoryItemFragment)
 
             show()
@@ -705,7 +705,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                     )
                 )
 
-                onDismissed { itemView.isEnabled = true }
+                onDismissed(EnableViewSafelyAction(itemView))
                 bindLifecycle(this@InventoryItemFragment)
 
                 show()
@@ -731,14 +731,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                 .asBitmap()
         rawDrawable.apply(options)
         rawDrawable.load(file)
-        rawDrawable.into(
-            object : BitmapImageViewTarget(binding.iconImage) {
-                // The bitmap is set directly on the image view.
-                override fun setResource(resource: Bitmap?) {
-                    binding.iconImage.setImageBitmap(resource)
-                }
-            }
-        )
+        rawDrawable.into(CircularBitmapTarget(binding, binding.iconImage))
 
         binding.label.text =
             getString(2131887195, item.shopItemModel.itemName)
@@ -789,25 +782,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                 binding.amountTicker.fadeOut()
         }
 
-        binding.editText.addTextChangedListener(
-            object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-                override fun afterTextChanged(s: Editable?) {
-                    val returnCount = s?.toString()?.toIntOrNull() ?: 0
-                    // The 0.8 factor is applied to the whole return before rounding up, not per
-                    // unit. For price 7 and 3 items, 7 × 0.8 × 3 = 16.8, shown as 17, where
-                    // rounding each unit would give 18. Items with purchase disabled always show
-                    // 0. Empty or non-numeric input counts as 0.
-                    val coin =
-                        if (item.shopItemModel.isDisablePurchase) 0L
-                        else ceil(item.shopItemModel.price * 0.8f * returnCount).toLong()
-                    binding.amountTicker.setText(getString(2131887194, coin), true)
-                }
-            }
-        )
+        binding.editText.addTextChangedListener(ReturnPriceTextWatcher(binding, this, item, 0.8f))
 
         binding.tertiaryButton.setOnClickListener {
             // Empty or non-numeric input returns 1 item, while an explicit 0 is rejected. The

@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import net.galmetec.lifeup.databinding.DialogShopReturnItemBinding
 import net.galmetec.lifeup.models.InventoryModel
-import unnamed.NumberUtils
 import kotlin.math.ceil
 
 class ReturnPriceTextWatcher(
@@ -16,7 +15,7 @@ class ReturnPriceTextWatcher(
     override fun afterTextChanged(editable: Editable?) {
         if (editable != null) {
             val text = editable.toString()
-            val returnAmount = NumberUtils.parseNumber(text)?.toInt()
+            val returnAmount = text.toIntOrNull()
             // Empty, non-numeric, zero or negative input leaves the previously shown amount
             // unchanged.
             if ((returnAmount ?: 0) > 0) {
