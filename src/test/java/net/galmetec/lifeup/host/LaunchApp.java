@@ -112,7 +112,10 @@ public class LaunchApp {
                 find(action.substring("longclick:".length())).performLongClick();
             } else if (action.startsWith("click:")) {
                 String id = action.substring("click:".length());
-                if (!popupItem(id)) find(id).performClick(); // an open popup menu's item first
+                if (!popupItem(id)) { // an open popup menu's item first; a disabled view takes no tap, as on a device
+                    View target = find(id);
+                    if (target.isEnabled()) target.performClick(); else System.out.println("-- " + id + " is disabled");
+                }
             } else if (action.startsWith("pick:")) { // the document picker the app started answers with that file
                 shadowOf(current).receiveResult(toSystem, Activity.RESULT_OK, new Intent().setData(new android.net.Uri.Builder()
                         .scheme("content").authority(PickedFiles.AUTHORITY).path(Paths.get(action.substring(5)).toAbsolutePath().toString()).build()));

@@ -76,7 +76,7 @@ import unnamed.SimpleInputData
 import unnamed.TaskDisplayUtils
 import unnamed.TaskType
 import unnamed.TimedState
-import unnamed.ToDoServiceImpl
+import unnamed.ResetPunishmentFactorsA
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -121,6 +121,7 @@ class AddToDoItemActivity : BaseActivity() {
     private val skillAdapter = SelectSkillAdapterFactory()
     private lateinit var subTaskAdapter: SubTaskAdapter
     private val simpleInputData = SimpleInputData()
+    private val taskRepository by lazy(SettingsProvider)
     private var tagColorIndex = 0
     private var multiExpRewardEnabled = true
     private var editingTask: TaskModel? = null
@@ -376,7 +377,7 @@ class AddToDoItemActivity : BaseActivity() {
 
     /** The task's list: the default one or a stored one; the last entry adds one (AddCategoryActivity, categoryType 0: tasks). */
     private fun showCategoryPicker() {
-        val categories = ToDoServiceImpl.getInstance().listCategory(false)
+        val categories = taskRepository.listCategory(false)
         MaterialDialog(this).show {
             listItems(items = categories.map { it.categoryName } + getString(R.string.dialog_category_new)) { _, index, _ ->
                 val category = categories.getOrNull(index)
@@ -503,6 +504,12 @@ class AddToDoItemActivity : BaseActivity() {
 
     fun setRangeEnd(factor: Float) {
         extraInfo.coinPunishmentFactor = factor
+        updatePunishmentFactorText()
+    }
+
+    /** The picker's reset: the task takes no punishment of its own again. */
+    fun resetPunishmentFactors() {
+        ResetPunishmentFactorsA(extraInfo)
         updatePunishmentFactorText()
     }
 

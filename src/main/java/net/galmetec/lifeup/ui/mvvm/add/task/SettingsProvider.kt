@@ -1,7 +1,7 @@
 package net.galmetec.lifeup.ui.mvvm.add.task
 
-import unnamed.TaskRepository
 import unnamed.ToDoServiceImpl
+import unnamed.ToDoServiceImpl as TaskRepository
 
 object SettingsProvider : () -> TaskRepository {
     override fun invoke(): TaskRepository {

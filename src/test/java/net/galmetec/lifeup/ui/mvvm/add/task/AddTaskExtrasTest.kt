@@ -143,6 +143,22 @@ class AddTaskExtrasTest {
     }
 
     @Test
+    fun thePickersResetClearsTheTasksOwnFactors() {
+        val activity = newTask("Swim")
+        activity.findViewById<EditText>(R.id.et_punishment_factor).performClick()
+        latestDialog().findViewById<EditText>(R.id.et_exp_factor).setText("0.5")
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        val opened = reopen(save(activity))
+        opened.findViewById<EditText>(R.id.et_punishment_factor).performClick()
+        latestDialog().getActionButton(WhichButton.NEUTRAL).performClick()
+        opened.binding.button2.performClick()
+
+        assertEquals("", opened.findViewById<EditText>(R.id.et_punishment_factor).text.toString())
+        val info = LitePal.where("content = ?", "Swim").find(TaskModel::class.java).single().extraInfo_2
+        assertEquals(listOf(0f, 0f), listOf(info.expPunishmentFactor, info.coinPunishmentFactor))
+    }
+
+    @Test
     fun aTeamSubTaskIsDeletedFromItsCoinSheet() {
         val activity = Robolectric.buildActivity(AddTeamActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.foot_view_subtask).apply {
