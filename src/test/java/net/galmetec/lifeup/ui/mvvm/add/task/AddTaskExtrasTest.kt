@@ -159,6 +159,18 @@ class AddTaskExtrasTest {
     }
 
     @Test
+    fun aCountTargetLongerThanItsCounterKeepsOkDisabled() {
+        val activity = newTask("Pushups")
+        activity.binding.chip1.performClick()
+        val dialog = latestDialog()
+        val input = dialog.findViewById<EditText>(R.id.et_task_count_target)
+        input.setText("1234567890")
+        assertFalse(dialog.getActionButton(WhichButton.POSITIVE).isEnabled)
+        input.setText("123456789")
+        assertTrue(dialog.getActionButton(WhichButton.POSITIVE).isEnabled)
+    }
+
+    @Test
     fun aTeamSubTaskIsDeletedFromItsCoinSheet() {
         val activity = Robolectric.buildActivity(AddTeamActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.foot_view_subtask).apply {
