@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.UserAchievementModel
 import net.galmetec.lifeup.models.skill.SkillModel
 
@@ -46,6 +47,19 @@ class AttrDialogBuilder(private val context: Context) {
             .mapNotNull { SkillRepositoryImpl.getInstance().findSkillModel(it) }
         val coin = (model.rewardCoin ?: 0L).toInt()
         return buildDialog(if (coin > 0) mapOf("coin" to coin) else emptyMap(), skills.map { it to model.expReward })
+    }
+
+    /**
+     * After a punishment task (negative rewards, which giving up does not take) is given up: the hint about punishment
+     * tasks, once (keyPunishmentTaskHint, which the settings' "show the guides again" sets back); null after that.
+     */
+    fun getPunishmentDialog(task: TaskModel): Dialog? {
+        var dialog: Dialog? = null
+        HintManager.runOnce("keyPunishmentTaskHint") {
+            dialog = MaterialDialog(context).title(R.string.hint_punishment_task).message(R.string.hint_punishment_task_desc)
+                .positiveButton(R.string.btn_ok)
+        }
+        return dialog
     }
 
     /**

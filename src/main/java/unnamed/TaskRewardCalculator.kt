@@ -2,9 +2,9 @@ package unnamed
 
 import net.galmetec.lifeup.models.TaskModel
 
-/** What finishing a task gives in full: its EXP reward and its fixed coin reward. */
+/** What giving up a task takes (AttrDecreaseDialog after a give-up): the EXP and coins of ToDoServiceImpl.punishmentOf. */
 object TaskRewardCalculator {
-    fun expFinishedTotal(t: TaskModel): Int = t.expReward
+    fun expFinishedTotal(t: TaskModel): Int = ToDoServiceImpl.getInstance().punishmentOf(t).first
 
-    fun coinFinishedTotal(t: TaskModel): Long = t.rewardCoin ?: 0L
+    fun coinFinishedTotal(t: TaskModel): Long = ToDoServiceImpl.getInstance().punishmentOf(t).second
 }

@@ -373,10 +373,16 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
      * punishment factors (add screen) where set, else the settings' global ones.
      */
     private fun punish(task: TaskModel) {
+        val (exp, coin) = punishmentOf(task)
+        changeExp(task, exp, false)
+        changeCoin(task, coin, false)
+    }
+
+    /** The EXP and coins that giving up (or letting it be overdue) takes: the task's reward times its own punishment factors, else the settings'. */
+    fun punishmentOf(task: TaskModel): Pair<Int, Long> {
         val expFactor = task.extraInfo_2.expPunishmentFactor.takeIf { it > 0f } ?: PunishmentConfig.expFactor
         val coinFactor = task.extraInfo_2.coinPunishmentFactor.takeIf { it > 0f } ?: PunishmentConfig.coinFactor
-        changeExp(task, (task.expReward * expFactor).toInt(), false)
-        changeCoin(task, ((task.rewardCoin ?: 0L) * coinFactor).toLong(), false)
+        return (task.expReward * expFactor).toInt() to ((task.rewardCoin ?: 0L) * coinFactor).toLong()
     }
 
     /** Only a task to do or overdue can be finished or given up. */

@@ -2,8 +2,9 @@ package net.galmetec.lifeup.fragment
 
 import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
+import net.galmetec.lifeup.ui.mvvm.main.todo.ToDoFragment
 import net.galmetec.lifeup.view.dialog.CommonHintDialog
-import unnamed.HintHelper
+import unnamed.HintManager
 
 class PunishmentDismissListener(private val fragment: ToDoFragment, list: List<*>) :
     DialogInterface.OnDismissListener {
@@ -15,7 +16,7 @@ class PunishmentDismissListener(private val fragment: ToDoFragment, list: List<*
         fragment.refreshTaskList()
 
         fragment.lifecycleScope.launchWhenResumed {
-            HintHelper.showHint("keyPunishmentHint") {
+            HintManager.runOnce("keyPunishmentHint") {
                 CommonHintDialog(
                     fragment.requireContext(), fragment, listOf(
                         CommonHintDialog.HintItem(
@@ -31,7 +32,7 @@ class PunishmentDismissListener(private val fragment: ToDoFragment, list: List<*
                             false,
                         ),
                     )
-                ).showHints()
+                ).show()
             }
         }
     }

@@ -20,8 +20,8 @@ class GiveUpSuccessCoroutine(
      * punishment-type tasks and only when the builder returns one.
      */
     suspend operator fun invoke() {
-        AttrDecreaseDialog(context).getDialogForTask(item)?.let { fragment.dialogManager.show(it) }
+        AttrDecreaseDialog(context).getDialogForTask(item)?.let { fragment.dialogManager.enqueue(it) }
         if (!item.isPunishmentTypeTask()) return
-        fragment.dialogManager.show(AttrDialogBuilder(context).getPunishmentDialog(item) ?: return)
+        fragment.dialogManager.enqueue(AttrDialogBuilder(context).getPunishmentDialog(item) ?: return)
     }
 }

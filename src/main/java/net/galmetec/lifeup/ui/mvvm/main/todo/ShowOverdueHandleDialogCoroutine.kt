@@ -2,6 +2,7 @@ package net.galmetec.lifeup.ui.mvvm.main.todo
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import net.galmetec.lifeup.fragment.PunishmentDismissListener
 import net.galmetec.lifeup.models.TaskModel
 import unnamed.OverdueDialogBuilder
 
@@ -23,10 +24,10 @@ internal class ShowOverdueHandleDialogCoroutine(
         fragment.bottomSheetDialog = this
         setOnDismissListener {
           fragment.bottomSheetDialog = null
-          // On dismiss, every listed task is marked handled, then the list reloads; setup waits
+          // On dismiss, every listed task is marked handled, then the list reloads (with the punishment hints once); setup waits
           // until the fragment is resumed.
           fragment.getViewModelOf().markAsHandledOverdue(overdueList.mapNotNull { it.id }.toTypedArray())
-          fragment.reloadTaskList()
+          PunishmentDismissListener(fragment, overdueList).onDismiss(it)
           fragment.lifecycleScope.launchWhenResumed { ShowOverdueSetupCoroutine(fragment).invoke() }
         }
       }.show()

@@ -95,6 +95,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.input.input
 import net.galmetec.lifeup.mvp.mvvm.main.todo.ProgressUpdater
 import unnamed.ReminderMethodStore
 import unnamed.TaskInfo
@@ -120,6 +121,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
     val overdueDialogHelper by lazy(OverdueDialogHelperFactory())
     var bottomSheetDialog: BottomSheetDialog? = null
     private val dialogQueue = DialogQueue()
+    val dialogManager: DialogQueue get() = dialogQueue
     private val mHandler: Handler by lazy(MainHandlerFactory)
     private val refreshRunnable = ShowSnackBarRunnable(this)
 
@@ -144,7 +146,8 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         val toolbarMenu = ToolbarMenuListener(this)
         val batchMenu = BatchMenuListener(this)
         binding.toolbar.setOnMenuItemClickListener {
-            if (selectedPositions.isEmpty()) toolbarMenu.onMenuItemClick(it) else batchMenu.onMenuItemClick(it)
+            if (selectedPositions.isNotEmpty()) batchMenu.onMenuItemClick(it)
+            else if (it.itemId == R.id.menu_search) openTaskSearch() else toolbarMenu.onMenuItemClick(it)
         }
         @Suppress("UNCHECKED_CAST")
         val touchHelper = ItemTouchHelper(ToDoItemDragAndSwipeCallback(mAdapter as BaseItemDraggableAdapter<ToDoListItem, BaseViewHolder>))
@@ -213,6 +216,19 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
     }
 
     fun getTodoViewModel(): ToDoViewModel = viewModel
+
+    /** The toolbar's search (the older tab's menu_search): the shown list keeps the tasks whose title holds the text; an empty text shows all. */
+    fun openTaskSearch(): Boolean {
+        MaterialDialog(requireContext()).show {
+            title(R.string.search)
+            input(hintRes = R.string.edit_text_search_hint, allowEmpty = true) { _, text ->
+                viewModel.setSearchContent(text.toString())
+                refreshTasks()
+            }
+            positiveButton(R.string.btn_ok)
+        }
+        return true
+    }
 
     fun addQuickTaskAction() = taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java))
 
@@ -498,12 +514,15 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
 
     /**
      * A given-up task (a team task through the app's server) leaves the list; the snackbar tells what it cost
-     * (giving up takes no EXP or coins yet) and its action opens the EXP history.
+     * (ToDoServiceImpl.punishmentOf) and its action opens the EXP history; the decrease dialog follows (GiveUpSuccessCoroutine).
      */
     fun giveUpTask(item: TaskModel) {
         lifecycleScope.launch {
-            if (viewModel.getTaskResult(item) is Result2.Success) GiveUpSnackBarCoroutine(0L, this@ToDoFragment, 0)()
-            else showMessage(getString(R.string.give_up_failed))
+            val (exp, coin) = ToDoServiceImpl.getInstance().punishmentOf(item)
+            if (viewModel.getTaskResult(item) is Result2.Success) {
+                GiveUpSnackBarCoroutine(coin, this@ToDoFragment, exp)()
+                GiveUpSuccessCoroutine(requireContext(), item, this@ToDoFragment)()
+            } else showMessage(getString(R.string.give_up_failed))
             refreshTasks()
         }
     }
