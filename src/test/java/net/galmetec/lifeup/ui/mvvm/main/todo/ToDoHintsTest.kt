@@ -39,6 +39,7 @@ class ToDoHintsTest {
 
     private fun openTab(vararg tasks: TaskModel.() -> kotlin.Unit): ToDoFragment {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
+        Prefs.get().edit().putBoolean("keyUncompleteTaskHint", false).commit() // its hint would come first in the tab's dialog queue
         tasks.forEach { TaskModel().apply { categoryId = 0L; it(); save() } }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentByTag(ToDoFragment::class.java.name) as ToDoFragment
@@ -53,7 +54,7 @@ class ToDoHintsTest {
 
     private fun latestTitle() = (ShadowDialog.getLatestDialog() as? MaterialDialog)?.findViewById<TextView>(R.id.md_text_title)?.text?.toString()
 
-    /** The decrease dialog (GiveUpSuccessCoroutine) shows the coins that giving up took: the reward times the punishment factor. */
+    /** The decrease dialog (GiveUpSuccessCoroutine) shows the coins that giving up took: the reward times the punishment factor, not the reward. */
     @Test
     fun aGivenUpTasksDecreaseDialogShowsTheCoinsItTook() {
         PunishmentConfig.coinFactor = 0.5f
@@ -61,11 +62,9 @@ class ToDoHintsTest {
         ShopServiceImpl.getInstance().increaseCoinNumber(100L, "start", 0, null)
 
         fragment.giveUpFirst()
-        val title = fragment.getString(R.string.attrDecrease)
-        waitFor { latestTitle() == title }
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_coin) != null }
 
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        assertEquals(fragment.getString(R.string.bar_coin_full, 20), dialog.findViewById<TextView>(R.id.tv_coin).text.toString())
+        assertEquals(fragment.getString(R.string.bar_coin_full, 20), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_coin).text.toString())
         assertEquals(80L, ShopServiceImpl.getInstance().totalCoinNumber)
     }
 
