@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 /**
  * Stand-in for the app's own server (the API that the app's Retrofit interfaces in unnamed/ call:
  * sign-in, profile, uploads, teams, moments, likes, the open market, users and follows, board,
- * reports, feedback, versions, the common config and the random-task pool). Only the paths and fields the app sends or
+ * reports, feedback, versions, the config by action and the random-task pool). Only the paths and fields the app sends or
  * reads; everything it answers comes from what earlier calls stored, kept in a JSON file (the
  * versions, config, report types and tags are data it holds in that file from its first start).
  * Replies are the app's ResultVO envelope: code 200 with data, else a code and msg.
@@ -182,7 +182,18 @@ public final class AppServer {
         on("GET", "/user/attribute", c -> attribute(c.myId()));
         on("POST", "/user/attribute", c -> { c.me().add("attribute", c.json()); return null; });
         // held data: config, versions, tags, report types
-        on("GET", "/config/common", c -> data.get("config"));
+        // the config's entries by action (ConfigNetwork), one action or a batch of them
+        on("GET", "/config/rule", c -> configEntries(c.q("action")));
+        on("POST", "/config/rule/batch", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement r : JsonParser.parseString(new String(c.body, StandardCharsets.UTF_8)).getAsJsonArray()) {
+                JsonObject one = new JsonObject();
+                one.add("action", r.getAsJsonObject().get("action"));
+                one.add("configs", configEntries(str(r.getAsJsonObject(), "action")));
+                out.add(one);
+            }
+            return out;
+        });
         on("GET", "/config/extraOption", c -> false);
         on("GET", "/information", c -> data.get("information"));
         on("GET", "/version/list", c -> data.get("versions"));
@@ -373,7 +384,9 @@ public final class AppServer {
 
     /** What the server holds from its first start: the config, the version list, tags and report types. */
     private static final String INITIAL_DATA = """
-            {"config": {"minCheckUpdateTime": 0},
+            {"config": {"common": [{"key": "minCheckUpdateTime", "value": 0},
+                        {"key": "featureFlags", "value": {"valid": true, "onDemandConfig": {"internalBottomCustomAboutButtonConfig": [
+                            {"text": "Help", "drawable": "ic_forum_black_24dp", "clickType": "WEB_VIEW", "content": "http://wiki.app.example/en/#/"}]}}}]},
              "information": {"infos": []},
              "versions": {"versions": [{"versionCode": 1, "versionName": "1.0", "versionDesc": "", "versionType": 0}]},
              "tags": {"tagList": [{"tagId": 1, "tagName": "Study"}, {"tagId": 2, "tagName": "Health"}, {"tagId": 3, "tagName": "Work"}]},
@@ -387,6 +400,12 @@ public final class AppServer {
         d.addProperty("nextId", 1);
         d.add("tokens", new JsonObject());
         return d;
+    }
+
+    /** The config entries ({key, value}) that the server holds for an action; none for another action. */
+    private JsonElement configEntries(String action) {
+        JsonElement entries = action == null ? null : data.getAsJsonObject("config").get(action);
+        return entries == null ? new JsonArray() : entries;
     }
 
     private List<JsonObject> table(String name) {

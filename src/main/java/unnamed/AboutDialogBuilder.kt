@@ -15,7 +15,9 @@ import splitties.dimensions.dip
  */
 class AboutDialogBuilder(val context: Context, private val container: ViewGroup) {
 
-    fun addItem(label: String, @DrawableRes icon: Int, action: () -> Any?) {
+    /** Adds the row at [index] of the list, at its end when -1. */
+    @JvmOverloads
+    fun addItem(label: String, @DrawableRes icon: Int, index: Int = -1, action: () -> Any?) {
         val row = TextView(context).apply {
             id = R.id.tv_about_item
             text = label
@@ -25,6 +27,6 @@ class AboutDialogBuilder(val context: Context, private val container: ViewGroup)
             setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
             setOnClickListener { action() }
         }
-        container.addView(row, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        container.addView(row, index, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 }

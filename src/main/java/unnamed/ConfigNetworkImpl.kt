@@ -1,5 +1,6 @@
 package unnamed
 
+import net.galmetec.lifeup.base.BaseNetwork
 import net.galmetec.lifeup.datasource.network.vo.ConfigBatchRequestVO
 import net.galmetec.lifeup.datasource.network.vo.ConfigBatchResponseVO
 import net.galmetec.lifeup.datasource.network.vo.ConfigResponseVO
@@ -10,32 +11,32 @@ class ConfigNetworkImpl : BaseNetwork() {
      * The service is created on first access and reused for every later request.
      */
     val network: ConfigNetwork by lazy {
-        getBaseService().create(ConfigNetwork::class.java)
+        retrofit.create(ConfigNetwork::class.java)
     }
 
-    suspend fun requestConfigAction(action: String, token: String?): ResultVO<List<ConfigResponseVO>> {
+    suspend fun requestConfigAction(action: String, token: String?): ResultVO<List<ConfigResponseVO>>? {
         // Google Play wins if both flags report true; any other build reports "common".
         val channel = when {
-            DebugFlags.isGooglePlay() -> "googleplay"
+            DebugFlags.isGooglePlayBuild() -> "googleplay"
             DebugFlags.isHuawei() -> "huawei"
             else -> "common"
         }
 
         // Version code and locale are read on every request, so a locale change applies to the
         // next call.
-        val response = network.requestConfig(
+        val response = CallAwaiter.await(network.requestConfig(
             token = token,
             action = action,
-            versionCode = LifeUpVersionUtils.getVersionCode(AppUtils.getAppContext()),
+            versionCode = VersionUtils.getCurrentVersionCode(AppUtils.getAppContext()),
             locale = AppUtils.getCurrentLocaleTag(),
             channel = channel
-        ).await()
+        ))
 
         return ResponseUnwrapper.unwrap(response)
     }
 
-    suspend fun requestConfigActionBatch(request: List<ConfigBatchRequestVO>): ResultVO<List<ConfigBatchResponseVO>> {
-        val response = network.requestBatch(request).await()
-        return ResponseUnwrapper.toResultVO(response)
+    suspend fun requestConfigActionBatch(request: List<ConfigBatchRequestVO>): ResultVO<List<ConfigBatchResponseVO>>? {
+        val response = CallAwaiter.await(network.requestBatch(request))
+        return ResponseUnwrapper.unwrap(response)
     }
 }

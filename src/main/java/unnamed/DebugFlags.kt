@@ -6,9 +6,15 @@ import net.galmetec.lifeup.application.LifeUpApplication
 object DebugFlags {
     /** True when Google Play installed this app: updates then come from the store. */
     @JvmStatic
-    fun isGooglePlayBuild(): Boolean {
+    fun isGooglePlayBuild(): Boolean = installer() == "com.android.vending"
+
+    /** True when Huawei's AppGallery installed this app. */
+    @JvmStatic
+    fun isHuawei(): Boolean = installer() == "com.huawei.appmarket"
+
+    private fun installer(): String? {
         val app = LifeUpApplication.lifeUpApplication
         @Suppress("DEPRECATION")
-        return app.packageManager.getInstallerPackageName(app.packageName) == "com.android.vending"
+        return app.packageManager.getInstallerPackageName(app.packageName)
     }
 }

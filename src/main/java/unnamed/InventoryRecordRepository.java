@@ -15,7 +15,7 @@ import org.litepal.LitePal;
  * Queries over InventoryRecordModel rows. Every sum adds up changeNumber and counts only rows with
  * isDel = 0, so soft-deleted records never affect totals.
  */
-public final class InventoryRecordRepository {
+public final class InventoryRecordRepository implements TaskRequestApi {
 
     public InventoryRecordRepository() {
     }
@@ -138,6 +138,25 @@ public final class InventoryRecordRepository {
         // whose isDel is null are listed too. Passing true loads associated models eagerly.
         List<InventoryRecordModel> find = LitePal.order("id desc").where("isDel is null or isDel = ?", "0").limit(limit).offset(offset).find(InventoryRecordModel.class, true);
         return find;
+    }
+
+    /**
+     * The item sheet's statistics of an item since the period's start: bought (0), used (1), given
+     * as a reward (20) and gained from loot boxes (24); a failure without an item.
+     */
+    @NotNull
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Result<TaskListResponse> requestTasks(@Nullable Long id, @NotNull StatisticsPeriod period) {
+        if (id == null) {
+            return (Result) new Result.Failure(new IllegalArgumentException("no item"), null, null);
+        }
+        long since = period.start();
+        return new Result.Success<>(new TaskListResponse(
+                sumByItemAndResCodeSince(id, 0, since),
+                sumByItemAndResCodeSince(id, 1, since),
+                sumByItemAndResCodeSince(id, 20, since),
+                sumByItemAndResCodeAndDirectionSince(id, 24, false, since)));
     }
 
     public final int sumByItemSinceBought(long shopItemModelId, long time) {

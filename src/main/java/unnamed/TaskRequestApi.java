@@ -8,5 +8,5 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface TaskRequestApi {
     @NotNull
-    ResultWrapper<TaskListResponse> requestTasks(@Nullable Long id, @NotNull TaskRequestParams taskRequestParams);
+    Result<TaskListResponse> requestTasks(@Nullable Long id, @NotNull StatisticsPeriod taskRequestParams);
 }

@@ -7,28 +7,22 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.InventoryRecordRepository
+import unnamed.Result
 import unnamed.StatisticsPeriod
 import unnamed.TaskListResponse
+import unnamed.TaskRequestApi
 
-/** The item sheet's statistics: the item's inventory records (bought 0, used 1, reward 20, loot box gain 24) since the period's start. */
+/** The item sheet's statistics over a period, through the statistics request (TaskRequestApi) of the inventory records. */
 class ShopItemDetailViewModel : ViewModel() {
+    private val api: TaskRequestApi = InventoryRecordRepository.getInstance()
     private val statistics = MutableLiveData<TaskListResponse?>()
 
     fun statistics(): LiveData<TaskListResponse?> = statistics
 
     fun loadStatistics(itemId: Long?, period: StatisticsPeriod) {
-        val id = itemId ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            val records = InventoryRecordRepository.getInstance()
-            val since = period.start()
-            statistics.postValue(
-                TaskListResponse(
-                    records.sumByItemAndResCodeSince(id, 0, since),
-                    records.sumByItemAndResCodeSince(id, 1, since),
-                    records.sumByItemAndResCodeSince(id, 20, since),
-                    records.sumByItemAndResCodeAndDirectionSince(id, 24, false, since),
-                )
-            )
+            val result = api.requestTasks(itemId, period)
+            if (result is Result.Success) statistics.postValue(result.value)
         }
     }
 }

@@ -8,7 +8,9 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.MenuItem
 import androidx.core.view.doOnPreDraw
+import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.filterNotNull
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -69,6 +71,8 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
     private lateinit var googleSignInClient: GoogleSignInClient
     private lateinit var tencentClient: Tencent
     private val needPrivacyTermsAgree = true
+
+    private val viewModel by viewModels<LoginViewModel>()
     override fun createPresenter(): LoginPresenter {
         return LoginPresenter()
     }
@@ -202,6 +206,10 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
                 loginWithQQ()
             }
             renderLastLoginMethodHint()
+            // The server config's sign-in announcement (LoginViewModel), shown once it arrives.
+            lifecycleScope.launchWhenResumed {
+                viewModel.announcement.filterNotNull().collect { showAnnouncement(it) }
+            }
             // The hint waits until the activity is resumed and is shown only for Chinese language
             // settings. Whether it appears is decided through SpGuideHint under
             // "keyLoginMethodHint".
@@ -509,6 +517,14 @@ class LoginActivity : MvpViewBindingActivity<ActivityLoginV2Binding, LoginContra
             title(R.string.hint)
             message(R.string.backup_hint)
             positiveButton(R.string.btn_close)
+        }
+    }
+
+    private fun showAnnouncement(announcement: LoginViewModel.Announcement) {
+        MaterialDialog(this).show {
+            title(text = announcement.title)
+            message(text = announcement.content)
+            positiveButton(text = announcement.button)
         }
     }
 

@@ -4,9 +4,10 @@ import androidx.annotation.Keep
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import net.galmetec.lifeup.base.coroutine.BaseCoroutineViewModel
+import net.galmetec.lifeup.base.coroutine.BaseViewModel
+import unnamed.RepositoryProvider
 
-class LoginViewModel : BaseCoroutineViewModel() {
+class LoginViewModel : BaseViewModel() {
 
     @Keep
     data class Announcement(
@@ -35,4 +36,9 @@ class LoginViewModel : BaseCoroutineViewModel() {
      * Read-only view. It holds null until an announcement arrives.
      */
     val announcement: StateFlow<Announcement?> = mutableAnnouncement
+
+    /** The sign-in announcement of the server's config (its loginAnnouncement entry), handed to [onLoaded] when there is one. */
+    private suspend fun loadAnnouncement(onLoaded: suspend (Announcement) -> Unit) {
+        RepositoryProvider.commonRepository.getConfigEntry("loginAnnouncement", Announcement::class.java)?.let { onLoaded(it) }
+    }
 }

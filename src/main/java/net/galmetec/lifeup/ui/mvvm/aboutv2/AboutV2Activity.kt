@@ -5,20 +5,26 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import com.afollestad.materialdialogs.MaterialDialog
 import net.galmetec.lifeup.R
+import kotlinx.coroutines.launch
 import net.galmetec.lifeup.base.BaseActivity
+import net.galmetec.lifeup.datasource.repository.featureflag.data.ClickType
+import net.galmetec.lifeup.datasource.repository.featureflag.data.CustomAboutButtonConfig
 import net.galmetec.lifeup.mvp.ui.activity.FeatureActivity
 import net.galmetec.lifeup.mvp.ui.activity.FeedbackActivity
 import unnamed.AboutDialogActions
 import unnamed.AboutDialogBuilder
 import unnamed.AppUtils
+import unnamed.RepositoryProvider
 import unnamed.SupportEmailHolder
 import unnamed.VersionUtils
 
 /**
  * The about screen: the installed version and the update check, which offers a newer version's
- * download with its notes, then its items: feedback, what's new, the support mail and Twitter.
+ * download with its notes, then its items: feedback, what's new, the support mail and Twitter,
+ * with the buttons that the server's config adds above and below them.
  * Opened with checkUpdate, it checks at once.
  */
 class AboutV2Activity : BaseActivity() {
@@ -40,9 +46,25 @@ class AboutV2Activity : BaseActivity() {
         }
         AboutDialogActions.sendEmail(items, SupportEmailHolder.INSTANCE.supportEmail)
         AboutDialogActions.openTwitter(items, TWITTER_NAME)
+        lifecycleScope.launch { addCustomButtons(items) }
         if (intent.getBooleanExtra(EXTRA_CHECK_UPDATE, false)) {
             viewModel.checkUpdate()
         }
+    }
+
+    /**
+     * The buttons that the server's config adds for this version (OnDemandConfig): the top ones
+     * above the items, the bottom ones below; a tap opens the button's link.
+     */
+    private suspend fun addCustomButtons(items: AboutDialogBuilder) {
+        val config = RepositoryProvider.commonRepository.getFeatureFlags().onDemandConfig
+        val version = VersionUtils.getCurrentVersionCode(this)
+        fun add(button: CustomAboutButtonConfig, index: Int) =
+            items.addItem(button.text, AppUtils.getDrawableResId(this, button.drawable, 0), index) {
+                AppUtils.openUrl(this, button.content, button.clickType == ClickType.WEB_VIEW)
+            }
+        config.getTopCustomAboutButtonConfig(version).forEachIndexed { i, button -> add(button, i) }
+        config.getBottomCustomAboutButtonConfig(version).forEach { add(it, -1) }
     }
 
     private fun onUpdateState(state: AboutV2ViewModel.UpdateState) {

@@ -3,6 +3,7 @@ package net.galmetec.lifeup.ui.mvvm.aboutv2
 import android.content.Intent
 import android.view.ViewGroup
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.mvp.mvvm.common.WebViewActivity
 import net.galmetec.lifeup.mvp.ui.activity.FeatureActivity
 import net.galmetec.lifeup.mvp.ui.activity.FeedbackActivity
 import org.junit.Assert.assertArrayEquals
@@ -20,7 +21,7 @@ import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
 import org.junit.Assert.assertTrue
 import unnamed.LocalApiServer
 
-/** The about page's items: feedback, what's new, the support mail and Twitter (the intents they send). */
+/** The about page's items: feedback, what's new, the support mail and Twitter (the intents they send), and the server config's buttons. */
 @RunWith(RobolectricTestRunner::class)
 class AboutV2ActivityTest {
 
@@ -42,6 +43,25 @@ class AboutV2ActivityTest {
         val twitter = tap(3)
         assertEquals(Intent.ACTION_VIEW, twitter.action)
         assertEquals("http://twitter.com/intent/user?screen_name=exampledev", twitter.dataString)
+    }
+
+    @Test
+    fun theServersConfigAddsItsAboutButtonWhichOpensItsLink() {
+        val appServer = LocalApiServer.startAppServer()
+        try {
+            val activity = Robolectric.buildActivity(AboutV2Activity::class.java).setup().get()
+            val items = activity.findViewById<ViewGroup>(R.id.ll_about_items)
+            LocalApiServer.waitFor { items.childCount == 5 }
+            val help = items.getChildAt(4) as android.widget.TextView
+            assertEquals("Help", help.text.toString())
+            help.performClick()
+            val page = shadowOf(activity).nextStartedActivity
+            assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+            assertEquals("http://wiki.app.example/en/#/", page.getStringExtra("url"))
+        } finally {
+            HostManager.hostsConfig = HostsConfig()
+            appServer.stop()
+        }
     }
 
     @Test
