@@ -404,7 +404,7 @@ public final class AppServer {
 
     /** The config entries ({key, value}) that the server holds for an action; none for another action. */
     private JsonElement configEntries(String action) {
-        JsonElement entries = action == null ? null : data.getAsJsonObject("config").get(action);
+        JsonElement entries = action == null || !data.has("config") ? null : data.getAsJsonObject("config").get(action);
         return entries == null ? new JsonArray() : entries;
     }
 
