@@ -49,8 +49,8 @@ data class OnDemandConfig(
         ),
         title = "捐赠",
         finishTitle = "是否已成功捐赠？",
-        finishMessageWhenPurchase = "如果已支付成功，记得联系开发者【并发送订单截图】获取兑换码哦~ :D\n\n非常感谢你的支持！\n\n如未支付成功，可以尝试重新支付或者先联系开发者。",
-        finishMessage = "感谢你尝试自愿捐赠。\n\n如果已捐赠且希望登记到捐赠名单的话，记得联系开发者哦~\n\n非常感谢你的支持！",
+        finishMessage = "如果已支付成功，记得联系开发者【并发送订单截图】获取兑换码哦~ :D\n\n非常感谢你的支持！\n\n如未支付成功，可以尝试重新支付或者先联系开发者。",
+        finishMessageWhenPurchase = "感谢你尝试自愿捐赠。\n\n如果已捐赠且希望登记到捐赠名单的话，记得联系开发者哦~\n\n非常感谢你的支持！",
         positiveText = "已捐赠",
         negativeText = "未捐赠"
     )
