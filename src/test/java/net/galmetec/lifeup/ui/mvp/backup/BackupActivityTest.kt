@@ -199,6 +199,10 @@ class BackupActivityTest {
 
     @Test
     fun deletingLocalDataRemovesTheDatabaseAndEndsTheApp() {
+        // main screens of earlier tests still make their start requests (each reads the user's token from the
+        // database): let those end, so that none opens the database again after it is deleted
+        val drained = System.currentTimeMillis() + 2500
+        waitFor { System.currentTimeMillis() > drained }
         task("read")
         val activity = open()
         activity.findViewById<View>(R.id.ll_delete_local_data).performClick()

@@ -10,7 +10,6 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.navigation.NavigationView
 import net.galmetec.lifeup.R
-import net.galmetec.lifeup.models.UserModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +29,7 @@ import net.galmetec.lifeup.ui.mvvm.main.todo.dialog.BackupHintBottomDialog
 import unnamed.Prefs
 import unnamed.UsageStreakTracker
 import unnamed.LocalApiServer
+import unnamed.UserServiceImpl
 
 /** The main screen's view model on start: the user's header, the update check with the app's server, the backup hint, the module hint, the quick-add notification, the drawer's dots. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +56,8 @@ class MainActivityViewModelTest {
 
     @Test
     fun onStartTheHeaderShowsTheUserAndANewerVersionIsAnnounced() {
-        UserModel().apply { nickName = "Ada"; userAddress = "London"; save() }
+        // the one user row (a late start check of an earlier test may already have made the default one)
+        UserServiceImpl.getInstance().getUserModel().apply { nickName = "Ada"; userAddress = "London"; save() }
         server.answers["/version/list"] = 200 to
             """{"code":200,"data":{"versions":[{"versionCode":999999999,"versionName":"9.9","versionDesc":"Faster"}]}}"""
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
