@@ -1,7 +1,15 @@
 package unnamed
 
+import android.app.AlarmManager
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.SystemClock
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -18,6 +26,7 @@ import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.receiver.TaskReminderReceiver
 import org.litepal.LitePal
 
 /**
@@ -28,6 +37,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
 
     companion object {
         private val service by lazy { ToDoServiceImpl() }
+        private const val REMINDER_CHANNEL = "net.galmetec.lifeup.Reminder"
 
         @JvmStatic
         fun getInstance(): ToDoServiceImpl = service
@@ -319,7 +329,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         next.taskExpireTime = next.taskExpireTime?.let { Date(it.time + later) }
         next.taskRemindTime = next.taskRemindTime?.let { Date(it.time + later) }
         next.lastTaskId = taskId
-        return next.takeIf { it.save() }?.also { runBlocking { syncTaskGroupInner(it.id!!) } }
+        return next.takeIf { it.save() }?.also { runBlocking { syncTaskGroupInner(it.id!!) }; scheduleReminder(LifeUpApplication.lifeUpApplication, it) }
     }
 
     private fun changeCoin(task: TaskModel, coin: Long, gain: Boolean) {
@@ -473,9 +483,47 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
 
     /**
      * Sets the reminders up again after the reminder method changed: those shown under the old
-     * method are taken down (this build schedules no task reminder yet).
+     * method are taken down, and each task to do whose reminder time is still ahead reminds then.
      */
-    fun refreshReminders(context: Context) = initNotifications(context)
+    fun refreshReminders(context: Context) {
+        initNotifications(context)
+        LitePal.where("taskStatus = ? and taskRemindTime > ?", "0", TimeUtils.currentTimeMillis().toString())
+            .find(TaskModel::class.java).forEach { scheduleReminder(context, it) }
+    }
+
+    /** The task's reminder alarm ([TaskReminderReceiver]) at its reminder time, at once when that is past; none without a time. */
+    fun scheduleReminder(context: Context, task: TaskModel) {
+        val id = task.id ?: return
+        val alarms = context.getSystemService(AlarmManager::class.java)
+        val alarm = PendingIntent.getBroadcast(context, id.toInt(), Intent(context, TaskReminderReceiver::class.java).putExtra("taskId", id),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val at = task.taskRemindTime ?: return alarms.cancel(alarm)
+        val trigger = SystemClock.elapsedRealtime() + at.time - TimeUtils.currentTimeMillis()
+        if (Build.VERSION.SDK_INT < 31 || alarms.canScheduleExactAlarms()) alarms.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, trigger, alarm)
+        else alarms.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, trigger, alarm)
+    }
+
+    /** Posts the task's reminder notification (its title and notes; a tap opens the app), while the task is to do or overdue. */
+    fun remindTask(context: Context, taskId: Long): Boolean {
+        val task = getTaskById(taskId)?.takeIf { it.taskStatus == 0 || it.taskStatus == 3 } ?: return false
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel(REMINDER_CHANNEL, context.getString(net.galmetec.lifeup.R.string.to_do_detail_remind), NotificationManager.IMPORTANCE_HIGH)
+            )
+        }
+        val open = PendingIntent.getActivity(context, taskId.toInt(), context.packageManager.getLaunchIntentForPackage(context.packageName),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val notification = NotificationCompat.Builder(context, REMINDER_CHANNEL)
+            .setSmallIcon(net.galmetec.lifeup.R.drawable.ic_launcher_notifaction)
+            .setContentTitle(task.content)
+            .setContentText(task.remark.ifEmpty { context.getString(net.galmetec.lifeup.R.string.notification_content) })
+            .setTicker(context.getString(net.galmetec.lifeup.R.string.notification_ticker))
+            .setContentIntent(open)
+            .setAutoCancel(true)
+            .build()
+        NotificationManagerCompat.from(context).notify((400000L + taskId).toInt(), notification)
+        return true
+    }
 
     fun updateTaskCategory(categoryId: Long, taskModel: TaskModel): Boolean {
         taskModel.categoryId = categoryId

@@ -83,6 +83,7 @@ public class LaunchApp {
         if (!server.isEmpty()) net.galmetec.lifeup.config.http.host.HostManager.setHostsConfig(
                 new net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig(server, java.util.List.of(), java.util.List.of(), java.util.List.of(server)));
         Context ctx = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the clock passes them (wait:)
         String installer = System.getProperty("app.installer", ""); // com.android.vending: installed from Google Play (what BuildFlavor reads)
         if (!installer.isEmpty()) ctx.getPackageManager().setInstallerPackageName(ctx.getPackageName(), installer);
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
@@ -485,8 +486,12 @@ public class LaunchApp {
     }
 
     private int toasts;
+    private final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     private void dump() {
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            if (notified.add(n)) System.out.println("-- notification \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \""
+                    + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\""); // posted since the last screen
         if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) { // a toast shown since the last screen
             toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
             System.out.println("-- toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");

@@ -121,6 +121,15 @@ class TaskMenuItemClickListener(
                 fragment.startActivity(intent)
                 return true
             }
+            R.id.menu_remind -> {
+                fragment.showRemindDialog(task, position)
+                return onCallback(true)
+            }
+            // Without an id no reminder is sent.
+            R.id.menu_remind_immediate -> {
+                task.id?.let { fragment.viewModel.remindImmediately(it) }
+                return onCallback(true)
+            }
             R.id.selectCategory -> {
                 fragment.viewModel.updateCategory(task.id)
                 fragment.reloadTasks()

@@ -77,6 +77,7 @@ import unnamed.TaskDisplayUtils
 import unnamed.TaskType
 import unnamed.TimedState
 import unnamed.ResetPunishmentFactorsA
+import unnamed.ToDoServiceImpl
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -590,6 +591,7 @@ class AddToDoItemActivity : BaseActivity() {
             }
         } else null
         if (!task.save()) return false
+        ToDoServiceImpl.getInstance().scheduleReminder(this, task)
 
         LitePal.deleteAll(SubTaskModel::class.java, "taskModelId = ?", task.id.toString())
         subTaskAdapter.data.forEachIndexed { index, subTask ->

@@ -435,6 +435,17 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         }
     }
 
+    /** The task menu's remind: a date and time picked (the task's reminder first) becomes the task's reminder. */
+    fun showRemindDialog(task: TaskModel, position: Int) {
+        MaterialDialog(requireContext()).show {
+            dateTimePicker(currentDateTime = task.taskRemindTime?.let { java.util.Calendar.getInstance().apply { time = it } }, show24HoursView = true) { _, datetime ->
+                datetime[java.util.Calendar.SECOND] = 0
+                if (viewModel.setRemindTime(task, datetime.time)) showToastRes(R.string.add_to_do_remind_set_success)
+                mAdapter.refreshNotifyItemChanged(position)
+            }
+        }
+    }
+
     /** A team task's activity goes to the app's server with it: its photos are uploaded first, else the task is signed with the text. */
     fun notifyUpdate(text: String, photo: List<String>, taskModel: TaskModel) {
         if (photo.isNotEmpty()) finishViewModel.uploadImages(photo, taskModel, ActivityVO(text))

@@ -732,6 +732,19 @@ class ToDoViewModel : BaseViewModel() {
         return copy.takeIf { it.save() }
     }
 
+    /** The task menu's remind: the picked reminder time is saved on the task and its reminder scheduled. */
+    fun setRemindTime(task: TaskModel, time: java.util.Date): Boolean {
+        val saved = taskService.getTaskById(task.id) ?: return false
+        saved.taskRemindTime = time
+        if (!saved.save()) return false
+        task.taskRemindTime = time
+        taskService.scheduleReminder(AppContextHolder.getContext(), saved)
+        return true
+    }
+
+    /** The task menu's remind now: the task's reminder notification is posted at once. */
+    fun remindImmediately(id: Long) = taskService.remindTask(AppContextHolder.getContext(), id)
+
     suspend fun getTaskResult(model: TaskModel): Result2<TaskModel> {
         return todoRepository.giveUpLocalTaskOrTeamTask(model)
     }
