@@ -20,8 +20,11 @@ import net.galmetec.lifeup.ui.mvvm.pomodoro.receiver.CommonCountdownActionReceiv
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.lang.ref.WeakReference;
+
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppLogger;
+import unnamed.ErrorHandler;
 import unnamed.NumberFormatter;
 import unnamed.ShopServiceImpl;
 import unnamed.ShopService;
@@ -40,6 +43,18 @@ public final class CommonCountDownTimerService extends Service {
      */
     @NotNull
     public static final ServiceLauncher launcher = new ServiceLauncher();
+
+    /** The countdown items sheet's calls (LeftCountDownBottomDialog). */
+    @NotNull
+    public static final Companion Companion = new Companion();
+
+    /** The item whose countdown runs: set by a start command, cleared when the service ends. */
+    @Nullable
+    static Long currentId;
+
+    /** The screen that started the countdown, told the timer hint. */
+    @Nullable
+    static WeakReference<ErrorHandler> host;
 
     @Nullable
     public CountDownTimer countDownTimer;
@@ -101,8 +116,35 @@ public final class CommonCountDownTimerService extends Service {
         }
     }
 
+    public static final class Companion {
+        public final boolean isRunning() {
+            return currentId != null;
+        }
+
+        @Nullable
+        public final Long getCurrentId() {
+            return currentId;
+        }
+
+        public final void attach(@NotNull ErrorHandler host) {
+            CommonCountDownTimerService.host = new WeakReference<>(host);
+        }
+
+        /** Starts the item's countdown through launcher; the period adds to the time the item has left. */
+        public final void startCountDown(@NotNull Context context, long timePeriod, long itemId) {
+            launcher.startTimer(context, timePeriod, itemId);
+            ErrorHandler attached = host != null ? host.get() : null;
+            if (attached != null) {
+                attached.showMessageRes(NotificationManagerCompat.from(context).areNotificationsEnabled()
+                        ? R.string.hint_shop_item_timer_hint_with_permission
+                        : R.string.hint_shop_item_timer_hint_without_permission, false);
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
+        currentId = null;
         // Cancelling the timer here stops any further onTick notification updates and timestamp
         // writes after endService or startTimer stops the service.
         AppLogger.info("CommonCountDownTimerService", Intrinsics.stringPlus("onDestroy: ", Thread.currentThread().getId()));
@@ -141,6 +183,7 @@ public final class CommonCountDownTimerService extends Service {
             stopSelf();
         }
 
+        currentId = itemId;
         // 通知id由道具id偏移得到
         int notificationId = (int) itemId + 200000;
         this.notificationId = notificationId;

@@ -16,9 +16,9 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.collections.CollectionsKt;
 import unnamed.CountdownItem;
-import unnamed.EmptyViewFactory;
+import unnamed.EmptyViewHelper;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.RecyclerBinder;
+import unnamed.RecyclerViewHelper;
 
 /**
  * Lists countdown items. Tapping one starts its countdown and closes the sheet.
@@ -49,16 +49,16 @@ public final class LeftCountDownBottomDialog extends BaseBottomSheetDialogFragme
       if (this.host == null) {
          this.dismissAllowingStateLoss();
       } else {
-         ShopCountdownAdapter adapter = new ShopCountdownAdapter(0, this.items, 1, null);
-         RecyclerBinder.bind(bind.recyclerView, adapter, 0, 2, null);
-         adapter.setEmptyView(EmptyViewFactory.INSTANCE.createEmptyView(bind.getRoot().getContext(), this.getString(R.string.dialog_shop_count_down_empty_desc)));
+         ShopCountdownAdapter adapter = new ShopCountdownAdapter(this.items);
+         RecyclerViewHelper.setup(bind.recyclerView, adapter, 0);
+         adapter.setEmptyView(EmptyViewHelper.INSTANCE.createEmptyView(bind.getRoot().getContext(), this.getString(R.string.dialog_shop_count_down_empty_desc)));
          adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             CountdownItem countdownItem = (CountdownItem) quickAdapter.getItem(position);
             // Only one countdown may run at a time.
             if (CommonCountDownTimerService.Companion.isRunning() && !Intrinsics.areEqual(CommonCountDownTimerService.Companion.getCurrentId(), countdownItem.getData().getId())) {
                // A different item's countdown is running, so the tap is refused. Tapping the
                // running item itself goes to the else branch and starts it again.
-               ErrorHandler.DefaultImpls.showMessageRes$default(this.host, R.string.item_countdown_failed_already_exist, false, 2, null);
+               this.host.showMessageRes(R.string.item_countdown_failed_already_exist, false);
             } else {
                CommonCountDownTimerService.Companion.attach(this.host);
                Context context = this.getContext();
