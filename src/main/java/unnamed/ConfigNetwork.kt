@@ -11,8 +11,9 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/** The config API of the app's own server (ConfigNetworkImpl): an action's config entries for this build; /config/rule shows no error toast (StatusInterceptor). */
+/** The config API of the app's own server (ConfigNetworkImpl): an action's config entries for this build; /config/rule shows no error toast (StatusInterceptor), nor a no-network one while offline. */
 interface ConfigNetwork {
+    @NoToastAnnotation
     @GET("/config/rule")
     fun requestConfig(
         @Header("token") token: String?,
@@ -22,6 +23,7 @@ interface ConfigNetwork {
         @Query("channel") channel: String
     ): Call<ResultVO<List<ConfigResponseVO>>>
 
+    @NoToastAnnotation
     @POST("/config/rule/batch")
     fun requestBatch(@Body request: List<ConfigBatchRequestVO>): Call<ResultVO<List<ConfigBatchResponseVO>>>
 }
