@@ -76,7 +76,8 @@ class ToDoFinishTest {
         val task = task("read") { rewardCoin = 30L }
         val fragment = openTab()
         fragment.row(R.id.btn_done).performClick()
-        waitFor { status(task) == 1 }
+        // the finish is saved before its snackbar is posted
+        waitFor { status(task) == 1 && fragment.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
 
         fragment.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
 
