@@ -105,6 +105,9 @@ class ToolbarMenuListener(val fragment: ToDoFragment) : Toolbar.OnMenuItemClickL
             R.id.toggleTodoSettingEnabled -> {
                 fragment.viewModel.toggleTodoSettingEnabled()
             }
+            R.id.menu_search -> {
+                fragment.openTaskSearch()
+            }
         }
 
         // Every id, unmatched ones included, counts as consumed.

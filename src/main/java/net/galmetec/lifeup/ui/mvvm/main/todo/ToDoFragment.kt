@@ -120,8 +120,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
     internal val selectedPositions = mutableSetOf<Long>()
     val overdueDialogHelper by lazy(OverdueDialogHelperFactory())
     var bottomSheetDialog: BottomSheetDialog? = null
-    private val dialogQueue = DialogQueue()
-    val dialogManager: DialogQueue get() = dialogQueue
+    val dialogManager = DialogQueue()
     private val mHandler: Handler by lazy(MainHandlerFactory)
     private val refreshRunnable = ShowSnackBarRunnable(this)
 
@@ -146,8 +145,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         val toolbarMenu = ToolbarMenuListener(this)
         val batchMenu = BatchMenuListener(this)
         binding.toolbar.setOnMenuItemClickListener {
-            if (selectedPositions.isNotEmpty()) batchMenu.onMenuItemClick(it)
-            else if (it.itemId == R.id.menu_search) openTaskSearch() else toolbarMenu.onMenuItemClick(it)
+            if (selectedPositions.isEmpty()) toolbarMenu.onMenuItemClick(it) else batchMenu.onMenuItemClick(it)
         }
         @Suppress("UNCHECKED_CAST")
         val touchHelper = ItemTouchHelper(ToDoItemDragAndSwipeCallback(mAdapter as BaseItemDraggableAdapter<ToDoListItem, BaseViewHolder>))
@@ -218,7 +216,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
     fun getTodoViewModel(): ToDoViewModel = viewModel
 
     /** The toolbar's search (the older tab's menu_search): the shown list keeps the tasks whose title holds the text; an empty text shows all. */
-    fun openTaskSearch(): Boolean {
+    fun openTaskSearch() {
         MaterialDialog(requireContext()).show {
             title(R.string.search)
             input(hintRes = R.string.edit_text_search_hint, allowEmpty = true) { _, text ->
@@ -227,7 +225,6 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
             }
             positiveButton(R.string.btn_ok)
         }
-        return true
     }
 
     fun addQuickTaskAction() = taskEditor.launch(Intent(requireContext(), AddToDoItemActivity::class.java))
@@ -500,7 +497,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
                 val skills = if (exp > 0) item.getSkillModels().map { it to exp } else emptyList()
                 AttrDialogBuilder(requireContext()).setShowResult(true)
                     .buildDialog(if (coin > 0) mapOf("coin" to coin) else emptyMap(), skills)
-                    ?.let { dialogQueue.enqueue(it) }
+                    ?.let { dialogManager.enqueue(it) }
                 if (FeatureFlags2.isFeelingsEnabled()) showFeelingsNote(item)
                 binding?.let {
                     Snackbar.make(it.coordinatorLayout, getString(R.string.finish_task) + "「" + item.content + "」", Snackbar.LENGTH_LONG)
@@ -518,7 +515,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         val launcher = DetailLauncher(requireContext(), ServiceLocator.getFeelingsDao())
         val callback = TaskResultCallback(this, item)
         launcher.onEditSubmitListener = { listener, type, id, text, photo -> callback(listener, type, id, text, photo) }
-        dialogQueue.enqueue(launcher.createDialog(requireContext(), DetailLauncher.RelateType.TYPE_TASK, item.id ?: 0L))
+        dialogManager.enqueue(launcher.createDialog(requireContext(), DetailLauncher.RelateType.TYPE_TASK, item.id ?: 0L))
     }
 
     fun onTaskSelected(item: TaskModel) = refreshTasks()
@@ -793,7 +790,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
     }
     private fun showCompleteSnackBar() {
         UncompleteTaskHintProvider().show(
-            dialogQueue,
+            dialogManager,
             requireContext(),
             this
         )
