@@ -9,7 +9,7 @@ interface ToolbarHost : ToolbarMenuHost {
 
     override fun setupToolbarMenu(toolbar: Toolbar) = setupToolbar(toolbar)
 
-    /** First load, once the tab is shown. */
+    /** First load, once the view is made (MvpFragment.initData). */
     fun loadInitialData()
 
     fun onBackToMain()

@@ -155,6 +155,14 @@ public class LaunchApp {
                 View picker = view(kv[0]); // or a seek bar's
                 if (picker instanceof android.widget.ProgressBar) ((android.widget.ProgressBar) picker).setProgress(Integer.parseInt(kv[1]));
                 else ((android.widget.NumberPicker) picker).setValue(Integer.parseInt(kv[1]));
+            } else if (action.equals("signin:qq")) { // a try begun behind the sign-in screen's check, which stays in force:
+                unnamed.LoginPresenter presenter = new unnamed.LoginPresenter(); // what the screen's QQ button runs past it
+                com.tencent.tauth.Tencent.createInstance("", current).login(current, "get_user_info", new com.tencent.tauth.IUiListener() {
+                    @Override public void onComplete(Object response) { presenter.tencentGetUserInfo(String.valueOf(response)); }
+                    @Override public void onError(com.tencent.tauth.UiError error) { }
+                    @Override public void onCancel() { }
+                    @Override public void onWarning(int code) { }
+                });
             } else if (action.startsWith("widget:")) { // places that provider's widget, as a launcher does
                 placeWidget(action.substring("widget:".length()));
             } else if (action.startsWith("text:")) {
@@ -505,7 +513,7 @@ public class LaunchApp {
             System.out.println("-- popup menu");
             for (int i = 0; i < list.getCount(); i++) {
                 android.view.MenuItem item = (android.view.MenuItem) list.getItemAtPosition(i);
-                String id = item.getItemId() == View.NO_ID || item.getItemId() == android.view.Menu.NONE ? "" : " #" + current.getResources().getResourceEntryName(item.getItemId());
+                String id = (item.getItemId() >>> 24) == 0 ? "" : " #" + current.getResources().getResourceEntryName(item.getItemId()); // 0, 1, ...: no resource
                 System.out.println("  item" + id + " \"" + item.getTitle() + "\"");
             }
         }

@@ -131,6 +131,8 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         }
     }
 
+    override fun initData() = loadInitialData()
+
     override fun loadInitialData() {
         initParentCloudFragment()
         getPresenter()?.showGoodsList()

@@ -84,7 +84,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
             // the list's views are built by showTeams: the first show builds them and loads the first page
             if (!::mRecyclerView.isInitialized) {
                 it.loadCachedList()
-                reloadTeams()
+                lastLoadTime = TimeUtils.currentTimeMillis()
             }
             if (!it.hasKeyword() && mRecyclerView.isAtTop()) {
                 val currentTime = TimeUtils.currentTimeMillis()

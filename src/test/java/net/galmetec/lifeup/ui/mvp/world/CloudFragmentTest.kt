@@ -1,0 +1,85 @@
+package net.galmetec.lifeup.ui.mvp.world
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import net.galmetec.lifeup.R
+import net.galmetec.lifeup.base.BaseNetwork
+import net.galmetec.lifeup.config.http.host.HostManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import net.galmetec.lifeup.datasource.network.vo.OpenShopVO
+import net.galmetec.lifeup.datasource.network.vo.SignUpVO
+import net.galmetec.lifeup.datasource.network.vo.TeamListVO
+import net.galmetec.lifeup.datasource.network.vo.TeamVO
+import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
+import net.galmetec.lifeup.models.ShopItemModel
+import net.galmetec.lifeup.mvp.ui.fragment.OpenShopFragment
+import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import net.galmetec.lifeup.ui.mvp.world.team.list.TeamListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.awaitResponse
+import unnamed.GoodsRepositoryImpl
+import unnamed.LocalApiServer
+import unnamed.LoginRepository
+import unnamed.ModuleRepositoryImpl
+import unnamed.ProfileRepository
+import unnamed.TeamApi
+import unnamed.UserSession
+
+/** The world tab's team list and market pages, as the main screen shows them, against the server replacement. */
+@RunWith(RobolectricTestRunner::class)
+class CloudFragmentTest {
+    private lateinit var server: server.AppServer
+
+    @Before
+    fun setUp() {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        server = LocalApiServer.startAppServer()
+    }
+
+    @After
+    fun tearDown() {
+        HostManager.hostsConfig = HostsConfig()
+        server.stop()
+    }
+
+    @Test
+    fun theTeamListShowsACreatedTeamOnceAndTheMarketListsASharedItem() {
+        runBlocking {
+            LoginRepository().login(SignUpVO().apply { setAuthIdentifier("ann"); setAccessToken("t"); setNickname("ann"); setUserSex(2) }, "qq")
+            ProfileRepository().fetchProfile()
+            assertTrue(UserSession.isLoggedIn())
+            BaseNetwork().retrofit.create(TeamApi::class.java).createTeam(TeamVO().apply { teamTitle = "Run" }).awaitResponse()
+            (GoodsRepositoryImpl.getRepository() as GoodsRepositoryImpl).shareGoods(ShopItemModel(80, "Cinema", Date(), "", "", -1, false).apply { save() }.id!!)
+        }
+        ModuleRepositoryImpl.Companion.ModulePreferences.selectedModules = listOf(0 to true, 10 to true, 20 to true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_world
+        LocalApiServer.waitFor { activity.findViewById<TabLayout>(R.id.tabs) != null }
+        val world = activity.supportFragmentManager.fragments.filterIsInstance<CloudFragment>().single()
+        fun rows(page: Class<*>): List<Any?> = (world.childFragmentManager.fragments.single { page.isInstance(it) }.view
+            ?.findViewById<RecyclerView>(R.id.rv)?.adapter as? BaseQuickAdapter<*, *>)?.data.orEmpty()
+
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+        LocalApiServer.waitFor { rows(OpenShopFragment::class.java).isNotEmpty() }
+        assertEquals(listOf("Cinema"), rows(OpenShopFragment::class.java).map { (it as OpenShopVO).goodsName })
+
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.select()
+        LocalApiServer.waitFor { rows(TeamListFragment::class.java).isNotEmpty() }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } // a second load would add its rows meanwhile
+        assertEquals(listOf("Run"), rows(TeamListFragment::class.java).map { (it as TeamListVO).teamTitle })
+    }
+}
