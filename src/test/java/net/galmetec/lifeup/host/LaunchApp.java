@@ -513,7 +513,7 @@ public class LaunchApp {
             System.out.println("-- popup menu");
             for (int i = 0; i < list.getCount(); i++) {
                 android.view.MenuItem item = (android.view.MenuItem) list.getItemAtPosition(i);
-                String id = (item.getItemId() >>> 24) == 0 ? "" : " #" + current.getResources().getResourceEntryName(item.getItemId()); // 0, 1, ...: no resource
+                String id = item.getItemId() == View.NO_ID || (item.getItemId() >>> 24) == 0 ? "" : " #" + current.getResources().getResourceEntryName(item.getItemId()); // 0, 1, ...: no resource
                 System.out.println("  item" + id + " \"" + item.getTitle() + "\"");
             }
         }
