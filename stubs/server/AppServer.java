@@ -31,7 +31,8 @@ import java.util.stream.Collectors;
 /**
  * Stand-in for the app's own server (the API that the app's Retrofit interfaces in unnamed/ call:
  * sign-in, profile, uploads, teams, moments, likes, the open market, users and follows, board,
- * reports, feedback, versions, the config by action and the random-task pool). Only the paths and fields the app sends or
+ * reports, feedback, versions, the config by action and the random-task pool), and Weibo's user API (/2/, a plain
+ * stand-in for the Weibo sign-in stand-in's accounts). Only the paths and fields the app sends or
  * reads; everything it answers comes from what earlier calls stored, kept in a JSON file (the
  * versions, config, report types and tags are data it holds in that file from its first start).
  * Replies are the app's ResultVO envelope: code 200 with data, else a code and msg.
@@ -98,6 +99,7 @@ public final class AppServer {
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/2/users/show.json", this::weiboUser);
         http.start();
         return "127.0.0.1:" + http.getAddress().getPort();
     }
@@ -135,6 +137,19 @@ public final class AppServer {
         byte[] out = raw != null ? raw : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", raw != null ? "image/*" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(raw == null && status == 404 ? 404 : 200, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    /** Weibo's users/show for a signed-in Weibo account (a uid and a token): a plain Weibo user, not in the app's envelope. */
+    private void weiboUser(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        for (String kv : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) q.put(kv.split("=")[0], kv.contains("=") ? decode(kv.split("=", 2)[1]) : "");
+        boolean signedIn = !q.getOrDefault("access_token", "").isEmpty() && !q.getOrDefault("uid", "").isEmpty();
+        JsonObject user = new JsonObject();
+        if (signedIn) user.addProperty("screen_name", "Weibo " + q.get("uid"));
+        byte[] out = GSON.toJson(user).getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(signedIn ? 200 : 403, out.length);
         ex.getResponseBody().write(out);
         ex.close();
     }

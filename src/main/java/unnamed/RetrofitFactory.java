@@ -16,7 +16,8 @@ public final class RetrofitFactory extends Lambda<Retrofit> implements Function0
     @Override
     public final Retrofit invoke() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.weibo.com");
+        // -Dweibo.api points it at this machine (the host sets it with the app's server stand-in).
+        builder.baseUrl(System.getProperty("weibo.api", "https://api.weibo.com"));
         builder.addConverterFactory(GsonConverterFactory.create(NetworkClient.Companion.getGson()));
         return builder.build();
     }

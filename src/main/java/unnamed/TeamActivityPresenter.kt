@@ -4,13 +4,16 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseNetwork
+import net.galmetec.lifeup.datasource.network.vo.TeamDetailVO
+import net.galmetec.lifeup.datasource.network.vo.TeamTaskVO
 import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO
 import retrofit2.HttpException
 
 /**
  * The team screen (TeamActivity): the team's detail and its activity feed from the app's server
- * (TeamApi), 30 records a page, and likes of a record through LikeNetworkImpl.
+ * (TeamApi), 30 records a page, likes of a record through LikeNetworkImpl, and joining or quitting the team.
  */
 class TeamActivityPresenter : BasePresenter<TeamActivityView>() {
 
@@ -19,6 +22,7 @@ class TeamActivityPresenter : BasePresenter<TeamActivityView>() {
     private val likeRepository = LikeNetworkImpl()
 
     private var teamId = -1L
+    private var team: TeamDetailVO? = null
     private var page = 0L
 
     /** Loads the team [id] and the first page of its records. */
@@ -28,6 +32,7 @@ class TeamActivityPresenter : BasePresenter<TeamActivityView>() {
         scope.launch {
             try {
                 ResponseUnwrapper.unwrap(CallAwaiter.await(teamApi.getTeamDetail(teamId)))?.data?.let {
+                    team = it
                     view?.showTeamDetail(it)
                 }
             } catch (e: HttpException) {
@@ -69,6 +74,30 @@ class TeamActivityPresenter : BasePresenter<TeamActivityView>() {
             } finally {
                 if (!success) page--
                 view?.hideLoading()
+            }
+        }
+    }
+
+    /** Joins the team ([join]) or quits it: a joined team's task comes into the to-do list, and the screen shows the change. */
+    fun joinOrQuit(join: Boolean) {
+        scope.launch {
+            try {
+                val result = if (join) ResponseUnwrapper.unwrap(CallAwaiter.await(teamApi.joinTeam(teamId)))
+                else ResponseUnwrapper.unwrap(CallAwaiter.await(teamApi.quitTeam(teamId)))
+                if (result?.isSuccess != true) {
+                    view?.showMessage(result?.msg.orEmpty())
+                    return@launch
+                }
+                (result.data as? TeamTaskVO)?.let { ToDoServiceImpl.getInstance().addOrUpdateTeamTask(it, teamId, it.teamDesc.orEmpty()) }
+                view?.showMessage(getString2(if (join) R.string.team_toast_join_success else R.string.team_toast_quit_success))
+                team?.let {
+                    it.isMember = if (join) 1 else 0
+                    view?.showTeamDetail(it)
+                }
+            } catch (e: HttpException) {
+                view?.refresh()
+            } catch (e: Throwable) {
+                view?.showError(e)
             }
         }
     }

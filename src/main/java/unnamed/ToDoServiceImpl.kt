@@ -22,6 +22,7 @@ import kotlin.jvm.internal.Ref
 import net.galmetec.lifeup.application.LifeUpApplication
 import net.galmetec.lifeup.datasource.exception.DatabaseOperationException
 import net.galmetec.lifeup.datasource.exception.NotFoundItemException
+import net.galmetec.lifeup.datasource.network.vo.TeamTaskVO
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.SubTaskModel
@@ -63,6 +64,16 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
     }
 
     fun refreshTaskModel(item: TaskModel): TaskModel? = getTaskById(item.id)
+
+    /** The team [teamId]'s task in the to-do list (TaskRepository's member): its unfinished task takes the team's title and reward, else one is added; [extra] is its remark. */
+    fun addOrUpdateTeamTask(teamTask: TeamTaskVO, teamId: Long, extra: String = ""): Boolean =
+        (LitePal.where("teamId = ? and taskStatus = ?", teamId.toString(), "0").findFirst(TaskModel::class.java) ?: TaskModel()).apply {
+            this.teamId = teamId
+            content = teamTask.teamTitle.orEmpty()
+            remark = extra
+            rewardCoin = teamTask.coin ?: 0L
+            rewardCoinVariable = teamTask.coinVariable ?: 0L
+        }.save()
 
     /** Clears the task history: every completed or given-up task is marked a deleted record. */
     fun refreshTaskList(): Boolean =

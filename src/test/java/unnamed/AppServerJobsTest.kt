@@ -1,10 +1,14 @@
 package unnamed
 
+import android.content.Intent
+import android.view.View
+import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseNetwork
 import net.galmetec.lifeup.config.http.host.HostManager
 import net.galmetec.lifeup.datasource.network.vo.ActivityVO
@@ -18,6 +22,7 @@ import net.galmetec.lifeup.datasource.network.vo.TeamVO
 import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
 import net.galmetec.lifeup.models.ShopItemModel
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.ui.mvp.world.team.detail.TeamActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Call
 import retrofit2.awaitResponse
@@ -88,16 +94,23 @@ class AppServerJobsTest {
         assertEquals("Run", team.teamTitle)
         assertEquals("Run", repo.searchPage(PageVO(1L, 30L), "Ru")!!.list!!.single().teamTitle)
 
-        signIn("member")
-        assertTrue(teams.joinTeam(team.teamId!!).answer().isSuccess)
+        signIn("member") // the team's screen joins it, and its task comes into the to-do list
+        val screen = Robolectric.buildActivity(TeamActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), TeamActivity::class.java)
+            .putExtra("teamId", team.teamId!!)).setup().get()
+        val join = screen.findViewById<Button>(R.id.btn_join)
+        LocalApiServer.waitFor { join.visibility == View.VISIBLE }
+        join.performClick()
+        LocalApiServer.waitFor { join.text == screen.getString(R.string.btn_quit) }
         assertEquals(2, repo.loadMembers(PageVO(1L, 30L), team.teamId!!)!!.list!!.size)
-        val task = TaskModel().apply { content = "Run"; teamId = team.teamId!!; save() }
+        val task = LitePal.where("teamId = ?", team.teamId.toString()).findFirst(TaskModel::class.java)
+        assertEquals(5L, task.rewardCoin)
         assertTrue(repo.completeTeamTask(task, ActivityVO("5 km")).first())
         val record = teams.getTeamRecords(team.teamId!!, 1, 30).answer().data!!.list!!.single()
         assertEquals("5 km", record.userActivity)
         assertEquals("member", record.nickname)
 
-        assertTrue(teams.quitTeam(team.teamId!!).answer().isSuccess)
+        join.performClick()
+        LocalApiServer.waitFor { join.text == screen.getString(R.string.btn_join) }
         assertEquals(1, repo.loadMembers(PageVO(1L, 30L), team.teamId!!)!!.list!!.size)
         assertFalse(teams.signTeam(team.teamId!!, ActivityVO("again")).answer().isSuccess)
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Weibo SDK (sign-in service, not on Maven Central): the token and user id that
-// a Weibo sign-in gives; none is given here.
+// a Weibo sign-in gives (the stand-in account's, see WBAPIFactory).
 package com.sina.weibo.sdk.auth;
 
 public final class Oauth2AccessToken {

@@ -24,6 +24,7 @@ import unnamed.CallAwaiter
 import unnamed.HintManager
 import unnamed.ResponseUnwrapper
 import unnamed.TeamApi
+import unnamed.ToDoServiceImpl
 
 /**
  * The create-team screen (the World tab's team list fab): title, description, coin reward (fixed,
@@ -124,6 +125,7 @@ class AddTeamActivity : BaseActivity() {
             try {
                 val result = ResponseUnwrapper.unwrap(CallAwaiter.await(teamApi.createTeam(team)))
                 if (result?.isSuccess == true) {
+                    result.data?.let { ToDoServiceImpl.getInstance().addOrUpdateTeamTask(it, it.teamId ?: -1L, it.teamDesc.orEmpty()) }
                     showMessageRes(R.string.network_add_team_success)
                     finish()
                 } else {

@@ -80,8 +80,11 @@ public class LaunchApp {
     private void run() throws Exception {
         // -Dapp.server=127.0.0.1:PORT: the app's own server (stubs/server, scripts/run-server.sh) answers its calls
         String server = System.getProperty("app.server", "");
-        if (!server.isEmpty()) net.galmetec.lifeup.config.http.host.HostManager.setHostsConfig(
-                new net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig(server, java.util.List.of(), java.util.List.of(), java.util.List.of(server)));
+        if (!server.isEmpty()) {
+            net.galmetec.lifeup.config.http.host.HostManager.setHostsConfig(
+                    new net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig(server, java.util.List.of(), java.util.List.of(), java.util.List.of(server)));
+            System.setProperty("weibo.api", "http://" + server); // the Weibo user API of the Weibo sign-in stand-in's accounts
+        }
         Context ctx = RuntimeEnvironment.getApplication();
         org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the clock passes them (wait:)
         String installer = System.getProperty("app.installer", ""); // com.android.vending: installed from Google Play (what BuildFlavor reads)
@@ -155,14 +158,8 @@ public class LaunchApp {
                 View picker = view(kv[0]); // or a seek bar's
                 if (picker instanceof android.widget.ProgressBar) ((android.widget.ProgressBar) picker).setProgress(Integer.parseInt(kv[1]));
                 else ((android.widget.NumberPicker) picker).setValue(Integer.parseInt(kv[1]));
-            } else if (action.equals("signin:qq")) { // a try begun behind the sign-in screen's check, which stays in force:
-                unnamed.LoginPresenter presenter = new unnamed.LoginPresenter(); // what the screen's QQ button runs past it
-                com.tencent.tauth.Tencent.createInstance("", current).login(current, "get_user_info", new com.tencent.tauth.IUiListener() {
-                    @Override public void onComplete(Object response) { presenter.tencentGetUserInfo(String.valueOf(response)); }
-                    @Override public void onError(com.tencent.tauth.UiError error) { }
-                    @Override public void onCancel() { }
-                    @Override public void onWarning(int code) { }
-                });
+            } else if (action.startsWith("signin:")) { // a try begun behind the sign-in screen's check, which stays in force:
+                signIn(action.substring("signin:".length())); // what the screen's sign-in buttons run past it
             } else if (action.startsWith("widget:")) { // places that provider's widget, as a launcher does
                 placeWidget(action.substring("widget:".length()));
             } else if (action.startsWith("text:")) {
@@ -177,6 +174,47 @@ public class LaunchApp {
             settle();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
             dump();
+        }
+    }
+
+    /** Runs a sign-in the way the sign-in screen hands it to its presenter: QQ and Weibo through their
+     * stand-in SDKs; Google and Facebook answer as the device's Google services and the Facebook app
+     * would, for an account made up for this device (kept in the app's data), reaching no outside service. */
+    private void signIn(String service) {
+        unnamed.LoginPresenter presenter = new unnamed.LoginPresenter();
+        if (service.equals("qq")) {
+            com.tencent.tauth.Tencent.createInstance("", current).login(current, "get_user_info", new com.tencent.tauth.IUiListener() {
+                @Override public void onComplete(Object response) { presenter.tencentGetUserInfo(String.valueOf(response)); }
+                @Override public void onError(com.tencent.tauth.UiError error) { }
+                @Override public void onCancel() { }
+                @Override public void onWarning(int code) { }
+            });
+        } else if (service.equals("weibo")) {
+            com.sina.weibo.sdk.openapi.WBAPIFactory.createWBAPI(current).authorize(new com.sina.weibo.sdk.auth.WbAuthListener() {
+                @Override public void onComplete(com.sina.weibo.sdk.auth.Oauth2AccessToken t) { presenter.getWeiboUserInfo(t); }
+                @Override public void onError(com.sina.weibo.sdk.common.UiError error) { }
+                @Override public void onCancel() { }
+            });
+        } else {
+            signInFromDevice(presenter, service);
+        }
+    }
+
+    private void signInFromDevice(unnamed.LoginPresenter presenter, String service) {
+        android.content.SharedPreferences account = current.getSharedPreferences(service + "_stand_in_account", Context.MODE_PRIVATE);
+        if (!account.contains("id")) account.edit().putString("id", String.valueOf(100000000000L + new java.util.Random().nextInt(Integer.MAX_VALUE)))
+                .putString("token", java.util.UUID.randomUUID().toString()).commit();
+        String id = account.getString("id", ""), token = account.getString("token", "");
+        if (service.equals("google")) { // the sign-in activity's result (GoogleSignInAccount.zaa: id, id token, e-mail, names, photo, expiry, ...)
+            Intent result = new Intent().putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS)
+                    .putExtra("googleSignInAccount", com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(id, token, id + "@example.com",
+                            "Google " + id.substring(0, 6), null, null, null, System.currentTimeMillis() / 1000 + 3600, id, new java.util.HashSet<>()));
+            presenter.handleGoogleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(result));
+        } else if (service.equals("facebook")) { // the Graph API's /me, as the screen's callback hands it on
+            presenter.onGetFacebookUserInfo(new com.google.gson.Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"Facebook "
+                    + id.substring(0, 6) + "\",\"token\":\"" + token + "\"}", net.galmetec.lifeup.ui.mvvm.login.bean.FacebookUserInfoBean.class));
+        } else {
+            throw new IllegalArgumentException("no sign-in " + service);
         }
     }
 

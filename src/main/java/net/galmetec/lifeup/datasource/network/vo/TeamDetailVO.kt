@@ -5,4 +5,6 @@ class TeamDetailVO {
     var teamId: Long? = null
     var teamTitle: String? = null
     var teamDesc: String? = null
+    /** 1 when the signed-in user is a member. */
+    var isMember: Int? = null
 }

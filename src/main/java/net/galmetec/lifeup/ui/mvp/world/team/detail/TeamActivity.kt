@@ -1,6 +1,8 @@
 package net.galmetec.lifeup.ui.mvp.world.team.detail
 
+import android.content.Intent
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -17,6 +19,7 @@ import net.galmetec.lifeup.base.MvpActivity
 import net.galmetec.lifeup.datasource.network.vo.ReportTypeVO
 import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO
 import net.galmetec.lifeup.datasource.network.vo.TeamDetailVO
+import net.galmetec.lifeup.mvp.mvvm.member.MemberActivity
 import unnamed.AppUtils
 import unnamed.CloseUtil
 import unnamed.TeamActivityPresenter
@@ -24,7 +27,7 @@ import unnamed.TeamActivityView
 
 /**
  * A team's screen (started with the extra "teamId"): its title and description, then its
- * activity feed page by page, with likes and photo preview.
+ * activity feed page by page, with likes and photo preview; its buttons join or quit the team and open its members (MemberActivity).
  */
 class TeamActivity : MvpActivity<TeamActivityView, TeamActivityPresenter>(), TeamActivityView,
     BGANinePhotoLayout.Delegate {
@@ -84,6 +87,16 @@ class TeamActivity : MvpActivity<TeamActivityView, TeamActivityPresenter>(), Tea
     override fun showTeamDetail(team: TeamDetailVO) {
         supportActionBar?.title = team.teamTitle
         findViewById<TextView>(R.id.tv_team_desc).text = team.teamDesc
+        val joined = team.isMember == 1
+        findViewById<Button>(R.id.btn_join).apply {
+            visibility = View.VISIBLE
+            setText(if (joined) R.string.btn_quit else R.string.btn_join)
+            setOnClickListener { presenter?.joinOrQuit(!joined) }
+        }
+        findViewById<View>(R.id.btn_members).setOnClickListener {
+            startActivity(Intent(this, MemberActivity::class.java).putExtra("typeId", team.teamId ?: -1L)
+                .putExtra("memberType", 0L).putExtra("title", getString(R.string.title_activity_team_member)))
+        }
     }
 
     override fun showTeamActivities(teamActivities: List<TeamActivityListVO>) {
