@@ -154,23 +154,34 @@ public final class AppServer {
         ex.close();
     }
 
+    /** Signs in the provider [type]'s account that vo's authIdentifier names: finds or creates its user and answers a new token. */
+    private String signIn(String type, JsonObject vo) {
+        String account = str(vo, "authIdentifier");
+        if (account.isEmpty()) throw new Refusal(400, "no account");
+        JsonObject user = first("users", u -> type.equals(str(u, "authType")) && account.equals(str(u, "authIdentifier")));
+        if (user == null) {
+            user = add("users", "userId", vo);
+            user.remove("accessToken");
+            user.addProperty("authType", type);
+            user.addProperty("userType", 0);
+            user.addProperty("createTime", now());
+        }
+        String token = UUID.randomUUID().toString();
+        data.getAsJsonObject("tokens").addProperty(token, user.get("userId").getAsLong());
+        return token;
+    }
+
     private void routes() {
         // sign-in and the user's own profile
-        on("POST", "/login/(\\w+)", c -> {
-            JsonObject vo = c.json();
-            String account = str(vo, "authIdentifier");
-            if (account.isEmpty()) throw new Refusal(400, "no account");
-            JsonObject user = first("users", u -> c.path.group(1).equals(str(u, "authType")) && account.equals(str(u, "authIdentifier")));
-            if (user == null) {
-                user = add("users", "userId", vo);
-                user.remove("accessToken");
-                user.addProperty("authType", c.path.group(1));
-                user.addProperty("userType", 0);
-                user.addProperty("createTime", now());
-            }
-            String token = UUID.randomUUID().toString();
-            data.getAsJsonObject("tokens").addProperty(token, user.get("userId").getAsLong());
-            return token;
+        on("POST", "/login/(\\w+)", c -> signIn(c.path.group(1), c.json()));
+        // Yiban: the sign-in page's address (the Yiban stand-in opens none), then the code it hands back, naming the account
+        on("GET", "/login/yb/url", c -> "http://" + c.host + "/login/yb/page");
+        on("POST", "/login/yb/code", c -> {
+            String code = c.query.getOrDefault("code", "");
+            JsonObject vo = new JsonObject();
+            vo.addProperty("authIdentifier", code);
+            vo.addProperty("nickname", "Yiban " + code.substring(0, Math.min(6, code.length())));
+            return signIn("yb", vo);
         });
         on("POST", "/logout", c -> { c.me(); data.getAsJsonObject("tokens").entrySet().removeIf(e -> e.getValue().getAsLong() == c.myId()); return null; });
         on("DELETE", "/user", c -> { long id = c.me().get("userId").getAsLong(); table("users").remove(c.user); data.getAsJsonObject("tokens").entrySet().removeIf(e -> e.getValue().getAsLong() == id); return null; });

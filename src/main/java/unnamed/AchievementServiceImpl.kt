@@ -856,3 +856,7 @@ class AchievementServiceImpl : AchievementService{
         }
     }
 }
+
+/** The check as a Kotlin caller suspends on it (YbLoginPresenter); the Java interface declares its compiled form. */
+suspend fun AchievementService.checkAllUnlocked(): Boolean =
+    kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { checkAllUnlocked(it) } as Boolean

@@ -1,14 +1,17 @@
 package unnamed
 
 import net.galmetec.lifeup.base.BaseNetwork
+import net.galmetec.lifeup.datasource.exception.ServerResponseException
 import net.galmetec.lifeup.datasource.network.vo.ResultVO
 import net.galmetec.lifeup.datasource.network.vo.SignUpVO
 import retrofit2.Call
 import retrofit2.await
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** Signing in to the app's server with an identity from a sign-in provider. */
 class LoginRepository : BaseNetwork() {
@@ -23,6 +26,14 @@ class LoginRepository : BaseNetwork() {
 
         @POST("/logout")
         fun logout(): Call<ResultVO<Any>>
+
+        /** The data is the address of the Yiban sign-in page. */
+        @GET("/login/yb/url")
+        fun fetchLoginUrl(): Call<ResultVO<String>>
+
+        /** Signs in with the code that the Yiban sign-in page hands back; the data is the session token. */
+        @POST("/login/yb/code")
+        fun loginWithCode(@Query("code") code: String): Call<ResultVO<String>>
     }
 
     private val api: LoginApi = retrofit.create(LoginApi::class.java)
@@ -44,4 +55,14 @@ class LoginRepository : BaseNetwork() {
 
     /** Ends the session on the server. True when it did; an HTTP error throws. */
     suspend fun logout(): Boolean = api.logout().await().isSuccess
+
+    /** The Yiban sign-in page's address (YbLoginPresenter). */
+    suspend fun fetchLoginUrl(): ResultVO<String> = api.fetchLoginUrl().await()
+
+    /** Signs in with a Yiban sign-in [code] and keeps the session token; a refusal throws. */
+    suspend fun loginWithCode(code: String) {
+        val token = api.loginWithCode(code).await().takeIf { it.isSuccess }?.data
+        if (token.isNullOrBlank()) throw ServerResponseException()
+        UserServiceImpl.getInstance().setToken(token)
+    }
 }

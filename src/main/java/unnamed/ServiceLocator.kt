@@ -67,6 +67,8 @@ object ServiceLocator {
     fun appSettings() = AppSettingsHolder.settings
 
     fun getBillingManager(): BillingManager? = null
+
+    fun provideSessionStore(): SessionStore = SessionStore()
     /** The feelings (notes) store. */
     fun getFeelingsDao(): FeelingsDao = FeelingsServiceImpl.instance
     /** The pomodoro records. */

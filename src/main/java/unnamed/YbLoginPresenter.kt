@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
-class YbLoginPresenter : BasePresenter<YbLoginView>(), ModelCallback {
+class YbLoginPresenter : BasePresenter<YbLoginView>(), ModelCallback<YbLoginView> {
 
     // Accepts and consumes every message
     private val messageCallback = Handler.Callback { true }
@@ -26,7 +26,7 @@ class YbLoginPresenter : BasePresenter<YbLoginView>(), ModelCallback {
             try {
                 val result = loginRepository.fetchLoginUrl()
                 // An empty URL shows nothing, and the finally still dismisses the dialog.
-                if (result.data.isNotEmpty()) {
+                if (!result.data.isNullOrEmpty()) {
                     view?.showLoginUrl(result.data)
                 }
             } catch (exception: HttpException) {
@@ -69,7 +69,7 @@ class YbLoginPresenter : BasePresenter<YbLoginView>(), ModelCallback {
      * error.
      */
     private fun onLoginFailed() {
-        eventTracker.trackEvent("")
+        eventTracker.setToken("")
         view?.showLoginError()
     }
 

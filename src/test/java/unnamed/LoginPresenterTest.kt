@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
@@ -9,15 +10,19 @@ import com.google.gson.Gson
 import com.sina.weibo.sdk.auth.Oauth2AccessToken
 import net.galmetec.lifeup.config.http.host.HostManager
 import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
+import net.galmetec.lifeup.ui.mvp.login.yb.YbLoginActivity
 import net.galmetec.lifeup.ui.mvvm.login.bean.FacebookUserInfoBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** What the sign-in screen hands LoginPresenter after each sign-in service, against the server replacement (stubs/server). */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +63,15 @@ class LoginPresenterTest {
         presenter.handleGoogleSignInResult(Tasks.forResult(
             GoogleSignInAccount.zaa("42", "id-token", null, "Gina", null, null, null, Long.MAX_VALUE / 2000, "42", HashSet())))
         assertEquals("Gina", signedInAs("Gina"))
+    }
+
+    @Test
+    fun yibanSignInGoesThroughTheCodeThePageHandsBack() {
+        val page = Robolectric.buildActivity(YbLoginActivity::class.java).setup().get()
+        LocalApiServer.waitFor { page.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertTrue(UserSession.isLoggedIn())
+        assertEquals(5, AppPreferences.INSTANCE.lastLoginMethod)
     }
 
     @Test

@@ -177,8 +177,8 @@ public class LaunchApp {
         }
     }
 
-    /** Runs a sign-in the way the sign-in screen hands it to its presenter: QQ and Weibo through their
-     * stand-in SDKs; Google and Facebook answer as the device's Google services and the Facebook app
+    /** Runs a sign-in the way the sign-in screen hands it to its presenter: QQ, Weibo and Yiban through
+     * their stand-ins; Google and Facebook answer as the device's Google services and the Facebook app
      * would, for an account made up for this device (kept in the app's data), reaching no outside service. */
     private void signIn(String service) {
         unnamed.LoginPresenter presenter = new unnamed.LoginPresenter();
@@ -195,6 +195,8 @@ public class LaunchApp {
                 @Override public void onError(com.sina.weibo.sdk.common.UiError error) { }
                 @Override public void onCancel() { }
             });
+        } else if (service.equals("yiban")) { // the screen's Yiban button opens the Yiban page (a stand-in)
+            current.startActivityForResult(new Intent(current, net.galmetec.lifeup.ui.mvp.login.yb.YbLoginActivity.class), 0);
         } else {
             signInFromDevice(presenter, service);
         }
