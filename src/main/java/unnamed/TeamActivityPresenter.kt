@@ -6,9 +6,9 @@ import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.base.BaseNetwork
+import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO
 import net.galmetec.lifeup.datasource.network.vo.TeamDetailVO
 import net.galmetec.lifeup.datasource.network.vo.TeamTaskVO
-import net.galmetec.lifeup.datasource.network.vo.TeamActivityListVO
 import retrofit2.HttpException
 
 /**
