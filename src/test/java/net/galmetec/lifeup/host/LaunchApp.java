@@ -165,6 +165,9 @@ public class LaunchApp {
             } else if (action.startsWith("text:")) {
                 String[] kv = action.substring("text:".length()).split("=", 2);
                 ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+            } else if (action.startsWith("enter:")) { // the keyboard's action key (search, done, ...) in that text field
+                TextView field = (TextView) find(action.substring("enter:".length()));
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
             } else {
                 throw new IllegalArgumentException("unknown action " + action);
             }
