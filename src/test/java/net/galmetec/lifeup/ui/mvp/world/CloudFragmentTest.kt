@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvp.world
 
+import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +14,7 @@ import net.galmetec.lifeup.config.http.host.HostManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import net.galmetec.lifeup.datasource.network.vo.OpenShopVO
 import net.galmetec.lifeup.datasource.network.vo.SignUpVO
+import net.galmetec.lifeup.datasource.network.vo.TeamMembaerListVO
 import net.galmetec.lifeup.datasource.network.vo.TeamListVO
 import net.galmetec.lifeup.datasource.network.vo.TeamVO
 import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
@@ -20,6 +22,8 @@ import net.galmetec.lifeup.models.ShopItemModel
 import net.galmetec.lifeup.mvp.ui.fragment.OpenShopFragment
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.mvp.world.team.list.TeamListFragment
+import net.galmetec.lifeup.ui.mvp.world.team.member.TeamMemberFragment
+import net.galmetec.lifeup.ui.mvvm.search.SearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +43,7 @@ import unnamed.ProfileRepository
 import unnamed.TeamApi
 import unnamed.UserSession
 
-/** The world tab's team list and market pages, as the main screen shows them, against the server replacement. */
+/** The world tab's team list and market pages, as the main screen shows them, and the search over them, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CloudFragmentTest {
     private lateinit var server: server.AppServer
@@ -56,15 +60,18 @@ class CloudFragmentTest {
         server.stop()
     }
 
+    /** ann signs in, creates the team "Run" and shares the shop item "Cinema". */
+    private fun world() = runBlocking {
+        LoginRepository().login(SignUpVO().apply { setAuthIdentifier("ann"); setAccessToken("t"); setNickname("ann"); setUserSex(2) }, "qq")
+        ProfileRepository().fetchProfile()
+        assertTrue(UserSession.isLoggedIn())
+        BaseNetwork().retrofit.create(TeamApi::class.java).createTeam(TeamVO().apply { teamTitle = "Run" }).awaitResponse()
+        (GoodsRepositoryImpl.getRepository() as GoodsRepositoryImpl).shareGoods(ShopItemModel(80, "Cinema", Date(), "", "", -1, false).apply { save() }.id!!)
+    }
+
     @Test
     fun theTeamListShowsACreatedTeamOnceAndTheMarketListsASharedItem() {
-        runBlocking {
-            LoginRepository().login(SignUpVO().apply { setAuthIdentifier("ann"); setAccessToken("t"); setNickname("ann"); setUserSex(2) }, "qq")
-            ProfileRepository().fetchProfile()
-            assertTrue(UserSession.isLoggedIn())
-            BaseNetwork().retrofit.create(TeamApi::class.java).createTeam(TeamVO().apply { teamTitle = "Run" }).awaitResponse()
-            (GoodsRepositoryImpl.getRepository() as GoodsRepositoryImpl).shareGoods(ShopItemModel(80, "Cinema", Date(), "", "", -1, false).apply { save() }.id!!)
-        }
+        world()
         ModuleRepositoryImpl.Companion.ModulePreferences.selectedModules = listOf(0 to true, 10 to true, 20 to true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_world
@@ -81,5 +88,18 @@ class CloudFragmentTest {
         LocalApiServer.waitFor { rows(TeamListFragment::class.java).isNotEmpty() }
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } // a second load would add its rows meanwhile
         assertEquals(listOf("Run"), rows(TeamListFragment::class.java).map { (it as TeamListVO).teamTitle })
+    }
+
+    @Test
+    fun aSearchListsTheMatchingTeamsMarketItemsAndUsers() {
+        world()
+        val search = Robolectric.buildActivity(SearchActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), SearchActivity::class.java).putExtra("searchContent", "n")).setup().get()
+        fun rows(page: Class<*>): List<Any?> = (search.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .singleOrNull { page.isInstance(it) }?.view?.findViewById<RecyclerView>(R.id.rv)?.adapter as? BaseQuickAdapter<*, *>)?.data.orEmpty()
+        LocalApiServer.waitFor { listOf(TeamListFragment::class.java, OpenShopFragment::class.java, TeamMemberFragment::class.java).all { rows(it).isNotEmpty() } }
+        assertEquals(listOf("Run"), rows(TeamListFragment::class.java).map { (it as TeamListVO).teamTitle })
+        assertEquals(listOf("Cinema"), rows(OpenShopFragment::class.java).map { (it as OpenShopVO).goodsName })
+        assertEquals(listOf("ann"), rows(TeamMemberFragment::class.java).map { (it as TeamMembaerListVO).nickname })
     }
 }
