@@ -208,7 +208,8 @@ class BackupActivityTest {
         activity.findViewById<View>(R.id.ll_delete_local_data).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         val exits = mutableListOf<Int>()
-        // the app ends its process to start again; the test's JVM stays
+        // the app ends its process to start again; the test's JVM stays (ExitGuard's guard comes back after)
+        val guard = System.getSecurityManager()
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: java.security.Permission) {}
             override fun checkExit(status: Int) {
@@ -221,7 +222,7 @@ class BackupActivityTest {
             waitFor { exits.isNotEmpty() }
         } catch (expected: SecurityException) {
         } finally {
-            System.setSecurityManager(null)
+            System.setSecurityManager(guard)
         }
 
         assertEquals(0, exits.first())
