@@ -50,16 +50,12 @@ public final class AppServer {
 
     /** One call: the path's groups, the query, the body and the signed-in user (null if none). */
     private final class Call {
-        final Matcher path; final Map<String, String> query = new HashMap<>(); final byte[] body;
+        final Matcher path; final Map<String, String> query; final byte[] body;
         final String contentType, token, host; final JsonObject user;
         Call(Matcher path, HttpExchange ex, byte[] body) {
             this.path = path; this.body = body;
             contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            String q = ex.getRequestURI().getRawQuery();
-            if (q != null) for (String kv : q.split("&")) {
-                String[] p = kv.split("=", 2);
-                query.merge(decode(p[0]), p.length > 1 ? decode(p[1]) : "", (a, b) -> a + "," + b);
-            }
+            query = query(ex);
             token = ex.getRequestHeaders().getFirst("token");
             host = ex.getRequestHeaders().getFirst("Host");
             JsonElement uid = token == null ? null : data.getAsJsonObject("tokens").get(token);
@@ -143,8 +139,7 @@ public final class AppServer {
 
     /** Weibo's users/show for a signed-in Weibo account (a uid and a token): a plain Weibo user, not in the app's envelope. */
     private void weiboUser(HttpExchange ex) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        for (String kv : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) q.put(kv.split("=")[0], kv.contains("=") ? decode(kv.split("=", 2)[1]) : "");
+        Map<String, String> q = query(ex);
         boolean signedIn = !q.getOrDefault("access_token", "").isEmpty() && !q.getOrDefault("uid", "").isEmpty();
         JsonObject user = new JsonObject();
         if (signedIn) user.addProperty("screen_name", "Weibo " + q.get("uid"));
@@ -671,6 +666,17 @@ public final class AppServer {
 
     private static String now() {
         return new SimpleDateFormat(DATE).format(new Date());
+    }
+
+    /** The request's query parameters; a repeated one holds its values joined with commas. */
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> query = new HashMap<>();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q != null) for (String kv : q.split("&")) {
+            String[] p = kv.split("=", 2);
+            query.merge(decode(p[0]), p.length > 1 ? decode(p[1]) : "", (a, b) -> a + "," + b);
+        }
+        return query;
     }
 
     private static String decode(String s) {
