@@ -537,7 +537,7 @@ class AddToDoItemActivity : BaseActivity() {
     }
 
     private fun addSubTask() {
-        val footer = binding.root.findViewById<EditText>(R.id.et_subTask)
+        val footer = binding.root.findViewById<View>(R.id.foot_view_subtask).findViewById<EditText>(R.id.et_subTask)
         val content = footer.text.toString().trim()
         if (content.isEmpty()) return
         subTaskAdapter.addData(SubTaskModel().also { it.content = content; it.rewardCoin = subTaskCoin })

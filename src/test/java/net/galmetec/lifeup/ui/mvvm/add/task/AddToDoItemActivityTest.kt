@@ -51,8 +51,11 @@ class AddToDoItemActivityTest {
         val count = ShadowDialog.getLatestDialog() as MaterialDialog
         count.findViewById<EditText>(R.id.et_task_count_target).setText("3")
         count.getActionButton(WhichButton.POSITIVE).performClick()
-        activity.findViewById<EditText>(R.id.et_subTask).setText("step one")
-        activity.binding.imageButton.performClick()
+        for (step in listOf("step one", "step two")) { // typed into the footer, below the rows (which share its id)
+            activity.findViewById<android.view.View>(R.id.foot_view_subtask).findViewById<EditText>(R.id.et_subTask).setText(step)
+            activity.binding.imageButton.performClick()
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) // the row is laid out
+        }
     }
 
     @Test
@@ -87,7 +90,7 @@ class AddToDoItemActivityTest {
         assertEquals(23, Calendar.getInstance().apply { time = task.taskExpireTime!! }[Calendar.HOUR_OF_DAY])
         assertEquals("Work", LitePal.find(net.galmetec.lifeup.models.CategoryModel::class.java, task.categoryId!!)?.categoryName)
         val subTasks = LitePal.where("taskModelId = ?", task.id.toString()).find(SubTaskModel::class.java)
-        assertEquals(listOf("step one"), subTasks.map { it.content })
+        assertEquals(listOf("step one", "step two"), subTasks.map { it.content })
     }
 
     @Test
