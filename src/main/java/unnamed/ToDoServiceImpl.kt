@@ -270,6 +270,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
             .filter { it.taskExpireTime?.before(now) == true && !it.isFrozen }
         for (task in overdue) {
             task.taskStatus = 3
+            task.endDate = now
             task.isHandleOverdue = false
             task.save()
             punish(task)

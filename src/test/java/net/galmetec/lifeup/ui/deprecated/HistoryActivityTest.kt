@@ -15,16 +15,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ToDoServiceImpl
 
-/** The drawer's history entry opens the history, which lists the finished tasks under their day. */
+/** The drawer's history entry opens the history, which lists the finished and overdue tasks under their day. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryActivityTest {
 
     @Test
-    fun theDrawersHistoryListsAFinishedTask() {
+    fun theDrawersHistoryListsAFinishedAndAnOverdueTask() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
         val read = TaskModel().apply { content = "read"; categoryId = 0L; save() }
         TaskModel().apply { content = "run"; categoryId = 0L; save() }
         ToDoServiceImpl.getInstance().finishTodoItem(read.id)
+        TaskModel().apply { content = "tax"; categoryId = 0L; taskExpireTime = java.util.Date(System.currentTimeMillis() - 60_000); save() }
+        ToDoServiceImpl.getInstance().getOverdueTaskList() // marks it overdue
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_history, 0)
@@ -33,7 +35,7 @@ class HistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val rows = history.adapter.data
-        assertEquals(listOf(true, false), rows.map { it.isHeader })
-        assertEquals("read", rows[1].taskModel?.content)
+        assertEquals(listOf(true, false, false), rows.map { it.isHeader })
+        assertEquals(setOf("read", "tax"), rows.mapNotNull { it.taskModel?.content }.toSet())
     }
 }
