@@ -651,6 +651,11 @@ public class LaunchApp {
         if (v instanceof android.widget.ProgressBar && !((android.widget.ProgressBar) v).isIndeterminate()) { // a bar's value, e.g. the to-do header's
             System.out.println("  ".repeat(depth) + "ProgressBar" + id + " " + ((android.widget.ProgressBar) v).getProgress() + "/" + ((android.widget.ProgressBar) v).getMax());
         }
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == -1) { // a picture loaded from a file
+            android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+            System.out.println("  ".repeat(depth) + "ImageView" + id + " picture " + b.getWidth() + "x" + b.getHeight());
+        }
         if (v instanceof com.getkeepsafe.taptargetview.TapTargetView) { // a guide's tap target draws its texts
             try {
                 java.lang.reflect.Field title = v.getClass().getDeclaredField("title"), text = v.getClass().getDeclaredField("description");

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.content.res.ColorStateList
 import android.text.InputType
-import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.view.Menu
@@ -17,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
+import com.bumptech.glide.Glide
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.gson.Gson
@@ -61,6 +61,7 @@ import unnamed.CoinReward
 import unnamed.DateUtils3
 import unnamed.DefaultDate
 import unnamed.ColorPickerDialog
+import unnamed.CloseUtil
 import unnamed.CropConfig
 import unnamed.ResultListener
 import unnamed.DefaultTaskState
@@ -298,9 +299,9 @@ class AddToDoItemActivity : BaseActivity() {
 
     private val photoSelector by lazy { PhotoSelector(this) }
 
-    /** The task's own picture: from a file, the gallery or the camera, cropped, kept in the app's files. */
+    /** The task's own picture: from a file, the gallery or the camera, cropped, kept in the media folder's custom/ where the to-do cards read it. */
     private fun pickPicture() {
-        val out = File(File(filesDir, "task_background").apply { mkdirs() }, "task_${System.currentTimeMillis()}.jpg")
+        val out = File(CloseUtil.getDir("custom"), "task_${System.currentTimeMillis()}.jpg")
         photoSelector.startPhotoSelection(File(externalCacheDir, "photos"), out, CropConfig.Builder().build(), object : ResultListener {
             override fun onResult(data: Intent?) = viewModel.setCustomBackground(CustomBackground(out.name, 1f))
             override fun onError(error: Throwable?) = Unit
@@ -310,9 +311,9 @@ class AddToDoItemActivity : BaseActivity() {
     private fun observeViewModel() {
         viewModel.background.observe(this) { background ->
             val picture = binding.root.findViewById<ImageView>(R.id.iv_background)
-            val file = background?.fileName?.let { File(File(filesDir, "task_background"), it) }
+            val file = background?.fileName?.let { File(CloseUtil.getDir("custom"), it) }
             picture.visibility = if (file != null) View.VISIBLE else View.GONE
-            picture.setImageURI(file?.let(Uri::fromFile))
+            Glide.with(this).load(file).into(picture)
         }
         viewModel.categoryInfo.observe(this) { binding.button.text = it.second ?: getString(R.string.category_default) }
         viewModel.dueDate.observe(this) {

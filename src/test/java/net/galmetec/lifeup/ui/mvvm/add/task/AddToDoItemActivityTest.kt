@@ -120,6 +120,34 @@ class AddToDoItemActivityTest {
         assertEquals("old", stored.single().remark)
     }
 
+    @Test
+    fun aPickedPictureIsSavedAndShownOnEdit() {
+        val photo = java.io.File.createTempFile("photo", ".png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
+        activity.binding.editText1.setText("Paint")
+        activity.findViewById<android.view.View>(R.id.btn_task_picture).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView().apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+            .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val app = shadowOf(activity)
+        app.receiveResult(app.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        val crop = app.nextStartedActivityForResult.intent
+        val cropper = shadowOf(Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity::class.java, crop).create().get())
+        app.receiveResult(crop, cropper.resultCode, cropper.resultIntent)
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        activity.binding.button2.performClick()
+
+        val task = LitePal.where("content = ?", "Paint").find(TaskModel::class.java).single()
+        // where the to-do cards read it
+        assertTrue(java.io.File(unnamed.CloseUtil.getDir("custom"), task.extraInfo_2.customBackground!!.fileName!!).length() > 0)
+        val edit = Robolectric.buildActivity(AddToDoItemActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), AddToDoItemActivity::class.java).putExtra("id", task.id)).setup().get()
+        val picture = edit.findViewById<android.widget.ImageView>(R.id.iv_background)
+        repeat(200) { if (picture.drawable == null) Thread.sleep(10).also { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS) } }
+        assertTrue(picture.drawable is android.graphics.drawable.BitmapDrawable)
+    }
+
     private fun openTemplates(activity: AddToDoItemActivity): TaskTemplateSelectDialog {
         activity.binding.button3.performClick()
         ShadowLooper.idleMainLooper()
