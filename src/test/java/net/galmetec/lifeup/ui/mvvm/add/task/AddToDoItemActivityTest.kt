@@ -122,6 +122,7 @@ class AddToDoItemActivityTest {
 
     @Test
     fun aPickedPictureIsSavedAndShownOnEdit() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(java.nio.file.Files.createTempDirectory("sdcard").toString()) // the media folder
         val photo = java.io.File.createTempFile("photo", ".png").apply {
             outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -140,7 +141,7 @@ class AddToDoItemActivityTest {
 
         val task = LitePal.where("content = ?", "Paint").find(TaskModel::class.java).single()
         // where the to-do cards read it
-        assertTrue(java.io.File(unnamed.CloseUtil.getDir("custom"), task.extraInfo_2.customBackground!!.fileName!!).length() > 0)
+        assertTrue(java.io.File(unnamed.CloseUtil.getDir("custom")!!, task.extraInfo_2.customBackground!!.fileName!!).length() > 0)
         val edit = Robolectric.buildActivity(AddToDoItemActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), AddToDoItemActivity::class.java).putExtra("id", task.id)).setup().get()
         val picture = edit.findViewById<android.widget.ImageView>(R.id.iv_background)
