@@ -407,7 +407,11 @@ public final class AppServer {
     private static final String INITIAL_DATA = """
             {"config": {"common": [{"key": "minCheckUpdateTime", "value": 0},
                         {"key": "featureFlags", "value": {"valid": true, "onDemandConfig": {"internalBottomCustomAboutButtonConfig": [
-                            {"text": "Help", "drawable": "ic_forum_black_24dp", "clickType": "WEB_VIEW", "content": "http://wiki.app.example/en/#/"}]}}}]},
+                            {"text": "Help", "drawable": "ic_forum_black_24dp", "clickType": "WEB_VIEW", "content": "http://wiki.app.example/en/#/"}]}}},
+                        {"key": "lifeup_purchase_desc", "value": {"desc": "<b>Pro version</b><br>Every add-on, on all your devices.", "hb": ""}},
+                        {"key": "lifeup_known_issues", "value": {"desc": "Reminders are not written to the system calendar yet.", "hb": ""}},
+                        {"key": "isAlphaEnabled", "value": true}, {"key": "isQqChatEnabled", "value": false},
+                        {"key": "contactHint", "value": "请先申请好友，再发送订单号。"}, {"key": "sampleIconCount", "value": 208}]},
              "information": {"infos": []},
              "versions": {"versions": [{"versionCode": 1, "versionName": "1.0", "versionDesc": "", "versionType": 0}]},
              "tags": {"tagList": [{"tagId": 1, "tagName": "Study"}, {"tagId": 2, "tagName": "Health"}, {"tagId": 3, "tagName": "Work"}]},

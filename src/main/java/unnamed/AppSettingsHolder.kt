@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.SharedPreferences
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 /**
  * The settings groups that the launcher sets up on a first start, and the remote settings that
@@ -30,6 +32,16 @@ object AppSettingsHolder {
      * null when none was ever received.
      */
     object RemoteSettings {
+        /** Stores those of the server's config entries (CommonRepository's fetch) that are these values. */
+        fun store(config: JsonObject) = Prefs.get().edit().apply {
+            for ((key, value) in config.entrySet()) when (key) {
+                "lifeup_known_issues", "lifeup_purchase_desc", "contactHint" ->
+                    putString(key, if (value.isJsonPrimitive) value.asString else value.toString())
+                "isAlphaEnabled", "isQqChatEnabled" -> putBoolean(key, value.asBoolean)
+                "sampleIconCount" -> putInt(key, value.asInt)
+            }
+        }.apply()
+
         suspend fun getStringValue(key: String): String? = Prefs.get().getString(key, null)
 
         /** Whether the colour picker offers transparency. */
@@ -40,8 +52,14 @@ object AppSettingsHolder {
 
         fun getContactHint(): String = Prefs.get().getString("contactHint", null) ?: ""
 
-        /** A value that the server handed out, as last stored. */
-        fun getString(key: String): String? = Prefs.get().getString(key, null)
+        /**
+         * A value that the server hands out, fetched with its config first (as the older add-on
+         * view model's config.fetchString); as last stored when the server can't be reached.
+         */
+        suspend fun getString(key: String): String? {
+            RepositoryProvider.commonRepository.getConfigEntry(key, JsonElement::class.java)
+            return getStringValue(key)
+        }
 
         /** How many sample icons the server offers; [defaultValue] until it told one. */
         fun getInt(defaultValue: Int): Int = Prefs.get().getInt("sampleIconCount", defaultValue)

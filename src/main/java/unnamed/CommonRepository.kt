@@ -34,14 +34,16 @@ class CommonRepository : BaseNetwork() {
     private val configNetwork = ConfigNetworkImpl()
 
     /**
-     * The server's config entries of the common action as one object (null when it can't be had);
-     * the host overrides of its feature flags, when it gives any, go to HostManager.
+     * The server's config entries of the common action as one object (null when it can't be had),
+     * its values of AppSettingsHolder.RemoteSettings stored; the host overrides of its feature flags,
+     * when it gives any, go to HostManager.
      */
     private suspend fun loadConfig(): JsonObject? {
         val entries = runCatching {
             configNetwork.requestConfigAction(CONFIG_ACTION, UserServiceImpl.getInstance().getToken())?.data
         }.getOrNull() ?: return null
         val config = JsonObject().apply { entries.forEach { add(it.key, it.value) } }
+        AppSettingsHolder.RemoteSettings.store(config)
         val hosts = entryOf(config, FEATURE_FLAGS, FeatureFlags::class.java)?.inMemoryConfig?.hostsConfig
         if (hosts != null && hosts != HostsConfig()) HostManager.hostsConfig = hosts
         return config

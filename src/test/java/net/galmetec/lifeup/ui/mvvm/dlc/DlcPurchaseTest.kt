@@ -23,6 +23,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.config.http.host.HostManager
+import net.galmetec.lifeup.datasource.repository.featureflag.data.HostsConfig
 import net.galmetec.lifeup.datasource.network.vo.SignUpVO
 import net.galmetec.lifeup.mvp.mvvm.dlc.DlcActivity
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
@@ -42,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.LocalApiServer
 import unnamed.LoginRepository
-import unnamed.Prefs
 
 /** The add-on screen from the main screen's drawer: unpaid add-ons, a refused purchase and redeem code (the own page and a Play install's store page); WeChat's pay and sign-in answers. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,7 @@ class DlcPurchaseTest {
     @After
     fun tearDown() {
         server?.stop()
+        HostManager.hostsConfig = HostsConfig()
     }
 
     private inline fun <reified F : Fragment> openFromDrawer(): F {
@@ -72,7 +74,6 @@ class DlcPurchaseTest {
         runBlocking {
             LoginRepository().login(SignUpVO().apply { setAuthIdentifier("buyer"); setAccessToken("t"); setNickname("buyer"); setUserSex(2) }, "qq")
         }
-        Prefs.get().edit().putString("lifeup_purchase_desc", """{"desc": "<b>Membership</b>", "hb": ""}""").commit()
     }
 
     @Test
@@ -147,9 +148,13 @@ class DlcPurchaseTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Please wait until the loading is finished", ShadowToast.getTextOfLatestToast())
 
-        Prefs.get().edit().putString("lifeup_purchase_desc", """{"desc": "<b>Pro</b>", "hb": ""}""").commit()
+        // the page fetches its text with the server's config: the server's data holds it
+        val text = page.view(R.id.message_text) as TextView
+        LocalApiServer.waitFor { "load failed" in text.text }
+        server = LocalApiServer.startAppServer()
         page.view(R.id.main_container).performClick()
-        LocalApiServer.waitFor { (page.view(R.id.message_text) as TextView).text.toString() == "Pro" }
+        LocalApiServer.waitFor { text.text.startsWith("Pro version") }
+        assertEquals("Pro version\nEvery add-on, on all your devices.", text.text.toString())
         page.view(R.id.purchase_button).performClick()
         val channels = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
         channels.measure(0, 0)
