@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@org.robolectric.annotation.Config(shadows = LaunchApp.RunningServices.class)
 public class LaunchApp {
     private static final String PACKAGE = "net.galmetec.lifeup";
 
@@ -133,10 +134,13 @@ public class LaunchApp {
                 ((androidx.recyclerview.widget.RecyclerView) view(kv[0])).scrollToPosition(Integer.parseInt(kv[1]));
             } else if (action.startsWith("menu:")) {
                 menu(action.substring("menu:".length()).replace('_', ' '));
-            } else if (action.startsWith("wait:")) {
-                for (long ms = Long.parseLong(action.substring("wait:".length())); ms > 0; ms -= 50) {
-                    Thread.sleep(50); // background work runs meanwhile, the main looper's clock moves on
-                    ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } else if (action.startsWith("wait:")) { // background work runs meanwhile, the main looper's clock keeps pace with the wall clock
+                long until = System.currentTimeMillis() + Long.parseLong(action.substring("wait:".length()));
+                for (long at = System.currentTimeMillis(), now; at < until; at = now) {
+                    Thread.sleep(Math.min(50, until - at));
+                    now = System.currentTimeMillis();
+                    ShadowLooper.idleMainLooper(now - at, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    runServices();
                 }
             } else if (action.startsWith("swipe:")) { // swipe:id=left or =right, a quick swipe across the view
                 String[] kv = action.substring("swipe:".length()).split("=", 2);
@@ -172,7 +176,6 @@ public class LaunchApp {
                 throw new IllegalArgumentException("unknown action " + action);
             }
             settle();
-            if (!widgetIds.isEmpty()) runServices();
             follow();
             settle();
             System.out.println("== after " + action + " (" + current.getClass().getName() + ")");
@@ -357,6 +360,7 @@ public class LaunchApp {
         current = controller.get();
         controllers.put(current, controller);
         ShadowLooper.idleMainLooper();
+        runServices();
         follow();
     }
 
@@ -403,6 +407,7 @@ public class LaunchApp {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper();
+            runServices();
             Thread.sleep(10);
         }
     }
@@ -569,7 +574,7 @@ public class LaunchApp {
     }
 
     // The home screen's widgets (widget:<provider class>): Robolectric's AppWidgetManager shadow holds their views,
-    // a collection view's rows come from its RemoteViewsService's factory, and the services they start are run.
+    // a collection view's rows come from its RemoteViewsService's factory.
     private final java.util.List<Integer> widgetIds = new java.util.ArrayList<>();
 
     /** Installs the provider that the manifest declares and places one widget of it, at its info's initial layout. */
@@ -629,12 +634,40 @@ public class LaunchApp {
         try { return Class.forName(intent.getComponent().getClassName()); } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
     }
 
-    /** Runs the services that the app started (a widget's finish), as the system does. */
+    /** The services that run (started, not yet stopped), by class, as the system keeps them. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+    private static int startId;
+
+    /** Runs the services that the app starts, as the system does: each is created once, each start goes to its
+     * onStartCommand, and stopService or stopSelf destroys it (its timers and handlers run as the main looper does). */
     @SuppressWarnings("unchecked")
-    private static void runServices() {
+    public static void runServices() {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            org.robolectric.android.controller.ServiceController<?> stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null) stopped.destroy();
+        }
+        services.values().removeIf(running -> running.get().getApplication() != app // an earlier test's
+                || shadowOf(running.get()).isStoppedBySelf() && running.destroy() != null);
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            Robolectric.buildService((Class<? extends android.app.Service>) classOf(intent), intent).create().startCommand(0, 1);
+            Intent start = intent;
+            services.computeIfAbsent(start.getComponent().getClassName(), name -> Robolectric.buildService(
+                    (Class<? extends android.app.Service>) classOf(start), start).create()).withIntent(start).startCommand(0, ++startId);
+        }
+    }
+
+    /** The system's list of running services, as a device gives it: those that the app started and has not stopped. */
+    @org.robolectric.annotation.Implements(android.app.ActivityManager.class)
+    public static class RunningServices extends org.robolectric.shadows.ShadowActivityManager {
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.app.ActivityManager.RunningServiceInfo> getRunningServices(int max) {
+            runServices(); // the starts and stops made so far, as the system has them
+            java.util.List<android.app.ActivityManager.RunningServiceInfo> running = new java.util.ArrayList<>();
+            for (org.robolectric.android.controller.ServiceController<?> service : services.values()) {
+                running.add(new android.app.ActivityManager.RunningServiceInfo());
+                running.get(running.size() - 1).service = new android.content.ComponentName(service.get(), service.get().getClass());
+            }
+            return running;
         }
     }
 

@@ -3,8 +3,12 @@ package net.galmetec.lifeup.ui.mvvm.pomodoro
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.host.LaunchApp
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
 import net.galmetec.lifeup.models.TomatoModel
@@ -68,6 +72,28 @@ class PomodoroMainActivityTest {
 
         val tomatoes = LitePal.where("isDel = ?", "0").find(TomatoModel::class.java)
         assertEquals(listOf(task.id), tomatoes.map { it.taskModelId })
+    }
+
+    // The start command's host runs the services that the app starts, as a device does; the finish button's stop ends
+    // the countdown there, so a work phase finished past its half counts half a tomato, once.
+    @Test
+    @Config(instrumentedPackages = ["net.galmetec.lifeup.ui.mvvm.pomodoro", "unnamed"])
+    fun theFinishButtonEndsTheRunningCountdownWithHalfATomato() {
+        val task = TaskModel().apply { content = "Study"; save() }
+        Prefs.getMainPrefs().edit().putLong("POMO_TASK_ID", task.id!!).putInt("WORK_DURATION", 40).apply()
+        val activity = Robolectric.buildActivity(PomodoroMainActivity::class.java).setup().get()
+
+        activity.findViewById<android.view.View>(R.id.timer_button_main_click_area).performClick()
+        LaunchApp.runServices()
+        ShadowLooper.idleMainLooper(35, java.util.concurrent.TimeUnit.MINUTES)
+        activity.findViewById<android.view.View>(R.id.finish_imageview_main).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        LaunchApp.runServices()
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MINUTES)
+
+        val tomatoes = LitePal.where("isDel = ?", "0").find(TomatoModel::class.java)
+        assertEquals(listOf(task.id to true), tomatoes.map { it.taskModelId to it.isHalf })
+        assertEquals(0, Prefs.getMainPrefs().getInt("TOMATO_TOTAL_EARNED", 0))
     }
 
     @Test
