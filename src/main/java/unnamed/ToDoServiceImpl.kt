@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.edit
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
@@ -24,6 +25,7 @@ import net.galmetec.lifeup.datasource.exception.DatabaseOperationException
 import net.galmetec.lifeup.datasource.exception.NotFoundItemException
 import net.galmetec.lifeup.datasource.network.vo.TeamTaskVO
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
+import net.galmetec.lifeup.fragment.OptionsPreferencesProvider
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
@@ -120,14 +122,22 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
 
     private fun category(): CategoryModel? = LitePal.find(CategoryModel::class.java, selectedCategoryId)
 
-    fun getSortOrder(): String? = category()?.sortBy
+    /** The default list keeps its sort and range in the options preferences, where CategoryRepository reads them; other lists on their CategoryModel. */
+    private fun defaultListOptions() = OptionsPreferencesProvider().takeIf { selectedCategoryId == 0L }
 
-    fun getSearchFilter(): String? = category()?.classBy
+    fun getSortOrder(): String? = defaultListOptions()?.getString("sortBy", null) ?: category()?.sortBy
+
+    fun getSearchFilter(): String? = defaultListOptions()?.getString("classBy", null) ?: category()?.classBy
 
     fun setSortMethod(method: String) = updateSortConfig(method = method)
 
-    /** Saves the given sort settings on the selected category; the default list keeps none. */
+    /** Saves the given sort settings on the selected category, the default list's in the options preferences. */
     fun updateSortConfig(isFrozen: Boolean? = null, method: String? = null, sortBy: String? = null) {
+        defaultListOptions()?.let { options -> return options.edit {
+            method?.let { putString("classBy", it) }
+            sortBy?.let { putString("sortBy", it) }
+            isFrozen?.let { putBoolean("isAsc", it) }
+        } }
         val model = category() ?: return
         method?.let { model.classBy = it }
         sortBy?.let { model.sortBy = it }
@@ -246,6 +256,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         "createTime" -> tasks.sortedBy { it.createTime }
         "exp" -> tasks.sortedByDescending { it.expReward }
         "importance" -> tasks.sortedByDescending { it.priority ?: 0 }
+        "difficulty" -> tasks.sortedByDescending { it.difficulty ?: 0 }
         else -> tasks
     }
 

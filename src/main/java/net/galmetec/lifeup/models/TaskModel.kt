@@ -56,6 +56,7 @@ class TaskModel : LitePalSupport() {
     var categoryId: Long? = 0
     var orderInCategory: Int? = 0
     var priority: Int? = 0
+    var difficulty: Int? = 0
     var tagColor: Int = 0
 
     var rewardCoin: Long? = 0

@@ -578,6 +578,7 @@ class AddToDoItemActivity : BaseActivity() {
         task.expReward = binding.editText4.text?.toString()?.toIntOrNull() ?: 0
         task.skillIds = viewModel.getSelectedSkillIds()
         task.priority = viewModel.importanceLevel.value
+        task.difficulty = viewModel.difficultyLevel.value
         task.tagColor = tagColorIndex
         extraInfo.customBackground = viewModel.background.value
         task.extraInfo = Gson().toJson(extraInfo)

@@ -57,6 +57,23 @@ class ToDoViewModelTest {
         assertEquals(1, viewModel.getFinishedCount())
     }
 
+    /** The default list (id 0), which has no CategoryModel, keeps its sort and range too (in the options preferences). */
+    @Test
+    fun theDefaultListIsSortedByAlphabetAndDifficultyAndKeepsItsRange() {
+        viewModel.saveCategoryId(0L)
+        viewModel.updateCategoryId(viewModel.categoryId)
+        task("read", 0L).apply { difficulty = 1; save() }
+        task("cook", 0L).apply { difficulty = 4; save() }
+        task("swim", 0L).apply { difficulty = 2; startTime = java.util.Date(System.currentTimeMillis() + 3 * 86_400_000L); save() }
+
+        viewModel.sortBy("alpha")
+        assertEquals(listOf("cook", "read", "swim"), listedTitles())
+        viewModel.sortBy("difficulty")
+        assertEquals(listOf("cook", "swim", "read"), listedTitles())
+        viewModel.setSortMethod("today")
+        assertEquals(listOf("cook", "read"), listedTitles())
+    }
+
     @Test
     fun theListOfAllTasksIsGroupedUnderItsCategoriesWhenTheSmartListIsOn() {
         val work = CategoryModel("Work", false).apply { orderInCategory = 1; save() }
