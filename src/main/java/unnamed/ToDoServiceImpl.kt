@@ -354,14 +354,17 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         return next.takeIf { it.save() }?.also { runBlocking { syncTaskGroupInner(it.id!!) }; scheduleReminder(LifeUpApplication.lifeUpApplication, it) }
     }
 
+    /** A negative amount (a punishment task's reward) goes the other way: finishing takes it, an undo gives it back. */
     private fun changeCoin(task: TaskModel, coin: Long, gain: Boolean) {
-        if (coin <= 0) return
+        if (coin < 0) return changeCoin(task, -coin, !gain)
+        if (coin == 0L) return
         if (gain) ShopServiceImpl.getInstance().increaseCoinNumber(coin, task.content, 0, task.id)
         else ShopServiceImpl.getInstance().decreaseCoinNumber(coin, task.content, 0, task.id)
     }
 
     private fun changeExp(task: TaskModel, exp: Int, gain: Boolean) {
-        if (exp <= 0) return
+        if (exp < 0) return changeExp(task, -exp, !gain)
+        if (exp == 0) return
         val skills = AppSettingsHolder.skillRepository
         val attrs = listOfNotNull(task.relatedAttribute1, task.relatedAttribute2, task.relatedAttribute3)
         if (task.skillIds.isNotEmpty()) IoDispatcher.launch {
@@ -406,8 +409,8 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
      */
     private fun punish(task: TaskModel) {
         val (exp, coin) = punishmentOf(task)
-        changeExp(task, exp, false)
-        changeCoin(task, coin, false)
+        changeExp(task, maxOf(exp, 0), false)
+        changeCoin(task, maxOf(coin, 0L), false)
     }
 
     /** The EXP and coins that giving up (or letting it be overdue) takes: the task's reward times its own punishment factors, else the settings'. */

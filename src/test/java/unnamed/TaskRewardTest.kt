@@ -80,4 +80,19 @@ class TaskRewardTest {
         service.undoTask(task.id)
         assertEquals(coins, ShopServiceImpl.getInstance().getTotalCoinNumber())
     }
+
+    /** A punishment task (negative rewards) takes them when finished, recorded as a give-up's decrease; giving one up takes nothing. */
+    @Test
+    fun finishingAPunishmentTaskTakesItsCoinsAndExp() {
+        skill(SkillType.DEFAULT_STRENGTH)
+        val (snack, soda) = listOf("snack", "soda").map { TaskModel().apply { content = it; rewardCoin = -10L; expReward = -5; relatedAttribute1 = "strength"; save() } }
+        PunishmentConfig.coinFactor = 1f
+        val coins = ShopServiceImpl.getInstance().getTotalCoinNumber()
+
+        service.finishTodoItem(snack.id)
+        service.giveUpTask(soda.id)
+
+        assertEquals(coins - 10, ShopServiceImpl.getInstance().getTotalCoinNumber())
+        assertEquals(listOf(listOf(5, true, snack.id)), LitePal.order("id").find(ExpModel::class.java).map { listOf(it.totalValue, it.isDecrease, it.relatedId) })
+    }
 }
