@@ -6,11 +6,12 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import com.chad.library.adapter.base.BaseQuickAdapter
+import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.ui.deprecated.ToDoItemDetailActivity
 
-/** The menu of a task record in the history or the calendar: view the task, undo its finish or finish it, delete the record. */
+/** The menu of a task record in the history or the calendar: view the task, undo its finish or finish it (as the to-do tab does: a repeating task gets its next repetition), delete the record. */
 object TodoMenuHelper {
     fun createPopupMenu(
         activity: Activity,
@@ -33,7 +34,7 @@ object TodoMenuHelper {
                     adapter.remove(position)
                     Toast.makeText(activity, R.string.history_reset_success, Toast.LENGTH_SHORT).show()
                 }
-                R.string.finish -> if (repository.finishTodoItem(task.id)) adapter.remove(position)
+                R.string.finish -> if (runCatching { runBlocking { repository.completeTask(task.id, true) } }.isSuccess) adapter.remove(position)
                 R.string.history_delete_history -> {
                     task.isDeleteRecord = 1
                     task.save()

@@ -55,10 +55,11 @@ class CalendarActivityTest {
         return page
     }
 
+    /** As in the to-do tab, a daily task gets its next repetition. */
     @Test
     fun todaysTaskIsFinishedFromItsRowMenu() {
         LitePal.initialize(ApplicationProvider.getApplicationContext())
-        val task = TaskModel().apply { content = "read"; taskExpireTime = Date(); save() }
+        val task = TaskModel().apply { content = "read"; taskExpireTime = Date(); taskFrequency = 1; save() }
 
         val page = loadedPage(Robolectric.buildActivity(CalendarActivity::class.java).setup().get(), 0)
         TodoMenuHelper.createPopupMenu(page.requireActivity(), page.taskStore, page.recyclerView, page.adapter.getItem(0)!!, 0, page.adapter)
@@ -66,5 +67,6 @@ class CalendarActivityTest {
 
         assertTrue(ToDoServiceImpl.getInstance().isTaskCompleted(task.id))
         assertTrue(page.adapter.data.isEmpty())
+        assertEquals(1, LitePal.where("lastTaskId = ? and taskStatus = 0", task.id.toString()).count(TaskModel::class.java))
     }
 }
