@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.edit
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
@@ -24,6 +25,7 @@ import net.galmetec.lifeup.datasource.exception.DatabaseOperationException
 import net.galmetec.lifeup.datasource.exception.NotFoundItemException
 import net.galmetec.lifeup.datasource.network.vo.TeamTaskVO
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
+import net.galmetec.lifeup.fragment.OptionsPreferencesProvider
 import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.SubTaskModel
 import net.galmetec.lifeup.models.TaskModel
@@ -120,14 +122,22 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
 
     private fun category(): CategoryModel? = LitePal.find(CategoryModel::class.java, selectedCategoryId)
 
-    fun getSortOrder(): String? = category()?.sortBy
+    /** The default list keeps its sort and range in the options preferences, where CategoryRepository reads them; other lists on their CategoryModel. */
+    private fun defaultListOptions() = OptionsPreferencesProvider().takeIf { selectedCategoryId == 0L }
 
-    fun getSearchFilter(): String? = category()?.classBy
+    fun getSortOrder(): String? = defaultListOptions()?.getString("sortBy", null) ?: category()?.sortBy
+
+    fun getSearchFilter(): String? = defaultListOptions()?.getString("classBy", null) ?: category()?.classBy
 
     fun setSortMethod(method: String) = updateSortConfig(method = method)
 
-    /** Saves the given sort settings on the selected category; the default list keeps none. */
+    /** Saves the given sort settings on the selected category, the default list's in the options preferences. */
     fun updateSortConfig(isFrozen: Boolean? = null, method: String? = null, sortBy: String? = null) {
+        defaultListOptions()?.let { options -> return options.edit {
+            method?.let { putString("classBy", it) }
+            sortBy?.let { putString("sortBy", it) }
+            isFrozen?.let { putBoolean("isAsc", it) }
+        } }
         val model = category() ?: return
         method?.let { model.classBy = it }
         sortBy?.let { model.sortBy = it }
@@ -246,6 +256,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         "createTime" -> tasks.sortedBy { it.createTime }
         "exp" -> tasks.sortedByDescending { it.expReward }
         "importance" -> tasks.sortedByDescending { it.priority ?: 0 }
+        "difficulty" -> tasks.sortedByDescending { it.difficulty ?: 0 }
         else -> tasks
     }
 
@@ -344,14 +355,17 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         return next.takeIf { it.save() }?.also { runBlocking { syncTaskGroupInner(it.id!!) }; scheduleReminder(LifeUpApplication.lifeUpApplication, it) }
     }
 
+    /** A negative amount (a punishment task's reward) goes the other way: finishing takes it, an undo gives it back. */
     private fun changeCoin(task: TaskModel, coin: Long, gain: Boolean) {
-        if (coin <= 0) return
+        if (coin < 0) return changeCoin(task, -coin, !gain)
+        if (coin == 0L) return
         if (gain) ShopServiceImpl.getInstance().increaseCoinNumber(coin, task.content, 0, task.id)
         else ShopServiceImpl.getInstance().decreaseCoinNumber(coin, task.content, 0, task.id)
     }
 
     private fun changeExp(task: TaskModel, exp: Int, gain: Boolean) {
-        if (exp <= 0) return
+        if (exp < 0) return changeExp(task, -exp, !gain)
+        if (exp == 0) return
         val skills = AppSettingsHolder.skillRepository
         val attrs = listOfNotNull(task.relatedAttribute1, task.relatedAttribute2, task.relatedAttribute3)
         if (task.skillIds.isNotEmpty()) IoDispatcher.launch {
@@ -396,8 +410,8 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
      */
     private fun punish(task: TaskModel) {
         val (exp, coin) = punishmentOf(task)
-        changeExp(task, exp, false)
-        changeCoin(task, coin, false)
+        changeExp(task, maxOf(exp, 0), false)
+        changeCoin(task, maxOf(coin, 0L), false)
     }
 
     /** The EXP and coins that giving up (or letting it be overdue) takes: the task's reward times its own punishment factors, else the settings'. */
