@@ -359,6 +359,8 @@ class AddToDoItemActivity : BaseActivity() {
         task.taskExpireTime?.let { viewModel.setDueDate(it, !task.isUseSpecificExpireTime) }
         viewModel.setIntervalDays(task.taskFrequency)
         task.taskRemindTime?.let { viewModel.setReminderTime(ReminderTime(it)) }
+        task.priority?.let { binding.rangeSeekBar1.setProgress(it.toFloat()); viewModel.setImportanceLevel(it) }
+        task.difficulty?.let { binding.rangeSeekBar.setProgress(it.toFloat()); viewModel.setDifficultyLevel(it) }
         viewModel.updateCoinNumber(task.rewardCoin ?: 0L, task.rewardCoinVariable ?: 0L, true)
         binding.root.findViewById<EditText>(R.id.et_coin).setText((task.rewardCoin ?: 0L).toString())
         binding.editText4.setText(task.expReward.toString())

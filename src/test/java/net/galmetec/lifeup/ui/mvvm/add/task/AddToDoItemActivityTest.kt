@@ -106,7 +106,7 @@ class AddToDoItemActivityTest {
 
     @Test
     fun editsATaskPassedById() {
-        val task = TaskModel().apply { content = "Old title"; remark = "old" }
+        val task = TaskModel().apply { content = "Old title"; remark = "old"; priority = 3; difficulty = 4; rewardCoin = 7 }
         task.save()
         val intent = Intent(ApplicationProvider.getApplicationContext(), AddToDoItemActivity::class.java)
             .putExtra("id", task.id)
@@ -118,6 +118,7 @@ class AddToDoItemActivityTest {
         val stored = LitePal.order("id").find(TaskModel::class.java)
         assertEquals(listOf("New title"), stored.map { it.content })
         assertEquals("old", stored.single().remark)
+        assertEquals(listOf<Any?>(3, 4, 7L), stored.single().let { listOf(it.priority, it.difficulty, it.rewardCoin) })
     }
 
     @Test
