@@ -3,6 +3,7 @@ package net.galmetec.lifeup.ui.mvvm.statistic_v2
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.github.mikephil.charting.data.PieEntry
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -18,19 +19,30 @@ import net.galmetec.lifeup.datasource.repository.CompletionStat
 import net.galmetec.lifeup.datasource.service.impl.AttributeServiceImpl
 import net.galmetec.lifeup.extend.days
 import net.galmetec.lifeup.models.CoinModel
+import net.galmetec.lifeup.models.ExpModel
 import net.galmetec.lifeup.models.FeelingsModel
+import net.galmetec.lifeup.models.InventoryRecordModel
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.models.TomatoModel
 import net.galmetec.lifeup.models.UserAchievementModel
 import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.ChartPoint
+import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.NamedValue
 import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.ShopRecordType
 import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticItem
 import net.galmetec.lifeup.ui.mvvm.statistic_v2.item.StatisticV2Host
+import net.galmetec.lifeup.ui.mvvm.statistics.StatisticsFragment
 import org.litepal.LitePal
 import unnamed.AppLogger
+import unnamed.AppUtils
+import unnamed.AttributeExpData
 import unnamed.CoinRecordQuery
+import unnamed.FeatureFlags2
+import unnamed.InventoryRecordRepository
+import unnamed.ShopItemRepository
+import unnamed.StepTracker
 import unnamed.TimeUtils
 import unnamed.ToDoServiceImpl
+import unnamed.UserRecordRepository
 
 /**
  * Statistics v2: the cards of the chosen range (the last 7 days at first), by the sections the filter keeps
@@ -52,6 +64,7 @@ class StatisticsV2ViewModel : ViewModel(), StatisticV2Host {
 
     private var expanded = false
     private var coinAlternative = false
+    private var shopRecordType = ShopRecordType.TYPE_PURCHASE
 
     init {
         viewModelScope.launch { items.collect(ElapsedTimeCollector(this@StatisticsV2ViewModel)) }
@@ -102,6 +115,7 @@ class StatisticsV2ViewModel : ViewModel(), StatisticV2Host {
     }
 
     override fun selectShopRecordType(type: ShopRecordType) {
+        shopRecordType = type
         mutableItems.value = mutableItems.value.map {
             if (it is StatisticItem.ShopRecordItem) StatisticItem.ShopRecordItem(type, it.purchaseRecords, it.usedRecords, it.unboxRecords) else it
         }
@@ -119,7 +133,7 @@ class StatisticsV2ViewModel : ViewModel(), StatisticV2Host {
     private fun lastDays(days: Int): TimeRange =
         TimeRange(TimeUtils.getToday() - (days - 1).toLong().days, TimeUtils.getTodayLatestSec())
 
-    private fun buildItems(range: TimeRange, filter: IntArray): List<StatisticItem> {
+    private suspend fun buildItems(range: TimeRange, filter: IntArray): List<StatisticItem> {
         val context = LifeUpApplication.getLifeUpApplication()
         val dayStarts = generateSequence(range.start) { it + 1L.days }.takeWhile { it <= range.end }.toList()
         val labels = dayStarts.map { SimpleDateFormat("MM-dd", Locale.getDefault()).format(it) }
@@ -162,24 +176,50 @@ class StatisticsV2ViewModel : ViewModel(), StatisticV2Host {
             items += StatisticItem.CoinPurchaseItem(lost.sum())
             items += StatisticItem.CoinGainedAverageItem(net.toDouble() / days)
             items += StatisticItem.CoinChangedLineChartItem(labels, gained, lost, allLost, coinAlternative)
+            // the interest that the ATM paid (ShopServiceImpl.getLatestTimestamp records it as code 25)
+            items += StatisticItem.AtmInterestItem(
+                LitePal.where("createTime >= ? and createTime < ? and resCode = ? and isDecrease = 0 and isDel = 0",
+                    from.toString(), to.toString(), "25").sum(CoinModel::class.java, "changedValue", Long::class.java)
+            )
+            items += shopRecordItem(from)
         }
         if (2 in filter) {
             val attributes = AttributeServiceImpl.getInstance() as AttributeServiceImpl
             val perDay = dayStarts.map { attributes.getDailyExp(Calendar.getInstance().apply { timeInMillis = it }) }
             items += StatisticItem.TitleItem(context.getString(R.string.statistic_v2_title_attributes))
             items += StatisticItem.ExpChangedLineChartItem(ArrayList(labels.zip(perDay) { label, exp -> ChartPoint(label, exp) }))
+            // each record's EXP goes to each of its skills (or attributes' skills), taken off for a decrease
+            val changes = LitePal.where("createTime >= ? and createTime < ? and isDel = 0", from.toString(), to.toString())
+                .find(ExpModel::class.java).flatMap { record ->
+                    attributes.compactAttributesToSkillModels(record).map { it to if (record.isDecrease) -record.value else record.value }
+                }.groupBy { it.first.id }.values.map { changed -> changed[0].first to changed.sumOf { it.second } }
+            items += StatisticItem.ExpChangedItem(ArrayList(changes.map { (skill, exp) ->
+                NamedValue(AppUtils.resolveText(context, skill.content, skill.contentResName), exp.toLong())
+            }))
+            val entries = ArrayList<PieEntry>()
+            val colors = ArrayList<Int>()
+            StatisticsFragment.addPieEntries(context, entries, colors, changes.map { (skill, exp) -> AttributeExpData(exp.toFloat(), skill) })
+            if (entries.isNotEmpty()) items += StatisticItem.ExpPieItem(entries, colors)
         }
         if (3 in filter) {
             val tomatoes = LitePal.where(
                 "endTime >= ? and endTime < ? and isDel = 0 and isAbandoned = 0", from.toString(), to.toString()
             ).find(TomatoModel::class.java)
             val count = tomatoes.sumOf { it.multiple }
-            val minutes = tomatoes.sumOf { ((it.endTime?.time ?: 0L) - (it.startTime?.time ?: 0L)) / 60_000L }
+            val minutesOf = { it: TomatoModel -> ((it.endTime?.time ?: 0L) - (it.startTime?.time ?: 0L)) / 60_000L }
+            val minutes = tomatoes.sumOf(minutesOf)
             items += StatisticItem.TitleItem(context.getString(R.string.statistic_v2_title_pomodoro))
             items += StatisticItem.TomatoesGainedItem(count)
             items += StatisticItem.PomodoroTimeItem(minutes, tomatoes.size)
             items += StatisticItem.TomatoesGainAverageItem(count.toDouble() / days)
             items += StatisticItem.PomodoroTimeAverageItem(minutes.toDouble() / days)
+            items += StatisticItem.PomodoroTimeDaysItem(labels.zip(dayStarts) { label, day ->
+                ChartPoint(label, tomatoes.filter { (it.endTime?.time ?: 0L) in day until day + 1L.days }.sumOf(minutesOf).toInt())
+            })
+            val byTask = tomatoes.groupBy { it.taskModelId ?: 0L }.map { (taskId, records) ->
+                NamedValue(ToDoServiceImpl.getInstance().getTaskById(taskId)?.content ?: "", records.sumOf(minutesOf))
+            }
+            items += StatisticItem.PomodoroTimePieItem(byTask.map { PieEntry(it.value.toFloat(), it.name) }, byTask)
         }
         if (4 in filter) {
             val feelings = LitePal.where("createTime >= ? and createTime < ? and isDel = 0", from.toString(), to.toString())
@@ -195,6 +235,32 @@ class StatisticsV2ViewModel : ViewModel(), StatisticV2Host {
             items += StatisticItem.TitleItem(context.getString(R.string.statistic_v2_title_achievements))
             items += StatisticItem.AchievementUnlockedListItem(unlocked)
         }
+        if (6 in filter) {
+            items += StatisticItem.TitleItem(context.getString(R.string.statistic_v2_title_other))
+            items += StatisticItem.LifeUpTimesItem(UserRecordRepository.getRecordCount())
+            if (!FeatureFlags2.isPedometerHidden()) {
+                val steps = StepTracker.SingletonHolder.instance
+                items += StatisticItem.StepCountDaysItem(ArrayList(labels.zip(dayStarts) { label, day ->
+                    ChartPoint(label, steps.getDailyStepsFor(Calendar.getInstance().apply { timeInMillis = day }).toInt())
+                }))
+            }
+        }
         return items
+    }
+
+    /** The items bought, used and gained from loot boxes since [from] (InventoryRecordRepository's sums), a row an item. */
+    private fun shopRecordItem(from: Long): StatisticItem.ShopRecordItem {
+        val records = InventoryRecordRepository.getInstance()
+        val itemIds = LitePal.where("createTime >= ? and isDel = 0", from.toString()).find(InventoryRecordModel::class.java)
+            .mapNotNull { it.shopitemmodel_id }.distinct()
+        fun rows(count: (Long) -> Int) = itemIds.map {
+            NamedValue(ShopItemRepository.getInstance().findById(it)?.itemName ?: "", count(it).toLong())
+        }.filter { it.value > 0 }
+        return StatisticItem.ShopRecordItem(
+            shopRecordType,
+            rows { records.sumByItemAndResCodeSince(it, 0, from) },
+            rows { records.sumByItemAndResCodeSince(it, 1, from) },
+            rows { records.sumByItemAndResCodeAndDirectionSince(it, 24, false, from) }
+        )
     }
 }

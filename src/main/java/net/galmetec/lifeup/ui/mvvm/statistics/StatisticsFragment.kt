@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.statistics
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -586,7 +587,7 @@ class StatisticsFragment : MvvmFragment(),
 
         // Entries and colors are filled together, so colors[i] is the color of entry i. Both lists
         // must stay the same length.
-        addPieEntries(pieProportion, colors, pieData)
+        addPieEntries(context, pieProportion, colors, pieData)
 
         val pieDataSet = q10(pieProportion, "")
 
@@ -607,30 +608,33 @@ class StatisticsFragment : MvvmFragment(),
     }
 
 
-    private fun addPieEntries(
-        entries: ArrayList<PieEntry>,
-        colors: MutableList<Int>,
-        pieData: List<AttributeExpData>
-    ) {
-        // Without a context nothing is added, so the pie draws with no slices.
-        val context = context ?: return
-        Logger3.log("StatisticsFragment","addPieEntry data $pieData")
-        pieData.forEach { item ->
-            var sum:Float
-            // An attribute with no experience recorded counts as 0 and is then left out by the
-            // threshold below.
-            if(item.exp==null)sum=0f else sum=item.exp!!
+    companion object {
+        /** The pie's slices of [pieData] with the attributes' colours (also statistics v2's EXP pie). */
+        @JvmStatic
+        fun addPieEntries(
+            context: Context,
+            entries: ArrayList<PieEntry>,
+            colors: MutableList<Int>,
+            pieData: List<AttributeExpData>
+        ) {
+            Logger3.log("StatisticsFragment","addPieEntry data $pieData")
+            pieData.forEach { item ->
+                var sum:Float
+                // An attribute with no experience recorded counts as 0 and is then left out by the
+                // threshold below.
+                if(item.exp==null)sum=0f else sum=item.exp!!
             
-            // Only amounts above 0.01 make a slice. For example, 0.005 is dropped, with its color
-            // skipped too, so the two lists stay aligned.
-            if (sum > 0.01f) {
-                entries.add(PieEntry(sum, AppUtils.resolveText(context, item.attribute.content, item.attribute.contentResName)))
-                var entryColor : Int?
-                val favoriteColor by lazy { item.attribute.color }
-                // The attribute's own color is used only when it is valid and non-null; otherwise
-                // the slice falls back to the theme's primary color.
-                if(ColorUtils.isValidColor(item.attribute.color) && favoriteColor!=null)  entryColor = item.attribute.color else entryColor = AppUtils.getPrimaryColor(context)
-                colors.add(entryColor!!)
+                // Only amounts above 0.01 make a slice. For example, 0.005 is dropped, with its color
+                // skipped too, so the two lists stay aligned.
+                if (sum > 0.01f) {
+                    entries.add(PieEntry(sum, AppUtils.resolveText(context, item.attribute.content, item.attribute.contentResName)))
+                    var entryColor : Int?
+                    val favoriteColor by lazy { item.attribute.color }
+                    // The attribute's own color is used only when it is valid and non-null; otherwise
+                    // the slice falls back to the theme's primary color.
+                    if(ColorUtils.isValidColor(item.attribute.color) && favoriteColor!=null)  entryColor = item.attribute.color else entryColor = AppUtils.getPrimaryColor(context)
+                    colors.add(entryColor!!)
+                }
             }
         }
     }
