@@ -651,6 +651,18 @@ public class LaunchApp {
         if (v instanceof android.widget.ProgressBar && !((android.widget.ProgressBar) v).isIndeterminate()) { // a bar's value, e.g. the to-do header's
             System.out.println("  ".repeat(depth) + "ProgressBar" + id + " " + ((android.widget.ProgressBar) v).getProgress() + "/" + ((android.widget.ProgressBar) v).getMax());
         }
+        if (v instanceof com.github.mikephil.charting.charts.Chart && ((com.github.mikephil.charting.charts.Chart<?>) v).getData() != null) { // a chart's values, by label
+            com.github.mikephil.charting.data.ChartData<?> data = ((com.github.mikephil.charting.charts.Chart<?>) v).getData();
+            StringBuilder values = new StringBuilder();
+            for (com.github.mikephil.charting.data.DataSet<?> set : data.getDataSets()) {
+                for (com.github.mikephil.charting.data.Entry e : set.getEntries()) {
+                    values.append(' ').append(e instanceof com.github.mikephil.charting.data.PieEntry ? ((com.github.mikephil.charting.data.PieEntry) e).getLabel()
+                            : v instanceof com.github.mikephil.charting.charts.BarLineChartBase ? ((com.github.mikephil.charting.charts.BarLineChartBase<?>) v).getXAxis().label(e.getX()) : String.valueOf(e.getX()))
+                            .append('=').append(data.format(e.getY()));
+                }
+            }
+            System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + values);
+        }
         if (v instanceof com.getkeepsafe.taptargetview.TapTargetView) { // a guide's tap target draws its texts
             try {
                 java.lang.reflect.Field title = v.getClass().getDeclaredField("title"), text = v.getClass().getDeclaredField("description");
