@@ -689,6 +689,18 @@ public class LaunchApp {
             android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
             System.out.println("  ".repeat(depth) + "ImageView" + id + " picture " + b.getWidth() + "x" + b.getHeight());
         }
+        if (v instanceof com.github.mikephil.charting.charts.Chart && ((com.github.mikephil.charting.charts.Chart<?>) v).getData() != null) { // a chart's values, by label
+            com.github.mikephil.charting.data.ChartData<?> data = ((com.github.mikephil.charting.charts.Chart<?>) v).getData();
+            StringBuilder values = new StringBuilder();
+            for (com.github.mikephil.charting.data.DataSet<?> set : data.getDataSets()) {
+                for (com.github.mikephil.charting.data.Entry e : set.getEntries()) {
+                    values.append(' ').append(e instanceof com.github.mikephil.charting.data.PieEntry ? ((com.github.mikephil.charting.data.PieEntry) e).getLabel()
+                            : v instanceof com.github.mikephil.charting.charts.BarLineChartBase ? ((com.github.mikephil.charting.charts.BarLineChartBase<?>) v).getXAxis().label(e.getX()) : String.valueOf(e.getX()))
+                            .append('=').append(data.format(e.getY()));
+                }
+            }
+            System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + values);
+        }
         if (v instanceof com.getkeepsafe.taptargetview.TapTargetView) { // a guide's tap target draws its texts
             try {
                 java.lang.reflect.Field title = v.getClass().getDeclaredField("title"), text = v.getClass().getDeclaredField("description");
