@@ -303,7 +303,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
     fun isTaskFrozen(taskId: Long?): Boolean = getTaskById(taskId)?.isFrozen == true
 
     fun deleteTaskById(taskId: Long?): Boolean =
-        (getTaskById(taskId)?.delete() ?: 0) > 0
+        ((getTaskById(taskId)?.delete() ?: 0) > 0).also { if (it) CalendarReminderUtilsKt.deleteTaskEvent(LifeUpApplication.lifeUpApplication, taskId) }
 
     /** Records the progress of a count task; at 1 or more the task is finished. */
     fun updateTaskProgress(taskId: Long?, progress: Float): Boolean {
@@ -427,7 +427,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         if (task.taskStatus != 0 && task.taskStatus != 3) return false
         task.taskStatus = status
         task.endDate = Date(TimeUtils.currentTimeMillis())
-        return task.save()
+        return task.save().also { if (it) CalendarReminderUtilsKt.deleteTaskEvent(LifeUpApplication.lifeUpApplication, taskId) }
     }
 
     /** Undoes a finish or give-up: the task is to do again, and the EXP and coins a finish gave (its reward factor's share) are taken back. */
@@ -517,9 +517,13 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
             .find(TaskModel::class.java).forEach { scheduleReminder(context, it) }
     }
 
-    /** The task's reminder alarm ([TaskReminderReceiver]) at its reminder time, at once when that is past; none without a time. */
+    /**
+     * The task's reminder alarm ([TaskReminderReceiver]) at its reminder time, at once when that is past; none without a time.
+     * Under the system-calendar reminder method, the task's event in the app's calendar instead.
+     */
     fun scheduleReminder(context: Context, task: TaskModel) {
         val id = task.id ?: return
+        if (ReminderMethodStore.getReminderMethod() == 1) return CalendarReminderUtilsKt.writeTaskEvent(context, task)
         val alarms = context.getSystemService(AlarmManager::class.java)
         val alarm = PendingIntent.getBroadcast(context, id.toInt(), Intent(context, TaskReminderReceiver::class.java).putExtra("taskId", id),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)

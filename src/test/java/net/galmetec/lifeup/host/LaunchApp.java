@@ -99,6 +99,7 @@ public class LaunchApp {
         for (String kv : System.getProperty("apphost.extras", "").split("[ ,]+")) // key=number, as a long extra
             if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), Long.parseLong(kv.substring(kv.indexOf('=') + 1)));
         Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+        Robolectric.setupContentProvider(DeviceCalendar.class, android.provider.CalendarContract.AUTHORITY); // the device's calendar
         api(ctx);
         String link = System.getProperty("app.uri", ""); // -Dapp.uri=lifeup://api/...: a VIEW intent, as another app sends it
         if (!link.isEmpty()) {
@@ -162,6 +163,10 @@ public class LaunchApp {
                 View picker = view(kv[0]); // or a seek bar's
                 if (picker instanceof android.widget.ProgressBar) ((android.widget.ProgressBar) picker).setProgress(Integer.parseInt(kv[1]));
                 else ((android.widget.NumberPicker) picker).setValue(Integer.parseInt(kv[1]));
+            } else if (action.equals("allow")) { // the system's permission dialog: the user allows what the app asked for last
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+                shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
+                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             } else if (action.startsWith("signin:")) { // a try begun behind the sign-in screen's check, which stays in force:
                 signIn(action.substring("signin:".length())); // what the screen's sign-in buttons run past it
             } else if (action.startsWith("widget:")) { // places that provider's widget, as a launcher does
@@ -245,7 +250,11 @@ public class LaunchApp {
         from.setAccessible(true);
         from.invoke(provider, new android.content.AttributionSource.Builder(android.os.Process.myUid()).setPackageName(caller).build());
         if (!query.isEmpty()) {
-            android.database.Cursor cursor = provider.query(android.net.Uri.parse(query), null, null, null, null);
+            android.net.Uri uri = android.net.Uri.parse(query); // the app's provider, or another on the device (the calendar)
+            android.database.Cursor cursor;
+            try (android.content.ContentProviderClient client = ctx.getContentResolver().acquireContentProviderClient(uri)) {
+                cursor = client.getLocalContentProvider().query(uri, null, null, null, null);
+            }
             System.out.println("== query " + query + " as " + caller + (cursor == null ? ": null" : ": " + String.join(" | ", cursor.getColumnNames())));
             while (cursor != null && cursor.moveToNext()) {
                 StringBuilder row = new StringBuilder("  ");
