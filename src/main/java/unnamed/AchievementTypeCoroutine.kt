@@ -27,20 +27,20 @@ class AchievementTypeCoroutine(
                 // The handler is built with manager.scope as its coroutine context, so it runs
                 // there rather than in the caller's context.
                 withContext(manager.scope){
-                    manager.conditionTypeElevenRefresh(conditionsList)
+                    UnlockType0And1Notifier.notify(conditionsList, manager)
                 }
             }
             UserAchievementManager.EventType.USED -> {
                 val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
 
-                    manager.conditionTypeTwelveRefresh(conditionsList)
+                    manager.conditionTypeElevenRefresh(conditionsList)
                 }
             }
             UserAchievementManager.EventType.OPEN_LOOT_BOX -> {
                 val conditionsList = manager.unlockCache?.get() ?: manager.achievementRepository.getAllUncompletedCondition()
                 withContext(manager.scope){
-                    UnlockType0And1Notifier.notify(conditionsList, manager)
+                    manager.conditionTypeTwelveRefresh(conditionsList)
                 }
             }
             UserAchievementManager.EventType.FOCUS_TASK -> {

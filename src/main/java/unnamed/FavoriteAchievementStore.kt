@@ -1,6 +1,6 @@
 package unnamed
 
-/** The ids of the achievements the user marked as favorites, kept in the settings. */
+/** Which user achievements have unlock conditions, so that their list row shows their progress (UserAchDetailAdapter). */
 class FavoriteAchievementStore private constructor() {
 
     companion object {
@@ -11,6 +11,5 @@ class FavoriteAchievementStore private constructor() {
     }
 
     fun isFavorite(achievementId: Long?): Boolean =
-        achievementId != null &&
-            AppPrefs.getSettingsPrefs().getStringSet("favoriteAchievementIds", emptySet())!!.contains(achievementId.toString())
+        achievementId != null && UnlockConditionDao.findConditionsByAchievementId(achievementId).isNotEmpty()
 }

@@ -330,8 +330,26 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
             it.save()
             changeExp(it, (it.expReward * progress).toInt(), true)
             changeCoin(it, ((it.rewardCoin ?: 0L) * progress).toLong(), true)
+            reportFinish(it)
         }
         return true
+    }
+
+    /**
+     * What a finish earns: the user's achievements whose conditions count this task's finishes
+     * (types 0 and 1), and the system's first finish (1), a repeating task (101) and its finish
+     * streak (109), a task with a coin reward (102), a count task (103), the easiest (104) and the
+     * hardest difficulty (105).
+     */
+    private fun reportFinish(task: TaskModel) {
+        AchievementManager.notifyUnlock(UserAchievementManager.EventType.COMPLETE_TASK, task.id, null)
+        AchievementManager.notifyTask(1, 1)
+        if (task.isRepeatable) AchievementManager.notifyTask(101, 1)
+        if (task.isRepeatable) AchievementManager.notifyTask(109, runBlocking { countCompletedSubTasks(task.id!!) })
+        if ((task.rewardCoin ?: 0L) > 0) AchievementManager.notifyTask(102, 1)
+        if (task.taskCountExtraModel != null) AchievementManager.notifyTask(103, 1)
+        if (task.difficulty == 1) AchievementManager.notifyTask(104, 1)
+        if (task.difficulty == 4) AchievementManager.notifyTask(105, 1)
     }
 
     /** Finishes the task with all its rewards (the widget's confirmed punishment task). */
@@ -403,6 +421,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
 
     /** Gives up an unfinished task. */
     fun giveUpTask(taskId: Long?): Boolean = closeTask(taskId, 2).also { if (it) getTaskById(taskId)?.let(::punish) }
+        .also { if (it) AchievementManager.notifyTask(16, 1) }
 
     /**
      * Giving a task up or letting it go overdue takes a share of its EXP and coin reward: the task's own
@@ -437,6 +456,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         val factor = task.extraInfo_2.rewardFactor
         if (task.taskStatus == 1) changeExp(task, (task.expReward * factor).toInt(), false)
         if (task.taskStatus == 1) changeCoin(task, ((task.rewardCoin ?: 0L) * factor).toLong(), false)
+        if (task.taskStatus == 1) AchievementManager.notifyTask(8, 1)
         task.taskStatus = 0
         task.endDate = null
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }
@@ -553,7 +573,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
 
     fun updateTaskCategory(categoryId: Long, taskModel: TaskModel): Boolean {
         taskModel.categoryId = categoryId
-        return taskModel.save()
+        return taskModel.save().also { if (it) AchievementManager.notifyTask(15, 1) }
     }
 
     /** Moves a task's deadline (and its start, if later) to the given time; an overdue task is to do again. */

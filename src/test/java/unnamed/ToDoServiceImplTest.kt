@@ -13,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import net.galmetec.lifeup.models.achievement.AchievementInfoModel
 
 /** The to-do jobs as the task service does them on tasks stored in the database. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +105,24 @@ class ToDoServiceImplTest {
         assertEquals(listOf("run"), service.getTasksByFilter(100, 0, run.id!!, null).map { it.content })
         assertEquals(listOf("run", "read"), service.getTasksInRange(Date(day.time + 5_000), 100, 0, -1L, null).map { it.content })
         assertEquals(listOf("read", "late"), service.getTasksByFilter(2, 1, -1L, null).map { it.content })
+    }
+
+    @Test
+    fun finishingUndoingGivingUpAndMovingReportTheirSystemAchievements() {
+        AchievementManager.setTaskListener(TaskAchievementManager())
+        AchievementInfoModel().apply { achievementId = 108; achievementType = 2; eventType = 109; targetValue = 10 }.save()
+        val count = TaskCountExtraModel(1, 0, Date()).apply { save() }
+        val climb = task("climb").apply { taskFrequency = 1; rewardCoin = 5; difficulty = 4; taskCountExtraModel = count; save() }
+
+        assertTrue(service.finishTodoItem(climb.id))
+        assertTrue(service.undoTask(climb.id))
+        assertTrue(service.giveUpTask(task("swim").id))
+        assertTrue(service.updateTaskCategory(8L, task("move")))
+        ShadowLooper.idleMainLooper()
+
+        val achievements = AchievementServiceImpl.getInstance()
+        val finished = listOf(1, 8, 15, 16, 101, 102, 103, 104, 105).filter { achievements.getAchievementRecord2(it).hasFinished }
+        assertEquals(listOf(1, 8, 15, 16, 101, 102, 103, 105), finished)
+        assertEquals(1, achievements.getAchievementsByType(109).single().achievementRecord.currentValue)
     }
 }

@@ -56,6 +56,7 @@ import net.galmetec.lifeup.view.task.ExactAlarmBottomDialog
 import net.galmetec.lifeup.view.task.GetNotifiedBottomDialog
 import net.galmetec.lifeup.view.task.TaskTemplateSelectDialog
 import org.litepal.LitePal
+import unnamed.AchievementManager
 import unnamed.AppPreferences
 import unnamed.CoinReward
 import unnamed.DateUtils3
@@ -595,6 +596,8 @@ class AddToDoItemActivity : BaseActivity() {
             }
         } else null
         if (!task.save()) return false
+        if (editingTask != null) AchievementManager.notifyTask(17, 1)
+        if (task.taskRemindTime != null) AchievementManager.notifyTask(10, 1)
         ToDoServiceImpl.getInstance().scheduleReminder(this, task)
 
         LitePal.deleteAll(SubTaskModel::class.java, "taskModelId = ?", task.id.toString())

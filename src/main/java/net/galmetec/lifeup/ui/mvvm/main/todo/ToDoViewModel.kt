@@ -33,6 +33,7 @@ import net.galmetec.lifeup.models.CategoryModel
 import net.galmetec.lifeup.models.TaskModel
 import org.litepal.LitePal
 import unnamed.AppUtils as AppContextHolder
+import unnamed.AchievementManager
 import unnamed.BackupPreferences
 import unnamed.DeadlineUpdate
 import unnamed.FeatureFlags2
@@ -738,6 +739,7 @@ class ToDoViewModel : BaseViewModel() {
         saved.taskRemindTime = time
         if (!saved.save()) return false
         task.taskRemindTime = time
+        AchievementManager.notifyTask(10, 1)
         taskService.scheduleReminder(AppContextHolder.getContext(), saved)
         return true
     }
