@@ -66,7 +66,12 @@ object AchCategoryRepository : UserAchRepository {
         LitePal.where("categoryId = ? and isDelete = ?", categoryId.toString(), "0").order("orderInCategory asc")
             .find(UserAchievementModel::class.java)
 
-    fun existsById(id: Long): Boolean = LitePal.find(UserAchievementModel::class.java, id)?.isDelete == false
+    /** The achievement menu's delete: marks the achievement deleted; false when there is no such achievement. */
+    fun existsById(id: Long): Boolean {
+        val item = findById(id) ?: return false
+        item.isDelete = true
+        return updateAchievement(item)
+    }
 
     fun updateAchievement(item: UserAchievementModel): Boolean {
         item.updateTime = Date()

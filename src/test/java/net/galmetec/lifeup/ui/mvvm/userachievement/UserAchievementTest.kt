@@ -34,6 +34,12 @@ import net.galmetec.lifeup.models.skill.SkillModel
 import net.galmetec.lifeup.models.skill.SkillType
 import net.galmetec.lifeup.view.dialog.exp.input.SelectSkillAdapter
 import unnamed.releaseStaleSkillLock
+import android.widget.ProgressBar
+import androidx.appcompat.widget.ActionMenuView
+import kotlinx.coroutines.runBlocking
+import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.models.achievement.UnlockConditionModel
+import unnamed.ToDoServiceImpl
 
 /** The achievements tab lists the categories; a category gets a new achievement, whose unlock pays its reward. */
 @RunWith(RobolectricTestRunner::class)
@@ -168,6 +174,36 @@ class UserAchievementTest {
         assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
         assertTrue(!AchCategoryRepository.deleteAchievement(stored))
         assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
+    }
+
+    @Test
+    fun aTaskConditionShowsItsProgressAfterOneFinishAndUnlocksOnTheSecond() {
+        val read = TaskModel().apply { content = "Read"; taskFrequency = 1; save() }
+        val model = UserAchievementModel("Bookworm").apply { categoryId = category.id!!; save() }
+        UnlockConditionModel().apply { userAchievementId = model.id!!; conditionType = 0; relatedId = read.id!!; targetValues = 2; save() }
+        val service = ToDoServiceImpl.getInstance()
+        val stored = { LitePal.find(UserAchievementModel::class.java, model.id!!)!! }
+
+        runBlocking { service.completeTask(read.id, true) }
+        for (i in 0 until 50) { if (stored().progress == 50) break; Thread.sleep(100) }
+        assertEquals(50, openCategoryList().getChildAt(0).findViewById<ProgressBar>(R.id.achievement_task_progressbar).progress)
+
+        val next = LitePal.where("lastTaskId = ?", read.id.toString()).findFirst(TaskModel::class.java)!!
+        runBlocking { service.completeTask(next.id, true) }
+        for (i in 0 until 50) { if (AchCategoryRepository.isUnlocked(model.id!!)) break; Thread.sleep(100) }
+        assertTrue(AchCategoryRepository.isUnlocked(model.id!!))
+    }
+
+    @Test
+    fun deletingAnAchievementFromItsMenuKeepsItDeleted() {
+        val model = UserAchievementModel("Bookworm").apply { categoryId = category.id!!; save() }
+        val row = openCategoryList().getChildAt(0)
+
+        row.performLongClick()
+        row.rootView.findViewById<ActionMenuView>(R.id.action_menu_view).menu.performIdentifierAction(R.id.action_delete_achievement, 0)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+
+        assertTrue(LitePal.find(UserAchievementModel::class.java, model.id!!)!!.isDelete)
     }
 
     @Test
