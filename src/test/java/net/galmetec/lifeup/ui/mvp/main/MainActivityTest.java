@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.ui.mvp.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -21,7 +22,11 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AchievementManager;
+import unnamed.AchievementNotice;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -61,5 +66,19 @@ public class MainActivityTest {
         NavigationView drawer = activity.findViewById(R.id.nav_view);
         assertEquals("Ada", ((TextView) drawer.getHeaderView(0).findViewById(R.id.tv_nav_user_name)).getText().toString());
         assertEquals("London", ((TextView) drawer.getHeaderView(0).findViewById(R.id.tv_nav_user_address)).getText().toString());
+    }
+
+    @Test
+    public void theUnlockedDialogShowsASystemAchievementsTextsAndAUserAchievementsOwnTitle() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AchievementManager.enqueueHint(new AchievementNotice("achievement_shop_first_bucket_of_gold", "achievement_shop_first_bucket_of_gold_desc"));
+        AchievementManager.enqueueHint(new AchievementNotice("", "Bookworm"));
+        activity.checkAchievementHint2();
+
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.md_text_message)).getText().toString();
+        assertTrue(message.contains(activity.getString(R.string.achievement_shop_first_bucket_of_gold) + "\n"
+                + activity.getString(R.string.achievement_shop_first_bucket_of_gold_desc)));
+        assertTrue(message.endsWith("\n\nBookworm"));
+        assertFalse(message.contains("achievement_shop"));
     }
 }
