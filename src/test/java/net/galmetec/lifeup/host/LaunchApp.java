@@ -165,8 +165,11 @@ public class LaunchApp {
                 else ((android.widget.NumberPicker) picker).setValue(Integer.parseInt(kv[1]));
             } else if (action.equals("allow")) { // the system's permission dialog: the user allows what the app asked for last
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
-                shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
-                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                if (asked == null) System.out.println("-- no permission request");
+                else {
+                    shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
+                    current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
             } else if (action.startsWith("signin:")) { // a try begun behind the sign-in screen's check, which stays in force:
                 signIn(action.substring("signin:".length())); // what the screen's sign-in buttons run past it
             } else if (action.startsWith("widget:")) { // places that provider's widget, as a launcher does
