@@ -13,6 +13,7 @@ import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import net.galmetec.lifeup.ui.simple.WidgetSelectCategoryActivity
+import unnamed.AchievementManager
 import unnamed.AppPrefs
 import unnamed.ToDoServiceImpl
 import unnamed.WidgetConfigStore
@@ -26,6 +27,7 @@ import unnamed.WidgetConfigStore
 class LifeUpWidget : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        AchievementManager.notifyTask(5, 1) // a placed widget: "little assistant"
         for (appWidgetId in appWidgetIds) appWidgetManager.updateAppWidget(appWidgetId, views(context, appWidgetId))
     }
 

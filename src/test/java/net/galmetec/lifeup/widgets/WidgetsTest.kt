@@ -33,6 +33,7 @@ import net.galmetec.lifeup.widgets.extra.ShopWidget
 import net.galmetec.lifeup.widgets.extra.ShopWidgetService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,8 +98,10 @@ class WidgetsTest {
         val work = CategoryModel("Work", false).apply { save() }
         task("read")
         task("gym") { categoryId = work.id }
+        unnamed.AchievementManager.setTaskListener(unnamed.TaskAchievementManager())
         val widget = place(LifeUpWidget::class.java, R.layout.widget_life_up)
         assertEquals(listOf("read", "gym"), texts(widget, R.id.tv_widget_task_item))
+        assertTrue(unnamed.AchievementServiceImpl.getInstance().getAchievementRecord2(5).hasFinished) // "little assistant"
 
         widget.findViewById<View>(R.id.iv_widget_sort).performClick()
         startedActivity()

@@ -67,6 +67,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.UserSession as AccountUtils
 import unnamed.AppDebug
+import unnamed.AchievementManager
 import unnamed.SettingsReturnWaiter as AppDetailsSettings
 import unnamed.AppLogger
 import unnamed.AppPrefs
@@ -964,6 +965,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                     .title(R.string.color_picker_dialog_title)
                     .colorChooser(colors, initialSelection = selection, waitForPositiveButton = false) { _, color ->
                         ColorStub.setSelectedColor(color)
+                        AchievementManager.notifyTask(11, 1) // "new theme"
                         it.recreate()
                     }
                     .lifecycleOwner(this)

@@ -8,11 +8,13 @@ import android.content.Intent
 import android.widget.RemoteViews
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
+import unnamed.AchievementManager
 
 /** The home-screen shop widget: the shop's items (ShopWidgetService); the title and a row open the app. */
 class ShopWidget : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        AchievementManager.notifyTask(5, 1) // a placed widget: "little assistant"
         val open = PendingIntent.getActivity(context, 0, Intent(context, MainActivity::class.java),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
         for (appWidgetId in appWidgetIds) {

@@ -77,6 +77,22 @@ class SettingPagesTest {
     }
 
     @Test
+    fun aThemeColourPickedOnTheDisplayPageIsKeptAndEarnsTheNewThemeAchievement() {
+        unnamed.AchievementManager.setTaskListener(unnamed.TaskAchievementManager())
+        openPage(2)
+        settings.findViewById<MaterialRippleLayout>(R.id.ripple_theme_setting).getChildView<View>().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = (ShadowDialog.getLatestDialog() as MaterialDialog).getCustomView()
+            .findViewById<RecyclerView>(com.afollestad.materialdialogs.color.R.id.colorPresetGrid)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ColorStub.getFreeColors()[1], ColorStub.getSelectedColor())
+        assertTrue(unnamed.AchievementServiceImpl.getInstance().getAchievementRecord2(11).hasFinished)
+    }
+
+    @Test
     fun theThemeRowIsForMembersAndTheThemeDialogLaysTheCustomColourOverThePreset() {
         openPage(3)
         val page = settings.supportFragmentManager.findFragmentById(R.id.fl_container) as SettingCustomFragment
