@@ -344,8 +344,10 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
     private fun reportFinish(task: TaskModel) {
         AchievementManager.notifyUnlock(UserAchievementManager.EventType.COMPLETE_TASK, task.id, null)
         AchievementManager.notifyTask(1, 1)
-        if (task.isRepeatable) AchievementManager.notifyTask(101, 1)
-        if (task.isRepeatable) AchievementManager.notifyTask(109, runBlocking { countCompletedSubTasks(task.id!!) })
+        if (task.isRepeatable) {
+            AchievementManager.notifyTask(101, 1)
+            AchievementManager.notifyTask(109, runBlocking { countCompletedSubTasks(task.id!!) })
+        }
         if ((task.rewardCoin ?: 0L) > 0) AchievementManager.notifyTask(102, 1)
         if (task.taskCountExtraModel != null) AchievementManager.notifyTask(103, 1)
         if (task.difficulty == 1) AchievementManager.notifyTask(104, 1)
