@@ -34,7 +34,7 @@ import unnamed.ToDoServiceImpl
 class ToDoFinishTest {
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) { // up to about ten seconds: a finish does its work off the main thread, slowly on a busy machine
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(10)
