@@ -217,4 +217,16 @@ class AddToDoItemActivityTest {
 
         assertEquals(5, LitePal.where("content = ?", "Water the plants").find(TaskModel::class.java).single().taskFrequency)
     }
+
+    @Test
+    fun theImportanceAndDifficultyPickedOnTheBarsAreSaved() {
+        val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
+        activity.binding.editText1.setText("Climb")
+        activity.findViewById<android.widget.SeekBar>(R.id.sb_importance).progress = 2
+        activity.findViewById<android.widget.SeekBar>(R.id.sb_difficulty).progress = 4
+        activity.binding.button2.performClick()
+
+        val task = LitePal.where("content = ?", "Climb").find(TaskModel::class.java).single()
+        assertEquals(listOf<Any?>(2, 4), listOf(task.priority, task.difficulty))
+    }
 }
