@@ -451,7 +451,10 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         return task.save().also { if (it) CalendarReminderUtilsKt.deleteTaskEvent(LifeUpApplication.lifeUpApplication, taskId) }
     }
 
-    /** Undoes a finish or give-up: the task is to do again, and the EXP and coins a finish gave (its reward factor's share) are taken back. */
+    /**
+     * Undoes a finish or give-up: the task is to do again, and the EXP and coins a finish gave (its reward factor's share) are taken back,
+     * with the repetition the finish made while it is still to do.
+     */
     fun undoTask(taskId: Long?): Boolean {
         val task = getTaskById(taskId) ?: return false
         if (task.taskStatus != 1 && task.taskStatus != 2) return false
@@ -459,6 +462,7 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
         if (task.taskStatus == 1) changeExp(task, (task.expReward * factor).toInt(), false)
         if (task.taskStatus == 1) changeCoin(task, ((task.rewardCoin ?: 0L) * factor).toLong(), false)
         if (task.taskStatus == 1) AchievementManager.notifyTask(8, 1)
+        if (task.taskStatus == 1) getTaskById(recordRepository.findNextId(task.id!!))?.takeIf { it.taskStatus == 0 }?.let { deleteTaskById(it.id) }
         task.taskStatus = 0
         task.endDate = null
         task.taskCountExtraModel?.let { it.currentTimes = 0; it.save() }

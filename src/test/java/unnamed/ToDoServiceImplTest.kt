@@ -125,4 +125,15 @@ class ToDoServiceImplTest {
         assertEquals(listOf(1, 8, 15, 16, 101, 102, 103, 105), finished)
         assertEquals(1, achievements.getAchievementsByType(109).single().achievementRecord.currentValue)
     }
+
+    @Test
+    fun undoingARepeatingTasksFinishTakesBackItsNextRepetition() = runBlocking {
+        val floss = task("floss").apply { taskFrequency = 1; save() }
+
+        service.completeTask(floss.id, true)
+        assertTrue(service.undoTask(floss.id))
+        assertEquals(listOf(floss.id), service.asyncGetUncompletedTodoList(false).map { it.taskModel.id })
+        service.completeTask(floss.id, true)
+        assertEquals(1, service.asyncGetUncompletedTodoList(false).size)
+    }
 }
