@@ -120,13 +120,13 @@ object CalendarReminderUtilsKt {
     /**
      * Writes the task as an event of the app's calendar at its reminder time, with a reminder then;
      * the task's earlier event goes (kept by the task's id as the event's sync id), and a task
-     * without a reminder time gets none.
+     * without a reminder time gets none, nor adds the calendar.
      */
     fun writeTaskEvent(context: Context, task: TaskModel) {
         runCatching {
+            val at = task.taskRemindTime?.time ?: return deleteTaskEvent(context, task.id)
             val calendarId = obtainCalendarId(context).takeIf { it >= 0 } ?: return
             deleteEvent(context, calendarId, task.id ?: return)
-            val at = task.taskRemindTime?.time ?: return
             val event = ContentValues().apply {
                 put(CalendarContract.Events.CALENDAR_ID, calendarId)
                 put(CalendarContract.Events._SYNC_ID, task.id.toString())

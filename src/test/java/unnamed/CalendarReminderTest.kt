@@ -27,10 +27,10 @@ class CalendarReminderTest {
         CalendarContract.Events.CONTENT_URI, arrayOf(CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART), null, null, null
     )!!.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) to c.getLong(1) else null }.toList() }
 
-    private fun saveOnTheAddScreen(title: String, remindAt: Date) {
+    private fun saveOnTheAddScreen(title: String, remindAt: Date?) {
         val activity = Robolectric.buildActivity(AddToDoItemActivity::class.java).setup().get()
         activity.binding.editText1.setText(title)
-        activity.viewModel.setReminderTime(ReminderTime(remindAt))
+        remindAt?.let { activity.viewModel.setReminderTime(ReminderTime(it)) }
         activity.saveTask()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -51,5 +51,17 @@ class CalendarReminderTest {
         runBlocking { CalendarReminderUtils.deleteCalendarAccount(context) }
         assertFalse(CalendarReminderUtils.hasCalendarAccount(context))
         assertEquals(emptyList<Pair<String, Long>>(), events())
+    }
+
+    @Test
+    fun aTaskSavedWithoutAReminderLeavesTheDeletedAccountDeleted() {
+        LitePal.initialize(context)
+        Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
+        ReminderMethodStore.useSystemCalendarReminder()
+        saveOnTheAddScreen("stretch", Date(System.currentTimeMillis() + 3_600_000))
+        runBlocking { CalendarReminderUtils.deleteCalendarAccount(context) }
+
+        saveOnTheAddScreen("read", null)
+        assertFalse(CalendarReminderUtils.hasCalendarAccount(context))
     }
 }
