@@ -12,6 +12,9 @@ import net.galmetec.lifeup.adapters.InventoryItemAdapter
 import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos
 import net.galmetec.lifeup.models.GoodsEffectModel
 import net.galmetec.lifeup.models.ShopItemModel
+import net.galmetec.lifeup.models.UserAchCategoryModel
+import net.galmetec.lifeup.models.UserAchievementModel
+import net.galmetec.lifeup.models.achievement.UnlockConditionModel
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -43,7 +46,7 @@ class ShopFragmentTest {
     }
 
     private fun <T> waitFor(value: () -> T, until: (T) -> Boolean): T {
-        repeat(300) {
+        repeat(500) { // ten seconds or more: a use and its achievements do their work off the main thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             val current = value()
             if (until(current)) return current
@@ -98,6 +101,22 @@ class ShopFragmentTest {
 
         assertEquals(0, waitFor({ shop.getShopItemById(tea.id!!)!!.inventoryModel!!.stockNumber }) { it == 0 })
         assertEquals(emptyList<String>(), waitFor({ inventoryRows(inventory) }) { it.isEmpty() })
+    }
+
+    @Test
+    fun usingAnItemFromItsUseDialogCountsTowardAUseCondition() {
+        val tea = shop.getShopItemById(1L)!!
+        shop.purchaseItem(tea.id!!, false, 0, 2, null)
+        val model = UserAchievementModel("Tea lover").apply { categoryId = UserAchCategoryModel("Drinks").apply { save() }.id!!; save() }
+        UnlockConditionModel().apply { userAchievementId = model.id!!; conditionType = 11; relatedId = tea.id!!; targetValues = 2; save() }
+        val inventory = waitFor({ openShopTab().getInventoryItemFragment()?.get() }) { it != null }!!
+        val list = inventory.requireView().findViewById<RecyclerView>(R.id.rv)
+        waitFor({ inventoryRows(inventory) }) { it == listOf("tea") }
+
+        rowView(list, (list.adapter as InventoryItemAdapter).headerLayoutCount, R.id.inventory_use).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_use).performClick()
+
+        assertEquals(50, waitFor({ LitePal.find(UserAchievementModel::class.java, model.id!!)!!.progress }) { it == 50 })
     }
 
     @Test

@@ -90,6 +90,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
     InventoryItemView, ShopPage, ShopPageCallback {
 
     private lateinit var adapter: InventoryItemAdapter
+    val mAdapter: InventoryItemAdapter get() = adapter
     private lateinit var recyclerView: RecyclerView
     private var headView: View? = null
 
@@ -632,18 +633,9 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                     this.adapter.data,
                     position,
                     item.id ?: -1L,
-                    useCount
-                ) {
-                    // The remaining count comes from the stock read before the presenter call. For
-                    // stock 3 and 3 used it is 0, and the row is removed after a 150 ms delay
-                    // instead of together with the ticker update.
-                    val remaining = stockNumber - useCount
-                    tickerView.setText(getString(2131886633, remaining), true)
-                    dialog.dismiss()
-                    if (remaining <= 0) {
-                        mainHandler.postDelayed({ adapter.remove(position) }, 150L)
-                    }
-                }
+                    useCount,
+                    BatchUseItemCallback(stockNumber, useCount, tickerView, this, dialog, item, position, adapter)
+                )
             }
         }
         return dialogView

@@ -3,7 +3,7 @@ package net.galmetec.lifeup.ui.mvp.shop.inventory
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import net.galmetec.lifeup.models.InventoryModel
-import unnamed.InventoryItem
+import unnamed.InventoryItemBean as InventoryItem
 import unnamed.AppLogger as Logger3
 
 class RemoveItemTask(
