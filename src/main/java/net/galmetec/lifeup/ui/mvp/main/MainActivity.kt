@@ -168,10 +168,7 @@ class MainActivity : BaseActivity() {
         if (notices.isEmpty()) return
         MaterialDialog(this).show {
             title(R.string.achievement_unlocked)
-            // A system achievement's title and description are string names; a user achievement's (no title) its own text.
-            message(text = notices.joinToString("\n\n") {
-                if (it.title.isEmpty()) it.desc else AppUtils.getStringByName(this@MainActivity, it.title) + "\n" + AppUtils.getStringByName(this@MainActivity, it.desc)
-            })
+            message(text = notices.joinToString("\n\n") { it.shownLines(this@MainActivity).joinToString("\n") })
             positiveButton(android.R.string.ok)
         }
     }

@@ -43,6 +43,7 @@ import net.galmetec.lifeup.ui.mvvm.add.task.AddToDoItemActivity
 import net.galmetec.lifeup.mvp.mvvm.main.todo.TaskMenuItemClickListener
 import android.widget.Toast
 import unnamed.AppLogger
+import unnamed.AchievementManager
 import unnamed.BackupPreferences
 import unnamed.CrashReporter
 import unnamed.DeadlineUpdate
@@ -246,6 +247,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
 
     /** A task moved to another list: the selection ends and the shown list reloads. */
     fun onTaskCategoryChanged(task: TaskModel, position: Int) {
+        showAchievementHints()
         updateSelectionMode()
         refreshTasks()
     }
@@ -329,6 +331,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
 
     fun applyToSelectedTasks(tasks: List<TaskModel>) {
         tasks.forEach { ToDoServiceImpl.getInstance().finishTodoItem(it.id) }
+        showAchievementHints()
         closeMenus(true)
         refreshTasks()
     }
@@ -438,6 +441,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
             dateTimePicker(currentDateTime = task.taskRemindTime?.let { java.util.Calendar.getInstance().apply { time = it } }, show24HoursView = true) { _, datetime ->
                 datetime[java.util.Calendar.SECOND] = 0
                 if (viewModel.setRemindTime(task, datetime.time)) showToastRes(R.string.add_to_do_remind_set_success)
+                showAchievementHints()
                 mAdapter.refreshNotifyItemChanged(position)
             }
         }
@@ -492,6 +496,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         lifecycleScope.launch {
             val progress = info.countTaskProgress
             if (runCatching { finishViewModel.finishTaskWithProgress(item.id, progress, true) }.isSuccess) {
+                showAchievementHints()
                 val coin = ((item.rewardCoin ?: 0L) * progress).toInt()
                 val exp = (item.expReward * progress).toInt()
                 val skills = if (exp > 0) item.getSkillModels().map { it to exp } else emptyList()
@@ -528,6 +533,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
         lifecycleScope.launch {
             val (exp, coin) = ToDoServiceImpl.getInstance().punishmentOf(item)
             if (viewModel.getTaskResult(item) is Result2.Success) {
+                showAchievementHints()
                 GiveUpSnackBarCoroutine(coin, this@ToDoFragment, exp)()
                 GiveUpSuccessCoroutine(requireContext(), item, this@ToDoFragment)()
             } else showMessage(getString(R.string.give_up_failed))
@@ -803,6 +809,21 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
             CrashReporter.getInstance().report(e)
         }
     }
+    /**
+     * The system achievements that a to-do action unlocked (queued by TaskAchievementManager) show on the banner and leave the
+     * queue; a user achievement's notice stays queued for the main screen's dialog, which its unlock opens.
+     */
+    private fun showAchievementHints() {
+        val view = binding?.achievementView ?: return
+        val (user, system) = AchievementManager.INSTANCE.drainHints().partition { it.title.isEmpty() }
+        user.forEach { AchievementManager.enqueueHint(it) }
+        if (system.isEmpty()) return
+        val lines = system.map { it.shownLines(requireContext()) }
+        val firstLine = lines.joinToString("\n") { it[0] }
+        val secondLine = lines.joinToString("\n") { it[1] }
+        if (view.isAttachedToWindow) showAchievement(firstLine, secondLine)
+        else view.addOnAttachStateChangeListener(ShowAchievementOnAttachListener(view, this, firstLine, secondLine))
+    }
     private class ShowAchievementOnAttachListener(
         private val anchorView: View,
         private val fragment: ToDoFragment,
@@ -974,6 +995,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
     private class UndoListener(private val fragment: ToDoFragment, private val item: TaskModel) : View.OnClickListener {
         override fun onClick(v: View) {
             if (ToDoServiceImpl.getInstance().undoTask(item.id)) fragment.showMessage(fragment.getString(R.string.undo_success))
+            fragment.showAchievementHints()
             fragment.refreshTasks()
         }
     }

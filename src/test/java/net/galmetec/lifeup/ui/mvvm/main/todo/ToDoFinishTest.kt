@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.models.TaskModel
+import net.galmetec.lifeup.models.achievement.AchievementInfoModel
 import net.galmetec.lifeup.ui.mvp.main.MainActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -14,6 +15,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import java.util.Date
 import net.galmetec.lifeup.models.TaskCountExtraModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,10 +25,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.widget.EditText
 import android.widget.TextView
+import unnamed.AchievementManager
 import unnamed.DetailLauncher
 import unnamed.FeatureFlags2
 import unnamed.ServiceLocator
 import unnamed.ShopServiceImpl
+import unnamed.TaskAchievementManager
 import unnamed.ToDoServiceImpl
 
 /** The to-do tab's jobs as a user does them on the list's rows. */
@@ -69,6 +73,24 @@ class ToDoFinishTest {
 
         assertEquals(1, status(task))
         assertEquals(30L, ShopServiceImpl.getInstance().totalCoinNumber)
+    }
+
+    @Test
+    fun aFinishThatUnlocksASystemAchievementShowsItOnTheTabsBanner() {
+        AchievementManager.setTaskListener(TaskAchievementManager()) // as a new device's process: none known finished
+        task("read")
+        // the system achievements are written once a process (DatabaseMaintainServiceImpl), maybe into an earlier test's database
+        AchievementInfoModel().apply { achievementId = 1; title = "achievement_base_new_player"; desc = "achievement_base_new_player_desc" }.save()
+        val fragment = openTab()
+
+        fragment.row(R.id.btn_done).performClick()
+        val banner = fragment.binding!!.achievementView
+        waitFor { banner.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertTrue((banner.getChildAt(0) as TextView).text.contains(fragment.getString(R.string.achievement_base_new_player)))
+        assertTrue((banner.getChildAt(1) as TextView).text.contains(fragment.getString(R.string.achievement_base_new_player_desc)))
+        assertTrue(AchievementManager.hints.none { it.title == "achievement_base_new_player" })
     }
 
     @Test
