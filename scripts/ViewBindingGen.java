@@ -180,19 +180,19 @@ public class ViewBindingGen {
         s.append("import androidx.viewbinding.ViewBinding;\nimport androidx.viewbinding.ViewBindings;\n");
         s.append("import ").append(pkg).append(".R;\n\n");
         s.append("public final class ").append(cls).append(" implements ViewBinding {\n");
-        s.append("  @NonNull private final ").append(rootType).append(" rootView;\n");
+        s.append("  @NonNull private final ").append(rootType).append(" rootView_;\n");
         for (ViewInfo v : all.values()) {
             boolean nullable = count.get(v.id()) < configs.size();
             s.append("  ").append(nullable ? "@Nullable" : "@NonNull").append(" public final ")
              .append(fieldType(v, known)).append(' ').append(camel(v.id())).append(";\n");
         }
         // constructor
-        s.append("\n  private ").append(cls).append("(@NonNull ").append(rootType).append(" rootView");
+        s.append("\n  private ").append(cls).append("(@NonNull ").append(rootType).append(" rootView_");
         for (ViewInfo v : all.values()) s.append(", ").append(fieldType(v, known)).append(' ').append(camel(v.id()));
-        s.append(") {\n    this.rootView = rootView;\n");
+        s.append(") {\n    this.rootView_ = rootView_;\n");
         for (ViewInfo v : all.values()) s.append("    this.").append(camel(v.id())).append(" = ").append(camel(v.id())).append(";\n");
         s.append("  }\n\n");
-        s.append("  @Override @NonNull public ").append(rootType).append(" getRoot() { return rootView; }\n\n");
+        s.append("  @Override @NonNull public ").append(rootType).append(" getRoot() { return rootView_; }\n\n");
         String layoutRef = "R.layout." + layoutName;
         if (merge) {
             s.append("  @NonNull public static ").append(cls).append(" inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {\n");
@@ -207,46 +207,46 @@ public class ViewBindingGen {
             s.append("    if (attachToParent) parent.addView(root);\n");
             s.append("    return bind(root);\n  }\n\n");
         }
-        s.append("  @NonNull public static ").append(cls).append(" bind(@NonNull View rootView) {\n");
+        s.append("  @NonNull public static ").append(cls).append(" bind(@NonNull View rootView_) {\n");
         boolean anyRequired = all.values().stream().anyMatch(v -> count.get(v.id()) == configs.size());
         if (!anyRequired) { // nothing can be missing: no label/throw (javac: unreachable statement)
             for (ViewInfo v : all.values()) {
                 String t = fieldType(v, known);
                 if (v.includeLayout() != null && known.contains(v.includeLayout())) {
-                    s.append("    View ").append(camel(v.id())).append("View = ViewBindings.findChildViewById(rootView, R.id.").append(v.id()).append(");\n");
+                    s.append("    View ").append(camel(v.id())).append("View = ViewBindings.findChildViewById(rootView_, R.id.").append(v.id()).append(");\n");
                     s.append("    ").append(t).append(' ').append(camel(v.id())).append(" = ").append(camel(v.id())).append("View == null ? null : ").append(t).append(".bind(").append(camel(v.id())).append("View);\n");
                 } else {
                     s.append("    ").append(t).append(' ').append(camel(v.id())).append(" = ")
-                     .append(v.id().equals(rootId) ? "(" + t + ") rootView" : "ViewBindings.findChildViewById(rootView, R.id." + v.id() + ")").append(";\n");
+                     .append(v.id().equals(rootId) ? "(" + t + ") rootView_" : "ViewBindings.findChildViewById(rootView_, R.id." + v.id() + ")").append(";\n");
                 }
             }
-            s.append("    return new ").append(cls).append("((").append(rootType).append(") rootView");
+            s.append("    return new ").append(cls).append("((").append(rootType).append(") rootView_");
             for (ViewInfo v : all.values()) s.append(", ").append(camel(v.id()));
             s.append(");\n  }\n}\n");
             return s.toString();
         }
-        s.append("    int id;\n    missingId: {\n");
+        s.append("    int id_;\n    missingId: {\n");
         for (ViewInfo v : all.values()) {
             String name = camel(v.id());
             boolean nullable = count.get(v.id()) < configs.size();
-            s.append("      id = R.id.").append(v.id()).append(";\n");
+            s.append("      id_ = R.id.").append(v.id()).append(";\n");
             if (v.includeLayout() != null && known.contains(v.includeLayout())) {
                 String b = pascal(v.includeLayout()) + "Binding";
-                s.append("      View ").append(name).append("View = ViewBindings.findChildViewById(rootView, id);\n");
+                s.append("      View ").append(name).append("View = ViewBindings.findChildViewById(rootView_, id_);\n");
                 if (!nullable) s.append("      if (").append(name).append("View == null) break missingId;\n");
                 s.append("      ").append(b).append(' ').append(name).append(" = ").append(name).append("View == null ? null : ")
                  .append(b).append(".bind(").append(name).append("View);\n");
             } else {
                 String t = fieldType(v, known);
                 s.append("      ").append(t).append(' ').append(name).append(" = ")
-                 .append(v.id().equals(rootId) ? "(" + t + ") rootView" : "ViewBindings.findChildViewById(rootView, id)").append(";\n");
+                 .append(v.id().equals(rootId) ? "(" + t + ") rootView_" : "ViewBindings.findChildViewById(rootView_, id_)").append(";\n");
                 if (!nullable) s.append("      if (").append(name).append(" == null) break missingId;\n");
             }
         }
-        s.append("      return new ").append(cls).append("((").append(rootType).append(") rootView");
+        s.append("      return new ").append(cls).append("((").append(rootType).append(") rootView_");
         for (ViewInfo v : all.values()) s.append(", ").append(camel(v.id()));
         s.append(");\n    }\n");
-        s.append("    String missingId = rootView.getResources().getResourceName(id);\n");
+        s.append("    String missingId = rootView_.getResources().getResourceName(id_);\n");
         s.append("    throw new NullPointerException(\"Missing required view with ID: \".concat(missingId));\n  }\n}\n");
         return s.toString();
     }
