@@ -471,6 +471,7 @@ public final class HistoryActivity extends BaseActivity implements ResultDispatc
         this.items.clear();
         this.offset = 0;
         this.items.addAll(this.queryItems());
+        this.offset += 100;
         final RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             Intrinsics.t("mRecyclerView");
