@@ -257,7 +257,7 @@ class SettingActivity {
                 if (n != null && n >= 0F && n <= 5F) {
                     PunishmentSettings.setCoinPunishment(n)
                     // The label shows the stored float as text, e.g. 1.5 becomes "1.5".
-                    fragment.rootView.findViewById<TextView>(R.id.tv_coin_punishment_actual)
+                    fragment.requireView().findViewById<TextView>(R.id.tv_coin_punishment_actual)
                         .text = n.toString()
                     dialog.dismiss()
                 } else {
@@ -304,7 +304,7 @@ class SettingActivity {
                 // dialog open.
                 if (n != null && n >= 0F && n <= 5F) {
                     PunishmentSettings.setPunishment(n)
-                    fragment.rootView.findViewById<TextView>(R.id.tv_punishment_actual)
+                    fragment.requireView().findViewById<TextView>(R.id.tv_punishment_actual)
                         .text = n.toString()
                     dialog.dismiss()
                 } else {
