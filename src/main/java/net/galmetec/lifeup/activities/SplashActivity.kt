@@ -140,28 +140,36 @@ class SplashActivity : BaseActivity() {
         }
         var outputStream: ByteArrayOutputStream? = null
         var fileOutputStream: FileOutputStream? = null
+        val tmpFile = File(file.path + ".tmp")
         try {
             // decodeFile returns null for unreadable images. Calling compress on it then throws
             // and is caught, leaving the file as it was.
             val bitmap = BitmapFactory.decodeFile(file.path)
             outputStream = ByteArrayOutputStream()
-            bitmap.compress(
+            if (!bitmap.compress(
                 Bitmap.CompressFormat.WEBP,
                 100, outputStream
-            )
-            // The target is opened only after encoding succeeded, so a failed encode never
-            // truncates the original.
-            fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write(outputStream.toByteArray())
+            )) {
+                return
+            }
+            // The bytes go to a temporary file that replaces the original only once fully
+            // written, so a failed encode or write leaves the original intact.
+            val bytes = outputStream.toByteArray()
+            fileOutputStream = FileOutputStream(tmpFile)
+            fileOutputStream.write(bytes)
             fileOutputStream.flush()
             fileOutputStream.close()
+            tmpFile.renameTo(file)
         } catch (ex: Exception) {
-            ex.printStackTrace()
+            Logger.logError(ex)
         } catch (e: OutOfMemoryError) {
             // skip
         } finally {
             outputStream?.closeQuietly()
             fileOutputStream?.closeQuietly()
+            if (tmpFile.exists()) {
+                tmpFile.delete()
+            }
         }
     }
 
