@@ -294,8 +294,11 @@ class ToDoItemAdapter(data: MutableList<SectionTaskModel>) :
 
         // Skill icons are bound asynchronously. The third slot is only filled when a second skill
         // exists.
+        helper.itemView.setTag(R.id.iv_iconSkillFrist, task)
         GlobalScope.launch(Dispatchers.Main.immediate) {
             val skillModelList = task.getSkillModels()
+            // The holder may have been rebound to another task while the lookup was suspended.
+            if (helper.itemView.getTag(R.id.iv_iconSkillFrist) !== task) return@launch
             val skillModel: SkillModel?
             skillModel = skillModelList.getOrNull(0)
             if (skillModel != null) { // data is ready
@@ -614,11 +617,10 @@ class ToDoItemAdapter(data: MutableList<SectionTaskModel>) :
 
     fun convertCategory(helper: BaseViewHolder, categoryInfo: CategoryInfo) {
         helper.setText(R.id.txt_category, categoryInfo.name)
-        // Only positive ints are used as the category colour. Zero or negative values fall back to
-        // the accent colour.
+        // Any non-zero int is used as the category colour. Zero falls back to the accent colour.
         helper.getView<View>(R.id.line_category_left).backgroundTintList =
                 ColorStateList.valueOf(
-                        if (categoryInfo.color > 0) categoryInfo.color
+                        if (categoryInfo.color != 0) categoryInfo.color
                         else AppContextHolder.getAccentColor(mContext)
                 )
     }
