@@ -76,6 +76,13 @@ class ToDoItemSimplyAdapter(
     private var swipeOffsetX = 0f
 
     /**
+     * The time text colours and date icon tint as first inflated from item_todo, used by rows that
+     * show neither the error nor the highlight colour.
+     */
+    private var defaultTimeTextColors: ColorStateList? = null
+    private var defaultDateIconTint: ColorStateList? = null
+
+    /**
      * These preferences are read once at construction, so a change only takes effect with a new
      * adapter.
      */
@@ -266,6 +273,8 @@ class ToDoItemSimplyAdapter(
             )
             helper.setGone(R.id.iv_date, true)
                 .setGone(R.id.timeTextView, true)
+            defaultTimeTextColors?.let { helper.getView<TextView>(R.id.timeTextView).setTextColor(it) }
+            helper.getView<ImageView>(R.id.iv_date).imageTintList = defaultDateIconTint
         } else {
             setItemBackground(helper, extendTaskModel, TaskDisplayUtils.getTaskItemColor(item, true))
 
@@ -457,7 +466,7 @@ class ToDoItemSimplyAdapter(
         helper.setText(R.id.categoryTextView, categoryInfo.name)
 
         // Only a colour value above zero is used. Anything else falls back to the accent colour.
-        val categoryColor = if(categoryInfo.color > 0) categoryInfo.color else AppUtils.getAccentColor(mContext)
+        val categoryColor = if(categoryInfo.color != 0) categoryInfo.color else AppUtils.getAccentColor(mContext)
         helper.getView<View>(R.id.separator).backgroundTintList = ColorStateList.valueOf(categoryColor)
     }
 
@@ -472,6 +481,10 @@ class ToDoItemSimplyAdapter(
 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val base = super.onCreateDefViewHolder(parent, viewType)
+        if (viewType == 1 && defaultTimeTextColors == null) {
+            defaultTimeTextColors = base.getView<TextView>(R.id.timeTextView).textColors
+            defaultDateIconTint = base.getView<ImageView>(R.id.iv_date).imageTintList
+        }
         return base
     }
 
