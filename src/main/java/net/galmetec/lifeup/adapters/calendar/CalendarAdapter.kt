@@ -210,7 +210,7 @@ class CalendarAdapter(
             if(item.rewardCoinVariable != null && item.rewardCoinVariable != 0L){
                 // A variable reward is shown as a range, for example coin 10 with variable 5 gives
                 // "10 - 15".
-                val text = (item.rewardCoin.toString() + " - " + (item.rewardCoin?.plus(item.rewardCoinVariable ?: 0L)).toString())
+                val text = ((item.rewardCoin ?: 0L).toString() + " - " + ((item.rewardCoin ?: 0L) + (item.rewardCoinVariable ?: 0L)).toString())
                 helper.setText(R.id.number_coin, text)
             }else{
                 helper.setText(R.id.number_coin, item.rewardCoin.toString())
