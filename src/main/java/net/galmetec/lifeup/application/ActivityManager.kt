@@ -87,7 +87,7 @@ class ActivityManager {
             try {
                 if (mainActivityRef?.get() != null)
                     MainThreadPoster.handler.post {
-                        (mainActivityRef!!.get() as MainActivity).loadNavData()
+                        (mainActivityRef?.get() as? MainActivity)?.loadNavData()
                     }
             } catch (e: Exception) {
                 e.printStackTrace()
