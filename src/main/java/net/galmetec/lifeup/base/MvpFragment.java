@@ -152,9 +152,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
             presenter.onModelChanged((V) this);
         }
         initListeners();
-        if (!FeatureFlags2.Companion.isDarkModeActive(getAppContext())) {
-            initView();
-        }
+        initView();
         initObservers();
         initData();
     }
@@ -392,7 +390,7 @@ public abstract class MvpFragment<V extends MessageView, P extends ModelCallback
             // The server host name in the error text is replaced by a display name before it is
             // shown.
             MessageView.DefaultImpls.showMessage(this,
-                    msg + (localizedMessage == null ? null
+                    msg + (localizedMessage == null ? ""
                             : StringsKt.replace(localizedMessage, "api.server.example", "lifeup server", false)),
                     false, 2, null);
         }
