@@ -149,9 +149,7 @@ public abstract class MvvmFragment extends Fragment implements MessageView, Acti
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        if (!FeatureFlags2.Companion.isDarkModeActive(getAppContext())) {
-            initViews();
-        }
+        initViews();
         if (!this.rootViewReused) {
             loadData();
             // onPreDraw runs once, just before the first draw of this view; the listener removes

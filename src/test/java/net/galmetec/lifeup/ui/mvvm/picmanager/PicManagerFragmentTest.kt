@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import unnamed.LocalApiServer
@@ -60,6 +61,17 @@ class PicManagerFragmentTest {
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals(PreviewActivity::class.java.name, preview.component!!.className)
         assertEquals(arrayListOf(new.path), preview.getStringArrayListExtra("EXTRA_PREVIEW_PHOTOS"))
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun thePagesAreBuiltInDarkMode() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LaunchApp.FragmentHost::class.java)
+            .putExtra("fragment", PicManagerFragment::class.java.name)
+        val activity = Robolectric.buildActivity(LaunchApp.FragmentHost::class.java, intent).setup().get()
+
+        val pages = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments
+        assertTrue(pages.filterIsInstance<PicListFragment>().any { it.dirName == "shop" })
     }
 
     @Test
