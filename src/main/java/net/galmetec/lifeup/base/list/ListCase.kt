@@ -58,9 +58,10 @@ class ListCase<T, UI : ErrorHandler, Model : ListViewModel<T>>(
                             overOffset = true
                         } else {
                             adapter.loadMoreComplete()
-                            // After any end-of-list update, each later non-final update asks the
-                            // model for another page, because the flag is never cleared here.
+                            // After an end-of-list update, the next non-final update asks the
+                            // model for one more page and clears the flag.
                             if (overOffset) {
+                                overOffset = false
                                 model.appendData2()
                             }
                         }
