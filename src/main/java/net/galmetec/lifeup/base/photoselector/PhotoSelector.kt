@@ -171,7 +171,7 @@ class PhotoSelector(
 
                     // The size limit is applied only when both bounds are positive.
                     if (cropOptions.maxWidth > 0 && cropOptions.maxHeight > 0)
-                        withMaxResultSize(cropOptions.maxHeight, cropOptions.maxWidth)
+                        withMaxResultSize(cropOptions.maxWidth, cropOptions.maxHeight)
 
                     withOptions(cropOptions.options)
                     when {
