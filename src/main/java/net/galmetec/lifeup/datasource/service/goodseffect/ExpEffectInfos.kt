@@ -59,6 +59,7 @@ class ExpEffectInfos {
                     attrsCompact.addIfNotNull(skillType?.attr)
                 }
             }
+            this.attrs = attrsCompact
         }
     }
 
