@@ -55,6 +55,16 @@ class TaskRewardTest {
     }
 
     @Test
+    fun aRewardForFourSkillsCountsEachSkillOnce() {
+        val ids = List(4) { skill(SkillType.USER).id!! }
+
+        AttributeServiceImpl.getInstance().addSkillsExp(true, ids, 10, "four", 0, null)
+
+        // Three skills in the first record and one in the second: 40 EXP today.
+        assertEquals(listOf(40), AttributeServiceImpl.getInstance().getDailyExpList(1))
+    }
+
+    @Test
     fun anOlderTaskGivesItsExpRewardToItsAttributes() {
         val strength = skill(SkillType.DEFAULT_STRENGTH)
         val task = TaskModel().apply { content = "lift"; expReward = 10; relatedAttribute1 = "strength"; save() }

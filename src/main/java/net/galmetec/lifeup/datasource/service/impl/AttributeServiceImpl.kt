@@ -91,7 +91,7 @@ class AttributeServiceImpl : AttributeService {
             exp * typeInvolved,
             typeInvolved
         )
-        expModel.relatedAttribute = attrs
+        expModel.relatedAttribute = if (attrs.size > 3) attrs.subList(0, 3) else attrs
         expModel.resCode = resCode
         expModel.relatedId = relatedId
 
@@ -225,7 +225,7 @@ class AttributeServiceImpl : AttributeService {
             exp * typeInvolved,
             typeInvolved
         )
-        expModel.relatedAttribute = attrs
+        expModel.relatedAttribute = if (attrs.size > 3) attrs.subList(0, 3) else attrs
         expModel.resCode = resCode
         expModel.relatedId = relatedId
         subtractAttribute(attrs.getOrNull(0), exp)
@@ -248,7 +248,7 @@ class AttributeServiceImpl : AttributeService {
         if (skillId.isEmpty())
             return false
 
-        val relatedSkillsIds = skillId.size
+        val relatedSkillsIds = minOf(skillId.size, 3)
         val expModel = ExpModel(
             exp,
             content,
