@@ -23,6 +23,7 @@ class CompleteAnimatorListener(
 
     override fun onAnimationCancel(animation: Animator?) {
         if (!handled.element) {
+            handled.element = true
             // Posted to the view's queue so the completion runs on the UI thread after the current
             // animation callback returns.
             view.post {
@@ -45,6 +46,7 @@ class CompleteAnimatorListener(
 
     override fun onAnimationEnd(animation: Animator?) {
         if (!handled.element) {
+            handled.element = true
             view.post {
                 fragment.finishComplete(
                     model,
