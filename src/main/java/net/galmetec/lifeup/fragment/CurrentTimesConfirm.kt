@@ -40,10 +40,10 @@ internal class CurrentTimesConfirm(
         // A failure to find or update the row is only logged, so the completion check below still
         // runs.
         try {
-            // Adapter positions count header rows first. With a header of 2 children, list item 3
-            // is adapter row 5.
+            // Adapter positions count header rows first. The header layout is one row, so with a
+            // header, list item 3 is adapter row 4.
             val headerCount = if (fragment.toDoAdapter.headerLayout != null) {
-                fragment.toDoAdapter.headerLayout!!.childCount
+                if (fragment.toDoAdapter.headerLayout!!.childCount > 0) 1 else 0
             } else {
                 0
             }
