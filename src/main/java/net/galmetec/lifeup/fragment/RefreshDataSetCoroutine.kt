@@ -1,6 +1,7 @@
 package net.galmetec.lifeup.fragment
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.recyclerview.widget.DiffUtil
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
@@ -18,7 +19,7 @@ class RefreshDataSetCoroutine(
 
         // Starts null and is filled inside the background call below; the posted runnable reads it
         // afterwards.
-        val resultRef = Ref.ObjectRef<List<BaseRemoteModel>?>()
+        val resultRef = Ref.ObjectRef<DiffUtil.DiffResult?>()
         resultRef.element = null
 
         val dataPlusPerDayFinishedTaskCount =
