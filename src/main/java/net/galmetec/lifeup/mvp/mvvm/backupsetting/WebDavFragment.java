@@ -119,6 +119,7 @@ public final class WebDavFragment extends MvvmFragment {
                     textView = (TextView)WebDavFragment.this.getCachedView(R.id.tv_check_result);
                     textView.setText(2131887958);
                     textView.setVisibility(0);
+                    ((TextView)WebDavFragment.this.getCachedView(R.id.tv_exception_result)).setVisibility(8);
                     imageView = (ImageView)WebDavFragment.this.getCachedView(R.id.iv_check_result);
                     imageView.setImageResource(2131231027);
                     imageView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(imageView.getContext(), 2131100270)));
@@ -126,8 +127,8 @@ public final class WebDavFragment extends MvvmFragment {
                 } else if (Intrinsics.areEqual(success, Boolean.FALSE)) {
                     textView = (TextView)WebDavFragment.this.getCachedView(R.id.tv_check_result);
                     errorMessage = it.getErrorMessage();
+                    textView.setText(WebDavFragment.this.getString(2131887957));
                     if (errorMessage != null) {
-                        textView.setText(WebDavFragment.this.getString(2131887957));
                         TextView exceptionView = (TextView)WebDavFragment.this.getCachedView(R.id.tv_exception_result);
                         Intrinsics.checkNotNullExpressionValue(exceptionView, "tv_exception_result");
                         exceptionView.setText((CharSequence)errorMessage);
