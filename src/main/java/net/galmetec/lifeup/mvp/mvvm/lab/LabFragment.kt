@@ -87,7 +87,8 @@ class LabFragment : MvvmFragment() {
         llSmartLists.addView(monthlyListAll)
         
         // Observe ViewModel
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
+            applyingState = true
             state.compactEnabled?.let {
                 // A null field leaves the switch alone. The switch is only written when it
                 // differs, and changing isChecked fires the listener set below.
@@ -110,6 +111,7 @@ class LabFragment : MvvmFragment() {
                     (findCachedView(R.id.switch_enable_new_icon_set) as SwitchMaterial).isChecked = it
                 }
             }
+            applyingState = false
             // Runs after the four rows are assigned in initView. Reading a lateinit row earlier
             // would throw.
             state.smartListStates?.let { listState ->
@@ -136,6 +138,7 @@ class LabFragment : MvvmFragment() {
 
         // Existing Listeners
         (findCachedView(R.id.switch_enable_compact) as Switch).setOnCheckedChangeListener { _, isChecked ->
+            if (applyingState) return@setOnCheckedChangeListener
             viewModel.setCompactMode(isChecked)
             // Recreation is posted 200 ms later rather than run here, so this listener returns and
             // the new setting is passed to the view model first.
@@ -145,6 +148,7 @@ class LabFragment : MvvmFragment() {
         }
 
         (findCachedView(R.id.switch_enable_feelings) as SwitchMaterial).setOnCheckedChangeListener { _, isChecked ->
+            if (applyingState) return@setOnCheckedChangeListener
             viewModel.setFeelings(isChecked)
             UiHandler.handler.postDelayed(
                 { ActivityManager.recreateMainActivity() }, 200L
@@ -152,6 +156,7 @@ class LabFragment : MvvmFragment() {
         }
 
         (findCachedView(R.id.switch_enable_tomatoes) as Switch).setOnCheckedChangeListener { _, isChecked ->
+            if (applyingState) return@setOnCheckedChangeListener
             viewModel.setPomodoro(isChecked)
             UiHandler.handler.postDelayed(
                 { ActivityManager.recreateMainActivity() }, 200L
@@ -159,6 +164,7 @@ class LabFragment : MvvmFragment() {
         }
 
         (findCachedView(R.id.switch_enable_new_icon_set) as SwitchMaterial).setOnCheckedChangeListener { _, isChecked ->
+             if (applyingState) return@setOnCheckedChangeListener
              viewModel.setNewIconSet(isChecked)
               UiHandler.handler.postDelayed(
                 { ActivityManager.recreateMainActivity() }, 200L
@@ -264,6 +270,8 @@ class LabFragment : MvvmFragment() {
     private lateinit var dailyListAll: TwoLinesSwitchListItem
     private lateinit var weeklyListAll: TwoLinesSwitchListItem
     private lateinit var monthlyListAll: TwoLinesSwitchListItem
+
+    private var applyingState = false
 
     override val layoutResId: Int get() = 2131493073
 
