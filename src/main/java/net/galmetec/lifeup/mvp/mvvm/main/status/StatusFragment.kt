@@ -439,6 +439,7 @@ class StatusFragment : MvvmFragment() {
 
         if (!stepData.isClaimed) {
             rootView.findViewById<MaterialButton>(R.id.btn_input_sport_data).visibility = View.VISIBLE
+            rootView.findViewById<MaterialButton>(R.id.btn_get_reward).visibility = View.VISIBLE
             rootView.findViewById<MaterialButton>(R.id.btn_input_sport_data).isClickable = true
             rootView.findViewById<MaterialButton>(R.id.btn_input_sport_data).setOnClickListener {
                 showStepInputDialog()
