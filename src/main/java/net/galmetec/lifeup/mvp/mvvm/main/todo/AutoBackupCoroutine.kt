@@ -18,7 +18,7 @@ class AutoBackupCoroutine(
         binding.c.show()
         binding.c.setImageResource(R.drawable.ic_arrow_circle_up_24)
         // Clear any earlier retry listener so a tap while the backup runs does nothing.
-        binding.c.setOnClickListener(null)
+        binding.b.setOnClickListener(null)
 
         // The backup runs on the IO dispatcher and is awaited here. An unknown backup method
         // throws out of run().
