@@ -164,9 +164,8 @@ public final class NewDefaultFragment extends MvvmFragment {
             final MaterialDialog dialog = new MaterialDialog(activity, null, 2, null);
             // The title depends on which row opened the dialog.
             int titleId = view.getId() == 2131296604 ? 2131886678 : 2131886669;
+            MaterialDialog.D(dialog, Integer.valueOf(titleId), null, 2, null);
             i1.c(dialog, null, items, null, level, false, (dialog1, index, text) -> {
-                // the title is only applied once an item has been picked
-                MaterialDialog.D(dialog, Integer.valueOf(titleId), null, 2, null);
                 // A view id matching neither row stores nothing.
                 switch (view.getId()) {
                     case 2131296601:
