@@ -63,6 +63,7 @@ public final class CommonCountDownTimerService extends Service {
         long shopItemId = intent.getLongExtra("SHOP_ITEM_ID", 0L);
         if (timePeriod == 0L || shopItemId == 0L) {
             this.stopSelf();
+            return START_NOT_STICKY;
         }
 
         // Offsetting by 200000 keeps small item ids clear of the fixed ids 1 and 10 used by
