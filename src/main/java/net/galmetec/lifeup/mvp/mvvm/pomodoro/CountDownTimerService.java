@@ -119,9 +119,9 @@ public final class CountDownTimerService extends Service {
         Intrinsics.checkNotNullExpressionValue(builder, "notificationBuilder\n    …       .setOngoing(false)");
         Notification.Builder notificationBuilder = builder;
         if (Build.VERSION.SDK_INT >= 24) {
-            // The chronometer end is based on the full timePeriod, even when the countdown resumes
-            // from timeCur.
-            builder = notificationBuilder.setWhen(System.currentTimeMillis() + timePeriod).setUsesChronometer(true).setChronometerCountDown(true);
+            // The chronometer end is based on the remaining time: timeCur when the countdown
+            // resumes, and the full timePeriod otherwise.
+            builder = notificationBuilder.setWhen(System.currentTimeMillis() + (timeCur == 0L ? timePeriod : timeCur)).setUsesChronometer(true).setChronometerCountDown(true);
             Intrinsics.checkNotNullExpressionValue(builder, "notificationBuilder\n    …hronometerCountDown(true)");
             notificationBuilder = builder;
         }
@@ -146,6 +146,9 @@ public final class CountDownTimerService extends Service {
         int mId = 10;
         NotificationManagerCompat.from(this).cancel(mId);
         this.startForeground(1, notification);
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         CountDownTimer timer = this.createCountDownTimer(timeCur, timePeriod, timeInterval);
         timer.start();
         return 3;
@@ -168,7 +171,7 @@ public final class CountDownTimerService extends Service {
 
         // This is the planned wall-clock end. For example, a start of 1,000,000 plus 1,500,000
         // gives 2,500,000, and finishing at 2,520,000 flags deviation.
-        final long endTime = sessionStartTime + startTimeInMilli;
+        final long endTime = (currentPhase == 0 ? sessionStartTime : System.currentTimeMillis()) + startTimeInMilli;
         CountDownTimer timer = new CountDownTimer(startTimeInMilli, timeInterval) {
             @Override
             public void onFinish() {
