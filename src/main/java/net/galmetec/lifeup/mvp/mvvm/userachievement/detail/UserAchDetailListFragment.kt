@@ -210,7 +210,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressInterceptor, GestureD
 
         setupRecyclerView()
 
-        viewModel.detailStateLiveData.observe(this, Observer {
+        viewModel.detailStateLiveData.observe(viewLifecycleOwner, Observer {
             if (!it.name.isBlank()) {
                 // Shows name and progress, e.g. "Travel (3/10)"; a null finishedCount shows as 0.
                 // Blank names leave the title unchanged.
@@ -225,7 +225,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressInterceptor, GestureD
         // Stays false until the first non-null list arrives; the empty view is attached only then,
         // so the loading view is the only placeholder before it.
         var isFirstLoad = false
-        viewModel.listStateLiveData.observe(this, Observer {
+        viewModel.listStateLiveData.observe(viewLifecycleOwner, Observer {
             val data = it.list
             if (data != null) {
                 if (!isFirstLoad) {
@@ -590,10 +590,13 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressInterceptor, GestureD
         }
 
 
-        // The listener keeps the model and position of the item that started the selection, so
-        // single-item actions act on that item even after more are toggled.
+        // The listener reads the selection when an action is picked, so single-item actions act
+        // on the one item still selected.
         menuView.setOnMenuItemClickListener {
-            handleMenuItem(it, userAchievementModel, position, ctx, mAdapter)
+            val current = selectedPositions.singleOrNull()
+            val currentPosition = current ?: position
+            val currentModel = if (current != null) mAdapter.getItem(current)?.model else userAchievementModel
+            handleMenuItem(it, currentModel, currentPosition, ctx, mAdapter)
         }
     }
 
