@@ -421,12 +421,20 @@ class UnlockConditionDialog(context: Context, lifecycleOwner: LifecycleOwner) : 
                     onGotUnlockCondition(editCondition)
                 }
             }
+            binding = DialogUnlockConditionBinding.bind(getCustomView())
             show()
         }
         // The condition is loaded after show, so the observer fills the views with it. A new
-        // condition starts from whatever state the shared ViewModel already holds.
+        // condition starts from an empty state with the first type.
         if (editCondition != null) {
             loadModel(editCondition)
+        } else {
+            viewModel.getCurrentCondition().apply {
+                conditionType = null
+                relatedId = null
+                targetValue = null
+            }
+            viewModel.updateConditionType(0)
         }
     }
 
