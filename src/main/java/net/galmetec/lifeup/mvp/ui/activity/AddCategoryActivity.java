@@ -171,8 +171,8 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
 
     @Override
     public void initData() {
-        // -1 marks add mode. Any other id loads that category, switches the title to rename and
-        // shows the continue checkbox.
+        // -1 marks add mode, which shows the continue checkbox. Any other id loads that category
+        // and switches the title to rename.
         categoryId = getIntent().getLongExtra("categoryId", -1);
         if (categoryId != -1) {
             AddCategoryPresenter presenter = getPresenter();
@@ -183,6 +183,7 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
             if (supportActionBar != null) {
                 supportActionBar.setTitle(R.string.category_rename);
             }
+        } else {
             AppCompatCheckBox cb_continue_to_add_next = (AppCompatCheckBox) findCachedView(R.id.cb_continue_to_add_next);
             Intrinsics.checkNotNullExpressionValue(cb_continue_to_add_next, "cb_continue_to_add_next");
             ViewUtils.show(cb_continue_to_add_next);
