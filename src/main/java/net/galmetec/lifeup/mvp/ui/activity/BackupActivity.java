@@ -238,9 +238,9 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
     }
 
     public final void createBackupDocument() {
-        // "hh" is the 12-hour clock with no AM/PM marker. A backup at 14:05:09 and one at 02:05:09
-        // on the same day get the same name suffix.
-        String date = new SimpleDateFormat("yyyyMMddhhmmss", LocaleHelper.resolveLocale(getApplicationContext()))
+        // "HH" is the 24-hour clock, so backups made twelve hours apart get different name
+        // suffixes.
+        String date = new SimpleDateFormat("yyyyMMddHHmmss", LocaleHelper.resolveLocale(getApplicationContext()))
                 .format(new Date());
 
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -949,19 +949,20 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
                         try {
                             // The document picked for request 43 is opened twice in "w" mode: once
                             // as a descriptor and once as a stream. The presenter needs both.
-                            ParcelFileDescriptor pfd = this.getContentResolver().
+                            try (ParcelFileDescriptor pfd = this.getContentResolver().
                                     openFileDescriptor(uri, "w");
-                            OutputStream output = this.getContentResolver().
-                                    openOutputStream(uri, "w");
+                                 OutputStream output = this.getContentResolver().
+                                    openOutputStream(uri, "w")) {
 
-                            // If either handle is missing, nothing is written and no error is
-                            // raised. The analytics event and the state refresh below still run.
-                            if (pfd != null) {
-                                FileDescriptor fd = pfd.getFileDescriptor();
-                                if (null != fd && null != output) {
-                                    BackupPresenter backupPresenter = getPresenter();
-                                    if (null != backupPresenter) {
-                                        backupPresenter.writeBackup(fd, output);
+                                // If either handle is missing, nothing is written and no error is
+                                // raised. The analytics event and the state refresh below still run.
+                                if (pfd != null) {
+                                    FileDescriptor fd = pfd.getFileDescriptor();
+                                    if (null != fd && null != output) {
+                                        BackupPresenter backupPresenter = getPresenter();
+                                        if (null != backupPresenter) {
+                                            backupPresenter.writeBackup(fd, output);
+                                        }
                                     }
                                 }
                             }
@@ -1241,17 +1242,18 @@ public final class BackupActivity extends MvpActivity<BackupView, BackupPresente
                     boolean isDb = StringsKt.contains$default(fileName, ".db", false, 2, null);
                     // Like the backup path, this opens the picked Uri twice: a read descriptor
                     // plus an output stream in "rw" mode.
-                    ParcelFileDescriptor descriptor = activity.getContentResolver().openFileDescriptor(uri, "r");
-                    OutputStream stream = activity.getContentResolver().openOutputStream(uri, "rw");
-                    if (descriptor != null) {
-                        FileDescriptor fd = descriptor.getFileDescriptor();
-                        if (fd != null && stream != null) {
-                            BackupPresenter restorePresenter = activity.getPresenter();
-                            if (restorePresenter != null) {
-                                // The third argument is true for every name without ".db", which
-                                // covers the zip case.
-                                restorePresenter.restoreBackup(fd, stream, !isDb);
-                                result = Unit.INSTANCE;
+                    try (ParcelFileDescriptor descriptor = activity.getContentResolver().openFileDescriptor(uri, "r");
+                         OutputStream stream = activity.getContentResolver().openOutputStream(uri, "rw")) {
+                        if (descriptor != null) {
+                            FileDescriptor fd = descriptor.getFileDescriptor();
+                            if (fd != null && stream != null) {
+                                BackupPresenter restorePresenter = activity.getPresenter();
+                                if (restorePresenter != null) {
+                                    // The third argument is true for every name without ".db", which
+                                    // covers the zip case.
+                                    restorePresenter.restoreBackup(fd, stream, !isDb);
+                                    result = Unit.INSTANCE;
+                                }
                             }
                         }
                     }
