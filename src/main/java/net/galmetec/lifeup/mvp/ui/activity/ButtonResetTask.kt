@@ -9,6 +9,6 @@ import java.util.TimerTask
  */
 class ButtonResetTask(private val button: AppCompatButton?) : TimerTask() {
     override fun run() {
-        button?.isClickable = true
+        button?.let { b -> b.post { b.isClickable = true } }
     }
 }
