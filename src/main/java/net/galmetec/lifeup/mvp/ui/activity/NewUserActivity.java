@@ -78,8 +78,8 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
     public ArrayList<Fragment> fragments;
     public HashMap _$_findViewCache;
     /**
-     * The follower count as last loaded. Follow clicks never change this field, so the count shown
-     * after a click is always worked out from the loaded value.
+     * The follower count as last loaded. Follow clicks and unfollows from state 1 adjust this
+     * field, so the count shown after a click is a running total.
      */
     public Integer followerAmount;
 
@@ -228,7 +228,7 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
                         if (follow3 == null || follow3.intValue() != 1) {
                             Integer follow4 = userDetailVO.isFollow();
                             // State 2: request an unfollow, restore the primary-colour tint,
-                            // record state 1, and show the loaded follower count again.
+                            // record state 0, and show the loaded follower count again.
                             if (follow4 != null && follow4.intValue() == 2) {
                                 Number uid = userDetailVO.getUserId();
                                 // The label, state and counter change even when there is no user
@@ -241,14 +241,14 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
                                 }
                                 MaterialButton materialButton = (MaterialButton) NewUserActivity.this._$_findCachedViewById(R.id.btn_follow);
                                 materialButton.setText(NewUserActivity.this.getString(2131887934));
-                                userDetailVO.setFollow(1);
+                                userDetailVO.setFollow(0);
                                 ColorStateList valueOf = ColorStateList.valueOf(AppUtils.getPrimaryColor(NewUserActivity.this));
                                 ViewCompat.setBackgroundTintList((MaterialButton) NewUserActivity.this._$_findCachedViewById(R.id.btn_follow), valueOf);
-                                // The counter shows the loaded count unchanged. Example: loaded
-                                // 10, follow shows 11, unfollow shows 10 again.
+                                // The counter drops by one, kept as a running total.
                                 if (NewUserActivity.this.followerAmount != null) {
                                     Number followerAmount = NewUserActivity.this.followerAmount;
-                                    int intValue = followerAmount.intValue();
+                                    int intValue = followerAmount.intValue() - 1;
+                                    NewUserActivity.this.followerAmount = intValue;
                                     TextView textView = (TextView) NewUserActivity.this._$_findCachedViewById(R.id.tv_followerAmount);
                                     textView.setText(String.valueOf(intValue));
                                 }
@@ -270,13 +270,14 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
                             ViewCompat.setBackgroundTintList((MaterialButton) NewUserActivity.this._$_findCachedViewById(R.id.btn_follow), valueOf2);
                             if (NewUserActivity.this.followerAmount != null) {
                                 Number followerAmount2 = NewUserActivity.this.followerAmount;
-                                int intValue2 = followerAmount2.intValue();
+                                int intValue2 = followerAmount2.intValue() - 1;
+                                NewUserActivity.this.followerAmount = intValue2;
                                 TextView textView2 = (TextView) NewUserActivity.this._$_findCachedViewById(R.id.tv_followerAmount);
                                 textView2.setText(String.valueOf(intValue2));
                             }
                         }
                     } else {
-                        // State 0: request a follow, record state 1, and show the loaded count
+                        // State 0: request a follow, record state 1, and show the current count
                         // plus one.
                         Number uid3 = userDetailVO.getUserId();
                         if (uid3 != null) {
@@ -292,10 +293,10 @@ public final class NewUserActivity extends MvpActivity<UserDetailView, UserDetai
                         ViewCompat.setBackgroundTintList((MaterialButton) NewUserActivity.this._$_findCachedViewById(R.id.btn_follow), color3);
                         if (NewUserActivity.this.followerAmount != null) {
                             Number followerAmount3 = NewUserActivity.this.followerAmount;
-                            // Always the loaded value plus one, never a running total. Repeated
-                            // follow and unfollow clicks alternate between 10 and 11 for a loaded
-                            // count of 10.
+                            // The current value plus one, kept as a running total so later
+                            // unfollows count down from it.
                             int intValue3 = followerAmount3.intValue() + 1;
+                            NewUserActivity.this.followerAmount = intValue3;
                             TextView textView3 = (TextView) NewUserActivity.this._$_findCachedViewById(R.id.tv_followerAmount);
                             textView3.setText(String.valueOf(intValue3));
                         }
