@@ -22,7 +22,8 @@ class StockConfirmLambda(
             // Non-numeric, zero or negative input keeps the dialog open. Only positive counts
             // reach updateStockNumber.
             if (stock == null || stock <= 0) {
-                activity.getString(2131886998)
+                dialog.getCustomView().findViewById<TextInputLayout>(R.id.til_stock_quantity).error =
+                    activity.getString(2131886998)
                 return
             }
             activity.updateStockNumber(stock)
