@@ -82,7 +82,7 @@ public final class BoardFragment extends MvpFragment<BoardView, BoardPresenter> 
         if ((SwipeRefreshLayout) this.getRootView().findViewById(R.id.swipe_refresh_layout) != null) {
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.getRootView().findViewById(R.id.swipe_refresh_layout);
             Intrinsics.checkNotNullExpressionValue(refreshLayout, "rootView.swipe_refresh_layout");
-            if (!refreshLayout.isRefreshing()) {
+            if (!refreshLayout.isRefreshing() && refreshLayout.isEnabled()) {
                 if (TimeUtils.currentTimeMillis() - this.lastRefreshTime > TimeUtils.secondsToMillis(2)) {
                     refreshLayout = (SwipeRefreshLayout) this.getRootView().findViewById(R.id.swipe_refresh_layout);
                     Intrinsics.checkNotNullExpressionValue(refreshLayout, "rootView.swipe_refresh_layout");
