@@ -103,6 +103,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                     false
             }
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
         }
 
         // The chosen button gets white text on the time colour and the other button is inverted.
@@ -303,14 +304,16 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
         reportDetail: ReportDetailVO
     ) {
         var items = arrayOf<String>()
+        val ids = ArrayList<Long?>()
         for (t in reportTypeList) {
             val name = getReportTypeDisplayName(t)
             // Types whose name resolves to empty are left out of the dialog.
             if (name.isNotEmpty()) {
                 items = items + name
+                ids.add(t.reportTypeId)
             }
         }
-        // Matches the row pre-checked at index 0, so confirming without tapping reports type 1.
+        // Default before the dialog; confirming sets the id of the checked row's type.
         reportDetail.reportTypeId = 1
         val context = context ?: return
 
@@ -321,7 +324,9 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
                 getString(
                     R.string.confirm
                 )
-            ) { _: DialogInterface?, _: Int ->
+            ) { di: DialogInterface?, _: Int ->
+                val checked = (di as? AlertDialog)?.listView?.checkedItemPosition ?: -1
+                ids.getOrNull(checked)?.let { reportDetail.reportTypeId = it }
                 presenter?.reportMoment(reportDetail)
             }.create()
         dialog.show()
@@ -478,6 +483,7 @@ class MomentsFragment : MvpFragment<MomentsView, MomentsPresenter>(), MomentsVie
             rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isEnabled =
                 true
         }
+        adapter.loadMoreFail()
         // The no-network toast is shown only while the fragment is visible.
         if (isVisibleToUser()) showMessage(
             getString(R.string.network_no_network)
