@@ -7,6 +7,7 @@ import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.PopupMenu
@@ -265,6 +266,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 gestureDetector.onTouchEvent(event)
             }
             setEmptyView(createPlaceholderView())
+            (mHeadView.parent as? ViewGroup)?.removeView(mHeadView)
             setHeaderView(mHeadView)
 
             if (rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null)
@@ -747,22 +749,25 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
         pReportDetailVO: ReportDetailVO
     ) {
         var typeNames = emptyArray<String>();
+        val shownTypes = ArrayList<ReportTypeVO>()
         for (i in reportTypeList) {
             val typeName = getReportTypeLabel(i);
-            if (typeName.isNotEmpty())
+            if (typeName.isNotEmpty()) {
                 typeNames = typeNames.plus(typeName);
+                shownTypes.add(i)
+            }
         }
         // This matches the preselected index 0 in the dialog below, so confirming without touching
-        // the list reports id 1.
+        // the list reports the first shown type.
         pReportDetailVO.reportTypeId = 1;
+        shownTypes.firstOrNull()?.reportTypeId?.let { pReportDetailVO.reportTypeId = it }
         // set reportTypeId according to the current selected report Type.
         context?.let {
-            // Index i is sent as id i + 1, so the third name gives id 3. This holds only while the
-            // labels keep the order of ids starting at 1 and none is dropped for being empty.
+            // Index i is sent as the id of the type shown at that position.
             val dialog: AlertDialog = AlertDialog.Builder(it).setTitle(
                 getString(R.string.team_dialog_report_title)
             ).setSingleChoiceItems(typeNames, 0) { _, i ->
-                pReportDetailVO.reportTypeId = i + 1L
+                shownTypes[i].reportTypeId?.let { id -> pReportDetailVO.reportTypeId = id }
             }.setPositiveButton(
                 getString(R.string.btn_ok)
             ) { _, _ ->
