@@ -373,6 +373,8 @@ class ShopFragment : MvpFragment<ShopView, ShopPresenter>(), ShopView, BackPress
                 .visibility = View.VISIBLE
             "stockNumber" -> contentView.findViewById<ImageView>(R.id.iv_sort_stock_checked)
                 .visibility = View.VISIBLE
+            "alpha" -> contentView.findViewById<ImageView>(R.id.iv_sort_alpha_checked)
+                ?.visibility = View.VISIBLE
             "custom" -> {
                 // no indicator for custom order
             }
