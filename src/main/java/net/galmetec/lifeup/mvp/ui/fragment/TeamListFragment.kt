@@ -394,7 +394,9 @@ class TeamListFragment : MvpFragment<TeamListView, TeamListPresenter>(), TeamLis
             }
             it.isEnabled = true
         }
-        if (isNetworkAvailable()) {
+        mAdapter.setEnableLoadMore(true)
+        mAdapter.loadMoreFail()
+        if (!isNetworkAvailable()) {
             show(getString(R.string.network_no_network))
         }
     }
