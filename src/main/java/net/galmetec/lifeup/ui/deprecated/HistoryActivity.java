@@ -326,7 +326,9 @@ public final class HistoryActivity extends BaseActivity implements ActivityResul
         // A filter change restarts paging from the first page and replaces all rows, then scrolls
         // back to the top.
         this.offset = 0;
+        this.items.clear();
         ViewUtilsKt.replaceItems(this.adapter, this.loadItems());
+        this.offset += 100;
         this.recyclerView.post(() -> scrollToTop(this));
     }
 
