@@ -470,6 +470,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                     return@launchWhenResumed
                 }
                 EventTracker.useSystemCalendarReminder()
+                taskHelper.refreshReminders(LifeUpApplication.getLifeUpApplication())
             }
         }
 
@@ -601,7 +602,7 @@ class SettingActivity : BaseActivity(), BaseSettingFragment.SettingActivityListe
                 MaterialDialog(it)
                     .title(title)
                     .listItemsSingleChoice(items = items, initialSelection = selection) { _: MaterialDialog, index: Int, _: CharSequence ->
-                        SwipeSettings.setSwipeAction(index, direction)
+                        SwipeSettings.setSwipeAction(when (index) { 2 -> 4; 3 -> 2; 4 -> 3; else -> index }, direction)
                         refreshSwipeActionDesc()
                     }
                     .lifecycleOwner(this)
