@@ -16,7 +16,9 @@ import androidx.core.view.isVisible
 import com.google.android.material.divider.MaterialDivider
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.application.ActivityManager
 import unnamed.ErrorHandler
@@ -324,7 +326,6 @@ class SettingMainFragment :
         ) {
             if (userAccount.token == "") {
                 // 未登录就重登
-                startActivity(Intent(activity, LoginActivity::class.java))
                 LoginActivity.start(requireContext())
                 ActivityManager.recreateMainActivity()
             } else {
@@ -351,13 +352,16 @@ class SettingMainFragment :
                 // recreated screen reads the logged-out state.
                 userAccount.token = ""
                 userAccount.clear()
-                ActivityManager.recreateMainActivity()
-                ErrorHandler.showMessage(requireContext(),
-                    getString(R.string.setting_logout_success)
-                )
-                // The label is chosen only when the list is built, so it is switched here to match
-                // the new logged-out state.
-                view.setText(R.string.setting_relogin)
+                withContext(Dispatchers.Main) {
+                    ActivityManager.recreateMainActivity()
+                    val appContext = view.context.applicationContext
+                    ErrorHandler.showMessage(appContext,
+                        appContext.getString(R.string.setting_logout_success)
+                    )
+                    // The label is chosen only when the list is built, so it is switched here to
+                    // match the new logged-out state.
+                    view.setText(R.string.setting_relogin)
+                }
             }
             // 发送数据到友盟
             MobclickAgent.onProfileSignOff()
