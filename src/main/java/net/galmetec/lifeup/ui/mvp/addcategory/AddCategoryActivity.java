@@ -218,9 +218,10 @@ public final class AddCategoryActivity extends MvpActivity<AddCategoryView, AddC
             if (supportActionBar != null) {
                 supportActionBar.setTitle((int) R.string.title_edit_category);
             }
+        } else {
             AppCompatCheckBox cb_continue_to_add_next = (AppCompatCheckBox) findViewById(R.id.cb_continue_to_add_next);
             Intrinsics.checkNotNullExpressionValue(cb_continue_to_add_next, "cb_continue_to_add_next");
-            ViewUtilsKt.show(cb_continue_to_add_next);
+            ViewUtilsKt.hide(cb_continue_to_add_next);
         }
     }
 
