@@ -24,7 +24,8 @@ class StockQuantityConfirmAction(
                 ?.takeIf { it > 0 }
                 ?.let { activity.updateStockQuantity(it) }
                 ?: run {
-                    activity.getString(R.string.shop_item_update_error_stock_required)
+                    textInputLayout.error =
+                        activity.getString(R.string.shop_item_update_error_stock_required)
                     // Returning here skips dismiss, so the dialog stays open for another try.
                     return
                 }
