@@ -38,26 +38,26 @@ public final class ImportBackupFileWorker extends Lambda<Unit> implements Functi
             // The match is case-sensitive and anywhere in the name. For example, "my.db.zip"
             // counts as a .db file, so the presenter receives false for its last argument.
             boolean isOldDbFile = StringsKt.contains(fileName, ".db", false);
-            ParcelFileDescriptor parcelFileDescriptor = this.activity.getContentResolver().openFileDescriptor(this.uri, "r");
-            InputStream inputStream = this.activity.getContentResolver().openInputStream(this.uri);
-            OutputStream outputStream = this.activity.getContentResolver().openOutputStream(this.uri, "rw");
-            if (parcelFileDescriptor != null) {
-                FileDescriptor fdRead = parcelFileDescriptor.getFileDescriptor();
-                // Nothing is restored, and null is returned, unless the read descriptor, its
-                // FileDescriptor, the "rw" output stream and the presenter are all present.
-                if (fdRead != null && outputStream != null) {
-                    BackupPresenter backupPresenter1 = BackupActivity.getPresenterOf(this.activity);
-                    if (backupPresenter1 != null) {
-                        backupPresenter1.onRestoreResult(fdRead, inputStream, !isOldDbFile);
-                        return Unit.INSTANCE;
-                    } else {
-                        return null;
+            try (ParcelFileDescriptor parcelFileDescriptor = this.activity.getContentResolver().openFileDescriptor(this.uri, "r");
+                 InputStream inputStream = this.activity.getContentResolver().openInputStream(this.uri)) {
+                if (parcelFileDescriptor != null) {
+                    FileDescriptor fdRead = parcelFileDescriptor.getFileDescriptor();
+                    // Nothing is restored, and null is returned, unless the read descriptor, its
+                    // FileDescriptor and the presenter are all present.
+                    if (fdRead != null) {
+                        BackupPresenter backupPresenter1 = BackupActivity.getPresenterOf(this.activity);
+                        if (backupPresenter1 != null) {
+                            backupPresenter1.onRestoreResult(fdRead, inputStream, !isOldDbFile);
+                            return Unit.INSTANCE;
+                        } else {
+                            return null;
+                        }
                     }
+
                 }
 
+                return null;
             }
-
-            return null;
         } catch (Throwable throwable) {
             // Checked exceptions from the content resolver propagate unwrapped. On the direct path
             // they are caught by ImportBackupFileAction.
