@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -66,6 +67,8 @@ class MainActivity : BaseActivity() {
     var toolbar: Toolbar? = null
         private set
 
+    private var drawerToggle: ActionBarDrawerToggle? = null
+
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun loadTask() {
@@ -99,9 +102,16 @@ class MainActivity : BaseActivity() {
                 transaction.add(R.id.fragment_container, tab.newInstance(), tab.tag)
             } else {
                 transaction.show(shown)
+                findToolbar(shown.view)?.let { setupDrawer(WeakReference(it)) }
             }
         }
         transaction.commitAllowingStateLoss() // also while stopped under another screen (reloadUserData)
+    }
+
+    private fun findToolbar(view: View?): Toolbar? = when (view) {
+        is Toolbar -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findToolbar(view.getChildAt(it)) }.firstOrNull()
+        else -> null
     }
 
     private fun onDrawerItemSelected(item: MenuItem): Boolean {
@@ -140,6 +150,8 @@ class MainActivity : BaseActivity() {
         val toggle = ActionBarDrawerToggle(
             this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
+        drawerToggle?.let { drawerLayout.removeDrawerListener(it) }
+        drawerToggle = toggle
         drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
     }
