@@ -141,9 +141,11 @@ class MainActivityViewModel : BaseViewModel() {
 
                 // A second call while an earlier check's coroutine is still running returns at
                 // once.
-                if (updateJob?.isActive == true) return@withIOContext
+                synchronized(this@MainActivityViewModel) {
+                    if (updateJob?.isActive == true) return@withIOContext
 
-                updateJob = this@launch.coroutineContext.job
+                    updateJob = this@launch.coroutineContext.job
+                }
 
                 // elapsedRealtime is not moved by wall-clock changes. This allows one check per
                 // hour per instance, and 0 means no check has succeeded yet.
