@@ -10,6 +10,7 @@ import java.util.Date
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.InventoryItemAdapter
 import net.galmetec.lifeup.datasource.service.goodseffect.LootBoxesEffectInfos
+import net.galmetec.lifeup.models.EFFECT_ADD_COINS
 import net.galmetec.lifeup.models.GoodsEffectModel
 import net.galmetec.lifeup.models.ShopItemModel
 import net.galmetec.lifeup.models.UserAchCategoryModel
@@ -101,6 +102,22 @@ class ShopFragmentTest {
 
         assertEquals(0, waitFor({ shop.getShopItemById(tea.id!!)!!.inventoryModel!!.stockNumber }) { it == 0 })
         assertEquals(emptyList<String>(), waitFor({ inventoryRows(inventory) }) { it.isEmpty() })
+    }
+
+    @Test
+    fun anAutoUseItemGivesItsEffectOnceFromTheFirstRow() {
+        val cookie = ShopItemModel(0, "cookie", Date(), "", "", -1, false)
+        cookie.setExtraInfo { autoUse = true }
+        shop.createShopItem(cookie, listOf(GoodsEffectModel().apply { goodsEffectType = EFFECT_ADD_COINS; values = 5 }))
+        shop.purchaseItem(cookie.id!!, false, 0, 1, null)
+        val inventory = waitFor({ openShopTab().getInventoryItemFragment()?.get() }) { it != null }!!
+        val list = inventory.requireView().findViewById<RecyclerView>(R.id.rv)
+        waitFor({ inventoryRows(inventory) }) { it == listOf("cookie") }
+        val coins = shop.getTotalCoinNumber()
+
+        rowView(list, (list.adapter as InventoryItemAdapter).headerLayoutCount, R.id.inventory_use).performClick()
+
+        assertEquals(coins + 5, waitFor({ shop.getTotalCoinNumber() }) { it == coins + 5 })
     }
 
     @Test

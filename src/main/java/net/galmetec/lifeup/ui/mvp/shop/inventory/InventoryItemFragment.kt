@@ -169,7 +169,7 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
                                 if (shopItemModel.shopExtraInfo.autoUse) {
                                     sendItemAction(
                                         this,
-                                        position
+                                        1
                                     )
                                 } else {
                                     //auto use items cant be synthesized
@@ -388,13 +388,13 @@ class InventoryItemFragment : MvpFragment<InventoryItemView, InventoryItemPresen
         // list is set without a diff.
         var diffResult: DiffUtil.DiffResult? = null
         logTagged("InventoryItemFragment", "inventory fragment onReceivedNewList " + list.size)
-        // Each launch first waits for the job of the previous update and then records itself as
-        // the latest. Lists therefore reach the adapter in the order updateList was called, even
-        // though the diff runs off the main thread.
-        lifecycleScope.launch(Dispatchers.Default + GlobalCoroutineScope.exceptionHandler) {
+        // Each call records its launch as the latest job before it runs, and the launch first
+        // waits for the job of the previous update. Lists therefore reach the adapter in the order
+        // updateList was called, even though the diff runs off the main thread.
+        val previousJob = coroutineJob
+        coroutineJob = lifecycleScope.launch(Dispatchers.Default + GlobalCoroutineScope.exceptionHandler) {
             // wait for the previous update so that the lists are applied in order
-            coroutineJob?.join()
-            coroutineJob = coroutineContext.job
+            previousJob?.join()
 
             val data = adapter.data
             if (data.isNotEmpty()) {
