@@ -136,7 +136,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
         rootView.swipe_refresh_layout?.let {
             if (!it.isRefreshing) it.isRefreshing = true
         }
-        mAdapter.setEnableLoadMore(false)
+        if (::mAdapter.isInitialized) mAdapter.setEnableLoadMore(false)
         presenter?.refresh()
     }
 
@@ -176,7 +176,7 @@ class TeamListFragment() : MvpFragment<TeamListView, TeamListContract>(), TeamLi
         rootView.swipe_refresh_layout.setColorSchemeColors(getThemeColor(this))
         rootView.swipe_refresh_layout.setOnRefreshListener {
             reloadTeams()
-            mAdapter.setEnableLoadMore(false)
+            if (::mAdapter.isInitialized) mAdapter.setEnableLoadMore(false)
         }
     }
 
