@@ -177,7 +177,7 @@ class AddTaskViewModel : BaseViewModel() {
     fun selectSkillsByIds(skillIds: List<Long>) {
         for (id in skillIds) {
             if (countSelectedSkills() >= 3) {
-                return
+                break
             }
             if (_skillItems.value.isEmpty()) {
                 pendingSkillIds.addAll(skillIds)
@@ -435,9 +435,11 @@ class AddTaskViewModel : BaseViewModel() {
         // Arrays of any size other than 8 leave the date unchanged.
         if (ignoreDays.isNotEmpty() && ignoreDays.size == 8) {
             var dayOfWeek = DateUtils4.getDayOfWeekIndex(calendar.timeInMillis)
-            while (ignoreDays[dayOfWeek] == 1) {
+            var steps = 0
+            while (ignoreDays[dayOfWeek] == 1 && steps < 7) {
                 calendar.add(Calendar.DATE, 1)
                 dayOfWeek = DateUtils4.getDayOfWeekIndex(calendar.timeInMillis)
+                steps++
             }
         }
 
