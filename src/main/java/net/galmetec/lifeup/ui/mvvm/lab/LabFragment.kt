@@ -43,7 +43,7 @@ class LabFragment : MvvmFragment() {
     private lateinit var monthlyListAll: TwoLinesSwitchListItem
     private lateinit var groupByList: TwoLinesSwitchListItem
     /**
-     * Set once, on the first state emission. Read only by onLabStateChanged.
+     * Set on the first state emission for each view. Read only by onLabStateChanged.
      */
     private var listenersAttached = false
 
@@ -233,7 +233,8 @@ class LabFragment : MvvmFragment() {
         smartListContainer.addView(groupByList)
 
         // The first emission fills the switches and attaches the listeners.
-        viewModel.labStateData.observe(this, ::onLabStateChanged)
+        listenersAttached = false
+        viewModel.labStateData.observe(viewLifecycleOwner, ::onLabStateChanged)
 
         // The entrance shows only while this preference is true. Both buttons set it to false, so
         // it does not come back on a later visit.
@@ -284,14 +285,11 @@ class LabFragment : MvvmFragment() {
         )
 
         val preSelectIndex = mutableListOf<Int>()
-        // `when` takes only the first flag that is true, so at most one item is preselected even
-        // though the dialog allows several. The indexes follow the order of items: 0 remark, 1
+        // Every flag that is true is preselected. The indexes follow the order of items: 0 remark, 1
         // unrestricted, 2 placeholder.
-        when {
-            FeatureFlags2.isCompactConfigDisplayOnlyTaskName() -> preSelectIndex += 0
-            FeatureFlags2.isCompactConfigDisplayOnlyTime() -> preSelectIndex += 1
-            FeatureFlags2.isCompactConfigDisplayCoinNumber() -> preSelectIndex += 2
-        }
+        if (FeatureFlags2.isCompactConfigDisplayOnlyTaskName()) preSelectIndex += 0
+        if (FeatureFlags2.isCompactConfigDisplayOnlyTime()) preSelectIndex += 1
+        if (FeatureFlags2.isCompactConfigDisplayCoinNumber()) preSelectIndex += 2
 
         MaterialDialog(ctx).show {
             title(R.string.lab_compact_pop_up_menu_config)
