@@ -90,7 +90,7 @@ class AddLevelViewModel : BaseViewModel() {
             val updatedLevels = levels.filter { it.id != level.id }
 
             // Replacing and saving run in one transaction so they succeed or fail together.
-            LitePal.runInTransaction {
+            val saved = LitePal.runInTransaction {
                 levels = levelRepository.replaceLevel(updatedLevels, level)
 
                 levelRepository.saveLevels(levels)
@@ -99,6 +99,10 @@ class AddLevelViewModel : BaseViewModel() {
             }
 
             emitEvent(UiEvent.HideLoading)
+
+            if (!saved) {
+                return@launch
+            }
 
             if (isNew) {
                 emitEvent(UiEvent.Toast(R.string.add_level_success))
