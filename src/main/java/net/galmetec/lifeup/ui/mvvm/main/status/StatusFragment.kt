@@ -426,8 +426,8 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
         }
 
         // The indexes match the labels built in setupClickListeners: 1 is 2500, 2 is 5000, 3 is
-        // 10000 and 4 is 20000. Below 2500 go() is never called, so the view stays on whatever
-        // step it already shows. For example, 7200 steps moves it to index 2.
+        // 10000 and 4 is 20000. Below 2500 the view goes back to index 0, the first step. For
+        // example, 7200 steps moves it to index 2.
         if (stepCount in 2500L..4999L) {
             rootView.findViewById<StepView>(R.id.step_view).go(1, true)
         } else if (stepCount in 5000L..9999L) {
@@ -436,6 +436,8 @@ class StatusFragment : MvvmViewBindingFragment<FragmentStatusBinding>(), ThemeAw
             rootView.findViewById<StepView>(R.id.step_view).go(3, true)
         } else if (stepCount >= 20000L) {
             rootView.findViewById<StepView>(R.id.step_view).go(4, true)
+        } else {
+            rootView.findViewById<StepView>(R.id.step_view).go(0, true)
         }
 
         // Without the history API and with the listener on, a zero count may mean the steps cannot
