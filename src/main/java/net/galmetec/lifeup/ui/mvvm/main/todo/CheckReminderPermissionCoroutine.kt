@@ -11,6 +11,7 @@ import unnamed.isPermissionGranted
 import unnamed.requestPermissions
 import splitties.permissions.PermissionRequestResult as PermissionResult
 import unnamed.showAndAwait as awaitResult
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 检查/请求所需权限，供提醒功能使用。
@@ -117,8 +118,10 @@ class CheckReminderPermissionCoroutine(
 
                     break
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Every failure, including a declined dialog, is logged and not rethrown, so the
+                // Every other failure, including a declined dialog, is logged and not rethrown, so the
                 // caller continues normally.
                 AppLogger.logError(e)
             }
