@@ -23,13 +23,21 @@ class LottieAnimatorListener(
         if (!isEverShowDialog.element) {
             // Posting moves the completion onto the view's message queue instead of running it
             // inside the animator callback.
-            view.post { completeOnCancel(fragment, taskModel, position, info, isEverShowDialog, view) }
+            view.post {
+                if (!isEverShowDialog.element) {
+                    completeOnCancel(fragment, taskModel, position, info, isEverShowDialog, view)
+                }
+            }
         }
     }
 
     override fun onAnimationEnd(animator: Animator?) {
         if (!isEverShowDialog.element) {
-            view.post { completeOnEnd(fragment, taskModel, position, info, isEverShowDialog, view) }
+            view.post {
+                if (!isEverShowDialog.element) {
+                    completeOnEnd(fragment, taskModel, position, info, isEverShowDialog, view)
+                }
+            }
         }
     }
 
