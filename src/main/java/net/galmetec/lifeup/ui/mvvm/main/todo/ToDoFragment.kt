@@ -281,7 +281,7 @@ class ToDoFragment : Fragment(), TaskListView, ErrorHandler {
 
     override fun showMessage(message: String, isLong: Boolean) {
         val view = binding?.root ?: return
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(view, message, if (isLong) Snackbar.LENGTH_LONG else Snackbar.LENGTH_SHORT).show()
     }
 
     override fun showMessageRes(resId: Int, isLong: Boolean) = showMessage(getString(resId), isLong)
