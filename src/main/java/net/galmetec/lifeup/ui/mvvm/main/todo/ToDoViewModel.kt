@@ -537,9 +537,9 @@ class ToDoViewModel : BaseViewModel() {
             passClassBy = "all"
         }
 
-        // The ensureActive calls below check this launched coroutine between the query, the
+        // The ensureActive calls below check the calling coroutine between the query, the
         // wrapping and the post, so a cancelled load posts nothing.
-        getCoroutineScope().launch(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             ensureActive()
             val start = TimeUtils.currentTimeMillis()
             val todoList = taskService.asyncGetUncompletedTodoList(
@@ -627,7 +627,7 @@ class ToDoViewModel : BaseViewModel() {
                 // A header row is inserted before the first item and whenever the category id
                 // changes. This relies on the sort above putting each category's items next to
                 // each other.
-                if (lastCategoryId == null || lastCategoryId != item.taskModel.categoryId) {
+                if (sectionTaskList.isEmpty() || lastCategoryId != item.taskModel.categoryId) {
                     val categoryId = item.taskModel.categoryId
                     sectionTaskList.add(
                         SectionTaskModel(
@@ -810,14 +810,16 @@ class ToDoViewModel : BaseViewModel() {
     private fun internalFetchDataSet(isDiff: Boolean, status: WeakReference<TaskListView>) {
         Logger3.debug("ToDoFragment internalFetchDataSet")
         getCoroutineScope().launch(Dispatchers.IO) {
-            // 取消仍在执行的上一次加载
-            if (internalFetchJob?.isActive == true) {
-                // Joining, not just cancelling, means the previous load has fully stopped before
-                // this one registers itself as the latest job.
-                internalFetchJob?.cancelAndJoin()
-            }
             // Stored so that the next call can cancel this run.
-            internalFetchJob = coroutineContext.job
+            val previousJob = synchronized(this@ToDoViewModel) {
+                internalFetchJob.also { internalFetchJob = coroutineContext.job }
+            }
+            // 取消仍在执行的上一次加载
+            if (previousJob?.isActive == true) {
+                // Joining, not just cancelling, means the previous load has fully stopped before
+                // this one goes on.
+                previousJob.cancelAndJoin()
+            }
             try {
                 // 等待过期任务标记完成
                 markOverdueJob?.join()
@@ -840,8 +842,7 @@ class ToDoViewModel : BaseViewModel() {
                 overdueHandleList.postValue(distinctList)
                 Logger3.debug("overdue check time ${TimeUtils.currentTimeMillis() - start}")
                 ensureActive()
-                // The list load is launched on getCoroutineScope() as its own coroutine, not as a
-                // child of this job.
+                // The list load runs inside this job, so cancelling this job also stops it.
                 getLatestList(isDiff)
             } catch (e: CancellationException) {
                 if (AppDebug.isDebugMode()) {
