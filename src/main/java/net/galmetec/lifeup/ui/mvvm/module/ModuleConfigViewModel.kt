@@ -32,10 +32,11 @@ class ModuleConfigViewModel(
 
     fun fetchModuleItems() {
         scope.launch {
-            // Wait for any earlier fetch to finish cancelling before taking over the job slot, so
+            // Take over the job slot first, then wait for any earlier fetch to finish cancelling, so
             // a stale result cannot be posted after a newer one.
-            job?.cancelAndJoin()
+            val previous = job
             job = coroutineContext.job
+            previous?.cancelAndJoin()
 
             val moduleItems = moduleRepository.listSelectedModuleItems(5)
             val original = currentList
