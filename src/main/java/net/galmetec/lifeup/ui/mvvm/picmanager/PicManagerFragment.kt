@@ -35,9 +35,9 @@ class PicManagerFragment :
         }
         setHasOptionsMenu(true)
 
-        // The adapter and tab mediator are built only while the field is null, so repeated
-        // initView calls create no second mediator.
-        if (sectionsAdapter == null) {
+        // The adapter and tab mediator are built only while the field is null or the ViewPager
+        // has no adapter, so repeated initView calls on one view create no second mediator.
+        if (sectionsAdapter == null || b.vp2Container.adapter == null) {
             sectionsAdapter = SectionsPagerAdapter(ArrayList())
             // Set up the ViewPager with the sections adapter.
             if (b.vp2Container.adapter != null) {
