@@ -180,7 +180,14 @@ public final class CommonCountDownTimerService extends Service {
 
         // A zero item id or a zero total period requests a stop of the service.
         if (realPeriod == 0L || itemId == 0L) {
+            // Started through startForegroundService, so startForeground must come before the stop.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                startForeground((int) itemId + 200000, new NotificationCompat.Builder(this, "net.galmetec.lifeup.Pomodoro")
+                        .setSmallIcon(R.drawable.ic_launcher_notifaction).build());
+                stopForeground(true);
+            }
             stopSelf();
+            return START_NOT_STICKY;
         }
 
         currentId = itemId;
