@@ -164,6 +164,9 @@ public final class CountDownTimerService extends Service {
         startForeground(1, notification);
 
         // Create a new CountDownTimer
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = CountDownTimerService.this.createCountDownTimer(curTime, timePeriod, timeInterval, notificationBuilder);
         countDownTimer.start();
 
@@ -209,7 +212,7 @@ public final class CountDownTimerService extends Service {
 
         // This local endTime shadows the static field, and onFinish compares the actual finish
         // time against it.
-        long endTime = startTime + countDownTime;
+        long endTime = System.currentTimeMillis() + countDownTime;
 
         countDownTimer = new CountDownTimer(countDownTime, timeInterval) {
             // Right now we don't care about the time until complete
@@ -231,7 +234,7 @@ public final class CountDownTimerService extends Service {
                     // timePeriod must be above zero or this division throws. Example: 1,500,000
                     // total with 600,000 left gives 100 - 40 = 60.
                     notificationBuilder.setProgress(100, 100 - (int) (remainingTime * 100 / totalTime), false);
-                    notificationBuilder.setContentText(buildWorkContent() + ": " + NumberFormatter.padTwoDigits(remainingTime / TimeUtils.minutesToMillis(1)) + ":" + NumberFormatter.padTwoDigits(remainingTime / TimeUtils.secondsToMillis(1) % 60));
+                    notificationBuilder.setContentText((pomodoroState == 0 ? buildWorkContent() : getString(R.string.pomodoro_notification_rest_content)) + ": " + NumberFormatter.padTwoDigits(remainingTime / TimeUtils.minutesToMillis(1)) + ":" + NumberFormatter.padTwoDigits(remainingTime / TimeUtils.secondsToMillis(1) % 60));
                     NotificationManagerCompat.from(CountDownTimerService.this).notify(1, notificationBuilder.build());
 
                     // 临时存一下用于停止计时的返回
@@ -250,7 +253,7 @@ public final class CountDownTimerService extends Service {
                     totalTime = timePeriod;
                     remainingTime = timeLeftMilli;
                     notificationBuilder.setProgress(100, 100 - (int) (remainingTime * 100 / totalTime), false);
-                    notificationBuilder.setContentText(buildWorkContent() + ": " + NumberFormatter.padTwoDigits(remainingTime / TimeUtils.minutesToMillis(1)) + ":" + NumberFormatter.padTwoDigits(remainingTime / TimeUtils.secondsToMillis(1) % 60));
+                    notificationBuilder.setContentText((pomodoroState == 0 ? buildWorkContent() : getString(R.string.pomodoro_notification_rest_content)) + ": " + NumberFormatter.padTwoDigits(remainingTime / TimeUtils.minutesToMillis(1)) + ":" + NumberFormatter.padTwoDigits(remainingTime / TimeUtils.secondsToMillis(1) % 60));
                     CountDownTimerService.this.startForeground(1, notificationBuilder.build());
 
                     // 临时存一下用于停止计时的返回
