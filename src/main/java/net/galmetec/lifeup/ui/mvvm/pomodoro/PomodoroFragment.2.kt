@@ -269,10 +269,10 @@ class PomodoroFragment : MvvmViewBindingFragment<FragmentPomodoroMainBinding>(Fr
     override fun onResumeDelayed() {
         super.onResumeDelayed()
         // Task info is refreshed again 1500 ms after the delayed resume.
-        mainHandler.postDelayed({
-            updateCurrentTaskInfo()
-        }, 1500L)
+        mainHandler.postDelayed(updateTaskInfoRunnable, 1500L)
     }
+
+    private val updateTaskInfoRunnable = Runnable { updateCurrentTaskInfo() }
 
     private fun bindClickListeners() = with(binding) {
         settingsButton?.setOnClickListener(this@PomodoroFragment)
@@ -441,7 +441,7 @@ class PomodoroFragment : MvvmViewBindingFragment<FragmentPomodoroMainBinding>(Fr
                     k.gone()
                     F.gone()
                     y.visible()
-                    A.visible()
+                    if (timerType != 2) A.visible()
                 }
             }
         }
@@ -1116,7 +1116,9 @@ class PomodoroFragment : MvvmViewBindingFragment<FragmentPomodoroMainBinding>(Fr
             fragmentLifecycleScope(this).launchWhenResumed {
                 AlertDialog.Builder(context ?: return@launchWhenResumed)
                     .setMessage(R.string.hint_skip_other_break_when_extra_time)
-                    .setNegativeButton(R.string.dialog_button_cancel, null)
+                    .setNegativeButton(R.string.dialog_button_cancel) { _, _ ->
+                        updateTimerControlsStatic(isServiceRunning(CountDownTimerService::class.java))
+                    }
                     .setPositiveButton(R.string.dialog_button_confirm) { _, _ ->
                         function.invoke()
                         hideExtraTime()
@@ -1229,12 +1231,14 @@ class PomodoroFragment : MvvmViewBindingFragment<FragmentPomodoroMainBinding>(Fr
      * while the countdown runs.
      */
     override fun onPause() {
+        mainHandler.removeCallbacks(updateTaskInfoRunnable)
         setKeepScreenOn(false)
         super.onPause()
     }
 
     override fun onStop() {
         Analysis.checkFragmentState()
+        unregisterTimerReceivers()
         setKeepScreenOn(false)
         super.onStop()
     }
