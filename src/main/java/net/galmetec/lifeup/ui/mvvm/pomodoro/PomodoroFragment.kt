@@ -55,6 +55,7 @@ class PomodoroFragment :
 
         cs = CountingSwitch(tbStart, fragmentBinding.btnGiveUp)
         tbStart.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isUncheckingSilently) return@setOnCheckedChangeListener
             if (System.currentTimeMillis() - lastToggleTime < 500) {
                 buttonView.ripple()
                 return@setOnCheckedChangeListener
@@ -85,6 +86,14 @@ class PomodoroFragment :
     }
 
     private var lastToggleTime = 0L
+
+    private var isUncheckingSilently = false
+
+    private fun uncheckStartSilently() {
+        isUncheckingSilently = true
+        tbStart.isChecked = false
+        isUncheckingSilently = false
+    }
 
     private fun toggleTimer(shouldStart: Boolean) {
         if (shouldStart)
@@ -203,10 +212,9 @@ class PomodoroFragment :
                 title(R.string.pomodoro_dialog_title_continue_when_update_focus_time_available)
                 message(text = getString(R.string.pomodoro_dialog_title_continue_when_update_focus_time_available_desc))
                 positiveButton(R.string.dialog_button_confirm) { action() }
-                // Unchecking fires the listener again with false, which runs the stop path unless
-                // it falls inside the 500 ms window.
-                negativeButton(R.string.btn_cancel) { tbStart.isChecked = false }
-                onCancel { tbStart.isChecked = false }
+                // Unchecking here is ignored by the listener, so the stop path does not run.
+                negativeButton(R.string.btn_cancel) { uncheckStartSilently() }
+                onCancel { uncheckStartSilently() }
             }.show()
         }
     }
