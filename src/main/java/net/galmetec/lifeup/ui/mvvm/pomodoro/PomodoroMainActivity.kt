@@ -283,7 +283,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
             }.collect {
                 // Shows minutes and seconds since the break ended. For example, 754000 ms gives
                 // "+12:34".
-                btn_extra_time.text = "+" + (it - endTime) / DateFormatter.minutesToMillis(1) + ":" + (((it - endTime) / DateFormatter.secondsToMillis(
+                btn_extra_time.text = "+" + (it - endTime) / DateFormatter.minutesToMillis(1) + ":" + "%02d".format(((it - endTime) / DateFormatter.secondsToMillis(
                     1
                 )) % 60)
                 // After the confirm button fades the view to GONE, this clears the flag so the
@@ -770,6 +770,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun registerLocalReceivers() {
+        unregisterLocalReceivers()
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(stoppedBroadcastReceiver, IntentFilter("net.galmetec.lifeup.stop.action"))
         LocalBroadcastManager.getInstance(this)
@@ -1209,6 +1210,7 @@ class PomodoroMainActivity : BaseActivity(), View.OnClickListener,
 
 
     override fun onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this)
         unregisterLocalReceivers()
         super.onDestroy()
     }
