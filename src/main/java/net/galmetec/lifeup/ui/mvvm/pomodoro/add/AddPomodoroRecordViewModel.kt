@@ -155,7 +155,7 @@ class AddPomodoroRecordViewModel : BaseViewModel() {
 
             this.durationFlow.value.duration > 0 -> {
                 this.startTime.value =
-                    et - this.durationFlow.value.duration * TimeUnits.minutesToMillis(1)
+                    et - this.durationFlow.value.duration
             }
         }
     }
