@@ -27,13 +27,13 @@ public final class CommonCountdownActionReceiver extends BroadcastReceiver {
     /**
      * Builds a broadcast back to this receiver carrying the action and the item id. Matching
      * PendingIntents ignores extras, and FLAG_UPDATE_CURRENT overwrites them. Each action
-     * therefore needs its own request code (3 for resume, 4 for close), or one button would fire
-     * the other's action.
+     * therefore needs its own request code (3 for resume, 4 for close), and each item its own
+     * intent action, or one button would fire another's action or item.
      */
     @NotNull
     public final PendingIntent getPendingIntent(int requestCode, String action, long itemId, Context context) {
         AppLogger.info("CommonCountdownActionReceiver", "getPendingIntent " + action + " [itemId] " + itemId);
-        Intent startIntent = (new Intent(context, CommonCountdownActionReceiver.class)).putExtra("action", action).putExtra("itemId", itemId);
+        Intent startIntent = (new Intent(context, CommonCountdownActionReceiver.class)).setAction(action + ":" + itemId).putExtra("action", action).putExtra("itemId", itemId);
         Intrinsics.checkNotNullExpressionValue(startIntent, "Intent(context, CommonCountdownActionReceiver::class.java)\n            .putExtra(PomoConstants.INTENT_NAME_ACTION, INTENT_VALUE)\n            .putExtra(\"itemId\", itemId)");
         PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(\n            context,\n            requestCode,\n            startIntent,\n            PendingIntent.FLAG_UPDATE_CURRENT\n        )");
