@@ -160,7 +160,7 @@ class ProfileV2ViewModel: BaseViewModel() {
                         fileCategory = FileCategoryEnum.AVATAR,
                         files = listOf(file)
                     )
-                }.onSuccess {
+                }.mapCatching {
                     val afterTag = LogTags.tagOf(LogTags.ownerOf(this))
                     val afterPriority = LogTags.toPriority(LogLevel.DEBUG)
                     val afterLogger = Logger.get()
