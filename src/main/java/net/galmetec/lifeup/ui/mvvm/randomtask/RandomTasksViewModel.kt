@@ -188,6 +188,7 @@ class RandomTasksViewModel : BaseViewModel() {
         pageIds.clear()
         randomTasks.clear()
         setIndex(0)
+        advanceAfterFetch = false
         // Cancelling stops a fetch for the previous filter from appending its page to the list
         // that was just cleared.
         fetchJob?.cancel()
