@@ -6,6 +6,7 @@ import android.net.Uri
 
 import androidx.lifecycle.ViewModel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -107,6 +108,7 @@ object SchemeHandlerImpl : ViewModel() {
         )
       }
       logd(t.stackTraceToString())
+      if (t is CancellationException) throw t
     }
     return null
   }
