@@ -69,7 +69,7 @@ class ShareBitmapBottomDialog(
           try {
             val file = File("${requireContext().externalCacheDir?.absolutePath}/toShare.jpg")
             val bitmap = layoutContent.drawToBitmap(bitmapConfig)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, file.outputStream())
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             bitmap.recycle()
             val shareUri = UriUtils.fromFile(file)
             ShareUtils.shareImage(requireActivity(), shareUri)
