@@ -512,7 +512,7 @@ class StatisticsFragment : MvvmFragment(),
         bar_chart_step.moveViewToX(stepChartData.index?.toFloat() ?: 0f)
         bar_chart_step.animateXY(1000, 1000)
         bar_chart_step.invalidate()
-        bar_chart_step.setVisibleXRangeMaximum(stepChartData.index?.toFloat() ?: return)
+        bar_chart_step.setVisibleXRangeMaximum(30f)
     }
 
 
@@ -644,7 +644,7 @@ class StatisticsFragment : MvvmFragment(),
      * Positions follow the adapter order set in setupSpinners. An unknown parent id or a position
      * outside 0..4 does nothing.
      */
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         when (parent.id) {
             R.id.spinner_coin_line -> {
                 when (position) {
