@@ -262,7 +262,7 @@ class SynthesisDetailFragment :
                 SynthesisCategoryDialog.CategoryClickListener {
                 override fun onCategoryClick(categoryId: Long) {
                     // 检查是否需要移出adapter
-                    if (pos != null && categoryId == ids.firstOrNull()) {
+                    if (pos != null && categoryId != this@SynthesisDetailFragment.categoryId) {
                         // A failed row removal is only logged, so the move at 248 still runs.
                         try {
                             adapter.remove(pos)
