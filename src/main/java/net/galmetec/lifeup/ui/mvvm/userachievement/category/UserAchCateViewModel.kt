@@ -41,12 +41,11 @@ class UserAchCateViewModel(
     fun deleteCategory(id: Long) = userAchRepository.deleteCategory(id)
 
     fun loadNewestListState() {
-        scope().launch {
+        val previousJob = loadJob
+        // Stores this coroutine's job so the next call can cancel it before starting.
+        loadJob = scope().launch {
             // Cancel the previous load before starting a new one
-            loadJob?.cancelAndJoin()
-
-            // Stores this coroutine's job so the next call can cancel it before starting.
-            loadJob = coroutineContext.job
+            previousJob?.cancelAndJoin()
             val categoryModels = withContext(Dispatchers.IO) {
                 userAchRepository.getAllCategories()
             }
