@@ -423,11 +423,11 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
             }
         }
 
-        // The captured position is the row that opened select mode. Single-item actions below
-        // remove or refresh that row, while the model comes from the first selected position.
+        // Single-item actions below remove or refresh the first selected row, the same row the
+        // model comes from. The row that opened select mode is used only when nothing is selected.
         requireView().findViewById<ActionMenuView>(R.id.action_menu_view)
             .setOnMenuItemClickListener { menuItem ->
-                onSelectMenuItem(context, position, mAdapter, menuItem)
+                onSelectMenuItem(context, selectedPositions.firstOrNull() ?: position, mAdapter, menuItem)
             }
     }
 
