@@ -31,6 +31,8 @@ class UserAchDetailListViewModel(
 
     private val listStateLiveData: LiveData<UserAchListState> = listState
 
+    private var lastLoadedList: List<*>? = null
+
     @Suppress("unused") fun getCategoryInfo(): LiveData<UserAchCategoryInfo> = categoryInfoLiveData
 
     @Suppress("unused") fun getListState(): LiveData<UserAchListState> = listStateLiveData
@@ -83,7 +85,7 @@ class UserAchDetailListViewModel(
             // Only a list that differs from the current one is published, so an unchanged reload
             // doesn't notify observers again.
             val isDataChanged = withContext(Dispatchers.IO) {
-                newList != listState.value?.getList()
+                newList != lastLoadedList
             }
 
             if (isDataChanged) {
@@ -97,6 +99,7 @@ class UserAchDetailListViewModel(
                 // Assigned outside the IO block with setValue, which is valid only on the main
                 // thread.
                 listState.value = data
+                lastLoadedList = newList
             }
         }
     }
@@ -132,8 +135,8 @@ class UserAchDetailListViewModel(
     @Suppress("unused") fun moveToCategoryById(categoryId: Long, moveList: List<UserAchievementModel>) {
         GlobalScope.launch {
             userAchRepository.moveToCategoryById(categoryId, moveList)
+            reloadListState()
         }
-        reloadListState()
     }
 
     @Suppress("unused") fun setAchievementCategory(itemId: Long, item: UserAchievementModel) {
