@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import java.util.UUID
 import kotlin.math.max
 import kotlinx.coroutines.launch
 import net.galmetec.lifeup.R
@@ -71,11 +72,11 @@ class UnlockConditionDialog(
 
     /**
      * The ViewModel is scoped to the host, so context must be a ViewModelStoreOwner or this cast
-     * throws. Every dialog built on the same host shares one ViewModel and starts from the state
-     * the previous one left.
+     * throws. Each dialog gets its own ViewModel under a unique key, so it starts from an empty
+     * form.
      */
     private val viewModel = ViewModelProvider(context as ViewModelStoreOwner, ConditionViewModelFactory())
-        .get(ConditionViewModel::class.java)
+        .get(UUID.randomUUID().toString(), ConditionViewModel::class.java)
 
     private val dialog: MaterialDialog = MaterialDialog(context).apply {
         title(R.string.unlock_condition)
@@ -88,6 +89,7 @@ class UnlockConditionDialog(
         // running, write nowhere, since they go through binding?.
         onDismiss {
             binding = null
+            viewModel.state.removeObservers(lifecycleOwner)
         }
     }
 
