@@ -98,6 +98,8 @@ ShowableDialog {
         binding.tvMessage.setText(hint.getMessageRes());
         if (hint.isTinted()) {
             binding.ivIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(view.getContext(), 2131099648)));
+        } else {
+            binding.ivIcon.setImageTintList(null);
         }
         // No previous page on the first hint
         if (index == 0) {
