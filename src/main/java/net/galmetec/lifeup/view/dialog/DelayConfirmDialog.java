@@ -193,6 +193,7 @@ implements LifecycleObserver {
 
         public final void invoke(@NotNull MaterialDialog it) {
             Intrinsics.checkNotNullParameter(it, "it");
+            DialogActionExtKt.setActionButtonEnabled(DelayConfirmDialog.this.getDialog(), DelayConfirmDialog.this.delayedButton, false);
             DelayConfirmDialog.this.tick(DelayConfirmDialog.this.getRemainingSeconds());
         }
     }
