@@ -125,7 +125,8 @@ class ShopItemSelectBottomSheetDialog(
             if (actionId != EditorInfo.IME_ACTION_SEARCH) return@setOnEditorActionListener false
             val keyword = searchInput.text.toString()
             scope.launch {
-                val items = ShopItemRepository.getInstance().searchByName(keyword)
+                val allowed: Set<Long?> = repository.listAllShopItems(mode == 1, categoryId).mapNotNull { it.id }.toSet()
+                val items = ShopItemRepository.getInstance().searchByName(keyword).filter { it.id in allowed }
                 withContext(Dispatchers.Main) { adapter.setData(items) }
             }
             true
