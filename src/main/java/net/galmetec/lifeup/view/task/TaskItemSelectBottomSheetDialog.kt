@@ -15,6 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.android.synthetic.main.dialog_task_item_select.view.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -65,6 +66,8 @@ class TaskItemSelectBottomSheetDialog(
      * -1 means no category has been picked yet.
      */
     private var categoryId: Long = -1L
+
+    private var categoryJob: Job? = null
 
     init {
         host?.addListener(this)
@@ -135,12 +138,13 @@ class TaskItemSelectBottomSheetDialog(
         }
         categoryAdapter.setOnItemClickListener { _, _, position ->
             val category = categoryAdapter.getItem(position) ?: return@setOnItemClickListener
-            this.scope.launch {
+            categoryJob?.cancel()
+            categoryJob = this.scope.launch {
                 val now = loadTasks(category.id ?: 0)
-                // The check provider reads this field, so it is set before notifyDataSetChanged
-                // redraws the checks.
-                categoryId = category.id ?: -1L
                 withContext(Dispatchers.Main) {
+                    // The check provider reads this field, so it is set before notifyDataSetChanged
+                    // redraws the checks.
+                    categoryId = category.id ?: -1L
                     adapter.setData(now)
                     categoryAdapter.notifyDataSetChanged()
                 }
