@@ -92,7 +92,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         }
         IWXAPI iwxapi = LoginActivity.api;
         if (iwxapi != null) {
-            iwxapi.handleIntent(getIntent(), this);
+            finish();
         }
     }
 
