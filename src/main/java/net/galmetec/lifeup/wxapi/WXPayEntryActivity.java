@@ -45,7 +45,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The app sends no pay request, which would set the api: the answer makes it (the code names
-        // no WeChat app id). Only onResp calls finish.
+        // no WeChat app id). onReq and onResp call finish.
         if (WxApiHolder.api == null) {
             WxApiHolder.api = WXAPIFactory.createWXAPI(getApplicationContext(), null);
         }
@@ -90,10 +90,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
                 }
             }
         }
-        IWXAPI iwxapi = WxApiHolder.api;
-        if (iwxapi != null) {
-            iwxapi.handleIntent(getIntent(), this);
-        }
+        finish();
     }
 
     @Override
