@@ -61,13 +61,20 @@ class ListActionHelper(
         if (toolbar != null) {
             toolbar.title = title()
             if (toolbar.menu.findItem(R.id.delete_item) == null) {
-                toolbar.inflateMenu(R.menu.menu_list_selection)
-                (activity as? SelectionActionHost)?.onCreateSelectMenu(toolbar.menu, selectedIds.size)
                 toolbar.setOnMenuItemClickListener { onAction(it); true }
             }
+            toolbar.menu.clear()
+            toolbar.inflateMenu(R.menu.menu_list_selection)
+            (activity as? SelectionActionHost)?.onCreateSelectMenu(toolbar.menu, selectedIds.size)
             return
         }
-        actionMode?.let { it.title = title(); return }
+        actionMode?.let {
+            it.title = title()
+            it.menu.clear()
+            menuInflater.inflate(R.menu.menu_list_selection, it.menu)
+            (activity as? SelectionActionHost)?.onCreateSelectMenu(it.menu, selectedIds.size)
+            return
+        }
         actionMode = activity.startSupportActionMode(object : ActionMode.Callback {
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
                 menuInflater.inflate(R.menu.menu_list_selection, menu)
