@@ -46,10 +46,12 @@ class AchievementPresenter: BasePresenter<AchievementContract.View>(), Achieveme
                 }
 
                 loadedCount += achievementList.size
-                if (loadedCount < pageSize && loadedCount >= 0 && sortedList.isNotEmpty()) {
-                    view?.appendData(true, sortList(sortedList))
-                } else {
-                    view?.appendData(true, sortList(sortedList))
+                withContext(Dispatchers.Main) {
+                    if (loadedCount < pageSize && loadedCount >= 0 && sortedList.isNotEmpty()) {
+                        view?.appendData(true, sortList(sortedList))
+                    } else {
+                        view?.appendData(true, sortList(sortedList))
+                    }
                 }
             }
         }
