@@ -4,6 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.galmetec.lifeup.models.achievement.AchievementInfoModel
@@ -757,11 +758,18 @@ class AchievementServiceImpl : AchievementService{
     }
 
     /**
-     * Deletes every info row but no record rows. The delete runs even while an earlier init job is
-     * active; that job's pending saveAll then refills the table, and in that case neither the
-     * new-player row nor a new job is added.
+     * Deletes every info row but no record rows. While an earlier init job is active, that job is
+     * cancelled first and the reset then runs on the scope once it has finished.
      */
     override fun reset() {
+        val running = initJob
+        if (running?.isActive == true) {
+            scope.launch {
+                running.cancelAndJoin()
+                reset()
+            }
+            return
+        }
         if (LitePal.isExist(AchievementInfoModel::class.java)) {
             LitePal.deleteAll(AchievementInfoModel::class.java)
         }
