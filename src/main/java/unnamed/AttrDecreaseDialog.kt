@@ -40,6 +40,7 @@ class AttrDecreaseDialog(private val context: Context) {
     private var onDismissCallback: (() -> kotlin.Unit)? = null
     private val attributeLevelProvider = AttributeLevelProvider.getInstance()
     private val shopItemRepository = ShopServiceImpl.getInstance()
+    @Volatile
     private var animating = false
     private var workerThread: Thread? = null
 
@@ -238,6 +239,7 @@ class AttrDecreaseDialog(private val context: Context) {
                 // 等待动画结束
                 while (dialog.animating && allDone.element) {
                     // 等待主线程 allDone=false
+                    Thread.sleep(10)
                 }
 
                 // 再次走尾
@@ -405,10 +407,10 @@ class AttrDecreaseDialog(private val context: Context) {
         if (decrease <= 0) {
             decrease = 1
         }
-        if (bar.progress - decrease <= bar.max) {
+        if (bar.progress - decrease >= 0) {
             bar.progress = bar.progress - decrease
         } else {
-            bar.progress = bar.max
+            bar.progress = 0
         }
     }
 
