@@ -45,8 +45,8 @@ public final class AttributeDialog {
         DialogCustomViewExtKt.customView(materialDialog, 2131493026, null, false, false, false, false);
         materialDialog.positiveButton(2131886522, null, null);
         this.bindView(DialogCustomViewExtKt.getCustomView(materialDialog));
-        // On dismiss the binding and callback are dropped. The binding is never rebuilt, so after
-        // the first dismissal highlightAttribute does nothing and row clicks report to no one.
+        // On dismiss the binding and callback are dropped. show rebuilds the binding and sets a
+        // new callback before the dialog is shown again.
         DialogCallbackExtKt.onDismiss(materialDialog, new Function1<MaterialDialog, Unit>() {
             @Override
             public Unit invoke(@NotNull MaterialDialog it) {
@@ -154,11 +154,12 @@ public final class AttributeDialog {
     }
 
     /**
-     * Only adds a highlight, and no other icon is unhighlighted. A null attribute leaves the icons
-     * as they are. Each call replaces the previous callback.
+     * Rebinds the view, which unhighlights every icon, then highlights the given attribute. A null
+     * attribute leaves all icons unhighlighted. Each call replaces the previous callback.
      */
     public final void show(@Nullable AttributeType2 attribute, @NotNull Function1<? super AttributeType2, Unit> onSelectedItem) {
         Intrinsics.checkNotNullParameter(onSelectedItem, "onSelectedItem");
+        this.bindView(DialogCustomViewExtKt.getCustomView(this.dialog));
         if (attribute != null) {
             this.highlightAttribute(attribute);
         }
