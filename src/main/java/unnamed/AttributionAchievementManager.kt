@@ -34,14 +34,14 @@ class AttributionAchievementManager {
      */
     fun checkCompleteTimeAchievement(type: Int, value: Int) {
         // Types already found to have no achievements return here without launching a query.
-        if (completedEvents.get(type, false)) {
+        if (synchronized(this) { completedEvents.get(type, false) }) {
             return
         }
         getScope().launch {
             getDataSource().getAchievementsByType(type)
                 .also {
                     if (it.isEmpty()) {
-                        completedEvents.put(type, true)
+                        synchronized(this@AttributionAchievementManager) { completedEvents.put(type, true) }
                     }
                 }
                 .apply {
