@@ -112,20 +112,26 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
     }
 
     override fun backupRestoreCopy() {
+        writeRestoreCopy()
+    }
+
+    private fun writeRestoreCopy(): Boolean {
         val backupStream = FileOutputStream(File(LifeUpApplication.getLifeUpApplication().getExternalFilesDir("backup"), "LifeUpDBRestoreBackup.zip"))
         if (!backupModel.writeBackup(backupStream.fd, backupStream)) {
             view?.showMessage(getString2(R.string.backup_failed))
+            return false
         }
+        return true
     }
 
     override fun restoreFromFile(restoreSettings: Boolean, fileName: String) {
         // Current data is saved as the undo snapshot before it is overwritten.
-        backupRestoreCopy()
+        if (!writeRestoreCopy()) return
         val file = File(LifeUpApplication.getLifeUpApplication().getExternalFilesDir("backup"), fileName)
         try {
             // A missing file falls through to the same failure message as a failed restore.
             // Exceptions are reported and also end in that message.
-            if (file.exists() && backupModel.processRestoreFromCustomUri(FileInputStream(file).fd, restoreSettings, null)) {
+            if (file.exists() && FileInputStream(file).use { backupModel.processRestoreFromCustomUri(it.fd, restoreSettings, null) }) {
                 view?.onRestoreSuccess()
                 return
             }
