@@ -92,6 +92,9 @@ class BackupRepository private constructor() : ProcessService {
         false
     }
 
+    private fun childOf(dir: File, name: String): File? =
+        File(dir, name).takeIf { it.canonicalPath.startsWith(dir.canonicalPath + File.separator) }
+
     private fun restoreZip(input: InputStream, restoreSettings: Boolean): Boolean {
         var restored = false
         ZipInputStream(input).use { zip ->
@@ -99,9 +102,9 @@ class BackupRepository private constructor() : ProcessService {
             while (entry != null) {
                 val name = entry.name
                 val target = when {
-                    name.startsWith("databases/") -> File(databaseDir, name.removePrefix("databases/"))
-                    name.startsWith("shared_prefs/") && restoreSettings -> File(dataDir, name)
-                    name.startsWith("media/") -> mediaDir?.let { File(it, name.removePrefix("media/")) }
+                    name.startsWith("databases/") -> childOf(databaseDir, name.removePrefix("databases/"))
+                    name.startsWith("shared_prefs/") && restoreSettings -> childOf(File(dataDir, "shared_prefs"), name.removePrefix("shared_prefs/"))
+                    name.startsWith("media/") -> mediaDir?.let { childOf(it, name.removePrefix("media/")) }
                     else -> null
                 }
                 if (target != null && !entry.isDirectory) {
