@@ -6,8 +6,8 @@ package unnamed
  */
 object CategoryOrder {
     @JvmStatic
-    fun allOrder(): Int = 0
+    fun allOrder(): Int = -2
 
     @JvmStatic
-    fun defaultOrder(): Int = 1
+    fun defaultOrder(): Int = -1
 }
