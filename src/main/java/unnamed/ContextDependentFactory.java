@@ -24,7 +24,7 @@ public final class ContextDependentFactory implements Provider {
   public final Object get() {
     // The cast requires contextProvider to be a ContextProvider; any other Provider fails here
     // with ClassCastException.
-    Context context = ((ContextProvider) contextProvider).get();
+    Context context = (Context) ((ContextProvider) contextProvider).get();
     LazyValue defaultLazy = ScopedProvider.lazyProvider(defaultProvider);
     LazyValue fallbackLazy = ScopedProvider.lazyProvider(fallbackProvider);
     // The fallback source is used once the context lookup finds something
