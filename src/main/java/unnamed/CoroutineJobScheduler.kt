@@ -19,16 +19,16 @@ fun putJob(key: String, job: Job) {
 // Keeps the job while it is active and drops its key once it completes.
 fun registerJob(key: String, job: Job) {
     if (job.isActive) {
-        jobMap[key] = job
+        synchronized(jobMap) { jobMap[key] = job }
     }
     job.invokeOnCompletion {
-        jobMap.remove(key)
+        synchronized(jobMap) { jobMap.remove(key) }
     }
 }
 
 // Cancels and joins the active job stored under the key before starting the new one.
 fun cancelLastJobAndRun(key: String, newJob: Job) {
-    jobMap[key]?.takeIf { it.isActive }?.also { lastJob ->
+    synchronized(jobMap) { jobMap[key] }?.takeIf { it.isActive }?.also { lastJob ->
         GlobalScope.launch(Dispatchers.IO) {
             lastJob.cancelAndJoin()
             // Starting only after the old job has finished keeps the two from running at once.
