@@ -401,6 +401,7 @@ open class DetailLauncher(
         when (requestCode) {
             //startActivityForResult 的简单处理
             10 -> {
+                if (resultCode != Activity.RESULT_OK) return
                 val picturePath = data?.data
                 onEditSubmit(picturePath)
             }
@@ -408,16 +409,19 @@ open class DetailLauncher(
                 // Relies on fileName still holding the name set by the createPhotoFile call made
                 // just before the camera was started. Any createPhotoFile call in between makes
                 // this point at a different file.
+                if (resultCode != Activity.RESULT_OK) return
                 val f = createCameraFile() ?: return
                 photoLayout?.addMoreData(arrayListOf(f.absolutePath))
             }
 
-            UCrop.RESULT_ERROR -> {
-                val cropError: Throwable? =
-                    data?.let { UCrop.getError(it) }
-                ToastHelper.showError(cropError.toString())
-            }
             UCrop.REQUEST_CROP -> {
+                if (resultCode == UCrop.RESULT_ERROR) {
+                    val cropError: Throwable? =
+                        data?.let { UCrop.getError(it) }
+                    ToastHelper.showError(cropError.toString())
+                    return
+                }
+                if (resultCode != Activity.RESULT_OK) return
                 // The crop destination was built by createPhotoFile in onEditSubmit, so this
                 // resolves to the cropped image as long as fileName has not changed since.
                 val f = createCameraFile() ?: return
