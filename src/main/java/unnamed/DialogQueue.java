@@ -103,7 +103,9 @@ public final class DialogQueue {
 
             public final void invoke(@NotNull MaterialDialog it) {
               Intrinsics.checkNotNullParameter(it, "it");
-              DialogQueue.setCurrentDialog(DialogQueue.this, null);
+              if (DialogQueue.this.currentDialog == it) {
+                DialogQueue.setCurrentDialog(DialogQueue.this, null);
+              }
 
             }
 
@@ -131,7 +133,9 @@ public final class DialogQueue {
 
             public final void invoke(@NotNull Dialog it) {
               Intrinsics.checkNotNullParameter(it, "it");
-              DialogQueue.setCurrentDialog(DialogQueue.this, null);
+              if (DialogQueue.this.currentDialog == dialog) {
+                DialogQueue.setCurrentDialog(DialogQueue.this, null);
+              }
 
             }
 

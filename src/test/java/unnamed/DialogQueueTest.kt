@@ -40,4 +40,23 @@ class DialogQueueTest {
         first.dismiss()
         assertTrue(second.showing)
     }
+
+    @Test
+    fun aDialogQueuedWhileTheSecondShowsWaitsForIt() {
+        val queue = DialogQueue()
+        val first = FakeDialog()
+        val second = FakeDialog()
+        val third = FakeDialog()
+        queue.enqueue(first)
+        queue.enqueue(second)
+        shadowOf(Looper.getMainLooper()).idle()
+        first.dismiss()
+
+        queue.enqueue(third)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(third.showing)
+
+        second.dismiss()
+        assertTrue(third.showing)
+    }
 }
