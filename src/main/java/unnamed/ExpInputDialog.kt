@@ -150,7 +150,7 @@ class ExpInputDialog(
         // Takes effect on selection only if set before the skill load completes. A null infos
         // leaves both the ids and the input unchanged.
         this@ExpInputDialog.skillIds = infos.skills
-        this@ExpInputDialog.binding?.tilNumber?.inputText = integer.toString()
+        this@ExpInputDialog.binding?.tilNumber?.inputText = integer?.toString() ?: ""
     }
 
 
