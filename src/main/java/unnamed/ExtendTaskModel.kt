@@ -48,8 +48,6 @@ class ExtendTaskModel(override val taskModel: TaskModel) : ToDoTaskItem {
     override fun hashCode(): Int {
         var result = taskModel.hashCode()
         result = 31 * result + isSelected.hashCode()
-        result = 31 * result + count
-        result = 31 * result + timestamp.hashCode()
         result = 31 * result + state
         return result
     }
