@@ -28,6 +28,7 @@ class FeatureFlags2 {
         private set
     private var customPrefs: SharedPreferences? = null
     private var pomoPrefs: SharedPreferences? = null
+    private val sampleIconHistoryLock = Any()
 
     /**
      * Some flags live in Prefs.get() or Prefs.getSecondary(), others in the named stores; a key
@@ -225,6 +226,7 @@ class FeatureFlags2 {
         // Runs on a coroutine, so the history is updated after this call returns. A blank path
         // changes nothing.
         IoDispatcher.launch {
+            synchronized(sampleIconHistoryLock) {
             val history = getSampleIconHistory()
             if (path.isBlank()) {
                 return@launch
@@ -234,6 +236,7 @@ class FeatureFlags2 {
             newHistory.remove(path)
             AppLogger.debug(history.toString())
             setSampleIconHistory(newHistory)
+            }
         }
     }
 
@@ -281,6 +284,7 @@ class FeatureFlags2 {
 
     fun updateNewestIcon(path: String) {
         IoDispatcher.launch {
+            synchronized(sampleIconHistoryLock) {
             val history = getSampleIconHistory()
             if (path.isBlank()) {
                 return@launch
@@ -292,6 +296,7 @@ class FeatureFlags2 {
             newHistory.add(0, path)
             AppLogger.debug(history.toString())
             setSampleIconHistory(newHistory)
+            }
         }
     }
 
