@@ -41,7 +41,13 @@ public class FileDownloadTask extends AsyncTask<String, Void, Boolean> {
                 // success below.
                 long length = connection.getContentLength();
                 DataInputStream reader = new DataInputStream(url.openStream());
-                DataOutputStream fos = new DataOutputStream(new FileOutputStream(target));
+                DataOutputStream fos;
+                try {
+                    fos = new DataOutputStream(new FileOutputStream(target));
+                } catch (Exception e) {
+                    reader.close();
+                    throw e;
+                }
                 byte[] buffer = new byte[8192];
                 long total = 0;
                 int read;
