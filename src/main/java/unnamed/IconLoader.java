@@ -169,9 +169,8 @@ public final class IconLoader {
                 }
             }
         }
-        // Set on the first call, whichever folder that call used. Later calls never reach this
-        // block for the other folder.
-        if (!noMediaChecked) {  // checked once for the first folder used
+        // Set on the first call that uses the shop folder.
+        if (!noMediaChecked && !isSample) {  // checked once for the shop folder
             noMediaChecked = true;
             File file3 = new File(subDir, ".nomedia");
             if (!file3.exists()) {
