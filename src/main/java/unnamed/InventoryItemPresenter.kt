@@ -25,11 +25,11 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
     private var currentOffset = 0
 
     /**
-     * A single thread runs getNewData and refresh, so keyword, currentOffset and the two job
-     * fields are never changed by both at the same time.
+     * getNewData and refresh run one at a time on this context, so keyword, currentOffset and the
+     * two job fields are never changed by both at the same time.
      */
     private val inventoryContext =
-        newSingleThreadContext("inventory")
+        Dispatchers.IO.limitedParallelism(1)
 
 
     private val changeListener = ShopService.UseEffectCallback { result ->
@@ -161,7 +161,9 @@ class InventoryItemPresenter : BasePresenter<InventoryItemView>(), InventoryItem
 
             // Paging only applies without a search keyword
             if (!keyword.isBlank()) {
-                view?.showMoreData(true, emptyList())
+                withContext(Dispatchers.Main) {
+                    view?.showMoreData(true, emptyList())
+                }
                 return@launch
             }
 
