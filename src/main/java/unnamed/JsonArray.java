@@ -12,6 +12,15 @@ public final class JsonArray extends JsonElement implements Iterable<JsonElement
         this.elements = new ArrayList();
     }
 
+    @Override
+    public JsonArray deepCopy() {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : this.elements) {
+            result.addElement(element.deepCopy());
+        }
+        return result;
+    }
+
     /**
      * Equality compares the element lists in order, and hashCode uses the same list, so equal
      * arrays hash alike.
