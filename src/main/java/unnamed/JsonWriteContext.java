@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
- * Tracks one nesting level while writing: type 0 is root, 1 is array, 2 is object. _index starts
+ * Tracks one nesting level while writing: type 0 is root, 1 is array, 2 is object. index starts
  * at -1, before the first entry.
  */
 public class JsonWriteContext extends JsonPathNode {
@@ -19,10 +19,10 @@ public class JsonWriteContext extends JsonPathNode {
 
   public JsonWriteContext(int type, JsonWriteContext parent, DuplicateDetector dups)
   {
-    _type = type;
+    this.type = type;
     _parent = parent;
     _dups = dups;
-    _index = -1;
+    index = -1;
   }
 
   public static JsonWriteContext createRootContext(DuplicateDetector dd) {
@@ -62,8 +62,8 @@ public class JsonWriteContext extends JsonPathNode {
   }
 
   public JsonWriteContext reset(int type) {
-    _type = type;
-    _index = -1;
+    this.type = type;
+    index = -1;
     _currentName = null;
     _gotName = false;
     if (_dups != null) {
@@ -76,13 +76,13 @@ public class JsonWriteContext extends JsonPathNode {
    * Returns 0 for the first name, 1 for later names, and 4 when no name is expected here.
    */
   public int writeFieldName(String name) throws JsonProcessingException {
-    if ((_type == 2) && (!_gotName)) {
+    if ((type == 2) && (!_gotName)) {
       _gotName = true;
       _currentName = name;
       if (_dups != null) {
         checkDup(_dups, name);
       }
-      return _index < 0 ? 0 : 1;
+      return index < 0 ? 0 : 1;
     }
 
     return 4;
@@ -103,21 +103,21 @@ public class JsonWriteContext extends JsonPathNode {
    */
   public int writeValue()
   {
-    if (_type == 2)
+    if (type == 2)
     {
       if (!_gotName) {
         return 5;
       }
       _gotName = false;
-      _index += 1;
+      index += 1;
       return 2;
     }
 
-    if (_type == 1)
+    if (type == 1)
     {
-      return _index++ >= 0 ? 1 : 0;
+      return index++ >= 0 ? 1 : 0;
     }
 
-    return ++_index != 0 ? 3 : 0;
+    return ++index != 0 ? 3 : 0;
   }
 }
