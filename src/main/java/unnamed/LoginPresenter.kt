@@ -286,9 +286,14 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                     view?.dismissLoadingDialog()
                 }
             }
-            // A refused login that throws nothing ends here without an error message or
+            // A refused login that throws nothing shows an error message and calls
             // onLoginFailed.
-            if (!isFailure) getUserProfile()
+            if (!isFailure) {
+                getUserProfile()
+            } else {
+                view?.showMessage(getString2(R.string.login_failed))
+                onLoginFailed()
+            }
         }
     }
 
