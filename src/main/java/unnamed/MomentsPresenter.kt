@@ -126,6 +126,7 @@ class MomentsPresenter :
                 reportRepository.submitReport(reportDetailVO)
                 view?.showMessage(getString2(R.string.my_moments_report_success))
             } catch (e: HttpException) {
+                view?.handleError(e)
                 view?.refresh()
             } catch (e: Throwable) {
                 view?.showError(e)
