@@ -160,7 +160,7 @@ public final class RepeatDialog extends BaseDialog {
                 repeat = 1;
                 break;
             case 2131296562:
-                repeat = 14;
+                repeat = 0;
                 break;
             case 2131296563:
                 repeat = 1;
