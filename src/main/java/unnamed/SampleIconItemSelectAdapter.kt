@@ -56,9 +56,9 @@ fun Context.getSampleFile(filename: String): File? {
 fun writeBitmap(filename: String, bitmap: Bitmap) {
     try {
         AppUtils.getAppContext().getSampleFile(filename)?.let { file ->
-            val outStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 100, outStream)
-            outStream.close()
+            FileOutputStream(file).use { outStream ->
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 100, outStream)
+            }
         }
     } catch (e: Exception) {
         AppLogger.error(e)
