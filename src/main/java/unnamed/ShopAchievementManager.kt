@@ -33,7 +33,7 @@ class ShopAchievementManager {
 
     private fun completeAchievement(id: Int) {
         val achievementId = normalizeId(id)
-        if (finishedAchievements.get(achievementId, false)) {
+        if (synchronized(finishedAchievements) { finishedAchievements.get(achievementId, false) }) {
             return
         }
 
@@ -42,7 +42,7 @@ class ShopAchievementManager {
         val achievementRecord = achievementRepository.getAchievementRecord2(achievementId)
         if (achievementRecord.hasFinished) {
             // Already finished: remember it so it is skipped next time
-            finishedAchievements.put(achievementId, true)
+            synchronized(finishedAchievements) { finishedAchievements.put(achievementId, true) }
             return
         }
         achievementRecord.setToFinishState()
@@ -51,7 +51,7 @@ class ShopAchievementManager {
     }
 
     protected fun checkCompleteTimeAchievement(eventId: Int, value: Int) {
-        if (finishedAchievements.get(eventId, false)) {
+        if (synchronized(finishedAchievements) { finishedAchievements.get(eventId, false) }) {
             return
         }
 
@@ -61,7 +61,7 @@ class ShopAchievementManager {
             if (list.isEmpty()) {
                 // Events with no achievements are cached as finished, so later events for them
                 // skip the lookup.
-                finishedAchievements.put(eventId, true)
+                synchronized(finishedAchievements) { finishedAchievements.put(eventId, true) }
                 return@launch
             }
 
