@@ -199,7 +199,7 @@ public final class ShopItemRepository {
             where = where.where(
                     "isDel = ? and shopCategoryId = ?",
                     "0",
-                    String.valueOf(FeatureFlags2.Companion.getShopCategoryId())
+                    String.valueOf(categoryId)
             );
         } else if (categoryId == 0) {
             where = where.where(
@@ -245,7 +245,7 @@ public final class ShopItemRepository {
                     "itemName like ? and isDel = ? and shopCategoryId = ?",
                     "%" + keyword + '%',
                     "0",
-                    String.valueOf(FeatureFlags2.Companion.getShopCategoryId())
+                    String.valueOf(categoryId)
             );
         } else if (categoryId == 0) {
             where = where.where(
