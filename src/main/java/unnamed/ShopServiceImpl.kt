@@ -1392,6 +1392,8 @@ class ShopServiceImpl : ShopService {
                     InventoryModel(shopItem, shopItem.createTime, shopItem.createTime, 0)
                 shopItem.inventoryModel = inventoryModel
                 inventoryModel.save()
+                shopItem.inventoryModel = inventoryModel
+                shopItem.save()
             }
             shopItem.inventoryModel?.let {
                 it.stockNumber += value.amount
