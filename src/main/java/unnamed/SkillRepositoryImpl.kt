@@ -482,7 +482,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
         relatedId: Long?
     ): Boolean =
         withContext(Dispatchers.IO) {
-            mutex.withLock {
+            val saved = mutex.withLock {
                 // LitePal commits only when the block returns true. A missing attribute model, a
                 // failed history record or a failed save makes the whole block false.
                 val transactionSuccess = LitePal.runInTransaction {
@@ -513,10 +513,10 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
                 if (!transactionSuccess) {
                     clearCachedSkills()
                 }
+                transactionSuccess
             }
-            // This is true whatever transactionSuccess was, so callers cannot tell from it whether
-            // anything was saved.
-            true
+            // This is true only when the transaction was committed.
+            saved
         }
 
 
@@ -528,7 +528,7 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
         relatedId: Long?
     ): Boolean =
         withContext(Dispatchers.IO) {
-            mutex.withLock {
+            val saved = mutex.withLock {
                 val transactionSuccess = LitePal.runInTransaction {
                     val modelUpdateResult = buildList {
                         skillId.forEach { id ->
@@ -560,8 +560,9 @@ class SkillRepositoryImpl private constructor() : SkillRepository {
                 if (!transactionSuccess) {
                     clearCachedSkills()
                 }
+                transactionSuccess
             }
-            true
+            saved
         }
 
     override suspend fun clearAllExp() {
