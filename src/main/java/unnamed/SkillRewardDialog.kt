@@ -38,6 +38,8 @@ class SkillRewardDialog {
 
     private var skillModels : List<SkillModel>? = null
 
+    private var countWatcher: TextWatcher? = null
+
     private val tomatoService: CounterSource = TomatoRepositoryImpl.getRepository()
     /**
      * Computed on first read and then cached for the life of this instance, so later reads never
@@ -170,7 +172,8 @@ class SkillRewardDialog {
             update()
 
             // Each keystroke re-runs the clamp and the preview against the same randomSkill.
-            contentView.findViewById<EditText>(R.id.et_tomato_count).addTextChangedListener(object : TextWatcher {
+            countWatcher?.let { contentView.findViewById<EditText>(R.id.et_tomato_count).removeTextChangedListener(it) }
+            countWatcher = object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
@@ -181,7 +184,7 @@ class SkillRewardDialog {
                     update()
                 }
 
-            })
+            }.also { contentView.findViewById<EditText>(R.id.et_tomato_count).addTextChangedListener(it) }
 
             if (randomSkill != null)
                 contentView.findViewById<ImageView>(R.id.iv_icon_reward).let {
@@ -207,7 +210,8 @@ class SkillRewardDialog {
 
             sellPage(contentView)
 
-            contentView.findViewById<EditText>(R.id.et_tomato_count).addTextChangedListener(object : TextWatcher {
+            countWatcher?.let { contentView.findViewById<EditText>(R.id.et_tomato_count).removeTextChangedListener(it) }
+            countWatcher = object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
@@ -218,7 +222,7 @@ class SkillRewardDialog {
                     sellPage(contentView)
                 }
 
-            })
+            }.also { contentView.findViewById<EditText>(R.id.et_tomato_count).addTextChangedListener(it) }
 
             contentView.findViewById<ImageView>(R.id.iv_icon_reward).setImageResource(2131231019)
         }
