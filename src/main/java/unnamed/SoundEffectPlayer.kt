@@ -103,11 +103,15 @@ object SoundEffectPlayer {
     private fun playSound(type: Int, forcePlay: Boolean) {
         // Re-enters playSound once the requested sample finishes loading, or at once if that type
         // has no pool sample. The callback runs at most once per initialisation.
+        val wasInitialized = isInitialized
         initSounds(type, forcePlay) {
             playSound(type, forcePlay)
         }
         if (!isInitialized) {
             AppLogger.warn(TAG, "sound pool is not init")
+            return
+        }
+        if (!wasInitialized) {
             return
         }
         playLoadedSound(type)
