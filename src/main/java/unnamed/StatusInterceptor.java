@@ -43,7 +43,7 @@ public final class StatusInterceptor implements Interceptor {
     ResponseBody responseBody = response.body();
     Invocation requestTag = chain.request().tag(Invocation.class);
     if (requestTag == null) {
-      return chain.proceed(chain.request());
+      return response;
     } else {
       NoToastAnnotation noToastAnnotation = requestTag.method().getAnnotation(NoToastAnnotation.class);
       ResponseCache ResponseCache2 = requestTag.method().getAnnotation(
