@@ -154,6 +154,15 @@ class SynthesisRepositoryImpl : SynthesisRepository {
             // Any origin item whose needed amount exceeds its stock ends the whole block with
             // false and records NotEnoughItemException. A missing shop item counts as stock 0, so
             // it always fails here when the needed amount is above 0.
+            formula.originItems.groupBy { it.shopItemId }.forEach { (shopItemId, origins) ->
+                val needed = count * origins.sumOf { it.amount }
+                val available = findOrLoadShopItem(localShopItemList, shopItemId)
+                    ?.inventoryModel?.stockNumber ?: 0
+                if (needed > available) {
+                    exception = NotEnoughItemException()
+                    return@process false
+                }
+            }
             formula.originItems.forEach { origin ->
                 val shopItem = findOrLoadShopItem(localShopItemList, origin.shopItemId)
                 // The needed amount scales with the batch count. For example, count 3 and
@@ -183,7 +192,7 @@ class SynthesisRepositoryImpl : SynthesisRepository {
                 inventoryModel.stockNumber -= subCount
                 // Each save result is folded into result. A failed save does not stop the loop,
                 // but the call then returns DatabaseOperationException.
-                result = result && inventoryModel.save()
+                result = inventoryModel.save() && result
             }
             //发布物品记录
             formula.outputItems.forEach { output ->
@@ -213,7 +222,7 @@ class SynthesisRepositoryImpl : SynthesisRepository {
                         amount = outCount,
                     )
                 )
-                result = result && inventoryModel.save()
+                result = inventoryModel.save() && result
             }
             result
         }

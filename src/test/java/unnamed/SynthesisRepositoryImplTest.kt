@@ -39,4 +39,24 @@ class SynthesisRepositoryImplTest {
         assertTrue(synthesis.synthesize(listed.id!!, 1) is Result2.Failure)
         assertEquals(1, shop.getShopItemById(wood.id!!)!!.inventoryModel!!.stockNumber)
     }
+
+    @Test
+    fun aRecipeShortOfItsSecondIngredientUsesUpNothing() = runBlocking {
+        LitePal.initialize(ApplicationProvider.getApplicationContext())
+        val shop = ShopServiceImpl.getInstance()
+        val wood = ShopItemModel(0, "wood", Date(), "", "", -1, false)
+        val nail = ShopItemModel(0, "nail", Date(), "", "", -1, false)
+        val chair = ShopItemModel(0, "chair", Date(), "", "", -1, false)
+        listOf(wood, nail, chair).forEach { shop.createShopItem(it, emptyList()) }
+        shop.purchaseItem(wood.id!!, false, 0, 5, null)
+        val synthesis = ServiceLocator.getSynthesisRepository()
+        val recipe = SynthesisFormula(null, "chair", "",
+            listOf(SynthesisItem(wood.id!!, 2), SynthesisItem(nail.id!!, 1)), listOf(SynthesisItem(chair.id!!, 1)))
+        recipe.timestamp = 0L
+        synthesis.addOrUpdate(recipe)
+
+        // No nail in stock: refused, and the wood stays.
+        assertTrue(synthesis.synthesize(synthesis.listSynthesisItems(0L).single().id!!, 1) is Result2.Failure)
+        assertEquals(5, shop.getShopItemById(wood.id!!)!!.inventoryModel!!.stockNumber)
+    }
 }
