@@ -186,6 +186,8 @@ public final class TaskCountDialog extends BaseDialog {
         });
 
         binding.etCurrentTimes.addTextChangedListener(new TextWatcher() {
+            private boolean autoChecked;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -208,10 +210,16 @@ public final class TaskCountDialog extends BaseDialog {
                         currentNumber - oldTimes >= 0 ? "+" + (currentNumber - oldTimes) : String.valueOf(currentNumber - oldTimes)
                 );
 
-                // Reaching the target ticks force-complete, but dropping below it again never
-                // unticks it.
+                // Reaching the target ticks force-complete; dropping below it again unticks it
+                // only if it was ticked that way.
                 if (currentNumber >= taskCountExtraModel.getTargetTimes()) {
-                    binding.cbForceComplete.setChecked(true);
+                    if (!binding.cbForceComplete.isChecked()) {
+                        binding.cbForceComplete.setChecked(true);
+                        autoChecked = true;
+                    }
+                } else if (autoChecked) {
+                    binding.cbForceComplete.setChecked(false);
+                    autoChecked = false;
                 }
 
                 binding.tickerProgress.setText(processStr2, true);
