@@ -23,7 +23,8 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
             pageVO.size = 30L
             // The page number is advanced before the request, so the first load after a reset asks
             // for page 1. A failed load steps it back so a retry asks for the same page.
-            pageVO.currentPage = ++pageNum
+            val requestedPage = ++pageNum
+            pageVO.currentPage = requestedPage
             Log.i("PageVO", pageVO.toString())
             var isSuccess = false
 
@@ -43,8 +44,8 @@ class TeamMemberPresenter(): BasePresenter<TeamMemberView>(), TeamMemberContract
                         isSuccess = true
                         // The view gets a zero-based index. For example, with pageNum 3 and
                         // totalPage 3, it gets index 2 with the last-page flag set.
-                        view?.onMembersLoaded(pageNum.toInt()-1,
-                                pageNum>=totalPage!!|| pageNum<0,
+                        view?.onMembersLoaded(requestedPage.toInt()-1,
+                                requestedPage>=totalPage!!|| requestedPage<0,
                                 list.toMutableList())
                     }
                 } catch (e: HttpException) {
