@@ -631,6 +631,6 @@ class ToDoServiceImpl private constructor() : TaskCompletionRepository, TaskServ
             val moved = restartTask(it.id ?: 0L, calendar.timeInMillis, false)
             moved > 0 && it.taskExpireTime!!.time + moved * 86_400_000L <= DateUtils3.getEndOfDay(calendar)
         }
-        return getTasksForDate(calendar).size + getTasksOfMonth(calendar).size + repeats
+        return (getTasksForDate(calendar) + getTasksOfMonth(calendar)).distinctBy { it.id }.size + repeats
     }
 }
