@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
@@ -34,7 +35,12 @@ object TodoMenuHelper {
                     adapter.remove(position)
                     Toast.makeText(activity, R.string.history_reset_success, Toast.LENGTH_SHORT).show()
                 }
-                R.string.finish -> if (runCatching { runBlocking { repository.completeTask(task.id, true) } }.isSuccess) adapter.remove(position)
+                R.string.finish -> runCatching { runBlocking { repository.completeTask(task.id, true) } }
+                    .onSuccess { adapter.remove(position) }
+                    .onFailure {
+                        Log.e("TodoMenuHelper", "completeTask failed", it)
+                        Toast.makeText(activity, it.localizedMessage ?: it.toString(), Toast.LENGTH_SHORT).show()
+                    }
                 R.string.history_delete_history -> {
                     task.isDeleteRecord = 1
                     task.save()
