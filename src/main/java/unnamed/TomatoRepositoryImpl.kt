@@ -252,7 +252,7 @@ class TomatoRepositoryImpl private constructor() : CounterSource {
         val halfEffective = todayTomatoes.filter { !it.isAbandoned && it.isHalf }.sumOf { it.multiple }
         val fullEffective = todayTomatoes.filter { !it.isAbandoned && !it.isHalf }.sumOf { it.multiple }
         
-        return (halfEffective / 0.5).toInt() + fullEffective
+        return (halfEffective * 0.5).toInt() + fullEffective
     }
 
     // ==========================================
