@@ -42,8 +42,11 @@ class CompressPicTask : InitTask {
             val bitmap = BitmapFactory.decodeFile(file.path) ?: return
             val out = ByteArrayOutputStream()
             @Suppress("DEPRECATION")
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 100, out)
-            file.writeBytes(out.toByteArray())
+            if (!bitmap.compress(Bitmap.CompressFormat.WEBP, 100, out)) return
+            // Written to a temporary file first, so a failed write leaves the picture intact.
+            val tmpFile = File(file.path + ".tmp")
+            tmpFile.writeBytes(out.toByteArray())
+            if (!tmpFile.renameTo(file)) tmpFile.delete()
         } catch (e: Exception) {
             e.printStackTrace()
         } catch (e: OutOfMemoryError) {
