@@ -22,6 +22,7 @@ class ProgressAnimatorListener(
         // Posted to the view, so the task is completed and the list refreshed on the view's
         // thread.
         if (!completed.element) {
+            completed.element = true
             view.post {
                 fragment.completeTask(model, position, info)
                 completed.element = true
@@ -39,6 +40,7 @@ class ProgressAnimatorListener(
 
     override fun onAnimationCancel(animation: Animator?) {
         if (!completed.element) {
+            completed.element = true
             view.post {
                 fragment.completeTask(model, position, info)
                 completed.element = true
