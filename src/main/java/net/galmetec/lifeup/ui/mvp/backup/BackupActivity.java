@@ -806,14 +806,15 @@ public final class BackupActivity
                 Uri uri = data.getData();
                 if (uri != null) {
                     try {
-                        ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(uri, "w");
-                        OutputStream outputStream = getContentResolver().openOutputStream(uri, "w");
-                        if (descriptor != null) {
-                            FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
-                            if (fileDescriptor != null && outputStream != null) {
-                                BackupPresenter backupPresenter = getPresenter();
-                                if (backupPresenter != null) {
-                                    backupPresenter.onBackupResult(fileDescriptor, outputStream);
+                        try (ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(uri, "w");
+                             OutputStream outputStream = getContentResolver().openOutputStream(uri, "w")) {
+                            if (descriptor != null) {
+                                FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
+                                if (fileDescriptor != null && outputStream != null) {
+                                    BackupPresenter backupPresenter = getPresenter();
+                                    if (backupPresenter != null) {
+                                        backupPresenter.onBackupResult(fileDescriptor, outputStream);
+                                    }
                                 }
                             }
                         }
