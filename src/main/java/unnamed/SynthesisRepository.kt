@@ -10,7 +10,7 @@ interface SynthesisRepository {
     suspend fun saveCustomSort(synthesisItemList: List<SynthesisUiModel>)
     suspend fun deleteSynthesis(synthesisId: Long?): Result2<Any>
     suspend fun createCategory(name: String): Long
-    suspend fun hasSynthesis(synthesisId: Long): Boolean
+    suspend fun deleteFormula(synthesisId: Long): Boolean
     suspend fun listCategories(): List<SynthesisCategory>
     suspend fun getCategoryName(id: Long): String
     suspend fun setSynthesisOrder(type: Long, orderInCategory: Long)

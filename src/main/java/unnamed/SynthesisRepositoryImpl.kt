@@ -96,7 +96,7 @@ class SynthesisRepositoryImpl : SynthesisRepository {
         return ins.id!!
     }
 
-    override suspend fun hasSynthesis(synthesisId: Long): Boolean {
+    override suspend fun deleteFormula(synthesisId: Long): Boolean {
         return synthesisDao.deleteById(synthesisId)
     }
 

@@ -46,7 +46,7 @@ class SynthesisDetailViewModel : BaseViewModel() {
     }
 
     suspend fun deleteSynthesisFormula(id: Long): Boolean {
-        return repository.hasSynthesis(id)
+        return repository.deleteFormula(id)
     }
 
     suspend fun deleteSynthesisFormulas(ids: List<Long>): Boolean {
