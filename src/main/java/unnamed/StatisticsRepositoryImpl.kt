@@ -45,7 +45,7 @@ class StatisticsRepositoryImpl private constructor() : StatisticsRepository {
     }
 
     override suspend fun getStepDate(): Date {
-        return stepRepository.getLastStepModel()?.date ?: Date()
+        return stepRepository.getFirstStepModel()?.date ?: Date()
     }
 
     override suspend fun getCoinLineChartData(days: Int): CoinLineChartData {

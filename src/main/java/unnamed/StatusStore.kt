@@ -8,7 +8,7 @@ interface StatusStore {
     fun setTodayStepCount(steps: Long): Boolean
     fun recordStepCount(sensorValue: Float): Long
     fun getDailyStepsFor(cal: Calendar): Long
-    fun getLastStepModel(): StepModel?
+    fun getFirstStepModel(): StepModel?
     fun isRewardClaimedToday(): Boolean
     fun claimReward(): Long
     fun getRecentDailySteps(days: Int): ArrayList<Long>

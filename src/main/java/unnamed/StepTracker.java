@@ -208,7 +208,7 @@ public final class StepTracker implements StatusStore {
 
     @Override
     @Nullable
-    public StepModel getLastStepModel() {
+    public StepModel getFirstStepModel() {
         return repository.findFirstStep();
     }
 
