@@ -7,9 +7,9 @@ import net.galmetec.lifeup.models.TaskModel
  * custom order, deadlines and giving up.
  */
 interface ToDoRepository {
-    fun isGuideHidden(): Boolean
+    fun isGuidePending(): Boolean
 
-    fun setGuideHidden(hidden: Boolean)
+    fun setGuidePending(pending: Boolean)
 
     fun clearUserData()
 

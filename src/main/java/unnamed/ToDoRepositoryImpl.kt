@@ -28,15 +28,16 @@ class ToDoRepositoryImpl : ToDoRepository {
         NetworkMemberRepo(null)
     }
 
-    override fun isGuideHidden(): Boolean {
+    override fun isGuidePending(): Boolean {
         val guidePrefs = Prefs.guidePrefs()
-        // The stored key means "show", so it is inverted. An unset key reads as hidden.
+        // The stored key means the guide was shown, so it is inverted. An unset key reads as
+        // pending.
         return !guidePrefs.getBoolean("isShowGuide", false)
     }
 
-    override fun setGuideHidden(hidden: Boolean) {
+    override fun setGuidePending(pending: Boolean) {
         with(Prefs.guidePrefs().edit()) {
-            putBoolean("isShowGuide", !hidden)
+            putBoolean("isShowGuide", !pending)
             apply()
         }
     }

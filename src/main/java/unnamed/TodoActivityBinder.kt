@@ -12,6 +12,6 @@ import net.galmetec.lifeup.ui.mvp.main.MainActivity
 class TodoActivityBinder {
     fun bind(activity: Activity, binding: FragmentTodoBinding) {
         (activity as? MainActivity)?.setupDrawer(WeakReference(binding.toolbar))
-        if (ToDoRepositoryImpl.getInstance().isGuideHidden()) ToDoGuide().show(activity, binding)
+        if (ToDoRepositoryImpl.getInstance().isGuidePending()) ToDoGuide().show(activity, binding)
     }
 }

@@ -181,7 +181,7 @@ class ToDoViewModel : BaseViewModel() {
 
     fun resetOverdueHandleEvent() {
         overdueHandleEvent.value = false
-        todoRepository.setGuideHidden(false)
+        todoRepository.setGuidePending(false)
     }
 
     /**
@@ -503,7 +503,7 @@ class ToDoViewModel : BaseViewModel() {
 
             hideHeaderLiveData.postValue(isHeaderHidden)
 
-            overdueHandleEvent.postValue(todoRepository.isGuideHidden())
+            overdueHandleEvent.postValue(todoRepository.isGuidePending())
 
             if (loadingLiveData.value != isLatestModeEnabled) {
                 loadingLiveData.postValue(isLatestModeEnabled)
