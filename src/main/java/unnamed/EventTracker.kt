@@ -15,7 +15,7 @@ interface EventTracker {
     fun getToken(): String
     fun setToken(token: String)
     fun getUserId2(): Long
-    fun isLoggedIn(): Boolean
+    fun isOfflineUser(): Boolean
     fun getOfflineAvatarFile(): File
     fun saveProfile(profile: ProfileVO)
     val tokenOrCached: String?

@@ -43,8 +43,8 @@ class MainPresenter :
                 view?.updateNaviDrawer(
                     user.nickName,
                     user.userAddress,
-                    if (userService.isLoggedIn()) userService.offlineAvatarFile.absolutePath else user.userHead,
-                    user.token.isBlank() && !userService.isLoggedIn()
+                    if (userService.isOfflineUser()) userService.offlineAvatarFile.absolutePath else user.userHead,
+                    user.token.isBlank() && !userService.isOfflineUser()
                 )
             }
         }

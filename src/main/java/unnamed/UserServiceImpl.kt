@@ -116,7 +116,7 @@ class UserServiceImpl private constructor() : EventTracker {
         return getUserModel().userId
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isOfflineUser(): Boolean {
         return isTokenBlank() && AppPreferences.INSTANCE.isOfflineModeEnabled
     }
 

@@ -132,7 +132,7 @@ class ProfileV2ViewModel: BaseViewModel() {
         }
 
         launchScope().launch {
-            if (userRepository.isLoggedIn()) {
+            if (userRepository.isOfflineUser()) {
                 try {
                     // overwrite = true replaces any previous avatar file.
                     file.copyTo(userRepository.getOfflineAvatarFile(), overwrite = true)
