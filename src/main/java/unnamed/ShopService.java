@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ShopService {
 
-    long getDefaultCoinId();
+    long getInventoryCategoryId();
 
     void setDiscountRate(float rate);
 
@@ -123,7 +123,7 @@ public interface ShopService {
 
     void resetShop();
 
-    void markItemUsed(long id);
+    void setInventoryCategoryId(long id);
 
     void updateItemTimestamp(long id, long timestamp);
 

@@ -168,9 +168,9 @@ class ShopServiceImpl : ShopService {
         return pauseRemain
     }
 
-    override fun markItemUsed(itemId: Long) {
+    override fun setInventoryCategoryId(categoryId: Long) {
         val pm = AppPrefs.getSettingsPrefs().edit()
-        pm.putLong("inventoryCategoryId", itemId)
+        pm.putLong("inventoryCategoryId", categoryId)
         pm.apply()
     }
 
@@ -225,7 +225,7 @@ class ShopServiceImpl : ShopService {
         return coinDao.getLastCoin()?.savingBalance ?: 0
     }
 
-    override fun getDefaultCoinId(): Long {
+    override fun getInventoryCategoryId(): Long {
         return AppPrefs.getSettingsPrefs().getLong("inventoryCategoryId", -1)
     }
 
@@ -1179,7 +1179,7 @@ class ShopServiceImpl : ShopService {
         continuation: Continuation<in List<InventoryModel>>
     ): Any? = suspend {
         withContext(Dispatchers.IO) {
-            inventoryDao.queryInventoryPage(limit, offset, getDefaultCoinId())
+            inventoryDao.queryInventoryPage(limit, offset, getInventoryCategoryId())
                 .filter { it.shopItemModel.itemName.contains(query, true) }
         }
     }.startCoroutineUninterceptedOrReturn(continuation)

@@ -28,7 +28,7 @@ class ShopCommonViewModel : BaseViewModel() {
     }
 
     fun setSelectedId(id: Long) {
-        repository.markItemUsed(id)
+        repository.setInventoryCategoryId(id)
         mutableSelectedId.postValue(id)
     }
 
@@ -41,6 +41,6 @@ class ShopCommonViewModel : BaseViewModel() {
         }
         // Uses setValue, so this must run on the main thread. It is set before the category list
         // is posted, because that list is still loading on the IO dispatcher.
-        mutableSelectedId.value = repository.getDefaultCoinId()
+        mutableSelectedId.value = repository.getInventoryCategoryId()
     }
 }
