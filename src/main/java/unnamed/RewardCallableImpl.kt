@@ -44,8 +44,8 @@ internal suspend fun changeByApi(param: CallParam, gain: Boolean): Intent? {
                 val item = LitePal.find(ShopItemModel::class.java, reward.shopItemModelId!!, true) ?: return null
                 // the first of an item in the inventory gets its row, as a purchase makes it
                 if (item.inventoryModel == null) item.inventoryModel = InventoryModel(item, Date(), Date(), 0).also { it.save(); item.save() }
-                ShopServiceImpl.getInstance().revokeTaskReward(reward, reward.amount)
-            } else ShopServiceImpl.getInstance().applyTaskReward(reward, reward.amount)
+                ShopServiceImpl.getInstance().grantTaskReward(reward, reward.amount)
+            } else ShopServiceImpl.getInstance().takeBackTaskReward(reward, reward.amount)
         }
         else -> throw MissRequiredParamException("type")
     }

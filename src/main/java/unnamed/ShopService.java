@@ -167,9 +167,9 @@ public interface ShopService {
 
     long getLatestTimestamp();
 
-    boolean applyTaskReward(@NotNull TaskRewardModel taskRewardModel, int times);
+    boolean takeBackTaskReward(@NotNull TaskRewardModel taskRewardModel, int times);
 
-    boolean revokeTaskReward(@NotNull TaskRewardModel taskRewardModel, int times);
+    boolean grantTaskReward(@NotNull TaskRewardModel taskRewardModel, int times);
 
     boolean applyAchievementReward(@NotNull UserAchievementRewardModel userAchievementRewardModel, int times);
 

@@ -873,25 +873,25 @@ class ShopServiceImpl : ShopService {
     }
 
     /**
-     * Gives revokeNumber units to inventory (type-20 gain). The shop-side stock is reduced only
+     * Gives grantNumber units to inventory (type-20 gain). The shop-side stock is reduced only
      * when positive, floored at 0, and the item is soft-deleted at 0.
      */
-    override fun revokeTaskReward(taskRewardModel: TaskRewardModel, revokeNumber: Int): Boolean {
+    override fun grantTaskReward(taskRewardModel: TaskRewardModel, grantNumber: Int): Boolean {
         val shopItem = shopItemDao.findById(
             taskRewardModel.shopItemModelId ?: return false
         ) ?: return false
         if (shopItem.stockNumber > 0) {
-            shopItem.stockNumber = max(0, shopItem.stockNumber - revokeNumber)
+            shopItem.stockNumber = max(0, shopItem.stockNumber - grantNumber)
             if(shopItem.stockNumber==0){
                 shopItem.isDel = true
             }
             shopItem.save()
         }
-        shopItem.inventoryModel?.stockNumber = (shopItem.inventoryModel?.stockNumber ?: 0) + revokeNumber
+        shopItem.inventoryModel?.stockNumber = (shopItem.inventoryModel?.stockNumber ?: 0) + grantNumber
         shopItem.inventoryModel?.updateTime = Date()
         shopItem.inventoryModel?.save()
         val inventoryRecordModel = shopItem.inventoryModel?.let {
-            InventoryRecordModel(it, 20, Date(), false, revokeNumber)
+            InventoryRecordModel(it, 20, Date(), false, grantNumber)
         }
         inventoryRecordModel?.taskRewardModel = taskRewardModel
         inventoryRecordModel?.shopItemModel = shopItem
@@ -905,7 +905,7 @@ class ShopServiceImpl : ShopService {
     }
 
     /**
-     * Same steps as revokeTaskReward with grantNumber.
+     * Same steps as grantTaskReward with grantNumber.
      */
     override fun applyAchievementReward(
         userAchievementRewardModel: UserAchievementRewardModel,
@@ -1187,14 +1187,14 @@ class ShopServiceImpl : ShopService {
     /**
      * Same steps as revokeAchievementReward with grantNumber.
      */
-    override fun applyTaskReward(taskRewardModel: TaskRewardModel, grantNumber: Int): Boolean {
+    override fun takeBackTaskReward(taskRewardModel: TaskRewardModel, takeBackNumber: Int): Boolean {
         val shopItem = shopItemDao.findById(
             taskRewardModel.shopItemModelId ?: return false
         ) ?: return false
-        shopItem.inventoryModel?.stockNumber = (shopItem.inventoryModel?.stockNumber ?: 0) - grantNumber
+        shopItem.inventoryModel?.stockNumber = (shopItem.inventoryModel?.stockNumber ?: 0) - takeBackNumber
         shopItem.inventoryModel?.save()
         val inventoryRecordModel = shopItem.inventoryModel?.let {
-            InventoryRecordModel(it, 21, Date(), true, grantNumber)
+            InventoryRecordModel(it, 21, Date(), true, takeBackNumber)
         }
         inventoryRecordModel?.taskRewardModel = taskRewardModel
         inventoryRecordModel?.shopItemModel = shopItem

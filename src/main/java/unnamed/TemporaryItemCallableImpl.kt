@@ -19,7 +19,7 @@ class TemporaryItemCallableImpl : SchemeCallable {
             .apply { isDisablePurchase = true }
         val shop = ShopServiceImpl.getInstance()
         if (!shop.createShopItem(item, param.useEffects())) return null
-        shop.revokeTaskReward(TaskRewardModel().apply { shopItemModelId = item.id; amount = number }, number)
+        shop.grantTaskReward(TaskRewardModel().apply { shopItemModelId = item.id; amount = number }, number)
         return Intent().putExtra("id", item.id ?: 0L).putExtra("number", number)
     }
 }
