@@ -27,8 +27,8 @@ interface BackupContract {
     /** The screen's first load and reloads: the local backup info and the cloud settings. */
     fun loadData()
     fun loadBackupTimeInfo()
-    fun clearCoinHistoryData()
-    fun processClearCache()
+    fun clearCoinHistory()
+    fun resetCoins()
     fun clearAllTomatoData()
     fun clearAchievementData()
     fun clearInventoryDataAndNotify()

@@ -207,16 +207,16 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         view?.updateBackupTimeHint(backupModel.getBackupTimeInfo())
     }
 
-    override fun clearCoinHistoryData() {
+    override fun clearCoinHistory() {
         scope.launch {
             withContext(Dispatchers.IO) {
-                inventoryService.checkShopEnabled()
+                inventoryService.clearCoinHistory()
             }
         }
     }
 
-    override fun processClearCache() {
-        inventoryService.clearCache()
+    override fun resetCoins() {
+        inventoryService.resetCoins()
     }
 
     override fun clearAllTomatoData() {

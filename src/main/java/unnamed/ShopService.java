@@ -127,7 +127,7 @@ public interface ShopService {
 
     void updateItemTimestamp(long id, long timestamp);
 
-    void clearCache();
+    void resetCoins();
 
     @Nullable
     Long createCategory(@NotNull ShopCategoryModel shopCategoryModel);
@@ -181,7 +181,7 @@ public interface ShopService {
     long getTotalCoinNumber();
 
     @Nullable
-    Object checkShopEnabled(@NotNull Continuation<? super Boolean> continuation);
+    Object clearCoinHistory(@NotNull Continuation<? super Boolean> continuation);
 
     @Nullable
     CoinModel getLatestCoin();

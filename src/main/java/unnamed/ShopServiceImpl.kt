@@ -187,7 +187,7 @@ class ShopServiceImpl : ShopService {
      * Brings the coin total to zero with a type-4 record in the opposite direction. A total of -40
      * is cleared by increasing 40.
      */
-    override fun clearCache() {
+    override fun resetCoins() {
         val number = getMaxRecordId()
         when {
             number == 0L -> {
@@ -847,7 +847,7 @@ class ShopServiceImpl : ShopService {
         return 0
     }
 
-    override fun checkShopEnabled(continuation: Continuation<in Boolean>): Boolean {
+    override fun clearCoinHistory(continuation: Continuation<in Boolean>): Boolean {
         val values = ContentValues()
         values.put("isDel", 1)
 

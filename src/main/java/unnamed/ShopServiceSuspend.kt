@@ -23,8 +23,8 @@ suspend fun ShopService.loadItemDetails(id: Long): Boolean =
 suspend fun ShopService.listInventoryItems(page: Int, pageSize: Int, keyword: String = ""): List<InventoryModel> =
     suspendCoroutineUninterceptedOrReturn { listInventoryItems(page, pageSize, keyword, it) }
 
-suspend fun ShopService.checkShopEnabled(): Boolean =
-    suspendCoroutineUninterceptedOrReturn { checkShopEnabled(it) }
+suspend fun ShopService.clearCoinHistory(): Boolean =
+    suspendCoroutineUninterceptedOrReturn { clearCoinHistory(it) }
 
 suspend fun ShopService.checkDataLoaded(): Boolean =
     suspendCoroutineUninterceptedOrReturn { checkDataLoaded(it) }

@@ -13,7 +13,7 @@ import unnamed.MessageView;
 import unnamed.Unit;
 
 /**
- * Confirm button of the clear-coin dialog. It calls clearCoinHistoryData on the presenter, then
+ * Confirm button of the clear-coin dialog. It calls resetCoins on the presenter, then
  * shows the reset-success toast, even when there is no presenter.
  */
 public final class ClearCoinConfirmAction extends Lambda implements Function1 {
@@ -27,7 +27,7 @@ public final class ClearCoinConfirmAction extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(it, "it");
         BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
         if (backupPresenter != null) {
-            backupPresenter.processClearCache();
+            backupPresenter.resetCoins();
         }
 
         MessageView.DefaultImpls.showMessage$default(this.this$0, this.this$0.getString(R.string.toast_reset_coin_success), false, 2, null);

@@ -53,10 +53,10 @@ public final class ClearHistoryApplyAction extends Lambda implements Function1 {
             }
         }
         if (coinIndex != null) {
-            AppLogger.logDebug("BackupActivity clearCoinHistoryData");
+            AppLogger.logDebug("BackupActivity clearCoinHistory");
             BackupPresenter backupPresenter = BackupActivity.getPresenterOf(this.this$0);
             if (backupPresenter != null) {
-                backupPresenter.clearCoinHistoryData();
+                backupPresenter.clearCoinHistory();
             }
         }
 
