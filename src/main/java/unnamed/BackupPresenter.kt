@@ -143,7 +143,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
     }
 
     override fun setCredential(credential: String) {
-        backupModel.setBackupPath(credential)
+        backupModel.setDropboxCredential(credential)
     }
 
     override fun setAutoBackupEnabled(set: Boolean) {
@@ -170,9 +170,9 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
 
     override fun getBackupRecordCount(): Int = backupModel.getProgressPercent()
 
-    override fun getBackupStatusText(): String = backupModel.getStatusText()
+    override fun getBackupStatusText(): String = backupModel.getDropboxCredential()
 
-    override fun getBackupSummaryText(): String = backupModel.getSummaryText()
+    override fun getBackupSummaryText(): String = backupModel.getWebDavPassword()
 
     override fun setBackupCycle(cycleIndex: Int) {
         backupModel.setProgress(cycleIndex)

@@ -121,15 +121,15 @@ class BackupRepository private constructor() : ProcessService {
     // ---- settings ----
 
     /** Stores the Dropbox credential (DbxCredential's JSON form). */
-    override fun setBackupPath(credential: String) = prefs.edit().putString(KEY_DROPBOX, credential).apply()
+    override fun setDropboxCredential(credential: String) = prefs.edit().putString(KEY_DROPBOX, credential).apply()
 
     /** The stored Dropbox credential, "" when Dropbox is not linked. */
-    fun getStatusText(): String = prefs.getString(KEY_DROPBOX, "") ?: ""
+    fun getDropboxCredential(): String = prefs.getString(KEY_DROPBOX, "") ?: ""
 
     /** The stored WebDAV password. */
-    fun getSummaryText(): String = prefs.getString(KEY_WEBDAV_PASSWORD, "") ?: ""
+    fun getWebDavPassword(): String = prefs.getString(KEY_WEBDAV_PASSWORD, "") ?: ""
 
-    override fun setRestorePath(password: String) = prefs.edit().putString(KEY_WEBDAV_PASSWORD, password).apply()
+    override fun setWebDavPassword(password: String) = prefs.edit().putString(KEY_WEBDAV_PASSWORD, password).apply()
 
     /** Whether WebDAV is configured: an address is set. */
     override fun isFinished(): Boolean = FeatureFlags2.getWebDavUrl().isNotBlank()
@@ -193,7 +193,7 @@ class BackupRepository private constructor() : ProcessService {
     }
 
     private fun dropbox(): DbxClientV2 =
-        DbxClientV2(DropboxConfigHolder.requestConfig, DbxCredential.Reader.readFully(getStatusText()))
+        DbxClientV2(DropboxConfigHolder.requestConfig, DbxCredential.Reader.readFully(getDropboxCredential()))
 
     /** Uploads a fresh backup to Dropbox. */
     @JvmName("cancelRestoreSuspend")
@@ -228,7 +228,7 @@ class BackupRepository private constructor() : ProcessService {
     private fun webDavRequest(): Request.Builder {
         val url = FeatureFlags2.getWebDavUrl().trimEnd('/') + "/" + BACKUP_FILE
         return Request.Builder().url(url)
-            .header("Authorization", Credentials.basic(FeatureFlags2.getWebDavAccount(), getSummaryText()))
+            .header("Authorization", Credentials.basic(FeatureFlags2.getWebDavAccount(), getWebDavPassword()))
     }
 
     /** Uploads a fresh backup to the WebDAV folder. */
@@ -249,14 +249,14 @@ class BackupRepository private constructor() : ProcessService {
     fun loadWebDavConfig(): MutableLiveData<WebDavConfig> = MutableLiveData(WebDavConfig().apply {
         url = FeatureFlags2.getWebDavUrl()
         account = FeatureFlags2.getWebDavAccount()
-        password = getSummaryText()
+        password = getWebDavPassword()
     })
 
     /** Asks the WebDAV server for the backup folder (PROPFIND, depth 0) with the stored account. */
     suspend fun checkWebDavConnection(): WebDavConnectionStatus = withContext(Dispatchers.IO) {
         try {
             val request = Request.Builder().url(FeatureFlags2.getWebDavUrl())
-                .header("Authorization", Credentials.basic(FeatureFlags2.getWebDavAccount(), getSummaryText()))
+                .header("Authorization", Credentials.basic(FeatureFlags2.getWebDavAccount(), getWebDavPassword()))
                 .header("Depth", "0")
                 .method("PROPFIND", null)
                 .build()
@@ -300,7 +300,7 @@ class BackupRepository private constructor() : ProcessService {
     // ---- auto backup: the to-do tab's header runs it once the interval has passed ----
 
     /** 0 a local auto backup, 1 a local one that then goes up to WebDAV or Dropbox, where one is set up. */
-    override fun getBackupMethod(): Int = if (isFinished() || getStatusText().isNotBlank()) 1 else 0
+    override fun getBackupMethod(): Int = if (isFinished() || getDropboxCredential().isNotBlank()) 1 else 0
 
     override fun fetchBackupList(continuation: Continuation<in Result<ProcessData>>): Any? =
         suspend { autoBackup(false) }.startCoroutineUninterceptedOrReturn(continuation)

@@ -65,9 +65,9 @@ public interface ProcessService {
     @Nullable
     Object verifyBackup(@NotNull Continuation<? super Boolean> continuation);
 
-    void setRestorePath(@NotNull String path);
+    void setWebDavPassword(@NotNull String password);
 
-    void setBackupPath(@NotNull String path);
+    void setDropboxCredential(@NotNull String credential);
 
     void setProgress(int progress);
 

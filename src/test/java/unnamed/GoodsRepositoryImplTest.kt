@@ -77,7 +77,7 @@ class GoodsRepositoryImplTest {
         answers["/dav/"] = 207 to ""
         FeatureFlags2.setWebDavUrl("http://${HostManager.hostsConfig.preferHost}/dav/")
         FeatureFlags2.setWebDavAccount("me")
-        backup.setRestorePath("secret")
+        backup.setWebDavPassword("secret")
 
         assertEquals(true, backup.checkWebDavConnection().success)
         assertEquals("PROPFIND /dav/", requests.single())

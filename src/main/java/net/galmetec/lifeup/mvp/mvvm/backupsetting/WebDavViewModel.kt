@@ -41,7 +41,7 @@ class WebDavViewModel(
     }
 
     fun setPassword(password: String) {
-        backupRepository.setRestorePath(password)
+        backupRepository.setWebDavPassword(password)
         mutableConfig.value = mutableConfig.value?.also { config ->
             config.setPassword(password.trim())
         }

@@ -50,7 +50,7 @@ class WebDavViewModel(private val backupRepository: ProcessService) : BaseViewMo
 
     fun setPassword(password: String) {
         // The raw password goes to the repository; only the live config gets the y81.D0 result.
-        backupRepository.setRestorePath(password)
+        backupRepository.setWebDavPassword(password)
         _webDavConfig.value = _webDavConfig.value.also {
             it?.setPassword(
                 y81.D0(password).toString()
