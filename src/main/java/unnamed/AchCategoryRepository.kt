@@ -67,7 +67,7 @@ object AchCategoryRepository : UserAchRepository {
             .find(UserAchievementModel::class.java)
 
     /** The achievement menu's delete: marks the achievement deleted; false when there is no such achievement. */
-    fun existsById(id: Long): Boolean {
+    fun deleteAchievementById(id: Long): Boolean {
         val item = findById(id) ?: return false
         item.isDelete = true
         return updateAchievement(item)
@@ -83,7 +83,7 @@ object AchCategoryRepository : UserAchRepository {
      * model) calls this: the achievement is unlocked and its reward paid once (coins, EXP to its
      * skills, the reward item). False when the reward was already claimed.
      */
-    fun deleteAchievement(item: UserAchievementModel): Boolean {
+    fun unlockAchievement(item: UserAchievementModel): Boolean {
         if (item.isGotReward) return false
         if (item.achievementStatus != 1) item.setToAutoFinishState()
         item.isGotReward = true

@@ -172,7 +172,7 @@ class UserAchievementTest {
         assertTrue(stored.isGotReward)
         assertEquals(1, stored.achievementStatus)
         assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
-        assertTrue(!AchCategoryRepository.deleteAchievement(stored))
+        assertTrue(!AchCategoryRepository.unlockAchievement(stored))
         assertEquals(coins + 30, ShopServiceImpl.getInstance().getTotalCoinNumber())
     }
 

@@ -113,7 +113,7 @@ class UserAchDetailListViewModel(private val userAchRepository: UserAchRepositor
     }
 
     fun deleteAchievement(item: UserAchievementModel) {
-        userAchRepository.deleteAchievement(item)
+        userAchRepository.unlockAchievement(item)
     }
 
     fun removeAchievement(item: UserAchievementModel) {

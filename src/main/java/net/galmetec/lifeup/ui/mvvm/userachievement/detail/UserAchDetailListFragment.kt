@@ -514,7 +514,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
                         .positiveButton(R.string.dialog_ok_button) {
                             // A null id is passed on as 0.
                             val id: Long = model.id?: 0
-                            viewModel.existsById(id)
+                            viewModel.deleteAchievementById(id)
                             showMessage(
                                 getString(R.string.user_achievement_category_delete_success)
                             )
@@ -629,7 +629,7 @@ class UserAchDetailListFragment : MvvmFragment(), BackPressFragment, GestureDete
 
     private fun startUnlockAchievement(model: UserAchievementModel) {
         val context = context ?: return
-        viewModel.deleteAchievement(model)
+        viewModel.unlockAchievement(model)
         // The sound plays at once. The dialog waits until the fragment is resumed.
         SoundEffectPlayer.playAchievementUnlockedSound()
         lifecycleScope.launchWhenResumed {

@@ -104,11 +104,11 @@ class UserAchDetailListViewModel(
         }
     }
 
-    fun deleteAchievement(item: UserAchievementModel) {
-        userAchRepository.deleteAchievement(item)
+    fun unlockAchievement(item: UserAchievementModel) {
+        userAchRepository.unlockAchievement(item)
     }
 
-    @Suppress("unused") fun existsById(itemId: Long): Boolean = userAchRepository.existsById(itemId)
+    fun deleteAchievementById(itemId: Long): Boolean = userAchRepository.deleteAchievementById(itemId)
 
     fun updateCategoryNumber() {
         // 在IO操作前获取所需数据
