@@ -56,7 +56,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
             if (backupModel.verifyBackup()) {
                 // The dialog is dismissed in both branches before any result is shown.
                 view?.dismissLoadingDialog()
-                backupModel.getFileSize()?.let { size ->
+                backupModel.getCloudBackupTime()?.let { size ->
                     view?.showCloudBackupFoundDialog(size)
                 }
             } else {
@@ -72,7 +72,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         scope.launch {
             if (backupModel.checkPermission()) {
                 view?.dismissLoadingDialog()
-                backupModel.getFileSize()?.let { size ->
+                backupModel.getCloudBackupTime()?.let { size ->
                     view?.showCloudBackupFoundDialog(size)
                 }
             } else {
@@ -147,15 +147,15 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
     }
 
     override fun setAutoBackupEnabled(set: Boolean) {
-        backupModel.setAutoRestore(set)
+        backupModel.setAutoLocalBackupEnabled(set)
     }
 
     override fun setAutoDownloadEnabled(set: Boolean) {
-        backupModel.setNotificationEnabled(set)
+        backupModel.setIgnoreMedia(set)
     }
 
     override fun getBackupCycleIndex(): Int {
-        val time = backupModel.getLastBackupTime()
+        val time = backupModel.getAutoBackupInterval()
         // Only an interval exactly equal to 1, 3, 7, 14 or 30 days maps to indices 1 to 5. For
         // example, 7 days gives 3, and any other value gives 0.
         return when (time) {
@@ -168,22 +168,22 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         }
     }
 
-    override fun getBackupRecordCount(): Int = backupModel.getProgressPercent()
+    override fun getBackupRecordCount(): Int = backupModel.getAutoBackupMethod()
 
     override fun getBackupStatusText(): String = backupModel.getDropboxCredential()
 
     override fun getBackupSummaryText(): String = backupModel.getWebDavPassword()
 
     override fun setBackupCycle(cycleIndex: Int) {
-        backupModel.setProgress(cycleIndex)
+        backupModel.setAutoBackupCycle(cycleIndex)
     }
 
     override fun setBackupRecordCount(duration: Int) {
-        backupModel.setStatus(duration)
+        backupModel.setAutoBackupMethod(duration)
     }
 
     override fun setBackupToDownloadEnabled(enabled: Boolean) {
-        backupModel.setVerbose(enabled)
+        backupModel.setCopyToDownloadEnabled(enabled)
         if (enabled) {
             // Runs in ApplicationScope rather than the presenter scope, so it can keep running
             // after this screen is gone.
@@ -194,8 +194,8 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
     }
 
     override fun loadBackupSettings() {
-        val isFinished = backupModel.isFinished()
-        view?.updateCloudState(isFinished, backupModel.getRetryCount(), backupModel.getElapsedTime())
+        val isFinished = backupModel.isWebDavConfigured()
+        view?.updateCloudState(isFinished, backupModel.isAutoLocalBackupEnabled(), backupModel.isIgnoreMedia())
     }
 
     override fun loadData() {
@@ -322,7 +322,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         }
     }
 
-    override fun isBackupEnabled(): Boolean = backupModel.isCancelled()
+    override fun isBackupEnabled(): Boolean = backupModel.canCopyToDownloads()
 
     override fun processCloudBackup() {
         scope.launch {
@@ -337,7 +337,7 @@ class BackupPresenter : BasePresenter<BackupView>(), BackupContract {
         }
     }
 
-    override fun isDownloadEnabled(): Boolean = backupModel.isRunning()
+    override fun isDownloadEnabled(): Boolean = backupModel.isCopyToDownloadEnabled()
 
     override fun processBackup() {
         // Writing the zip runs on IO; each outcome switches to Main before touching the view.

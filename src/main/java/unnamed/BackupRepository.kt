@@ -50,7 +50,7 @@ class BackupRepository private constructor() : ProcessService {
             addDir(zip, databaseDir, "databases/")
             addDir(zip, File(dataDir, "shared_prefs"), "shared_prefs/")
             val media = mediaDir
-            if (!getElapsedTime() && media != null) addDir(zip, media, "media/")
+            if (!isIgnoreMedia() && media != null) addDir(zip, media, "media/")
         }
         prefs.edit().putLong(KEY_LAST_BACKUP, System.currentTimeMillis()).apply()
         true
@@ -132,33 +132,33 @@ class BackupRepository private constructor() : ProcessService {
     override fun setWebDavPassword(password: String) = prefs.edit().putString(KEY_WEBDAV_PASSWORD, password).apply()
 
     /** Whether WebDAV is configured: an address is set. */
-    override fun isFinished(): Boolean = FeatureFlags2.getWebDavUrl().isNotBlank()
+    override fun isWebDavConfigured(): Boolean = FeatureFlags2.getWebDavUrl().isNotBlank()
 
     /** Auto backup on or off: the to-do tab's timed trigger and the main screen's backup hint read it. */
-    override fun getRetryCount(): Boolean = BackupPreferences.instance.isEnableAutoLocalBackup()
-    override fun setAutoRestore(enabled: Boolean) = BackupPreferences.instance.setEnableAutoLocalBackup(enabled)
+    override fun isAutoLocalBackupEnabled(): Boolean = BackupPreferences.instance.isEnableAutoLocalBackup()
+    override fun setAutoLocalBackupEnabled(enabled: Boolean) = BackupPreferences.instance.setEnableAutoLocalBackup(enabled)
 
     /** Whether backups leave the media folder out. */
-    override fun getElapsedTime(): Boolean = prefs.getBoolean(KEY_IGNORE_MEDIA, false)
-    override fun setNotificationEnabled(enabled: Boolean) = prefs.edit().putBoolean(KEY_IGNORE_MEDIA, enabled).apply()
+    override fun isIgnoreMedia(): Boolean = prefs.getBoolean(KEY_IGNORE_MEDIA, false)
+    override fun setIgnoreMedia(enabled: Boolean) = prefs.edit().putBoolean(KEY_IGNORE_MEDIA, enabled).apply()
 
     /** The auto backup interval in milliseconds. */
-    override fun getLastBackupTime(): Long = FeatureFlags2.getAutoBackupInterval()
+    override fun getAutoBackupInterval(): Long = FeatureFlags2.getAutoBackupInterval()
 
     /** Stores the interval of the spinner's entry: hourly, 1, 3, 7, 14 or 30 days. */
-    override fun setProgress(cycleIndex: Int) = FeatureFlags2.setAutoBackupInterval(
+    override fun setAutoBackupCycle(cycleIndex: Int) = FeatureFlags2.setAutoBackupInterval(
         if (cycleIndex <= 0) TimeUtils.hoursToMillis(1) else TimeUtils.daysToMillis(CYCLE_DAYS[cycleIndex.coerceAtMost(5) - 1])
     )
 
     /** The auto backup method: 0 merge, 1 override. */
-    override fun getProgressPercent(): Int = prefs.getInt(KEY_METHOD, 0)
-    override fun setStatus(method: Int) = prefs.edit().putInt(KEY_METHOD, method).apply()
+    override fun getAutoBackupMethod(): Int = prefs.getInt(KEY_METHOD, 0)
+    override fun setAutoBackupMethod(method: Int) = prefs.edit().putInt(KEY_METHOD, method).apply()
 
     /** Whether a copy can go to the public Download folder (Android 10 and later keep it app-private). */
-    override fun isCancelled(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+    override fun canCopyToDownloads(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 
-    override fun isRunning(): Boolean = prefs.getBoolean(KEY_TO_DOWNLOAD, false)
-    override fun setVerbose(enabled: Boolean) = prefs.edit().putBoolean(KEY_TO_DOWNLOAD, enabled).apply()
+    override fun isCopyToDownloadEnabled(): Boolean = prefs.getBoolean(KEY_TO_DOWNLOAD, false)
+    override fun setCopyToDownloadEnabled(enabled: Boolean) = prefs.edit().putBoolean(KEY_TO_DOWNLOAD, enabled).apply()
 
     /** Copies the local backup zip to the Download folder. */
     @JvmName("startRestoreSuspend")
@@ -178,7 +178,7 @@ class BackupRepository private constructor() : ProcessService {
     }
 
     /** The time of the cloud backup found by the last check. */
-    override fun getFileSize(): Long? = cloudBackupTime
+    override fun getCloudBackupTime(): Long? = cloudBackupTime
 
     private var cloudBackupTime: Long? = null
 
@@ -295,12 +295,12 @@ class BackupRepository private constructor() : ProcessService {
     override fun checkPermission(continuation: Continuation<in Boolean>): Any? = suspend { checkPermission() }.startCoroutineUninterceptedOrReturn(continuation)
     override fun getRestoreState(continuation: Continuation<in WebDavConnectionStatus>): Any? =
         suspend { checkWebDavConnection() }.startCoroutineUninterceptedOrReturn(continuation)
-    override fun getProgressLiveData(): MutableLiveData<WebDavConfig> = loadWebDavConfig()
+    override fun getWebDavConfigLiveData(): MutableLiveData<WebDavConfig> = loadWebDavConfig()
 
     // ---- auto backup: the to-do tab's header runs it once the interval has passed ----
 
     /** 0 a local auto backup, 1 a local one that then goes up to WebDAV or Dropbox, where one is set up. */
-    override fun getBackupMethod(): Int = if (isFinished() || getDropboxCredential().isNotBlank()) 1 else 0
+    override fun getBackupMethod(): Int = if (isWebDavConfigured() || getDropboxCredential().isNotBlank()) 1 else 0
 
     override fun fetchBackupList(continuation: Continuation<in Result<ProcessData>>): Any? =
         suspend { autoBackup(false) }.startCoroutineUninterceptedOrReturn(continuation)
@@ -313,8 +313,8 @@ class BackupRepository private constructor() : ProcessService {
         val file = BackupFileUtils.getBackupFile() ?: return@withContext Result.Failure(IOException("no backup folder"))
         if (!FileOutputStream(file).use { writeBackup(it.fd, it) }) return@withContext Result.Failure(IOException("backup failed"))
         BackupPreferences.instance.setAutoBackupTimestamp(System.currentTimeMillis())
-        if (isRunning()) startRestore()
-        val sent = if (!upload) Result2.Success(kotlin.Unit) else if (isFinished()) queryProgress() else cancelRestore()
+        if (isCopyToDownloadEnabled()) startRestore()
+        val sent = if (!upload) Result2.Success(kotlin.Unit) else if (isWebDavConfigured()) queryProgress() else cancelRestore()
         if (sent is Result2.Failure) Result.Success(ProcessData(false, context.getString(R.string.auto_backup_last_sync_failure) + "\n" + sent.exception))
         else Result.Success(ProcessData(true, context.getString(R.string.auto_backup_last_sync_time)))
     }

@@ -46,15 +46,15 @@ public interface ProcessService {
     /** Which check the auto backup runs: 0 fetchBackupList, 1 loadConfig. */
     int getBackupMethod();
 
-    boolean isRunning();
+    boolean isCopyToDownloadEnabled();
 
     boolean isCompleted();
 
-    boolean isFinished();
+    boolean isWebDavConfigured();
 
     boolean isPaused();
 
-    boolean isCancelled();
+    boolean canCopyToDownloads();
 
     @Nullable
     Object cancelRestore(@NotNull Continuation<? super Result2<?>> continuation);
@@ -69,37 +69,37 @@ public interface ProcessService {
 
     void setDropboxCredential(@NotNull String credential);
 
-    void setProgress(int progress);
+    void setAutoBackupCycle(int cycleIndex);
 
     void setRange(long start, long end);
 
-    void setStatus(int status);
+    void setAutoBackupMethod(int method);
 
-    void setAutoRestore(boolean enabled);
+    void setAutoLocalBackupEnabled(boolean enabled);
 
-    void setVerbose(boolean verbose);
+    void setCopyToDownloadEnabled(boolean enabled);
 
-    void setNotificationEnabled(boolean enabled);
+    void setIgnoreMedia(boolean enabled);
 
-    int getProgressPercent();
+    int getAutoBackupMethod();
 
     @NotNull
     String getStatusMessage();
 
     @Nullable
-    Long getFileSize();
+    Long getCloudBackupTime();
 
-    long getLastBackupTime();
+    long getAutoBackupInterval();
 
     @NotNull
     String getFilePath();
 
-    boolean getRetryCount();
+    boolean isAutoLocalBackupEnabled();
 
     @NotNull
-    MutableLiveData<WebDavConfig> getProgressLiveData();
+    MutableLiveData<WebDavConfig> getWebDavConfigLiveData();
 
-    boolean getElapsedTime();
+    boolean isIgnoreMedia();
 
     // Fills in the default arguments selected by the bit mask
     final class RestoreServiceDefaults {

@@ -15,7 +15,7 @@ import unnamed.y81
  * live config.
  */
 class WebDavViewModel(private val backupRepository: ProcessService) : BaseViewModel() {
-    private val _webDavConfig = backupRepository.getProgressLiveData()
+    private val _webDavConfig = backupRepository.getWebDavConfigLiveData()
     val webDavConfigLive: LiveData<WebDavConfig>
         get() = _webDavConfig
     private val _connectionStatus = MutableLiveData(WebDavConnectionStatus())
