@@ -273,7 +273,10 @@ public final class SynthesisDao {
             Integer amount3 = synthesisConnModel3.getAmount();
             arrayList4.add(new SynthesisItem(longValue2, amount3 == null ? 1 : amount3.intValue()));
         }
-        return new SynthesisFormula(id, str, description, originItems, CollectionsKt.toList(arrayList4));
+        SynthesisFormula dto = new SynthesisFormula(id, str, description, originItems, CollectionsKt.toList(arrayList4));
+        // timestamp carries the category id, which doSave stores back.
+        dto.setTimestamp(model.getCategoryId());
+        return dto;
     }
 
     /**

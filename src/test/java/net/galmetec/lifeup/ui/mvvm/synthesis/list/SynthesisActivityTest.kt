@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.mvvm.synthesis.list
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -98,5 +99,21 @@ class SynthesisActivityTest {
         assertEquals("chair", saved.title)
         assertEquals(listOf("wood" to 2), saved.originItem.map { it.name to it.amount })
         assertEquals(listOf("chair" to 1), saved.outputItem.map { it.name to it.amount })
+    }
+
+    @Test
+    fun anEditedRecipeStaysInItsList() {
+        val repository = ServiceLocator.getSynthesisRepository()
+        val tools = runBlocking { repository.createCategory("tools") }
+        val recipe = SynthesisFormula(null, "chair", "", listOf(SynthesisItem(wood.id!!, 2)), listOf(SynthesisItem(chair.id!!, 1)))
+        runBlocking { repository.addOrUpdate(recipe.apply { timestamp = tools }) }
+        val id = runBlocking { repository.listSynthesisItems(tools) }.single().id
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddSynthesisActivity::class.java).putExtra("id", id)
+        val editor = Robolectric.buildActivity(AddSynthesisActivity::class.java, intent).setup().get()
+        waitFor({ editor.findViewById<EditText>(R.id.et_synthesis_name).text.toString() }) { it == "chair" }
+        editor.findViewById<View>(R.id.btn_save).performClick()
+        waitFor({ editor.isFinishing }) { it }
+
+        assertEquals(listOf("chair"), runBlocking { repository.listSynthesisItems(tools) }.map { it.title })
     }
 }
