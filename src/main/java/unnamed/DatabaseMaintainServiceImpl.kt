@@ -37,6 +37,12 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
     private val shopService: ShopService by lazy(LazyThreadSafetyMode.NONE) { ShopServiceImpl.getInstance() }
     private val scope = IoDispatcher.scope
 
+    /**
+     * The database version steps run here one at a time, in the order they are launched, so each
+     * step reads the version that the step before it saved.
+     */
+    private val versionSteps = Dispatchers.IO.limitedParallelism(1)
+
     override fun registerDatabaseListener() {
         LitePal.registerDatabaseListener(object : DatabaseListener {
             // For a fresh database this seeds the data and sets versionChecked, so the later
@@ -63,7 +69,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
             override fun onUpgrade(oldVersion: Int, newVersion: Int) {
                 // The checks are cumulative, so a database several versions behind runs every
                 // matching block. Posts start in order, but each launched coroutine then runs
-                // without waiting for the others.
+                // without waiting for the others, except the version steps (versionSteps).
                 if (oldVersion <= 49) {
                     MainThreadPoster.mainHandler.post {
                         if (!versionChecked) {
@@ -299,7 +305,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
     override fun checkDatabaseVersion() {
         if (versionChecked) return
         // Each step launches its own coroutine and rechecks the stored version itself. The calls
-        // here do not wait for one another.
+        // here do not wait, but versionSteps runs the steps in this order.
         scope.launch {
             try {
                 val versionModel = DataManager.getVersionModel()
@@ -346,7 +352,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
 
     private fun cleanNullAndUpdateToVersion1() {
         val scope = IoDispatcher.scope
-        scope.launch {
+        scope.launch(versionSteps) {
             val versionModel = DataManager.getVersionModel()
             if (versionModel.dataBaseVersion == 0) {
                 ContentValues().apply {
@@ -389,7 +395,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
     }
 
     private fun cleanNullAndUpdateToVersion2() {
-        scope.launch {
+        scope.launch(versionSteps) {
             val versionModel = DataManager.getVersionModel()
             if (versionModel.dataBaseVersion < 2) {
                 ContentValues().apply {
@@ -429,8 +435,7 @@ class DatabaseMaintainServiceImpl : DatabaseMaintainService {
 
     // Moves tasks with status 6 to status 2
     private fun updateToVersion3() {
-        // Runs on the database context rather than the plain IO scope used by the other steps.
-        scope.launch(DbCoroutines.dbContext()) {
+        scope.launch(versionSteps) {
             val versionModel = DataManager.getVersionModel()
             // This acts only when the stored version is exactly 2, and moves taskStatus 6 to 2.
             if (versionModel.dataBaseVersion == 2) {
