@@ -326,7 +326,7 @@ class OpenShopFragment() : MvpFragment<OpenShopView, OpenShopPresenter>(), OpenS
                 getPresenter()?.loadNextPage()
                 setOnLoadMoreListener(
                     BaseQuickAdapter.RequestLoadMoreListener {
-                        getPresenter()?.loadNextPage()
+                        getPresenter()?.loadNewData()
                         rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isEnabled =
                             false
                     }, mRecyclerView

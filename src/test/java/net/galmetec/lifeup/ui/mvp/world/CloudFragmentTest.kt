@@ -91,6 +91,26 @@ class CloudFragmentTest {
     }
 
     @Test
+    fun theMarketLoadsItsNextPageAtTheEndOfTheFirst() {
+        world()
+        val goods = GoodsRepositoryImpl.getRepository() as GoodsRepositoryImpl
+        runBlocking { repeat(30) { goods.shareGoods(ShopItemModel(1, "Item $it", Date(), "", "", -1, false).apply { save() }.id!!) } }
+        ModuleRepositoryImpl.Companion.ModulePreferences.selectedModules = listOf(0 to true, 10 to true, 20 to true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_world
+        LocalApiServer.waitFor { activity.findViewById<TabLayout>(R.id.tabs) != null }
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+        val market = activity.supportFragmentManager.fragments.filterIsInstance<CloudFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<OpenShopFragment>().single()
+        fun names() = ((market.view?.findViewById<RecyclerView>(R.id.rv)?.adapter as? BaseQuickAdapter<*, *>)?.data.orEmpty()).map { (it as OpenShopVO).goodsName }
+        LocalApiServer.waitFor { names().size == 30 }
+
+        market.requireView().findViewById<RecyclerView>(R.id.rv).apply { measure(0, 0); layout(0, 0, 1000, 100000) } // shows the list's end
+        LocalApiServer.waitFor { shadowOf(Looper.getMainLooper()).idle(); names().size > 30 }
+        assertEquals(31, names().distinct().size)
+    }
+
+    @Test
     fun aSearchListsTheMatchingTeamsMarketItemsAndUsers() {
         world()
         val search = Robolectric.buildActivity(SearchActivity::class.java,
