@@ -21,7 +21,7 @@ suspend fun <R> MaterialDialog.showAndAwait(
             }
         }
         if (neutral != null) {
-            negativeButton(text = neutral.text) {
+            neutralButton(text = neutral.text) {
                 continuation.resume(neutral.value, null)
             }
         }
