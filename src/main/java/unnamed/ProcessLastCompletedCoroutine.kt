@@ -5,14 +5,14 @@ import net.galmetec.lifeup.models.TaskModel
 fun processLastCompleted(arrayList: List<TaskModel>): List<TaskModel> {
     val result = ArrayList<TaskModel>()
 
-    // Orders by taskStatus ascending; within status 1, later endDate first; null endDate on the
-    // second task counts as equal.
+    // Orders by taskStatus ascending; within status 1, later endDate first and a null endDate
+    // last.
     fun compare(taskModel: TaskModel, taskModel2: TaskModel) =
         if (taskModel.taskStatus != taskModel2.taskStatus) {
             taskModel.taskStatus.compareTo(taskModel2.taskStatus)
         } else {
             if (taskModel.taskStatus == 1 && taskModel.taskStatus == taskModel2.taskStatus) {
-                taskModel2.endDate?.compareTo(taskModel.endDate) ?: 0
+                compareValues(taskModel2.endDate, taskModel.endDate)
             } else {
                 0
             }
