@@ -346,7 +346,7 @@ class MeFragment : MvpFragment<MeView, MePresenter>(), MeView {
         btnAction: Runnable
     ) {
         val dialogView =
-            LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null).apply {
+            LayoutInflater.from(context ?: return).inflate(R.layout.dialog_confirm, null).apply {
                 findViewById<TextView>(R.id.tv_title).text = tipsTitle
                 // The text starts with a space, for example 50 becomes " 50 " followed by the
                 // unit.
