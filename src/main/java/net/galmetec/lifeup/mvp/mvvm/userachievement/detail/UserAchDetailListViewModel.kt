@@ -108,8 +108,8 @@ class UserAchDetailListViewModel(private val userAchRepository: UserAchRepositor
     fun moveToCategoryById(id: Long, moveList: List<UserAchievementModel>) {
         GlobalScope.launch {
             userAchRepository.moveToCategory(id, moveList)
+            reloadLastCategory()
         }
-        reloadLastCategory()
     }
 
     fun deleteAchievement(item: UserAchievementModel) {
