@@ -2,6 +2,7 @@ package net.galmetec.lifeup.ui.mvp.world
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -121,5 +122,15 @@ class CloudFragmentTest {
         assertEquals(listOf("Run"), rows(TeamListFragment::class.java).map { (it as TeamListVO).teamTitle })
         assertEquals(listOf("Cinema"), rows(OpenShopFragment::class.java).map { (it as OpenShopVO).goodsName })
         assertEquals(listOf("ann"), rows(TeamMemberFragment::class.java).map { (it as TeamMembaerListVO).nickname })
+    }
+
+    @Test
+    fun theSearchsUsersPageIsStillASearchPageWhenRecreated() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), SearchActivity::class.java).putExtra("searchContent", "n")).setup()
+        search.recreate()
+
+        val users = search.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<TeamMemberFragment>().single()
+        assertEquals(View.GONE, users.requireView().findViewById<View>(R.id.appBarLayout).visibility)
     }
 }

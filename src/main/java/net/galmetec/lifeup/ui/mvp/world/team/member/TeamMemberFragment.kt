@@ -2,12 +2,14 @@ package net.galmetec.lifeup.ui.mvp.world.team.member
 
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -41,11 +43,13 @@ class TeamMemberFragment()  : MvpFragment<TeamMemberView, TeamMemberContract>(),
         title: String?
     ) : this() {
         // A null team id becomes -1, a null member type 0, and a null content or title an empty
-        // string.
+        // string. The arguments keep the team, type and title for onCreate, also when the system
+        // recreates the fragment.
         this.teamId = teamId ?: -1
         this.memberType = memberType ?: 0
         this.presenter?.setContent(content ?: "")
         this.title = title ?: ""
+        arguments = bundleOf("teamId" to this.teamId, "memberType" to this.memberType, "title" to this.title)
     }
 
     lateinit var mRecyclerView: RecyclerView
@@ -64,6 +68,17 @@ class TeamMemberFragment()  : MvpFragment<TeamMemberView, TeamMemberContract>(),
         this.teamId = -1
         this.memberType = 3
         this.mode = 2
+        arguments = bundleOf("teamId" to teamId, "memberType" to memberType, "mode" to mode)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            teamId = it.getLong("teamId", -1)
+            memberType = it.getLong("memberType")
+            mode = it.getInt("mode")
+            title = it.getString("title", "")
+        }
     }
 
     private val searchViewModel by activityViewModels<SearchViewModel>()
