@@ -16,7 +16,7 @@ public final class ZipScanHandler implements ZipFileProcessor {
     }
 
     @Override
-    public final void processZipEntries(ZipFile zipFile, Set<ArchiveEntry> entries) throws IOException {
+    public final void processZipEntries(ZipFile zipFile, Set<ZipEntryInfo> entries) throws IOException {
         // A new FileCollector wrapping this handler is built on every call.
         ZipEntryProcessor.processEntries(loader, config, entries, new FileCollector(this));
     }

@@ -34,7 +34,7 @@ class RefreshDataSetCoroutine(
                     rawData,
                     dataPlusPerDayFinishedTaskCount,
                     resultRef
-                ).invoke()
+                ).run()
             }
         } ?: return
 

@@ -62,7 +62,7 @@ class ListCase<T, UI : ErrorHandler, Model : ListViewModel<T>>(
                             // model for one more page and clears the flag.
                             if (overOffset) {
                                 overOffset = false
-                                model.appendData2()
+                                model.appendData()
                             }
                         }
 
@@ -97,7 +97,7 @@ class ListCase<T, UI : ErrorHandler, Model : ListViewModel<T>>(
         adapter.bindToRecyclerView(recyclerView)
         adapter.setOnLoadMoreListener({
             logd("loadMore")
-            model.appendData2()
+            model.appendData()
         }, recyclerView)
     }
 

@@ -2,6 +2,7 @@ package net.galmetec.lifeup.ui.mvp.addshop
 
 import android.view.View
 import android.widget.EditText
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 
 /**
  * Only gaining focus calls the activity; losing focus does nothing.

@@ -3,6 +3,7 @@ package net.galmetec.lifeup.ui.mvp.addshop
 import android.widget.RadioButton
 import com.google.android.material.textfield.TextInputLayout
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import net.galmetec.lifeup.models.GoodsEffectModel
 import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import com.afollestad.materialdialogs.customview.getCustomView

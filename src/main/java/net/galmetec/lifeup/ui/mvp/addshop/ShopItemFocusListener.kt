@@ -3,6 +3,7 @@ package net.galmetec.lifeup.ui.mvp.addshop
 import android.view.View
 import android.widget.EditText
 import kotlin.jvm.internal.Ref
+import net.galmetec.lifeup.mvp.ui.activity.AddShopItemActivity
 import net.galmetec.lifeup.view.task.ShopItemSelectBottomSheetDialog
 
 class ShopItemFocusListener(
