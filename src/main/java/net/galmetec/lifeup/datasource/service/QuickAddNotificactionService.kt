@@ -15,7 +15,8 @@ import net.galmetec.lifeup.activities.TransitActivity
 
 /**
  * The lasting "quick add task" notification: tapping it opens the add-task screen (through
- * TransitActivity). start/stop run the service that keeps it; show/cancel post or remove it alone.
+ * TransitActivity). start/stop run the service that keeps it (stop removes it too); show/cancel post or
+ * remove it alone.
  */
 class QuickAddNotificactionService : Service() {
 
@@ -24,11 +25,6 @@ class QuickAddNotificactionService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         show(this)
         return START_STICKY
-    }
-
-    override fun onDestroy() {
-        cancel(this)
-        super.onDestroy()
     }
 
     companion object {
@@ -41,6 +37,7 @@ class QuickAddNotificactionService : Service() {
 
         fun stop(context: Context) {
             context.stopService(Intent(context, QuickAddNotificactionService::class.java))
+            cancel(context)
         }
 
         fun show(context: Context) {

@@ -1,5 +1,6 @@
 package net.galmetec.lifeup.ui.deprecated
 
+import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
 import com.balysv.materialripple.MaterialRippleLayout
 import net.galmetec.lifeup.R
+import net.galmetec.lifeup.datasource.service.QuickAddNotificactionService
 import net.galmetec.lifeup.models.TaskModel
 import net.galmetec.lifeup.view.SettingsListItem
 import org.junit.Assert.assertEquals
@@ -52,6 +54,19 @@ class SettingPagesTest {
     private fun openPage(row: Int) {
         settings.findViewById<ViewGroup>(R.id.container).children.filterIsInstance<SettingsListItem>().toList()[row].performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theQuickAddNotificationOutlastsItsServiceUntilSwitchedOff() {
+        openPage(0)
+        val switch = settings.findViewById<View>(R.id.switch_quick_add_notification)
+        switch.performClick()
+        Robolectric.buildService(QuickAddNotificactionService::class.java, shadowOf(settings.application).nextStartedService)
+            .create().startCommand(0, 1).destroy()
+        val notifications = shadowOf(settings.getSystemService(NotificationManager::class.java))
+        assertEquals(1, notifications.allNotifications.size)
+        switch.performClick()
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 
     @Test

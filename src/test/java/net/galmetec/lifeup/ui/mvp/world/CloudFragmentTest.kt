@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import net.galmetec.lifeup.R
@@ -122,6 +123,17 @@ class CloudFragmentTest {
         assertEquals(listOf("Run"), rows(TeamListFragment::class.java).map { (it as TeamListVO).teamTitle })
         assertEquals(listOf("Cinema"), rows(OpenShopFragment::class.java).map { (it as OpenShopVO).goodsName })
         assertEquals(listOf("ann"), rows(TeamMemberFragment::class.java).map { (it as TeamMembaerListVO).nickname })
+
+        // A follow tap makes its button clickable again a second later, on the main thread.
+        val users = search.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<TeamMemberFragment>().single().requireView().findViewById<RecyclerView>(R.id.rv)
+        users.measure(0, 0); users.layout(0, 0, 1000, 1000)
+        val timers = Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") }
+        val follow = users.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_follow)
+        follow.performClick(); follow.isClickable = false
+        assertEquals(timers, Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(follow.isClickable)
     }
 
     @Test

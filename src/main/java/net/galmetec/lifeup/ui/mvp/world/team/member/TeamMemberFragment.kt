@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
-import java.util.Timer
-import java.util.TimerTask
 import net.galmetec.lifeup.R
 import net.galmetec.lifeup.adapters.TeamMemberListAdapter
 import net.galmetec.lifeup.base.MvpFragment
@@ -202,12 +200,8 @@ class TeamMemberFragment()  : MvpFragment<TeamMemberView, TeamMemberContract>(),
                 // do nothing
             }
         }
-        // Sets the button clickable again after 1000 ms, from the Timer's own thread.
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
-                btn?.isClickable = true
-            }
-        }, 1000)
+        // Sets the button clickable again after 1000 ms, on the main thread.
+        btn?.postDelayed({ btn.isClickable = true }, 1000)
     }
 
     override fun stopRefreshing() {
